@@ -1,0 +1,8 @@
+package Db;
+
+import Vh.Provider;
+
+/**
+ * Marker subtype of Provider; c_2 implements it.
+ */
+public interface b_2 extends Provider {}

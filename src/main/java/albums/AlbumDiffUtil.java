@@ -1,0 +1,46 @@
+package albums;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import fenvaro.gallery.selector.data.MediaAlbum;
+
+import oi.Intrinsics;
+
+public abstract class AlbumDiffUtil {
+    /**
+     * There is one shared callback; it holds no state, so every adapter can reuse it.
+     */
+    public static final AlbumItemCallback diffCallback = new AlbumItemCallback();
+
+    public static final AlbumItemCallback getDiffCallback() {
+        return diffCallback;
+    }
+
+    public static final class AlbumItemCallback extends DiffUtil.ItemCallback {
+        @Override
+        public boolean a(Object o, Object o1) {
+            return isSameAlbum((MediaAlbum) o, (MediaAlbum) o1);
+        }
+
+        @Override
+        public boolean b(Object o, Object o1) {
+            return isSameContent((MediaAlbum) o, (MediaAlbum) o1);
+        }
+
+        public boolean isSameAlbum(MediaAlbum oldItem, MediaAlbum newItem) {
+            Intrinsics.h(oldItem, "oldItem");
+            Intrinsics.h(newItem, "newItem");
+            return Intrinsics.c(oldItem, newItem);
+        }
+
+        /**
+         * This is true only when both references are the same object; an equal but separate album
+         * gives false.
+         */
+        public boolean isSameContent(MediaAlbum oldItem, MediaAlbum newItem) {
+            Intrinsics.h(oldItem, "oldItem");
+            Intrinsics.h(newItem, "newItem");
+            return oldItem == newItem;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ads.banner;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import ads.AdRequest;
+import ads.AdSize;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import kotlin.Pair;
+
+import runtime.Intrinsics;
+
+/**
+ * Not final, because CollapsibleBannerVariant extends it and replaces only the name and the
+ * request.
+ */
+public class CollapsibleBannerSizes extends BannerSizeStrategy {
+    public final String name = CollapsibleBannerSizes.class.getSimpleName();
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public String getName() {
+        return this.name;
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getPrimarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        // Primary, secondary and fallback differ only in the code passed to buildSizePair.
+        return buildSizePair(context, adView, width, 4328);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getSecondarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4329);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getFallbackSizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4327);
+    }
+
+    /**
+     * Asks AdMob, through network extras, for a banner that collapses toward the bottom edge.
+     */
+    @Override // app.ads.banner.BannerSizeStrategy
+    public AdRequest buildAdRequest() {
+        Bundle bundle = new Bundle();
+        bundle.putString("collapsible", "bottom");
+        // The extras are keyed to AdMobAdapter, so they reach only that adapter.
+        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
+        Intrinsics.checkNotNullExpressionValue(request, "build(...)");
+        return request;
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public AdSize getAdSize(Context context, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Integer.MIN_VALUE means no width was given. The screen width in dp is used instead, e.g.
+        // 1080 px at density 3.0 gives 360.
+        if (width == Integer.MIN_VALUE) {
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            width = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        }
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width);
+        Intrinsics.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnc\u2026AdaptiveBannerAdSize(...)");
+        return adSize;
+    }
+}

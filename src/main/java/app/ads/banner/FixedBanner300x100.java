@@ -1,0 +1,51 @@
+package app.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import ads.AdSize;
+
+import kotlin.Pair;
+
+import runtime.Intrinsics;
+
+/**
+ * A fixed-size banner; its size sets come from the codes below.
+ */
+public final class FixedBanner300x100 extends BannerSizeStrategy {
+    public final String name = FixedBanner300x100.class.getSimpleName();
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public String getName() {
+        return this.name;
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getPrimarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        // Primary, secondary and fallback differ only in the code passed to buildSizePair.
+        return buildSizePair(context, adView, width, 4325);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getSecondarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4326);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getFallbackSizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4324);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public AdSize getAdSize(Context context, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The width argument is ignored, and the size is always 300 by 100 dp.
+        return new AdSize(300, 100);
+    }
+}

@@ -1,0 +1,51 @@
+package app.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import ads.AdSize;
+
+import kotlin.Pair;
+
+import runtime.Intrinsics;
+
+/**
+ * A fixed 300 by 250 banner. It shares its size codes with FixedBanner300x100, and only getAdSize
+ * differs.
+ */
+public final class FixedBanner300x250 extends BannerSizeStrategy {
+    public final String name = FixedBanner300x250.class.getSimpleName();
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public String getName() {
+        return this.name;
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getPrimarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4325);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getSecondarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4326);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getFallbackSizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4324);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public AdSize getAdSize(Context context, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The width argument is ignored, and the size is always 300 by 250 dp.
+        return new AdSize(300, 250);
+    }
+}

@@ -1,0 +1,52 @@
+package app.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import ads.AdSize;
+
+import kotlin.Pair;
+
+import runtime.Intrinsics;
+
+/**
+ * A full-width banner 250 dp high.
+ */
+public final class FullWidthBanner250 extends BannerSizeStrategy {
+    public final String name = FullWidthBanner250.class.getSimpleName();
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public String getName() {
+        return this.name;
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getPrimarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        // Primary, secondary and fallback differ only in the code passed to buildSizePair.
+        return buildSizePair(context, adView, width, 4322);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getSecondarySizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4323);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public Pair getFallbackSizes(Context context, View adView, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        return buildSizePair(context, adView, width, 4321);
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public AdSize getAdSize(Context context, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // A width of -1 is AdSize.FULL_WIDTH, so the banner spans its container. The width
+        // argument is ignored.
+        return new AdSize(-1, 250);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ads.banner;
+
+import android.content.Context;
+
+import ads.AdSize;
+
+import runtime.Intrinsics;
+
+public final class FullWidthVariant extends BaseBannerVariant {
+    public final String name = FullWidthVariant.class.getSimpleName();
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public String getName() {
+        return this.name;
+    }
+
+    @Override // app.ads.banner.BannerSizeStrategy
+    public AdSize getAdSize(Context context, int width) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // -1 is AdSize.FULL_WIDTH. The height is always 250 dp, whatever width is passed.
+        return new AdSize(-1, 250);
+    }
+}

@@ -1,0 +1,311 @@
+package app.album.move;
+
+import fileutil.FileUtilsKt;
+import fileutil.FilenameUtilsKt;
+import callback.ResultCallback;
+import listutil.ListReverseUtils;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import app.gallery.MediaStoreUtils;
+import app.gallery.dao.AppMediaDao;
+import app.gallery.data.MediaDataSource;
+import app.gallery.data.MediaStoreObserver;
+
+import fenvaro.gallery.data.structure.bean.AlbumItem;
+import fenvaro.gallery.data.structure.bean.ImageItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
+import fenvaro.gallery.data.structure.bean.VideoItem;
+
+import settings.AlbumNames;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Copies media files into an album or folder, records them in MediaStore and the DAO, and notifies
+ * the data source once per batch.
+ */
+@SuppressWarnings("ALL")
+public final class MediaItemCopier {
+    public final ContentResolver contentResolver;
+    public final MediaDataSource dataSource;
+    public final AppMediaDao mediaDao;
+    /**
+     * Cleared at the start of each batch; holds the copies made in that batch.
+     */
+    public final List pendingItems;
+
+    public MediaItemCopier(AppMediaDao mAppMediaDao, ContentResolver mContentResolver, MediaDataSource mDataSourceContract) {
+        super();
+        Intrinsics.checkNotNullParameter(mAppMediaDao, "mAppMediaDao");
+        Intrinsics.checkNotNullParameter(mContentResolver, "mContentResolver");
+        Intrinsics.checkNotNullParameter(mDataSourceContract, "mDataSourceContract");
+        mediaDao = mAppMediaDao;
+        contentResolver = mContentResolver;
+        dataSource = mDataSourceContract;
+        pendingItems = new ArrayList();
+    }
+
+    public final void copyItemsToFolder(List mUpdatedMediaItems, String mAlbumName, ResultCallback listener) {
+        Intrinsics.checkNotNullParameter(mUpdatedMediaItems, "mUpdatedMediaItems");
+        Intrinsics.checkNotNullParameter(mAlbumName, "mAlbumName");
+        List list = mUpdatedMediaItems;
+        if (!list.isEmpty()) {
+            // The observer is paused only when files are copied directly; under scoped storage its
+            // state is left unchanged.
+            MediaStoreObserver.Companion.setPaused(!AlbumNames.AppSettingsHolder.useScopedStorage());
+            if (AlbumNames.AppSettingsHolder.useScopedStorage()) {
+                // Reverses the caller's list in place, so progress indices follow the reversed
+                // order.
+                ListReverseUtils.reverse(list);
+            }
+            int size = list.size();
+            if (listener != null) {
+                listener.onStart(size);
+            }
+            pendingItems.clear();
+            try {
+                // An Exception from any item stops the loop but is swallowed, so onComplete below
+                // still runs.
+                try {
+                    for (int i = 0; i < size; i++) {
+                        copyItemToFolder((MediaItem) list.get(i), mAlbumName);
+                        if (listener != null) {
+                            listener.onProgress(i);
+                        }
+                    }
+                    // Skipped when the loop threw, so copies made before the failure are not
+                    // announced.
+                    if (pendingItems.size() > 0) {
+                        dataSource.notifyMediaChanged(pendingItems);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Throwable t) {
+                if (listener != null) {
+                    listener.onComplete();
+                }
+                throw t;
+            }
+            if (listener != null) {
+                listener.onComplete();
+            }
+            // Matches the pause above: only the direct-copy mode resumes the observer.
+            if (!AlbumNames.AppSettingsHolder.useScopedStorage()) {
+                MediaStoreObserver.Companion.setPaused(false);
+            }
+        }
+    }
+
+    public final void copyItemsToAlbum(List mUpdatedMediaItems, AlbumItem mAlbumItem, ResultCallback listener) {
+        Intrinsics.checkNotNullParameter(mUpdatedMediaItems, "mUpdatedMediaItems");
+        Intrinsics.checkNotNullParameter(mAlbumItem, "mAlbumItem");
+        List list = mUpdatedMediaItems;
+        if (!list.isEmpty()) {
+            // Same observer and ordering rules as copyItemsToFolder.
+            MediaStoreObserver.Companion.setPaused(!AlbumNames.AppSettingsHolder.useScopedStorage());
+            if (AlbumNames.AppSettingsHolder.useScopedStorage()) {
+                ListReverseUtils.reverse(list);
+            }
+            int size = list.size();
+            if (listener != null) {
+                listener.onStart(size);
+            }
+            pendingItems.clear();
+            try {
+                try {
+                    for (int i = 0; i < size; i++) {
+                        copyItemToAlbum((MediaItem) list.get(i), mAlbumItem);
+                        if (listener != null) {
+                            listener.onProgress(i);
+                        }
+                    }
+                    if (pendingItems.size() > 0) {
+                        dataSource.notifyMediaChanged(pendingItems);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Throwable t) {
+                if (listener != null) {
+                    listener.onComplete();
+                }
+                throw t;
+            }
+            if (listener != null) {
+                listener.onComplete();
+            }
+            if (!AlbumNames.AppSettingsHolder.useScopedStorage()) {
+                MediaStoreObserver.Companion.setPaused(false);
+            }
+        }
+    }
+
+    /**
+     * Copies one item into mAlbumItem's directory under a name no existing file uses.
+     */
+    public final void copyItemToAlbum(MediaItem mediaItem, AlbumItem mAlbumItem) {
+        String path = mediaItem.getPath();
+        // Items without a path are skipped without notice.
+        if (path == null) {
+            return;
+        }
+        File src = new File(path);
+        String destPath = mAlbumItem.getPath() + File.separator + mediaItem.getDisplayPath();
+        File dest = new File(destPath);
+        int index = 1;
+        // Append "(n)" to the file name until no file with that name exists.
+        if (dest.exists()) {
+            String displayPath = mediaItem.getDisplayPath();
+            do {
+                // Numbering restarts at 1 for each item: if "photo.jpg" and "photo(1).jpg" exist,
+                // the copy becomes "photo(2).jpg".
+                destPath = mAlbumItem.getPath() + File.separator + FilenameUtilsKt.getBaseName(displayPath) + "(" + index + ")." + FilenameUtilsKt.getExtension(displayPath);
+                dest = new File(destPath);
+                index++;
+            } while (dest.exists());
+        }
+        insertMediaItem(mediaItem, dest, src, destPath);
+    }
+
+    /**
+     * Copies one item into the album folder under the root path, using the same unique-name search
+     * as copyItemToAlbum.
+     */
+    public final void copyItemToFolder(MediaItem mediaItem, String mAlbumName) {
+        String path = mediaItem.getPath();
+        if (path == null) {
+            return;
+        }
+        File src = new File(path);
+        int index = 1;
+        String destPath = AlbumNames.AppSettingsHolder.getRootPath() + File.separator + mAlbumName + File.separator + mediaItem.getDisplayPath();
+        File dest = new File(destPath);
+        if (dest.exists()) {
+            String displayPath = mediaItem.getDisplayPath();
+            do {
+                destPath = AlbumNames.AppSettingsHolder.getRootPath() + File.separator + mAlbumName + File.separator + FilenameUtilsKt.getBaseName(displayPath) + "(" + index + ")." + FilenameUtilsKt.getExtension(displayPath);
+                dest = new File(destPath);
+                index++;
+            } while (dest.exists());
+        }
+        insertMediaItem(mediaItem, dest, src, destPath);
+    }
+
+    /**
+     * Copies the file to dest and registers the copy; item itself is left unchanged.
+     */
+    public final void insertMediaItem(MediaItem item, File dest, File from, String path) {
+        MediaItem ItemToDB = item.copy();
+        try {
+            String useDirPath;
+            File parentFile = dest.getParentFile();
+            // Starts from the destination folder name; in direct-copy mode this may be replaced by
+            // the queried bucket name below.
+            ItemToDB.setMimeType2(parentFile != null ? parentFile.getName() : null);
+            ItemToDB.setPath(path);
+            ItemToDB.setDisplayPath(dest.getName());
+            ItemToDB.setChecksum(null);
+            ContentValues contentValues = ItemToDB.toContentValues();
+            // These columns are dropped so the inserted row gets its own id and bucket from
+            // MediaStore.
+            contentValues.remove("_id");
+            contentValues.remove("bucket_id");
+            contentValues.remove("bucket_display_name");
+            contentValues.remove("title");
+            if (AlbumNames.AppSettingsHolder.useScopedStorage()) {
+                ContentValues cv2 = new ContentValues();
+                // When no directory comes back, or the item is neither image nor video, nothing is
+                // inserted.
+                useDirPath = MediaStoreUtils.resolveDirPath(MediaStoreUtils.INSTANCE, dest, null, ItemToDB instanceof ImageItem, 2, null);
+                if (ItemToDB instanceof ImageItem) {
+                    cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
+                    cv2.put("_display_name", ItemToDB.getDisplayPath());
+                    cv2.put("title", ItemToDB.getName());
+                    if (useDirPath != null) {
+                        MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
+                        ContentResolver resolver = this.contentResolver;
+                        String sourcePath = item.getPath();
+                        Intrinsics.checkNotNull(sourcePath);
+                        mediaStoreUtils.insertImage(resolver, sourcePath, useDirPath, cv2);
+                    }
+                } else if (ItemToDB instanceof VideoItem) {
+                    cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
+                    cv2.put("_display_name", ItemToDB.getDisplayPath());
+                    cv2.put("title", ItemToDB.getName());
+                    if (useDirPath != null) {
+                        MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
+                        ContentResolver resolver = this.contentResolver;
+                        String sourcePath = item.getPath();
+                        Intrinsics.checkNotNull(sourcePath);
+                        mediaStoreUtils.insertVideo(resolver, sourcePath, useDirPath, cv2);
+                    }
+                }
+                // Items inserted this way are not added to the pending list or the local database.
+                return;
+            } else {
+                // Files.copy refuses an existing target, which the unique-name search has already
+                // ruled out; any IOException falls back to copyFile.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    try {
+                        Files.copy(from.toPath(), dest.toPath());
+                    } catch (IOException unused) {
+                        FileUtilsKt.copyFile(from, dest);
+                        Unit unit = Unit.INSTANCE;
+                    }
+                } else {
+                    FileUtilsKt.copyFile(from, dest);
+                }
+                // Even if insert returns null, the copy is still recorded below with the copied
+                // media id.
+                Uri uri = this.contentResolver.insert(item.getThumbnailUri(), contentValues);
+                if (uri != null) {
+                    long id = ContentUris.parseId(uri);
+                    ItemToDB.setMediaId((int) id);
+                    Uri previewUri = ItemToDB.getPreviewUri();
+                    Cursor cursor = null;
+                    try {
+                        if (previewUri != null) {
+                            cursor = this.contentResolver.query(previewUri, new String[]{"bucket_id", "bucket_display_name"}, null, null, null);
+                        }
+                        // A failed query is only logged; the item keeps the folder-name value set
+                        // earlier.
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int bucketId = cursor.getInt(cursor.getColumnIndexOrThrow("bucket_id"));
+                            String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
+                            ItemToDB.setMediaType(bucketId);
+                            ItemToDB.setMimeType2(bucketDisplayName);
+                            cursor.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            pendingItems.add(ItemToDB);
+            if (ItemToDB instanceof ImageItem) {
+                mediaDao.insertImageItem((ImageItem) ItemToDB);
+            } else if (ItemToDB instanceof VideoItem) {
+                mediaDao.insertVideoItem((VideoItem) ItemToDB);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (dest != null && dest.exists()) {
+                FileUtilsKt.deleteFile(dest);
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.album.move;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.util.Log;
+
+import app.gallery.dao.AppMediaDao;
+import app.gallery.data.MediaStoreObserver;
+
+import fenvaro.gallery.data.structure.bean.FeaturedImageItem;
+import fenvaro.gallery.data.structure.bean.FeaturedVideoItem;
+import fenvaro.gallery.data.structure.bean.ImageItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
+import fenvaro.gallery.data.structure.bean.VideoItem;
+
+import settings.AlbumNames;
+
+import java.io.File;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Renames one item's file and its MediaStore row, then updates the DAO and any featured
+ * counterpart.
+ */
+@SuppressWarnings("ALL")
+public final class RenameItemProcessor {
+    public static final Companion DEFAULT = new Companion(null);
+    public final ContentResolver contentResolver;
+    public final AppMediaDao mediaDao;
+
+    public RenameItemProcessor(AppMediaDao mAppMediaDao, ContentResolver mContentResolver) {
+        super();
+        Intrinsics.checkNotNullParameter(mAppMediaDao, "mAppMediaDao");
+        Intrinsics.checkNotNullParameter(mContentResolver, "mContentResolver");
+        mediaDao = mAppMediaDao;
+        contentResolver = mContentResolver;
+    }
+
+    /**
+     * Returns the renamed copy, or null when the stored item is missing, has no path, no
+     * MediaStore row matched, or an exception occurred.
+     */
+    public final MediaItem renameItem(MediaItem mediaItem, String newName, String newPath) {
+        MediaItem storedItem;
+        MediaItem featuredItem;
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(newName, "newName");
+        Intrinsics.checkNotNullParameter(newPath, "newPath");
+        MediaItem renamedItem = null;
+        // Featured input: the regular stored item is looked up by media id. Regular input: that
+        // item is used, and its featured counterpart is looked up.
+        if (mediaItem instanceof FeaturedImageItem) {
+            storedItem = mediaDao.findImageItemById(mediaItem.getMediaId());
+            featuredItem = mediaItem;
+        } else if (mediaItem instanceof FeaturedVideoItem) {
+            storedItem = mediaDao.findVideoItemById(mediaItem.getMediaId());
+            featuredItem = mediaItem;
+        } else {
+            if (mediaItem instanceof ImageItem) {
+                featuredItem = mediaDao.findFeaturedImageItemById(mediaItem.getMediaId());
+            } else {
+                featuredItem = mediaItem instanceof VideoItem ? mediaDao.findFeaturedVideoItemById(mediaItem.getMediaId()) : null;
+            }
+            storedItem = mediaItem;
+        }
+        if (storedItem != null) {
+            String path = storedItem.getPath();
+            if (path == null) {
+                return null;
+            }
+            File src = new File(path);
+            File dest = new File(newPath);
+            // Changes go to a copy; storedItem keeps the old path and name.
+            MediaItem ItemToRename = storedItem.copy();
+            Intrinsics.checkNotNull(ItemToRename);
+            ItemToRename.setPath(newPath);
+            ItemToRename.setDisplayPath(newName);
+            ContentValues cv2 = new ContentValues();
+            if (ItemToRename instanceof ImageItem) {
+                cv2.put("_display_name", newName);
+            } else {
+                cv2.put("_display_name", newName);
+            }
+            // The path column is written only when scoped storage is off.
+            if (!AlbumNames.AppSettingsHolder.useScopedStorage()) {
+                if (ItemToRename instanceof ImageItem) {
+                    cv2.put("_data", newPath);
+                } else {
+                    cv2.put("_data", newPath);
+                }
+            }
+            MediaStoreObserver.Companion.setPaused(true);
+            try {
+                ContentResolver contentResolver = this.contentResolver;
+                Uri previewUri = ItemToRename.getPreviewUri();
+                Intrinsics.checkNotNull(previewUri);
+                // The file is moved only after the MediaStore row changed; if no row matched,
+                // nothing on disk or in the DAO changes.
+                if (contentResolver.update(previewUri, cv2, null, null) > 0) {
+                    src.renameTo(dest);
+                    // Chooses the DAO call by the caller's item type, not storedItem's.
+                    if (mediaItem instanceof ImageItem) {
+                        mediaDao.updateImageItem((ImageItem) ItemToRename);
+                    } else if (mediaItem instanceof VideoItem) {
+                        mediaDao.updateVideoItem((VideoItem) ItemToRename);
+                    }
+                    // The featured counterpart takes the new path and display name.
+                    if (featuredItem != null) {
+                        featuredItem.setPath(ItemToRename.getPath());
+                        featuredItem.setDisplayPath(ItemToRename.getDisplayPath());
+                        if (featuredItem instanceof FeaturedImageItem) {
+                            mediaDao.updateFeaturedImageItem((FeaturedImageItem) featuredItem);
+                        } else if (featuredItem instanceof FeaturedVideoItem) {
+                            mediaDao.updateFeaturedVideoItem((FeaturedVideoItem) featuredItem);
+                        }
+                    }
+                    renamedItem = ItemToRename;
+                }
+            } catch (Exception e) {
+                Log.i("RenameItemProcessor", "renameItem " + e.getMessage());
+            }
+            MediaStoreObserver.Companion.setPaused(false);
+        }
+        return renamedItem;
+    }
+
+    public static final class Companion {
+        public Companion() {
+            super();
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.background;
+
+/**
+ * Set once at class initialization. The fields are public and not final.
+ */
+public abstract class StringIds
+{
+    public static int stringIdA;
+    public static int stringIdB;
+    public static int stringIdC;
+    public static int stringIdD;
+    public static int stringIdE;
+
+    static {
+        stringIdA = 2131755107;
+        stringIdB = 2131755108;
+        stringIdC = 2131755109;
+        stringIdD = 2131755111;
+        stringIdE = 2131755112;
+    }
+}

@@ -1,0 +1,15 @@
+package app.base;
+
+import androidx.annotation.NonNull;
+
+import com.faceunity.camera6.MyApplication;
+
+public abstract class ApplicationDelegateBinder {
+
+    /**
+     * Overwrites any earlier workerFactory on the instance. A null argument is stored as it is.
+     */
+    public static void bindDelegate(@NonNull MyApplication instance, r0.a_2 workerFactory) {
+        instance.workerFactory = workerFactory;
+    }
+}

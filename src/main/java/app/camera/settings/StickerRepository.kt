@@ -1,0 +1,269 @@
+package app.camera.settings
+
+import Ih.a_2
+import app.data.entity.StickerBean
+import app.data.dao.StickerDao
+import app.json.model.getStringForLanguage
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+
+/**
+ * Stickers and sticker categories from the database, with their names
+ * localized to the current language.
+ */
+class StickerRepository(
+    private val stickerDao: StickerDao,
+    private val stringsRepository: StringsRepository,
+    private val preferences: a_2<CameraSettingsStore>,
+) {
+
+    /**
+     * This is re-read from the provider on every access rather than cached.
+     */
+    val currentLocale: CameraSettingsStore
+        get() = preferences.get()
+
+    // --- Update methods (these return void) ---
+    suspend fun updateStickerNames(stickers: List<StickerBean>) {
+        // This inserts new rows and overwrites existing ones.
+        stickerDao.upsertStickers(stickers)
+    }
+
+    suspend fun updateCategoryNames(categories: List<StickerBean>) {
+        // This removes the given rows, despite the method name.
+        stickerDao.deleteStickers(categories)
+    }
+
+    suspend fun updateCategoryTitle(category: StickerCategory) {
+        withContext(Dispatchers.IO) {
+            try {
+                val existing = stickerDao.getCategoryByName(category.name)
+                // The incoming object keeps the stored title, not its own, before the row is
+                // written back. Any exception from the lookup or the write is swallowed, so the
+                // caller gets no signal that nothing was saved.
+                category.title = existing.title
+                stickerDao.updateCategory(category)
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    suspend fun updateCategoryCounts(createdCategories: List<StickerCategory>) {
+        // This deletes the given categories.
+        stickerDao.deleteCategories(createdCategories)
+    }
+
+    suspend fun updateStickerCount(sticker: StickerBean) {
+        withContext(Dispatchers.IO) {
+            try {
+                val existing = stickerDao.getStickerById(sticker.id)
+                // The stored name replaces the incoming one before the write. Exceptions are
+                // swallowed in the same way.
+                sticker.name = existing.name
+                stickerDao.updateSticker(sticker)
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    suspend fun updateStickersDownloadState(
+        stickers: List<StickerBean>, toBeInserted: Boolean = false,
+    ) {
+        withContext(Dispatchers.Default) {
+            // When inserting, the list is written exactly as given. Otherwise each sticker first
+            // takes its stored name, and any sticker whose lookup throws is dropped from the
+            // write.
+            if (toBeInserted) {
+                stickerDao.insertCategories(stickers)
+            } else {
+                val updatedStickers = mutableListOf<StickerBean>()
+                stickers.forEach { sticker ->
+                    try {
+                        sticker.name = stickerDao.getStickerById(sticker.id).name
+                        updatedStickers.add(sticker)
+                    } catch (_: Exception) {
+                        // Stickers that can't be looked up are left out
+                    }
+                }
+                // This still runs when every lookup failed, passing an empty list.
+                stickerDao.insertCategories(updatedStickers)
+            }
+        }
+    }
+
+    suspend fun clearDownloadState() { stickerDao.clearDownloadState() }
+
+    /**
+     * Unlike the suspend methods, this runs the lookup on the caller's thread.
+     */
+    fun getStickerType(id: Int): StickerBean = stickerDao.getStickerById(id)
+
+    // --- Flow methods ---
+    fun getAllCategories(): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeFavorites()
+        // If several strings share a characterUuid, associateBy keeps the last one.
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        // Each element's stored name must still hold a characterUuid here, because it is
+        // overwritten in place with the localized text. A name with no matching string becomes an
+        // empty string. combine reruns this block whenever any of the three flows emits, reusing
+        // the latest list of each.
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getAllStickers(): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeHistory()
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getAllDownloadedStickers(): Flow<List<StickerCategory>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val categoriesFlow = stickerDao.observeDownloadedStickers()
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        // Categories are keyed and overwritten by title rather than name, with the same
+        // empty-string fallback.
+        return combine(localeFlow, categoriesFlow, namesFlow) { locale, categories, namesMap ->
+            categories.onEach { category ->
+                category.title = namesMap[category.title]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getAllStickerType(category: String): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeStickersByCategoryId(category)
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getStickerForCategory(category: String, noSupportBundleType: String): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeStickersByCategoryAndState(category, noSupportBundleType)
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getStickers(noSupportBundleType: String): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeRecent(noSupportBundleType)
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getLocalizedNames(): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeAllStickers()
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getAllLocalizedCategories(): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeStickers()
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getLocalizedNamesTypes(noSupportBundleType: String): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeSearch(noSupportBundleType)
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getLocalizedNamesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeAllStickersExcluding(noSupportBundleType)
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    fun getAllLocalizedCategoriesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> {
+        val localeFlow = currentLocale.languageTagFlow
+        val stickersFlow = stickerDao.observeStickersExcluding(noSupportBundleType)
+        val namesFlow = stringsRepository.localizedStrings().map { strings ->
+            strings.associateBy { it.characterUuid }
+        }
+        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
+            stickers.onEach { sticker ->
+                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            }
+        }
+    }
+
+    // --- Suspend methods ---
+    suspend fun saveAllBatch(createdCategories: List<StickerBean>) {
+        // Only rows that already exist are changed.
+        stickerDao.updateStickers(createdCategories)
+    }
+
+    suspend fun saveAll(createdCategories: List<StickerBean>) {
+        stickerDao.insertStickers(createdCategories)
+    }
+
+    suspend fun deleteAll() {
+        stickerDao.deleteAllStickers()
+    }
+}

@@ -1,0 +1,251 @@
+package app.checksum;
+
+import Zh.C_2;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import kotlin.Unit;
+
+import playcore.f_2;
+
+public final class AppConfiguration2 {
+
+    public static pe.c_2 mSplitManager;
+    public static final AppConfiguration2 INSTANCE = new AppConfiguration2();
+    public static final Map languageStatusMap = new LinkedHashMap();
+    public static final List listeners = new ArrayList();
+    public static final ConcurrentLinkedQueue pendingInstalls = new ConcurrentLinkedQueue();
+
+    public static final List getListeners() {
+        return listeners;
+    }
+
+    public static final void handleState(Context context, f_2 state) {
+        if (state.e().isEmpty()) {
+            return;
+        }
+        List languages = state.e();
+        String str = (String) C_2.r0(languages);
+        // "id" is stored under the legacy tag "in" used as the map key
+        if ("id".equals(str)) {
+            str = "in";
+        }
+        int status = state.i();
+        if (status != 0) {
+            if (status == 1 || status == 2 || status == 4) {
+                float downloaded = state.a();
+                float f2 = 1024;
+                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / f2 / f2, state.j() / f2 / f2));
+                Iterator it = getListeners().iterator();
+                while (it.hasNext()) {
+                    ((LanguageListener) it.next()).onLanguagesChanged(languageStatusMap);
+                }
+                return;
+            }
+            if (status == 5) {
+                Log.e("AppConfiguration", "INSTALLED  language=" + state.e() + "  languageTag=" + str + "  languageDownQueue: " + pendingInstalls);
+                languageStatusMap.put(str, LanguageStatus.Installed.INSTANCE);
+                Iterator it3 = getListeners().iterator();
+                while (it3.hasNext()) {
+                    ((LanguageListener) it3.next()).onLanguagesChanged(languageStatusMap);
+                }
+                ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
+                if (!concurrentLinkedQueue.isEmpty()) {
+                    String languageTag = (String) concurrentLinkedQueue.poll();
+                    if (languageTag != null) {
+                        installLanguageWithDefault(INSTANCE, context, languageTag, null, 4, null);
+                    }
+                }
+                return;
+            }
+            if (status != 6 && status != 7 && status != 9) {
+                return;
+            }
+        }
+        Map map = languageStatusMap;
+        map.put(str, LanguageStatus.Uninstalled.INSTANCE);
+
+        Iterator it2 = listeners.iterator();
+        while (it2.hasNext()) {
+            ((LanguageListener) it2.next()).onLanguagesChanged(map);
+        }
+    }
+
+    // Falls back to a no-op callback when bit 4 of the mask is set
+    public static void installLanguageWithDefault(AppConfiguration2 configuration, Context context, String languageTag, ni.a_2 limitCallback, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            limitCallback = (() -> noOpCallback());
+        }
+        configuration.installLanguage(context, languageTag, limitCallback);
+    }
+
+    public static final Unit noOpCallback() {
+        return Unit.INSTANCE;
+    }
+
+    public static final void onInstallFailure(ni.a_2 limitCallback, String languageTag, Context context, Exception exception) {
+        Log.e("AppConfiguration", "installLanguage addOnFailureListener=  exception=" + exception);
+        int errorCode = ((pe.a_2) exception).c();
+        if (errorCode == -1) {
+            limitCallback.i();
+            ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
+            if (!concurrentLinkedQueue.contains(languageTag)) {
+                concurrentLinkedQueue.add(languageTag);
+            }
+        } else {
+            Toast.makeText(context, "installLanguage error: " + exception.getMessage(), 0).show();
+        }
+    }
+
+    public final void addListener(LanguageListener listener, LifecycleOwner lifecycleOwner) {
+        listeners.add(listener);
+        lifecycleOwner.getLifecycle().addObserver(new ListenerObserver(listener));
+        listener.onLanguagesChanged(languageStatusMap);
+    }
+
+    public final String normalizeLanguageTag(String languageTag) {
+        if ("zh-CN".equals(languageTag) || "zh-TW".equals(languageTag)) {
+            return "zh";
+        }
+        return languageTag;
+    }
+
+    public final void init(Context context) {
+        mSplitManager = pe.d_2.a(context);
+        Map map = languageStatusMap;
+        LanguageStatus.Uninstalled uninstalled = LanguageStatus.Uninstalled.INSTANCE;
+        map.put("zh", uninstalled);
+        map.put("ar", uninstalled);
+        map.put("bn", uninstalled);
+        map.put("de", uninstalled);
+        map.put("es", uninstalled);
+        map.put("fr", uninstalled);
+        map.put("hi", uninstalled);
+        map.put("in", uninstalled);
+        map.put("it", uninstalled);
+        map.put("ja", uninstalled);
+        map.put("ko", uninstalled);
+        map.put("ms", uninstalled);
+        map.put("pt", uninstalled);
+        map.put("ru", uninstalled);
+        map.put("th", uninstalled);
+        map.put("tr", uninstalled);
+        map.put("en", uninstalled);
+        map.put("fil", uninstalled);
+        map.put("ur", uninstalled);
+        map.put("vi", uninstalled);
+
+        Log.e("AppConfiguration", "mSplitManager.installedLanguages=" + mSplitManager.e());
+
+        Iterable installed = mSplitManager.e();
+        Iterator it2 = installed.iterator();
+        while (it2.hasNext()) {
+            languageStatusMap.put((String) it2.next(), LanguageStatus.Installed.INSTANCE);
+        }
+        mSplitManager.c(state -> handleState(context, (f_2) state));
+    }
+
+    public final void installLanguage(Context context, String languageTag, ni.a_2 limitCallback) {
+        pe.e_2 request = pe.e_2.c()
+                .a(Locale.forLanguageTag(languageTag))
+                .c();
+        mSplitManager.a(request).d(exception -> onInstallFailure(limitCallback, languageTag, context, exception));
+    }
+
+    public final boolean isLanguageQueued(String languageTag) {
+        ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
+        return !concurrentLinkedQueue.isEmpty() && concurrentLinkedQueue.contains(languageTag);
+    }
+
+    public interface LanguageListener {
+        void onLanguagesChanged(Map statuses);
+    }
+
+    public static abstract class LanguageStatus {
+        public LanguageStatus() {
+        }
+
+        public static final class Installed extends LanguageStatus {
+            public static final Installed INSTANCE = new Installed();
+
+            public Installed() {
+                super();
+            }
+
+            @Override
+            public boolean equals(Object other) {
+                if (this == other) {
+                    return true;
+                }
+                return other instanceof Installed;
+            }
+
+            @Override
+            public int hashCode() {
+                return -515450;
+            }
+
+            @Override
+            public String toString() {
+                return "Installed";
+            }
+        }
+
+        public static final class Uninstalled extends LanguageStatus {
+            public static final Uninstalled INSTANCE = new Uninstalled();
+
+            public Uninstalled() {
+                super();
+            }
+
+            @Override
+            public boolean equals(Object other) {
+                if (this == other) {
+                    return true;
+                }
+                return other instanceof Uninstalled;
+            }
+
+            @Override
+            public int hashCode() {
+                return -537920275;
+            }
+
+            @Override
+            public String toString() {
+                return "UnInstalled";
+            }
+        }
+
+        public static final class Downloading extends LanguageStatus {
+            public float downloaded;
+            public float total;
+
+            public Downloading(float downloaded, float total) {
+                super();
+                this.downloaded = downloaded;
+                this.total = total;
+            }
+
+            public final float getDownloaded() {
+                return this.downloaded;
+            }
+
+            public final float getTotal() {
+                return this.total;
+            }
+        }
+    }
+}

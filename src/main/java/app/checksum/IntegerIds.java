@@ -1,0 +1,51 @@
+package app.checksum;
+
+/**
+ * The fields are not final, so they can be reassigned at runtime and are not compile-time
+ * constants. Name order does not match value order: integerLowerA (2131558443) is below integerA
+ * (2131558674). Sort by value where order matters.
+ */
+public abstract class IntegerIds {
+    public static int integerA = 2131558674;
+    public static int integerB = 2131558675;
+    public static int integerC = 2131558679;
+    public static int integerD = 2131558686;
+    public static int integerE = 2131558690;
+    public static int integerF = 2131558693;
+    public static int integerG = 2131558697;
+    public static int integerH = 2131558698;
+    public static int integerI = 2131558699;
+    public static int integerJ = 2131558700;
+    public static int integerK = 2131558702;
+    public static int integerL = 2131558704;
+    public static int integerM = 2131558714;
+    public static int integerN = 2131558715;
+    public static int integerO = 2131558779;
+    public static int integerP = 2131558780;
+    public static int integerLowerA = 2131558443;
+    public static int integerLowerB = 2131558447;
+    public static int integerLowerC = 2131558453;
+    public static int integerLowerD = 2131558466;
+    public static int integerLowerE = 2131558468;
+    public static int integerLowerF = 2131558513;
+    public static int integerLowerG = 2131558514;
+    public static int integerLowerH = 2131558515;
+    public static int integerLowerI = 2131558520;
+    public static int integerLowerJ = 2131558548;
+    public static int integerLowerK = 2131558549;
+    public static int integerLowerL = 2131558552;
+    public static int integerLowerM = 2131558553;
+    public static int integerLowerN = 2131558554;
+    public static int integerLowerO = 2131558565;
+    public static int integerLowerP = 2131558566;
+    public static int integerLowerQ = 2131558572;
+    public static int integerLowerR = 2131558596;
+    public static int integerLowerS = 2131558651;
+    public static int integerLowerT = 2131558652;
+    public static int integerLowerU = 2131558653;
+    public static int integerLowerV = 2131558656;
+    public static int integerLowerW = 2131558657;
+    public static int integerLowerX = 2131558658;
+    public static int integerLowerY = 2131558659;
+    public static int integerLowerZ = 2131558661;
+}

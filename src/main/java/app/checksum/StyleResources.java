@@ -1,0 +1,5 @@
+package app.checksum;
+
+public abstract class StyleResources {
+    public static int styleA = 2132279297;
+}

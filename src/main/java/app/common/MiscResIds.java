@@ -1,0 +1,10 @@
+package app.common;
+
+public abstract class MiscResIds {
+
+    /**
+     * This is a mutable static, not a compile-time constant, so readers see reassignments at run
+     * time.
+     */
+    public static int miscId = 2131165500;
+}

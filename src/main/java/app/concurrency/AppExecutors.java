@@ -1,0 +1,20 @@
+package app.concurrency;
+
+import coroutines.CoroutineDispatcher;
+
+import java.util.concurrent.Executor;
+
+public interface AppExecutors {
+    Executor getBackgroundExecutor();
+
+    ShutdownExecutor getMDiskExecutor();
+
+    CoroutineDispatcher getScope();
+
+    /**
+     * Runs the task on the disk executor, not on the background executor.
+     */
+    default void post(Runnable runnable) {
+        getMDiskExecutor().execute(runnable);
+    }
+}

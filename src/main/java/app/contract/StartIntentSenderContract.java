@@ -1,0 +1,43 @@
+package app.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
+
+import kotlinsupport.DefaultConstructorMarker;
+import kotlinsupport.KotlinIntrinsics;
+
+public final class StartIntentSenderContract extends ActivityResultContract<IntentSenderRequest, ActivityResult> {
+
+    public static final Companion companion = new Companion(null);
+
+    @Override // app.contract.ActivityResultContract
+    public Intent createIntent(Context context, IntentSenderRequest input) {
+        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        KotlinIntrinsics.checkNotNullParameter(input, "input");
+        // The action and extra key must match the androidx constant strings exactly. Any other
+        // name would not be treated as an IntentSender request. The request travels as a
+        // Parcelable extra.
+        Intent intentPutExtra = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                .putExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST", input);
+        KotlinIntrinsics.checkNotNullExpressionValue(intentPutExtra, "Intent(ACTION_INTENT_SEN\u2026NT_SENDER_REQUEST, input)");
+        return intentPutExtra;
+    }
+
+    @Override // app.contract.ActivityResultContract
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        // The result code passes through unchanged, so cancellations arrive as ordinary results.
+        return new ActivityResult(resultCode, intent);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package app.filters;
+
+import app.checksum.CameraNavigator;
+import app.checksum.StringIds;
+import app.glide.ThemeHelper;
+import app.processor.ProcessorBase;
+import app.sticker.StickerUtils;
+import app.sticker.model.StickerBean;
+import app.ui.binding.ImageGridBinding;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Grid adapter whose list always starts with a leading action item ahead of the stickers. Mode 1
+ * is the normal selecting mode and mode 0 is the editing mode set by enterEditMode.
+ * selectedPosition and previousPosition use -1 for no item.
+ */
+public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapter.StickerViewHolder> {
+    public static final Companion companion = new Companion(null);
+    public static final DiffUtil.ItemCallback<StickerBean> DIFF_CALLBACK = new DiffCallback();
+    public final Context context;
+    public final int columns;
+    public final CameraNavigator fuCallback;
+    public final Listener listener;
+    public final LayoutInflater inflater;
+    public final int itemWidth;
+    public final Lazy glideManagerLazy;
+    public int selectedPosition;
+    public int previousPosition;
+    public int mode;
+
+    public StickerAdapter(Context context, int columns, CameraNavigator fuCallback, Listener listener) {
+        super(DIFF_CALLBACK);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fuCallback, "fuCallback");
+        this.context = context;
+        this.columns = columns;
+        this.fuCallback = fuCallback;
+        this.listener = listener;
+        LayoutInflater from = LayoutInflater.from(context);
+        this.inflater = from;
+        // Each cell gets an equal share of the screen width; for example, 1080 px over 4 columns
+        // gives 270 px. Integer division drops the remainder, and columns must be non-zero or this
+        // throws ArithmeticException.
+        this.itemWidth = context.getResources().getDisplayMetrics().widthPixels / columns;
+        // The Glide request manager is built on the first image load, not at construction.
+        this.glideManagerLazy = LazyKt.lazy(() -> {
+            final StickerAdapter stickerAdapter = this;
+            RequestManager requestManager = Glide.with(stickerAdapter.context);
+            Intrinsics.checkNotNullExpressionValue(requestManager, "with(...)");
+            return requestManager;
+        });
+
+        this.previousPosition = -1;
+        this.selectedPosition = -1;
+        this.mode = 1;
+    }
+
+    private final RequestManager getRequestManager() {
+        return (RequestManager) this.glideManagerLazy.getValue();
+    }
+
+    @Override
+    public void submitList(List<StickerBean> list) {
+        // Position 0 is reserved for the leading action item.
+        List newList = new ArrayList();
+        newList.add(0, StickerBean.Companion.createNew());
+        if (list != null) {
+            newList.addAll(list);
+        }
+        super.submitList(newList);
+    }
+
+    @Override
+    public void submitList(List<StickerBean> list, Runnable runnable) {
+        // Behaves like the one-argument overload; the runnable is handed through to ListAdapter
+        // unchanged.
+        List newList = new ArrayList();
+        newList.add(0, StickerBean.Companion.createNew());
+        if (list != null) {
+            newList.addAll(list);
+        }
+        super.submitList(newList, runnable);
+    }
+
+    @Override
+    public void onBindViewHolder(StickerViewHolder vh, int position) {
+        Intrinsics.checkNotNullParameter(vh, "holder");
+        vh.bind(position);
+    }
+
+    @Override
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        ImageGridBinding inflate = ImageGridBinding.inflate(this.inflater, parent, false);
+        // A fixed width lets the configured number of cells fill one screen row.
+        inflate.getRoot().getLayoutParams().width = this.itemWidth;
+        Intrinsics.checkNotNullExpressionValue(inflate, "apply(...)");
+        return new StickerViewHolder(inflate);
+    }
+
+    /**
+     * Every cell's background and the leading icon depend on mode, so the whole list is rebound.
+     */
+    public final void enterEditMode() {
+        this.mode = 0;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Selects the sticker whose id matches the processor state's id. The selection is cleared when
+     * the processor is null or nothing matches. Both the old and new positions are rebound so the
+     * highlight moves.
+     */
+    public final void updateSelection(ProcessorBase featuresProcessor) {
+        int newPosition = this.selectedPosition;
+        this.previousPosition = newPosition;
+        int foundPosition = -1;
+        if (featuresProcessor != null) {
+            List list = getCurrentList();
+            Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
+            Iterator it = list.iterator();
+            int index = 0;
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                StickerBean stickerBean = (StickerBean) it.next();
+                Intrinsics.checkNotNull(stickerBean);
+                // The leading item is compared too, since the search starts at index 0.
+                if (Intrinsics.areEqual(StickerUtils.getStickerId(stickerBean, this.context), featuresProcessor.getState().getId())) {
+                    foundPosition = index;
+                    break;
+                }
+                index++;
+            }
+            newPosition = foundPosition;
+        } else if (this.selectedPosition != -1) {
+            newPosition = -1;
+        }
+        this.selectedPosition = newPosition;
+        notifyItemChanged(this.previousPosition);
+        notifyItemChanged(this.selectedPosition);
+    }
+
+    public interface Listener {
+        void onNewClick();
+
+        void onItemSelected(StickerBean stickerBean);
+
+        void onItemPreview(StickerBean stickerBean);
+    }
+
+    public final class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final ImageGridBinding binding;
+
+        public StickerViewHolder(ImageGridBinding binding) {
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            this.binding = binding;
+            itemView.setOnClickListener(this);
+        }
+
+        public final void bind(int position) {
+            // 0 is View.VISIBLE; it becomes View.GONE (8) below when the sticker is not new.
+            int newVisibility = 0;
+            // The leading item shows only the action icon, chosen by mode, with every overlay
+            // hidden.
+            if (position == 0) {
+                this.binding.getRoot().setVisibility(View.VISIBLE);
+                this.binding.avatar.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                this.binding.avatar.setImageResource(StickerAdapter.this.mode == 1 ? StringIds.stringLowerV : StringIds.stringLowerX);
+                this.binding.container.setVisibility(View.GONE);
+                this.binding.background.setVisibility(View.GONE);
+                this.binding.thirdImage.setVisibility(View.GONE);
+                this.binding.secondImage.setVisibility(View.GONE);
+                View view = this.binding.firstImage;
+                Intrinsics.checkNotNullExpressionValue(view, "stickerItemNew");
+                view.setVisibility(View.GONE);
+                return;
+            }
+            // Positions outside the current list stay INVISIBLE rather than GONE, so they keep
+            // their cell space.
+            if (position < 1 || position >= StickerAdapter.this.getCurrentList().size()) {
+                this.binding.getRoot().setVisibility(View.INVISIBLE);
+                return;
+            }
+            this.binding.getRoot().setVisibility(View.VISIBLE);
+            StickerBean stickerBean = (StickerBean) StickerAdapter.this.getItem(position);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) getRequestManager().k().k(ThemeHelper.requestOptions)).g0(StringIds.stringLowerY);
+            Intrinsics.checkNotNull(stickerBean);
+            requestBuilder.R0(StickerUtils.getImageSource(stickerBean, fuCallback)).into(this.binding.avatar);
+            // The selected state of thirdImage marks the current selection.
+            this.binding.thirdImage.setSelected(position == StickerAdapter.this.selectedPosition);
+            if (StickerAdapter.this.mode == 1) {
+                this.binding.background.setVisibility(View.GONE);
+            } else {
+                this.binding.background.setImageResource(StringIds.stringLowerW);
+                this.binding.background.setVisibility(View.VISIBLE);
+            }
+            this.binding.container.setVisibility(View.GONE);
+            this.binding.secondImage.setVisibility(View.GONE);
+            View view2 = this.binding.firstImage;
+            Intrinsics.checkNotNullExpressionValue(view2, "stickerItemNew");
+            if (!stickerBean.isNew()) {
+                newVisibility = 8;
+            }
+            view2.setVisibility(newVisibility);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // When x() is 0 in mode 1, onNewClick fires only if at least one sticker follows the
+            // leading item. In mode 0 the tap leaves editing and rebinds every cell.
+            if (x() == 0) {
+                if (StickerAdapter.this.mode == 1) {
+                    if (StickerAdapter.this.getCurrentList().size() > 1) {
+                        Listener listener = StickerAdapter.this.listener;
+                        if (listener != null) {
+                            listener.onNewClick();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                StickerAdapter.this.mode = 1;
+                StickerAdapter.this.notifyDataSetChanged();
+                return;
+            }
+            if (StickerAdapter.this.mode == 1) {
+                // Tapping the sticker that is already selected does nothing. Otherwise the
+                // highlight moves and onItemSelected receives the tapped sticker.
+                if (x() != selectedPosition) {
+                    StickerAdapter stickerAdapter = StickerAdapter.this;
+                    stickerAdapter.previousPosition = stickerAdapter.selectedPosition;
+                    StickerAdapter stickerAdapter2 = StickerAdapter.this;
+                    stickerAdapter2.selectedPosition = x();
+                    StickerAdapter stickerAdapter3 = StickerAdapter.this;
+                    stickerAdapter3.notifyItemChanged(stickerAdapter3.previousPosition);
+                    StickerAdapter stickerAdapter4 = StickerAdapter.this;
+                    stickerAdapter4.notifyItemChanged(stickerAdapter4.selectedPosition);
+                    Listener listener = StickerAdapter.this.listener;
+                    if (listener != null) {
+                        Object obj = StickerAdapter.this.getCurrentList().get(x());
+                        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+                        listener.onItemSelected((StickerBean) obj);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            // In mode 0, a list of size 2 holds a single sticker. Mode returns to 1 and only the
+            // leading cell is rebound before the preview is reported.
+            if (StickerAdapter.this.getCurrentList().size() == 2) {
+                StickerAdapter.this.mode = 1;
+                StickerAdapter.this.notifyItemChanged(0);
+            }
+            Listener listener2 = StickerAdapter.this.listener;
+            if (listener2 != null) {
+                Object obj2 = StickerAdapter.this.getCurrentList().get(x());
+                Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
+                listener2.onItemPreview((StickerBean) obj2);
+            }
+        }
+    }
+
+    static final class DiffCallback extends DiffUtil.ItemCallback<StickerBean> {
+        DiffCallback() {
+        }
+
+        /**
+         * Contents match when the two beans are equal by equals.
+         */
+        @Override
+        public boolean a(StickerBean stickerBean, StickerBean stickerBean2) {
+            Intrinsics.checkNotNullParameter(stickerBean, "o");
+            Intrinsics.checkNotNullParameter(stickerBean2, "n");
+            return Intrinsics.areEqual(stickerBean, stickerBean2);
+        }
+
+        /**
+         * Two beans are the same sticker when their ids are equal.
+         */
+        @Override
+        public boolean b(StickerBean stickerBean, StickerBean stickerBean2) {
+            Intrinsics.checkNotNullParameter(stickerBean, "o");
+            Intrinsics.checkNotNullParameter(stickerBean2, "n");
+            return stickerBean.getId() == stickerBean2.getId();
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

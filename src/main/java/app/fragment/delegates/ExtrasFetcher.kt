@@ -1,0 +1,19 @@
+package app.fragment.delegates
+
+import Yh.l_2
+import androidx.fragment.app.T_2
+import androidx.lifecycle.i0_2
+import androidx.lifecycle.m_2
+import app.func.a_2
+
+class ExtrasFetcher(
+    private val provider: a_2<*>?,
+    private val lazyValue: l_2<i0_2>,
+) : a_2<w0.a_2> {
+
+    override fun i(): w0.a_2 {
+        // Order: provider first, then the owner's W0(), then w0.a_2.b_2 as the last resort.
+        return provider?.i() as w0.a_2?
+            ?: ((T_2.a(lazyValue) as? m_2)?.W0() ?: w0.a_2.b_2)
+    }
+}

@@ -1,0 +1,20 @@
+package app.fragment.delegates
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.T_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Supplies the view model factory, using the owner's own default factory when the owner has one.
+ */
+internal class ViewModelFactoryB(private val fragment: Fragment, private val lazy: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        val owner = T_2.a(lazy)
+        // Owners that don't implement HasDefaultViewModelProviderFactory fall back to the
+        // fragment's default factory.
+        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,50 @@
+package app.gallery.holder;
+
+import gallery.ui.IdRes;
+import listener.HolderFactory;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import fenvaro.gallery.ui.base.picker.PickerListener;
+
+import oi.t_2;
+
+/**
+ * The whole item view is the click target, not only imageView.
+ */
+public final class PickerMediaHolder extends RecyclerView.ViewHolder {
+
+    public final HolderFactory holdListener;
+    public final PickerListener pickerListener;
+    public final ImageView imageView;
+
+    public PickerMediaHolder(View view, HolderFactory mediaHoldListener, PickerListener pickerListener) {
+        super(view);
+        t_2.h(view, "itemView");
+        t_2.h(mediaHoldListener, "mediaHoldListener");
+        this.holdListener = mediaHoldListener;
+        this.pickerListener = pickerListener;
+        // findViewById gives null if the layout lacks this id.
+        this.imageView = (ImageView) view.findViewById(IdRes.itemImage);
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                PickerMediaHolder.handleBack(PickerMediaHolder.this, view2);
+            }
+        });
+    }
+
+    public static final void handleBack(PickerMediaHolder pickerMediaHolder, View view) {
+
+        PickerListener listener = pickerMediaHolder.pickerListener;
+        // With no picker listener, clicks are ignored. mediaHoldListener is stored but not used
+        // for clicks.
+        if (listener != null) {
+            listener.onItemClick(pickerMediaHolder.v());
+        }
+    }
+}

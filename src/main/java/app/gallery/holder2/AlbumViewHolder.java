@@ -1,0 +1,101 @@
+package app.gallery.holder2;
+
+import L.b_2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import fenvaro.gallery.data.structure.bean.AlbumItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
+
+import app.ids.DrawableIds;
+import app.ids.ViewIds;
+
+import gallery.util.MediaItemKt;
+
+import format.AlbumNameFormatter;
+
+import oi.t_2;
+
+import listener.ItemClickListener;
+
+/**
+ * Base holder for album rows. It binds the title, count and cover, then hands the rest to
+ * bindDetails.
+ */
+public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
+    public final View.OnClickListener clickListener;
+    public final ImageView coverView;
+    public final View.OnLongClickListener longClickListener;
+    public final TextView titleView;
+    public final TextView countView;
+
+    public AlbumViewHolder(View view, ItemClickListener listener) {
+        super(view);
+        t_2.h(view, "itemView");
+        t_2.h(listener, "listener");
+        View findViewById = view.findViewById(ViewIds.albumCover);
+        t_2.g(findViewById, "findViewById(...)");
+        this.coverView = (ImageView) findViewById;
+        View findViewById2 = view.findViewById(ViewIds.albumTitle);
+        t_2.g(findViewById2, "findViewById(...)");
+        this.titleView = (TextView) findViewById2;
+        View findViewById3 = view.findViewById(ViewIds.albumCount);
+        t_2.g(findViewById3, "findViewById(...)");
+        this.countView = (TextView) findViewById3;
+        // The listeners are created once per holder and reattached on each bind, so rebinding
+        // allocates none.
+        this.clickListener = view1 -> {
+            t_2.e(view1);
+            listener.onItemClick(view1, w());
+        };
+        this.longClickListener = view2 -> {
+            listener.onItemLongClick(w());
+            // Returning true consumes the long press, so no click follows it.
+            return true;
+        };
+    }
+
+    public final ImageView getCoverView() {
+        return this.coverView;
+    }
+
+    public final TextView getCountView() {
+        return this.countView;
+    }
+
+    public final void bind(AlbumItem albumItem, int position) {
+        t_2.h(albumItem, "albumItem");
+        itemView.setTag(position);
+        itemView.setOnClickListener(this.clickListener);
+        itemView.setOnLongClickListener(this.longClickListener);
+
+        MediaItem cover = albumItem.getCover();
+        Drawable error = b_2.e(this.coverView.getContext(), DrawableIds.coverPlaceholder);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(this.coverView).k().error(error);
+        t_2.g(requestBuilder, "error(...)");
+        TextView textView = this.titleView;
+        Context context = textView.getContext();
+        t_2.g(context, "getContext(...)");
+        textView.setText(AlbumNameFormatter.format(albumItem, context));
+        this.countView.setText(String.valueOf(albumItem.getTotalCount()));
+        // With no cover, nothing is loaded here and the cover view keeps whatever it last showed.
+        // Subclasses have to set it themselves for coverless albums.
+        if (cover != null) {
+            requestBuilder.N0(cover.getPreviewUri()).c().r(0L).o0(MediaItemKt.toMediaEntry(cover)).into(this.coverView);
+        }
+        // This runs last so subclasses can override views set above, such as the count text. The
+        // same error drawable is passed on for reuse.
+        bindDetails(albumItem, position, error);
+    }
+
+    public abstract void bindDetails(AlbumItem albumItem, int position, Drawable placeHolder);
+}

@@ -1,0 +1,17 @@
+package app.gallery.holder2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import oi.t_2;
+
+/**
+ * Holder with no views bound to it; the item view is used as it is.
+ */
+public final class PlainViewHolder extends RecyclerView.ViewHolder {
+    public PlainViewHolder(View view) {
+        super(view);
+        t_2.h(view, "itemView");
+    }
+}

@@ -1,0 +1,67 @@
+package app.gallery.model;
+
+import oi.t_2;
+
+/**
+ * 可按修改时间（dateModified）排序的媒体项，
+ * 另带路径（path）和大小（size）。
+ */
+
+public final class SortableMedia implements Comparable {
+    public  long dateModified;
+    public String path;
+    public long size;
+
+    // 按修改时间比较
+    public int compareByDate(SortableMedia other) {
+        t_2.h(other, "other");
+        // Ordering uses dateModified only. Path and size have no effect, so items with equal dates
+        // compare as 0.
+        return t_2.k(this.dateModified, other.dateModified);
+    }
+
+    /**
+     * The argument is cast unchecked, so anything other than a SortableMedia throws
+     * ClassCastException.
+     */
+    @Override
+    public int compareTo(Object object) {
+        return this.compareByDate((SortableMedia) object);
+    }
+
+    public final long getSize() {
+        return this.size;
+    }
+
+
+    public final long getDateModified() {
+        return this.dateModified;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    // 时间修改和大小都相同的话，即判断为相同的对象
+    @Override
+    public boolean equals(Object o) {
+        // path is ignored here.
+        return o instanceof SortableMedia &&
+                ((SortableMedia)o).dateModified == this.dateModified &&
+                ((SortableMedia)o).size == this.size;
+    }
+
+    /**
+     * path stays null and size stays 0.
+     */
+    public SortableMedia(long dateModified) {
+        this.dateModified = dateModified;
+    }
+
+
+    public SortableMedia(long dateModified, String path, long size) {
+        this.dateModified = dateModified;
+        this.path = path;
+        this.size = size;
+    }
+}

@@ -1,0 +1,166 @@
+package app.gallery.util;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.N_2;
+
+import compat.DisplayCutoutHelper;
+
+import display.DisplayUtils;
+
+import kotlin.Unit;
+
+import oi.t_2;
+
+import gallery.ui.ColorRes;
+
+/**
+ * Helpers to add or replace fragments on an activity and to set up its window's system bars.
+ */
+public abstract class FragmentUtilsKt {
+    /**
+     * The transaction is built and run by performFragmentTransaction. Here animate only selects
+     * whether the AttrIds values are applied.
+     */
+    public static final void addFragment(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
+        t_2.h(activity, "<this>");
+        t_2.h(fragment, "fragment");
+        FragmentManager fragmentManager = activity.r0();
+        t_2.g(fragmentManager, "getSupportFragmentManager(...)");
+        MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
+                transaction -> addFragment$lambda$2$lambda$1(containerId, fragment, tag, addToBackStack, (N_2) transaction));
+    }
+
+    /**
+     * Bits in mask mark omitted arguments: 8 gives addToBackStack true and 16 gives animate true.
+     * The other arguments have no default.
+     */
+    public static void addFragment$default(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            addToBackStack = true;
+        }
+        if ((mask & 16) != 0) {
+            animate = true;
+        }
+        addFragment(activity, fragment, containerId, tag, addToBackStack, animate);
+    }
+
+    public static final Unit addFragment$lambda$2$lambda$1(int containerId, Fragment fragment, String tag, boolean addToBackStack, N_2 transaction) {
+        t_2.h(transaction, "$this$addFragment");
+        transaction.c(containerId, fragment, tag);
+        if (addToBackStack) {
+            transaction.g(null);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Integer.MAX_VALUE for either color means use the theme's systemBarColor. Flags are read from
+     * the decor view and ORed, so bits set elsewhere survive unless cleared here.
+     */
+    public static final void applyImmersiveWindow(c_2 activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor) {
+        t_2.h(activity, "<this>");
+        activity.getWindow().setSoftInputMode(32);
+        activity.getWindow().clearFlags(1024);
+        activity.getWindow().clearFlags(134217728);
+        View decorView = activity.getWindow().getDecorView();
+        t_2.g(decorView, "getDecorView(...)");
+        int systemUiVisibility = decorView.getSystemUiVisibility();
+        // Layout behind the status bar, and also behind the navigation bar unless it is kept
+        if (fitNavigationBar) {
+            systemUiVisibility |= 1024;
+        } else {
+            // 1536 is 1024 plus 512, so the extra 512 bit is set only when the navigation bar is
+            // not kept.
+            systemUiVisibility |= 1536;
+        }
+        int flags = systemUiVisibility | 256;
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Light status bar icons are switched off for a dark status bar
+        if (darkStatusBar) {
+            // -8193 clears only the 8192 bit. 8448 is 8192 plus 256, so the other branch sets
+            // 8192.
+            flags &= -8193;
+        } else {
+            flags |= 8448;
+        }
+        // -17 clears only the 16 bit. A dark navigation bar clears it and a light one sets it.
+        decorView.setSystemUiVisibility(darkNavigationBar ? flags & -17 : flags | 16);
+        activity.getWindow().addFlags(Integer.MIN_VALUE);
+        int defaultColor = DisplayUtils.INSTANCE.getColor(activity, ColorRes.systemBarColor);
+        // Integer.MAX_VALUE is a sentinel, so that exact color can never be requested for either
+        // bar.
+        if (statusBarColor == Integer.MAX_VALUE) {
+            statusBarColor = defaultColor;
+        }
+        int navColor = defaultColor;
+        if (navigationBarColor != Integer.MAX_VALUE) {
+            navColor = navigationBarColor;
+        }
+        activity.getWindow().setNavigationBarColor(navColor);
+        activity.getWindow().setStatusBarColor(statusBarColor);
+        // The cutout mode is set only from API 28. The attributes are written back with
+        // setAttributes so the change takes effect.
+        if (sdkInt >= 28) {
+            WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            DisplayCutoutHelper.setLayoutInDisplayCutoutMode(attributes, 1);
+            activity.getWindow().setAttributes(attributes);
+        }
+    }
+
+    /**
+     * mask 2 and 16 give the default-color sentinel, mask 4 gives fitNavigationBar false, and mask
+     * 8 makes darkNavigationBar follow darkStatusBar.
+     */
+    public static void applyImmersiveWindow$default(c_2 activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            statusBarColor = Integer.MAX_VALUE;
+        }
+        if ((mask & 4) != 0) {
+            fitNavigationBar = false;
+        }
+        if ((mask & 8) != 0) {
+            darkNavigationBar = darkStatusBar;
+        }
+        if ((mask & 16) != 0) {
+            navigationBarColor = Integer.MAX_VALUE;
+        }
+        applyImmersiveWindow(activity, darkStatusBar, statusBarColor, fitNavigationBar, darkNavigationBar, navigationBarColor);
+    }
+
+    public static final void replaceFragment(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
+        t_2.h(activity, "<this>");
+        t_2.h(fragment, "fragment");
+        FragmentManager fragmentManager = activity.r0();
+        t_2.g(fragmentManager, "getSupportFragmentManager(...)");
+        MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
+                transaction -> replaceFragment$lambda$4$lambda$3(containerId, fragment, tag, addToBackStack, (N_2) transaction));
+    }
+
+    public static void replaceFragment$default(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            addToBackStack = true;
+        }
+        if ((mask & 16) != 0) {
+            animate = true;
+        }
+        replaceFragment(activity, fragment, containerId, tag, addToBackStack, animate);
+    }
+
+    /**
+     * Same steps as the addFragment lambda, except it calls r where that one calls c.
+     */
+    public static final Unit replaceFragment$lambda$4$lambda$3(int containerId, Fragment fragment, String tag, boolean addToBackStack, N_2 transaction) {
+        t_2.h(transaction, "$this$addFragment");
+        transaction.r(containerId, fragment, tag);
+        if (addToBackStack) {
+            transaction.g(null);
+        }
+        return Unit.INSTANCE;
+    }
+}

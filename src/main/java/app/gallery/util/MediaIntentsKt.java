@@ -1,0 +1,319 @@
+package app.gallery.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.N_2;
+import androidx.fragment.app.s_2;
+
+import app.ids.AttrIds;
+
+import callback.GalleryCallback;
+import callback.GalleryCallbackHolder;
+import callback.GalleryCallbackProvider;
+
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+
+import fenvaro.gallery.data.structure.bean.ImageItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
+import fenvaro.gallery.data.structure.bean.VideoItem;
+
+import gift.GiftUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+
+import app.func.l_2;
+
+import oi.t_2;
+
+import strings.StringRes;
+
+import gallery.ui.StyleRes;
+
+/**
+ * Fragment helpers for MediaStore requests, sharing, system UI flags, theming and gallery callback
+ * checks.
+ */
+public abstract class MediaIntentsKt {
+    /**
+     * The AttrIds calls run only when animate is true. The all-zero call comes first for every
+     * transaction. action runs after both, so values it sets on the transaction come last.
+     */
+    public static final void performFragmentTransaction(FragmentManager fragmentManager, boolean animate, l_2 action) {
+        t_2.h(fragmentManager, "<this>");
+        t_2.h(action, "action");
+        N_2 transaction = fragmentManager.r();
+        transaction.u(0, 0, 0, 0);
+        if (animate) {
+            transaction.u(AttrIds.attrTertiary, AttrIds.attrSecondary, AttrIds.attrPrimary, AttrIds.attrQuaternary);
+        }
+        t_2.e(transaction);
+        action.a(transaction);
+        transaction.i();
+    }
+
+    /**
+     * mask 1 marks animate as omitted and gives it the default true.
+     */
+    public static void performFragmentTransaction$default(FragmentManager fragmentManager, boolean animate, l_2 action, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            animate = true;
+        }
+        performFragmentTransaction(fragmentManager, animate, action);
+    }
+
+    /**
+     * One URI per item, in list order. getContentUri results are not filtered, unlike the
+     * notifyUris helpers, which drop null URIs.
+     */
+    public static final List<Uri> toUriList(List<MediaItem> mediaList) {
+        t_2.h(mediaList, "mediaList");
+        ArrayList uris = new ArrayList();
+        for (MediaItem mediaItem : mediaList) {
+            uris.add(mediaItem.getContentUri());
+        }
+        return uris;
+    }
+
+    /**
+     * Ads are un-hidden before the empty and activity checks, so this happens even when no request
+     * is made. Passing false to createTrashRequest asks to take the items out of trash. These
+     * MediaStore request calls exist from API 30.
+     */
+    public static final void requestTrashMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+        t_2.h(fragment, "<this>");
+        t_2.h(mediaList, "mediaList");
+        setAdHidden(fragment, false);
+        List<Uri> uriList = toUriList(mediaList);
+        if (!uriList.isEmpty()) {
+            Context context = fragment.Q1();
+            if (context != null) {
+                PendingIntent pendingIntent = MediaStore.createTrashRequest(context.getContentResolver(), uriList, false);
+                t_2.g(pendingIntent, "createTrashRequest(...)");
+                fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+            }
+        }
+    }
+
+    /**
+     * The uri is resolved for every item, but only VideoItem and ImageItem are opened. Videos also
+     * pass their title.
+     */
+    public static final void openMediaItem(Fragment fragment, MediaItem mediaItem, int requestCode) {
+        t_2.h(fragment, "<this>");
+        t_2.h(mediaItem, "mediaItem");
+        s_2 activity = fragment.Q1();
+        if (activity != null) {
+            GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
+            if (galleryCallbackHolder != null) {
+                GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
+                t_2.g(galleryCallback, "getGalleryCallback(...)");
+                Uri uri = mediaItem.resolveUri(activity);
+                if (mediaItem instanceof VideoItem) {
+                    galleryCallback.openVideo(activity, uri, mediaItem.getTitle(), mediaItem.getMimeType(), requestCode);
+                } else if (mediaItem instanceof ImageItem) {
+                    galleryCallback.openImage(activity, uri, mediaItem.getMimeType(), requestCode);
+                }
+            }
+        }
+    }
+
+    /**
+     * createDeleteRequest asks the user to confirm permanent deletion, not a move to trash.
+     */
+    public static final void requestDeleteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+        t_2.h(fragment, "<this>");
+        t_2.h(mediaList, "mediaList");
+        setAdHidden(fragment, false);
+        List<Uri> uriList = toUriList(mediaList);
+        if (!uriList.isEmpty()) {
+            Context context = fragment.Q1();
+            if (context != null) {
+                PendingIntent pendingIntent = MediaStore.createDeleteRequest(context.getContentResolver(), uriList);
+                t_2.g(pendingIntent, "createDeleteRequest(...)");
+                fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+            }
+        }
+    }
+
+    /**
+     * createWriteRequest asks the user to grant write access to the listed items.
+     */
+    public static final void requestWriteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+        t_2.h(fragment, "<this>");
+        t_2.h(mediaList, "mediaList");
+        setAdHidden(fragment, false);
+        List<Uri> uriList = toUriList(mediaList);
+        if (!uriList.isEmpty()) {
+            Context context = fragment.Q1();
+            if (context != null) {
+                PendingIntent pendingIntent = MediaStore.createWriteRequest(context.getContentResolver(), uriList);
+                t_2.g(pendingIntent, "createWriteRequest(...)");
+                fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+            }
+        }
+    }
+
+    /**
+     * Shares only 1 to 500 URIs. An empty list or more than 500 does nothing, but the share event
+     * is logged before this check either way.
+     */
+    public static final void shareMultipleUris(Fragment fragment, ArrayList<Uri> uris, String mimeType) {
+        t_2.h(fragment, "<this>");
+        t_2.h(uris, "uris");
+        t_2.h(mimeType, "mimeType");
+        Context context = fragment.W1();
+        if (context != null) {
+            GiftUtils.logEvent(context, "share");
+            int size = uris.size();
+            if (1 <= size && size < 501) {
+                Intent intent;
+                // A single URI goes out as SEND with one stream extra. Two or more go out as
+                // SEND_MULTIPLE with a list extra.
+                if (uris.size() > 1) {
+                    intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                } else {
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", uris.get(0));
+                }
+                intent.setType(mimeType);
+                context.startActivity(Intent.createChooser(intent, context.getString(StringRes.shareTitle)));
+            }
+        }
+    }
+
+    /**
+     * Unlike shareMultipleUris, this logs no share event and has no count check.
+     */
+    public static final void shareSingleUri(Fragment fragment, Uri uri, String mimeType) {
+        t_2.h(fragment, "<this>");
+        Context context = fragment.W1();
+        if (context != null) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.setType(mimeType);
+            context.startActivity(Intent.createChooser(intent, context.getString(StringRes.shareTitle)));
+        }
+    }
+
+    /**
+     * Passing true to createTrashRequest moves the items into trash. Unlike the other request
+     * helpers, any exception here is logged and swallowed.
+     */
+    public static final void trashMediaSafely(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+        t_2.h(fragment, "<this>");
+        t_2.h(mediaList, "mediaList");
+        setAdHidden(fragment, false);
+        List<Uri> uriList = toUriList(mediaList);
+        if (!uriList.isEmpty()) {
+            Context context = fragment.Q1();
+            if (context != null) {
+                try {
+                    PendingIntent pendingIntent = MediaStore.createTrashRequest(context.getContentResolver(), uriList, true);
+                    t_2.g(pendingIntent, "createTrashRequest(...)");
+                    fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+                    Unit unit = Unit.INSTANCE;
+                } catch (Exception e) {
+                    Log.e("Fragment", "trashMediaFile: ", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing without an activity. The setting goes to the ad helper instance obtained from
+     * the Application, not to this fragment.
+     */
+    public static final void setAdHidden(Fragment fragment, boolean hidden) {
+        t_2.h(fragment, "<this>");
+        Activity activity = fragment.Q1();
+        if (activity != null) {
+            Application application = activity.getApplication();
+            AdsHelper.Companion companion = AdsHelper.Companion;
+            t_2.e(application);
+            companion.getInstance(application).setAdHidden(hidden);
+        }
+    }
+
+    public static final void forEachFragment(FragmentManager fragmentManager, l_2 action) {
+        t_2.h(fragmentManager, "<this>");
+        t_2.h(action, "action");
+        // action is called once for each fragment in the iterated list, in that order.
+        Iterator it = fragmentManager.C0().iterator();
+        while (it.hasNext()) {
+            Fragment fragment = (Fragment) it.next();
+            t_2.e(fragment);
+            action.a(fragment);
+        }
+    }
+
+    public static final void setSystemUiFlags(Fragment fragment, boolean hide) {
+        t_2.h(fragment, "<this>");
+        Activity activity = fragment.Q1();
+        Window window = null;
+        if (activity != null) {
+            window = activity.getWindow();
+        }
+        if (window != null) {
+            View decorView = window.getDecorView();
+            t_2.g(decorView, "getDecorView(...)");
+            int systemUiVisibility = decorView.getSystemUiVisibility();
+            // 2054: immersive mode with hidden navigation and status bars
+            if (hide) {
+                systemUiVisibility |= 2054;
+            } else {
+                // -2055 is the bitwise complement of 2054, so only those bits are cleared and all
+                // other flags are kept.
+                systemUiVisibility &= -2055;
+            }
+            decorView.setSystemUiVisibility(systemUiVisibility);
+        }
+    }
+
+    public static final ContextThemeWrapper createThemedContext(Fragment fragment, Context context) {
+        t_2.h(fragment, "<this>");
+        t_2.h(context, "context");
+        // The theme follows the dark-mode setting that ThemeHelper reports for the given context.
+        return new ContextThemeWrapper(context, app.util2.ThemeHelper.Companion.getInstance(context).isDarkMode() ? StyleRes.darkTheme : StyleRes.lightTheme);
+    }
+
+    public static final boolean checkGalleryFlagC(Context context) {
+        t_2.h(context, "context");
+        // Returns false when no callback holder is registered.
+        GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
+        if (galleryCallbackHolder != null) {
+            GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
+            t_2.g(galleryCallback, "getGalleryCallback(...)");
+            return galleryCallback.checkFlagC(context);
+        }
+        return false;
+    }
+
+    public static final boolean checkGalleryFlagA(Context context) {
+        t_2.h(context, "context");
+        // Returns false when no callback holder is registered.
+        GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
+        if (galleryCallbackHolder != null) {
+            GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
+            t_2.g(galleryCallback, "getGalleryCallback(...)");
+            return galleryCallback.checkFlagA(context);
+        }
+        return false;
+    }
+}

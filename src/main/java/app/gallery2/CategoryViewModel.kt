@@ -1,0 +1,28 @@
+package app.gallery2
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import fenvaro.gallery.data.structure.bean.AlbumItem
+import gallery.MediaStoreSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+
+class CategoryViewModel(
+    application: Application,
+    private val repository: MediaStoreSource
+) : AndroidViewModel(application) {
+    /**
+     * Holds an empty list until the first emission; WhileSubscribed() with no timeout stops the
+     * upstream as soon as the last collector leaves.
+     */
+    val categories = repository.allCategories()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+    /**
+     * Not shared or cached here; every call hands back the repository's flow for that id.
+     */
+    fun categoryFlow(categoryId: Int): Flow<List<AlbumItem>> {
+        return repository.categoryMedia(categoryId)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ids;
+
+/**
+ * These are non-final statics, so they are not compile-time constants and cannot be switch labels.
+ */
+public abstract class DrawableIds {
+
+    public static int drawableA = 2131230954;
+    public static int drawableB = 2131230955;
+    public static int drawableC = 2131231011;
+    public static int drawableD = 2131231194;
+    public static int drawableE = 2131231200;
+    public static int drawableF = 2131231345;
+    public static int drawableG = 2131231410;
+}

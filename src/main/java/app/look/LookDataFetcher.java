@@ -1,0 +1,19 @@
+package app.look;
+
+import app.makeup.data.LookRepository;
+
+public final class LookDataFetcher {
+    public final LookRepository lookDataRepository;
+
+    public LookDataFetcher(LookRepository lookDataRepository) {
+        this.lookDataRepository = lookDataRepository;
+    }
+
+    /**
+     * Returns the repository result as is, unlike the insert, update and save wrappers, which turn
+     * other results into Unit.
+     */
+    public final Object fetch(di.f_2 continuation) {
+        return this.lookDataRepository.fetch(continuation);
+    }
+}

@@ -1,0 +1,197 @@
+package app.makeup.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ShapeableImageContainerBinding;
+import app.makeup5.FilterBean;
+
+import java.util.Iterator;
+import java.util.UUID;
+
+import kotlinsupport.DefaultConstructorMarker;
+import kotlinsupport.KotlinIntrinsics;
+
+/**
+ * Selection state lives in the shared MakeupEventHost under this adapter's selectionKey, not in
+ * selectedPosition.
+ */
+public final class FilterAdapter extends SelectableListAdapter<FilterBean, FilterAdapter.FilterViewHolder> implements SelectionAdapter<FilterBean>, MakeupEventHost.MakeupEventCallback {
+
+    public static final Companion companion = new Companion(null);
+    public static final FilterDiffCallback diffCallback = new FilterDiffCallback();
+    public int lastPosition;
+    public final MakeupEventHost selectionTracker;
+    public final String selectionKey;
+    public int selectedPosition;
+
+    public final class FilterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final ShapeableImageContainerBinding binding;
+
+        public FilterViewHolder(ShapeableImageContainerBinding shapeableImageContainerBinding) {
+            super(shapeableImageContainerBinding.getRoot());
+            KotlinIntrinsics.checkNotNullParameter(shapeableImageContainerBinding, "binding");
+            this.binding = shapeableImageContainerBinding;
+            itemView.setOnClickListener(this);
+        }
+
+        public final void bind(FilterBean filterBean) {
+            KotlinIntrinsics.checkNotNullParameter(filterBean, "item");
+            this.binding.shapeImageTwo.setImageResource(filterBean.getIcon());
+            this.binding.text.setText(filterBean.getText());
+            this.binding.text.setBackgroundResource(filterBean.getTextBackground());
+            this.binding.shapeImageOne.setImageResource(filterBean.getCoverBackground());
+            View filterItemCoverageLayout = this.binding.filterItemCoverageLayout;
+            KotlinIntrinsics.checkNotNullExpressionValue(filterItemCoverageLayout, "filterItemCoverageLayout");
+            // The overlay follows the host's selection state for this adapter's key.
+            filterItemCoverageLayout.setVisibility(FilterAdapter.this.selectionTracker.isSelected(filterBean, FilterAdapter.this.getSelectionKey()) ? 0 : 8);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            KotlinIntrinsics.checkNotNullParameter(v, "v");
+            int position = x();
+            int adapterPosition = v();
+            // Both positions must be valid; a click on a row being removed or rebound is dropped.
+            if (position == -1 || adapterPosition == -1) {
+                return;
+            }
+            FilterAdapter.this.handleItemClick(position, adapterPosition);
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final class FilterDiffCallback extends DiffUtil.ItemCallback<FilterBean> {
+        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        public boolean b(FilterBean o, FilterBean n) {
+            KotlinIntrinsics.checkNotNullParameter(o, "o");
+            KotlinIntrinsics.checkNotNullParameter(n, "n");
+            return KotlinIntrinsics.areEqual(o.getFilterName(), n.getFilterName());
+        }
+
+        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        public boolean a(FilterBean o, FilterBean n) {
+            KotlinIntrinsics.checkNotNullParameter(o, "o");
+            KotlinIntrinsics.checkNotNullParameter(n, "n");
+            // Always true, so the diff never rebinds a row for content changes. Selection redraws
+            // rely on setItemSelected's notifyItemChanged.
+            return true;
+        }
+    }
+
+    public FilterAdapter(SelectableListAdapter.OnItemClickListener onItemClickListener, MakeupEventHost makeupEventHost) {
+        super(onItemClickListener, diffCallback);
+        KotlinIntrinsics.checkNotNullParameter(onItemClickListener, "callback");
+        KotlinIntrinsics.checkNotNullParameter(makeupEventHost, "selectionTracker");
+        this.selectionTracker = makeupEventHost;
+        this.selectedPosition = -1;
+        this.lastPosition = -1;
+        // A random key per instance keeps several adapters sharing one host from seeing each
+        // other's selections.
+        String string = UUID.randomUUID().toString();
+        KotlinIntrinsics.checkNotNullExpressionValue(string, "toString(...)");
+        this.selectionKey = string;
+        // The adapter registers with the host as soon as it is built; the host holds a reference
+        // to it from then on.
+        makeupEventHost.registerAdapter(this);
+        makeupEventHost.addCallback(this);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(FilterViewHolder holder, int position) {
+        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Object item = getItem(position);
+        KotlinIntrinsics.checkNotNullExpressionValue(item, "getItem(...)");
+        holder.bind((FilterBean) item);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        ShapeableImageContainerBinding shapeableImageContainerBindingInflate = ShapeableImageContainerBinding.inflate(getCallback().getLayoutInflater(), parent, false);
+        KotlinIntrinsics.checkNotNullExpressionValue(shapeableImageContainerBindingInflate, "inflate(...)");
+        return new FilterViewHolder(shapeableImageContainerBindingInflate);
+    }
+
+    @Override // app.makeup.adapter.SelectionAdapter
+    public boolean areItemsTheSame(FilterBean o, FilterBean n) {
+        KotlinIntrinsics.checkNotNullParameter(o, "o");
+        KotlinIntrinsics.checkNotNullParameter(n, "n");
+        return KotlinIntrinsics.areEqual(o.getFilterName(), n.getFilterName());
+    }
+
+    @Override // app.makeup.adapter.SelectableListAdapter
+    public void bindItemState(FilterBean item, int position, int adapterPosition, SelectableListAdapter.ItemState itemState) {
+        KotlinIntrinsics.checkNotNullParameter(item, "item");
+        KotlinIntrinsics.checkNotNullParameter(itemState, "state");
+        // The selection change is delegated to the host under this adapter's key; the positions
+        // and state are not used.
+        this.selectionTracker.toggleSelection(item, getSelectionKey());
+    }
+
+    @Override // app.makeup.adapter.SelectionAdapter
+    public int indexOf(FilterBean key) {
+        KotlinIntrinsics.checkNotNullParameter(key, "key");
+        Iterator it = getCurrentList().iterator();
+        int index = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                index = -1;
+                break;
+            }
+            Object next = it.next();
+            if (KotlinIntrinsics.areEqual(((FilterBean) next).getFilterName(), key.getFilterName())) {
+                break;
+            }
+            index++;
+        }
+        return index;
+    }
+
+    public void setItemSelected(FilterBean key, boolean selected) {
+        KotlinIntrinsics.checkNotNullParameter(key, "key");
+        Iterator it = getCurrentList().iterator();
+        int index = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                index = -1;
+                break;
+            }
+            Object next = it.next();
+            if (KotlinIntrinsics.areEqual(((FilterBean) next).getFilterName(), key.getFilterName())) {
+                break;
+            } else {
+                index++;
+            }
+        }
+        // Deselecting sets -1 even if a different row was selected. Only the matched row is
+        // redrawn, not the row previously selected.
+        this.selectedPosition = selected ? index : -1;
+        if (index > -1) {
+            notifyItemChanged(index);
+        }
+    }
+
+    @Override // app.makeup.adapter.SelectionAdapter
+    public String getSelectionKey() {
+        return this.selectionKey;
+    }
+
+    @Override // app.makeup.adapter.MakeupEventHost.MakeupEventCallback
+    public void onItemSelectionChanged(Object item, boolean selected) {
+        // The cast means the host must only send FilterBean items here; anything else throws
+        // ClassCastException.
+        setItemSelected((FilterBean) item, selected);
+    }
+}

@@ -1,0 +1,122 @@
+package app.makeup.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ThreeImageTextBinding;
+import app.func.NoArgFunction;
+import app.makeup3.Colors;
+import app.makeup3.Drawables;
+import app.makeup3.Strings;
+
+import compat.ColorCompat;
+
+import kotlinsupport.KotlinIntrinsics;
+
+/**
+ * A single fixed header row; getItemCount always returns 1.
+ */
+public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapter.ProHeaderViewHolder> {
+    public final Context context;
+    public boolean enabled;
+    public boolean nightMode;
+    public final NoArgFunction onClickListener;
+
+    public ProHeaderAdapter(Context context, NoArgFunction onClickedListener) {
+        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        KotlinIntrinsics.checkNotNullParameter(onClickedListener, "onClickedListener");
+        this.context = context;
+        this.onClickListener = onClickedListener;
+    }
+
+    private final int resolveTintColor() {
+        if (this.nightMode) {
+            return ColorCompat.getColor(this.context, Colors.night);
+        }
+        return ColorCompat.getColor(this.context, Colors.normal);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ProHeaderViewHolder holder, int position) {
+        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        holder.setItemEnabled(this.enabled);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ProHeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        ThreeImageTextBinding threeImageTextBindingInflate = ThreeImageTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        KotlinIntrinsics.checkNotNullExpressionValue(threeImageTextBindingInflate, "inflate(...)");
+        return new ProHeaderViewHolder(threeImageTextBindingInflate);
+    }
+
+    /**
+     * Always rebinds, unlike setNightMode, which only rebinds on a change.
+     */
+    public final void setEnabled2(boolean z) {
+        this.enabled = z;
+        notifyItemRangeChanged(0, getItemCount());
+    }
+
+    public final void setNightMode(boolean z) {
+        if (this.nightMode != z) {
+            this.nightMode = z;
+            notifyItemRangeChanged(0, getItemCount());
+        }
+    }
+
+    public final class ProHeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final ThreeImageTextBinding binding;
+
+        public ProHeaderViewHolder(ThreeImageTextBinding threeImageTextBinding) {
+            super(threeImageTextBinding.getRoot());
+            KotlinIntrinsics.checkNotNullParameter(threeImageTextBinding, "binding");
+            this.binding = threeImageTextBinding;
+            View skinItemPro = threeImageTextBinding.skinItemPro;
+            KotlinIntrinsics.checkNotNullExpressionValue(skinItemPro, "skinItemPro");
+            // 8 is GONE: the header never shows the badge or the dot.
+            skinItemPro.setVisibility(8);
+            View skinItemDot = threeImageTextBinding.skinItemDot;
+            KotlinIntrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
+            skinItemDot.setVisibility(8);
+            threeImageTextBinding.imageTwo.setImageResource(Drawables.headerIcon);
+            threeImageTextBinding.text.setText(Strings.headerText);
+            // The tint is applied only here, at creation; binding updates only the enabled state,
+            // so the tint reflects nightMode when the holder was created.
+            threeImageTextBinding.imageTwo.setColorFilter(ProHeaderAdapter.this.resolveTintColor());
+            threeImageTextBinding.text.setTextColor(ProHeaderAdapter.this.resolveTintColor());
+            threeImageTextBinding.getRoot().setOnClickListener(this);
+        }
+
+        public final void setItemEnabled(boolean z) {
+            if (z) {
+                this.binding.imageTwo.setAlpha(1.0f);
+                this.binding.text.setAlpha(1.0f);
+            } else {
+                this.binding.imageTwo.setAlpha(0.5f);
+                this.binding.text.setAlpha(0.5f);
+            }
+            // Disabling the root stops touch clicks from reaching onClick; the half alpha marks
+            // the disabled state visually.
+            this.binding.getRoot().setEnabled(z);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            KotlinIntrinsics.checkNotNullParameter(v, "v");
+            // Clicks are ignored while v() reports -1.
+            if (v() != -1) {
+                ProHeaderAdapter.this.onClickListener.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.makeup5;
+
+import oi.t_2;
+
+/**
+ * Base for look items, holding a key, three resource ids, an intensity, model range data and an
+ * enabled flag. Subclasses only forward to this constructor.
+ */
+public abstract class BaseMakeupItem {
+
+    public final String key;
+    public double intensity;
+    public final ModelAttributeData modelAttributeData;
+
+    public BaseMakeupItem(String key, int textResId, int iconResId, int backgroundResId, double intensity, ModelAttributeData modelAttributeData, boolean enabled) {
+        t_2.h(key, "key");
+        t_2.h(modelAttributeData, "modelAttributeData");
+        this.key = key;
+        this.textResId = textResId;
+        this.iconResId = iconResId;
+        this.backgroundResId = backgroundResId;
+        this.intensity = intensity;
+        this.modelAttributeData = modelAttributeData;
+        this.enabled = enabled;
+    }
+
+    public final int textResId;
+    public final int iconResId;
+    public final int backgroundResId;
+    public final boolean enabled;
+
+    public final String getKey() {
+        return this.key;
+    }
+    public final int getTextResId() {
+        return this.textResId;
+    }
+    public final int getIconResId() {
+        return this.iconResId;
+    }
+    public final int getBackgroundResId() {
+        return this.backgroundResId;
+    }
+    public final double getIntensity() {
+        return this.intensity;
+    }
+    public final ModelAttributeData getModelAttributeData() {
+        return this.modelAttributeData;
+    }
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+    /**
+     * Intensity is the only mutable field, and it takes part in equals and hashCode, so changing
+     * it changes how the item compares and hashes.
+     */
+    public final void setIntensity(double intensity) {
+        this.intensity = intensity;
+    }
+
+    public boolean equals(Object other) {
+        if (!(other instanceof BaseMakeupItem)) {
+            return false;
+        }
+        BaseMakeupItem baseMakeupItem = (BaseMakeupItem) other;
+        return t_2.c(baseMakeupItem.key, this.key) && baseMakeupItem.intensity == this.intensity && t_2.c(baseMakeupItem.modelAttributeData, this.modelAttributeData);
+    }
+
+    public int hashCode() {
+        return (((((((((((this.key.hashCode() * 31) + this.textResId) * 31) + this.iconResId) * 31) + this.backgroundResId) * 31) + Double.hashCode(this.intensity)) * 31) + this.modelAttributeData.hashCode()) * 31) + Boolean.hashCode(this.enabled);
+    }
+}

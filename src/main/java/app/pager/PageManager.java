@@ -1,0 +1,22 @@
+package app.pager;
+
+import app.page.Page;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Contract for a set of pages addressed by integer index.
+ */
+public interface PageManager {
+    void destroyAll();
+
+    void attach(Context context);
+
+    Page getPage(int index);
+
+    int getPageCount();
+
+    List getPageList();
+}

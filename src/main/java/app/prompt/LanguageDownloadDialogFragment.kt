@@ -1,0 +1,102 @@
+package app.prompt
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import app.checksum.AppConfiguration2
+import app.checksum.AppConfiguration2.LanguageListener
+import app.checksum.AppConfiguration2.LanguageStatus
+import app.checksum.StringResources
+import app.ui.binding.CircleProgressBinding
+
+class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
+
+    private lateinit var languageTag: String
+    private lateinit var finishCallback: () -> Unit
+    lateinit var binding: CircleProgressBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        K4()?.requestWindowFeature(Window.FEATURE_NO_TITLE)//去掉标题栏
+        K4()?.setCanceledOnTouchOutside(true)
+        K4()?.window?.let {
+            it.setBackgroundDrawableResource(android.R.color.transparent)
+            val params = it.attributes
+            params.gravity = Gravity.CENTER_VERTICAL
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
+            it.attributes = params
+        }
+        binding = CircleProgressBinding.inflate(inflater, container, false)
+        binding.label.setOnClickListener(this::onCancelClick)
+        AppConfiguration2.addListener(this, this)
+        return binding.root
+    }
+
+    private fun resetProgress() {
+        binding.progressBar.progress = 0
+        binding.percentText.setText(StringResources.pendingDownload)
+    }
+
+    private fun onCancelClick(v: View) {
+        G4()
+    }
+
+    /**
+     * show commits asynchronously, so these fields are set before onCreateView and listener
+     * callbacks run. They are lateinit, and reading them before show2 throws.
+     */
+    fun show2(languageTag: String, fragmentManager: FragmentManager, finishCallback: () -> Unit) {
+        // Every instance uses the same tag, the simple name "DialogFragment".
+        super.show(fragmentManager, DialogFragment::class.java.simpleName)
+        this.languageTag = languageTag
+        this.finishCallback = finishCallback
+    }
+
+    override fun onLanguagesChanged(state: Map<String, LanguageStatus>) {
+        // A queued language shows pending progress whatever its entry in state says.
+        if (AppConfiguration2.isLanguageQueued(languageTag)) {
+            binding.progressBar.progress = 0
+            binding.percentText.setText(StringResources.pendingDownload)
+        } else {
+            when (val status = state[languageTag]) {
+                is LanguageStatus.Downloading -> {
+                    // Values are floating point, as "%.2f" requires. For example, 12.5 of 50.0 MB
+                    // gives 0.25, shown as 25.
+                    val percent = status.downloaded / status.total
+                    binding.progressBar.progress = (percent * 100).toInt()
+                    binding.percentText.text = "${"%.2f".format(status.downloaded)}MB/${
+                        "%.2f".format(
+                            status.total
+                        )
+                    }MB"
+                }
+
+                is LanguageStatus.Uninstalled -> {
+                    // Installation starts only while W1() is non-null. resetProgress is passed as
+                    // its callback.
+                    W1()?.let {
+                        AppConfiguration2.installLanguage(it, languageTag) { resetProgress() }
+                    }
+                }
+
+                is LanguageStatus.Installed -> {
+                    // G4() runs before finishCallback.
+                    G4()
+                    finishCallback.invoke()
+                }
+
+                else -> {
+                }
+            }
+        }
+
+    }
+}

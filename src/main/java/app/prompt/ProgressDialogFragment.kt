@@ -1,0 +1,49 @@
+package app.prompt
+
+import android.animation.ValueAnimator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.checksum.IntegerIds
+import app.checksum.ViewIds
+import com.faceunity.fu_ui.widget.custom.CircleNumberProgressBar
+
+class ProgressDialogFragment(private val shouldLast: Long) : CustomDialogFragment() {
+    private var dismissListener: CustomDialogFragment.DismissListener? = null
+
+    private fun onCancelClick(v: View) {
+        G4()
+    }
+
+    /**
+     * Every G4() call, including the cancel click, notifies dismissListener after super.G4().
+     */
+    override fun G4() {
+        super.G4()
+        dismissListener?.onDismiss()
+    }
+
+
+    override fun createProgressView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = inflater.inflate(IntegerIds.progressDialog, container, false)
+        val tvCancel = view.findViewById<View>(ViewIds.cancelText) as TextView
+        val circleNumberProgressBar = view.findViewById<View>(ViewIds.progressBar) as CircleNumberProgressBar
+        tvCancel.setOnClickListener(this::onCancelClick)
+        fullscreen = false
+        // Animates from 0 to 100 over shouldLast milliseconds, so 3000 gives about 33 steps a
+        // second. A negative shouldLast makes setDuration throw.
+        val animator = ValueAnimator.ofInt(0, 100).setDuration(shouldLast)
+        animator.addUpdateListener { animation ->
+            val progress = animation.animatedValue as Int
+            circleNumberProgressBar.progress = progress
+        }
+        animator.start()
+        return view
+    }
+
+    fun setDismissListener(dismissListener: CustomDialogFragment.DismissListener?) {
+        this.dismissListener = dismissListener
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.registry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Encoders are looked up by data class, scanning entries in registration order.
+ */
+public class EncoderRegistry {
+    public final List<EncoderEntry<?>> entries = new ArrayList<>();
+
+    public synchronized <T> void register(Class<T> dataClass, j3.d_2 encoder) {
+        entries.add(new EncoderEntry<>(dataClass, encoder));
+    }
+
+    /**
+     * Returns the first entry whose class is the data class or a supertype of it, so register
+     * specific classes before general ones; null when none match.
+     */
+    public synchronized <T> j3.d_2 get(Class<T> dataClass) {
+        for (EncoderEntry<?> entry : entries) {
+            if (entry.handles(dataClass)) {
+                return entry.encoder;
+            }
+        }
+        return null;
+    }
+
+    public static final class EncoderEntry<T> {
+        public final Class<T> handledClass;
+        public final j3.d_2 encoder;
+
+        public EncoderEntry(Class<T> handledClass, j3.d_2 encoder) {
+            this.handledClass = handledClass;
+            this.encoder = encoder;
+        }
+
+        public boolean handles(Class<?> dataClass) {
+            return handledClass.isAssignableFrom(dataClass);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.render.content;
+
+import app.shape.model.ShapeData;
+
+public interface ShapeModifier extends Content {
+    /**
+     * Receives the shape from the previous step and returns the shape to use instead.
+     */
+    ShapeData modifyShape(ShapeData inputShapeData);
+}

@@ -1,0 +1,66 @@
+package app.sticker.repository;
+
+import billing.InAppBillingAndAdsManager;
+
+import flow.StateFlow;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.func.NoArgFunction;
+import purchase.BillingActions;
+
+import runtime.KotlinIntrinsics;
+
+/**
+ * BillingActions that forwards to the host manager.
+ */
+public final class BillingBridge implements BillingActions {
+    public final InAppBillingAndAdsManager manager;
+    public final StateFlow billingClient;
+    public final boolean premium;
+    public final boolean adFree;
+
+    public BillingBridge(InAppBillingAndAdsManager hostInAppBillingAndAdsManager) {
+        super();
+        KotlinIntrinsics.checkNotNullParameter(hostInAppBillingAndAdsManager, "hostInAppBillingAndAdsManager");
+        this.manager = hostInAppBillingAndAdsManager;
+        // These three values are read once here. Later changes in the manager are not reflected in
+        // premium or adFree.
+        this.billingClient = hostInAppBillingAndAdsManager.getBillingClient();
+        this.premium = hostInAppBillingAndAdsManager.isPremium();
+        this.adFree = hostInAppBillingAndAdsManager.isAdFree();
+    }
+
+    @Override
+    public void showPaywall(FragmentActivity activity, int source, boolean showBilling, NoArgFunction event) {
+        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        KotlinIntrinsics.checkNotNullParameter(event, "event");
+        this.manager.showPaywall(activity, source, showBilling, event);
+    }
+
+    @Override
+    public boolean isPremium() {
+        // Returns the constructor snapshot rather than asking the manager again.
+        return this.premium;
+    }
+
+    @Override
+    public void restorePurchases() {
+        this.manager.restorePurchases();
+    }
+
+    @Override
+    public void showBillingDialog(Activity activity, NoArgFunction callback) {
+        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        KotlinIntrinsics.checkNotNullParameter(callback, "callback");
+        this.manager.showBillingDialog(activity, callback);
+    }
+
+    @Override
+    public void release() {
+        // Forwarded as is. This bridge does not stop calls made after release.
+        this.manager.release();
+    }
+}

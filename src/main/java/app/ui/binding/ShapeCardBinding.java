@@ -1,0 +1,104 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import app.checksum.IntegerIds;
+import app.checksum.ViewIds;
+import o2.a_2;
+
+/**
+ * Holds the four child views of the shape card layout plus its ConstraintLayout root. Every field
+ * is set once in the constructor.
+ */
+public final class ShapeCardBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ShapeableImageView ivCard;
+
+  @NonNull
+  public final ConstraintLayout itemLayout;
+
+  @NonNull
+  public final ShapeableImageView ivSelected;
+
+  @NonNull
+  public final AppCompatTextView tvName;
+
+  public ShapeCardBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ShapeableImageView ivCard, @NonNull ConstraintLayout itemLayout,
+      @NonNull ShapeableImageView ivSelected, @NonNull AppCompatTextView tvName) {
+    this.rootView = rootView;
+    this.ivCard = ivCard;
+    this.itemLayout = itemLayout;
+    this.ivSelected = ivSelected;
+    this.tvName = tvName;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ShapeCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false and adding by hand keeps the card root as the view handed to bind. parent must
+    // be non-null when attachToParent is true.
+    View root = inflater.inflate(IntegerIds.shapeCard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ShapeCardBinding bind(@NonNull View rootView) {
+    // Leaves the block at the first missing child view so its id can be reported.
+    int id;
+    missingId: {
+      // Lookups run in field order, so when several views are missing, ivCard is checked and
+      // reported first.
+      id = ViewIds.ivCard;
+      ShapeableImageView ivCard = a_2.a(rootView, id);
+      if (ivCard == null) {
+        break missingId;
+      }
+
+      id = ViewIds.itemLayout;
+      ConstraintLayout itemLayout = a_2.a(rootView, id);
+      if (itemLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.ivSelected;
+      ShapeableImageView ivSelected = a_2.a(rootView, id);
+      if (ivSelected == null) {
+        break missingId;
+      }
+
+      id = ViewIds.tvName;
+      AppCompatTextView tvName = a_2.a(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws after all four lookups succeed.
+      return new ShapeCardBinding((ConstraintLayout) rootView, ivCard, itemLayout, ivSelected,
+          tvName);
+    }
+    // getResourceName throws Resources.NotFoundException instead if the id has no resource entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,142 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
+
+import resources2.LayoutIds;
+import resources2.ViewIds;
+import viewutil.ViewFinder;
+
+/**
+ * Has the same views as CardFragmentBinding, but is inflated from cardFragmentVariant and finds
+ * its container under its own id.
+ */
+public final class CardFragmentVariantBinding {
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final FrameLayout leftFrame;
+
+  @NonNull
+  public final FrameLayout rightFrame;
+
+  @NonNull
+  public final MaterialCardView card;
+
+  @NonNull
+  public final FragmentContainerView fragmentContainer;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ConstraintLayout bottomLayout;
+
+  @NonNull
+  public final MaterialTextView titleText;
+
+  public CardFragmentVariantBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout leftFrame, @NonNull FrameLayout rightFrame,
+      @NonNull MaterialCardView card, @NonNull FragmentContainerView fragmentContainer,
+      @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout bottomLayout,
+      @NonNull MaterialTextView titleText) {
+    this.root = rootView;
+    this.leftFrame = leftFrame;
+    this.rightFrame = rightFrame;
+    this.card = card;
+    this.fragmentContainer = fragmentContainer;
+    this.contentLayout = contentLayout;
+    this.bottomLayout = bottomLayout;
+    this.titleText = titleText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static CardFragmentVariantBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardFragmentVariantBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root takes its layout params from parent but is attached only when attachToParent is
+    // true. In that case parent must not be null.
+    View root = inflater.inflate(LayoutIds.cardFragmentVariant, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardFragmentVariantBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    // Lookups run in this order, so when several views are missing only the first one's id is
+    // reported.
+    missingId: {
+      id = ViewIds.leftFrame;
+      FrameLayout leftFrame = (FrameLayout) ViewFinder.findView(rootView, id);
+      if (leftFrame == null) {
+        break missingId;
+      }
+
+      id = ViewIds.rightFrame;
+      FrameLayout rightFrame = (FrameLayout) ViewFinder.findView(rootView, id);
+      if (rightFrame == null) {
+        break missingId;
+      }
+
+      id = ViewIds.card;
+      MaterialCardView card = (MaterialCardView) ViewFinder.findView(rootView, id);
+      if (card == null) {
+        break missingId;
+      }
+
+      // Uses cardFragmentVariantContainer, not the container id the other card bindings use.
+      id = ViewIds.cardFragmentVariantContainer;
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findView(rootView, id);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
+      // The root itself serves as contentLayout, so no lookup can fail here.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = ViewIds.bottomLayout;
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.titleText;
+      MaterialTextView titleText = (MaterialTextView) ViewFinder.findView(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // This throws ClassCastException when the root is not a ConstraintLayout.
+      return new CardFragmentVariantBinding((ConstraintLayout) rootView, leftFrame, rightFrame, card,
+          fragmentContainer, contentLayout, bottomLayout, titleText);
+    }
+    // An id without a resource name makes getResourceName throw Resources.NotFoundException
+    // instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

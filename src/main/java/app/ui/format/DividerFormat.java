@@ -1,0 +1,34 @@
+package app.ui.format;
+
+import oi.t_2;
+
+import app.ui.layout.FormatLayouts;
+
+/**
+ * Overrides PlainFormat's id with 313 and its layout with divider; texts stay PlainFormat's shared
+ * count resource.
+ */
+public class DividerFormat extends PlainFormat {
+    public final String typeName3;
+
+    public DividerFormat() {
+        String simpleName = DividerFormat.class.getSimpleName();
+        t_2.g(simpleName, "getSimpleName(...)");
+        this.typeName3 = simpleName;
+    }
+
+    @Override
+    public int getLayoutMode(float currentRatio) {
+        return FormatLayouts.divider;
+    }
+
+    @Override
+    public int getTypeId() {
+        return 313;
+    }
+
+    @Override
+    public String getTypeName() {
+        return this.typeName3;
+    }
+}

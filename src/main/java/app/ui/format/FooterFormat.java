@@ -1,0 +1,34 @@
+package app.ui.format;
+
+import oi.t_2;
+
+import app.ui.layout.FormatLayouts;
+
+/**
+ * Overrides PlainFormat's id 309 with 312 so both get separate registry entries; texts are
+ * inherited.
+ */
+public class FooterFormat extends PlainFormat {
+    public final String typeName2;
+
+    public FooterFormat() {
+        String simpleName = FooterFormat.class.getSimpleName();
+        t_2.g(simpleName, "getSimpleName(...)");
+        this.typeName2 = simpleName;
+    }
+
+    @Override
+    public int getLayoutMode(float currentRatio) {
+        return FormatLayouts.footer;
+    }
+
+    @Override
+    public int getTypeId() {
+        return 312;
+    }
+
+    @Override
+    public String getTypeName() {
+        return this.typeName2;
+    }
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import store.ValueStore;
+
+public abstract class ValueStoreUtilsKt {
+	/**
+	 * A stored null and a missing key both yield defaultValue.
+	 */
+	public static final Object getOrDefault(ValueStore store, ValueStore.Key key, Object defaultValue) {
+		Intrinsics.checkNotNullParameter(store, "<this>");
+		Intrinsics.checkNotNullParameter(key, "key");
+		Object value = store.get(key);
+		return value == null ? defaultValue : value;
+	}
+}

@@ -1,0 +1,26 @@
+package app.util2;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class EventBusRegistrar {
+    
+    public static final EventBusRegistrar INSTANCE = new EventBusRegistrar();
+    
+    /**
+     * EventBus rejects a second registration of the same subscriber, so both methods check first
+     * and repeated calls do nothing.
+     */
+    public final void register(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
+        }
+    }
+    
+    public final void unregister(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
+        }
+    }
+}

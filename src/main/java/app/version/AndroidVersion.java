@@ -1,0 +1,65 @@
+package app.version;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/** Holds a stored version value and checks against it. */
+public abstract class AndroidVersion {
+
+  /**
+   * Read by getSdkVersion and so by every check in VersionChecks; it starts at 0, so isVersionZero
+   * holds until something assigns it.
+   */
+  public static int sdkVersion;
+
+  public static final VersionChecks checks = new VersionChecks(null);
+
+  /** Encapsulates all version-specific checks. */
+  public static final class VersionChecks {
+    /**
+     * The marker argument is ignored; this only delegates to the no-argument constructor.
+     */
+    public VersionChecks(DefaultConstructorMarker marker) {
+      this();
+    }
+
+    public VersionChecks() {
+    }
+
+    /**
+     * Returns the stored version value.
+     */
+    public final int getVersion() {
+      return getSdkVersion();
+    }
+
+    public final boolean isDisabled() {
+      return false;
+    }
+
+    public final boolean isCustomSupported() {
+      return true;
+    }
+
+    /** Checks if the version value is 3 or 6. */
+    public final boolean isLegacyOrCustomSupport() {
+      // True for exactly two values, 3 and 6.
+      return getVersion() == 3 || getVersion() == 6;
+    }
+
+    public final boolean isVersionTwo() {
+      return getVersion() == 2;
+    }
+
+    public final boolean isVersionThree() {
+      return getVersion() == 3;
+    }
+
+    public final boolean isVersionZero() {
+      return getVersion() == 0;
+    }
+  }
+
+  public static final int getSdkVersion() {
+    return sdkVersion;
+  }
+}

@@ -1,0 +1,270 @@
+package attrs;
+
+/**
+ * Attribute arrays and int positions, assigned once when the class initializes. The fields are
+ * public and not final.
+ */
+public abstract class AttrIds
+{
+    public static int[] attrIdList;
+    public static int attrIdA;
+    public static int attrIdA0;
+    public static int attrIdB;
+    public static int attrIdB0;
+    public static int attrIdC;
+    public static int attrIdD;
+    public static int attrIdE;
+    public static int attrIdE0;
+    public static int attrIdF;
+    public static int attrIdF0;
+    public static int attrIdG;
+    public static int attrIdG0;
+    public static int attrIdH;
+    public static int attrIdH0;
+    public static int attrIdI;
+    public static int attrIdI0;
+    public static int attrIdJ;
+    public static int attrIdJ0;
+    public static int attrIdK;
+    public static int attrIdK0;
+    public static int attrIdL;
+    public static int attrIdL0;
+    public static int attrIdM;
+    public static int attrIdM0;
+    public static int attrIdN;
+    public static int attrIdN0;
+    public static int attrIdO;
+    public static int attrIdO0;
+    public static int attrIdP;
+    public static int attrIdP0;
+    public static int attrIdQ;
+    public static int attrIdQ0;
+    public static int attrIdR;
+    public static int attrIdR0;
+    public static int attrIdS;
+    public static int attrIdS0;
+    public static int attrIdT;
+    public static int attrIdT0;
+    public static int attrIdU;
+    public static int attrIdU0;
+    public static int attrIdV;
+    public static int attrIdV0;
+    public static int attrIdW;
+    public static int attrIdW0;
+    public static int attrIdX0;
+    public static int attrIdY;
+    public static int attrIdY0;
+    public static int attrIdZ;
+    public static int attrIdZ0;
+    public static int attrIdLoA0;
+    public static int attrIdLoA1;
+    public static int attrIdLoB;
+    public static int attrIdLoB1;
+    public static int attrIdLoC;
+    public static int attrIdLoC0;
+    public static int attrIdLoC1;
+    public static int attrIdLoD;
+    public static int attrIdLoD0;
+    public static int attrIdLoD1;
+    public static int attrIdLoE;
+    public static int attrIdLoE0;
+    public static int attrIdLoF;
+    public static int attrIdLoF0;
+    public static int attrIdLoG;
+    public static int attrIdLoG0;
+    public static int attrIdLoH;
+    public static int attrIdLoH0;
+    public static int attrIdLoI;
+    public static int attrIdLoI0;
+    public static int attrIdLoJ;
+    public static int attrIdLoJ0;
+    public static int attrIdLoK;
+    public static int attrIdLoK0;
+    public static int attrIdLoL;
+    public static int attrIdLoL0;
+    public static int attrIdLoM;
+    public static int attrIdLoM0;
+    public static int attrIdLoN;
+    public static int attrIdLoN0;
+    public static int attrIdLoO;
+    public static int attrIdLoO0;
+    public static int attrIdLoP;
+    public static int attrIdLoP0;
+    public static int attrIdLoQ;
+    public static int attrIdLoQ0;
+    public static int attrIdLoR;
+    public static int attrIdLoR0;
+    public static int attrIdLoS;
+    public static int attrIdLoS0;
+    public static int attrIdLoT;
+    public static int attrIdLoT0;
+    public static int attrIdLoU;
+    public static int attrIdLoU0;
+    public static int attrIdLoV;
+    public static int attrIdLoV0;
+    public static int attrIdLoW;
+    public static int attrIdLoW0;
+    public static int attrIdLoX;
+    public static int attrIdLoY;
+    public static int attrIdLoY0;
+    public static int attrIdLoZ;
+    public static int attrIdLoZ0;
+
+    public static int[] attrIdListD0;
+    public static int[] attrIdListB0;
+    public static int[] attrIdListX0;
+    public static int[] attrIdListX;
+
+    /**
+     * A zero-length array shared by all callers. It is set before the static block runs, because
+     * field initializers come first in text order.
+     */
+    public static int[] emptyAttrIds = new int[0];
+
+    static {
+
+        // Like every array in this class, the entries are in ascending order.
+        AttrIds.attrIdListX = new int[] {
+                2130969423,2130969493,2130969646,2130969780
+        };
+
+        // Fifty entries, so positions run from 0 to 49. attrIdW = 49 names the last slot.
+        AttrIds.attrIdList = new int[] {
+                2130968722,2130968725,2130968751,2130968854,
+                2130968855,2130968856,2130968857,2130968858,
+                2130968859,2130968860,2130968861,2130968862,2130968863,2130969043,2130969178,2130969182,
+                2130969183,2130969187,2130969238,2130969240,2130969244,2130969246,2130969248,2130969249,
+                2130969252,2130969257,2130969258,2130969259,2130969260,2130969261,2130969341,2130969342,
+                2130969343,2130969382,2130969384,2130969423,2130969452,2130969493,2130969591,2130969593,2130969595,
+                2130969596,2130969598,2130969646,2130969780,2130969901,2130969903,2130969904,2130969996,2130969998
+        };
+        // The assignments below are scattered and not sorted. Each one is independent, so only the
+        // final values count.
+        AttrIds.attrIdY = 0;
+        AttrIds.attrIdX0 = 20;
+        // Five entries. Its last three also appear in attrIdListX, in the same relative order.
+        AttrIds.attrIdListX0 = new int[] {
+                2130968970,2130969038,
+                2130969423,2130969493,2130969780
+        };
+        AttrIds.attrIdK0 = 6;
+        AttrIds.attrIdLoM0 = 10;
+        AttrIds.attrIdR0 = 13;
+        AttrIds.attrIdP0 = 11;
+        AttrIds.attrIdO0 = 10;
+        AttrIds.attrIdLoJ = 8;
+        AttrIds.attrIdLoE0 = 2;
+        AttrIds.attrIdW = 49;
+        // Twenty-three entries, positions 0 to 22. The values of the fields ending in 0 also span
+        // 0 to 22.
+        AttrIds.attrIdListB0 = new int[] {
+                2130968723,2130968724,2130968969,2130968971,2130968972,
+                2130969239,2130969245,2130969250,2130969253,2130969254,2130969255,
+                2130969256,2130969284,2130969285,2130969286,2130969342,2130969365,
+                2130969383,2130969451,2130969592,2130969594,2130969902,2130969997
+        };
+        AttrIds.attrIdLoK0 = 8;
+        AttrIds.attrIdW0 = 19;
+        AttrIds.attrIdU = 47;
+        AttrIds.attrIdV0 = 18;
+        AttrIds.attrIdLoR0 = 17;
+        AttrIds.attrIdN0 = 9;
+        AttrIds.attrIdLoO0 = 13;
+        // Different fields share values: LoT and LoT0 are both 19, and LoV and LoV0 are both 21.
+        // Changing one name leaves its twin as it is.
+        AttrIds.attrIdLoB1 = 24;
+        AttrIds.attrIdT = 46;
+        AttrIds.attrIdLoY0 = 1;
+        AttrIds.attrIdZ0 = 22;
+        AttrIds.attrIdLoD0 = 1;
+        AttrIds.attrIdA0 = 3;
+        AttrIds.attrIdG0 = 2;
+        AttrIds.attrIdI0 = 4;
+        AttrIds.attrIdLoZ0 = 2;
+        AttrIds.attrIdLoI0 = 6;
+        AttrIds.attrIdM = 38;
+        AttrIds.attrIdR = 44;
+        AttrIds.attrIdLoB = 0;
+        AttrIds.attrIdC = 28;
+        AttrIds.attrIdQ = 42;
+        AttrIds.attrIdLoL0 = 9;
+        AttrIds.attrIdQ0 = 12;
+        AttrIds.attrIdN = 39;
+        AttrIds.attrIdLoC0 = 0;
+        AttrIds.attrIdF0 = 1;
+        AttrIds.attrIdLoU = 20;
+        AttrIds.attrIdLoF = 4;
+        AttrIds.attrIdH0 = 3;
+        AttrIds.attrIdJ0 = 5;
+        AttrIds.attrIdE = 30;
+        AttrIds.attrIdLoW0 = 22;
+        AttrIds.attrIdLoQ = 16;
+        AttrIds.attrIdLoR = 17;
+        AttrIds.attrIdH = 33;
+        AttrIds.attrIdK = 36;
+        AttrIds.attrIdS = 45;
+        AttrIds.attrIdE0 = 0;
+        AttrIds.attrIdU0 = 16;
+        AttrIds.attrIdF = 31;
+        AttrIds.attrIdO = 40;
+        AttrIds.attrIdZ = 1;
+        AttrIds.attrIdLoA0 = 3;
+        AttrIds.attrIdP = 41;
+        AttrIds.attrIdLoD = 2;
+        AttrIds.attrIdLoH0 = 5;
+        AttrIds.attrIdLoC = 1;
+        // At 26, this is the largest of the Lo values.
+        AttrIds.attrIdLoD1 = 26;
+        AttrIds.attrIdLoP0 = 14;
+        AttrIds.attrIdLoY = 24;
+        AttrIds.attrIdD = 29;
+        AttrIds.attrIdI = 34;
+        AttrIds.attrIdLoQ0 = 15;
+        AttrIds.attrIdT0 = 15;
+        AttrIds.attrIdG = 32;
+        AttrIds.attrIdV = 48;
+        AttrIds.attrIdLoT = 19;
+        AttrIds.attrIdLoT0 = 19;
+        AttrIds.attrIdLoW = 22;
+        AttrIds.attrIdLoA1 = 23;
+        AttrIds.attrIdLoL = 10;
+        AttrIds.attrIdM0 = 8;
+        AttrIds.attrIdY0 = 21;
+        AttrIds.attrIdLoC1 = 25;
+        AttrIds.attrIdJ = 35;
+        AttrIds.attrIdS0 = 14;
+        AttrIds.attrIdLoS0 = 18;
+        AttrIds.attrIdL0 = 7;
+        AttrIds.attrIdLoV = 21;
+        AttrIds.attrIdLoV0 = 21;
+        AttrIds.attrIdLoP = 14;
+        AttrIds.attrIdLoI = 7;
+        AttrIds.attrIdLoN = 12;
+        AttrIds.attrIdLoU0 = 20;
+        AttrIds.attrIdLoF0 = 3;
+        AttrIds.attrIdLoN0 = 12;
+        // A through W take 26 to 49 in alphabetical order, except Y = 0 and Z = 1.
+        AttrIds.attrIdA = 26;
+        AttrIds.attrIdB = 27;
+        AttrIds.attrIdL = 37;
+        AttrIds.attrIdB0 = 4;
+        AttrIds.attrIdLoE = 3;
+        AttrIds.attrIdLoG = 5;
+        AttrIds.attrIdLoH = 6;
+        AttrIds.attrIdLoK = 9;
+        AttrIds.attrIdLoM = 11;
+        AttrIds.attrIdLoO = 13;
+        AttrIds.attrIdLoS = 18;
+        AttrIds.attrIdLoX = 23;
+        AttrIds.attrIdLoZ = 25;
+        AttrIds.attrIdLoG0 = 4;
+        AttrIds.attrIdLoJ0 = 7;
+        // Twenty-seven entries, positions 0 to 26. The Lo values fall in the range 0 to 26.
+        AttrIds.attrIdListD0 = new int[] {
+                2130968723,2130968854,2130968855,2130968856,2130968857,2130968858,2130968859,
+                2130968860,2130968861,2130968862,2130968863,2130969239,2130969245,2130969250,2130969253,2130969254,
+                2130969255,2130969256,2130969342,2130969383,2130969423,2130969452,2130969493,2130969592,2130969780,
+                2130969902,2130969997
+        };
+    }
+}

@@ -1,0 +1,152 @@
+package com.faceunity.fu_ui.widget.edit
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.checksum.CameraNavigator
+import app.checksum.ConfigListener
+import app.checksum.IntegerIds
+import app.checksum.StringIds
+import app.checksum.StringResources
+import app.display.ScreenUtils
+import app.inflate.AsyncInflater
+import app.inject.EntryPointLookup
+import app.result.ActivityLauncher
+import app.starter.ActivityStarter
+import app.transition.SceneTransitionOptions
+import app.ui.base.BaseLayout
+import app.ui.binding.ToolbarOptionsBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.faceunity.fu_ui.view.LargePreviewActivity
+
+/**
+ * Overlay showing a saved photo or video, with back, share, large-preview, close and delete
+ * actions.
+ */
+class EditPreview @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : BaseLayout(context, attrs) {
+
+    private lateinit var binding: ToolbarOptionsBinding
+    private var hostActivity: Activity? = null
+    private var initialized = false
+    private var launcher: ActivityLauncher? = null
+    private lateinit var savePath: String
+    private var editMimeType = 0
+    lateinit var fuCallback: CameraNavigator
+
+    init {
+        // The layout is inflated asynchronously; binding and listeners exist only after this
+        // callback, so show() before it throws UninitializedPropertyAccessException.
+        AsyncInflater(context).inflate(IntegerIds.editPreview, this) { view, resid, parent ->
+            addView(view)
+            binding = ToolbarOptionsBinding.bind(view)
+            setupListeners()
+        }
+    }
+
+    /**
+     * The host activity is needed for back, large preview, delete and the status bar margin; with
+     * null, those actions do nothing.
+     */
+    fun attachActivity(activity: Activity?, launcher: ActivityLauncher) {
+        this.hostActivity = activity
+        this.launcher = launcher
+    }
+
+    fun hide() {
+        visibility = GONE
+    }
+
+    fun setupListeners() {
+        // The ConfigListener is told once the views are bound and listeners are about to be set.
+        val callback = EntryPointLookup.get(context, ConfigListener::class.java) as ConfigListener
+        callback.onPreviewReady(this)
+        initialized = true
+
+        binding.toolbar.setNavigationOnClickListener { onBackClick(this) }
+        binding.firstIcon.setOnClickListener { onShareClick(this) }
+        binding.secondIcon.setOnClickListener { onOpenLargePreview(this) }
+        binding.secondRadio.setOnClickListener { onCloseClick(this) }
+        // Delete restarts the camera through fuCallback, which must be assigned before this is
+        // tapped.
+        binding.firstRadio.setOnClickListener { onDeleteClick(this) }
+    }
+
+    fun show(path: String, editMimeType: Int) {
+        this.savePath = path
+        this.editMimeType = editMimeType
+        visibility = VISIBLE
+
+        // Pushes the toolbar below the status bar; this is recomputed on every show.
+        val margin = (binding.toolbar.layoutParams as ConstraintLayout.LayoutParams)
+        margin.topMargin = ScreenUtils.getStatusBarHeight(hostActivity)
+        binding.toolbar.layoutParams = margin
+
+        fun buildRequest(uri: String): RequestBuilder<Drawable> {
+            val glide = Glide.with(context)
+            val request = glide.load(uri)
+            // The placeholder shows until Glide has loaded the path.
+            return request.placeholder(StringIds.previewPlaceholder)
+        }
+
+        val request = buildRequest(path)
+        request.into(binding.secondIcon)
+    }
+
+    companion object {
+        private fun onBackClick(editPreview: EditPreview) {
+            if (editPreview.hostActivity != null) {
+                editPreview.hostActivity!!.finish()
+            }
+        }
+
+        private fun onShareClick(editPreview: EditPreview) {
+            val intent = Intent(Intent.ACTION_SEND)
+            val uri = Uri.parse(editPreview.savePath)
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            // editMimeType 0 shares as an image; any other value shares as a video.
+            intent.type = if (editPreview.editMimeType == 0) "image/*" else "video/*"
+            val context = editPreview.context
+            val chooserTitle = editPreview.resources.getString(StringResources.shareChooserTitle)
+            context.startActivity(Intent.createChooser(intent, chooserTitle))
+        }
+
+        private fun onCloseClick(editPreview: EditPreview) {
+            editPreview.hide()
+        }
+
+        private fun onOpenLargePreview(editPreview: EditPreview) {
+            val activity = editPreview.hostActivity
+            val intent = Intent(activity, LargePreviewActivity::class.java)
+            // The path and type travel under the keys "path" and "edit_type".
+            intent.putExtra("path", editPreview.savePath)
+            intent.putExtra("edit_type", editPreview.editMimeType)
+            val activity2 = editPreview.hostActivity
+            var options: SceneTransitionOptions? = null
+            if (activity2 != null) {
+                // The preview icon is the shared element, named "image", for the transition into
+                // the large preview.
+                val sceneOptions = SceneTransitionOptions.makeSceneTransition(activity2, editPreview.binding.secondIcon, "image")
+                options = sceneOptions
+            }
+            val activity3 = editPreview.hostActivity
+            if (activity3 != null) {
+                ActivityStarter.startActivity(activity3, intent, if (options != null) options.toBundle() else null)
+            }
+        }
+
+        private fun onDeleteClick(editPreview: EditPreview) {
+            val activity = editPreview.hostActivity
+            if (activity != null) {
+                editPreview.fuCallback.restartCamera(activity)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.fenvaro.camera.beauty.editor
+
+import app.sticker.repository.DefaultFlowProvider
+import app.sticker.repository.NoOpCallbacks
+import app.sticker.repository.StickerDataRepository
+import app.sticker.repository.StickerStringRepository
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
+import com.fenvaro.camera.makeup.data.db.AbsDataBase
+import makeupdao.LookDataDao
+import makeupdao.MakeupDataDao
+import makeupdao.StickerDataDao
+import makeupdao.StickerStringDao
+
+/**
+ * Presents an existing AppDatabase as an AbsDataBase. Storage and the open helper both come from
+ * the wrapped database.
+ */
+class EditorDataBase(val database: AppDatabase) : AbsDataBase() {
+
+    override fun clearAllTables() {
+        database.clearAllTables()
+    }
+
+    override fun createInvalidationTracker(): InvalidationTracker {
+        // Both maps are empty, so no shadow tables or views are tracked.
+        val shadowTablesMap = HashMap<String, String>(0)
+        val viewTables = HashMap<String, Set<String>>(0)
+        return InvalidationTracker(this, shadowTablesMap, viewTables)
+    }
+
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        // The config is ignored and the wrapped database's helper is returned, so no second helper
+        // is opened.
+        return database.openHelper
+    }
+
+    override fun lookDataDao(): LookDataDao {
+        // The look and makeup DAOs never touch AppDatabase. Only the two sticker DAOs read from
+        // it.
+        return NoOpCallbacks()
+    }
+
+    override fun makeupDataDao(): MakeupDataDao {
+        return DefaultFlowProvider()
+    }
+
+    override fun stickerDataDao(): StickerDataDao {
+        // Each call builds a new repository over the wrapped DAO.
+        return StickerDataRepository(database.stickerDao())
+    }
+
+    override fun stickerStringDao(): StickerStringDao {
+        return StickerStringRepository(database.stickerRecordDao())
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvaro.camera.beauty.fu.data.base
+
+import android.content.Context
+import androidx.startup.Initializer
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.camera.settings.JobCleanup
+import javax.inject.Inject
+
+class MyWorkManagerInitializer : Initializer<WorkManager>, Configuration.Provider {
+
+    @Inject
+    lateinit var workerFactory: r0.a_2
+
+    override fun dependencies(): List<Class<out Initializer<*>>> {
+        return emptyList()
+    }
+
+    override fun create(context: Context): WorkManager {
+        // Injection has to run first, because workManagerConfiguration reads the lateinit
+        // workerFactory, which throws if unset.
+        WorkInitializerHost.Locator.resolve(context).inject(this)
+        JobCleanup.scheduleCleanup(context)
+        // WorkManager.initialize may run only once per process, and it has to run before
+        // getInstance.
+        WorkManager.initialize(context, workManagerConfiguration)
+        return WorkManager.getInstance(context)
+    }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .w(workerFactory).v(50).build()
+}

@@ -1,0 +1,17 @@
+package com.fenvaro.camera.beauty.fu.data.base
+
+import Kh.b_2
+import android.content.Context
+
+interface WorkInitializerHost {
+
+    fun inject(worker: MyWorkManagerInitializer)
+
+    companion object Locator {
+        fun resolve(context: Context): WorkInitializerHost {
+            // A null application context fails fast with IllegalStateException.
+            val appContext = context.applicationContext ?: throw IllegalStateException()
+            return b_2.a(appContext,WorkInitializerHost::class.java) as WorkInitializerHost
+        }
+    }
+}

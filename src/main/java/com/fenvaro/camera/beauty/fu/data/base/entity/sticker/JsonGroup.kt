@@ -1,0 +1,35 @@
+package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
+
+import app.sticker.model.StickerBean
+import serialization.c_2
+
+/**
+ * Root of a sticker JSON document. Equality and hash cover all three lists, so two groups match
+ * only when every header, category and sticker compares equal in order.
+ */
+class JsonGroup(
+    @c_2("header") private val header: List<JsonHead>,
+    @c_2("sticker_categories") val stickerCategories:List<StickerCategory>,
+    @c_2("stickers") val stickers:List<StickerBean>
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is JsonGroup) return false
+        if (header != other.header) return false
+        if (stickerCategories != other.stickerCategories) return false
+        if (stickers != other.stickers) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = header.hashCode()
+        result = 31 * result + stickerCategories.hashCode()
+        result = 31 * result + stickers.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "JsonGroup(header=$header, stickerCategories=$stickerCategories, stickers=$stickers)"
+    }
+}

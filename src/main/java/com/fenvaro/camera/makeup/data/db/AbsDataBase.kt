@@ -1,0 +1,18 @@
+package com.fenvaro.camera.makeup.data.db
+
+import androidx.room.RoomDatabase
+import dao.CategoryDao
+import dao.LookDataDao
+import dao.MakeupDataDao
+import dao.StickerDao
+
+/**
+ * Room generates the implementation of each abstract DAO accessor.
+ */
+abstract class AbsDataBase : RoomDatabase() {
+
+    abstract fun firstDao(): LookDataDao
+    abstract fun secondDao(): MakeupDataDao
+    abstract fun thirdDao(): CategoryDao
+    abstract fun fourthDao(): StickerDao
+}

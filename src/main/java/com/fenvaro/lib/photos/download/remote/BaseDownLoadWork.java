@@ -1,0 +1,231 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import naming.FileNameUtil;
+
+import storage.StorageUtil;
+
+import fileio.FileUtil;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import entity.DownloadInfo;
+import entity.DownloadTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+
+import text.CountFormatter;
+
+import network.RequestBuilder;
+
+import workdata.DataChecker;
+
+import okhttp3.A_2;
+import okhttp3.H_2;
+import okhttp3.v_2;
+import okhttp3.w_2;
+import okhttp3.z_2;
+
+/**
+ * Base for download workers. doWork builds a new client on every run and hands it to performWork
+ * with the application context.
+ */
+public abstract class BaseDownLoadWork extends Worker {
+    public BaseDownLoadWork(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    /**
+     * Returns the target under the storage root, then folderName, then the optional subFolderName,
+     * then fileName. Returns null when there is no storage path or an IOException occurs. The file
+     * itself is not created, and any existing one is deleted first.
+     */
+    public static File getDownloadFile(Context context, DownloadInfo downloadInfo) {
+        String rootPath = StorageUtil.getStoragePath(context);
+        if (rootPath == null) {
+            return null;
+        }
+        String str = File.separator;
+        File file = new File(CountFormatter.newBuilder(rootPath).append(str).append(downloadInfo.folderName).toString());
+        // mkdir creates a single level, so the storage root must already exist.
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2;
+        if (downloadInfo.subFolderName != null) {
+            File subFolder = new File(file, CountFormatter.newBuilder(str).append(downloadInfo.subFolderName).toString());
+            if (!subFolder.exists()) {
+                subFolder.mkdir();
+            }
+            file2 = new File(subFolder, CountFormatter.newBuilder(str).append(downloadInfo.fileName).toString());
+        } else {
+            file2 = new File(file, CountFormatter.newBuilder(str).append(downloadInfo.fileName).toString());
+        }
+        try {
+            if (file2.exists()) {
+                FileUtil.delete(file2);
+            }
+            file.createNewFile();
+            return file2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Same layout as getDownloadFile, but the file name comes from the caller instead of the task.
+     */
+    public static File getTaskFile(Context context, DownloadTask downloadTask, String fileName) {
+        String rootPath = StorageUtil.getStoragePath(context);
+        if (rootPath == null) {
+            return null;
+        }
+        String str = File.separator;
+        File file = new File(CountFormatter.newBuilder(rootPath).append(str).append(downloadTask.folderName).toString());
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2;
+        if (downloadTask.subFolderName != null) {
+            File subFolder = new File(file, CountFormatter.newBuilder(str).append(downloadTask.subFolderName).toString());
+            if (!subFolder.exists()) {
+                subFolder.mkdir();
+            }
+            file2 = new File(subFolder, FileNameUtil.concat(str, fileName));
+        } else {
+            file2 = new File(file, FileNameUtil.concat(str, fileName));
+        }
+        try {
+            if (file2.exists()) {
+                FileUtil.delete(file2);
+            }
+            file.createNewFile();
+            return file2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Streams the response body into file. Returns false when there is no body or an IOException
+     * occurs, and the partial file is then deleted. Both streams are closed in every case.
+     */
+    public static boolean downloadFile(w_2 client, File file, String downloadUrl) {
+        RequestBuilder requestBuilder = new RequestBuilder(6);
+        requestBuilder.url(downloadUrl);
+        A_2 request = requestBuilder.build();
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            H_2 body = z_2.d(client, request).a().A;
+            if (body == null) {
+                return false;
+            }
+            inputStream = body.d().c0();
+            fileOutputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e("BaseDownLoadWork", "downloadFile e=" + e.getMessage());
+            file.delete();
+            return false;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Same as downloadFile, but publishes progress through setProgressAsync after every chunk of
+     * up to 1024 bytes.
+     */
+    public final boolean downloadFileWithProgress(w_2 okHttpClient, File file, String downloadUrl) {
+        LinkedHashMap<String, Object> progressMap = new LinkedHashMap<>();
+        RequestBuilder requestBuilder = new RequestBuilder(6);
+        requestBuilder.url(downloadUrl);
+        A_2 request = requestBuilder.build();
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            H_2 body = z_2.d(okHttpClient, request).a().A;
+            if (body == null) {
+                return false;
+            }
+            long contentLength = body.a();
+            inputStream = body.d().c0();
+            fileOutputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int downloaded = 0;
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+                downloaded += read;
+                // 100L keeps the product in long arithmetic, so it does not overflow int past
+                // about 21 MB. For example, 524288 of 2097152 bytes gives 25.
+                int progress = (int) ((downloaded * 100L) / contentLength);
+                // The same map is reused, and every chunk overwrites these three keys before a new
+                // Data is built from it.
+                progressMap.put("key-download-group-name", file.getName());
+                progressMap.put("key-download-state", Integer.valueOf(2));
+                progressMap.put("key-download-progress", Integer.valueOf(progress));
+                Data data = new Data(progressMap);
+                DataChecker.check(data);
+                setProgressAsync(data);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e("BaseDownLoadWork", "downloadFile e=" + e.getMessage());
+            file.delete();
+            return false;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    @Override // androidx.work.Worker
+    public final ListenableWorker.Result doWork() {
+        v_2 builder = new v_2();
+        w_2 client = new w_2(builder);
+        return performWork(client, getApplicationContext());
+    }
+
+    public abstract ListenableWorker.Result performWork(w_2 client, Context context);
+}

@@ -1,0 +1,33 @@
+package com.fenvaro.photos.gallery.detail
+
+import android.os.Bundle
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
+import com.fenvaro.photos.gallery.simple.ui.detail.DetailFragment
+
+class LibMediaDetailActivity : BaseDetailActivity() {
+
+    override fun applyThemeForMode(isDarkMode: Boolean) {
+        setTheme(
+            if (isDarkMode) 2131951937
+            else 2131951938
+        )
+    }
+
+    /**
+     * Arguments come from the saved state, not the intent, so they are null on a first launch.
+     */
+    override fun createFragment(savedInstanceState: Bundle?): DetailFragment {
+        return MediaDetailFragment().apply {
+            arguments = savedInstanceState
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This runs only on a fresh start. After recreation savedInstanceState is non-null, and it
+        // is skipped.
+        if (savedInstanceState == null) {
+            initDefaultFragment()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.fenvaro.photos.gallery.simple.widget;
+
+import insets.InsetsListener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.core.view.E_2;
+import androidx.core.view.N;
+import androidx.core.view.s0_2;
+import androidx.core.view.t0_2;
+import androidx.core.view.u0_2;
+import androidx.core.view.u_2;
+
+import java.util.WeakHashMap;
+
+/**
+ * LinearLayout that sets up window-inset handling when it is constructed.
+ */
+public class FitSystemWindowLinearLayout extends LinearLayout {
+    public static final int DEFAULT_FLAGS;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    public FitSystemWindowLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public FitSystemWindowLinearLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    /**
+     * Both shorter constructors delegate here, so every construction path runs the setup.
+     */
+    public FitSystemWindowLinearLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        setupForInsets(context);
+    }
+
+    private void setupForInsets(Context context) {
+        InsetsListener insetsListener = new InsetsListener(this,7);
+        WeakHashMap weakHashMap = N.a;
+        E_2.l(this, insetsListener);
+        // On API 30 and above, the setup needs an Activity's window; other contexts get only the
+        // inset listener.
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (context instanceof Activity) {
+                Window window = ((Activity) context).getWindow();
+                u_2 keyboardController = new u_2(this);
+                (Build.VERSION.SDK_INT >= 35 ? new u0_2(window, keyboardController) : Build.VERSION.SDK_INT >= 30 ? new t0_2(window, keyboardController) : new s0_2(window, keyboardController)).y(2);
+                return;
+            }
+            return;
+        }
+         // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, 256 + 1024, so content lays out under the
+         // status bar before API 30.
+         setSystemUiVisibility(1280);
+    }
+
+}

@@ -1,0 +1,68 @@
+package cpu;
+
+import Ij.B_2;
+
+import Zh.w_2;
+import Zh.z_2;
+
+import java.util.ArrayList;
+
+public final class DeviceScorer implements PerformanceScorer {
+    public static final Companion Companion = new Companion();
+    public static final String[] LOW_END_GPUS = {"PowerVR Rogue GE"};
+    
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    @Override
+    public double scoreGpu(String str) {
+        for (String str2 : LOW_END_GPUS) {
+            // A null GPU name never matches, so it gets the default 65.
+            if (str != null && B_2.S(str, str2, false, 2, null)) {
+                return 55.0d;
+            }
+        }
+        return 65.0d;
+    }
+
+    @Override
+    public double scoreCpu(String str) {
+        double longValue;
+        int availableProcessors = Runtime.getRuntime().availableProcessors();
+        ArrayList readMaxFrequencies = CpuInfoReader.INSTANCE.readMaxFrequencies();
+        // Sorted in descending order, so the fastest core comes first.
+        w_2.D(readMaxFrequencies);
+        z_2.a0(readMaxFrequencies);
+        // Labels are rebuilt on every call, even when the score below is fixed at 65.
+        CpuFrequencies.INSTANCE.getLabels().clear();
+        int size = readMaxFrequencies.size();
+        for (int i = 0; i < size; i++) {
+            // cpuinfo_max_freq is in kHz: 2841600 becomes 2841 by integer division, then 2.841,
+            // labelled "2.841GHz".
+            CpuFrequencies.INSTANCE.getLabels().add(((((Number) readMaxFrequencies.get(i)).longValue() / 1000) / 1000.0f) + "GHz");
+        }
+        // Four or fewer cores score 65 whatever their speed.
+        if (availableProcessors <= 4 || readMaxFrequencies.isEmpty()) {
+            return 65.0d;
+        }
+        double longValue2 = ((Number) readMaxFrequencies.get(0)).longValue() / 1000 / 1000.0f;
+        double d = 65.0d;
+        if (longValue2 < 2.2d) {
+            d = 65.0d;
+        } else if (longValue2 <= 2.4d) {
+            // The bands meet end to end: 2.2 GHz gives 65, 2.4 gives 70, 2.8 gives 75, and 3.0
+            // gives 80.
+            d = 70.0d - MathUtils.scaledRatio(longValue2, 2.4d, 5.0d, 0.2d);
+        } else if (longValue2 <= 2.8d) {
+            d = 75.0d - MathUtils.scaledRatio(longValue2, 2.8d, 5.0d, 0.4d);
+        } else if (longValue2 < 3.2d) {
+            d = 85.0d - MathUtils.scaledRatio(longValue2, 3.2d, 10.0d, 0.4d);
+        } else {
+            longValue = ((double) 90) + ((longValue2 - 3.2d) / 0.2d);
+            d = longValue;
+        }
+        return d;
+    }
+}

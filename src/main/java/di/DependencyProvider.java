@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * A provider of instances.
+ */
+public interface DependencyProvider extends inject.ValueSupplier {
+}

@@ -1,0 +1,34 @@
+package fenvaro.gallery.selector.ui.photos.adapters
+
+import android.content.Context
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Grid layout manager that swallows exceptions thrown while laying out its children and whose
+ * vertical scrolling can be switched off.
+ */
+class MediaLayoutManager : GridLayoutManager {
+    /**
+     * When false, r() returns false without consulting super.
+     */
+    var isCanScrollVertically = true
+
+    constructor(context: Context, spanCount: Int) : super(context, spanCount)
+
+    override fun R1(): Boolean = false
+
+    override fun r(): Boolean = isCanScrollVertically && super.r()
+
+    /**
+     * Any Exception from super.d1 is printed and dropped, never rethrown; Errors are not caught.
+     */
+    override fun d1(recycler: RecyclerView.x, state: RecyclerView.B) {
+        try {
+            super.d1(recycler, state)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package fenvaro.gallery.ui.base.detail
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Scopes ViewModels to the host activity; requireActivity throws if the fragment is detached.
+ */
+internal class FragmentActivityStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return fragment.requireActivity().viewModelStore
+    }
+}

@@ -1,0 +1,341 @@
+package fenvaro.gallery.ui.base.detail;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.annotation.NonNull;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import kotlin.Unit;
+
+import z0.A_2;
+import z0.I_2;
+import z0.y_2;
+
+/**
+ * One shared player for the detail screens, created lazily through obtain(). release() drops the
+ * player but keeps this instance, so a later initialize() builds a new player inside it. All
+ * player events go to a single PlaybackListener.
+ */
+public final class PlayerManager implements I_2.d_2 {
+
+    public static final Companion companion = new Companion();
+
+    public static PlayerManager instance;
+
+    public WeakReference<PlayerView> playerViewRef;
+    public ExoPlayer player;
+
+    public boolean muted = true;
+    public boolean repeatOne;
+
+    /**
+     * Starts at 1 and is replaced on every a0 callback. The progress loop sends no reports while
+     * the value is 1.
+     */
+    public int playbackState = 1;
+
+    // Message 100 reports the playback progress and schedules the next report.
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 100) {
+            // Zero and negative durations are skipped, including the 0 that getDuration() returns
+            // when there is no player.
+            if (playbackState != 1 && getDuration() > 0) {
+                PlaybackListener playbackListener = this.listener;
+                if (playbackListener != null) {
+                    playbackListener.onProgressChanged(getCurrentPosition(), getDuration());
+                }
+            }
+            // The loop reschedules itself even when nothing was reported, so it keeps running
+            // until release() removes message 100.
+            scheduleProgressUpdate();
+        }
+        return true;
+    });
+
+    public static final class Companion {
+        public Companion() { }
+
+        @NonNull
+        public final PlayerManager obtain() {
+            if (PlayerManager.getInstance() == null) {
+                synchronized (PlayerManager.class) {
+                    // Checked again under the class lock so that two racing callers cannot both
+                    // create an instance.
+                    if (PlayerManager.getInstance() == null) {
+                        PlayerManager.setInstance(new PlayerManager());
+                    }
+                    Unit unit = Unit.INSTANCE;
+                }
+            }
+            return Objects.requireNonNull(PlayerManager.getInstance());
+        }
+    }
+
+    public static final PlayerManager getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(PlayerManager instance) {
+        PlayerManager.instance = instance;
+    }
+
+    public PlaybackListener listener;
+
+    public PlayerManager() { }
+
+    public final void scheduleProgressUpdate() {
+        // Removing the pending message first keeps at most one message 100 queued. Repeated calls
+        // therefore never start parallel loops that tick every 10 ms.
+        handler.removeMessages(100);
+        handler.sendEmptyMessageDelayed(100, 10L);
+    }
+
+    public final void initialize(@NonNull Context context) {
+        // The player is built only once. Later calls reuse it and only restart the progress loop.
+        // The muted and repeatOne values stored before creation are applied here.
+        if (player == null) {
+            player = new ExoPlayer.b_2(context).j();
+            player.E(false);
+            if (repeatOne) {
+                player.e0(1);
+                player.J(false);
+            } else {
+                player.e0(0);
+                player.J(true);
+            }
+            player.c0(this);
+
+            if (muted) {
+                player.setVolume(0f);
+            } else {
+                player.setVolume(1f);
+            }
+        }
+
+        scheduleProgressUpdate();
+    }
+
+    public final void setMediaUri(@NonNull Uri uri) {
+        // With no player (before initialize or after release) the uri is dropped and nothing is
+        // stored.
+        if (player != null) {
+            player.C(y_2.b(uri));
+        }
+        if (player != null) {
+            player.g();
+        }
+    }
+
+    public final void play() {
+        if (player != null) {
+            player.f();
+        }
+    }
+
+    public final void pause() {
+        if (player != null) {
+            player.h();
+        }
+    }
+
+    public final void seekTo(long positionMs) {
+        if (player != null) {
+            player.Y(positionMs);
+        }
+    }
+
+    public final void seekToFraction(float fraction) {
+        if (player != null) {
+            // The fraction is not clamped. Example: 0.25 of a 60000 ms duration seeks to 15000 ms.
+            player.Y((long) (fraction * getDuration()));
+        }
+    }
+
+    public final void attachView(@NonNull PlayerView playerView) {
+        // Attaching the same view again does nothing, so its parent is not hidden.
+        if (playerView == (playerViewRef != null ? playerViewRef.get() : null)) {
+            return;
+        }
+
+        if (playerViewRef != null) {
+            PlayerView oldPlayerView = playerViewRef.get();
+            // The previous view's parent is hidden and the view is unbound, so only the newest
+            // view shows the player.
+            if (oldPlayerView != null) {
+                ViewParent parent = oldPlayerView.getParent();
+                if (parent != null && parent instanceof ViewGroup) {
+                    final ViewGroup viewGroup = (ViewGroup) parent;
+                    viewGroup.setVisibility(View.GONE);
+                }
+                oldPlayerView.setPlayer(null);
+            }
+        }
+
+        // Held weakly so this static instance does not keep the view, or its activity, alive.
+        playerViewRef = new WeakReference<>(playerView);
+        playerView.setPlayer(player);
+    }
+
+    public final void release() {
+        // The progress loop stops first so no update runs against a player that is going away. The
+        // listener is cleared too, so it must be set again after the next initialize.
+        handler.removeMessages(100);
+        if (player != null) {
+            player.d();
+        }
+        if (player != null) {
+            player.x(this);
+        }
+        if (playerViewRef != null) {
+            PlayerView playerView = playerViewRef.get();
+            if (playerView != null) {
+                playerView.setPlayer(null);
+            }
+        }
+        playerViewRef = null;
+        player = null;
+        listener = null;
+    }
+
+    public final void setMuted(boolean muted) {
+        // Stored even without a player, so the next initialize applies it.
+        this.muted = muted;
+        if (muted) {
+            if (player != null) {
+                player.setVolume(0f);
+            }
+        } else {
+            if (player != null) {
+                player.setVolume(1f);
+            }
+        }
+    }
+
+    public final void setRepeatOne(boolean repeatOne) {
+        // Applies the same pair of calls as initialize so a live player matches a new one.
+        this.repeatOne = repeatOne;
+        if (player != null) {
+            player.J(!repeatOne);
+        }
+        if (player != null) {
+            player.e0(repeatOne ? 1 : 0);
+        }
+    }
+
+    public final long getCurrentPosition() {
+        return player != null ? player.v() : 0L;
+    }
+
+    public final long getDuration() {
+        return player != null ? player.getDuration() : 0L;
+    }
+
+    /**
+     * Returns the last playback state reported to this listener, 1 until the first change.
+     */
+    public final int getPlaybackState() {
+        return playbackState;
+    }
+
+    public final boolean isPlaying() {
+        return player != null && player.b0();
+    }
+
+    public final void setListener(@NonNull PlaybackListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void g() {
+        I_2.d_2.super.g();
+        if (listener != null) {
+            listener.onPlaybackPrepared();
+        }
+    }
+
+    @Override
+    public void J(A_2 mediaMetadata) {
+        I_2.d_2.super.J(mediaMetadata);
+        if (listener != null) {
+            listener.onMediaMetadataChanged(mediaMetadata);
+        }
+    }
+
+    @Override
+    public void x(boolean isPlaying) {
+        I_2.d_2.super.x(isPlaying);
+        if (listener != null) {
+            listener.onIsPlayingChanged(isPlaying);
+        }
+    }
+
+    @Override
+    public void a0(int playbackState) {
+        I_2.d_2.super.a0(playbackState);
+        this.playbackState = playbackState;
+        // State 4 is forwarded as onPlaybackEnded and state 3 as onVideoSizeReady. Every other
+        // state is only recorded.
+        if (playbackState == 4) {
+            if (listener != null) {
+                listener.onPlaybackEnded();
+            }
+        } else if (playbackState == 3) {
+            if (player != null) {
+                // Read on each arrival of state 3, so the listener can get the size more than
+                // once.
+                final int videoWidth = player.V().a;
+                final int videoHeight = player.V().b;
+                if (listener != null) {
+                    listener.onVideoSizeReady(videoWidth, videoHeight);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void t(int videoWidth, int videoHeight) {
+        I_2.d_2.super.t(videoWidth, videoHeight);
+        if (listener != null) {
+            listener.onVideoSizeChanged(videoWidth, videoHeight);
+        }
+    }
+
+    public interface PlaybackListener {
+
+        void onPlaybackEnded();
+
+        void onVideoSizeChanged(int videoWidth, int videoHeight);
+
+        /**
+         * Called when the playback is ready to play and the video size is known or confirmed.
+         *
+         * @param videoWidth  The width of the video frame.
+         * @param videoHeight The height of the video frame.
+         */
+        void onVideoSizeReady(int videoWidth, int videoHeight);
+
+        /**
+         * Called when the current playback progress updates.
+         *
+         * @param currentPosition The current playback position in milliseconds.
+         * @param duration        The total duration of the media in milliseconds.
+         */
+        void onProgressChanged(long currentPosition, long duration);
+
+        default void onIsPlayingChanged(boolean isPlaying) { }
+
+        default void onMediaMetadataChanged(A_2 mediaMetadata) { }
+
+        default void onPlaybackPrepared() { }
+    }
+}

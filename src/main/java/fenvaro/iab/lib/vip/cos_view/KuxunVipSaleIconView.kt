@@ -1,0 +1,149 @@
+package fenvaro.iab.lib.vip.cos_view
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import fenvaro.iab.lib.vip.utils.widget.KuCountdownView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import sale.SaleState
+
+/**
+ * Has no placeholder image. Outside a Counting state, the sale image and content are simply
+ * hidden.
+ */
+class KuxunVipSaleIconView : KuxunVipSaleBaseView {
+
+    private var countdownJob: Job? = null
+    private val saleImage: ImageView
+    private val contentContainer: View
+    private val titleText: TextView
+    private val countdownView: KuCountdownView
+    /**
+     * Set in every constructor, so the animator's listener always has both views.
+     */
+    private var inTv: View
+    private var outTv: View
+
+    // Slides outTv up and fades it out while inTv rises into place.
+    private val animator: ValueAnimator
+
+    constructor(context: Context) : super(context) {
+        LayoutInflater.from(this.context).inflate(R.layout.ku_vip_sale_icon_view, this)
+        val bgImg: ImageView = findViewById(R.id.ku_vip_sale_icon_bg_img)
+        val stub: ImageView = findViewById(R.id.ku_vip_sale_icon_sale_stub)
+        saleImage = findViewById(R.id.ku_vip_sale_sale_img)
+        contentContainer = findViewById(R.id.ku_vip_sale_content_ctn)
+        titleText = findViewById(R.id.ku_vip_sale_title_txt)
+        countdownView = findViewById(R.id.ku_vip_sale_countdown_view)
+        saleImage.visibility = View.GONE
+        contentContainer.visibility = View.GONE
+        // The title starts fully shown and the countdown invisible, matching the animation's end
+        // state.
+        titleText.alpha = 1f
+        inTv = titleText
+        countdownView.alpha = 0f
+        outTv = countdownView
+        animator = ValueAnimator.ofFloat(0f, 1f)
+        animator.duration = 450L
+        animator.addUpdateListener {
+            val value = it.animatedFraction
+            // At fraction 0.5 with 40px-tall views, outTv sits 20px up at alpha 0.5 and inTv sits
+            // 20px down at alpha 0.5.
+            outTv.translationY = -outTv.height * value
+            outTv.alpha = 1 - value
+            inTv.translationY = inTv.height * (1 - value)
+            inTv.alpha = value
+        }
+    }
+
+    constructor(context: Context, attr: AttributeSet?) : super(context, attr) {
+        LayoutInflater.from(this.context).inflate(R.layout.ku_vip_sale_icon_view, this)
+        val bgImg: ImageView = findViewById(R.id.ku_vip_sale_icon_bg_img)
+        val stub: ImageView = findViewById(R.id.ku_vip_sale_icon_sale_stub)
+        saleImage = findViewById(R.id.ku_vip_sale_sale_img)
+        contentContainer = findViewById(R.id.ku_vip_sale_content_ctn)
+        titleText = findViewById(R.id.ku_vip_sale_title_txt)
+        countdownView = findViewById(R.id.ku_vip_sale_countdown_view)
+        saleImage.visibility = View.GONE
+        contentContainer.visibility = View.GONE
+        titleText.alpha = 1f
+        inTv = titleText
+        countdownView.alpha = 0f
+        outTv = countdownView
+        animator = ValueAnimator.ofFloat(0f, 1f)
+        animator.duration = 450L
+        animator.addUpdateListener {
+            val value = it.animatedFraction
+            outTv.translationY = -outTv.height * value
+            outTv.alpha = 1 - value
+            inTv.translationY = inTv.height * (1 - value)
+            inTv.alpha = value
+        }
+    }
+
+    constructor(
+        context: Context,
+        attr: AttributeSet?,
+        defStyleAttr: Int
+    ) : super(context, attr, defStyleAttr) {
+        LayoutInflater.from(this.context).inflate(R.layout.ku_vip_sale_icon_view, this)
+        val bgImg: ImageView = findViewById(R.id.ku_vip_sale_icon_bg_img)
+        val stub: ImageView = findViewById(R.id.ku_vip_sale_icon_sale_stub)
+        saleImage = findViewById(R.id.ku_vip_sale_sale_img)
+        contentContainer = findViewById(R.id.ku_vip_sale_content_ctn)
+        titleText = findViewById(R.id.ku_vip_sale_title_txt)
+        countdownView = findViewById(R.id.ku_vip_sale_countdown_view)
+        saleImage.visibility = View.GONE
+        contentContainer.visibility = View.GONE
+        titleText.alpha = 1f
+        inTv = titleText
+        countdownView.alpha = 0f
+        outTv = countdownView
+        animator = ValueAnimator.ofFloat(0f, 1f)
+        animator.duration = 450L
+        animator.addUpdateListener {
+            val value = it.animatedFraction
+            outTv.translationY = -outTv.height * value
+            outTv.alpha = 1 - value
+            inTv.translationY = inTv.height * (1 - value)
+            inTv.alpha = value
+        }
+    }
+
+    override fun updateState(state: SaleState) {
+        // Cancelled first so that repeated updates never leave two countdown coroutines running.
+        countdownJob?.cancel()
+        if (state is SaleState.Counting) {
+            titleText.text = state.title
+            val end = state.endTime
+            if (state.showCountdown && end != null) {
+                // Remaining milliseconds, measured from now. An end time that has already passed
+                // gives a negative value.
+                countdownView.start(end - System.currentTimeMillis())
+                // Null when no lifecycle owner is set on this view or its ancestors. No coroutine
+                // starts then, and countdownJob becomes null.
+                countdownJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                    runCountdown(countdownView)
+                }
+            } else {
+                // Without a countdown, the title slides in and the countdown view slides out.
+                countdownView.stop()
+                inTv = titleText
+                outTv = countdownView
+                animator.start()
+            }
+            saleImage.visibility = View.VISIBLE
+            contentContainer.visibility = View.VISIBLE
+        } else {
+            saleImage.visibility = View.GONE
+            contentContainer.visibility = View.GONE
+        }
+    }
+}

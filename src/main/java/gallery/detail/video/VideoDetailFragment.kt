@@ -1,0 +1,347 @@
+package gallery.detail.video
+
+import B3.g_2
+import android.graphics.drawable.Drawable
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import app.gallery3.contentUri
+import c.F_2
+import com.bumptech.glide.Glide
+import fenvaro.gallery.selector.data.MediaItem
+import fenvaro.gallery.selector.ui.detail.DetailState
+import fenvaro.gallery.selector.ui.detail.GallerySelectorDetailViewModel
+import fenvaro.gallery.selector.widget.DismissFrameLayout
+import gallery.selector.DrawableIds
+import gallery.selector.ViewIds
+import gallery.selector.binding.DismissPreviewBinding
+
+class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClickListener {
+    
+    lateinit var viewBinding: DismissPreviewBinding
+    
+    var mediaItem: MediaItem? = null
+    
+    internal var sharedMediaItem: MediaItem? = null
+    internal var isSharedTransition = false
+    
+    
+    /** Set to true if the video should resume after a drag-cancel. */
+    internal var resumeOnCancel = false
+
+    var dismissListener: DismissFrameLayout.DismissListener? = null
+
+    internal var isDismissed = false
+    
+    private val startPlaybackRunnable = Runnable { startPlayback() }
+    
+    private var isSoundOn = true
+    
+    var mediaPlayer : MediaPlayer? = null
+
+    /**
+     * Built lazily on first access; all three producers run only then.
+     */
+    private val viewModel: GallerySelectorDetailViewModel by createViewModelLazy(
+        GallerySelectorDetailViewModel::class,
+        factoryProducer = ActivityViewModelFactoryProvider(this),
+        storeProducer = ActivityViewModelStoreProvider(this),
+        extrasProducer = ActivityCreationExtrasProvider(null, this)
+    )
+
+    internal fun startPlayback() {
+        if (Q2()) {
+            if (!viewBinding.videoView.isPlaying) viewBinding.videoView.start() else
+                playOnPrepared = true
+        }
+    }
+    
+    private val stopPlaybackRunnable = Runnable { stopPlayback() }
+    
+    /**
+     * Starts disabled. w3 enables it, while r3 and stopPlayback disable it again.
+     */
+    private val backPressCallback = object : F_2(false) {
+        override fun d() {
+            // Guards against repeated back presses while the posted stop is pending; stopPlayback
+            // clears it.
+            if (!isDismissed) {
+                isDismissed = true
+
+                // Drops any pending delayed start so it cannot restart the video after dismissal.
+                viewBinding.root.removeCallbacks(startPlaybackRunnable)
+                viewBinding.ivImage.visibility = View.VISIBLE
+                if (viewBinding.videoView.isPlaying) viewBinding.videoView.stopPlayback()
+
+                // Posted rather than called, so the rest of the teardown runs on a later pass of
+                // the view's queue.
+                viewBinding.ivImage.post(stopPlaybackRunnable)
+            }
+        }
+    }
+
+    internal fun stopPlayback() {
+        // Disabled first, so further back presses are no longer handled by this callback.
+        backPressCallback.j(false)
+        viewBinding.videoView.visibility = View.GONE
+        Q1()?.E0()
+        isDismissed = false
+    }
+
+    /** Checked once the player is prepared; when set, playback is started then. */
+    internal var playOnPrepared = false
+
+    internal fun onVideoPrepared(player: MediaPlayer) {
+        // Kept for the mute button. Until the first prepare it is null, so a mute tap only flips
+        // the flag.
+        mediaPlayer = player
+        // Every prepared player starts silent, whatever isSoundOn holds.
+        player.setVolume(0f, 0f)
+        
+        if (playOnPrepared) {
+            // Consumed once, so a later re-prepare will not auto-start.
+            playOnPrepared = false
+            viewBinding.videoView.start()
+        }
+    }
+
+
+    internal fun onVideoCompleted() {
+        // Restarting on completion makes the video loop, but only while Q2() holds.
+        if (Q2()) {
+            viewBinding.videoView.start()
+        }
+    }
+
+    internal fun scheduleVideoLoad() {
+        viewBinding.ivImage.postDelayed({ loadVideo() }, 500)
+    }
+
+    private fun loadVideo() {
+        // Cleared so w3 sets the URI itself next time, and later resource callbacks do not
+        // schedule another load.
+        isSharedTransition = false
+        // Throws if contentUri is null.
+        mediaItem?.let { viewBinding.videoView.setVideoURI(it.contentUri!!) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mediaItem?.let { item ->
+            val itemId = item.id.toString()
+            viewBinding.ivImage.tag = item.id
+            // Uses the id as text, so id 42 gives "42".
+            viewBinding.ivImage.transitionName = itemId
+
+            val placeholder = L.b_2.e(view.context, DrawableIds.placeholder)
+
+            Glide
+                .with(this)
+                .load(item.contentUri)
+                .r(0)
+                .p(placeholder)
+                .p0(0.8f)
+                .y0(this)
+                .into(viewBinding.ivImage)
+        }
+    }
+
+    fun handleResourceReady(
+        resource: Drawable?,
+        model: Any?,
+        target: C3.k_2<Drawable>?,
+        dataSource: j3.a_2?,
+        isFirstResource: Boolean
+    ): Boolean {
+        // The same steps run in Z below, so the video still loads when the thumbnail fails.
+        if (isSharedTransition) {
+            viewModel.emitDismiss()
+            scheduleVideoLoad()
+        }
+        return false
+    }
+
+    override fun y1(
+        resource: Drawable?,
+        model: Any?,
+        target: C3.k_2<Drawable>?,
+        dataSource: j3.a_2?,
+        isFirstResource: Boolean
+    ): Boolean = handleResourceReady(resource, model, target, dataSource, isFirstResource)
+
+    override fun Z(
+        e: l3.s_2?,
+        model: Any?,
+        target: C3.k_2<Drawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        if (isSharedTransition) {
+            viewModel.emitDismiss()
+            scheduleVideoLoad()
+        }
+        return false
+    }
+
+    override fun b3(savedInstanceState: Bundle?) {
+        super.b3(savedInstanceState)
+
+        // Retrieve video media item from the arguments
+        U1()?.let { args ->
+            mediaItem = T.b_2.a(args, "mediaItem", MediaItem::class.java)
+
+            // Retrieve video item for shared element transition
+            sharedMediaItem = T.b_2.a(args, "shared_mediaItem", MediaItem::class.java)
+            
+            // False when no shared item was passed or the ids differ.
+            isSharedTransition = sharedMediaItem != null && sharedMediaItem?.id == mediaItem?.id
+        }
+        
+        // Left null unless l2() implements the listener; drag events are then not forwarded.
+        l2()?.let { if (it is DismissFrameLayout.DismissListener) this.dismissListener = it }
+        
+        c4().K0().i(backPressCallback)
+    }
+    
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        viewBinding = DismissPreviewBinding.inflate(inflater, container, false)
+        
+        viewBinding.dismissLayout.setDismissListener(object : DismissFrameLayout.DismissListener {
+            // Only fraction, cancel and dismiss events are forwarded.
+            override fun onDragProgress(fraction: Float) {}
+
+            override fun onDragFraction(fraction: Float) {
+                dismissListener?.onDragFraction(fraction)
+                
+                viewBinding.detailPlayBtn.visibility = View.GONE
+                viewBinding.detailVideoMuteBtn.visibility = View.GONE
+                viewBinding.ivImage.visibility = View.VISIBLE
+                viewBinding.videoView.visibility = View.INVISIBLE
+
+                if (viewBinding.videoView.isPlaying) {
+                    viewBinding.videoView.pause()
+                    // Set only if the video was playing, so a cancel never starts a video the user
+                    // had paused.
+                    resumeOnCancel = true
+                }
+            }
+            
+            override fun onCancel() {
+                viewBinding.detailPlayBtn.visibility = View.VISIBLE
+                viewBinding.detailVideoMuteBtn.visibility = View.VISIBLE
+                viewBinding.videoView.visibility = View.VISIBLE
+                viewBinding.ivImage.visibility = View.INVISIBLE
+                if (resumeOnCancel) {
+                    resumeOnCancel = false
+                    viewBinding.videoView.start()
+                }
+                dismissListener?.onCancel()
+            }
+
+            override fun onDismiss() {
+                dismissListener?.onDismiss()
+            }
+        })
+        
+        viewBinding.videoView.setOnPreparedListener { player ->
+            onVideoPrepared(player)
+        }
+
+        viewBinding.videoView.setOnInfoListener { _, what, _ ->
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                viewBinding.detailPlayBtn.visibility = View.VISIBLE
+                viewBinding.detailVideoMuteBtn.visibility = View.VISIBLE
+                viewBinding.ivImage.visibility = View.INVISIBLE
+                viewBinding.detailPlayBtn.isSelected = true
+
+            }
+            // Returns true for every info code, not only rendering start.
+            true
+        }
+
+        viewBinding.videoView.setOnCompletionListener { onVideoCompleted() }
+
+        viewBinding.detailPlayBtn.setOnClickListener(this)
+        viewBinding.detailVideoMuteBtn.setOnClickListener(this)
+        viewBinding.overlay.setOnClickListener(this)
+        
+        return viewBinding.root
+    }
+    
+    override fun onClick(v: View) {
+        when (v.id) {
+            ViewIds.detail_play_btn -> {
+                if (viewBinding.videoView.isPlaying) viewBinding.videoView.pause() else viewBinding.videoView.start()
+            }
+            ViewIds.detail_video_mute_btn -> {
+                // With isSoundOn true, the first tap raises the volume to full; the flag then
+                // flips and the button's selected state mirrors it.
+                if (isSoundOn) mediaPlayer?.setVolume(1f, 1f) else mediaPlayer?.setVolume(0f, 0f)
+                isSoundOn = !isSoundOn
+                viewBinding.detailVideoMuteBtn.isSelected = !isSoundOn
+            }
+            ViewIds.overlay -> {
+                // The Loaded state hides the controls and system bars; any other state shows them.
+                if (viewModel.state.value is DetailState.Loaded) {
+                    // Hide the mute and play buttons
+                    viewBinding.detailVideoMuteBtn.visibility = View.GONE
+                    viewBinding.detailPlayBtn.visibility = View.GONE
+                    viewModel.setSystemBarsHidden(true)
+                } else {
+                    // Show the mute and play buttons
+                    viewBinding.detailVideoMuteBtn.visibility = View.VISIBLE
+                    viewBinding.detailPlayBtn.visibility = View.VISIBLE
+                    viewModel.setSystemBarsVisible(true)
+                }
+            }
+        }
+    }
+    
+    override fun r3() {
+        super.r3()
+        // Together with the steps below, this undoes what w3 set up, so nothing starts after the
+        // fragment leaves this state.
+        backPressCallback.j(false)
+
+        playOnPrepared = false
+        viewBinding.root.removeCallbacks(startPlaybackRunnable)
+        viewBinding.ivImage.visibility = View.VISIBLE
+        viewBinding.detailPlayBtn.visibility = View.GONE
+        viewBinding.detailVideoMuteBtn.visibility = View.GONE
+    }
+    
+    override fun w3() {
+        super.w3()
+        backPressCallback.j(true)
+        
+        // On a shared transition the URI is set later by loadVideo, after the thumbnail settles.
+        // Throws if mediaItem or its contentUri is null.
+        if (!isSharedTransition) viewBinding.videoView.setVideoURI(mediaItem!!.contentUri!!)
+
+        // Start is tried 1000 ms later. This is cancelled in r3 and on back press.
+        viewBinding.root.postDelayed(startPlaybackRunnable, 1000)
+    }
+    
+    companion object {
+        fun newInstance(imageItem : MediaItem, sharedImageItem: MediaItem?): VideoDetailFragment {
+            val fragment = VideoDetailFragment()
+
+            val args = Bundle()
+            // These keys must match the ones read in b3. A null shared item makes
+            // isSharedTransition false.
+            args.putParcelable("mediaItem", imageItem)
+            // For shared element transitions
+            args.putParcelable("shared_mediaItem", sharedImageItem)
+            fragment.n4(args)
+            
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package gallery.selector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import compat.IntentExtras;
+
+import contract.ResultContract;
+
+import fenvaro.gallery.selector.SelectorOption;
+import fenvaro.gallery.selector.data.MediaItem;
+import fenvaro.gallery.selector.ui.GallerySelectorActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+
+import runtime.NullChecks;
+
+public final class GallerySelectorContract extends ResultContract {
+    /**
+     * Stays MIN_VALUE until an intent is created; parseResult then reports that value as is.
+     */
+    public int selectionLimit = Integer.MIN_VALUE;
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        return createSelectorIntent(context, (SelectorOption) input);
+    }
+
+    public Intent createSelectorIntent(Context context, SelectorOption selectorOption) {
+        NullChecks.checkParameterNotNull(context, "context");
+        NullChecks.checkParameterNotNull(selectorOption, "input");
+        // Holds the option's media type so parseResult can return it with the items; each later
+        // launch overwrites it.
+        selectionLimit = selectorOption.getMediaType();
+        return new Intent(context, GallerySelectorActivity.class).putExtra("options", selectorOption);
+    }
+
+    @Override
+    public Pair<Integer, List<MediaItem>> parseResult(int resultCode, Intent intent) {
+        // Never returns null: a missing intent or extra gives an empty list. resultCode is not
+        // consulted.
+        List<MediaItem> arrayList = new ArrayList();
+        if (intent != null) {
+            ArrayList<MediaItem> mediaItems = IntentExtras.getParcelableArrayList(intent, "media_image_list", MediaItem.class);
+            if (mediaItems != null) {
+                arrayList.addAll(mediaItems);
+            } else {
+                Log.i("GallerySelectorResult", "parseResult: intent is null!!!");
+            }
+        } else {
+            Log.i("GallerySelectorResult", "parseResult: intent is null!!!");
+        }
+        return new Pair(this.selectionLimit, arrayList);
+    }
+}

@@ -1,0 +1,25 @@
+package gallery.selector.util;
+
+import Ij.B_2;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import oi.T_2;
+
+final public class SizeFormatter {
+
+    public static final SizeFormatter instance = new SizeFormatter();
+
+    public SizeFormatter() {
+        super();
+    }
+
+    public final String formatMillions(long value) {
+        T_2 stringCompanion = T_2.a;
+        // Value in millions with two decimals and a dot separator, for example 1234567 gives
+        // "1.23". Float keeps about seven significant digits.
+        String format = String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(value / 1000000f)}, 1));
+        return B_2.O(format, ".00", "", false, 4, null);
+    }
+}

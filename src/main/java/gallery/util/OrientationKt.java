@@ -1,0 +1,14 @@
+package gallery.util;
+
+import android.content.Context;
+
+import runtime.NullChecks;
+
+public abstract class OrientationKt {
+    public static final boolean isLandscape(Context context) {
+        NullChecks.checkParameterNotNull(context, "context");
+        // 2 is Configuration.ORIENTATION_LANDSCAPE; portrait and undefined both count as not
+        // landscape.
+        return context.getResources().getConfiguration().orientation == 2;
+    }
+}

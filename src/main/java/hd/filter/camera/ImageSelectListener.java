@@ -1,0 +1,10 @@
+package hd.filter.camera;
+
+public interface ImageSelectListener {
+
+    /**
+     * Receives the position of the chosen image.
+     */
+    void select(int position);
+
+}

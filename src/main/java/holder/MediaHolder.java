@@ -1,0 +1,264 @@
+package holder;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+
+import fenvaro.gallery.data.structure.bean.MediaItem;
+
+import app.glide.s_2;
+
+import app.util2.DimensionUtils;
+
+import app.ids.DrawableIds;
+import app.ids.ViewIds;
+
+import B3.g_2;
+
+import C3.k_2;
+
+import j3.a_2;
+
+import adapter.HolderFactory;
+
+/**
+ * Grid cell for one media item. Views are looked up once here. The update methods touch a view
+ * only when its visibility or state actually changes.
+ */
+public abstract class MediaHolder extends RecyclerView.ViewHolder {
+
+   public final ImageView image;
+   public final View selectMark;
+   public final ImageView videoIcon;
+   public final ImageView checkBox;
+   public final AppCompatImageView actionIcon;
+   public boolean imageReady;
+   public final HolderFactory listener;
+   public final RequestManager requestManager;
+   public final View.OnClickListener clickListener;
+   public final View.OnLongClickListener longClickListener;
+   public final g_2 requestListener;
+
+   public MediaHolder(View itemView, HolderFactory mediaHoldListener) {
+      super(itemView);
+
+      // Captured so the lambdas below can pass this holder to the static handlers.
+      final MediaHolder holder = this;
+
+      this.listener = mediaHoldListener;
+
+
+      View findViewById = itemView.findViewById(ViewIds.image);
+      this.image = (ImageView) findViewById;
+      View findViewById2 = itemView.findViewById(ViewIds.selectMark);
+      this.selectMark = findViewById2;
+      View findViewById3 = itemView.findViewById(ViewIds.videoIcon);
+      this.videoIcon = (ImageView) findViewById3;
+      View findViewById4 = itemView.findViewById(ViewIds.checkBox);
+      this.checkBox = (ImageView) findViewById4;
+      View findViewById5 = itemView.findViewById(ViewIds.actionIcon);
+      this.actionIcon = (AppCompatImageView) findViewById5;
+      this.requestManager = mediaHoldListener.getRequestManager();
+
+      this.clickListener = clickedView -> handleClick(holder, clickedView);
+
+      this.longClickListener = clickedView -> handleLongClick(holder, clickedView);
+
+
+      // Clicks are only handled once the image load has finished, successfully or not.
+      this.requestListener = new g_2() {
+         public boolean onReady(Drawable resource, Object model, k_2 target, a_2 dataSource, boolean isFirstResource) {
+            setImageReady(MediaHolder.this, true);
+            return false;
+         }
+         @Override
+         public boolean Z(s_2 e, Object model, k_2 target, boolean isFirstResource) {
+            setImageReady(MediaHolder.this, true);
+            return false;
+         }
+         @Override
+         public boolean y1(Object resource, Object model, k_2 target, a_2 dataSource, boolean isFirstResource) {
+            return  onReady((Drawable) resource, model, target, dataSource, isFirstResource);
+         }
+      };
+
+
+      // Must run after image, actionIcon and both listeners are assigned above.
+      bindClickListeners();
+
+      requestManager.load(DrawableIds.videoIcon).into(videoIcon);
+      requestManager.load(DrawableIds.actionIcon).into(actionIcon);
+
+
+      // Set once here. updateSelection only flips its selected state and visibility.
+      checkBox.setImageResource(DrawableIds.checkBox);
+   }
+
+   /**
+    * Static so the anonymous request listener can set the flag. True enables click handling.
+    */
+   public static final void setImageReady(MediaHolder holder, boolean value) {
+      holder.imageReady = value;
+   }
+
+   private void bindClickListeners() {
+      actionIcon.setOnClickListener(clickListener);
+      image.setOnClickListener(clickListener);
+      image.setOnLongClickListener(longClickListener);
+   }
+
+   /**
+    * Clicks on the image or the action icon are dropped until imageReady is set. Other view ids
+    * are ignored.
+    */
+   public static final void handleClick(MediaHolder holder, View view) {
+      if (view != null) {
+         int id = view.getId();
+         if (id == ViewIds.image) {
+            if (holder.imageReady) {
+               holder.listener.onImageClick(holder.image, holder.w());
+            }
+         } else if (id == ViewIds.actionIcon) {
+            if (holder.imageReady) {
+               holder.listener.onActionClick(holder.image, holder.w());
+            }
+         }
+      }
+   }
+
+   /**
+    * Long clicks are not gated on imageReady. Returning false reports the long click as not
+    * consumed.
+    */
+   public static final boolean handleLongClick(MediaHolder holder, View view) {
+      if (view != null) {
+         holder.listener.onItemLongClick(view, holder.w());
+      }
+      return false;
+   }
+
+
+
+   /**
+    * Visibility follows isSelectableNow(), not the item's media type.
+    */
+   public final void updateVideoIcon(MediaItem mediaItem) {
+      if (mediaItem.isSelectableNow()) {
+         if (videoIcon.getVisibility() != View.VISIBLE) {
+            videoIcon.setVisibility(View.VISIBLE);
+         }
+      } else {
+         if (videoIcon.getVisibility() == View.VISIBLE) {
+            videoIcon.setVisibility(View.GONE);
+         }
+      }
+   }
+
+   /**
+    * Style 2 caps the decode at half the screen in each dimension, e.g. 540x1170 on a 1080x2340
+    * screen. Other styles size to the factory's item size. Both take the frame at time 0 and
+    * report through requestListener.
+    */
+   public final void loadImage(int style, MediaItem mediaItem) {
+      // The media id as transition name lets shared-element transitions match this cell.
+      image.setTransitionName(String.valueOf(mediaItem.getMediaId()));
+      Drawable placeholder = listener.getPlaceholder();
+      if (style == 2) {
+         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+         requestManager.load(mediaItem.getPreviewUri())
+                 .frame(0L)
+                 .override(DimensionUtils.INSTANCE.getScreenWidth() / 2, DimensionUtils.INSTANCE.getScreenHeight() / 2)
+                 .M0(requestListener)
+                 .l()
+                 .m().p(placeholder).priority(Priority.IMMEDIATE).into(image);
+      } else {
+         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+         requestManager.load(mediaItem.getPreviewUri())
+                 .frame(0L)
+                 .e0(listener.getItemSize())
+                 .p(placeholder).l()
+                 .m()
+                 .priority(Priority.IMMEDIATE).M0(requestListener).into(image);
+      }
+   }
+
+   /**
+    * In select mode the check box is made visible only when choice mode is not 1, and selected
+    * items also show selectMark. Outside select mode both are hidden.
+    */
+   public void updateSelection(MediaItem mediaItem) {
+      if (listener.isSelectMode()) {
+         if (checkBox.getVisibility() != View.VISIBLE && listener.getChoiceMode() != 1) {
+            checkBox.setVisibility(View.VISIBLE);
+         }
+         if (listener.isSelected(w())) {
+            if (!checkBox.isSelected()) {
+               checkBox.setSelected(true);
+            }
+            if (selectMark.getVisibility() != View.VISIBLE) {
+               selectMark.setVisibility(View.VISIBLE);
+            }
+         } else {
+            if (checkBox.isSelected()) {
+               checkBox.setSelected(false);
+            }
+            if (selectMark.getVisibility() == View.VISIBLE) {
+               selectMark.setVisibility(View.GONE);
+            }
+         }
+      } else {
+         if (checkBox.getVisibility() == View.VISIBLE) {
+            checkBox.setVisibility(View.GONE);
+         }
+         if (selectMark.getVisibility() == View.VISIBLE) {
+            selectMark.setVisibility(View.GONE);
+         }
+      }
+   }
+
+   /**
+    * Refreshes every cell view for mediaItem. Subclasses call this first and then adjust their own
+    * views.
+    */
+   public void bind(MediaItem mediaItem) {
+      a.setTag(mediaItem.getMediaId());
+      updateVideoIcon(mediaItem);
+      loadImage(listener.getDisplayStyle(), mediaItem);
+      updateSelection(mediaItem);
+      updateActionIcon();
+   }
+
+   public void updateActionIcon() {
+      if (listener.isActionIconVisible()) {
+         if (actionIcon.getVisibility() != View.VISIBLE) {
+            actionIcon.setVisibility(View.VISIBLE);
+         }
+      } else {
+         if (actionIcon.getVisibility() == View.VISIBLE) {
+            actionIcon.setVisibility(View.GONE);
+         }
+      }
+   }
+   public final ImageView getCheckBox() {
+      return checkBox;
+   }
+   public final View getSelectMark() {
+      return selectMark;
+   }
+   public final AppCompatImageView getActionIcon() {
+      return actionIcon;
+   }
+   /**
+    * Cancels any pending load into image and releases what it showed.
+    */
+   public final void clearImage() {
+      requestManager.clear(image);
+   }
+
+}

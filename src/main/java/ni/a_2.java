@@ -1,0 +1,8 @@
+package ni;
+
+/**
+ * Adds a no-argument method i to Yh.f_2.
+ */
+public interface a_2 extends Yh.f_2 {
+    Object i();
+}

@@ -1,0 +1,6 @@
+package ni;
+
+/**
+ * Declares no members of its own beyond Yh.f_2.
+ */
+public interface i_2 extends Yh.f_2 {}

@@ -1,0 +1,8 @@
+package ni;
+
+/**
+ * Adds a one-argument method a to Yh.f_2.
+ */
+public interface l_2 extends Yh.f_2 {
+    Object a(Object p0);
+}

@@ -1,0 +1,8 @@
+package ni;
+
+/**
+ * Adds a three-argument method E to Yh.f_2.
+ */
+public interface q_2 extends Yh.f_2 {
+    Object E(Object p0, Object p1, Object p2);
+}

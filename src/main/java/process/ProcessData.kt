@@ -1,0 +1,14 @@
+package process
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is fixed, so renaming or moving this class keeps its encoded form unchanged.
+ */
+@Serializable
+@SerialName("com.google.firebase.sessions.ProcessData")
+data class ProcessData(
+    val pid: Int,
+    val uuid: String
+)

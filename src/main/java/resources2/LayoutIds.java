@@ -1,0 +1,49 @@
+package resources2;
+
+/**
+ * Non-final statics; here values rise strictly with the letter order of the names.
+ */
+public abstract class LayoutIds {
+    /**
+     * Values are not consecutive; layoutB is 16 above layoutA.
+     */
+    public static int layoutA = 2131558441;
+
+    public static int layoutB = 2131558457;
+
+    public static int layoutC = 2131558458;
+
+    public static int layoutD = 2131558465;
+
+    public static int layoutE = 2131558511;
+
+    public static int layoutF = 2131558525;
+
+    public static int layoutG = 2131558545;
+
+    public static int layoutH = 2131558546;
+
+    public static int layoutI = 2131558547;
+
+    public static int layoutJ = 2131558561;
+
+    public static int layoutK = 2131558580;
+
+    public static int layoutL = 2131558581;
+
+    public static int layoutM = 2131558587;
+
+    public static int layoutN = 2131558591;
+
+    public static int layoutO = 2131558592;
+
+    public static int layoutP = 2131558594;
+
+    public static int layoutQ = 2131558595;
+
+    public static int layoutR = 2131558606;
+
+    public static int layoutS = 2131558607;
+
+    public static int layoutT = 2131558608;
+}

@@ -1,0 +1,240 @@
+package resources2;
+
+/**
+ * Fields are static but not final, so they are not compile-time constants and cannot be used as
+ * switch case labels.
+ */
+public abstract class ViewIds {
+    /**
+     * Most names come in pairs, the bare name and a 0 suffix, with no fixed offset: viewA0 is 489
+     * above viewA, viewB0 488 above viewB.
+     */
+    public static int viewA = 2131362548;
+
+    public static int viewA0 = 2131363037;
+
+    /**
+     * All values here are distinct. A duplicate would make two names interchangeable wherever ids
+     * are compared.
+     */
+    public static int viewB = 2131362550;
+
+    public static int viewB0 = 2131363038;
+
+    public static int viewC = 2131362553;
+
+    public static int viewC0 = 2131363039;
+
+    public static int viewD = 2131362554;
+
+    public static int viewD0 = 2131363123;
+
+    public static int viewE = 2131362556;
+
+    public static int viewE0 = 2131363124;
+
+    public static int viewF = 2131362557;
+
+    public static int viewF0 = 2131363208;
+
+    public static int viewG = 2131362558;
+
+    public static int viewG0 = 2131363236;
+
+    public static int viewH = 2131362579;
+
+    public static int viewH0 = 2131363239;
+
+    public static int viewI = 2131362583;
+
+    public static int viewI0 = 2131363240;
+
+    public static int viewJ = 2131362598;
+
+    public static int viewJ0 = 2131363241;
+
+    public static int viewK = 2131362626;
+
+    public static int viewK0 = 2131363242;
+
+    public static int viewL = 2131362627;
+
+    public static int viewL0 = 2131363243;
+
+    public static int viewM = 2131362758;
+
+    public static int viewM0 = 2131363244;
+
+    public static int viewN = 2131362787;
+
+    public static int viewN0 = 2131363282;
+
+    public static int viewO = 2131362814;
+
+    public static int viewO0 = 2131363283;
+
+    public static int viewP = 2131362932;
+
+    public static int viewP0 = 2131363284;
+
+    public static int viewQ = 2131362939;
+
+    public static int viewQ0 = 2131363285;
+
+    public static int viewR = 2131362940;
+
+    public static int viewR0 = 2131363485;
+
+    public static int viewS = 2131362941;
+
+    public static int viewS0 = 2131363489;
+
+    public static int viewT = 2131362945;
+
+    public static int viewT0 = 2131363494;
+
+    public static int viewU = 2131362946;
+
+    public static int viewU0 = 2131363576;
+
+    public static int viewV = 2131362947;
+
+    public static int viewV0 = 2131363577;
+
+    public static int viewW = 2131362948;
+
+    public static int viewW0 = 2131363578;
+
+    public static int viewX = 2131362949;
+
+    public static int viewX0 = 2131363579;
+
+    public static int viewY = 2131362950;
+
+    public static int viewY0 = 2131363580;
+
+    public static int viewZ = 2131362951;
+
+    /**
+     * viewZ0 and viewLowerA1 hold adjacent values, ending 581 and 582, though they are declared
+     * far apart.
+     */
+    public static int viewZ0 = 2131363581;
+
+    /**
+     * Names are not in value order: the lower-case group sits below viewA, so the letter sequence
+     * says nothing about numeric ranges.
+     */
+    public static int viewLowerA = 2131361943;
+
+    public static int viewLowerA0 = 2131362952;
+
+    /**
+     * Only viewLowerA, viewLowerB and viewLowerC have a third variant with suffix 1.
+     */
+    public static int viewLowerA1 = 2131363582;
+
+    public static int viewLowerB = 2131361953;
+
+    public static int viewLowerB0 = 2131362953;
+
+    public static int viewLowerB1 = 2131363583;
+
+    public static int viewLowerC = 2131361954;
+
+    public static int viewLowerC0 = 2131362954;
+
+    public static int viewLowerC1 = 2131363584;
+
+    public static int viewLowerD = 2131361955;
+
+    public static int viewLowerD0 = 2131362955;
+
+    public static int viewLowerE = 2131361956;
+
+    public static int viewLowerE0 = 2131362956;
+
+    public static int viewLowerF = 2131361957;
+
+    public static int viewLowerF0 = 2131362957;
+
+    public static int viewLowerG = 2131361964;
+
+    public static int viewLowerG0 = 2131362958;
+
+    public static int viewLowerH = 2131361965;
+
+    public static int viewLowerH0 = 2131362959;
+
+    public static int viewLowerI = 2131362011;
+
+    public static int viewLowerI0 = 2131362960;
+
+    public static int viewLowerJ = 2131362012;
+
+    public static int viewLowerJ0 = 2131362961;
+
+    public static int viewLowerK = 2131362013;
+
+    public static int viewLowerK0 = 2131362962;
+
+    public static int viewLowerL = 2131362023;
+
+    public static int viewLowerL0 = 2131362963;
+
+    public static int viewLowerM = 2131362025;
+
+    public static int viewLowerM0 = 2131362964;
+
+    public static int viewLowerN = 2131362085;
+
+    public static int viewLowerN0 = 2131362965;
+
+    public static int viewLowerO = 2131362230;
+
+    public static int viewLowerO0 = 2131362966;
+
+    public static int viewLowerP = 2131362231;
+
+    public static int viewLowerP0 = 2131362967;
+
+    public static int viewLowerQ = 2131362232;
+
+    public static int viewLowerQ0 = 2131362968;
+
+    public static int viewLowerR = 2131362285;
+
+    public static int viewLowerR0 = 2131362969;
+
+    public static int viewLowerS = 2131362292;
+
+    public static int viewLowerS0 = 2131362998;
+
+    public static int viewLowerT = 2131362449;
+
+    public static int viewLowerT0 = 2131363012;
+
+    public static int viewLowerU = 2131362450;
+
+    public static int viewLowerU0 = 2131363015;
+
+    public static int viewLowerV = 2131362451;
+
+    public static int viewLowerV0 = 2131363016;
+
+    public static int viewLowerW = 2131362454;
+
+    public static int viewLowerW0 = 2131363017;
+
+    public static int viewLowerX = 2131362455;
+
+    public static int viewLowerX0 = 2131363018;
+
+    public static int viewLowerY = 2131362460;
+
+    public static int viewLowerY0 = 2131363019;
+
+    public static int viewLowerZ = 2131362524;
+
+    public static int viewLowerZ0 = 2131363036;
+}

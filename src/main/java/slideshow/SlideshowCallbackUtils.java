@@ -1,0 +1,28 @@
+package slideshow;
+
+import android.util.Log;
+
+public abstract class SlideshowCallbackUtils {
+
+   /**
+    * Builds the default provider reflectively. If creation fails it logs and returns null, so
+    * callers must check for null.
+    */
+   public static CallbackProvider createCallback() {
+      try {
+         // Never taken; keeps the ClassNotFoundException handler legal.
+         if (false) {
+            throw (ClassNotFoundException) null;
+         }
+         return (CallbackProvider) DefaultCallbackProvider.class.newInstance();
+      } catch (ClassNotFoundException e) {
+         Log.e("SlideshowCallbackUtils", "ClassNotFoundException  " + e.getMessage());
+      } catch (InstantiationException e) {
+         Log.e("SlideshowCallbackUtils", "InstantiationException  " + e.getMessage());
+      } catch (IllegalAccessException e) {
+         Log.e("SlideshowCallbackUtils", "IllegalAccessException  " + e.getMessage());
+      }
+
+      return null;
+   }
+}

@@ -1,0 +1,44 @@
+package work.constraints
+
+import flows.WorkSpec
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import state.ConstraintsState
+import state.TrackerListener
+import trackers.ConstraintTracker
+import work.Constraints
+
+abstract class ConstraintController<T>(
+    private val tracker: ConstraintTracker<T>,
+) : ConstraintsChecker {
+
+    abstract val maxCount: Int
+    abstract fun isWithinLimit(value: T): Boolean
+
+    override fun isConstrained(workSpec: WorkSpec): Boolean {
+        // hasConstraint runs first, so the tracker is read only for specs that carry this
+        // constraint.
+        return hasConstraint(workSpec) && isWithinLimit(tracker.readState())
+    }
+
+    /** Emits a new state on every tracker change while the flow is collected. */
+    override fun observeConstraints(constraints: Constraints): Flow<ConstraintsState> {
+        return callbackFlow {
+            val listener = object : TrackerListener<T> {
+                override fun onChanged(value: T) {
+                    val state = if (isWithinLimit(value))
+                        ConstraintsState.Constrained(maxCount)
+                    else ConstraintsState.NotConstrained
+                    // trySend never suspends the tracker's callback; if the buffer is full this
+                    // state is dropped.
+                    channel.trySend(state)
+                }
+            }
+            tracker.addListener(listener)
+            // Keeps the flow open until the collector cancels, then detaches the listener so the
+            // tracker stops calling into a closed channel.
+            awaitClose { tracker.removeListener(listener) }
+        }
+    }
+}
