@@ -1,6 +1,7 @@
 package Db;
 
-import Vh.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} that memoizes the result of its delegate using double-checked locking.
@@ -20,7 +21,7 @@ public final class a_2 implements Provider {
     }
 
     public static Provider a(Provider delegate) {
-        Preconditions.b(delegate);
+        Preconditions.checkNotNull(delegate);
         if (delegate instanceof a_2) {
             // already memoized
             return delegate;

@@ -1,6 +1,6 @@
 package Db;
 
-import Vh.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker subtype of Provider; c_2 implements it.

@@ -1,5 +1,7 @@
 package Db;
 
+import dagger.internal.Preconditions;
+
 /**
  * A provider that always returns the instance it was created with.
  */
@@ -14,7 +16,7 @@ public final class c_2 implements b_2 {
     public c_2(Object a) {this.a = a;}
 
     public static b_2 a(Object instance) {
-        return new c_2(Preconditions.c(instance, "instance cannot be null"));
+        return new c_2(Preconditions.checkNotNull(instance, "instance cannot be null"));
     }
 
     @Override

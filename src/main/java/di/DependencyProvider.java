@@ -3,5 +3,5 @@ package di;
 /**
  * A provider of instances.
  */
-public interface DependencyProvider extends inject.ValueSupplier {
+public interface DependencyProvider extends javax.inject.Provider {
 }

@@ -1,16 +1,18 @@
 package di;
 
+import dagger.internal.Factory;
+
 /**
  * A {@link BindingFactory} implementation which always provides the same object
  * instance.
  */
-public final class InstanceProvider implements BindingFactory {
+public final class InstanceProvider implements Factory {
     /**
      * Returns a {@link BindingFactory} which always provides the given object instance.
      *
      * @param instance the instance the binding should always provide
      */
-    public static BindingFactory of(Object instance) {
+    public static Factory of(Object instance) {
         return new InstanceProvider(InjectionChecks.checkNotNull(instance, "instance cannot be null"));
     }
 

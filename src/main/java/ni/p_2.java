@@ -3,6 +3,6 @@ package ni;
 /**
  * Adds a two-argument method H to Yh.f_2.
  */
-public interface p_2 extends Yh.f_2 {
+public interface p_2 extends kotlin.Function {
     Object H(Object p0, Object p1);
 }

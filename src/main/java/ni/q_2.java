@@ -3,6 +3,6 @@ package ni;
 /**
  * Adds a three-argument method E to Yh.f_2.
  */
-public interface q_2 extends Yh.f_2 {
+public interface q_2 extends kotlin.Function {
     Object E(Object p0, Object p1, Object p2);
 }

@@ -3,6 +3,6 @@ package ni;
 /**
  * Adds a four-argument method n to Yh.f_2.
  */
-public interface r_2 extends Yh.f_2 {
+public interface r_2 extends kotlin.Function {
     Object n(Object p0, Object p1, Object p2, Object p3);
 }

@@ -3,4 +3,4 @@ package ni;
 /**
  * Declares no members of its own beyond Yh.f_2.
  */
-public interface s_2 extends Yh.f_2 {}
+public interface s_2 extends kotlin.Function {}

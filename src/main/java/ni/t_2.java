@@ -3,6 +3,6 @@ package ni;
 /**
  * Adds a six-argument method t to Yh.f_2.
  */
-public interface t_2 extends Yh.f_2 {
+public interface t_2 extends kotlin.Function {
     Object t(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5);
 }

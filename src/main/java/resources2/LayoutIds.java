@@ -46,4 +46,19 @@ public abstract class LayoutIds {
     public static int layoutS = 2131558607;
 
     public static int layoutT = 2131558608;
+    // part: infra
+    public static int cardFragment = hd.filter.camera.R.layout.card_fragment;
+    public static int cardFragmentVariant = hd.filter.camera.R.layout.card_fragment_variant;
+    public static int cardTextFragment = hd.filter.camera.R.layout.card_text_fragment;
+    public static int fragmentContainer = hd.filter.camera.R.layout.fragment_container;
+    public static int cardList = hd.filter.camera.R.layout.card_list;
+    public static int homeCards = hd.filter.camera.R.layout.home_cards;
+    public static int itemAction = hd.filter.camera.R.layout.item_action;
+    public static int itemRow = hd.filter.camera.R.layout.item_row;
+    public static int toolbarItem = hd.filter.camera.R.layout.toolbar_item;
+    public static int patternSetup = hd.filter.camera.R.layout.pattern_setup;
+    public static int patternVerify = hd.filter.camera.R.layout.pattern_verify;
+    public static int settingsSwitches = hd.filter.camera.R.layout.settings_switches;
+    public static int verifyCode = hd.filter.camera.R.layout.verify_code;
+    // end part: infra
 }

@@ -48,4 +48,30 @@ public abstract class IntegerIds {
     public static int integerLowerX = 2131558658;
     public static int integerLowerY = 2131558659;
     public static int integerLowerZ = 2131558661;
+    // part: infra
+    public static int preferenceCategoryLayout = hd.filter.camera.R.layout.preference_category;
+    public static int countDownLayout = hd.filter.camera.R.layout.count_down_text;
+    public static int cameraLayout = hd.filter.camera.R.layout.camera_layout;
+    public static int previewOverlay = hd.filter.camera.R.layout.style_item;
+    public static int imageTextItem = hd.filter.camera.R.layout.custom_makeup_item;
+    public static int itemDetail = hd.filter.camera.R.layout.subscription_item;
+    public static int iconRow = hd.filter.camera.R.layout.icon_row;
+    public static int filterLayout = hd.filter.camera.R.layout.preview_page;
+    public static int colorCircle = hd.filter.camera.R.layout.color_circle_item;
+    public static int frameImage = hd.filter.camera.R.layout.frame_image_item;
+    public static int circleProgress = hd.filter.camera.R.layout.circle_progress;
+    public static int imageCardLayout = hd.filter.camera.R.layout.image_card_item;
+    public static int imageGridLayout = hd.filter.camera.R.layout.sticker_item;
+    public static int overlayLayout = hd.filter.camera.R.layout.overlay_layout;
+    public static int recyclerLayout = hd.filter.camera.R.layout.sticker_list;
+    public static int seekBarPanelLayout = hd.filter.camera.R.layout.filter_panel;
+    public static int shapeCard = hd.filter.camera.R.layout.shape_card;
+    public static int shapedImageItem = hd.filter.camera.R.layout.shaped_image_item;
+    public static int simpleFrameLayout = hd.filter.camera.R.layout.simple_frame;
+    public static int titleInfoLayout = hd.filter.camera.R.layout.delete_choice;
+    public static int recyclerList = hd.filter.camera.R.layout.recycler_list;
+    public static int singleImage = hd.filter.camera.R.layout.single_image;
+    public static int tabbedPageLayout = hd.filter.camera.R.layout.tabbed_page;
+    public static int editLayout = hd.filter.camera.R.layout.edit_layout;
+    // end part: infra
 }

@@ -2,7 +2,7 @@ package app.common;
 
 import android.net.Uri;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The outcome of a pick: a finished file, a failure, or progress while processing.
@@ -18,8 +18,8 @@ public interface PickResult {
          * path and mimeType must be non-null, and the checks throw otherwise. uri may be null.
          */
         public Success(String path, Uri uri, String mimeType) {
-            KotlinIntrinsics.checkNotNullParameter(path, "path");
-            KotlinIntrinsics.checkNotNullParameter(mimeType, "mimeType");
+            Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(mimeType, "mimeType");
             this.path = path;
             this.uri = uri;
             this.mimeType = mimeType;
@@ -42,9 +42,9 @@ public interface PickResult {
             if (this == obj) return true;
             if (!(obj instanceof app.common.PickResult.Success)) return false;
             app.common.PickResult.Success that = (app.common.PickResult.Success) obj;
-            if (!KotlinIntrinsics.areEqual(path, that.path)) return false;
-            if (!KotlinIntrinsics.areEqual(uri, that.uri)) return false;
-            return KotlinIntrinsics.areEqual(mimeType, that.mimeType);
+            if (!Intrinsics.areEqual(path, that.path)) return false;
+            if (!Intrinsics.areEqual(uri, that.uri)) return false;
+            return Intrinsics.areEqual(mimeType, that.mimeType);
         }
 
         @Override

@@ -55,4 +55,6 @@ public abstract class ViewResIds {
     public static int viewX = 2131363504;
 
     public static int viewY = 2131363595;
+    // part: infra
+    // end part: infra
 }

@@ -13,7 +13,7 @@ import com.fenvaro.camera.makeup.commonui.widget.circle.ColorfulCircleView;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to a square frame holding an image and a color circle, all non-null once bind

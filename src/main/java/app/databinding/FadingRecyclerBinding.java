@@ -13,7 +13,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to a frame holding an image and a fading-edge recycler view, all non-null once
@@ -24,16 +24,16 @@ public final class FadingRecyclerBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final AppCompatImageView image;
+    public final AppCompatImageView makeupCheckedIndicator;
 
     @NonNull
     public final FadingEdgeRecyclerView recyclerView;
 
     public FadingRecyclerBinding(@NonNull FrameLayout rootView,
-            @NonNull AppCompatImageView image,
+            @NonNull AppCompatImageView makeupCheckedIndicator,
             @NonNull FadingEdgeRecyclerView recyclerView) {
         this.rootView = rootView;
-        this.image = image;
+        this.makeupCheckedIndicator = makeupCheckedIndicator;
         this.recyclerView = recyclerView;
     }
 
@@ -61,8 +61,8 @@ public final class FadingRecyclerBinding {
         // missing.
         missingId: {
             id = ViewIds.recycler_image;
-            AppCompatImageView image = ViewFinder.findViewById(rootView, id);
-            if (image == null) {
+            AppCompatImageView makeupCheckedIndicator = ViewFinder.findViewById(rootView, id);
+            if (makeupCheckedIndicator == null) {
                 break missingId;
             }
 
@@ -73,7 +73,7 @@ public final class FadingRecyclerBinding {
             }
 
             // A root that is not a FrameLayout throws ClassCastException here.
-            return new FadingRecyclerBinding((FrameLayout) rootView, image, recyclerView);
+            return new FadingRecyclerBinding((FrameLayout) rootView, makeupCheckedIndicator, recyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

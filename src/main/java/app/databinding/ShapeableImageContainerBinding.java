@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to the views of the shapeable image container layout, all non-null once bind
@@ -24,7 +24,7 @@ public final class ShapeableImageContainerBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout filterItemCoverageLayout;
 
     @NonNull
     public final ShapeableImageView shapeImageOne;
@@ -40,11 +40,11 @@ public final class ShapeableImageContainerBinding {
      * bind's lookup order.
      */
     public ShapeableImageContainerBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ShapeableImageView shapeImageOne, @NonNull ConstraintLayout container,
+            @NonNull ShapeableImageView shapeImageOne, @NonNull ConstraintLayout filterItemCoverageLayout,
             @NonNull ShapeableImageView shapeImageTwo, @NonNull AppCompatTextView text) {
         this.rootView = rootView;
         this.shapeImageOne = shapeImageOne;
-        this.container = container;
+        this.filterItemCoverageLayout = filterItemCoverageLayout;
         this.shapeImageTwo = shapeImageTwo;
         this.text = text;
     }
@@ -79,8 +79,8 @@ public final class ShapeableImageContainerBinding {
             }
 
             id = ViewIds.container;
-            ConstraintLayout container = ViewFinder.findViewById(rootView, id);
-            if (container == null) {
+            ConstraintLayout filterItemCoverageLayout = ViewFinder.findViewById(rootView, id);
+            if (filterItemCoverageLayout == null) {
                 break missingId;
             }
 
@@ -97,7 +97,7 @@ public final class ShapeableImageContainerBinding {
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException here.
-            return new ShapeableImageContainerBinding((ConstraintLayout) rootView, shapeImageOne, container, shapeImageTwo, text);
+            return new ShapeableImageContainerBinding((ConstraintLayout) rootView, shapeImageOne, filterItemCoverageLayout, shapeImageTwo, text);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

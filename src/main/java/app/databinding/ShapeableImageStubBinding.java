@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to a layout with a shapeable image, a text and a ViewStub, all non-null once
@@ -25,7 +25,7 @@ public final class ShapeableImageStubBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ShapeableImageView shapeImage;
+    public final ShapeableImageView image;
 
     /**
      * Found only while uninflated; an inflated ViewStub leaves the hierarchy and bind would then
@@ -35,17 +35,17 @@ public final class ShapeableImageStubBinding {
     public final ViewStub stub;
 
     @NonNull
-    public final AppCompatTextView text;
+    public final AppCompatTextView title;
 
     /**
      * Parameters run image, text, stub, unlike the field order, matching bind's lookups.
      */
     public ShapeableImageStubBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ShapeableImageView shapeImage, @NonNull AppCompatTextView text,
+            @NonNull ShapeableImageView image, @NonNull AppCompatTextView title,
             @NonNull ViewStub stub) {
         this.rootView = rootView;
-        this.shapeImage = shapeImage;
-        this.text = text;
+        this.image = image;
+        this.title = title;
         this.stub = stub;
     }
 
@@ -73,14 +73,14 @@ public final class ShapeableImageStubBinding {
         // stub.
         missingId: {
             id = ViewIds.shape_image;
-            ShapeableImageView shapeImage = ViewFinder.findViewById(rootView, id);
-            if (shapeImage == null) {
+            ShapeableImageView image = ViewFinder.findViewById(rootView, id);
+            if (image == null) {
                 break missingId;
             }
 
             id = ViewIds.shape_image_text;
-            AppCompatTextView text = ViewFinder.findViewById(rootView, id);
-            if (text == null) {
+            AppCompatTextView title = ViewFinder.findViewById(rootView, id);
+            if (title == null) {
                 break missingId;
             }
 
@@ -90,7 +90,7 @@ public final class ShapeableImageStubBinding {
                 break missingId;
             }
 
-            return new ShapeableImageStubBinding((ConstraintLayout) rootView, shapeImage, text, stub);
+            return new ShapeableImageStubBinding((ConstraintLayout) rootView, image, title, stub);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to a square frame holding one shapeable image, both non-null once bind returns.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to the views of the three-image text layout, all non-null once bind returns.
@@ -22,10 +22,10 @@ public final class ThreeImageTextBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView imageOne;
+    public final AppCompatImageView skinItemDot;
 
     @NonNull
-    public final AppCompatImageView imageThree;
+    public final AppCompatImageView skinItemPro;
 
     @NonNull
     public final AppCompatImageView imageTwo;
@@ -38,12 +38,12 @@ public final class ThreeImageTextBinding {
      * three, the order bind uses.
      */
     public ThreeImageTextBinding(@NonNull ConstraintLayout rootView,
-            @NonNull AppCompatImageView imageOne, @NonNull AppCompatImageView imageTwo,
-            @NonNull AppCompatImageView imageThree, @NonNull AppCompatTextView text) {
+            @NonNull AppCompatImageView skinItemDot, @NonNull AppCompatImageView imageTwo,
+            @NonNull AppCompatImageView skinItemPro, @NonNull AppCompatTextView text) {
         this.rootView = rootView;
-        this.imageOne = imageOne;
+        this.skinItemDot = skinItemDot;
         this.imageTwo = imageTwo;
-        this.imageThree = imageThree;
+        this.skinItemPro = skinItemPro;
         this.text = text;
     }
 
@@ -71,8 +71,8 @@ public final class ThreeImageTextBinding {
         // rest.
         missingId: {
             id = ViewIds.three_image_one;
-            AppCompatImageView imageOne = ViewFinder.findViewById(rootView, id);
-            if (imageOne == null) {
+            AppCompatImageView skinItemDot = ViewFinder.findViewById(rootView, id);
+            if (skinItemDot == null) {
                 break missingId;
             }
 
@@ -83,8 +83,8 @@ public final class ThreeImageTextBinding {
             }
 
             id = ViewIds.three_image_three;
-            AppCompatImageView imageThree = ViewFinder.findViewById(rootView, id);
-            if (imageThree == null) {
+            AppCompatImageView skinItemPro = ViewFinder.findViewById(rootView, id);
+            if (skinItemPro == null) {
                 break missingId;
             }
 
@@ -95,7 +95,7 @@ public final class ThreeImageTextBinding {
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException here.
-            return new ThreeImageTextBinding((ConstraintLayout) rootView, imageOne, imageTwo, imageThree, text);
+            return new ThreeImageTextBinding((ConstraintLayout) rootView, skinItemDot, imageTwo, skinItemPro, text);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.makeup3.LayoutIds;
 import app.makeup3.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to the view-stub image layout, all non-null once bind returns, including an
@@ -26,16 +26,16 @@ public final class ViewStubImageBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView imageOne;
+    public final AppCompatImageView lookItemDownloadIndicator;
 
     @NonNull
-    public final AppCompatImageView imageTwo;
+    public final AppCompatImageView lookItemMoreIndicator;
 
     @NonNull
-    public final ShapeableImageView shapeImageOne;
+    public final ShapeableImageView image;
 
     @NonNull
-    public final ShapeableImageView shapeImageTwo;
+    public final ShapeableImageView lookItemSelectedCoverage;
 
     /**
      * An inflated ViewStub leaves the hierarchy, so bind must run before the stub is inflated or
@@ -45,23 +45,23 @@ public final class ViewStubImageBinding {
     public final ViewStub stub;
 
     @NonNull
-    public final AppCompatTextView text;
+    public final AppCompatTextView title;
 
     /**
      * Images one and two, and the two shapeable images, share types, so swapped arguments still
      * compile; the order matches bind's lookups.
      */
     public ViewStubImageBinding(@NonNull ConstraintLayout rootView,
-            @NonNull AppCompatImageView imageOne, @NonNull ViewStub stub,
-            @NonNull ShapeableImageView shapeImageOne, @NonNull AppCompatImageView imageTwo,
-            @NonNull ShapeableImageView shapeImageTwo, @NonNull AppCompatTextView text) {
+            @NonNull AppCompatImageView lookItemDownloadIndicator, @NonNull ViewStub stub,
+            @NonNull ShapeableImageView image, @NonNull AppCompatImageView lookItemMoreIndicator,
+            @NonNull ShapeableImageView lookItemSelectedCoverage, @NonNull AppCompatTextView title) {
         this.rootView = rootView;
-        this.imageOne = imageOne;
+        this.lookItemDownloadIndicator = lookItemDownloadIndicator;
         this.stub = stub;
-        this.shapeImageOne = shapeImageOne;
-        this.imageTwo = imageTwo;
-        this.shapeImageTwo = shapeImageTwo;
-        this.text = text;
+        this.image = image;
+        this.lookItemMoreIndicator = lookItemMoreIndicator;
+        this.lookItemSelectedCoverage = lookItemSelectedCoverage;
+        this.title = title;
     }
 
     @NonNull
@@ -88,8 +88,8 @@ public final class ViewStubImageBinding {
         // lookups are skipped.
         missingId: {
             id = ViewIds.stub_image_one;
-            AppCompatImageView imageOne = ViewFinder.findViewById(rootView, id);
-            if (imageOne == null) {
+            AppCompatImageView lookItemDownloadIndicator = ViewFinder.findViewById(rootView, id);
+            if (lookItemDownloadIndicator == null) {
                 break missingId;
             }
 
@@ -100,31 +100,31 @@ public final class ViewStubImageBinding {
             }
 
             id = ViewIds.stub_shape_image_one;
-            ShapeableImageView shapeImageOne = ViewFinder.findViewById(rootView, id);
-            if (shapeImageOne == null) {
+            ShapeableImageView image = ViewFinder.findViewById(rootView, id);
+            if (image == null) {
                 break missingId;
             }
 
             id = ViewIds.stub_image_two;
-            AppCompatImageView imageTwo = ViewFinder.findViewById(rootView, id);
-            if (imageTwo == null) {
+            AppCompatImageView lookItemMoreIndicator = ViewFinder.findViewById(rootView, id);
+            if (lookItemMoreIndicator == null) {
                 break missingId;
             }
 
             id = ViewIds.stub_shape_image_two;
-            ShapeableImageView shapeImageTwo = ViewFinder.findViewById(rootView, id);
-            if (shapeImageTwo == null) {
+            ShapeableImageView lookItemSelectedCoverage = ViewFinder.findViewById(rootView, id);
+            if (lookItemSelectedCoverage == null) {
                 break missingId;
             }
 
             id = ViewIds.stub_text;
-            AppCompatTextView text = ViewFinder.findViewById(rootView, id);
-            if (text == null) {
+            AppCompatTextView title = ViewFinder.findViewById(rootView, id);
+            if (title == null) {
                 break missingId;
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException here.
-            return new ViewStubImageBinding((ConstraintLayout) rootView, imageOne, stub, shapeImageOne, imageTwo, shapeImageTwo, text);
+            return new ViewStubImageBinding((ConstraintLayout) rootView, lookItemDownloadIndicator, stub, image, lookItemMoreIndicator, lookItemSelectedCoverage, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,13 +2,13 @@ package app.sqlite;
 
 import android.database.SQLException;
 
-import kotlinio.Closeables;
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SqliteUtils {
     public static final void execute(SqliteConnection sqliteConnection, String str) {
-        KotlinIntrinsics.checkNotNullParameter(sqliteConnection, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(str, "sql");
+        Intrinsics.checkNotNullParameter(sqliteConnection, "<this>");
+        Intrinsics.checkNotNullParameter(str, "sql");
         // The statement is closed on both paths. closeFinally gets the pending throwable on
         // failure and null on success.
         SqliteStatement sqliteStatementPrepare = sqliteConnection.prepare(str);
@@ -19,10 +19,10 @@ public abstract class SqliteUtils {
             try {
                 throw th;
             } finally {
-                Closeables.closeFinally(sqliteStatementPrepare, th);
+                AutoCloseableKt.closeFinally(sqliteStatementPrepare, th);
             }
         }
-        Closeables.closeFinally(sqliteStatementPrepare, null);
+        AutoCloseableKt.closeFinally(sqliteStatementPrepare, null);
     }
 
     /**

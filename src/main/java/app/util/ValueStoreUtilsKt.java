@@ -2,13 +2,13 @@ package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import store.ValueStore;
+import androidx.datastore.preferences.core.Preferences;
 
 public abstract class ValueStoreUtilsKt {
 	/**
 	 * A stored null and a missing key both yield defaultValue.
 	 */
-	public static final Object getOrDefault(ValueStore store, ValueStore.Key key, Object defaultValue) {
+	public static final Object getOrDefault(Preferences store, Preferences.Key key, Object defaultValue) {
 		Intrinsics.checkNotNullParameter(store, "<this>");
 		Intrinsics.checkNotNullParameter(key, "key");
 		Object value = store.get(key);

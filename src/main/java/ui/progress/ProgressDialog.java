@@ -1,6 +1,6 @@
 package ui.progress;
 
-import Ij.x_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import gallery.selector.DrawableIds;
 import gallery.selector.StyleIds;
@@ -16,10 +16,10 @@ import gallery.selector.binding.ProgressItemBinding;
 
 import java.util.Arrays;
 
-import oi.T_2;
-import oi.t_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ProgressDialog extends p_2 {
+public final class ProgressDialog extends AppCompatDialog {
   public final CancelListener cancelListener;
   public ProgressItemBinding binding;
   public final StringBuilder percentBuilder;
@@ -32,8 +32,8 @@ public final class ProgressDialog extends p_2 {
   public ProgressDialog(Context context, CancelListener cancelListener) {
     // Call parent constructor with context.
     super(context);
-    t_2.h(context, "context");
-    t_2.h(cancelListener, "onCancelListener");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(cancelListener, "onCancelListener");
     this.cancelListener = cancelListener;
     // -1 means no progress has been reported yet; updateProgress overwrites it with the latest
     // index.
@@ -59,7 +59,7 @@ public final class ProgressDialog extends p_2 {
     // Set click listener on cancel label.
     ProgressItemBinding binding = this.binding;
     if (binding == null) {
-      t_2.v("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       binding = null;
     }
     binding.label.setOnClickListener(view -> onCancelClick(this, view));
@@ -90,31 +90,31 @@ public final class ProgressDialog extends p_2 {
     int progressValue = (int) ((float) (completed + (index - 1) * 100) / (count * 100) * 100);
     ProgressItemBinding binding = this.binding;
     if (binding == null) {
-      t_2.v("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       binding = null;
     }
     binding.progress.setProgress(progressValue);
-    x_2.q(percentBuilder);
+    StringsKt.clear(percentBuilder);
     percentBuilder.append(progressValue);
     percentBuilder.append('%');
     binding = this.binding;
     if (binding == null) {
-      t_2.v("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       binding = null;
     }
     binding.primaryText.setText(percentBuilder.toString());
     String template = getContext().getString(StyleIds.styleU);
-    t_2.g(template, "getString(...)");
+    Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
     binding = this.binding;
     if (binding == null) {
-      t_2.v("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       binding = null;
     }
-    T_2 formatter = T_2.a;
+    StringCompanionObject formatter = StringCompanionObject.INSTANCE;
     // The template receives index first and count second, so it must take two arguments in that
     // order.
     String formatted = String.format(template, Arrays.copyOf(new Object[]{index, count}, 2));
-    t_2.g(formatted, "format(...)");
+    Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
     binding.secondaryText.setText(formatted);
     lastCount = index;
   }

@@ -80,7 +80,7 @@ public final class MakeupDaoImpl implements MakeupDao {
             public void bindEntity(SupportSQLiteStatement statement, MakeupCustomEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindString(2, entity.getName());
-                statement.bindString(3, entity.getCustomParams());
+                statement.bindString(3, entity.getCustomParamsJson());
                 statement.bindLong(4, entity.getId());
             }
 
@@ -156,7 +156,7 @@ public final class MakeupDaoImpl implements MakeupDao {
                 public void bindEntity(SupportSQLiteStatement statement, MakeupCustomEntity entity) {
                     statement.bindLong(1, entity.getId());
                     statement.bindString(2, entity.getName());
-                    statement.bindString(3, entity.getCustomParams());
+                    statement.bindString(3, entity.getCustomParamsJson());
                 }
 
                 @Override
@@ -177,7 +177,7 @@ public final class MakeupDaoImpl implements MakeupDao {
             public void bindEntity(SupportSQLiteStatement statement, MakeupCustomEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindString(2, entity.getName());
-                statement.bindString(3, entity.getCustomParams());
+                statement.bindString(3, entity.getCustomParamsJson());
                 statement.bindLong(4, entity.getId());
             }
         });

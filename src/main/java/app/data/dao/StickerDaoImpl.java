@@ -9,18 +9,17 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import util.CursorUtil;
-import util.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory;
 
-import sqlite.SqliteStatement;
+import kotlinx.coroutines.flow.Flow;
 
-import flow.Flow;
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean;
 
-import sticker.StickerBean;
-
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,18 +61,18 @@ public final class StickerDaoImpl implements StickerDao {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 // The adapters are raw-typed, so each value arrives as Object. Passing anything
                 // other than a StickerCategory throws ClassCastException here.
                 StickerCategory entity = (StickerCategory) value;
                 this.bindCategory(stmt, entity);
             }
 
-            public void bindCategory(SqliteStatement statement, StickerCategory entity) {
+            public void bindCategory(SupportSQLiteStatement statement, StickerCategory entity) {
                 // Indexes 1 to 5 follow the column list in createQuery: name, title,
                 // category_order, sticker_count, is_new_or_update.
-                statement.bindText(1, entity.getName());
-                statement.bindText(2, entity.getTitle());
+                statement.bindString(1, entity.getName());
+                statement.bindString(2, entity.getTitle());
                 statement.bindLong(3, entity.getOrder());
                 statement.bindLong(4, entity.getStickerCount());
                 // The category's selected flag is written into the is_new_or_update column as 1 or
@@ -95,22 +94,22 @@ public final class StickerDaoImpl implements StickerDao {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 // The raw adapter hands over Object; a value that is not a StickerBean fails this
                 // cast with ClassCastException.
                 StickerBean entity = (StickerBean) value;
                 this.bindBean(stmt, entity);
             }
 
-            public void bindBean(SqliteStatement statement, StickerBean entity) {
+            public void bindBean(SupportSQLiteStatement statement, StickerBean entity) {
                 // Bind indexes are 1-based and follow the column order in createQuery. For
                 // example, index 6 is is_pro and index 11 is is_new_or_update; swapping two lines
                 // silently stores values in the wrong columns.
                 statement.bindLong(1, entity.getStickerId());
-                statement.bindText(2, entity.getCategoryName());
-                statement.bindText(3, entity.getBundleType());
-                statement.bindText(4, entity.getBundleName());
-                statement.bindText(5, entity.getIconPath());
+                statement.bindString(2, entity.getCategoryName());
+                statement.bindString(3, entity.getBundleType());
+                statement.bindString(4, entity.getBundleName());
+                statement.bindString(5, entity.getIconPath());
                 // The boolean is stored as an integer: true becomes 1 and false becomes 0.
                 final int _tmp = entity.isPro() ? 1 : 0;
                 statement.bindLong(6, _tmp);
@@ -120,7 +119,7 @@ public final class StickerDaoImpl implements StickerDao {
                 if (entity.getDescription() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText(8, entity.getDescription());
+                    statement.bindString(8, entity.getDescription());
                 }
                 statement.bindLong(9, entity.getUserCount());
                 statement.bindLong(10, entity.getDownloadStatus());
@@ -136,15 +135,15 @@ public final class StickerDaoImpl implements StickerDao {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 StickerCategory entity = (StickerCategory) value;
                 this.bindCategory(stmt, entity);
             }
 
-            public void bindCategory(SqliteStatement statement, StickerCategory entity) {
+            public void bindCategory(SupportSQLiteStatement statement, StickerCategory entity) {
                 // Only the key is bound. The delete matches on name alone, so every other field of
                 // the passed category is ignored.
-                statement.bindText(1, entity.getName());
+                statement.bindString(1, entity.getName());
             }
         };
         this.beanDeleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
@@ -155,12 +154,12 @@ public final class StickerDaoImpl implements StickerDao {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 StickerBean entity = (StickerBean) value;
                 this.bindBean(stmt, entity);
             }
 
-            public void bindBean(SqliteStatement statement, StickerBean entity) {
+            public void bindBean(SupportSQLiteStatement statement, StickerBean entity) {
                 // Only sticker_id is bound. Beans with the same id but different other fields
                 // delete the same row.
                 statement.bindLong(1, entity.getStickerId());
@@ -177,7 +176,7 @@ public final class StickerDaoImpl implements StickerDao {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 StickerCategory entity = (StickerCategory) value;
                 this.bindCategory(stmt, entity);
             }
@@ -185,9 +184,9 @@ public final class StickerDaoImpl implements StickerDao {
             // This update rebinds all five columns, and the selected flag goes into
             // is_new_or_update exactly as the insert adapter does. Keep the two bind methods in
             // step with each other and with the readers.
-            public void bindCategory(SqliteStatement statement, StickerCategory entity) {
-                statement.bindText(1, entity.getName());
-                statement.bindText(2, entity.getTitle());
+            public void bindCategory(SupportSQLiteStatement statement, StickerCategory entity) {
+                statement.bindString(1, entity.getName());
+                statement.bindString(2, entity.getTitle());
                 statement.bindLong(3, entity.getOrder());
                 statement.bindLong(4, entity.getStickerCount());
                 final int _tmp = entity.getSelected() ? 1 : 0;
@@ -195,7 +194,7 @@ public final class StickerDaoImpl implements StickerDao {
                 // The WHERE key comes from the same getName() as the SET value. This statement can
                 // therefore only rewrite a row in place and can never move it to another name. If
                 // no row has that name, nothing changes and no error is raised.
-                statement.bindText(6, entity.getName());
+                statement.bindString(6, entity.getName());
             }
         };
         this.beanUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
@@ -209,24 +208,24 @@ public final class StickerDaoImpl implements StickerDao {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 StickerBean entity = (StickerBean) value;
                 this.bindBean(stmt, entity);
             }
 
-            public void bindBean(SqliteStatement statement, StickerBean entity) {
+            public void bindBean(SupportSQLiteStatement statement, StickerBean entity) {
                 statement.bindLong(1, entity.getStickerId());
-                statement.bindText(2, entity.getCategoryName());
-                statement.bindText(3, entity.getBundleType());
-                statement.bindText(4, entity.getBundleName());
-                statement.bindText(5, entity.getIconPath());
+                statement.bindString(2, entity.getCategoryName());
+                statement.bindString(3, entity.getBundleType());
+                statement.bindString(4, entity.getBundleName());
+                statement.bindString(5, entity.getIconPath());
                 final int _tmp = entity.isPro() ? 1 : 0;
                 statement.bindLong(6, _tmp);
                 statement.bindLong(7, entity.getInnerOrder());
                 if (entity.getDescription() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText(8, entity.getDescription());
+                    statement.bindString(8, entity.getDescription());
                 }
                 statement.bindLong(9, entity.getUserCount());
                 statement.bindLong(10, entity.getDownloadStatus());
@@ -258,7 +257,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     // Columns are found by name, so their position in the table does not matter.
                     // Renaming or dropping one of these columns makes this throw before any row is
@@ -352,10 +351,9 @@ public final class StickerDaoImpl implements StickerDao {
                 // every row in the list.
                 database.beginTransaction();
                 try {
-                    // Each bean goes through the update statement keyed on sticker_id. Beans with
-                    // no existing row are skipped rather than inserted, and an empty list does
-                    // nothing.
-                    beanUpdateAdapter.handleMultiple(beans);
+                    // Each bean goes through INSERT OR REPLACE, so new stickers are added and
+                    // stored ones are rewritten. An empty list does nothing.
+                    beanInsertAdapter.insert(beans);
                     // This must come after the last write and before the finally block. Without
                     // it, endTransaction discards all changes even when no exception was thrown.
                     database.setTransactionSuccessful();
@@ -375,7 +373,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -449,7 +447,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerCategory"}, new Callable<List<? extends StickerCategory>>() {
             @Override
             public List<? extends StickerCategory> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
@@ -498,7 +496,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -572,7 +570,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -650,7 +648,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -724,10 +722,7 @@ public final class StickerDaoImpl implements StickerDao {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    // This runs the delete statement, removing every row whose sticker_id matches
-                    // a bean in the list. Only the id is read from each bean; ids with no row are
-                    // ignored.
-                    beanDeleteAdapter.handleMultiple(beans);
+                    beanInsertAdapter.insert(beans);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -738,53 +733,23 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public Object deleteAllStickers(Continuation<? super List<StickerCategory>> continuation) {
-        // This is a one-shot read of all categories in category_order. Unlike the flows, it
-        // returns one list and is not re-run when the table changes.
-        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM stickerCategory ORDER BY category_order", 0);
-        final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-        // The false flag makes this a plain read with no transaction around it. The signal is
-        // handed to execute only; the query call below passes null for cancellation.
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<StickerCategory>>() {
+    public Object deleteAllStickers(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public List<StickerCategory> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+            public Unit call() {
+                final SupportSQLiteStatement _stmt = database.compileStatement("DELETE FROM stickerBean");
+                database.beginTransaction();
                 try {
-                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                    final int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-                    final int _columnIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "category_order");
-                    final int _columnIndexOfStickerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_count");
-                    final int _columnIndexOfIsNewOrUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new_or_update");
-                    final List<StickerCategory> _result = new ArrayList<StickerCategory>(_cursor.getCount());
-                    while (_cursor.moveToNext()) {
-                        final StickerCategory _item;
-                        final String _tmpName;
-                        _tmpName = _cursor.getString(_columnIndexOfName);
-                        final String _tmpTitle;
-                        _tmpTitle = _cursor.getString(_columnIndexOfTitle);
-                        final int _tmpOrder;
-                        _tmpOrder = _cursor.getInt(_columnIndexOfOrder);
-                        final int _tmpStickerCount;
-                        _tmpStickerCount = _cursor.getInt(_columnIndexOfStickerCount);
-                        _item = new StickerCategory(_tmpName, _tmpTitle, _tmpOrder, _tmpStickerCount);
-                        final boolean _tmpSelected;
-                        final int _tmp;
-                        _tmp = _cursor.getInt(_columnIndexOfIsNewOrUpdate);
-                        _tmpSelected = _tmp != 0;
-                        _item.setSelected(_tmpSelected);
-                        _result.add(_item);
-                    }
-                    return _result;
+                    // Every sticker row goes; the categories stay.
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    _cursor.close();
-                    // This is a one-shot read, so the pooled query goes back to the pool as soon
-                    // as the cursor is closed. It must not be touched after this point.
-                    _sql.release();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
-
     @Override
     public StickerCategory getCategoryByName(final String name) {
         final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM stickerCategory where name = ?", 1);
@@ -793,7 +758,7 @@ public final class StickerDaoImpl implements StickerDao {
         // Room rejects this blocking read when it is called from inside a suspending transaction
         // on another thread, instead of letting it wait on the database.
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
             final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
@@ -838,7 +803,7 @@ public final class StickerDaoImpl implements StickerDao {
         // binds unchanged.
         _sql.bindLong(_argIndex, id);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
             final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
             final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -901,17 +866,17 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public Object updateStickers(final List<StickerCategory> categories,
+    public Object updateStickers(final List<StickerBean> beans,
                                  Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    // This runs the delete statement, removing every category row whose name
-                    // matches an entry in the list. Only the name is read, and names with no row
-                    // are ignored.
-                    categoryDeleteAdapter.handleMultiple(categories);
+                    // Each bean goes through the update statement keyed on sticker_id. Beans with
+                    // no existing row are skipped rather than inserted, and an empty list does
+                    // nothing.
+                    beanUpdateAdapter.handleMultiple(beans);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -929,9 +894,10 @@ public final class StickerDaoImpl implements StickerDao {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    // This runs INSERT OR REPLACE for each bean. A bean whose key already exists
-                    // replaces the whole stored row instead of failing.
-                    beanInsertAdapter.insert(beans);
+                    // This runs the delete statement, removing every row whose sticker_id matches
+                    // a bean in the list. Only the id is read from each bean; ids with no row are
+                    // ignored.
+                    beanDeleteAdapter.handleMultiple(beans);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -951,7 +917,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -1058,78 +1024,72 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public Object clearDownloadState(Continuation<? super List<StickerBean>> continuation) {
-        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean ORDER BY sticker_id DESC", 0);
-        final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-        // This is a single, non-transactional read of every sticker row, highest sticker_id first.
-        // Nothing is written to the table.
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<StickerBean>>() {
+    public Object clearDownloadState(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public List<StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+            public Unit call() {
+                final SupportSQLiteStatement _stmt = database.compileStatement("UPDATE stickerBean SET download_status = ?");
+                // 0 is the state of a sticker that was never downloaded.
+                _stmt.bindLong(1, 0);
+                database.beginTransaction();
                 try {
-                    final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
-                    final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
-                    final int _columnIndexOfBundleType = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle_type");
-                    final int _columnIndexOfBundleName = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle_name");
-                    final int _columnIndexOfIconPath = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_path");
-                    final int _columnIndexOfIsPro = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pro");
-                    final int _columnIndexOfInnerOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "inner_order");
-                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-                    final int _columnIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_count");
-                    final int _columnIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
-                    final int _columnIndexOfIsNewOrUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new_or_update");
-                    final List<StickerBean> _result = new ArrayList<StickerBean>(_cursor.getCount());
-                    while (_cursor.moveToNext()) {
-                        final StickerBean _item;
-                        final int _tmpStickerId;
-                        _tmpStickerId = _cursor.getInt(_columnIndexOfStickerId);
-                        final String _tmpCategoryName;
-                        _tmpCategoryName = _cursor.getString(_columnIndexOfCategoryName);
-                        final String _tmpBundleType;
-                        _tmpBundleType = _cursor.getString(_columnIndexOfBundleType);
-                        final String _tmpBundleName;
-                        _tmpBundleName = _cursor.getString(_columnIndexOfBundleName);
-                        final String _tmpIconPath;
-                        _tmpIconPath = _cursor.getString(_columnIndexOfIconPath);
-                        final boolean _tmpIsPro;
-                        final int _tmp;
-                        _tmp = _cursor.getInt(_columnIndexOfIsPro);
-                        _tmpIsPro = _tmp != 0;
-                        final int _tmpInnerOrder;
-                        _tmpInnerOrder = _cursor.getInt(_columnIndexOfInnerOrder);
-                        _item = new StickerBean(_tmpStickerId, _tmpCategoryName, _tmpBundleType, _tmpBundleName, _tmpIconPath, _tmpIsPro, _tmpInnerOrder);
-                        final String _tmpDescription;
-                        if (_cursor.isNull(_columnIndexOfDescription)) {
-                            _tmpDescription = null;
-                        } else {
-                            _tmpDescription = _cursor.getString(_columnIndexOfDescription);
-                        }
-                        _item.setDescription(_tmpDescription);
-                        final int _tmpUserCount;
-                        _tmpUserCount = _cursor.getInt(_columnIndexOfUserCount);
-                        _item.setUserCount(_tmpUserCount);
-                        final int _tmpDownloadStatus;
-                        _tmpDownloadStatus = _cursor.getInt(_columnIndexOfDownloadStatus);
-                        _item.setDownloadStatus(_tmpDownloadStatus);
-                        final boolean _tmpIsNewOrUpdate;
-                        final int _tmp_1;
-                        _tmp_1 = _cursor.getInt(_columnIndexOfIsNewOrUpdate);
-                        _tmpIsNewOrUpdate = _tmp_1 != 0;
-                        _item.setNewOrUpdate(_tmpIsNewOrUpdate);
-                        _result.add(_item);
-                    }
-                    return _result;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    _cursor.close();
-                    _sql.release();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
+    @Override
+    public Flow observeCategory(final String name) {
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM stickerCategory where name = ?", 1);
+        _sql.bindString(1, name);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"stickerCategory"}, new Callable<StickerCategory>() {
+            @Override
+            public StickerCategory call() {
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
+                try {
+                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _columnIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "category_order");
+                    final int _columnIndexOfStickerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_count");
+                    final int _columnIndexOfIsNewOrUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new_or_update");
+                    // A missing category emits null.
+                    if (!_cursor.moveToFirst()) {
+                        return null;
+                    }
+                    final StickerCategory _result = new StickerCategory(_cursor.getString(_columnIndexOfName), _cursor.getString(_columnIndexOfTitle),
+                            _cursor.getInt(_columnIndexOfOrder), _cursor.getInt(_columnIndexOfStickerCount));
+                    _result.setSelected(_cursor.getInt(_columnIndexOfIsNewOrUpdate) != 0);
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _sql.release();
+            }
+        });
+    }
+
+    // The pro stickers, most used first: the same rows as observeCategories.
+    @Override
+    public Flow observeStickers() {
+        return observeCategories();
+    }
+
+    // The pro stickers of every bundle type but the given one: the same rows as observeSearch.
+    @Override
+    public Flow observeStickersExcluding(final String bundleType) {
+        return observeSearch(bundleType);
+    }
 
     @Override
-    public Flow observeCategory(final String bundle) {
+    public Flow observeAllStickersExcluding(final String bundle) {
         // In SQL, a comparison with NULL is never true, so rows whose bundle_type is NULL never
         // pass bundle_type != ?. The double space before DESC has no effect.
         final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where bundle_type != ? ORDER BY sticker_id  DESC", 1);
@@ -1138,7 +1098,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -1212,7 +1172,7 @@ public final class StickerDaoImpl implements StickerDao {
         // Room rejects this blocking read when it is called from inside a suspending transaction
         // on another thread, rather than letting it wait on a held transaction.
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
             final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
             final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -1286,7 +1246,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -1360,10 +1320,10 @@ public final class StickerDaoImpl implements StickerDao {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    // Each category goes through the update statement keyed on name, rewriting
-                    // title, order, count and flag in place. Names with no existing row are
-                    // skipped, and no row is removed.
-                    categoryUpdateAdapter.handleMultiple(category);
+                    // This runs the delete statement, removing every category row whose name
+                    // matches an entry in the list. Only the name is read, and names with no row
+                    // are ignored.
+                    categoryDeleteAdapter.handleMultiple(category);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -1384,7 +1344,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
@@ -1451,16 +1411,17 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public Object upsertStickers(final List<StickerCategory> categories,
+    public Object upsertStickers(final List<StickerBean> beans,
                                  Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    // Each category is inserted; one that clashes on a key replaces the stored row
-                    // completely. One failing row rolls back the whole list.
-                    categoryInsertAdapter.insert(categories);
+                    // This runs INSERT OR REPLACE for each bean. A bean whose key already exists
+                    // replaces the whole stored row instead of failing. One failing row rolls back
+                    // the whole list.
+                    beanInsertAdapter.insert(beans);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -1484,7 +1445,7 @@ public final class StickerDaoImpl implements StickerDao {
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerBean"}, new Callable<List<? extends StickerBean>>() {
             @Override
             public List<? extends StickerBean> call() {
-                final Cursor _cursor = DbUtil.query(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final int _columnIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
                     final int _columnIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");

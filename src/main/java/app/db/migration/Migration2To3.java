@@ -1,17 +1,17 @@
 package app.db.migration;
 
-import dbschema.SchemaMigration;
-import sqlitedb.SqlDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class Migration2To3 extends SchemaMigration {
+public final class Migration2To3 extends Migration {
 
     public Migration2To3() {
         super(2, 3);
     }
 
     @Override
-    public void migrate(@androidx.annotation.NonNull SqlDatabase database) {
+    public void migrate(@androidx.annotation.NonNull SupportSQLiteDatabase database) {
         // IF NOT EXISTS leaves an existing table untouched. Only filePath may be NULL.
-        database.execSql("CREATE TABLE IF NOT EXISTS `MakeupCombBundle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileName` TEXT NOT NULL, `filePath` TEXT, `state` TEXT NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `MakeupCombBundle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileName` TEXT NOT NULL, `filePath` TEXT, `state` TEXT NOT NULL)");
     }
 }

@@ -1,7 +1,7 @@
 package app.json.model;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record of one text in 22 language variants, plus an int id and a characterUuid. Adding
@@ -38,30 +38,30 @@ public final class LocalizedString {
       super();
       // Each String argument goes to t_2.h with the same key toString prints, all before any field
       // is assigned; id is the only argument left out.
-      t_2.h(characterUuid, "character_uuid");
-      t_2.h(chineseSimplified, "zh_CN");
-      t_2.h(chineseTraditional, "zh_TW");
-      t_2.h(chineseHongKong, "zh_HK");
-      t_2.h(arabic, "ar");
-      t_2.h(bengali, "bn");
-      t_2.h(german, "de");
-      t_2.h(spanish, "es");
-      t_2.h(french, "fr");
-      t_2.h(hindi, "hi");
+      Intrinsics.checkNotNullParameter(characterUuid, "character_uuid");
+      Intrinsics.checkNotNullParameter(chineseSimplified, "zh_CN");
+      Intrinsics.checkNotNullParameter(chineseTraditional, "zh_TW");
+      Intrinsics.checkNotNullParameter(chineseHongKong, "zh_HK");
+      Intrinsics.checkNotNullParameter(arabic, "ar");
+      Intrinsics.checkNotNullParameter(bengali, "bn");
+      Intrinsics.checkNotNullParameter(german, "de");
+      Intrinsics.checkNotNullParameter(spanish, "es");
+      Intrinsics.checkNotNullParameter(french, "fr");
+      Intrinsics.checkNotNullParameter(hindi, "hi");
       // The key for indonesian is "_in", while getStringForLanguage matches the code "in".
-      t_2.h(indonesian, "_in");
-      t_2.h(italian, "it");
-      t_2.h(japanese, "ja");
-      t_2.h(korean, "ko");
-      t_2.h(malay, "ms");
-      t_2.h(portuguese, "pt");
-      t_2.h(russian, "ru");
-      t_2.h(thai, "th");
-      t_2.h(turkish, "tr");
-      t_2.h(english, "en");
-      t_2.h(filipino, "fil");
-      t_2.h(urdu, "ur");
-      t_2.h(vietnamese, "vi");
+      Intrinsics.checkNotNullParameter(indonesian, "_in");
+      Intrinsics.checkNotNullParameter(italian, "it");
+      Intrinsics.checkNotNullParameter(japanese, "ja");
+      Intrinsics.checkNotNullParameter(korean, "ko");
+      Intrinsics.checkNotNullParameter(malay, "ms");
+      Intrinsics.checkNotNullParameter(portuguese, "pt");
+      Intrinsics.checkNotNullParameter(russian, "ru");
+      Intrinsics.checkNotNullParameter(thai, "th");
+      Intrinsics.checkNotNullParameter(turkish, "tr");
+      Intrinsics.checkNotNullParameter(english, "en");
+      Intrinsics.checkNotNullParameter(filipino, "fil");
+      Intrinsics.checkNotNullParameter(urdu, "ur");
+      Intrinsics.checkNotNullParameter(vietnamese, "vi");
       // Fields are set only after every String argument has been passed to t_2.h; all fields are
       // final, so an instance never changes after construction.
       this.id = id;
@@ -91,7 +91,7 @@ public final class LocalizedString {
    }
 
    // Default-argument form: bit 0 of defaultsMask replaces the id with 0.
-   public LocalizedString(int id, String characterUuid, String chineseSimplified, String chineseTraditional, String chineseHongKong, String arabic, String bengali, String german, String spanish, String french, String hindi, String indonesian, String italian, String japanese, String korean, String malay, String portuguese, String russian, String thai, String turkish, String english, String filipino, String urdu, String vietnamese, int defaultsMask, k_2 marker) {
+   public LocalizedString(int id, String characterUuid, String chineseSimplified, String chineseTraditional, String chineseHongKong, String arabic, String bengali, String german, String spanish, String french, String hindi, String indonesian, String italian, String japanese, String korean, String malay, String portuguese, String russian, String thai, String turkish, String english, String filipino, String urdu, String vietnamese, int defaultsMask, DefaultConstructorMarker marker) {
       // Only bit 0 of defaultsMask is read; for example, mask 3 still just zeroes the id, and
       // every string is forwarded unchanged.
       this((defaultsMask & 1) != 0 ? 0 : id, characterUuid, chineseSimplified, chineseTraditional, chineseHongKong, arabic, bengali, german, spanish, french, hindi, indonesian, italian, japanese, korean, malay, portuguese, russian, thai, turkish, english, filipino, urdu, vietnamese);
@@ -199,29 +199,29 @@ public final class LocalizedString {
     * constructor.
     */
    public final LocalizedString copy(int id, String characterUuid, String chineseSimplified, String chineseTraditional, String chineseHongKong, String arabic, String bengali, String german, String spanish, String french, String hindi, String indonesian, String italian, String japanese, String korean, String malay, String portuguese, String russian, String thai, String turkish, String english, String filipino, String urdu, String vietnamese) {
-      t_2.h(characterUuid, "character_uuid");
-      t_2.h(chineseSimplified, "zh_CN");
-      t_2.h(chineseTraditional, "zh_TW");
-      t_2.h(chineseHongKong, "zh_HK");
-      t_2.h(arabic, "ar");
-      t_2.h(bengali, "bn");
-      t_2.h(german, "de");
-      t_2.h(spanish, "es");
-      t_2.h(french, "fr");
-      t_2.h(hindi, "hi");
-      t_2.h(indonesian, "_in");
-      t_2.h(italian, "it");
-      t_2.h(japanese, "ja");
-      t_2.h(korean, "ko");
-      t_2.h(malay, "ms");
-      t_2.h(portuguese, "pt");
-      t_2.h(russian, "ru");
-      t_2.h(thai, "th");
-      t_2.h(turkish, "tr");
-      t_2.h(english, "en");
-      t_2.h(filipino, "fil");
-      t_2.h(urdu, "ur");
-      t_2.h(vietnamese, "vi");
+      Intrinsics.checkNotNullParameter(characterUuid, "character_uuid");
+      Intrinsics.checkNotNullParameter(chineseSimplified, "zh_CN");
+      Intrinsics.checkNotNullParameter(chineseTraditional, "zh_TW");
+      Intrinsics.checkNotNullParameter(chineseHongKong, "zh_HK");
+      Intrinsics.checkNotNullParameter(arabic, "ar");
+      Intrinsics.checkNotNullParameter(bengali, "bn");
+      Intrinsics.checkNotNullParameter(german, "de");
+      Intrinsics.checkNotNullParameter(spanish, "es");
+      Intrinsics.checkNotNullParameter(french, "fr");
+      Intrinsics.checkNotNullParameter(hindi, "hi");
+      Intrinsics.checkNotNullParameter(indonesian, "_in");
+      Intrinsics.checkNotNullParameter(italian, "it");
+      Intrinsics.checkNotNullParameter(japanese, "ja");
+      Intrinsics.checkNotNullParameter(korean, "ko");
+      Intrinsics.checkNotNullParameter(malay, "ms");
+      Intrinsics.checkNotNullParameter(portuguese, "pt");
+      Intrinsics.checkNotNullParameter(russian, "ru");
+      Intrinsics.checkNotNullParameter(thai, "th");
+      Intrinsics.checkNotNullParameter(turkish, "tr");
+      Intrinsics.checkNotNullParameter(english, "en");
+      Intrinsics.checkNotNullParameter(filipino, "fil");
+      Intrinsics.checkNotNullParameter(urdu, "ur");
+      Intrinsics.checkNotNullParameter(vietnamese, "vi");
       return new LocalizedString(id, characterUuid, chineseSimplified, chineseTraditional, chineseHongKong, arabic, bengali, german, spanish, french, hindi, indonesian, italian, japanese, korean, malay, portuguese, russian, thai, turkish, english, filipino, urdu, vietnamese);
    }
 
@@ -250,52 +250,52 @@ public final class LocalizedString {
          LocalizedString that = (LocalizedString)other;
          if (this.id != that.id) {
             return false;
-         } else if (!t_2.c(this.characterUuid, that.characterUuid)) {
+         } else if (!Intrinsics.areEqual(this.characterUuid, that.characterUuid)) {
             return false;
-         } else if (!t_2.c(this.chineseSimplified, that.chineseSimplified)) {
+         } else if (!Intrinsics.areEqual(this.chineseSimplified, that.chineseSimplified)) {
             return false;
-         } else if (!t_2.c(this.chineseTraditional, that.chineseTraditional)) {
+         } else if (!Intrinsics.areEqual(this.chineseTraditional, that.chineseTraditional)) {
             return false;
-         } else if (!t_2.c(this.chineseHongKong, that.chineseHongKong)) {
+         } else if (!Intrinsics.areEqual(this.chineseHongKong, that.chineseHongKong)) {
             return false;
-         } else if (!t_2.c(this.arabic, that.arabic)) {
+         } else if (!Intrinsics.areEqual(this.arabic, that.arabic)) {
             return false;
-         } else if (!t_2.c(this.bengali, that.bengali)) {
+         } else if (!Intrinsics.areEqual(this.bengali, that.bengali)) {
             return false;
-         } else if (!t_2.c(this.german, that.german)) {
+         } else if (!Intrinsics.areEqual(this.german, that.german)) {
             return false;
-         } else if (!t_2.c(this.spanish, that.spanish)) {
+         } else if (!Intrinsics.areEqual(this.spanish, that.spanish)) {
             return false;
-         } else if (!t_2.c(this.french, that.french)) {
+         } else if (!Intrinsics.areEqual(this.french, that.french)) {
             return false;
-         } else if (!t_2.c(this.hindi, that.hindi)) {
+         } else if (!Intrinsics.areEqual(this.hindi, that.hindi)) {
             return false;
-         } else if (!t_2.c(this.indonesian, that.indonesian)) {
+         } else if (!Intrinsics.areEqual(this.indonesian, that.indonesian)) {
             return false;
-         } else if (!t_2.c(this.italian, that.italian)) {
+         } else if (!Intrinsics.areEqual(this.italian, that.italian)) {
             return false;
-         } else if (!t_2.c(this.japanese, that.japanese)) {
+         } else if (!Intrinsics.areEqual(this.japanese, that.japanese)) {
             return false;
-         } else if (!t_2.c(this.korean, that.korean)) {
+         } else if (!Intrinsics.areEqual(this.korean, that.korean)) {
             return false;
-         } else if (!t_2.c(this.malay, that.malay)) {
+         } else if (!Intrinsics.areEqual(this.malay, that.malay)) {
             return false;
-         } else if (!t_2.c(this.portuguese, that.portuguese)) {
+         } else if (!Intrinsics.areEqual(this.portuguese, that.portuguese)) {
             return false;
-         } else if (!t_2.c(this.russian, that.russian)) {
+         } else if (!Intrinsics.areEqual(this.russian, that.russian)) {
             return false;
-         } else if (!t_2.c(this.thai, that.thai)) {
+         } else if (!Intrinsics.areEqual(this.thai, that.thai)) {
             return false;
-         } else if (!t_2.c(this.turkish, that.turkish)) {
+         } else if (!Intrinsics.areEqual(this.turkish, that.turkish)) {
             return false;
-         } else if (!t_2.c(this.english, that.english)) {
+         } else if (!Intrinsics.areEqual(this.english, that.english)) {
             return false;
-         } else if (!t_2.c(this.filipino, that.filipino)) {
+         } else if (!Intrinsics.areEqual(this.filipino, that.filipino)) {
             return false;
-         } else if (!t_2.c(this.urdu, that.urdu)) {
+         } else if (!Intrinsics.areEqual(this.urdu, that.urdu)) {
             return false;
          } else {
-            return t_2.c(this.vietnamese, that.vietnamese);
+            return Intrinsics.areEqual(this.vietnamese, that.vietnamese);
          }
       }
    }

@@ -2,8 +2,8 @@ package app.makeup.model;
 
 import app.json.model.DownloadState;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Download record for one bundle. filePath and state are mutable and take part in equals and
@@ -16,8 +16,8 @@ public final class MakeupCombBundle {
    public DownloadState state;
 
    public MakeupCombBundle(int id, String fileName, String filePath, DownloadState state) {
-      KotlinIntrinsics.checkNotNullParameter(fileName, "fileName");
-      KotlinIntrinsics.checkNotNullParameter(state, "state");
+      Intrinsics.checkNotNullParameter(fileName, "fileName");
+      Intrinsics.checkNotNullParameter(state, "state");
       this.id = id;
       this.fileName = fileName;
       this.filePath = filePath;
@@ -61,9 +61,9 @@ public final class MakeupCombBundle {
          MakeupCombBundle bundle = (MakeupCombBundle)other;
          if (this.id != bundle.id) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.fileName, bundle.fileName)) {
+         } else if (!Intrinsics.areEqual(this.fileName, bundle.fileName)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.filePath, bundle.filePath)) {
+         } else if (!Intrinsics.areEqual(this.filePath, bundle.filePath)) {
             return false;
          } else {
             return this.state == bundle.state;
@@ -75,7 +75,7 @@ public final class MakeupCombBundle {
     * setState rejects null, while setFilePath accepts it.
     */
    public final void setState(DownloadState state) {
-      KotlinIntrinsics.checkNotNullParameter(state, "<set-?>");
+      Intrinsics.checkNotNullParameter(state, "<set-?>");
       this.state = state;
    }
 

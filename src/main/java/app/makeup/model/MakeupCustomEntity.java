@@ -1,6 +1,6 @@
 package app.makeup.model;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flat form of a custom makeup. id and name are plain fields, and all other settings are one JSON
@@ -12,8 +12,8 @@ public final class MakeupCustomEntity {
    public final String name;
 
    public MakeupCustomEntity(int id, String name, String customParamsJson) {
-      KotlinIntrinsics.checkNotNullParameter(name, "name");
-      KotlinIntrinsics.checkNotNullParameter(customParamsJson, "customParamsJson");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(customParamsJson, "customParamsJson");
       this.id = id;
       this.name = name;
       this.customParamsJson = customParamsJson;
@@ -41,9 +41,9 @@ public final class MakeupCustomEntity {
          MakeupCustomEntity entity = (MakeupCustomEntity)other;
          if (this.id != entity.id) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.name, entity.name)) {
+         } else if (!Intrinsics.areEqual(this.name, entity.name)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.customParamsJson, entity.customParamsJson)) {
+         } else if (!Intrinsics.areEqual(this.customParamsJson, entity.customParamsJson)) {
             return false;
          } else {
             return true;

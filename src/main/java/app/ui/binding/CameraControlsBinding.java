@@ -12,7 +12,7 @@ import com.faceunity.fu_ui.widget.camera.CameraBottomView;
 import com.faceunity.fu_ui.widget.custom.RecordBtn;
 
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for the camera controls layout. Field order differs from constructor parameter order, so
@@ -23,37 +23,37 @@ public final class CameraControlsBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout ctlBottom;
+  public final ConstraintLayout cameraBottomCenter;
 
   @NonNull
   public final ConstraintLayout ctlCameraBottom;
 
   @NonNull
-  public final AppCompatTextView dataFps;
+  public final AppCompatTextView timerTextView;
 
   @NonNull
-  public final FrameLayout flReCameraView;
+  public final FrameLayout cameraBottomBottom;
 
   @NonNull
-  public final AppCompatTextView gylAspectRatioText;
+  public final AppCompatTextView tvCameraBottomSticker;
 
   @NonNull
-  public final AppCompatTextView gylImuText;
+  public final AppCompatTextView tvCameraBottomStyle;
 
   @NonNull
   public final Placeholder phTag;
 
   @NonNull
-  public final AppCompatTextView selfie224Text;
+  public final AppCompatTextView tvCameraBottomBeauty;
 
   @NonNull
-  public final RecordBtn takeBtn;
+  public final RecordBtn recordButton;
 
   @NonNull
-  public final CameraBottomView viewBottom;
+  public final CameraBottomView cameraBottomView;
 
   @NonNull
-  public final AppCompatTextView checkTextView4;
+  public final AppCompatTextView tvCameraBottomFilter;
 
   @NonNull
   public final AppCompatTextView checkTextView5;
@@ -63,24 +63,24 @@ public final class CameraControlsBinding {
    * ctlCameraBottom, so the two always refer to the same view.
    */
   public CameraControlsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView dataFps, @NonNull FrameLayout flReCameraView,
-      @NonNull ConstraintLayout ctlBottom, @NonNull Placeholder phTag,
-      @NonNull ConstraintLayout ctlCameraBottom, @NonNull RecordBtn takeBtn,
-      @NonNull CameraBottomView viewBottom, @NonNull AppCompatTextView gylAspectRatioText,
-      @NonNull AppCompatTextView gylImuText, @NonNull AppCompatTextView selfie224Text,
-      @NonNull AppCompatTextView checkTextView4, @NonNull AppCompatTextView checkTextView5) {
+      @NonNull AppCompatTextView timerTextView, @NonNull FrameLayout cameraBottomBottom,
+      @NonNull ConstraintLayout cameraBottomCenter, @NonNull Placeholder phTag,
+      @NonNull ConstraintLayout ctlCameraBottom, @NonNull RecordBtn recordButton,
+      @NonNull CameraBottomView cameraBottomView, @NonNull AppCompatTextView tvCameraBottomSticker,
+      @NonNull AppCompatTextView tvCameraBottomStyle, @NonNull AppCompatTextView tvCameraBottomBeauty,
+      @NonNull AppCompatTextView tvCameraBottomFilter, @NonNull AppCompatTextView checkTextView5) {
     this.rootView = rootView;
-    this.ctlBottom = ctlBottom;
+    this.cameraBottomCenter = cameraBottomCenter;
     this.ctlCameraBottom = ctlCameraBottom;
-    this.dataFps = dataFps;
-    this.flReCameraView = flReCameraView;
-    this.gylAspectRatioText = gylAspectRatioText;
-    this.gylImuText = gylImuText;
+    this.timerTextView = timerTextView;
+    this.cameraBottomBottom = cameraBottomBottom;
+    this.tvCameraBottomSticker = tvCameraBottomSticker;
+    this.tvCameraBottomStyle = tvCameraBottomStyle;
     this.phTag = phTag;
-    this.selfie224Text = selfie224Text;
-    this.takeBtn = takeBtn;
-    this.viewBottom = viewBottom;
-    this.checkTextView4 = checkTextView4;
+    this.tvCameraBottomBeauty = tvCameraBottomBeauty;
+    this.recordButton = recordButton;
+    this.cameraBottomView = cameraBottomView;
+    this.tvCameraBottomFilter = tvCameraBottomFilter;
     this.checkTextView5 = checkTextView5;
   }
 
@@ -95,25 +95,25 @@ public final class CameraControlsBinding {
     int id;
     missingId: {
       id = ViewIds.dataFps;
-      AppCompatTextView dataFps = a_2.a(rootView, id);
-      if (dataFps == null) {
+      AppCompatTextView timerTextView = ViewFinder.findChildViewById(rootView, id);
+      if (timerTextView == null) {
         break missingId;
       }
 
       id = ViewIds.flReCameraView;
-      FrameLayout flReCameraView = a_2.a(rootView, id);
-      if (flReCameraView == null) {
+      FrameLayout cameraBottomBottom = ViewFinder.findChildViewById(rootView, id);
+      if (cameraBottomBottom == null) {
         break missingId;
       }
 
       id = ViewIds.ctlBottom;
-      ConstraintLayout ctlBottom = a_2.a(rootView, id);
-      if (ctlBottom == null) {
+      ConstraintLayout cameraBottomCenter = ViewFinder.findChildViewById(rootView, id);
+      if (cameraBottomCenter == null) {
         break missingId;
       }
 
       id = ViewIds.phTag;
-      Placeholder phTag = a_2.a(rootView, id);
+      Placeholder phTag = ViewFinder.findChildViewById(rootView, id);
       if (phTag == null) {
         break missingId;
       }
@@ -123,50 +123,50 @@ public final class CameraControlsBinding {
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = ViewIds.takeBtn;
-      RecordBtn takeBtn = a_2.a(rootView, id);
-      if (takeBtn == null) {
+      RecordBtn recordButton = ViewFinder.findChildViewById(rootView, id);
+      if (recordButton == null) {
         break missingId;
       }
 
       id = ViewIds.viewBottom;
-      CameraBottomView viewBottom = a_2.a(rootView, id);
-      if (viewBottom == null) {
+      CameraBottomView cameraBottomView = ViewFinder.findChildViewById(rootView, id);
+      if (cameraBottomView == null) {
         break missingId;
       }
 
       id = ViewIds.gylAspectRatioText;
-      AppCompatTextView gylAspectRatioText = a_2.a(rootView, id);
-      if (gylAspectRatioText == null) {
+      AppCompatTextView tvCameraBottomSticker = ViewFinder.findChildViewById(rootView, id);
+      if (tvCameraBottomSticker == null) {
         break missingId;
       }
 
       id = ViewIds.gylImuText;
-      AppCompatTextView gylImuText = a_2.a(rootView, id);
-      if (gylImuText == null) {
+      AppCompatTextView tvCameraBottomStyle = ViewFinder.findChildViewById(rootView, id);
+      if (tvCameraBottomStyle == null) {
         break missingId;
       }
 
       id = ViewIds.selfie224Text;
-      AppCompatTextView selfie224Text = a_2.a(rootView, id);
-      if (selfie224Text == null) {
+      AppCompatTextView tvCameraBottomBeauty = ViewFinder.findChildViewById(rootView, id);
+      if (tvCameraBottomBeauty == null) {
         break missingId;
       }
 
       id = ViewIds.checkTextView4;
-      AppCompatTextView checkTextView4 = a_2.a(rootView, id);
-      if (checkTextView4 == null) {
+      AppCompatTextView tvCameraBottomFilter = ViewFinder.findChildViewById(rootView, id);
+      if (tvCameraBottomFilter == null) {
         break missingId;
       }
 
       id = ViewIds.checkTextView5;
-      AppCompatTextView checkTextView5 = a_2.a(rootView, id);
+      AppCompatTextView checkTextView5 = ViewFinder.findChildViewById(rootView, id);
       if (checkTextView5 == null) {
         break missingId;
       }
 
       // The five trailing text views share one type, so reordering these arguments compiles
       // silently and misbinds the labels.
-      return new CameraControlsBinding(rootView_, dataFps, flReCameraView, ctlBottom, phTag, rootView_, takeBtn, viewBottom, gylAspectRatioText, gylImuText, selfie224Text, checkTextView4, checkTextView5);
+      return new CameraControlsBinding(rootView_, timerTextView, cameraBottomBottom, cameraBottomCenter, phTag, rootView_, recordButton, cameraBottomView, tvCameraBottomSticker, tvCameraBottomStyle, tvCameraBottomBeauty, tvCameraBottomFilter, checkTextView5);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

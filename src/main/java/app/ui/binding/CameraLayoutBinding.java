@@ -21,7 +21,7 @@ import com.faceunity.fu_ui.widget.custom.NoModeFlashView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Holds typed references to every view of the camera layout, found once by bind so callers never
@@ -35,17 +35,17 @@ public final class CameraLayoutBinding {
      */
     public final FrameLayout rootLayout;
 
-    public final View overlayView;
+    public final View previewShapeBlack;
 
-    public final AppCompatImageButton actionButton;
+    public final AppCompatImageButton burstShootClose;
 
-    public final LinearLayout toolbarLayout;
+    public final LinearLayout burstShootLayout;
 
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView burstShootText;
 
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView burstShootNum;
 
-    public final AppCompatImageView iconImage;
+    public final AppCompatImageView musicSwitch;
 
     public final FrameLayout previewContainer;
 
@@ -53,26 +53,26 @@ public final class CameraLayoutBinding {
      * Nested binding for the controls included under ViewIds.cameraControls. Its children are
      * reached through this object, not through fields of this class.
      */
-    public final CameraControlsBinding toolbarBinding;
+    public final CameraControlsBinding cameraBottomLayout;
 
-    public final FrameLayout cameraContainer;
+    public final FrameLayout cameraPermissionLayout;
 
-    public final GLSurfaceView glSurface;
+    public final GLSurfaceView cameraGlSurfaceView;
 
     /**
      * When created by bind this is the same reference as rootLayout and as the value of getRoot().
      */
     public final FrameLayout rootContainer;
 
-    public final FrameLayout topContainer;
+    public final FrameLayout cameraStickerView;
 
-    public final FrameLayout bottomContainer;
+    public final FrameLayout cameraStyleView;
 
-    public final FrameLayout leftContainer;
+    public final FrameLayout cameraBeautyView;
 
-    public final CameraToolBarView toolBar;
+    public final CameraToolBarView cameraToolBarView;
 
-    public final CameraZoomAndFocusView zoomFocusView;
+    public final CameraZoomAndFocusView cameraZoomAndFocusView;
 
     public final CountDownView countDownView;
 
@@ -80,7 +80,7 @@ public final class CameraLayoutBinding {
 
     public final AppCompatTextView modeText;
 
-    public final FrameLayout flashModeContainer;
+    public final FrameLayout editFrameLayout;
 
     public final NoModeFlashView noModeFlashView;
 
@@ -90,74 +90,74 @@ public final class CameraLayoutBinding {
 
     public final AppCompatImageView captureIcon;
 
-    public final FrameLayout sideContainer;
+    public final FrameLayout cameraFilterView;
 
-    public final FrameLayout sheetContainer;
+    public final FrameLayout panelContainer;
 
-    public final View dividerView;
+    public final View bottomNaviPadding;
 
-    public final AppCompatImageView switchCameraIcon;
+    public final AppCompatImageView cameraAutoZoomBtn;
 
     public final AppCompatTextView labelText;
 
     public final AppCompatTextView valueText;
 
-    public final AppCompatTextView hintText;
+    public final AppCompatTextView tipsView;
 
     public final AppCompatTextView statusText;
 
-    public final ShootFlashView shootFlashView;
+    public final ShootFlashView selfFlashView;
 
     /**
      * Stores the arguments exactly as given, with no null or type checks. Only bind guarantees
      * that each view is present. A caller using this constructor directly must supply views that
      * match the layout.
      */
-    public CameraLayoutBinding(FrameLayout rootLayout, View overlayView, AppCompatImageButton actionButton,
-            LinearLayout toolbarLayout, AppCompatTextView titleText, AppCompatTextView subtitleText,
-            AppCompatImageView iconImage, FrameLayout previewContainer, CameraControlsBinding toolbarBinding,
-            FrameLayout cameraContainer, GLSurfaceView glSurface, FrameLayout rootContainer,
-            FrameLayout topContainer, FrameLayout bottomContainer, FrameLayout leftContainer,
-            CameraToolBarView toolBar, CameraZoomAndFocusView zoomFocusView, CountDownView countDownView,
-            AppCompatTextView countText, AppCompatTextView modeText, FrameLayout flashModeContainer,
+    public CameraLayoutBinding(FrameLayout rootLayout, View previewShapeBlack, AppCompatImageButton burstShootClose,
+            LinearLayout burstShootLayout, AppCompatTextView burstShootText, AppCompatTextView burstShootNum,
+            AppCompatImageView musicSwitch, FrameLayout previewContainer, CameraControlsBinding cameraBottomLayout,
+            FrameLayout cameraPermissionLayout, GLSurfaceView cameraGlSurfaceView, FrameLayout rootContainer,
+            FrameLayout cameraStickerView, FrameLayout cameraStyleView, FrameLayout cameraBeautyView,
+            CameraToolBarView cameraToolBarView, CameraZoomAndFocusView cameraZoomAndFocusView, CountDownView countDownView,
+            AppCompatTextView countText, AppCompatTextView modeText, FrameLayout editFrameLayout,
             NoModeFlashView noModeFlashView, GridView gridView, ConstraintLayout controlPanel,
-            AppCompatImageView captureIcon, FrameLayout sideContainer, FrameLayout sheetContainer, View dividerView,
-            AppCompatImageView switchCameraIcon, AppCompatTextView labelText, AppCompatTextView valueText,
-            AppCompatTextView hintText, AppCompatTextView statusText, ShootFlashView shootFlashView) {
+            AppCompatImageView captureIcon, FrameLayout cameraFilterView, FrameLayout panelContainer, View bottomNaviPadding,
+            AppCompatImageView cameraAutoZoomBtn, AppCompatTextView labelText, AppCompatTextView valueText,
+            AppCompatTextView tipsView, AppCompatTextView statusText, ShootFlashView selfFlashView) {
         this.rootLayout = rootLayout;
-        this.overlayView = overlayView;
-        this.actionButton = actionButton;
-        this.toolbarLayout = toolbarLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.iconImage = iconImage;
+        this.previewShapeBlack = previewShapeBlack;
+        this.burstShootClose = burstShootClose;
+        this.burstShootLayout = burstShootLayout;
+        this.burstShootText = burstShootText;
+        this.burstShootNum = burstShootNum;
+        this.musicSwitch = musicSwitch;
         this.previewContainer = previewContainer;
-        this.toolbarBinding = toolbarBinding;
-        this.cameraContainer = cameraContainer;
-        this.glSurface = glSurface;
+        this.cameraBottomLayout = cameraBottomLayout;
+        this.cameraPermissionLayout = cameraPermissionLayout;
+        this.cameraGlSurfaceView = cameraGlSurfaceView;
         this.rootContainer = rootContainer;
-        this.topContainer = topContainer;
-        this.bottomContainer = bottomContainer;
-        this.leftContainer = leftContainer;
-        this.toolBar = toolBar;
-        this.zoomFocusView = zoomFocusView;
+        this.cameraStickerView = cameraStickerView;
+        this.cameraStyleView = cameraStyleView;
+        this.cameraBeautyView = cameraBeautyView;
+        this.cameraToolBarView = cameraToolBarView;
+        this.cameraZoomAndFocusView = cameraZoomAndFocusView;
         this.countDownView = countDownView;
         this.countText = countText;
         this.modeText = modeText;
-        this.flashModeContainer = flashModeContainer;
+        this.editFrameLayout = editFrameLayout;
         this.noModeFlashView = noModeFlashView;
         this.gridView = gridView;
         this.controlPanel = controlPanel;
         this.captureIcon = captureIcon;
-        this.sideContainer = sideContainer;
-        this.sheetContainer = sheetContainer;
-        this.dividerView = dividerView;
-        this.switchCameraIcon = switchCameraIcon;
+        this.cameraFilterView = cameraFilterView;
+        this.panelContainer = panelContainer;
+        this.bottomNaviPadding = bottomNaviPadding;
+        this.cameraAutoZoomBtn = cameraAutoZoomBtn;
         this.labelText = labelText;
         this.valueText = valueText;
-        this.hintText = hintText;
+        this.tipsView = tipsView;
         this.statusText = statusText;
-        this.shootFlashView = shootFlashView;
+        this.selfFlashView = selfFlashView;
     }
 
     /**
@@ -172,134 +172,134 @@ public final class CameraLayoutBinding {
         int id;
 
         id = ViewIds.cameraOverlay;
-        View overlayView = a_2.a(view, id);
-        if (overlayView != null) {
+        View previewShapeBlack = ViewFinder.findChildViewById(view, id);
+        if (previewShapeBlack != null) {
             id = ViewIds.cameraActionButton;
             // Each cast is checked only at run time. A view found under this id but of another
             // class fails here with ClassCastException, not with the missing-view exception.
-            AppCompatImageButton actionButton = (AppCompatImageButton) a_2.a(view, id);
-            if (actionButton != null) {
+            AppCompatImageButton burstShootClose = (AppCompatImageButton) ViewFinder.findChildViewById(view, id);
+            if (burstShootClose != null) {
                 id = ViewIds.cameraToolbarLayout;
-                LinearLayout toolbarLayout = (LinearLayout) a_2.a(view, id);
-                if (toolbarLayout != null) {
+                LinearLayout burstShootLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                if (burstShootLayout != null) {
                     id = ViewIds.cameraTitleText;
-                    AppCompatTextView titleText = (AppCompatTextView) a_2.a(view, id);
-                    if (titleText != null) {
+                    AppCompatTextView burstShootText = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
+                    if (burstShootText != null) {
                         id = ViewIds.cameraSubtitleText;
-                        AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(view, id);
-                        if (subtitleText != null) {
+                        AppCompatTextView burstShootNum = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
+                        if (burstShootNum != null) {
                             id = ViewIds.cameraIconImage;
-                            AppCompatImageView iconImage = (AppCompatImageView) a_2.a(view, id);
-                            if (iconImage != null) {
+                            AppCompatImageView musicSwitch = (AppCompatImageView) ViewFinder.findChildViewById(view, id);
+                            if (musicSwitch != null) {
                                 id = ViewIds.cameraPreviewContainer;
-                                FrameLayout previewContainer = (FrameLayout) a_2.a(view, id);
+                                FrameLayout previewContainer = (FrameLayout) ViewFinder.findChildViewById(view, id);
                                 if (previewContainer != null) {
                                     id = ViewIds.cameraControls;
-                                    View toolbarView = a_2.a(view, id);
+                                    View toolbarView = ViewFinder.findChildViewById(view, id);
                                     if (toolbarView != null) {
                                         // The included controls layout is bound in full at this
                                         // point, before the remaining ids are checked. Any
                                         // exception thrown by that nested bind propagates out of
                                         // this method unchanged, and none of the later ids are
                                         // tried.
-                                        CameraControlsBinding toolbarBinding = CameraControlsBinding.bind(toolbarView);
+                                        CameraControlsBinding cameraBottomLayout = CameraControlsBinding.bind(toolbarView);
 
                                         id = ViewIds.cameraContainer;
-                                        FrameLayout cameraContainer = (FrameLayout) a_2.a(view, id);
-                                        if (cameraContainer != null) {
+                                        FrameLayout cameraPermissionLayout = (FrameLayout) ViewFinder.findChildViewById(view, id);
+                                        if (cameraPermissionLayout != null) {
                                             id = ViewIds.cameraGlSurface;
-                                            GLSurfaceView glSurface = (GLSurfaceView) a_2.a(view, id);
+                                            GLSurfaceView cameraGlSurfaceView = (GLSurfaceView) ViewFinder.findChildViewById(view, id);
                                             // The root cast below requires the layout root to be a
                                             // FrameLayout. Any other root type fails with
                                             // ClassCastException even though all earlier children
                                             // were found.
-                                            if (glSurface != null) {
+                                            if (cameraGlSurfaceView != null) {
                                                 // the root view is bound both as the binding root and as its own container field
                                                 FrameLayout rootContainer = (FrameLayout) view;
                                                 id = ViewIds.cameraTopContainer;
-                                                FrameLayout topContainer = (FrameLayout) a_2.a(view, id);
-                                                if (topContainer != null) {
+                                                FrameLayout cameraStickerView = (FrameLayout) ViewFinder.findChildViewById(view, id);
+                                                if (cameraStickerView != null) {
                                                     id = ViewIds.cameraBottomContainer;
-                                                    FrameLayout bottomContainer = (FrameLayout) a_2.a(view, id);
-                                                    if (bottomContainer != null) {
+                                                    FrameLayout cameraStyleView = (FrameLayout) ViewFinder.findChildViewById(view, id);
+                                                    if (cameraStyleView != null) {
                                                         id = ViewIds.cameraLeftContainer;
-                                                        FrameLayout leftContainer = (FrameLayout) a_2.a(view, id);
-                                                        if (leftContainer != null) {
+                                                        FrameLayout cameraBeautyView = (FrameLayout) ViewFinder.findChildViewById(view, id);
+                                                        if (cameraBeautyView != null) {
                                                             id = ViewIds.cameraToolBar;
-                                                            CameraToolBarView toolBar = (CameraToolBarView) a_2.a(view,
+                                                            CameraToolBarView cameraToolBarView = (CameraToolBarView) ViewFinder.findChildViewById(view,
                                                                     id);
-                                                            if (toolBar != null) {
+                                                            if (cameraToolBarView != null) {
                                                                 id = ViewIds.cameraZoomFocus;
-                                                                CameraZoomAndFocusView zoomFocusView = (CameraZoomAndFocusView) a_2
-                                                                        .a(view, id);
-                                                                if (zoomFocusView != null) {
+                                                                CameraZoomAndFocusView cameraZoomAndFocusView = (CameraZoomAndFocusView) ViewFinder
+                                                                        .findChildViewById(view, id);
+                                                                if (cameraZoomAndFocusView != null) {
                                                                     id = ViewIds.cameraCountDown;
-                                                                    CountDownView countDownView = (CountDownView) a_2.a(view, id);
+                                                                    CountDownView countDownView = (CountDownView) ViewFinder.findChildViewById(view, id);
                                                                     if (countDownView != null) {
                                                                         id = ViewIds.cameraCountText;
-                                                                        AppCompatTextView countText = (AppCompatTextView) a_2.a(view, id);
+                                                                        AppCompatTextView countText = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
                                                                         if (countText != null) {
                                                                             id = ViewIds.cameraModeText;
-                                                                            AppCompatTextView modeText = (AppCompatTextView) a_2.a(view, id);
+                                                                            AppCompatTextView modeText = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
                                                                             if (modeText != null) {
                                                                                 id = ViewIds.flashModeContainer;
-                                                                                FrameLayout flashModeContainer = (FrameLayout) a_2
-                                                                                        .a(view, id);
-                                                                                if (flashModeContainer != null) {
+                                                                                FrameLayout editFrameLayout = (FrameLayout) ViewFinder
+                                                                                        .findChildViewById(view, id);
+                                                                                if (editFrameLayout != null) {
                                                                                     id = ViewIds.noModeFlash;
-                                                                                    NoModeFlashView noModeFlashView = (NoModeFlashView) a_2
-                                                                                            .a(view, id);
+                                                                                    NoModeFlashView noModeFlashView = (NoModeFlashView) ViewFinder
+                                                                                            .findChildViewById(view, id);
                                                                                     if (noModeFlashView != null) {
                                                                                         id = ViewIds.cameraGrid;
-                                                                                        GridView gridView = (GridView) a_2.a(view, id);
+                                                                                        GridView gridView = (GridView) ViewFinder.findChildViewById(view, id);
                                                                                         if (gridView != null) {
                                                                                             id = ViewIds.cameraControlPanel;
-                                                                                            ConstraintLayout controlPanel = (ConstraintLayout) a_2
-                                                                                                    .a(view, id);
+                                                                                            ConstraintLayout controlPanel = (ConstraintLayout) ViewFinder
+                                                                                                    .findChildViewById(view, id);
                                                                                             if (controlPanel != null) {
                                                                                                 id = ViewIds.captureIcon;
-                                                                                                AppCompatImageView captureIcon = (AppCompatImageView) a_2
-                                                                                                        .a(view, id);
+                                                                                                AppCompatImageView captureIcon = (AppCompatImageView) ViewFinder
+                                                                                                        .findChildViewById(view, id);
                                                                                                 if (captureIcon != null) {
                                                                                                     id = ViewIds.cameraSideContainer;
-                                                                                                    FrameLayout sideContainer = (FrameLayout) a_2
-                                                                                                            .a(view, id);
-                                                                                                    if (sideContainer != null) {
+                                                                                                    FrameLayout cameraFilterView = (FrameLayout) ViewFinder
+                                                                                                            .findChildViewById(view, id);
+                                                                                                    if (cameraFilterView != null) {
                                                                                                         id = ViewIds.cameraSheetContainer;
-                                                                                                        FrameLayout sheetContainer = (FrameLayout) a_2.a(view, id);
-                                                                                                        if (sheetContainer != null) {
+                                                                                                        FrameLayout panelContainer = (FrameLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                        if (panelContainer != null) {
                                                                                                             id = ViewIds.cameraDivider;
-                                                                                                            View dividerView = a_2.a(view, id);
-                                                                                                            if (dividerView != null) {
+                                                                                                            View bottomNaviPadding = ViewFinder.findChildViewById(view, id);
+                                                                                                            if (bottomNaviPadding != null) {
                                                                                                                 id = ViewIds.switchCameraIcon;
-                                                                                                                AppCompatImageView switchCameraIcon = (AppCompatImageView) a_2
-                                                                                                                        .a(view, id);
-                                                                                                                if (switchCameraIcon != null) {
+                                                                                                                AppCompatImageView cameraAutoZoomBtn = (AppCompatImageView) ViewFinder
+                                                                                                                        .findChildViewById(view, id);
+                                                                                                                if (cameraAutoZoomBtn != null) {
                                                                                                                     id = ViewIds.cameraLabelText;
-                                                                                                                    AppCompatTextView labelText = (AppCompatTextView) a_2.a(view, id);
+                                                                                                                    AppCompatTextView labelText = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
                                                                                                                     if (labelText != null) {
                                                                                                                         id = ViewIds.cameraValueText;
-                                                                                                                        AppCompatTextView valueText = (AppCompatTextView) a_2.a(view, id);
+                                                                                                                        AppCompatTextView valueText = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
                                                                                                                         if (valueText != null) {
                                                                                                                             // Bound from ViewIds.messageText, the same id
                                                                                                                             // EditLayoutBinding uses for its statusText.
                                                                                                                             // Renaming or removing that id affects both
                                                                                                                             // bindings.
                                                                                                                             id = ViewIds.messageText;
-                                                                                                                            AppCompatTextView hintText = (AppCompatTextView) a_2.a(view, id);
-                                                                                                                            if (hintText != null) {
+                                                                                                                            AppCompatTextView tipsView = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                            if (tipsView != null) {
                                                                                                                                 id = ViewIds.cameraStatusText;
-                                                                                                                                AppCompatTextView statusText = (AppCompatTextView) a_2
-                                                                                                                                        .a(view, id);
+                                                                                                                                AppCompatTextView statusText = (AppCompatTextView) ViewFinder
+                                                                                                                                        .findChildViewById(view, id);
                                                                                                                                 if (statusText != null) {
                                                                                                                                     id = ViewIds.shootFlash;
-                                                                                                                                    ShootFlashView shootFlashView = (ShootFlashView) a_2.a(view, id);
-                                                                                                                                    if (shootFlashView != null) {
+                                                                                                                                    ShootFlashView selfFlashView = (ShootFlashView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                    if (selfFlashView != null) {
                                                                                                                                         // rootContainer fills both the rootLayout and
                                                                                                                                         // rootContainer parameters, so the two fields and
                                                                                                                                         // getRoot() all return one view.
                                                                                                                                         return new CameraLayoutBinding(
-                                                                                                                                            rootContainer, overlayView, actionButton, toolbarLayout, titleText, subtitleText, iconImage, previewContainer, toolbarBinding, cameraContainer, glSurface, rootContainer, topContainer, bottomContainer, leftContainer, toolBar, zoomFocusView, countDownView, countText, modeText, flashModeContainer, noModeFlashView, gridView, controlPanel, captureIcon, sideContainer, sheetContainer, dividerView, switchCameraIcon, labelText, valueText, hintText, statusText, shootFlashView);
+                                                                                                                                            rootContainer, previewShapeBlack, burstShootClose, burstShootLayout, burstShootText, burstShootNum, musicSwitch, previewContainer, cameraBottomLayout, cameraPermissionLayout, cameraGlSurfaceView, rootContainer, cameraStickerView, cameraStyleView, cameraBeautyView, cameraToolBarView, cameraZoomAndFocusView, countDownView, countText, modeText, editFrameLayout, noModeFlashView, gridView, controlPanel, captureIcon, cameraFilterView, panelContainer, bottomNaviPadding, cameraAutoZoomBtn, labelText, valueText, tipsView, statusText, selfFlashView);
                                                                                                                                     }
                                                                                                                                 }
                                                                                                                             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import com.faceunity.fu_ui.widget.custom.CircleProgressBar;
 

@@ -13,7 +13,7 @@ import com.faceunity.fu_ui.widget.circle.ColorfulCircleView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 色彩圆圈绑定类，管理带颜色圆圈和图标的视图
@@ -25,22 +25,22 @@ public final class ColorCircleBinding {
 
     // 装饰图标
     @NonNull
-    public final AppCompatImageView decorationIconImageView;
+    public final AppCompatImageView ivMakeupCheckedIndicator;
 
     // 色彩圆圈
     @NonNull
-    public final ColorfulCircleView colorCircleView;
+    public final ColorfulCircleView colorCircle;
 
     // 构造方法
     public ColorCircleBinding(
             @NonNull FrameLayout rootFrameLayout,
-            @NonNull AppCompatImageView decorationIconImageView,
-            @NonNull ColorfulCircleView colorCircleView
+            @NonNull AppCompatImageView ivMakeupCheckedIndicator,
+            @NonNull ColorfulCircleView colorCircle
     ) {
         // Assigned without checks. bind verifies both children and that the root is a FrameLayout.
         this.rootFrameLayout = rootFrameLayout;
-        this.decorationIconImageView = decorationIconImageView;
-        this.colorCircleView = colorCircleView;
+        this.ivMakeupCheckedIndicator = ivMakeupCheckedIndicator;
+        this.colorCircle = colorCircle;
     }
 
     // 返回根布局
@@ -65,20 +65,20 @@ public final class ColorCircleBinding {
     @NonNull
     public static ColorCircleBinding bind(@NonNull View rootView) {
         // 查找装饰图标
-        AppCompatImageView decorationIconImageView = ViewFinder.find(rootView, ViewIds.decorationIcon);
+        AppCompatImageView ivMakeupCheckedIndicator = ViewFinder.find(rootView, ViewIds.decorationIcon);
         // Uses the same two ids as FrameImageBinding. Only the type expected under itemContent
         // differs.
-        if (decorationIconImageView == null) {
+        if (ivMakeupCheckedIndicator == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.decorationIcon)
             );
         }
 
         // 查找色彩圆圈
-        ColorfulCircleView colorCircleView = ViewFinder.find(rootView, ViewIds.itemContent);
+        ColorfulCircleView colorCircle = ViewFinder.find(rootView, ViewIds.itemContent);
         // The view under ViewIds.itemContent must be a ColorfulCircleView or the assignment throws
         // ClassCastException.
-        if (colorCircleView == null) {
+        if (colorCircle == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.itemContent)
             );
@@ -90,8 +90,8 @@ public final class ColorCircleBinding {
         // 返回绑定实例
         return new ColorCircleBinding(
                 rootFrameLayout,
-                decorationIconImageView,
-                colorCircleView
+                ivMakeupCheckedIndicator,
+                colorCircle
         );
     }
 }

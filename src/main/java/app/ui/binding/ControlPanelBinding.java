@@ -40,7 +40,7 @@ public final class ControlPanelBinding {
     /**
      * Subtitle of the first row.
      */
-    public final AppCompatTextView subtitleA;
+    public final AppCompatTextView moreBurstShootNum;
     
     /**
      * Arrow image of the first row.
@@ -50,7 +50,7 @@ public final class ControlPanelBinding {
     /**
      * Row B.
      */
-    public final ConstraintLayout rowB;
+    public final ConstraintLayout moreMirror;
     
     /**
      * Title of row B.
@@ -65,22 +65,22 @@ public final class ControlPanelBinding {
     /**
      * Row C.
      */
-    public final ConstraintLayout rowC;
+    public final ConstraintLayout moreMusicFilter;
     
     /**
      * Title of row C.
      */
-    public final AppCompatTextView titleC;
+    public final AppCompatTextView moreMusicFilterName;
     
     /**
      * Icon of row C.
      */
-    public final AppCompatImageView iconC;
+    public final AppCompatImageView moreMusicFilterIcon;
 
     /**
      * Row D.
      */
-    public final ConstraintLayout rowD;
+    public final ConstraintLayout moreFlash;
     
     /**
      * Title of row D.
@@ -95,7 +95,7 @@ public final class ControlPanelBinding {
     /**
      * Row E.
      */
-    public final ConstraintLayout rowE;
+    public final ConstraintLayout moreGrid;
     
     /**
      * Title of row E.
@@ -110,7 +110,7 @@ public final class ControlPanelBinding {
     /**
      * Row F.
      */
-    public final ConstraintLayout rowF;
+    public final ConstraintLayout moreTimer;
     
     /**
      * Title of row F.
@@ -125,7 +125,7 @@ public final class ControlPanelBinding {
     /**
      * Row G.
      */
-    public final ConstraintLayout rowG;
+    public final ConstraintLayout moreDelay;
     
     /**
      * Title of row G.
@@ -140,7 +140,7 @@ public final class ControlPanelBinding {
     /**
      * Row H.
      */
-    public final ConstraintLayout rowH;
+    public final ConstraintLayout moreClose;
     
     /**
      * Title of row H.
@@ -150,7 +150,7 @@ public final class ControlPanelBinding {
     /**
      * Popup arrow.
      */
-    public final PopupArrowView arrow;
+    public final PopupArrowView popupArrow;
 
     /**
      * Takes 27 views by position: root, panel, four for row A, three each for rows B to G, two for
@@ -164,37 +164,37 @@ public final class ControlPanelBinding {
 
         AppCompatImageView iconA,
         AppCompatTextView titleA,
-        AppCompatTextView subtitleA,
+        AppCompatTextView moreBurstShootNum,
         AppCompatImageView arrowA,
 
-        ConstraintLayout rowB,
+        ConstraintLayout moreMirror,
         AppCompatTextView titleB,
         AppCompatImageView iconB,
 
-        ConstraintLayout rowC,
-        AppCompatTextView titleC,
-        AppCompatImageView iconC,
+        ConstraintLayout moreMusicFilter,
+        AppCompatTextView moreMusicFilterName,
+        AppCompatImageView moreMusicFilterIcon,
 
-        ConstraintLayout rowD,
+        ConstraintLayout moreFlash,
         AppCompatTextView titleD,
         AppCompatImageView iconD,
 
-        ConstraintLayout rowE,
+        ConstraintLayout moreGrid,
         AppCompatTextView titleE,
         AppCompatImageView iconE,
 
-        ConstraintLayout rowF,
+        ConstraintLayout moreTimer,
         AppCompatTextView titleF,
         AppCompatImageView iconF,
 
-        ConstraintLayout rowG,
+        ConstraintLayout moreDelay,
         AppCompatTextView titleG,
         AppCompatImageView iconG,
 
-        ConstraintLayout rowH,
+        ConstraintLayout moreClose,
         AppCompatTextView titleH,
 
-        PopupArrowView arrow
+        PopupArrowView popupArrow
     ) {
         // Each assignment mirrors the parameter of the same name. Row A's icon precedes its title,
         // but rows B to G take the title before the icon.
@@ -203,37 +203,37 @@ public final class ControlPanelBinding {
 
         this.iconA = iconA;
         this.titleA = titleA;
-        this.subtitleA = subtitleA;
+        this.moreBurstShootNum = moreBurstShootNum;
         this.arrowA = arrowA;
 
-        this.rowB = rowB;
+        this.moreMirror = moreMirror;
         this.titleB = titleB;
         this.iconB = iconB;
 
-        this.rowC = rowC;
-        this.titleC = titleC;
-        this.iconC = iconC;
+        this.moreMusicFilter = moreMusicFilter;
+        this.moreMusicFilterName = moreMusicFilterName;
+        this.moreMusicFilterIcon = moreMusicFilterIcon;
 
-        this.rowD = rowD;
+        this.moreFlash = moreFlash;
         this.titleD = titleD;
         this.iconD = iconD;
 
-        this.rowE = rowE;
+        this.moreGrid = moreGrid;
         this.titleE = titleE;
         this.iconE = iconE;
 
-        this.rowF = rowF;
+        this.moreTimer = moreTimer;
         this.titleF = titleF;
         this.iconF = iconF;
 
-        this.rowG = rowG;
+        this.moreDelay = moreDelay;
         this.titleG = titleG;
         this.iconG = iconG;
 
-        this.rowH = rowH;
+        this.moreClose = moreClose;
         this.titleH = titleH;
 
-        this.arrow = arrow;
+        this.popupArrow = popupArrow;
     }
 
     /**
@@ -273,8 +273,8 @@ public final class ControlPanelBinding {
         }
 
         final int idControlPanelRowASubTitle = ViewIds.controlPanelSubtitleA;
-        AppCompatTextView subtitleA = ViewFinder.find(view, idControlPanelRowASubTitle);
-        if (subtitleA == null) {
+        AppCompatTextView moreBurstShootNum = ViewFinder.find(view, idControlPanelRowASubTitle);
+        if (moreBurstShootNum == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowASubTitle))
             );
@@ -291,8 +291,8 @@ public final class ControlPanelBinding {
         // Rows B to G each bind container, title and icon in that order. The first absent view
         // throws, so only one missing id is ever reported.
         final int idControlPanelRowBContainer = ViewIds.controlPanelRowB;
-        ConstraintLayout rowB = ViewFinder.find(view, idControlPanelRowBContainer);
-        if (rowB == null) {
+        ConstraintLayout moreMirror = ViewFinder.find(view, idControlPanelRowBContainer);
+        if (moreMirror == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowBContainer))
             );
@@ -315,32 +315,32 @@ public final class ControlPanelBinding {
         }
 
         final int idControlPanelRowCContainer = ViewIds.controlPanelRowC;
-        ConstraintLayout rowC = ViewFinder.find(view, idControlPanelRowCContainer);
-        if (rowC == null) {
+        ConstraintLayout moreMusicFilter = ViewFinder.find(view, idControlPanelRowCContainer);
+        if (moreMusicFilter == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowCContainer))
             );
         }
 
         final int idControlPanelRowCTitle = ViewIds.controlPanelTitleC;
-        AppCompatTextView titleC = ViewFinder.find(view, idControlPanelRowCTitle);
-        if (titleC == null) {
+        AppCompatTextView moreMusicFilterName = ViewFinder.find(view, idControlPanelRowCTitle);
+        if (moreMusicFilterName == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowCTitle))
             );
         }
 
         final int idControlPanelRowCIcon = ViewIds.controlPanelIconC;
-        AppCompatImageView iconC = ViewFinder.find(view, idControlPanelRowCIcon);
-        if (iconC == null) {
+        AppCompatImageView moreMusicFilterIcon = ViewFinder.find(view, idControlPanelRowCIcon);
+        if (moreMusicFilterIcon == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowCIcon))
             );
         }
 
         final int idControlPanelRowDContainer = ViewIds.controlPanelRowD;
-        ConstraintLayout rowD = ViewFinder.find(view, idControlPanelRowDContainer);
-        if (rowD == null) {
+        ConstraintLayout moreFlash = ViewFinder.find(view, idControlPanelRowDContainer);
+        if (moreFlash == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowDContainer))
             );
@@ -363,8 +363,8 @@ public final class ControlPanelBinding {
         }
 
         final int idControlPanelRowEContainer = ViewIds.controlPanelRowE;
-        ConstraintLayout rowE = ViewFinder.find(view, idControlPanelRowEContainer);
-        if (rowE == null) {
+        ConstraintLayout moreGrid = ViewFinder.find(view, idControlPanelRowEContainer);
+        if (moreGrid == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowEContainer))
             );
@@ -387,8 +387,8 @@ public final class ControlPanelBinding {
         }
 
         final int idControlPanelRowFContainer = ViewIds.controlPanelRowF;
-        ConstraintLayout rowF = ViewFinder.find(view, idControlPanelRowFContainer);
-        if (rowF == null) {
+        ConstraintLayout moreTimer = ViewFinder.find(view, idControlPanelRowFContainer);
+        if (moreTimer == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowFContainer))
             );
@@ -411,8 +411,8 @@ public final class ControlPanelBinding {
         }
 
         final int idControlPanelRowGContainer = ViewIds.controlPanelRowG;
-        ConstraintLayout rowG = ViewFinder.find(view, idControlPanelRowGContainer);
-        if (rowG == null) {
+        ConstraintLayout moreDelay = ViewFinder.find(view, idControlPanelRowGContainer);
+        if (moreDelay == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowGContainer))
             );
@@ -437,8 +437,8 @@ public final class ControlPanelBinding {
         // Row H binds a container and a title but no icon. The constructor's last row group
         // therefore has two views.
         final int idControlPanelRowHContainer = ViewIds.controlPanelRowH;
-        ConstraintLayout rowH = ViewFinder.find(view, idControlPanelRowHContainer);
-        if (rowH == null) {
+        ConstraintLayout moreClose = ViewFinder.find(view, idControlPanelRowHContainer);
+        if (moreClose == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelRowHContainer))
             );
@@ -455,8 +455,8 @@ public final class ControlPanelBinding {
         // ViewIds.popupArrow is the same id PopupMenuBinding looks up. Both layouts must hold a
         // PopupArrowView with that id, so renaming it affects both bindings.
         final int idControlPanelArrow = ViewIds.popupArrow;
-        PopupArrowView arrow = ViewFinder.find(view, idControlPanelArrow);
-        if (arrow == null) {
+        PopupArrowView popupArrow = ViewFinder.find(view, idControlPanelArrow);
+        if (popupArrow == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelArrow))
             );
@@ -470,37 +470,37 @@ public final class ControlPanelBinding {
 
             iconA,
             titleA,
-            subtitleA,
+            moreBurstShootNum,
             arrowA,
 
-            rowB,
+            moreMirror,
             titleB,
             iconB,
 
-            rowC,
-            titleC,
-            iconC,
+            moreMusicFilter,
+            moreMusicFilterName,
+            moreMusicFilterIcon,
 
-            rowD,
+            moreFlash,
             titleD,
             iconD,
 
-            rowE,
+            moreGrid,
             titleE,
             iconE,
 
-            rowF,
+            moreTimer,
             titleF,
             iconF,
 
-            rowG,
+            moreDelay,
             titleG,
             iconG,
 
-            rowH,
+            moreClose,
             titleH,
 
-            arrow
+            popupArrow
         );
     }
 }

@@ -17,7 +17,7 @@ import com.faceunity.fu_ui.widget.edit.EditPreview;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Typed references for the edit layout. All fields are final. Through bind, every child reference
@@ -134,94 +134,94 @@ public final class EditLayoutBinding {
         int id;
 
         id = ViewIds.editContainer;
-        FrameLayout containerFrame = (FrameLayout) a_2.a(view, id);
+        FrameLayout containerFrame = (FrameLayout) ViewFinder.findChildViewById(view, id);
         if (containerFrame != null) {
             id = ViewIds.editPreviewIcon;
-            AppCompatImageView previewIcon = (AppCompatImageView) a_2.a(view, id);
+            AppCompatImageView previewIcon = (AppCompatImageView) ViewFinder.findChildViewById(view, id);
             if (previewIcon != null) {
                 id = ViewIds.editOptions;
-                ConstraintLayout optionsContainer = (ConstraintLayout) a_2.a(view, id);
+                ConstraintLayout optionsContainer = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
                 if (optionsContainer != null) {
                     id = ViewIds.editOptionTitle;
-                    AppCompatTextView optionTitle = (AppCompatTextView) a_2.a(view, id);
+                    AppCompatTextView optionTitle = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
                     if (optionTitle != null) {
                         // The radio buttons are required one by one. A layout that provides only
                         // editRadioOne to editRadioFour is reported as missing editRadioFive, and
                         // nothing after it is checked.
                         id = ViewIds.editRadioOne;
-                        RadioButton radioOne = (RadioButton) a_2.a(view, id);
+                        RadioButton radioOne = (RadioButton) ViewFinder.findChildViewById(view, id);
                         if (radioOne != null) {
                             id = ViewIds.editRadioTwo;
-                            RadioButton radioTwo = (RadioButton) a_2.a(view, id);
+                            RadioButton radioTwo = (RadioButton) ViewFinder.findChildViewById(view, id);
                             if (radioTwo != null) {
                                 id = ViewIds.editRadioThree;
-                                RadioButton radioThree = (RadioButton) a_2.a(view, id);
+                                RadioButton radioThree = (RadioButton) ViewFinder.findChildViewById(view, id);
                                 if (radioThree != null) {
                                     id = ViewIds.editRadioFour;
-                                    RadioButton radioFour = (RadioButton) a_2.a(view, id);
+                                    RadioButton radioFour = (RadioButton) ViewFinder.findChildViewById(view, id);
                                     if (radioFour != null) {
                                         id = ViewIds.editRadioFive;
-                                        RadioButton radioFive = (RadioButton) a_2.a(view, id);
+                                        RadioButton radioFive = (RadioButton) ViewFinder.findChildViewById(view, id);
                                         if (radioFive != null) {
                                             id = ViewIds.editRadioSix;
-                                            RadioButton radioSix = (RadioButton) a_2.a(view, id);
+                                            RadioButton radioSix = (RadioButton) ViewFinder.findChildViewById(view, id);
                                             if (radioSix != null) {
                                                 id = ViewIds.editOverlayImage;
-                                                ImageView overlayImage = (ImageView) a_2.a(view, id);
+                                                ImageView overlayImage = (ImageView) ViewFinder.findChildViewById(view, id);
                                                 if (overlayImage != null) {
                                                     id = ViewIds.editOverlayContainer;
-                                                    FrameLayout overlayContainer = (FrameLayout) a_2
-                                                            .a(view, id);
+                                                    FrameLayout overlayContainer = (FrameLayout) ViewFinder
+                                                            .findChildViewById(view, id);
                                                     if (overlayContainer != null) {
                                                         id = ViewIds.editTools;
-                                                        ConstraintLayout toolsContainer = (ConstraintLayout) a_2
-                                                                .a(view, id);
+                                                        ConstraintLayout toolsContainer = (ConstraintLayout) ViewFinder
+                                                                .findChildViewById(view, id);
                                                         if (toolsContainer != null) {
                                                             id = ViewIds.editFooterContainer;
-                                                            FrameLayout footerContainer = (FrameLayout) a_2
-                                                                    .a(view, id);
+                                                            FrameLayout footerContainer = (FrameLayout) ViewFinder
+                                                                    .findChildViewById(view, id);
                                                             if (footerContainer != null) {
                                                                 id = ViewIds.editFooterImage;
-                                                                ImageView footerImage = (ImageView) a_2
-                                                                        .a(view, id);
+                                                                ImageView footerImage = (ImageView) ViewFinder
+                                                                        .findChildViewById(view, id);
                                                                 if (footerImage != null) {
                                                                     id = ViewIds.editPreview;
-                                                                    EditPreview editPreview = (EditPreview) a_2.a(view, id);
+                                                                    EditPreview editPreview = (EditPreview) ViewFinder.findChildViewById(view, id);
                                                                     if (editPreview != null) {
                                                                         // The group is checked only after all six buttons.
                                                                         // If both the group and a button are absent, the
                                                                         // button's id is the one reported.
                                                                         id = ViewIds.editRadioGroup;
-                                                                        RadioGroup radioGroup = (RadioGroup) a_2
-                                                                                .a(view, id);
+                                                                        RadioGroup radioGroup = (RadioGroup) ViewFinder
+                                                                                .findChildViewById(view, id);
                                                                         if (radioGroup != null) {
                                                                             id = ViewIds.editDivider;
-                                                                            View dividerView = a_2.a(view, id);
+                                                                            View dividerView = ViewFinder.findChildViewById(view, id);
                                                                             if (dividerView != null) {
                                                                                 id = ViewIds.editLeftPanel;
-                                                                                FrameLayout leftPanel = (FrameLayout) a_2
-                                                                                        .a(view, id);
+                                                                                FrameLayout leftPanel = (FrameLayout) ViewFinder
+                                                                                        .findChildViewById(view, id);
                                                                                 if (leftPanel != null) {
                                                                                     id = ViewIds.editRightPanel;
-                                                                                    FrameLayout rightPanel = (FrameLayout) a_2.a(view, id);
+                                                                                    FrameLayout rightPanel = (FrameLayout) ViewFinder.findChildViewById(view, id);
                                                                                     if (rightPanel != null) {
                                                                                         id = ViewIds.editBottomPanel;
-                                                                                        ConstraintLayout bottomPanel = (ConstraintLayout) a_2.a(view, id);
+                                                                                        ConstraintLayout bottomPanel = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
                                                                                         if (bottomPanel != null) {
                                                                                             id = ViewIds.editGlSurface;
-                                                                                            GLSurfaceView glSurface = (GLSurfaceView) a_2
-                                                                                                    .a(view, id);
+                                                                                            GLSurfaceView glSurface = (GLSurfaceView) ViewFinder
+                                                                                                    .findChildViewById(view, id);
                                                                                             if (glSurface != null) {
                                                                                                 id = ViewIds.messageText;
-                                                                                                AppCompatTextView statusText = (AppCompatTextView) a_2
-                                                                                                        .a(view, id);
+                                                                                                AppCompatTextView statusText = (AppCompatTextView) ViewFinder
+                                                                                                        .findChildViewById(view, id);
                                                                                                 if (statusText != null) {
                                                                                                     id = ViewIds.editStatusPanel;
-                                                                                                    ConstraintLayout statusPanel = (ConstraintLayout) a_2.a(view, id);
+                                                                                                    ConstraintLayout statusPanel = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
                                                                                                     if (statusPanel != null) {
                                                                                                         id = ViewIds.editStatusIcon;
-                                                                                                        AppCompatImageView statusIcon = (AppCompatImageView) a_2
-                                                                                                                .a(view, id);
+                                                                                                        AppCompatImageView statusIcon = (AppCompatImageView) ViewFinder
+                                                                                                                .findChildViewById(view, id);
                                                                                                         if (statusIcon != null) {
                                                                                                             // A root that is not a ConstraintLayout fails this
                                                                                                             // cast only after all twenty-five children have been

@@ -9,7 +9,7 @@ import com.faceunity.fu_ui.widget.camera.FocusScaleView;
 import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar;
 
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for the exposure seek bar and focus view. It has neither getRoot nor inflate, so
@@ -20,16 +20,16 @@ public final class ExposureFocusBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ExposureVerticalSeekBar sbExposure;
+  public final ExposureVerticalSeekBar exposureSeekBar;
 
   @NonNull
-  public final FocusScaleView viewFocus;
+  public final FocusScaleView focusView;
 
   public ExposureFocusBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ExposureVerticalSeekBar sbExposure, @NonNull FocusScaleView viewFocus) {
+      @NonNull ExposureVerticalSeekBar exposureSeekBar, @NonNull FocusScaleView focusView) {
     this.rootView = rootView;
-    this.sbExposure = sbExposure;
-    this.viewFocus = viewFocus;
+    this.exposureSeekBar = exposureSeekBar;
+    this.focusView = focusView;
   }
 
   @NonNull
@@ -38,19 +38,19 @@ public final class ExposureFocusBinding {
     int id;
     missingId: {
       id = ViewIds.columnCount;
-      ExposureVerticalSeekBar sbExposure = a_2.a(rootView, id);
-      if (sbExposure == null) {
+      ExposureVerticalSeekBar exposureSeekBar = ViewFinder.findChildViewById(rootView, id);
+      if (exposureSeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.viewFocus;
-      FocusScaleView viewFocus = a_2.a(rootView, id);
-      if (viewFocus == null) {
+      FocusScaleView focusView = ViewFinder.findChildViewById(rootView, id);
+      if (focusView == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout. The cast runs only after both children are found.
-      return new ExposureFocusBinding((ConstraintLayout) rootView, sbExposure, viewFocus);
+      return new ExposureFocusBinding((ConstraintLayout) rootView, exposureSeekBar, focusView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,16 +28,16 @@ public final class FaceBeautyPanelBinding {
 
   public final AppCompatImageButton backButton;
 
-  public final ConstraintLayout panelLayout;
+  public final ConstraintLayout beautyCenterLayout;
 
   public final AppCompatTextView titleText;
 
-  public final AppCompatImageButton closeButton;
+  public final AppCompatImageButton beautyBottomSaveBtn;
 
   /**
    * A ConstraintLayout helper; visibility set on it is applied to the views it references.
    */
-  public final Group controlGroup;
+  public final Group beautyCategoryGroup;
 
   public final AppCompatTextView subtitleText;
 
@@ -53,13 +53,13 @@ public final class FaceBeautyPanelBinding {
    * A ViewStub removes itself from its parent when inflated. This reference then points at the
    * detached stub, so use the view that inflate returns.
    */
-  public final ViewStub emptyStub;
+  public final ViewStub panelLayout;
 
-  public final DiscreteSeekBar intensitySeekBar;
+  public final DiscreteSeekBar beautySeekBar;
 
   public final ConstraintLayout sliderLayout;
 
-  public final RadioGroup modeGroup;
+  public final RadioGroup beautyTopCheckGroup;
 
   public final UnderlinedRadioButton tabOneRadio;
 
@@ -69,35 +69,35 @@ public final class FaceBeautyPanelBinding {
 
   public final AppCompatImageView iconImage;
 
-  public final ViewStub loadingStub;
+  public final ViewStub beautyRecover;
 
   public FaceBeautyPanelBinding(ConstraintLayout root, AppCompatImageButton backButton,
-      ConstraintLayout panelLayout, AppCompatTextView titleText, AppCompatImageButton closeButton,
-      Group controlGroup, AppCompatTextView subtitleText, ConstraintLayout headerLayout,
+      ConstraintLayout beautyCenterLayout, AppCompatTextView titleText, AppCompatImageButton beautyBottomSaveBtn,
+      Group beautyCategoryGroup, AppCompatTextView subtitleText, ConstraintLayout headerLayout,
       AppCompatTextView valueText, RecyclerView itemRecycler, ConstraintLayout contentLayout,
-      ViewStub emptyStub, DiscreteSeekBar intensitySeekBar, ConstraintLayout sliderLayout,
-      RadioGroup modeGroup, UnderlinedRadioButton tabOneRadio, UnderlinedRadioButton tabTwoRadio,
-      UnderlinedRadioButton tabThreeRadio, AppCompatImageView iconImage, ViewStub loadingStub) {
+      ViewStub panelLayout, DiscreteSeekBar beautySeekBar, ConstraintLayout sliderLayout,
+      RadioGroup beautyTopCheckGroup, UnderlinedRadioButton tabOneRadio, UnderlinedRadioButton tabTwoRadio,
+      UnderlinedRadioButton tabThreeRadio, AppCompatImageView iconImage, ViewStub beautyRecover) {
     this.root = root;
     this.backButton = backButton;
-    this.panelLayout = panelLayout;
+    this.beautyCenterLayout = beautyCenterLayout;
     this.titleText = titleText;
-    this.closeButton = closeButton;
-    this.controlGroup = controlGroup;
+    this.beautyBottomSaveBtn = beautyBottomSaveBtn;
+    this.beautyCategoryGroup = beautyCategoryGroup;
     this.subtitleText = subtitleText;
     this.headerLayout = headerLayout;
     this.valueText = valueText;
     this.itemRecycler = itemRecycler;
     this.contentLayout = contentLayout;
-    this.emptyStub = emptyStub;
-    this.intensitySeekBar = intensitySeekBar;
+    this.panelLayout = panelLayout;
+    this.beautySeekBar = beautySeekBar;
     this.sliderLayout = sliderLayout;
-    this.modeGroup = modeGroup;
+    this.beautyTopCheckGroup = beautyTopCheckGroup;
     this.tabOneRadio = tabOneRadio;
     this.tabTwoRadio = tabTwoRadio;
     this.tabThreeRadio = tabThreeRadio;
     this.iconImage = iconImage;
-    this.loadingStub = loadingStub;
+    this.beautyRecover = beautyRecover;
   }
 
   public ConstraintLayout getRoot() {
@@ -133,8 +133,8 @@ public final class FaceBeautyPanelBinding {
       }
 
       id = Ids.panel_layout;
-      ConstraintLayout panelLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
-      if (panelLayout == null) {
+      ConstraintLayout beautyCenterLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      if (beautyCenterLayout == null) {
         break missingId;
       }
 
@@ -145,14 +145,14 @@ public final class FaceBeautyPanelBinding {
       }
 
       id = Ids.close_button;
-      AppCompatImageButton closeButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      AppCompatImageButton beautyBottomSaveBtn = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+      if (beautyBottomSaveBtn == null) {
         break missingId;
       }
 
       id = Ids.control_group;
-      Group controlGroup = (Group) ViewFinder.findChildViewById(rootView, id);
-      if (controlGroup == null) {
+      Group beautyCategoryGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+      if (beautyCategoryGroup == null) {
         break missingId;
       }
 
@@ -190,14 +190,14 @@ public final class FaceBeautyPanelBinding {
       // Both stubs are required, so removing either from the layout makes bind throw even if
       // nothing inflates it.
       id = Ids.empty_stub;
-      ViewStub emptyStub = (ViewStub) ViewFinder.findChildViewById(rootView, id);
-      if (emptyStub == null) {
+      ViewStub panelLayout = (ViewStub) ViewFinder.findChildViewById(rootView, id);
+      if (panelLayout == null) {
         break missingId;
       }
 
       id = Ids.intensity_seek_bar;
-      DiscreteSeekBar intensitySeekBar = (DiscreteSeekBar) ViewFinder.findChildViewById(rootView, id);
-      if (intensitySeekBar == null) {
+      DiscreteSeekBar beautySeekBar = (DiscreteSeekBar) ViewFinder.findChildViewById(rootView, id);
+      if (beautySeekBar == null) {
         break missingId;
       }
 
@@ -208,8 +208,8 @@ public final class FaceBeautyPanelBinding {
       }
 
       id = Ids.mode_group;
-      RadioGroup modeGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
-      if (modeGroup == null) {
+      RadioGroup beautyTopCheckGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+      if (beautyTopCheckGroup == null) {
         break missingId;
       }
 
@@ -238,16 +238,16 @@ public final class FaceBeautyPanelBinding {
       }
 
       id = Ids.loading_stub;
-      ViewStub loadingStub = (ViewStub) ViewFinder.findChildViewById(rootView, id);
-      if (loadingStub == null) {
+      ViewStub beautyRecover = (ViewStub) ViewFinder.findChildViewById(rootView, id);
+      if (beautyRecover == null) {
         break missingId;
       }
 
       // rootView must be a ConstraintLayout or this cast throws.
-      return new FaceBeautyPanelBinding((ConstraintLayout) rootView, backButton, panelLayout,
-          titleText, closeButton, controlGroup, subtitleText, headerLayout, valueText, itemRecycler,
-          contentLayout, emptyStub, intensitySeekBar, sliderLayout, modeGroup, tabOneRadio,
-          tabTwoRadio, tabThreeRadio, iconImage, loadingStub);
+      return new FaceBeautyPanelBinding((ConstraintLayout) rootView, backButton, beautyCenterLayout,
+          titleText, beautyBottomSaveBtn, beautyCategoryGroup, subtitleText, headerLayout, valueText, itemRecycler,
+          contentLayout, panelLayout, beautySeekBar, sliderLayout, beautyTopCheckGroup, tabOneRadio,
+          tabTwoRadio, tabThreeRadio, iconImage, beautyRecover);
     }
     // id holds the last lookup attempted, which is the one that failed.
     String missingId = rootView.getResources().getResourceName(id);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for a FrameLayout root whose only required child is the included header page, exposed as
@@ -27,7 +27,7 @@ public final class FilterBinding {
         int id;
 
         id = ViewIds.filterHeader;
-        View headerView = a_2.a(view, id);
+        View headerView = ViewFinder.findChildViewById(view, id);
         if (headerView != null) {
             // The header is bound as a whole here. Any exception from that nested bind propagates
             // out before a FilterBinding is built.

@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 图像框绑定类，管理带图标的图像显示
@@ -25,22 +25,22 @@ public final class FrameImageBinding {
 
     // 装饰图标
     @NonNull
-    public final AppCompatImageView decorationIconImageView;
+    public final AppCompatImageView ivMakeupCheckedIndicator;
 
     // 照片
     @NonNull
-    public final ShapeableImageView photoImageView;
+    public final ShapeableImageView photoImage;
 
     // 构造方法
     public FrameImageBinding(
             @NonNull FrameLayout rootFrameLayout,
-            @NonNull AppCompatImageView decorationIconImageView,
-            @NonNull ShapeableImageView photoImageView
+            @NonNull AppCompatImageView ivMakeupCheckedIndicator,
+            @NonNull ShapeableImageView photoImage
     ) {
         // Assigned without checks. bind verifies both children and that the root is a FrameLayout.
         this.rootFrameLayout = rootFrameLayout;
-        this.decorationIconImageView = decorationIconImageView;
-        this.photoImageView = photoImageView;
+        this.ivMakeupCheckedIndicator = ivMakeupCheckedIndicator;
+        this.photoImage = photoImage;
     }
 
     // 返回根布局
@@ -65,20 +65,20 @@ public final class FrameImageBinding {
     @NonNull
     public static FrameImageBinding bind(@NonNull View rootView) {
         // 查找装饰图标
-        AppCompatImageView decorationIconImageView = ViewFinder.find(rootView, ViewIds.decorationIcon);
+        AppCompatImageView ivMakeupCheckedIndicator = ViewFinder.find(rootView, ViewIds.decorationIcon);
         // ViewIds.decorationIcon is also bound by ColorCircleBinding, so both layouts must define
         // it.
-        if (decorationIconImageView == null) {
+        if (ivMakeupCheckedIndicator == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.decorationIcon)
             );
         }
 
         // 查找照片
-        ShapeableImageView photoImageView = ViewFinder.find(rootView, ViewIds.itemContent);
+        ShapeableImageView photoImage = ViewFinder.find(rootView, ViewIds.itemContent);
         // ViewIds.itemContent must resolve to a ShapeableImageView here. ColorCircleBinding uses
         // the same id for a ColorfulCircleView.
-        if (photoImageView == null) {
+        if (photoImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.itemContent)
             );
@@ -90,8 +90,8 @@ public final class FrameImageBinding {
         // 返回绑定实例
         return new FrameImageBinding(
                 rootFrameLayout,
-                decorationIconImageView,
-                photoImageView
+                ivMakeupCheckedIndicator,
+                photoImage
         );
     }
 }

@@ -20,7 +20,7 @@ import views.ViewFinder;
 public final class GiftToolbarBinding {
     public final ConstraintLayout root;
 
-    public final FrameLayout firstFrame;
+    public final FrameLayout adLayout;
 
     public final FrameLayout secondFrame;
 
@@ -28,10 +28,10 @@ public final class GiftToolbarBinding {
 
     public final Toolbar toolbar;
 
-    public GiftToolbarBinding(ConstraintLayout root, FrameLayout firstFrame,
+    public GiftToolbarBinding(ConstraintLayout root, FrameLayout adLayout,
             FrameLayout secondFrame, GiftSwitchView giftSwitch, Toolbar toolbar) {
         this.root = root;
-        this.firstFrame = firstFrame;
+        this.adLayout = adLayout;
         this.secondFrame = secondFrame;
         this.giftSwitch = giftSwitch;
         this.toolbar = toolbar;
@@ -68,8 +68,8 @@ public final class GiftToolbarBinding {
         {
             // id is set before each lookup so that after a break it still names the missing view.
             id = Ids.first_frame;
-            FrameLayout firstFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
-            if (firstFrame == null) {
+            FrameLayout adLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            if (adLayout == null) {
                 break missingId;
             }
             id = Ids.second_frame;
@@ -87,7 +87,7 @@ public final class GiftToolbarBinding {
             if (toolbar == null) {
                 break missingId;
             }
-            return new GiftToolbarBinding((ConstraintLayout) rootView, firstFrame, secondFrame, giftSwitch, toolbar);
+            return new GiftToolbarBinding((ConstraintLayout) rootView, adLayout, secondFrame, giftSwitch, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for a row with three check icons (start, center, end) and a text label under a
@@ -23,29 +23,29 @@ public final class IconRowBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ivCheckStart;
+  public final AppCompatImageView iconStart;
 
   @NonNull
-  public final AppCompatImageView ivCheckCenter;
+  public final AppCompatImageView iconCenter;
 
   @NonNull
-  public final AppCompatImageView ivCheckEnd;
+  public final AppCompatImageView iconEnd;
 
   @NonNull
-  public final AppCompatTextView tvItem;
+  public final AppCompatTextView caption;
 
   /**
    * The three image views share one type, so swapping their argument order still compiles but
    * binds the wrong icons.
    */
   public IconRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView ivCheckStart, @NonNull AppCompatImageView ivCheckCenter,
-      @NonNull AppCompatImageView ivCheckEnd, @NonNull AppCompatTextView tvItem) {
+      @NonNull AppCompatImageView iconStart, @NonNull AppCompatImageView iconCenter,
+      @NonNull AppCompatImageView iconEnd, @NonNull AppCompatTextView caption) {
     this.rootView = rootView;
-    this.ivCheckStart = ivCheckStart;
-    this.ivCheckCenter = ivCheckCenter;
-    this.ivCheckEnd = ivCheckEnd;
-    this.tvItem = tvItem;
+    this.iconStart = iconStart;
+    this.iconCenter = iconCenter;
+    this.iconEnd = iconEnd;
+    this.caption = caption;
   }
 
   @NonNull
@@ -71,32 +71,32 @@ public final class IconRowBinding {
     int id;
     missingId: {
       id = ViewIds.ivCheckStart;
-      AppCompatImageView ivCheckStart = a_2.a(rootView, id);
-      if (ivCheckStart == null) {
+      AppCompatImageView iconStart = ViewFinder.findChildViewById(rootView, id);
+      if (iconStart == null) {
         break missingId;
       }
 
       id = ViewIds.ivCheckCenter;
-      AppCompatImageView ivCheckCenter = a_2.a(rootView, id);
-      if (ivCheckCenter == null) {
+      AppCompatImageView iconCenter = ViewFinder.findChildViewById(rootView, id);
+      if (iconCenter == null) {
         break missingId;
       }
 
       id = ViewIds.ivCheckEnd;
-      AppCompatImageView ivCheckEnd = a_2.a(rootView, id);
-      if (ivCheckEnd == null) {
+      AppCompatImageView iconEnd = ViewFinder.findChildViewById(rootView, id);
+      if (iconEnd == null) {
         break missingId;
       }
 
       id = ViewIds.tvItem;
-      AppCompatTextView tvItem = a_2.a(rootView, id);
-      if (tvItem == null) {
+      AppCompatTextView caption = ViewFinder.findChildViewById(rootView, id);
+      if (caption == null) {
         break missingId;
       }
 
       // The cast runs only after every child is found. A root of another type throws
       // ClassCastException here.
-      return new IconRowBinding((ConstraintLayout) rootView, ivCheckStart, ivCheckCenter, ivCheckEnd, tvItem);
+      return new IconRowBinding((ConstraintLayout) rootView, iconStart, iconCenter, iconEnd, caption);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 图像-文本项绑定类
@@ -26,34 +26,34 @@ public final class ImageTextItemBinding {
 
     // 头像
     @NonNull
-    public final ShapeableImageView avatarImageView;
+    public final ShapeableImageView customItemSelectedCoverage;
 
     // 左上角标签
     @NonNull
-    public final AppCompatImageView topLeftBadgeImageView;
+    public final AppCompatImageView badgeImage;
 
     // 缩略图
     @NonNull
-    public final ShapeableImageView thumbnailImageView;
+    public final ShapeableImageView thumbnailImage;
 
     // 底部文字
     @NonNull
-    public final AppCompatTextView bottomTextView;
+    public final AppCompatTextView labelText;
 
     // 构造方法
     public ImageTextItemBinding(
             @NonNull ConstraintLayout rootConstraintLayout,
-            @NonNull ShapeableImageView avatarImageView,
-            @NonNull AppCompatImageView topLeftBadgeImageView,
-            @NonNull ShapeableImageView thumbnailImageView,
-            @NonNull AppCompatTextView bottomTextView
+            @NonNull ShapeableImageView customItemSelectedCoverage,
+            @NonNull AppCompatImageView badgeImage,
+            @NonNull ShapeableImageView thumbnailImage,
+            @NonNull AppCompatTextView labelText
     ) {
         // Assigned without checks. bind is the path that ensures every field is non-null.
         this.rootConstraintLayout = rootConstraintLayout;
-        this.avatarImageView = avatarImageView;
-        this.topLeftBadgeImageView = topLeftBadgeImageView;
-        this.thumbnailImageView = thumbnailImageView;
-        this.bottomTextView = bottomTextView;
+        this.customItemSelectedCoverage = customItemSelectedCoverage;
+        this.badgeImage = badgeImage;
+        this.thumbnailImage = thumbnailImage;
+        this.labelText = labelText;
     }
 
     // 加载布局
@@ -73,37 +73,37 @@ public final class ImageTextItemBinding {
     @NonNull
     public static ImageTextItemBinding bind(@NonNull View rootView) {
         // 查找头像
-        ShapeableImageView avatarImageView = ViewFinder.find(rootView, ViewIds.itemAvatar);
+        ShapeableImageView customItemSelectedCoverage = ViewFinder.find(rootView, ViewIds.itemAvatar);
         // Checks run in field order. The first missing view throws NullPointerException carrying
         // its resource name.
-        if (avatarImageView == null) {
+        if (customItemSelectedCoverage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.itemAvatar)
             );
         }
 
         // 查找左上角标签
-        AppCompatImageView topLeftBadgeImageView = ViewFinder.find(rootView, ViewIds.topLeftBadge);
+        AppCompatImageView badgeImage = ViewFinder.find(rootView, ViewIds.topLeftBadge);
         // The badge is an AppCompatImageView, while the avatar and thumbnail are
         // ShapeableImageView. A layout view of another type fails this assignment with
         // ClassCastException.
-        if (topLeftBadgeImageView == null) {
+        if (badgeImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.topLeftBadge)
             );
         }
 
         // 查找缩略图
-        ShapeableImageView thumbnailImageView = ViewFinder.find(rootView, ViewIds.thumbnailImage);
-        if (thumbnailImageView == null) {
+        ShapeableImageView thumbnailImage = ViewFinder.find(rootView, ViewIds.thumbnailImage);
+        if (thumbnailImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.thumbnailImage)
             );
         }
 
         // 查找底部文字
-        AppCompatTextView bottomTextView = ViewFinder.find(rootView, ViewIds.bottomText);
-        if (bottomTextView == null) {
+        AppCompatTextView labelText = ViewFinder.find(rootView, ViewIds.bottomText);
+        if (labelText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.bottomText)
             );
@@ -115,10 +115,10 @@ public final class ImageTextItemBinding {
         // 返回绑定实例
         return new ImageTextItemBinding(
                 rootConstraintLayout,
-                avatarImageView,
-                topLeftBadgeImageView,
-                thumbnailImageView,
-                bottomTextView
+                customItemSelectedCoverage,
+                badgeImage,
+                thumbnailImage,
+                labelText
         );
     }
 

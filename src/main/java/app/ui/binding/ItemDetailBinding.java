@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 内容项详情绑定类
@@ -25,7 +25,7 @@ public final class ItemDetailBinding {
 
     // 头部布局
     @NonNull
-    public final ConstraintLayout headerContainer;
+    public final ConstraintLayout headerLayout;
 
     // 头像
     @NonNull
@@ -37,7 +37,7 @@ public final class ItemDetailBinding {
 
     // 主要图像
     @NonNull
-    public final ImageView mainContentImage;
+    public final ImageView photoImage;
 
     // 操作按钮
     @NonNull
@@ -45,7 +45,7 @@ public final class ItemDetailBinding {
 
     // 操作按钮布局
     @NonNull
-    public final ConstraintLayout actionButtonLayout;
+    public final ConstraintLayout actionLayout;
 
     // 底部标签
     @NonNull
@@ -57,32 +57,32 @@ public final class ItemDetailBinding {
 
     // 时长
     @NonNull
-    public final AppCompatTextView durationLabelTextView;
+    public final AppCompatTextView durationText;
 
     // 构造方法
     public ItemDetailBinding(
             @NonNull ConstraintLayout rootConstraintLayout,
-            @NonNull ConstraintLayout headerContainer,
+            @NonNull ConstraintLayout headerLayout,
             @NonNull AppCompatImageView avatarImageView,
             @NonNull AppCompatTextView nameLabelTextView,
-            @NonNull ImageView mainContentImage,
+            @NonNull ImageView photoImage,
             @NonNull AppCompatImageView actionButton,
-            @NonNull ConstraintLayout actionButtonLayout,
+            @NonNull ConstraintLayout actionLayout,
             @NonNull AppCompatImageView bottomLabel,
             @NonNull AppCompatTextView timeLabelTextView,
-            @NonNull AppCompatTextView durationLabelTextView
+            @NonNull AppCompatTextView durationText
     ) {
         // Assigned without checks. bind is the path that ensures every field is non-null.
         this.rootConstraintLayout = rootConstraintLayout;
-        this.headerContainer = headerContainer;
+        this.headerLayout = headerLayout;
         this.avatarImageView = avatarImageView;
         this.nameLabelTextView = nameLabelTextView;
-        this.mainContentImage = mainContentImage;
+        this.photoImage = photoImage;
         this.actionButton = actionButton;
-        this.actionButtonLayout = actionButtonLayout;
+        this.actionLayout = actionLayout;
         this.bottomLabel = bottomLabel;
         this.timeLabelTextView = timeLabelTextView;
-        this.durationLabelTextView = durationLabelTextView;
+        this.durationText = durationText;
     }
 
     // 返回根布局
@@ -108,10 +108,10 @@ public final class ItemDetailBinding {
     @NonNull
     public static ItemDetailBinding bind(@NonNull View rootView) {
         // 查找头部布局
-        ConstraintLayout headerContainer = ViewFinder.find(rootView, ViewIds.headerContainer);
+        ConstraintLayout headerLayout = ViewFinder.find(rootView, ViewIds.headerContainer);
         // All nine children are checked in field order. The first missing one throws
         // NullPointerException naming its resource.
-        if (headerContainer == null) {
+        if (headerLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.headerContainer)
             );
@@ -134,10 +134,10 @@ public final class ItemDetailBinding {
         }
 
         // 查找主要图像
-        ImageView mainContentImage = ViewFinder.find(rootView, ViewIds.mainContentImage);
+        ImageView photoImage = ViewFinder.find(rootView, ViewIds.mainContentImage);
         // Declared as plain ImageView, so any ImageView subclass in the layout satisfies it,
         // unlike the AppCompat-typed fields.
-        if (mainContentImage == null) {
+        if (photoImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.mainContentImage)
             );
@@ -154,8 +154,8 @@ public final class ItemDetailBinding {
         }
 
         // 查找操作按钮布局
-        ConstraintLayout actionButtonLayout = ViewFinder.find(rootView, ViewIds.actionButtonLayout);
-        if (actionButtonLayout == null) {
+        ConstraintLayout actionLayout = ViewFinder.find(rootView, ViewIds.actionButtonLayout);
+        if (actionLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.actionButtonLayout)
             );
@@ -181,10 +181,10 @@ public final class ItemDetailBinding {
         }
 
         // 查找时长
-        AppCompatTextView durationLabelTextView = ViewFinder.find(rootView, ViewIds.durationLabel);
+        AppCompatTextView durationText = ViewFinder.find(rootView, ViewIds.durationLabel);
         // This is the last lookup. The root cast after it throws ClassCastException unless the
         // root is a ConstraintLayout.
-        if (durationLabelTextView == null) {
+        if (durationText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.durationLabel)
             );
@@ -196,15 +196,15 @@ public final class ItemDetailBinding {
         // 返回绑定实例
         return new ItemDetailBinding(
                 rootConstraintLayout,
-                headerContainer,
+                headerLayout,
                 avatarImageView,
                 nameLabelTextView,
-                mainContentImage,
+                photoImage,
                 actionButton,
-                actionButtonLayout,
+                actionLayout,
                 bottomLabel,
                 timeLabelTextView,
-                durationLabelTextView
+                durationText
         );
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 页面视图绑定类，负责管理与之关联的布局文件内的所有视图引用。
@@ -26,7 +26,7 @@ public final class MediaPageBinding {
 
     // 以下为布局中各视图的引用，用于直接访问界面元素
     @NonNull
-    public final AppCompatImageView navigationBackButton; // 导航返回按钮
+    public final AppCompatImageView backImage; // 导航返回按钮
     @NonNull
     public final ConstraintLayout headerLayout; // 头部区域布局
     @NonNull
@@ -35,110 +35,110 @@ public final class MediaPageBinding {
      * Typed as plain View, so the divider may be any view class in the layout.
      */
     @NonNull
-    public final View headerDivider; // 头部分隔线
+    public final View previewBottomLine; // 头部分隔线
     @NonNull
-    public final ConstraintLayout bottomActionsLayout; // 底部操作区域布局
+    public final ConstraintLayout waterMarkRecyclerviewLayout; // 底部操作区域布局
     @NonNull
-    public final AppCompatImageView shareActionIcon; // 分享操作图标
+    public final AppCompatImageView shareIcon; // 分享操作图标
     @NonNull
-    public final ConstraintLayout shareActionLayout; // 分享操作按钮布局
+    public final ConstraintLayout shareLayout; // 分享操作按钮布局
     @NonNull
     public final AppCompatTextView shareActionLabel; // 分享操作文字标签
     /**
      * The lookup for this field must find a SubsamplingScaleImageView or a subclass of it.
      */
     @NonNull
-    public final SubsamplingScaleImageView mainScalingImageView; // 可缩放图片视图
+    public final SubsamplingScaleImageView previewImage; // 可缩放图片视图
     @NonNull
-    public final AppCompatImageView secondaryActionIcon; // 次要操作图标
+    public final AppCompatImageView secondActionImage; // 次要操作图标
     @NonNull
-    public final AppCompatImageView mediaTypeHintIcon; // 媒体类型提示图标
+    public final AppCompatImageView moreIcon; // 媒体类型提示图标
     @NonNull
-    public final ConstraintLayout profileLayout; // 用户资料布局
+    public final ConstraintLayout detailLayout; // 用户资料布局
     @NonNull
-    public final AppCompatTextView profileName; // 用户名称文本
+    public final AppCompatTextView controlsText; // 用户名称文本
     @NonNull
-    public final AppCompatImageView profileIcon; // 用户资料图标
+    public final AppCompatImageView controlsIcon; // 用户资料图标
     @NonNull
-    public final ConstraintLayout descriptionLayout; // 媒体描述布局
+    public final ConstraintLayout previewCenterLayout; // 媒体描述布局
     @NonNull
     public final AppCompatTextView descriptionText; // 媒体描述文本
     /**
      * The layout must declare a VideoView or a subclass for this field.
      */
     @NonNull
-    public final VideoView mainVideoView; // 视频播放主视图
+    public final VideoView previewVideoView; // 视频播放主视图
     @NonNull
-    public final AppCompatImageView central3DIcon; // 中央3D效果图标
+    public final AppCompatImageView waterMarkImg; // 中央3D效果图标
     @NonNull
-    public final AppCompatImageView backgroundVideoIcon; // 后台视频图标
+    public final AppCompatImageView waterMarkCancelImg; // 后台视频图标
     /**
      * bind sets neither an adapter nor a layout manager on this list.
      */
     @NonNull
-    public final RecyclerView mediaContentRecyclerView; // 媒体内容列表视图
+    public final RecyclerView recyclerView; // 媒体内容列表视图
     @NonNull
-    public final AppCompatImageView multiSelectIcon; // 多选模式图标
+    public final AppCompatImageView firstActionImage; // 多选模式图标
     @NonNull
-    public final ConstraintLayout multiSelectActionsLayout; // 多选操作区域布局
+    public final ConstraintLayout previewPlayLayout; // 多选操作区域布局
     @NonNull
-    public final AppCompatImageView multiSelectActionIcon; // 多选操作图标
+    public final AppCompatImageView waterMarkRecyclerviewPreview; // 多选操作图标
 
     /**
      * 构造方法，初始化所有视图引用
      */
     public MediaPageBinding(
             @NonNull ConstraintLayout rootView,
-            @NonNull AppCompatImageView navigationBackButton,
+            @NonNull AppCompatImageView backImage,
             @NonNull ConstraintLayout headerLayout,
             @NonNull AppCompatTextView headerTitle,
-            @NonNull View headerDivider,
-            @NonNull ConstraintLayout bottomActionsLayout,
-            @NonNull AppCompatImageView shareActionIcon,
-            @NonNull ConstraintLayout shareActionLayout,
+            @NonNull View previewBottomLine,
+            @NonNull ConstraintLayout waterMarkRecyclerviewLayout,
+            @NonNull AppCompatImageView shareIcon,
+            @NonNull ConstraintLayout shareLayout,
             @NonNull AppCompatTextView shareActionLabel,
-            @NonNull SubsamplingScaleImageView mainScalingImageView,
-            @NonNull AppCompatImageView secondaryActionIcon,
-            @NonNull AppCompatImageView mediaTypeHintIcon,
-            @NonNull ConstraintLayout profileLayout,
-            @NonNull AppCompatTextView profileName,
-            @NonNull AppCompatImageView profileIcon,
-            @NonNull ConstraintLayout descriptionLayout,
+            @NonNull SubsamplingScaleImageView previewImage,
+            @NonNull AppCompatImageView secondActionImage,
+            @NonNull AppCompatImageView moreIcon,
+            @NonNull ConstraintLayout detailLayout,
+            @NonNull AppCompatTextView controlsText,
+            @NonNull AppCompatImageView controlsIcon,
+            @NonNull ConstraintLayout previewCenterLayout,
             @NonNull AppCompatTextView descriptionText,
-            @NonNull VideoView mainVideoView,
-            @NonNull AppCompatImageView central3DIcon,
-            @NonNull AppCompatImageView backgroundVideoIcon,
-            @NonNull RecyclerView mediaContentRecyclerView,
-            @NonNull AppCompatImageView multiSelectIcon,
-            @NonNull ConstraintLayout multiSelectActionsLayout,
-            @NonNull AppCompatImageView multiSelectActionIcon
+            @NonNull VideoView previewVideoView,
+            @NonNull AppCompatImageView waterMarkImg,
+            @NonNull AppCompatImageView waterMarkCancelImg,
+            @NonNull RecyclerView recyclerView,
+            @NonNull AppCompatImageView firstActionImage,
+            @NonNull ConstraintLayout previewPlayLayout,
+            @NonNull AppCompatImageView waterMarkRecyclerviewPreview
     ) {
         // Assignments only. Nothing here checks for null, so instances built outside bind rely on
         // the caller.
         this.rootView = rootView;
-        this.navigationBackButton = navigationBackButton;
+        this.backImage = backImage;
         this.headerLayout = headerLayout;
         this.headerTitle = headerTitle;
-        this.headerDivider = headerDivider;
-        this.bottomActionsLayout = bottomActionsLayout;
-        this.shareActionIcon = shareActionIcon;
-        this.shareActionLayout = shareActionLayout;
+        this.previewBottomLine = previewBottomLine;
+        this.waterMarkRecyclerviewLayout = waterMarkRecyclerviewLayout;
+        this.shareIcon = shareIcon;
+        this.shareLayout = shareLayout;
         this.shareActionLabel = shareActionLabel;
-        this.mainScalingImageView = mainScalingImageView;
-        this.secondaryActionIcon = secondaryActionIcon;
-        this.mediaTypeHintIcon = mediaTypeHintIcon;
-        this.profileLayout = profileLayout;
-        this.profileName = profileName;
-        this.profileIcon = profileIcon;
-        this.descriptionLayout = descriptionLayout;
+        this.previewImage = previewImage;
+        this.secondActionImage = secondActionImage;
+        this.moreIcon = moreIcon;
+        this.detailLayout = detailLayout;
+        this.controlsText = controlsText;
+        this.controlsIcon = controlsIcon;
+        this.previewCenterLayout = previewCenterLayout;
         this.descriptionText = descriptionText;
-        this.mainVideoView = mainVideoView;
-        this.central3DIcon = central3DIcon;
-        this.backgroundVideoIcon = backgroundVideoIcon;
-        this.mediaContentRecyclerView = mediaContentRecyclerView;
-        this.multiSelectIcon = multiSelectIcon;
-        this.multiSelectActionsLayout = multiSelectActionsLayout;
-        this.multiSelectActionIcon = multiSelectActionIcon;
+        this.previewVideoView = previewVideoView;
+        this.waterMarkImg = waterMarkImg;
+        this.waterMarkCancelImg = waterMarkCancelImg;
+        this.recyclerView = recyclerView;
+        this.firstActionImage = firstActionImage;
+        this.previewPlayLayout = previewPlayLayout;
+        this.waterMarkRecyclerviewPreview = waterMarkRecyclerviewPreview;
     }
 
     /**
@@ -160,10 +160,10 @@ public final class MediaPageBinding {
     public static MediaPageBinding bind(@NonNull View rootView) {
         // All twenty-three children are checked in field order. The first missing one throws
         // NullPointerException with its resource name, and binding stops there.
-        AppCompatImageView navigationBackButton = ViewFinder.find(rootView, ViewIds.navigationBackButton);
+        AppCompatImageView backImage = ViewFinder.find(rootView, ViewIds.navigationBackButton);
         // getResourceName throws Resources.NotFoundException for an id that is not a resource.
         // That exception would replace the NullPointerException.
-        if (navigationBackButton == null) {
+        if (backImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.navigationBackButton)
             );
@@ -186,29 +186,29 @@ public final class MediaPageBinding {
         }
 
         // Any view type satisfies this lookup, because the target type is View.
-        View headerDivider = ViewFinder.find(rootView, ViewIds.headerDivider);
-        if (headerDivider == null) {
+        View previewBottomLine = ViewFinder.find(rootView, ViewIds.headerDivider);
+        if (previewBottomLine == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.headerDivider)
             );
         }
 
-        ConstraintLayout bottomActionsLayout = ViewFinder.find(rootView, ViewIds.bottomActionsLayout);
-        if (bottomActionsLayout == null) {
+        ConstraintLayout waterMarkRecyclerviewLayout = ViewFinder.find(rootView, ViewIds.bottomActionsLayout);
+        if (waterMarkRecyclerviewLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.bottomActionsLayout)
             );
         }
 
-        AppCompatImageView shareActionIcon = ViewFinder.find(rootView, ViewIds.shareActionIcon);
-        if (shareActionIcon == null) {
+        AppCompatImageView shareIcon = ViewFinder.find(rootView, ViewIds.shareActionIcon);
+        if (shareIcon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.shareActionIcon)
             );
         }
 
-        ConstraintLayout shareActionLayout = ViewFinder.find(rootView, ViewIds.shareActionLayout);
-        if (shareActionLayout == null) {
+        ConstraintLayout shareLayout = ViewFinder.find(rootView, ViewIds.shareActionLayout);
+        if (shareLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.shareActionLayout)
             );
@@ -223,50 +223,50 @@ public final class MediaPageBinding {
 
         // The scaling image view, the video view and the media icons are all required together. A
         // layout variant lacking any one of them cannot bind.
-        SubsamplingScaleImageView mainScalingImageView = ViewFinder.find(rootView, ViewIds.mainScalingImage);
-        if (mainScalingImageView == null) {
+        SubsamplingScaleImageView previewImage = ViewFinder.find(rootView, ViewIds.mainScalingImage);
+        if (previewImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.mainScalingImage)
             );
         }
 
-        AppCompatImageView secondaryActionIcon = ViewFinder.find(rootView, ViewIds.secondaryActionIcon);
-        if (secondaryActionIcon == null) {
+        AppCompatImageView secondActionImage = ViewFinder.find(rootView, ViewIds.secondaryActionIcon);
+        if (secondActionImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.secondaryActionIcon)
             );
         }
 
-        AppCompatImageView mediaTypeHintIcon = ViewFinder.find(rootView, ViewIds.mediaTypeHintIcon);
-        if (mediaTypeHintIcon == null) {
+        AppCompatImageView moreIcon = ViewFinder.find(rootView, ViewIds.mediaTypeHintIcon);
+        if (moreIcon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.mediaTypeHintIcon)
             );
         }
 
-        ConstraintLayout profileLayout = ViewFinder.find(rootView, ViewIds.profileLayout);
-        if (profileLayout == null) {
+        ConstraintLayout detailLayout = ViewFinder.find(rootView, ViewIds.profileLayout);
+        if (detailLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.profileLayout)
             );
         }
 
-        AppCompatTextView profileName = ViewFinder.find(rootView, ViewIds.profileName);
-        if (profileName == null) {
+        AppCompatTextView controlsText = ViewFinder.find(rootView, ViewIds.profileName);
+        if (controlsText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.profileName)
             );
         }
 
-        AppCompatImageView profileIcon = ViewFinder.find(rootView, ViewIds.profileIcon);
-        if (profileIcon == null) {
+        AppCompatImageView controlsIcon = ViewFinder.find(rootView, ViewIds.profileIcon);
+        if (controlsIcon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.profileIcon)
             );
         }
 
-        ConstraintLayout descriptionLayout = ViewFinder.find(rootView, ViewIds.descriptionLayout);
-        if (descriptionLayout == null) {
+        ConstraintLayout previewCenterLayout = ViewFinder.find(rootView, ViewIds.descriptionLayout);
+        if (previewCenterLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.descriptionLayout)
             );
@@ -281,22 +281,22 @@ public final class MediaPageBinding {
 
         // A non-VideoView under ViewIds.mainVideo throws ClassCastException here, not
         // NullPointerException.
-        VideoView mainVideoView = ViewFinder.find(rootView, ViewIds.mainVideo);
-        if (mainVideoView == null) {
+        VideoView previewVideoView = ViewFinder.find(rootView, ViewIds.mainVideo);
+        if (previewVideoView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.mainVideo)
             );
         }
 
-        AppCompatImageView central3DIcon = ViewFinder.find(rootView, ViewIds.central3DIcon);
-        if (central3DIcon == null) {
+        AppCompatImageView waterMarkImg = ViewFinder.find(rootView, ViewIds.central3DIcon);
+        if (waterMarkImg == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.central3DIcon)
             );
         }
 
-        AppCompatImageView backgroundVideoIcon = ViewFinder.find(rootView, ViewIds.backgroundVideoIcon);
-        if (backgroundVideoIcon == null) {
+        AppCompatImageView waterMarkCancelImg = ViewFinder.find(rootView, ViewIds.backgroundVideoIcon);
+        if (waterMarkCancelImg == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.backgroundVideoIcon)
             );
@@ -304,30 +304,30 @@ public final class MediaPageBinding {
 
         // Found under ViewIds.mediaContentList. The field name and id name differ, so search by id
         // when renaming.
-        RecyclerView mediaContentRecyclerView = ViewFinder.find(rootView, ViewIds.mediaContentList);
-        if (mediaContentRecyclerView == null) {
+        RecyclerView recyclerView = ViewFinder.find(rootView, ViewIds.mediaContentList);
+        if (recyclerView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.mediaContentList)
             );
         }
 
-        AppCompatImageView multiSelectIcon = ViewFinder.find(rootView, ViewIds.multiSelectIcon);
-        if (multiSelectIcon == null) {
+        AppCompatImageView firstActionImage = ViewFinder.find(rootView, ViewIds.multiSelectIcon);
+        if (firstActionImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.multiSelectIcon)
             );
         }
 
-        ConstraintLayout multiSelectActionsLayout = ViewFinder.find(rootView, ViewIds.multiSelectActionsLayout);
-        if (multiSelectActionsLayout == null) {
+        ConstraintLayout previewPlayLayout = ViewFinder.find(rootView, ViewIds.multiSelectActionsLayout);
+        if (previewPlayLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.multiSelectActionsLayout)
             );
         }
 
         // This is the last lookup. Only the root cast below can still fail.
-        AppCompatImageView multiSelectActionIcon = ViewFinder.find(rootView, ViewIds.multiSelectActionIcon);
-        if (multiSelectActionIcon == null) {
+        AppCompatImageView waterMarkRecyclerviewPreview = ViewFinder.find(rootView, ViewIds.multiSelectActionIcon);
+        if (waterMarkRecyclerviewPreview == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.multiSelectActionIcon)
             );
@@ -337,29 +337,29 @@ public final class MediaPageBinding {
         // after every child was found.
         return new MediaPageBinding(
                 (ConstraintLayout) rootView,
-                navigationBackButton,
+                backImage,
                 headerLayout,
                 headerTitle,
-                headerDivider,
-                bottomActionsLayout,
-                shareActionIcon,
-                shareActionLayout,
+                previewBottomLine,
+                waterMarkRecyclerviewLayout,
+                shareIcon,
+                shareLayout,
                 shareActionLabel,
-                mainScalingImageView,
-                secondaryActionIcon,
-                mediaTypeHintIcon,
-                profileLayout,
-                profileName,
-                profileIcon,
-                descriptionLayout,
+                previewImage,
+                secondActionImage,
+                moreIcon,
+                detailLayout,
+                controlsText,
+                controlsIcon,
+                previewCenterLayout,
                 descriptionText,
-                mainVideoView,
-                central3DIcon,
-                backgroundVideoIcon,
-                mediaContentRecyclerView,
-                multiSelectIcon,
-                multiSelectActionsLayout,
-                multiSelectActionIcon
+                previewVideoView,
+                waterMarkImg,
+                waterMarkCancelImg,
+                recyclerView,
+                firstActionImage,
+                previewPlayLayout,
+                waterMarkRecyclerviewPreview
         );
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for a LinearLayout row holding one message TextView.
@@ -17,11 +17,11 @@ public final class MessageRowBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView tvMessage;
+  public final TextView messageText;
 
-  public MessageRowBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMessage) {
+  public MessageRowBinding(@NonNull LinearLayout rootView, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.tvMessage = tvMessage;
+    this.messageText = messageText;
   }
 
   @NonNull
@@ -30,14 +30,14 @@ public final class MessageRowBinding {
     int id;
     missingId: {
       id = ViewIds.tvMessage;
-      TextView tvMessage = a_2.a(rootView, id);
-      if (tvMessage == null) {
+      TextView messageText = ViewFinder.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       // The cast happens only once tvMessage is found. A root that is not a LinearLayout then
       // throws ClassCastException.
-      return new MessageRowBinding((LinearLayout) rootView, tvMessage);
+      return new MessageRowBinding((LinearLayout) rootView, messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

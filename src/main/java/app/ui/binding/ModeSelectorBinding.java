@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.faceunity.fu_ui.widget.custom.ModeView;
+import com.faceunity.fu_ui.widget.camera.ModeView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for the mode selector layout. It has no inflate method, so callers bind a root they
@@ -23,25 +23,25 @@ public final class ModeSelectorBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView avatarErrorView;
+  public final AppCompatTextView titleText;
 
   @NonNull
-  public final ShapeableImageView avatarImageView;
+  public final ShapeableImageView coverImage;
 
   @NonNull
-  public final ConstraintLayout avatarView;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final AppCompatTextView currentView;
+  public final AppCompatTextView subtitleText;
 
   @NonNull
   public final LinearLayout editModeLayout;
 
   @NonNull
-  public final ModeView modeBtnView;
+  public final ModeView modeView;
 
   @NonNull
-  public final AppCompatTextView nameView;
+  public final AppCompatTextView countText;
 
   @NonNull
   public final AppCompatImageView toneImage;
@@ -51,18 +51,18 @@ public final class ModeSelectorBinding {
    * Their order must match the call in bind, or views are silently swapped.
    */
   public ModeSelectorBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView avatarErrorView, @NonNull ShapeableImageView avatarImageView,
-      @NonNull ConstraintLayout avatarView, @NonNull AppCompatTextView currentView,
-      @NonNull LinearLayout editModeLayout, @NonNull ModeView modeBtnView,
-      @NonNull AppCompatTextView nameView, @NonNull AppCompatImageView toneImage) {
+      @NonNull AppCompatTextView titleText, @NonNull ShapeableImageView coverImage,
+      @NonNull ConstraintLayout contentLayout, @NonNull AppCompatTextView subtitleText,
+      @NonNull LinearLayout editModeLayout, @NonNull ModeView modeView,
+      @NonNull AppCompatTextView countText, @NonNull AppCompatImageView toneImage) {
     this.rootView = rootView;
-    this.avatarErrorView = avatarErrorView;
-    this.avatarImageView = avatarImageView;
-    this.avatarView = avatarView;
-    this.currentView = currentView;
+    this.titleText = titleText;
+    this.coverImage = coverImage;
+    this.contentLayout = contentLayout;
+    this.subtitleText = subtitleText;
     this.editModeLayout = editModeLayout;
-    this.modeBtnView = modeBtnView;
-    this.nameView = nameView;
+    this.modeView = modeView;
+    this.countText = countText;
     this.toneImage = toneImage;
   }
 
@@ -79,57 +79,57 @@ public final class ModeSelectorBinding {
       // Eight lookups run in this order. The first null result decides which id the exception
       // names, and later ones are not attempted.
       id = ViewIds.avatarErrorView;
-      AppCompatTextView avatarErrorView = a_2.a(rootView, id);
-      if (avatarErrorView == null) {
+      AppCompatTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.avatarImageView;
-      ShapeableImageView avatarImageView = a_2.a(rootView, id);
-      if (avatarImageView == null) {
+      ShapeableImageView coverImage = ViewFinder.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
       id = ViewIds.avatarView;
-      ConstraintLayout avatarView = a_2.a(rootView, id);
-      if (avatarView == null) {
+      ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.currentView;
-      AppCompatTextView currentView = a_2.a(rootView, id);
-      if (currentView == null) {
+      AppCompatTextView subtitleText = ViewFinder.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.editModeLayout;
-      LinearLayout editModeLayout = a_2.a(rootView, id);
+      LinearLayout editModeLayout = ViewFinder.findChildViewById(rootView, id);
       if (editModeLayout == null) {
         break missingId;
       }
 
       id = ViewIds.modeBtnView;
-      ModeView modeBtnView = a_2.a(rootView, id);
-      if (modeBtnView == null) {
+      ModeView modeView = ViewFinder.findChildViewById(rootView, id);
+      if (modeView == null) {
         break missingId;
       }
 
       id = ViewIds.nameView;
-      AppCompatTextView nameView = a_2.a(rootView, id);
-      if (nameView == null) {
+      AppCompatTextView countText = ViewFinder.findChildViewById(rootView, id);
+      if (countText == null) {
         break missingId;
       }
 
       id = ViewIds.toneImage;
-      AppCompatImageView toneImage = a_2.a(rootView, id);
+      AppCompatImageView toneImage = ViewFinder.findChildViewById(rootView, id);
       if (toneImage == null) {
         break missingId;
       }
 
       // The root is cast, not looked up. It must be a ConstraintLayout, or a ClassCastException is
       // thrown in place of the missing-view message.
-      return new ModeSelectorBinding((ConstraintLayout) rootView, avatarErrorView, avatarImageView,
-          avatarView, currentView, editModeLayout, modeBtnView, nameView, toneImage);
+      return new ModeSelectorBinding((ConstraintLayout) rootView, titleText, coverImage,
+          contentLayout, subtitleText, editModeLayout, modeView, countText, toneImage);
     }
     // The name comes back in package:type/entry form, e.g. "package:id/toneImage", which makes the
     // failing view easy to find.

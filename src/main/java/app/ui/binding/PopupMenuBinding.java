@@ -23,7 +23,7 @@ public final class PopupMenuBinding {
     /**
      * The popup arrow view.
      */
-    public final PopupArrowView arrow;
+    public final PopupArrowView popupArrow;
 
     /**
      * The first icon in the popup menu.
@@ -51,14 +51,14 @@ public final class PopupMenuBinding {
      */
     public PopupMenuBinding(
         ConstraintLayout root,
-        PopupArrowView arrow,
+        PopupArrowView popupArrow,
         AppCompatImageView icon1,
         AppCompatImageView icon2,
         AppCompatImageView icon3,
         AppCompatImageView icon4
     ) {
         this.root = root;
-        this.arrow = arrow;
+        this.popupArrow = popupArrow;
         this.icon1 = icon1;
         this.icon2 = icon2;
         this.icon3 = icon3;
@@ -76,8 +76,8 @@ public final class PopupMenuBinding {
         // Uses ViewIds.popupArrow, the id ControlPanelBinding also binds. Both layouts depend on
         // that one id being a PopupArrowView.
         final int idControlPanelArrow = ViewIds.popupArrow;
-        PopupArrowView arrow = ViewFinder.find(view, idControlPanelArrow);
-        if (arrow == null) {
+        PopupArrowView popupArrow = ViewFinder.find(view, idControlPanelArrow);
+        if (popupArrow == null) {
             throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(idControlPanelArrow))
             );
@@ -121,7 +121,7 @@ public final class PopupMenuBinding {
         // throws ClassCastException.
         return new PopupMenuBinding(
             (ConstraintLayout) view,
-            arrow,
+            popupArrow,
             icon1,
             icon2,
             icon3,

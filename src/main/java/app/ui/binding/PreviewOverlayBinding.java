@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for the preview overlay: avatar images, a video thumbnail with tip and duration, a
@@ -27,14 +27,14 @@ public final class PreviewOverlayBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView avatarPictureImage;
+  public final AppCompatImageView avatarImage;
 
   /**
    * Once inflated, a ViewStub removes itself from its parent, so this field then refers to a view
    * no longer in the tree. bind should run while the stub can still be found by id.
    */
   @NonNull
-  public final ViewStub videoPlaceholderStub;
+  public final ViewStub stubView;
 
   @NonNull
   public final ShapeableImageView avatarShowImage;
@@ -50,24 +50,24 @@ public final class PreviewOverlayBinding {
   public final ShapeableImageView ivVideoThumb;
 
   @NonNull
-  public final AppCompatImageView ivVideoTip;
+  public final AppCompatImageView backgroundImage;
 
   @NonNull
-  public final AppCompatTextView tvVideoDuration;
+  public final AppCompatTextView durationText;
 
   public PreviewOverlayBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView avatarPictureImage, @NonNull ViewStub videoPlaceholderStub,
+      @NonNull AppCompatImageView avatarImage, @NonNull ViewStub stubView,
       @NonNull ShapeableImageView avatarShowImage, @NonNull Group groupView,
-      @NonNull ShapeableImageView ivVideoThumb, @NonNull AppCompatImageView ivVideoTip,
-      @NonNull AppCompatTextView tvVideoDuration) {
+      @NonNull ShapeableImageView ivVideoThumb, @NonNull AppCompatImageView backgroundImage,
+      @NonNull AppCompatTextView durationText) {
     this.rootView = rootView;
-    this.avatarPictureImage = avatarPictureImage;
-    this.videoPlaceholderStub = videoPlaceholderStub;
+    this.avatarImage = avatarImage;
+    this.stubView = stubView;
     this.avatarShowImage = avatarShowImage;
     this.groupView = groupView;
     this.ivVideoThumb = ivVideoThumb;
-    this.ivVideoTip = ivVideoTip;
-    this.tvVideoDuration = tvVideoDuration;
+    this.backgroundImage = backgroundImage;
+    this.durationText = durationText;
   }
 
   @NonNull
@@ -93,49 +93,49 @@ public final class PreviewOverlayBinding {
     int id;
     missingId: {
       id = ViewIds.avatarPictureImage;
-      AppCompatImageView avatarPictureImage = a_2.a(rootView, id);
-      if (avatarPictureImage == null) {
+      AppCompatImageView avatarImage = ViewFinder.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
       // The stub is required like any other child, so bind throws if it has already left the tree.
       id = ViewIds.videoPlaceholderStub;
-      ViewStub videoPlaceholderStub = a_2.a(rootView, id);
-      if (videoPlaceholderStub == null) {
+      ViewStub stubView = ViewFinder.findChildViewById(rootView, id);
+      if (stubView == null) {
         break missingId;
       }
 
       id = ViewIds.avatarShowImage;
-      ShapeableImageView avatarShowImage = a_2.a(rootView, id);
+      ShapeableImageView avatarShowImage = ViewFinder.findChildViewById(rootView, id);
       if (avatarShowImage == null) {
         break missingId;
       }
 
       id = ViewIds.groupView;
-      Group groupView = a_2.a(rootView, id);
+      Group groupView = ViewFinder.findChildViewById(rootView, id);
       if (groupView == null) {
         break missingId;
       }
 
       id = ViewIds.ivVideoThumb;
-      ShapeableImageView ivVideoThumb = a_2.a(rootView, id);
+      ShapeableImageView ivVideoThumb = ViewFinder.findChildViewById(rootView, id);
       if (ivVideoThumb == null) {
         break missingId;
       }
 
       id = ViewIds.ivVideoTip;
-      AppCompatImageView ivVideoTip = a_2.a(rootView, id);
-      if (ivVideoTip == null) {
+      AppCompatImageView backgroundImage = ViewFinder.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
       id = ViewIds.tvVideoDuration;
-      AppCompatTextView tvVideoDuration = a_2.a(rootView, id);
-      if (tvVideoDuration == null) {
+      AppCompatTextView durationText = ViewFinder.findChildViewById(rootView, id);
+      if (durationText == null) {
         break missingId;
       }
 
-      return new PreviewOverlayBinding((ConstraintLayout) rootView, avatarPictureImage, videoPlaceholderStub, avatarShowImage, groupView, ivVideoThumb, ivVideoTip, tvVideoDuration);
+      return new PreviewOverlayBinding((ConstraintLayout) rootView, avatarImage, stubView, avatarShowImage, groupView, ivVideoThumb, backgroundImage, durationText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

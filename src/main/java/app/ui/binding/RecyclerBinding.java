@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for a FrameLayout root whose only required child is the RecyclerView under
@@ -29,7 +29,7 @@ public final class RecyclerBinding {
         int id;
 
         id = ViewIds.listRecycler;
-        RecyclerView recyclerView = (RecyclerView) a_2.a(view, id);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, id);
         if (recyclerView != null) {
             return new RecyclerBinding((FrameLayout) view, recyclerView);
         }

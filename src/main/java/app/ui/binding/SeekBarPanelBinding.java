@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Typed references to the panel layout's views. Through bind, every child field has passed a null
@@ -32,28 +32,28 @@ public final class SeekBarPanelBinding {
 
     public final FrameLayout contentContainer;
 
-    public final View dividerView;
+    public final View filterNaviPaddingPlaceHolder;
 
     public final RecyclerView recyclerView;
 
-    public final DiscreteSeekBar seekBar;
+    public final DiscreteSeekBar filterSeekBar;
 
     public final ConstraintLayout bottomContainer;
 
     public final TabLayout tabLayout;
 
     public SeekBarPanelBinding(ConstraintLayout rootLayout, AppCompatImageButton backButton, ImageView iconImage,
-            ConstraintLayout toolContainer, FrameLayout contentContainer, View dividerView,
-            RecyclerView recyclerView, DiscreteSeekBar seekBar, ConstraintLayout bottomContainer,
+            ConstraintLayout toolContainer, FrameLayout contentContainer, View filterNaviPaddingPlaceHolder,
+            RecyclerView recyclerView, DiscreteSeekBar filterSeekBar, ConstraintLayout bottomContainer,
             TabLayout tabLayout) {
         this.rootLayout = rootLayout;
         this.backButton = backButton;
         this.iconImage = iconImage;
         this.toolContainer = toolContainer;
         this.contentContainer = contentContainer;
-        this.dividerView = dividerView;
+        this.filterNaviPaddingPlaceHolder = filterNaviPaddingPlaceHolder;
         this.recyclerView = recyclerView;
-        this.seekBar = seekBar;
+        this.filterSeekBar = filterSeekBar;
         this.bottomContainer = bottomContainer;
         this.tabLayout = tabLayout;
     }
@@ -68,31 +68,31 @@ public final class SeekBarPanelBinding {
         int id;
 
         id = ViewIds.panelBackButton;
-        AppCompatImageButton backButton = (AppCompatImageButton) a_2.a(view, id);
+        AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.findChildViewById(view, id);
         if (backButton != null) {
             id = ViewIds.panelIcon;
-            ImageView iconImage = (ImageView) a_2.a(view, id);
+            ImageView iconImage = (ImageView) ViewFinder.findChildViewById(view, id);
             if (iconImage != null) {
                 id = ViewIds.panelToolContainer;
-                ConstraintLayout toolContainer = (ConstraintLayout) a_2.a(view, id);
+                ConstraintLayout toolContainer = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
                 if (toolContainer != null) {
                     id = ViewIds.panelContentContainer;
-                    FrameLayout contentContainer = (FrameLayout) a_2.a(view, id);
+                    FrameLayout contentContainer = (FrameLayout) ViewFinder.findChildViewById(view, id);
                     if (contentContainer != null) {
                         id = ViewIds.panelDivider;
-                        View dividerView = a_2.a(view, id);
-                        if (dividerView != null) {
+                        View filterNaviPaddingPlaceHolder = ViewFinder.findChildViewById(view, id);
+                        if (filterNaviPaddingPlaceHolder != null) {
                             id = ViewIds.panelRecycler;
-                            RecyclerView recyclerView = (RecyclerView) a_2.a(view, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, id);
                             if (recyclerView != null) {
                                 id = ViewIds.panelSeekBar;
-                                DiscreteSeekBar seekBar = (DiscreteSeekBar) a_2.a(view, id);
-                                if (seekBar != null) {
+                                DiscreteSeekBar filterSeekBar = (DiscreteSeekBar) ViewFinder.findChildViewById(view, id);
+                                if (filterSeekBar != null) {
                                     id = ViewIds.panelBottomContainer;
-                                    ConstraintLayout bottomContainer = (ConstraintLayout) a_2.a(view, id);
+                                    ConstraintLayout bottomContainer = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
                                     if (bottomContainer != null) {
                                         id = ViewIds.panelTabs;
-                                        TabLayout tabLayout = (TabLayout) a_2.a(view, id);
+                                        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(view, id);
                                         if (tabLayout != null) {
                                             // A root that is not a ConstraintLayout fails this
                                             // cast only after all nine children have been found.
@@ -102,9 +102,9 @@ public final class SeekBarPanelBinding {
                                                 iconImage,
                                                 toolContainer,
                                                 contentContainer,
-                                                dividerView,
+                                                filterNaviPaddingPlaceHolder,
                                                 recyclerView,
-                                                seekBar,
+                                                filterSeekBar,
                                                 bottomContainer,
                                                 tabLayout);
                                         }

@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Holds the four child views of the shape card layout plus its ConstraintLayout root. Every field
@@ -24,25 +24,25 @@ public final class ShapeCardBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeableImageView ivCard;
+  public final ShapeableImageView cover;
 
   @NonNull
-  public final ConstraintLayout itemLayout;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ShapeableImageView ivSelected;
+  public final ShapeableImageView lightMakeupItemCoverageLayout;
 
   @NonNull
-  public final AppCompatTextView tvName;
+  public final AppCompatTextView title;
 
   public ShapeCardBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ShapeableImageView ivCard, @NonNull ConstraintLayout itemLayout,
-      @NonNull ShapeableImageView ivSelected, @NonNull AppCompatTextView tvName) {
+      @NonNull ShapeableImageView cover, @NonNull ConstraintLayout contentLayout,
+      @NonNull ShapeableImageView lightMakeupItemCoverageLayout, @NonNull AppCompatTextView title) {
     this.rootView = rootView;
-    this.ivCard = ivCard;
-    this.itemLayout = itemLayout;
-    this.ivSelected = ivSelected;
-    this.tvName = tvName;
+    this.cover = cover;
+    this.contentLayout = contentLayout;
+    this.lightMakeupItemCoverageLayout = lightMakeupItemCoverageLayout;
+    this.title = title;
   }
 
   @NonNull
@@ -70,32 +70,32 @@ public final class ShapeCardBinding {
       // Lookups run in field order, so when several views are missing, ivCard is checked and
       // reported first.
       id = ViewIds.ivCard;
-      ShapeableImageView ivCard = a_2.a(rootView, id);
-      if (ivCard == null) {
+      ShapeableImageView cover = ViewFinder.findChildViewById(rootView, id);
+      if (cover == null) {
         break missingId;
       }
 
       id = ViewIds.itemLayout;
-      ConstraintLayout itemLayout = a_2.a(rootView, id);
-      if (itemLayout == null) {
+      ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ivSelected;
-      ShapeableImageView ivSelected = a_2.a(rootView, id);
-      if (ivSelected == null) {
+      ShapeableImageView lightMakeupItemCoverageLayout = ViewFinder.findChildViewById(rootView, id);
+      if (lightMakeupItemCoverageLayout == null) {
         break missingId;
       }
 
       id = ViewIds.tvName;
-      AppCompatTextView tvName = a_2.a(rootView, id);
-      if (tvName == null) {
+      AppCompatTextView title = ViewFinder.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws after all four lookups succeed.
-      return new ShapeCardBinding((ConstraintLayout) rootView, ivCard, itemLayout, ivSelected,
-          tvName);
+      return new ShapeCardBinding((ConstraintLayout) rootView, cover, contentLayout, lightMakeupItemCoverageLayout,
+          title);
     }
     // getResourceName throws Resources.NotFoundException instead if the id has no resource entry.
     String missingId = rootView.getResources().getResourceName(id);

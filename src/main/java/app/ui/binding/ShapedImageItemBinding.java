@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 形状图像项绑定类
@@ -25,35 +25,35 @@ public final class ShapedImageItemBinding {
 
     // 封面图像
     @NonNull
-    public final ShapeableImageView coverImageView;
+    public final ShapeableImageView coverImage;
 
     // 图像内容布局
     @NonNull
-    public final ConstraintLayout imageContentLayout;
+    public final ConstraintLayout imageContainer;
 
     // 头像图像
     @NonNull
-    public final ShapeableImageView avatarImageView;
+    public final ShapeableImageView avatarImage;
 
     // 标签文本
     @NonNull
-    public final AppCompatTextView labelTextView;
+    public final AppCompatTextView captionText;
 
     // 构造方法
     public ShapedImageItemBinding(
             @NonNull ConstraintLayout rootConstraintLayout,
-            @NonNull ShapeableImageView coverImageView,
-            @NonNull ConstraintLayout imageContentLayout,
-            @NonNull ShapeableImageView avatarImageView,
-            @NonNull AppCompatTextView labelTextView
+            @NonNull ShapeableImageView coverImage,
+            @NonNull ConstraintLayout imageContainer,
+            @NonNull ShapeableImageView avatarImage,
+            @NonNull AppCompatTextView captionText
     ) {
         // No null checks here. Instances built outside bind depend on the caller passing found
         // views.
         this.rootConstraintLayout = rootConstraintLayout;
-        this.coverImageView = coverImageView;
-        this.imageContentLayout = imageContentLayout;
-        this.avatarImageView = avatarImageView;
-        this.labelTextView = labelTextView;
+        this.coverImage = coverImage;
+        this.imageContainer = imageContainer;
+        this.avatarImage = avatarImage;
+        this.captionText = captionText;
     }
 
     // 获取根布局
@@ -81,35 +81,35 @@ public final class ShapedImageItemBinding {
     @NonNull
     public static ShapedImageItemBinding bind(@NonNull View rootView) {
         // 封面图像
-        ShapeableImageView coverImageView = ViewFinder.find(rootView, ViewIds.coverImage);
+        ShapeableImageView coverImage = ViewFinder.find(rootView, ViewIds.coverImage);
         // Checks run in field order. The first missing view throws NullPointerException carrying
         // its resource name.
-        if (coverImageView == null) {
+        if (coverImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.coverImage)
             );
         }
 
         // 图像内容布局
-        ConstraintLayout imageContentLayout = ViewFinder.find(rootView, ViewIds.imageContentLayout);
-        if (imageContentLayout == null) {
+        ConstraintLayout imageContainer = ViewFinder.find(rootView, ViewIds.imageContentLayout);
+        if (imageContainer == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.imageContentLayout)
             );
         }
 
         // 头像图像
-        ShapeableImageView avatarImageView = ViewFinder.find(rootView, ViewIds.avatarImage);
-        if (avatarImageView == null) {
+        ShapeableImageView avatarImage = ViewFinder.find(rootView, ViewIds.avatarImage);
+        if (avatarImage == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.avatarImage)
             );
         }
 
         // 标签文本
-        AppCompatTextView labelTextView = ViewFinder.find(rootView, ViewIds.labelText);
+        AppCompatTextView captionText = ViewFinder.find(rootView, ViewIds.labelText);
         // This is the last lookup. Only the ConstraintLayout cast of the root can fail after it.
-        if (labelTextView == null) {
+        if (captionText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.labelText)
             );
@@ -121,10 +121,10 @@ public final class ShapedImageItemBinding {
         // 构造并返回绑定实例
         return new ShapedImageItemBinding(
                 rootConstraintLayout,
-                coverImageView,
-                imageContentLayout,
-                avatarImageView,
-                labelTextView
+                coverImage,
+                imageContainer,
+                avatarImage,
+                captionText
         );
     }
 }

@@ -26,9 +26,9 @@ import views.ViewFinder;
 public final class TabbedSeekBarBinding {
     public final FrameLayout root;
 
-    public final AppCompatImageButton backButton;
+    public final AppCompatImageButton clearButton;
 
-    public final AppCompatImageButton nextButton;
+    public final AppCompatImageButton styleButton;
 
     public final RecyclerView listView;
 
@@ -42,7 +42,7 @@ public final class TabbedSeekBarBinding {
 
     public final AppCompatRadioButton secondRadio;
 
-    public final FrameLayout leftFrame;
+    public final FrameLayout styleSeekbarGroup;
 
     public final FrameLayout rightFrame;
 
@@ -52,22 +52,22 @@ public final class TabbedSeekBarBinding {
 
     public final TabLayout tabLayout;
 
-    public TabbedSeekBarBinding(FrameLayout root, AppCompatImageButton backButton,
-            AppCompatImageButton nextButton, RecyclerView listView,
+    public TabbedSeekBarBinding(FrameLayout root, AppCompatImageButton clearButton,
+            AppCompatImageButton styleButton, RecyclerView listView,
             DiscreteSeekBar seekBar, LinearLayout panelLayout, AppCompatRadioButton firstRadio,
             RadioGroup modeGroup, AppCompatRadioButton secondRadio,
-            FrameLayout leftFrame, FrameLayout rightFrame, AppCompatImageView iconImage,
+            FrameLayout styleSeekbarGroup, FrameLayout rightFrame, AppCompatImageView iconImage,
             ConstraintLayout contentLayout, TabLayout tabLayout) {
         this.root = root;
-        this.backButton = backButton;
-        this.nextButton = nextButton;
+        this.clearButton = clearButton;
+        this.styleButton = styleButton;
         this.listView = listView;
         this.seekBar = seekBar;
         this.panelLayout = panelLayout;
         this.firstRadio = firstRadio;
         this.modeGroup = modeGroup;
         this.secondRadio = secondRadio;
-        this.leftFrame = leftFrame;
+        this.styleSeekbarGroup = styleSeekbarGroup;
         this.rightFrame = rightFrame;
         this.iconImage = iconImage;
         this.contentLayout = contentLayout;
@@ -100,15 +100,15 @@ public final class TabbedSeekBarBinding {
         missingId:
         {
             id = Ids.back_button;
-            AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
-            if (backButton == null) {
+            AppCompatImageButton clearButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+            if (clearButton == null) {
                 break missingId;
             }
             // nextButton is found under icon_image and must be an AppCompatImageButton there. The
             // iconImage field comes from previewImage, not from this id.
             id = Ids.icon_image;
-            AppCompatImageButton nextButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
-            if (nextButton == null) {
+            AppCompatImageButton styleButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+            if (styleButton == null) {
                 break missingId;
             }
             id = Ids.listView;
@@ -143,8 +143,8 @@ public final class TabbedSeekBarBinding {
                 break missingId;
             }
             id = Ids.leftFrame;
-            FrameLayout leftFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
-            if (leftFrame == null) {
+            FrameLayout styleSeekbarGroup = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            if (styleSeekbarGroup == null) {
                 break missingId;
             }
             id = Ids.rightFrame;
@@ -168,7 +168,7 @@ public final class TabbedSeekBarBinding {
             if (tabLayout == null) {
                 break missingId;
             }
-            return new TabbedSeekBarBinding((FrameLayout) rootView, backButton, nextButton, listView, seekBar, panelLayout, firstRadio, modeGroup, secondRadio, leftFrame, rightFrame, iconImage, contentLayout, tabLayout);
+            return new TabbedSeekBarBinding((FrameLayout) rootView, clearButton, styleButton, listView, seekBar, panelLayout, firstRadio, modeGroup, secondRadio, styleSeekbarGroup, rightFrame, iconImage, contentLayout, tabLayout);
         }
         // id still holds the lookup that failed.
         String missingId = rootView.getResources().getResourceName(id);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds a layout with two text views. There is no inflate here, so the caller passes an already
@@ -18,20 +18,20 @@ public final class TextPairBinding {
     public final ConstraintLayout rootConstraintLayout;
 
     @NonNull
-    public final AppCompatTextView mainInfoTextView;
+    public final AppCompatTextView titleText;
 
     @NonNull
-    public final AppCompatTextView subInfoTextView;
+    public final AppCompatTextView subtitleText;
 
     // 构造方法
     public TextPairBinding(
             @NonNull ConstraintLayout rootConstraintLayout,
-            @NonNull AppCompatTextView mainInfoTextView,
-            @NonNull AppCompatTextView subInfoTextView
+            @NonNull AppCompatTextView titleText,
+            @NonNull AppCompatTextView subtitleText
     ) {
         this.rootConstraintLayout = rootConstraintLayout;
-        this.mainInfoTextView = mainInfoTextView;
-        this.subInfoTextView = subInfoTextView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
     }
 
     @NonNull
@@ -46,17 +46,17 @@ public final class TextPairBinding {
     @NonNull
     public static TextPairBinding bind(@NonNull View rootView) {
         // 查找主要信息TextView
-        AppCompatTextView mainInfoTextView = ViewFinder.find(rootView, ViewIds.mainInfoText);
-        if (mainInfoTextView == null) {
+        AppCompatTextView titleText = ViewFinder.find(rootView, ViewIds.mainInfoText);
+        if (titleText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.mainInfoText)
             );
         }
 
         // 查找次要信息TextView
-        AppCompatTextView subInfoTextView = ViewFinder.find(rootView, ViewIds.subInfoText);
+        AppCompatTextView subtitleText = ViewFinder.find(rootView, ViewIds.subInfoText);
         // Reached only when the main text view was found.
-        if (subInfoTextView == null) {
+        if (subtitleText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(ViewIds.subInfoText)
             );
@@ -67,8 +67,8 @@ public final class TextPairBinding {
 
         return new TextPairBinding(
                 rootConstraintLayout,
-                mainInfoTextView,
-                subInfoTextView
+                titleText,
+                subtitleText
         );
     }
 }

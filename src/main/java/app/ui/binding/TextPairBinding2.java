@@ -13,12 +13,12 @@ public final class TextPairBinding2 {
   public final AppCompatTextView rootView;
 
   @NonNull
-  public final AppCompatTextView noAvatarView;
+  public final AppCompatTextView secondText;
 
   public TextPairBinding2(@NonNull AppCompatTextView rootView,
-      @NonNull AppCompatTextView noAvatarView) {
+      @NonNull AppCompatTextView secondText) {
     this.rootView = rootView;
-    this.noAvatarView = noAvatarView;
+    this.secondText = secondText;
   }
 
   @NonNull
@@ -28,8 +28,8 @@ public final class TextPairBinding2 {
     }
 
     // Throws ClassCastException for a root that is not an AppCompatTextView.
-    AppCompatTextView noAvatarView = (AppCompatTextView) rootView;
+    AppCompatTextView secondText = (AppCompatTextView) rootView;
 
-    return new TextPairBinding2(noAvatarView, noAvatarView);
+    return new TextPairBinding2(secondText, secondText);
   }
 }

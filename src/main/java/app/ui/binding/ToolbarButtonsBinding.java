@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.checksum.ViewIds;
-import o2.a_2;
+import views.ViewFinder;
 
 /**
  * Binding for a LinearLayout holding five image buttons. There is no getRoot or inflate, so
@@ -15,19 +15,19 @@ import o2.a_2;
  */
 public final class ToolbarButtonsBinding {
   @NonNull
-  public final AppCompatImageButton ivAnimation;
+  public final AppCompatImageButton cameraToolbarHome;
 
   @NonNull
-  public final AppCompatImageButton ivAnimationFb;
+  public final AppCompatImageButton firstButton;
 
   @NonNull
-  public final AppCompatImageButton ivAvatarFb;
+  public final AppCompatImageButton thirdButton;
 
   @NonNull
-  public final AppCompatImageButton ivCamera;
+  public final AppCompatImageButton fourthButton;
 
   @NonNull
-  public final AppCompatImageButton ivSettings;
+  public final AppCompatImageButton fifthButton;
 
   @NonNull
   public final LinearLayout rootView;
@@ -37,15 +37,15 @@ public final class ToolbarButtonsBinding {
    * pass them in parameter order.
    */
   public ToolbarButtonsBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageButton ivAnimation, @NonNull AppCompatImageButton ivAnimationFb,
-      @NonNull AppCompatImageButton ivAvatarFb, @NonNull AppCompatImageButton ivCamera,
-      @NonNull AppCompatImageButton ivSettings) {
+      @NonNull AppCompatImageButton cameraToolbarHome, @NonNull AppCompatImageButton firstButton,
+      @NonNull AppCompatImageButton thirdButton, @NonNull AppCompatImageButton fourthButton,
+      @NonNull AppCompatImageButton fifthButton) {
     this.rootView = rootView;
-    this.ivAnimation = ivAnimation;
-    this.ivAnimationFb = ivAnimationFb;
-    this.ivAvatarFb = ivAvatarFb;
-    this.ivCamera = ivCamera;
-    this.ivSettings = ivSettings;
+    this.cameraToolbarHome = cameraToolbarHome;
+    this.firstButton = firstButton;
+    this.thirdButton = thirdButton;
+    this.fourthButton = fourthButton;
+    this.fifthButton = fifthButton;
   }
 
   @NonNull
@@ -55,39 +55,39 @@ public final class ToolbarButtonsBinding {
     missingId: {
       // ivAnimation is checked first, so it is the id reported when every button is missing.
       id = ViewIds.ivAnimation;
-      AppCompatImageButton ivAnimation = a_2.a(rootView, id);
-      if (ivAnimation == null) {
+      AppCompatImageButton cameraToolbarHome = ViewFinder.findChildViewById(rootView, id);
+      if (cameraToolbarHome == null) {
         break missingId;
       }
 
       id = ViewIds.ivAnimationFb;
-      AppCompatImageButton ivAnimationFb = a_2.a(rootView, id);
-      if (ivAnimationFb == null) {
+      AppCompatImageButton firstButton = ViewFinder.findChildViewById(rootView, id);
+      if (firstButton == null) {
         break missingId;
       }
 
       id = ViewIds.ivAvatarFb;
-      AppCompatImageButton ivAvatarFb = a_2.a(rootView, id);
-      if (ivAvatarFb == null) {
+      AppCompatImageButton thirdButton = ViewFinder.findChildViewById(rootView, id);
+      if (thirdButton == null) {
         break missingId;
       }
 
       id = ViewIds.ivCamera;
-      AppCompatImageButton ivCamera = a_2.a(rootView, id);
-      if (ivCamera == null) {
+      AppCompatImageButton fourthButton = ViewFinder.findChildViewById(rootView, id);
+      if (fourthButton == null) {
         break missingId;
       }
 
       id = ViewIds.ivSettings;
-      AppCompatImageButton ivSettings = a_2.a(rootView, id);
-      if (ivSettings == null) {
+      AppCompatImageButton fifthButton = ViewFinder.findChildViewById(rootView, id);
+      if (fifthButton == null) {
         break missingId;
       }
 
       // The LinearLayout cast comes last. A root of another type fails with ClassCastException
       // only after all five buttons resolve.
-      return new ToolbarButtonsBinding((LinearLayout) rootView, ivAnimation, ivAnimationFb,
-          ivAvatarFb, ivCamera, ivSettings);
+      return new ToolbarButtonsBinding((LinearLayout) rootView, cameraToolbarHome, firstButton,
+          thirdButton, fourthButton, fifthButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the card layout's views. contentLayout and root are both the root view.

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Has the same views as CardFragmentBinding, but is inflated from cardFragmentVariant and finds

@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the card list layout: four cards, a container and two images under a
@@ -20,7 +20,7 @@ import viewutils.ViewFinder;
  */
 public final class CardListBinding {
   public final MaterialCardView firstCard;
-  public final LinearLayoutCompat container;
+  public final LinearLayoutCompat changeMenuLayout;
   public final MaterialCardView secondCard;
   public final AppCompatImageView firstImage;
   public final MaterialCardView thirdCard;
@@ -35,14 +35,14 @@ public final class CardListBinding {
    */
   public CardListBinding(NestedScrollView scrollView,
       MaterialCardView firstCard,
-      LinearLayoutCompat container,
+      LinearLayoutCompat changeMenuLayout,
       MaterialCardView secondCard,
       AppCompatImageView firstImage,
       MaterialCardView thirdCard,
       AppCompatImageView secondImage,
       MaterialCardView fourthCard) {
     this.firstCard = firstCard;
-    this.container = container;
+    this.changeMenuLayout = changeMenuLayout;
     this.secondCard = secondCard;
     this.firstImage = firstImage;
     this.thirdCard = thirdCard;
@@ -70,8 +70,8 @@ public final class CardListBinding {
       if (firstCard == null) break;
 
       id = ViewIds.listContainer;
-      LinearLayoutCompat container = (LinearLayoutCompat) ViewFinder.findChildViewById(view, id);
-      if (container == null) break;
+      LinearLayoutCompat changeMenuLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(view, id);
+      if (changeMenuLayout == null) break;
 
       id = ViewIds.secondListCard;
       MaterialCardView secondCard = (MaterialCardView) ViewFinder.findChildViewById(view, id);
@@ -94,7 +94,7 @@ public final class CardListBinding {
       if (fourthCard == null) break;
 
       // The root must be a NestedScrollView, or this cast throws ClassCastException.
-      return new CardListBinding((NestedScrollView) view, firstCard, container, secondCard, firstImage, thirdCard, secondImage, fourthCard);
+      return new CardListBinding((NestedScrollView) view, firstCard, changeMenuLayout, secondCard, firstImage, thirdCard, secondImage, fourthCard);
     } while (false);
     String missingId = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

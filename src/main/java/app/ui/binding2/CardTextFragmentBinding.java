@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the card-with-title views. bind requires every listed child plus a ConstraintLayout root.

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the container layout's views. The root must be a ConstraintLayout, or bind throws

@@ -12,22 +12,22 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the home cards layout: three card and text pairs plus a fragment container, under a
  * ConstraintLayout root.
  */
 public final class HomeCardsBinding {
-    public final ConstraintLayout contentLayout;
-    public final MaterialCardView firstCard;
+    public final ConstraintLayout bottomMenuLayout;
+    public final MaterialCardView patternLayout;
     public final MaterialTextView firstText;
-    public final MaterialCardView secondCard;
+    public final MaterialCardView pinLayout;
     public final MaterialTextView secondText;
 
     public final ConstraintLayout rootView;
 
-    public final MaterialCardView thirdCard;
+    public final MaterialCardView fingerprintLayout;
     public final MaterialTextView thirdText;
     public final FragmentContainerView fragmentContainer;
 
@@ -37,22 +37,22 @@ public final class HomeCardsBinding {
      * still compiles.
      */
     public HomeCardsBinding(ConstraintLayout rootView,
-            ConstraintLayout contentLayout,
-            MaterialCardView firstCard,
+            ConstraintLayout bottomMenuLayout,
+            MaterialCardView patternLayout,
             MaterialTextView firstText,
             FragmentContainerView fragmentContainer,
-            MaterialCardView secondCard,
+            MaterialCardView pinLayout,
             MaterialTextView secondText,
-            MaterialCardView thirdCard,
+            MaterialCardView fingerprintLayout,
             MaterialTextView thirdText
     ) {
-        this.contentLayout = contentLayout;
-        this.firstCard = firstCard;
+        this.bottomMenuLayout = bottomMenuLayout;
+        this.patternLayout = patternLayout;
         this.firstText = firstText;
         this.fragmentContainer = fragmentContainer;
-        this.secondCard = secondCard;
+        this.pinLayout = pinLayout;
         this.secondText = secondText;
-        this.thirdCard = thirdCard;
+        this.fingerprintLayout = fingerprintLayout;
         this.thirdText = thirdText;
 
         this.rootView = rootView;
@@ -71,12 +71,12 @@ public final class HomeCardsBinding {
         do {
             // Looked up by homeContentLayout, so the message names that ID, not contentLayout.
             id = ViewIds.homeContentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
-            if (contentLayout == null) break;
+            ConstraintLayout bottomMenuLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+            if (bottomMenuLayout == null) break;
 
             id = ViewIds.firstCard;
-            MaterialCardView firstCard = (MaterialCardView) ViewFinder.findChildViewById(view, id);
-            if (firstCard == null) break;
+            MaterialCardView patternLayout = (MaterialCardView) ViewFinder.findChildViewById(view, id);
+            if (patternLayout == null) break;
 
             id = ViewIds.firstText;
             MaterialTextView firstText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
@@ -89,16 +89,16 @@ public final class HomeCardsBinding {
             if (fragmentContainer == null) break;
 
             id = ViewIds.secondCard;
-            MaterialCardView secondCard = (MaterialCardView) ViewFinder.findChildViewById(view, id);
-            if (secondCard == null) break;
+            MaterialCardView pinLayout = (MaterialCardView) ViewFinder.findChildViewById(view, id);
+            if (pinLayout == null) break;
 
             id = ViewIds.secondText;
             MaterialTextView secondText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
             if (secondText == null) break;
 
             id = ViewIds.thirdCard;
-            MaterialCardView thirdCard = (MaterialCardView) ViewFinder.findChildViewById(view, id);
-            if (thirdCard == null) break;
+            MaterialCardView fingerprintLayout = (MaterialCardView) ViewFinder.findChildViewById(view, id);
+            if (fingerprintLayout == null) break;
 
             id = ViewIds.thirdText;
             MaterialTextView thirdText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
@@ -107,13 +107,13 @@ public final class HomeCardsBinding {
             // The root must be a ConstraintLayout; this cast is the only check of it.
             return new HomeCardsBinding(
                     (ConstraintLayout) view,
-                    contentLayout,
-                    firstCard,
+                    bottomMenuLayout,
+                    patternLayout,
                     firstText,
                     fragmentContainer,
-                    secondCard,
+                    pinLayout,
                     secondText,
-                    thirdCard,
+                    fingerprintLayout,
                     thirdText);
         } while (false);
         String missingId = view.getResources().getResourceName(id);

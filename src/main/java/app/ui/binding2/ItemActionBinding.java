@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the item action layout; it shares ViewIds.actionButton, container and iconView with
@@ -21,9 +21,9 @@ import viewutils.ViewFinder;
  */
 public final class ItemActionBinding {
   public final LinearLayoutCompat container;
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView fingerprintIv;
   public final Guideline guideline;
-  public final MaterialButton actionButton;
+  public final MaterialButton verifyTv;
 
   public final ConstraintLayout rootView;
 
@@ -31,11 +31,11 @@ public final class ItemActionBinding {
    * Parameter order follows the lookup order in bind, not the field order; keep the call in bind
    * in step when reordering.
    */
-  public ItemActionBinding(ConstraintLayout rootView, MaterialButton actionButton, LinearLayoutCompat container, AppCompatImageView iconView, Guideline guideline) {
+  public ItemActionBinding(ConstraintLayout rootView, MaterialButton verifyTv, LinearLayoutCompat container, AppCompatImageView fingerprintIv, Guideline guideline) {
     this.container = container;
-    this.iconView = iconView;
+    this.fingerprintIv = fingerprintIv;
     this.guideline = guideline;
-    this.actionButton = actionButton;
+    this.verifyTv = verifyTv;
 
     this.rootView = rootView;
   }
@@ -51,23 +51,23 @@ public final class ItemActionBinding {
     int id;
   do {
       id = ViewIds.actionButton;
-      MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(view, id);
-      if (actionButton == null) break;
+      MaterialButton verifyTv = (MaterialButton) ViewFinder.findChildViewById(view, id);
+      if (verifyTv == null) break;
 
       id = ViewIds.container;
       LinearLayoutCompat container = (LinearLayoutCompat) ViewFinder.findChildViewById(view, id);
       if (container == null) break;
 
       id = ViewIds.iconView;
-      AppCompatImageView iconView = (AppCompatImageView) ViewFinder.findChildViewById(view, id);
-      if (iconView == null) break;
+      AppCompatImageView fingerprintIv = (AppCompatImageView) ViewFinder.findChildViewById(view, id);
+      if (fingerprintIv == null) break;
 
       id = ViewIds.guideline;
       Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, id);
       if (guideline == null) break;
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new ItemActionBinding((ConstraintLayout) view, actionButton, container, iconView, guideline);
+      return new ItemActionBinding((ConstraintLayout) view, verifyTv, container, fingerprintIv, guideline);
     } while (false);
     String missingId = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

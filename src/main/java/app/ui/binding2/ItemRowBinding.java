@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the item row layout, rooted at a LinearLayoutCompat; it uses the same actionButton,
@@ -21,7 +21,7 @@ import viewutils.ViewFinder;
 public final class ItemRowBinding {
   public final LinearLayoutCompat container;
   public final AppCompatImageView iconView;
-  public final MaterialTextView titleText;
+  public final MaterialTextView otherPasswordTv;
   public final MaterialButton actionButton;
 
   public final LinearLayoutCompat rootView;
@@ -29,10 +29,10 @@ public final class ItemRowBinding {
   /**
    * Parameter order matches the lookups in bind, with actionButton first, not the field order.
    */
-  public ItemRowBinding(LinearLayoutCompat rootView, MaterialButton actionButton, LinearLayoutCompat container, AppCompatImageView iconView, MaterialTextView titleText) {
+  public ItemRowBinding(LinearLayoutCompat rootView, MaterialButton actionButton, LinearLayoutCompat container, AppCompatImageView iconView, MaterialTextView otherPasswordTv) {
     this.container = container;
     this.iconView = iconView;
-    this.titleText = titleText;
+    this.otherPasswordTv = otherPasswordTv;
     this.actionButton = actionButton;
 
     this.rootView = rootView;
@@ -62,12 +62,12 @@ public final class ItemRowBinding {
 
       // The title is looked up by rowTitleText, so that name is what a missing-view exception
       // shows.
-      id = ViewIds.rowTitleText;
-      MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-      if (titleText == null) break;
+      id = ViewIds.otherPasswordTv;
+      MaterialTextView otherPasswordTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+      if (otherPasswordTv == null) break;
 
       // Throws ClassCastException if the root is not a LinearLayoutCompat.
-      return new ItemRowBinding((LinearLayoutCompat) view, actionButton, container, iconView, titleText);
+      return new ItemRowBinding((LinearLayoutCompat) view, actionButton, container, iconView, otherPasswordTv);
     } while (false);
     String missingId = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

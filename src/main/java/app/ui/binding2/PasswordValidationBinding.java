@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import resources2.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Only bind is offered. Callers pass an already inflated view whose root is a LinearLayoutCompat,
@@ -22,28 +22,28 @@ public final class PasswordValidationBinding {
   public final LinearLayoutCompat root;
 
   @NonNull
-  public final LoadingButton loadingButton;
+  public final LoadingButton bViewSubmit;
 
   @NonNull
-  public final ValidationCodeView validationCode;
+  public final ValidationCodeView bViewValidationCode;
 
   @NonNull
-  public final TextInputEditText passwordInput;
+  public final TextInputEditText bEdtValidationCode;
 
   @NonNull
-  public final TextInputLayout passwordLayout;
+  public final TextInputLayout bLlCode;
 
   /**
    * All five references must be non-null, but the constructor itself does not check them.
    */
   public PasswordValidationBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull LoadingButton loadingButton, @NonNull ValidationCodeView validationCode,
-      @NonNull TextInputEditText passwordInput, @NonNull TextInputLayout passwordLayout) {
+      @NonNull LoadingButton bViewSubmit, @NonNull ValidationCodeView bViewValidationCode,
+      @NonNull TextInputEditText bEdtValidationCode, @NonNull TextInputLayout bLlCode) {
     this.root = rootView;
-    this.loadingButton = loadingButton;
-    this.validationCode = validationCode;
-    this.passwordInput = passwordInput;
-    this.passwordLayout = passwordLayout;
+    this.bViewSubmit = bViewSubmit;
+    this.bViewValidationCode = bViewValidationCode;
+    this.bEdtValidationCode = bEdtValidationCode;
+    this.bLlCode = bLlCode;
   }
 
   @NonNull
@@ -53,32 +53,32 @@ public final class PasswordValidationBinding {
     // Views are checked in this order, and the first missing view's id goes into the exception.
     missingId: {
       id = ViewIds.loadingButton;
-      LoadingButton loadingButton = (LoadingButton) ViewFinder.findView(rootView, id);
-      if (loadingButton == null) {
+      LoadingButton bViewSubmit = (LoadingButton) ViewFinder.findView(rootView, id);
+      if (bViewSubmit == null) {
         break missingId;
       }
 
       id = ViewIds.validationCode;
-      ValidationCodeView validationCode = (ValidationCodeView) ViewFinder.findView(rootView, id);
-      if (validationCode == null) {
+      ValidationCodeView bViewValidationCode = (ValidationCodeView) ViewFinder.findView(rootView, id);
+      if (bViewValidationCode == null) {
         break missingId;
       }
 
       id = ViewIds.passwordInput;
-      TextInputEditText passwordInput = (TextInputEditText) ViewFinder.findView(rootView, id);
-      if (passwordInput == null) {
+      TextInputEditText bEdtValidationCode = (TextInputEditText) ViewFinder.findView(rootView, id);
+      if (bEdtValidationCode == null) {
         break missingId;
       }
 
       id = ViewIds.passwordLayout;
-      TextInputLayout passwordLayout = (TextInputLayout) ViewFinder.findView(rootView, id);
-      if (passwordLayout == null) {
+      TextInputLayout bLlCode = (TextInputLayout) ViewFinder.findView(rootView, id);
+      if (bLlCode == null) {
         break missingId;
       }
 
       // Casting throws ClassCastException if the root is any other type.
-      return new PasswordValidationBinding((LinearLayoutCompat) rootView, loadingButton,
-          validationCode, passwordInput, passwordLayout);
+      return new PasswordValidationBinding((LinearLayoutCompat) rootView, bViewSubmit,
+          bViewValidationCode, bEdtValidationCode, bLlCode);
     }
     // An id without a resource name makes getResourceName throw Resources.NotFoundException
     // instead.

@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of the pattern setup layout, resolved once in bind so callers use typed fields
@@ -21,11 +21,11 @@ import viewutils.ViewFinder;
  */
 public final class PatternSetupBinding {
     public final Guideline guideline;
-    public final MaterialButton confirmButton;
+    public final MaterialButton nextBt;
     public final PatternLockerView patternLockerView;
-    public final MaterialButton resetButton;
-    public final MaterialTextView titleText;
-    public final MaterialTextView hintText;
+    public final MaterialButton redrawBt;
+    public final MaterialTextView setPasswordTipTitleTv;
+    public final MaterialTextView setPasswordTipDescTv;
 
     public final ConstraintLayout rootView;
 
@@ -33,13 +33,13 @@ public final class PatternSetupBinding {
      * Stores the references as given, with no null checks; only bind guarantees that every field
      * is non-null.
      */
-    public PatternSetupBinding(ConstraintLayout rootView, Guideline guideline, MaterialButton confirmButton, PatternLockerView patternLockerView, MaterialButton resetButton, MaterialTextView titleText, MaterialTextView hintText) {
+    public PatternSetupBinding(ConstraintLayout rootView, Guideline guideline, MaterialButton nextBt, PatternLockerView patternLockerView, MaterialButton redrawBt, MaterialTextView setPasswordTipTitleTv, MaterialTextView setPasswordTipDescTv) {
         this.guideline = guideline;
-        this.confirmButton = confirmButton;
+        this.nextBt = nextBt;
         this.patternLockerView = patternLockerView;
-        this.resetButton = resetButton;
-        this.titleText = titleText;
-        this.hintText = hintText;
+        this.redrawBt = redrawBt;
+        this.setPasswordTipTitleTv = setPasswordTipTitleTv;
+        this.setPasswordTipDescTv = setPasswordTipDescTv;
 
         this.rootView = rootView;
     }
@@ -63,28 +63,28 @@ public final class PatternSetupBinding {
         if (guideline == null) break;
 
         id = ViewIds.confirmButton;
-        MaterialButton confirmButton = (MaterialButton) ViewFinder.findChildViewById(view, id);
-        if (confirmButton == null) break;
+        MaterialButton nextBt = (MaterialButton) ViewFinder.findChildViewById(view, id);
+        if (nextBt == null) break;
 
         id = ViewIds.patternLockerView;
         PatternLockerView patternLockerView = (PatternLockerView) ViewFinder.findChildViewById(view, id);
         if (patternLockerView == null) break;
 
         id = ViewIds.resetButton;
-        MaterialButton resetButton = (MaterialButton) ViewFinder.findChildViewById(view, id);
-        if (resetButton == null) break;
+        MaterialButton redrawBt = (MaterialButton) ViewFinder.findChildViewById(view, id);
+        if (redrawBt == null) break;
 
         id = ViewIds.titleText;
-        MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-        if (titleText == null) break;
+        MaterialTextView setPasswordTipTitleTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+        if (setPasswordTipTitleTv == null) break;
 
         id = ViewIds.hintText;
-        MaterialTextView hintText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-        if (hintText == null) break;
+        MaterialTextView setPasswordTipDescTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+        if (setPasswordTipDescTv == null) break;
 
         // The root cast runs only after all children are found; a root that is not a
         // ConstraintLayout throws ClassCastException, not the NullPointerException below.
-        return new PatternSetupBinding((ConstraintLayout) view, guideline, confirmButton, patternLockerView, resetButton, titleText, hintText);
+        return new PatternSetupBinding((ConstraintLayout) view, guideline, nextBt, patternLockerView, redrawBt, setPasswordTipTitleTv, setPasswordTipDescTv);
         } while (false);
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,25 +11,25 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the pattern verify layout; it shares ViewIds.patternLockerView with
  * PatternSetupBinding but is rooted at a LinearLayoutCompat.
  */
 public final class PatternVerifyBinding {
-  public final MaterialTextView titleText;
+  public final MaterialTextView usePatternTipTitleTv;
   public final PatternLockerView patternLockerView;
-  public final MaterialTextView hintText;
-  public final MaterialTextView errorText;
+  public final MaterialTextView useFingerprintTv;
+  public final MaterialTextView forgotPasswordTv;
 
   public final LinearLayoutCompat rootView;
 
-  public PatternVerifyBinding(LinearLayoutCompat rootView, MaterialTextView titleText, PatternLockerView patternLockerView, MaterialTextView hintText, MaterialTextView errorText) {
-    this.titleText = titleText;
+  public PatternVerifyBinding(LinearLayoutCompat rootView, MaterialTextView usePatternTipTitleTv, PatternLockerView patternLockerView, MaterialTextView useFingerprintTv, MaterialTextView forgotPasswordTv) {
+    this.usePatternTipTitleTv = usePatternTipTitleTv;
     this.patternLockerView = patternLockerView;
-    this.hintText = hintText;
-    this.errorText = errorText;
+    this.useFingerprintTv = useFingerprintTv;
+    this.forgotPasswordTv = forgotPasswordTv;
 
     this.rootView = rootView;
   }
@@ -47,23 +47,23 @@ public final class PatternVerifyBinding {
       // The text IDs are patternTitleText and patternHintText; those names, not the field names,
       // appear in the exception.
       id = ViewIds.patternTitleText;
-      MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-      if (titleText == null) break;
+      MaterialTextView usePatternTipTitleTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+      if (usePatternTipTitleTv == null) break;
 
       id = ViewIds.patternLockerView;
       PatternLockerView patternLockerView = (PatternLockerView) ViewFinder.findChildViewById(view, id);
       if (patternLockerView == null) break;
 
       id = ViewIds.patternHintText;
-      MaterialTextView hintText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-      if (hintText == null) break;
+      MaterialTextView useFingerprintTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+      if (useFingerprintTv == null) break;
 
       id = ViewIds.errorText;
-      MaterialTextView errorText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-      if (errorText == null) break;
+      MaterialTextView forgotPasswordTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+      if (forgotPasswordTv == null) break;
 
       // The root cast runs last and throws ClassCastException for any other root type.
-      return new PatternVerifyBinding((LinearLayoutCompat) view, titleText, patternLockerView, hintText, errorText);
+      return new PatternVerifyBinding((LinearLayoutCompat) view, usePatternTipTitleTv, patternLockerView, useFingerprintTv, forgotPasswordTv);
     } while (false);
     String missingId = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

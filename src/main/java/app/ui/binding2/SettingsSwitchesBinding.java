@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the settings layout: three card and switch pairs, two cards without switches, a
@@ -21,7 +21,7 @@ import viewutils.ViewFinder;
 public final class SettingsSwitchesBinding {
   public final MaterialCardView firstCard;
   public final SwitchCompat firstSwitch;
-  public final MaterialCardView secondCard;
+  public final MaterialCardView fingerprintUnlockLayout;
   public final SwitchCompat secondSwitch;
   public final MaterialCardView thirdCard;
   public final SwitchCompat thirdSwitch;
@@ -36,10 +36,10 @@ public final class SettingsSwitchesBinding {
    * Ten views plus the root, several of the same type. The order must match the call in bind,
    * since swapping two MaterialCardView or SwitchCompat arguments still compiles.
    */
-  public SettingsSwitchesBinding(NestedScrollView scrollView, MaterialCardView firstCard, SwitchCompat firstSwitch, MaterialCardView secondCard, SwitchCompat secondSwitch, MaterialCardView thirdCard, SwitchCompat thirdSwitch, MaterialCardView fourthCard, MaterialCardView fifthCard, View divider, MaterialTextView footerText) {
+  public SettingsSwitchesBinding(NestedScrollView scrollView, MaterialCardView firstCard, SwitchCompat firstSwitch, MaterialCardView fingerprintUnlockLayout, SwitchCompat secondSwitch, MaterialCardView thirdCard, SwitchCompat thirdSwitch, MaterialCardView fourthCard, MaterialCardView fifthCard, View divider, MaterialTextView footerText) {
     this.firstCard = firstCard;
     this.firstSwitch = firstSwitch;
-    this.secondCard = secondCard;
+    this.fingerprintUnlockLayout = fingerprintUnlockLayout;
     this.secondSwitch = secondSwitch;
     this.thirdCard = thirdCard;
     this.thirdSwitch = thirdSwitch;
@@ -71,8 +71,8 @@ public final class SettingsSwitchesBinding {
       if (firstSwitch == null) break;
 
       id = ViewIds.secondSwitchCard;
-      MaterialCardView secondCard = (MaterialCardView) ViewFinder.findChildViewById(view, id);
-      if (secondCard == null) break;
+      MaterialCardView fingerprintUnlockLayout = (MaterialCardView) ViewFinder.findChildViewById(view, id);
+      if (fingerprintUnlockLayout == null) break;
 
       id = ViewIds.secondSwitch;
       SwitchCompat secondSwitch = (SwitchCompat) ViewFinder.findChildViewById(view, id);
@@ -105,7 +105,7 @@ public final class SettingsSwitchesBinding {
 
       // The cast to NestedScrollView is the only check on the root type and throws
       // ClassCastException on a mismatch.
-      return new SettingsSwitchesBinding((NestedScrollView) view, firstCard, firstSwitch, secondCard, secondSwitch, thirdCard, thirdSwitch, fourthCard, fifthCard, divider, footerText);
+      return new SettingsSwitchesBinding((NestedScrollView) view, firstCard, firstSwitch, fingerprintUnlockLayout, secondSwitch, thirdCard, thirdSwitch, fourthCard, fifthCard, divider, footerText);
     } while (false);
     // id still holds the ID of the failed lookup when control reaches here.
     String missingId = view.getResources().getResourceName(id);

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds a toolbar item's views. Every child below must exist, and the root must be a
@@ -41,19 +41,19 @@ public final class ToolbarItemBinding {
   public final MaterialTextView titleText;
 
   @NonNull
-  public final MaterialTextView subtitleText;
+  public final MaterialTextView otherPasswordTv;
 
   public ToolbarItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView icon,
       @NonNull MaterialButton actionButton, @NonNull LinearLayoutCompat actionLayout,
       @NonNull AppCompatImageView badge, @NonNull MaterialTextView titleText,
-      @NonNull MaterialTextView subtitleText) {
+      @NonNull MaterialTextView otherPasswordTv) {
     this.root = rootView;
     this.icon = icon;
     this.actionButton = actionButton;
     this.actionLayout = actionLayout;
     this.badge = badge;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.otherPasswordTv = otherPasswordTv;
   }
 
   @NonNull
@@ -116,15 +116,15 @@ public final class ToolbarItemBinding {
         break missingId;
       }
 
-      id = ViewIds.subtitleText;
-      MaterialTextView subtitleText = (MaterialTextView) ViewFinder.findView(rootView, id);
-      if (subtitleText == null) {
+      id = ViewIds.otherPasswordTv;
+      MaterialTextView otherPasswordTv = (MaterialTextView) ViewFinder.findView(rootView, id);
+      if (otherPasswordTv == null) {
         break missingId;
       }
 
       // This throws ClassCastException when the root is not a ConstraintLayout.
       return new ToolbarItemBinding((ConstraintLayout) rootView, icon, actionButton, actionLayout,
-          badge, titleText, subtitleText);
+          badge, titleText, otherPasswordTv);
     }
     // An id without a resource name makes getResourceName throw Resources.NotFoundException
     // instead.

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources2.LayoutIds;
 import resources2.ViewIds;
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the verify code layout; its root is a NestedScrollView, so getRoot returns the
@@ -23,31 +23,31 @@ import viewutils.ViewFinder;
  */
 public final class VerifyCodeBinding {
     public final ConstraintLayout contentLayout;
-    public final MaterialTextView titleText;
+    public final MaterialTextView feedbackTv;
     public final CountDownTextView countDownText;
     public final LinearLayoutCompat container;
     public final MaterialTextView subtitleText;
-    public final MaterialTextView messageText;
+    public final MaterialTextView verifyEmailTipTv;
     public final LoadingButton loadingButton;
 
     public final NestedScrollView scrollView;
 
-    public final SeparatedEditText codeInput;
+    public final SeparatedEditText verifyEt;
 
     /**
      * No null checks; bind supplies non-null views, and direct callers must do the same.
      */
-    public VerifyCodeBinding(NestedScrollView scrollView, LoadingButton loadingButton, ConstraintLayout contentLayout, MaterialTextView titleText, CountDownTextView countDownText, LinearLayoutCompat container, MaterialTextView subtitleText, MaterialTextView messageText, SeparatedEditText codeInput) {
+    public VerifyCodeBinding(NestedScrollView scrollView, LoadingButton loadingButton, ConstraintLayout contentLayout, MaterialTextView feedbackTv, CountDownTextView countDownText, LinearLayoutCompat container, MaterialTextView subtitleText, MaterialTextView verifyEmailTipTv, SeparatedEditText verifyEt) {
         this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.feedbackTv = feedbackTv;
         this.countDownText = countDownText;
         this.container = container;
         this.subtitleText = subtitleText;
-        this.messageText = messageText;
+        this.verifyEmailTipTv = verifyEmailTipTv;
         this.loadingButton = loadingButton;
 
         this.scrollView = scrollView;
-        this.codeInput=codeInput;
+        this.verifyEt=verifyEt;
     }
 
     public NestedScrollView getRoot() {
@@ -72,8 +72,8 @@ public final class VerifyCodeBinding {
         // The field is titleText but the ID is codeTitleText; the exception text uses the resource
         // name, not the field name.
         id = ViewIds.codeTitleText;
-        MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-        if (titleText == null) break;
+        MaterialTextView feedbackTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+        if (feedbackTv == null) break;
 
         id = ViewIds.countDownText;
         CountDownTextView countDownText = (CountDownTextView) ViewFinder.findChildViewById(view, id);
@@ -89,16 +89,16 @@ public final class VerifyCodeBinding {
         if (subtitleText == null) break;
 
         id = ViewIds.messageText;
-        MaterialTextView messageText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
-        if (messageText == null) break;
+        MaterialTextView verifyEmailTipTv = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+        if (verifyEmailTipTv == null) break;
 
         id = ViewIds.codeInput;
-        SeparatedEditText codeInput = (SeparatedEditText) ViewFinder.findChildViewById(view, id);
-        if (codeInput == null) break;
+        SeparatedEditText verifyEt = (SeparatedEditText) ViewFinder.findChildViewById(view, id);
+        if (verifyEt == null) break;
 
         // The root cast runs last; a layout whose root is not a NestedScrollView fails with
         // ClassCastException after all children were found.
-        return new VerifyCodeBinding((NestedScrollView) view, loadingButton, contentLayout, titleText, countDownText, container, subtitleText, messageText, codeInput);
+        return new VerifyCodeBinding((NestedScrollView) view, loadingButton, contentLayout, feedbackTv, countDownText, container, subtitleText, verifyEmailTipTv, verifyEt);
         } while (false);
         // getResourceName throws Resources.NotFoundException instead if the ID is not a known
         // resource.

@@ -2,7 +2,7 @@ package app.ui.binding3;
 
 import app.common.ViewResIds;
 import app.common.ColorResIds;
-import o2.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,13 +58,13 @@ public final class IconTextBinding {
     missingId: {
       // viewS is checked before viewU, so if both are missing only viewS is named in the error.
       id = ViewResIds.viewS;
-      AppCompatImageView iconView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ViewResIds.viewU;
-      AppCompatTextView labelText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

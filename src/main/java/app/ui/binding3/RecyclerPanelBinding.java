@@ -2,7 +2,7 @@ package app.ui.binding3;
 
 import app.common.ViewResIds;
 import app.common.ColorResIds;
-import o2.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,28 +28,28 @@ public final class RecyclerPanelBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout adLayout;
 
   @NonNull
   public final AppCompatImageView iconView;
 
   @NonNull
-  public final LinearLayout linearContainer;
+  public final LinearLayout buttonLayout;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView playImageView;
 
   @NonNull
   public final AppCompatButton actionButton;
 
   @NonNull
-  public final AppCompatImageView thumbnailView;
+  public final AppCompatImageView coverImageView;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView progressTextView;
 
   @NonNull
   public final AppCompatButton retryButton;
@@ -64,21 +64,21 @@ public final class RecyclerPanelBinding {
   public final RelativeLayout emptyLayout;
 
   public RecyclerPanelBinding(@NonNull RelativeLayout rootView,
-      @NonNull FrameLayout frameContainer, @NonNull AppCompatImageView iconView,
-      @NonNull LinearLayout linearContainer, @NonNull AppCompatImageView imageView,
-      @NonNull AppCompatButton actionButton, @NonNull AppCompatImageView thumbnailView,
-      @NonNull ProgressBar progressBar, @NonNull AppCompatTextView titleText,
+      @NonNull FrameLayout adLayout, @NonNull AppCompatImageView iconView,
+      @NonNull LinearLayout buttonLayout, @NonNull AppCompatImageView playImageView,
+      @NonNull AppCompatButton actionButton, @NonNull AppCompatImageView coverImageView,
+      @NonNull ProgressBar progressBar, @NonNull AppCompatTextView progressTextView,
       @NonNull AppCompatButton retryButton, @NonNull RecyclerView recyclerView,
       @NonNull AppCompatTextView subtitleText, @NonNull RelativeLayout emptyLayout) {
     this.rootView = rootView;
-    this.frameContainer = frameContainer;
+    this.adLayout = adLayout;
     this.iconView = iconView;
-    this.linearContainer = linearContainer;
-    this.imageView = imageView;
+    this.buttonLayout = buttonLayout;
+    this.playImageView = playImageView;
     this.actionButton = actionButton;
-    this.thumbnailView = thumbnailView;
+    this.coverImageView = coverImageView;
     this.progressBar = progressBar;
-    this.titleText = titleText;
+    this.progressTextView = progressTextView;
     this.retryButton = retryButton;
     this.recyclerView = recyclerView;
     this.subtitleText = subtitleText;
@@ -113,80 +113,80 @@ public final class RecyclerPanelBinding {
       id = ViewResIds.viewA;
       // A child of the wrong type fails at its cast with ClassCastException, not with the
       // missing-view message.
-      FrameLayout frameContainer = (FrameLayout) a_2.a(rootView, id);
-      if (frameContainer == null) {
+      FrameLayout adLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      if (adLayout == null) {
         break missingId;
       }
 
       id = ViewResIds.viewB;
-      AppCompatImageView iconView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ViewResIds.viewC;
-      LinearLayout linearContainer = (LinearLayout) a_2.a(rootView, id);
-      if (linearContainer == null) {
+      LinearLayout buttonLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (buttonLayout == null) {
         break missingId;
       }
 
       id = ViewResIds.viewE;
-      AppCompatImageView imageView = (AppCompatImageView) a_2.a(rootView, id);
-      if (imageView == null) {
+      AppCompatImageView playImageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      if (playImageView == null) {
         break missingId;
       }
 
       id = ViewResIds.viewI;
-      AppCompatButton actionButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewResIds.viewJ;
-      AppCompatImageView thumbnailView = (AppCompatImageView) a_2.a(rootView, id);
-      if (thumbnailView == null) {
+      AppCompatImageView coverImageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      if (coverImageView == null) {
         break missingId;
       }
 
       id = ViewResIds.viewN;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewResIds.viewO;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView progressTextView = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      if (progressTextView == null) {
         break missingId;
       }
 
       id = ViewResIds.viewP;
-      AppCompatButton retryButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton retryButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = ViewResIds.viewT;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewResIds.viewV;
-      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewResIds.viewW;
-      RelativeLayout emptyLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout emptyLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       // The root must itself be a RelativeLayout, or this cast throws ClassCastException.
-      return new RecyclerPanelBinding((RelativeLayout) rootView, frameContainer, iconView,
-          linearContainer, imageView, actionButton, thumbnailView, progressBar, titleText,
+      return new RecyclerPanelBinding((RelativeLayout) rootView, adLayout, iconView,
+          buttonLayout, playImageView, actionButton, coverImageView, progressBar, progressTextView,
           retryButton, recyclerView, subtitleText, emptyLayout);
     }
     // getResourceName throws Resources.NotFoundException if id has no resource entry.

@@ -2,7 +2,7 @@ package app.ui.binding3;
 
 import app.common.ViewResIds;
 import app.common.ColorResIds;
-import o2.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class VideoPlayerBinding {
   public final AppCompatImageView playButton;
 
   @NonNull
-  public final LinearLayoutCompat controlsLayout;
+  public final LinearLayoutCompat controlLayout;
 
   @NonNull
   public final AppCompatTextView currentTimeText;
@@ -48,7 +48,7 @@ public final class VideoPlayerBinding {
   public final AppCompatSeekBar seekBar;
 
   @NonNull
-  public final FrameLayout errorContainer;
+  public final FrameLayout playStateIcon;
 
   @NonNull
   public final RelativeLayout overlayLayout;
@@ -66,22 +66,22 @@ public final class VideoPlayerBinding {
   public final VideoView videoView;
 
   public VideoPlayerBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppCompatImageView playButton, @NonNull LinearLayoutCompat controlsLayout,
+      @NonNull AppCompatImageView playButton, @NonNull LinearLayoutCompat controlLayout,
       @NonNull AppCompatTextView currentTimeText, @NonNull FrameLayout progressContainer,
       @NonNull AppCompatImageView fullscreenButton, @NonNull FrameLayout bufferingContainer,
-      @NonNull AppCompatSeekBar seekBar, @NonNull FrameLayout errorContainer,
+      @NonNull AppCompatSeekBar seekBar, @NonNull FrameLayout playStateIcon,
       @NonNull RelativeLayout overlayLayout, @NonNull AppCompatTextView durationText,
       @NonNull LinearLayoutCompat bottomBar, @NonNull AppCompatTextView titleText,
       @NonNull VideoView videoView) {
     this.rootView = rootView;
     this.playButton = playButton;
-    this.controlsLayout = controlsLayout;
+    this.controlLayout = controlLayout;
     this.currentTimeText = currentTimeText;
     this.progressContainer = progressContainer;
     this.fullscreenButton = fullscreenButton;
     this.bufferingContainer = bufferingContainer;
     this.seekBar = seekBar;
-    this.errorContainer = errorContainer;
+    this.playStateIcon = playStateIcon;
     this.overlayLayout = overlayLayout;
     this.durationText = durationText;
     this.bottomBar = bottomBar;
@@ -116,50 +116,50 @@ public final class VideoPlayerBinding {
       id = ViewResIds.viewB;
       // A child of the wrong type fails at its cast with ClassCastException, not with the
       // missing-view message.
-      AppCompatImageView playButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView playButton = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = ViewResIds.viewD;
-      LinearLayoutCompat controlsLayout = (LinearLayoutCompat) a_2.a(rootView, id);
-      if (controlsLayout == null) {
+      LinearLayoutCompat controlLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      if (controlLayout == null) {
         break missingId;
       }
 
       id = ViewResIds.viewF;
-      AppCompatTextView currentTimeText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView currentTimeText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (currentTimeText == null) {
         break missingId;
       }
 
       id = ViewResIds.viewG;
-      FrameLayout progressContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout progressContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
 
       id = ViewResIds.viewH;
-      AppCompatImageView fullscreenButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView fullscreenButton = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
       id = ViewResIds.viewK;
-      FrameLayout bufferingContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout bufferingContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (bufferingContainer == null) {
         break missingId;
       }
 
       id = ViewResIds.viewL;
-      AppCompatSeekBar seekBar = (AppCompatSeekBar) a_2.a(rootView, id);
+      AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewFinder.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = ViewResIds.viewQ;
-      FrameLayout errorContainer = (FrameLayout) a_2.a(rootView, id);
-      if (errorContainer == null) {
+      FrameLayout playStateIcon = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      if (playStateIcon == null) {
         break missingId;
       }
 
@@ -169,32 +169,32 @@ public final class VideoPlayerBinding {
       RelativeLayout overlayLayout = (RelativeLayout) rootView;
 
       id = ViewResIds.viewV;
-      AppCompatTextView durationText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView durationText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = ViewResIds.viewW;
-      LinearLayoutCompat bottomBar = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat bottomBar = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = ViewResIds.viewX;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewResIds.viewY;
-      VideoView videoView = (VideoView) a_2.a(rootView, id);
+      VideoView videoView = (VideoView) ViewFinder.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      return new VideoPlayerBinding((RelativeLayout) rootView, playButton, controlsLayout,
+      return new VideoPlayerBinding((RelativeLayout) rootView, playButton, controlLayout,
           currentTimeText, progressContainer, fullscreenButton, bufferingContainer, seekBar,
-          errorContainer, overlayLayout, durationText, bottomBar, titleText, videoView);
+          playStateIcon, overlayLayout, durationText, bottomBar, titleText, videoView);
     }
     // getResourceName throws Resources.NotFoundException if id has no resource entry.
     String missingId = rootView.getResources().getResourceName(id);

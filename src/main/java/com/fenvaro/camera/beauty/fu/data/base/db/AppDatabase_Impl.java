@@ -16,11 +16,11 @@ import app.db.migration.Migration2To3;
 import app.db.migration.Migration3To4;
 import app.db.migration.Migration4To5;
 
-import roomutil.DbUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,12 +42,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile MakeupDao makeupDao;
 
     @Override
-    public SqlOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Delegate(5) is the current schema version; an existing database at a lower version goes
         // through the migrations before being validated.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void createAllTables(SqlDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // `name` is the primary key, so category names must be unique.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `stickerCategory` (`name` TEXT NOT NULL, `title` TEXT NOT NULL, `category_order` INTEGER NOT NULL, `sticker_count` INTEGER NOT NULL, `is_new_or_update` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`name`))");
                 // category_name has no foreign key to stickerCategory, so deleting a category
@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(SqlDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drop order does not matter, since no table declares foreign keys.
                 _db.execSQL("DROP TABLE IF EXISTS `stickerCategory`");
                 _db.execSQL("DROP TABLE IF EXISTS `stickerBean`");
@@ -84,7 +84,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onCreate(SqlDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -93,7 +93,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(SqlDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Order: attach the database, start invalidation tracking, then notify callbacks.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
@@ -105,18 +105,18 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPreMigrate(SqlDatabase _db) {
-                DbUtil.prepareForMigration(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(SqlDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Compares each table's expected shape with what SQLite reports and stops at the first
             // mismatch, so only one table is named in the error.
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsStickerCategory = new HashMap<String, TableInfo.Column>(5);
                 // Column arguments: name, SQL type, NOT NULL, primary-key position (1 = first key
                 // column, 0 = not in the key), default as SQL text, and origin flag.
@@ -229,11 +229,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         }, "55f4b4ecdd5bb80a4eb46457a6093ff1", "58b389742a985acca7483dca2b6a8d33");
         // The helper opens the database with _openCallback, which runs creation, migration and
         // validation.
-        final SqlOpenHelper.Configuration _sqliteConfig = SqlOpenHelper.Configuration.builder(configuration.a)
-                .name(configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        final SqlOpenHelper _helper = configuration.c.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -251,7 +251,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Clearing runs blocking SQL, so it must not be called on the main thread.
         super.assertNotMainThread();
-        final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All five DELETEs commit together or not at all.
             super.beginTransaction();
@@ -279,9 +279,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         // StickerRecordDao is served by JsonStringEntityDaoImpl, both here and in
         // stickerRecordDao().
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(StickerDao.class, StickerDaoImpl.emptyList());
-        _typeConvertersMap.put(StickerRecordDao.class, JsonStringEntityDaoImpl.emptyList());
-        _typeConvertersMap.put(MakeupDao.class, MakeupDaoImpl.emptyList());
+        _typeConvertersMap.put(StickerDao.class, StickerDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(StickerRecordDao.class, JsonStringEntityDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(MakeupDao.class, MakeupDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

@@ -2,13 +2,13 @@ package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.c_2
+import com.google.gson.annotations.SerializedName
 
 class StickerCategory(
-    @c_2("name") val name: String,
-    @c_2("title") var title: String,
-    @c_2("category_order") val order: Int,
-    @c_2("sticker_count") val stickerCount: Int
+    @SerializedName("name") val name: String,
+    @SerializedName("title") var title: String,
+    @SerializedName("category_order") val order: Int,
+    @SerializedName("sticker_count") val stickerCount: Int
 ) : Parcelable {
 
     /**
