@@ -29,7 +29,7 @@ class AdsEngineModule : BasePageManager() {
 
     }
 
-    override fun initialize(context: Context) {
+    override fun attach(context: Context) {
         AdsInitializer.setup(context)
     }
 
@@ -51,9 +51,9 @@ class AdsEngineModule : BasePageManager() {
     }
 
     fun registerModules() {
-        pages.put(0, AdSizeRegistry.newBuilder().build())
+        pages.put(0, AdSizeRegistry.INSTANCE.getFactory().create())
         pages.put(1, LayoutRegistry.newBuilder().build())
-        pages.put(2, FormatRegistry.newBuilder().build())
+        pages.put(2, FormatRegistry.factory.createBuilder().build())
         pages.put(3, ThemeRegistry.newBuilder().build())
     }
 

@@ -9,7 +9,7 @@ public abstract class ApplicationDelegateBinder {
     /**
      * Overwrites any earlier workerFactory on the instance. A null argument is stored as it is.
      */
-    public static void bindDelegate(@NonNull MyApplication instance, r0.a_2 workerFactory) {
+    public static void bindDelegate(@NonNull MyApplication instance, worker.AppWorkerFactory workerFactory) {
         instance.workerFactory = workerFactory;
     }
 }

@@ -7,16 +7,22 @@ import com.faceunity.camera6.MyApplication;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
-public abstract class InjectableApplication extends AbstractApplication implements Sh.c_2 {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class InjectableApplication extends AbstractApplication implements GeneratedComponentManagerHolder {
 
     public boolean injected = false;
 
-    public final Qh.d_2 component = new Qh.d_2(new Qh.e_2() {
+    public final ApplicationComponentManager component = new ApplicationComponentManager(new ComponentSupplier() {
         @NonNull
         @Override
         public Object get() {
             return DaggerAppComponent.builder()
-                    .applicationContextModule(new Rh.a_2(InjectableApplication.this))
+                    .applicationContextModule(new ApplicationContextModule(InjectableApplication.this))
                     .build();
         }
     });
@@ -24,8 +30,8 @@ public abstract class InjectableApplication extends AbstractApplication implemen
     @Override
     @CallSuper
     @NonNull
-    public final Object O0() {
-        return getComponent().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -38,7 +44,7 @@ public abstract class InjectableApplication extends AbstractApplication implemen
     }
 
     @NonNull
-    public final Qh.d_2 getComponent() {
+    public final ApplicationComponentManager componentManager() {
         return component;
     }
 
@@ -49,7 +55,7 @@ public abstract class InjectableApplication extends AbstractApplication implemen
             // The flag is set before injecting, so a nested call does not inject twice. If
             // injection throws, it is not retried.
             injected = true;
-            ((ApplicationInjector) O0()).inject((MyApplication) Sh.e_2.a(this));
+            ((ApplicationInjector) generatedComponent()).inject((MyApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import app.camera.settings.MmkvPreferences
 import java.util.Locale
-import Kh.b_2
+import dagger.hilt.EntryPoints
 
 class AppConfiguration {
 
-    lateinit var fuCallback: NavBehavior
+    lateinit var fuCallback: CameraNavigator
 
     companion object {
         private val instanceHolder = lazy { AppConfiguration() }
@@ -34,13 +34,13 @@ class AppConfiguration {
     fun applyConfig(context: Context) {
         // The listener must set fuCallback here, because the next read of the lateinit field
         // throws if it is still unset.
-        val appConfigListener = b_2.a(context, ConfigListener::class.java) as ConfigListener
+        val appConfigListener = EntryPoints.get(context.applicationContext, ConfigListener::class.java) as ConfigListener
         appConfigListener.onConfigChanged(this)
 
         val instance = MmkvPreferences
         // With no stored choice, night mode follows fuCallback.isFirstRun(). 2 is MODE_NIGHT_YES
         // and 1 is MODE_NIGHT_NO.
-        val show = instance.mmkv.decodeBool("key_is_night_mode", fuCallback.isFirstRun())
+        val show = instance.getMmkv().decodeBool("key_is_night_mode", fuCallback.isFirstRun())
         AppCompatDelegate.setDefaultNightMode(
             if (show) {
                 2
@@ -49,7 +49,7 @@ class AppConfiguration {
             }
         )
 
-        var decodeBaseType = instance.mmkv.decodeString("key_language_tag", "") as String
+        var decodeBaseType = instance.getMmkv().decodeString("key_language_tag", "") as String
         Log.e("AppConfiguration", "decodeBaseType languageTag = $decodeBaseType")
         if (decodeBaseType.isEmpty()) {
             // No stored language yet: derive one from the system locale

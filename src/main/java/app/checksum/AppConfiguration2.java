@@ -1,6 +1,5 @@
 package app.checksum;
 
-import Zh.C_2;
 
 import android.content.Context;
 import android.util.Log;
@@ -18,11 +17,18 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import kotlin.Unit;
 
-import playcore.f_2;
+import com.google.android.play.core.splitinstall.SplitInstallException;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class AppConfiguration2 {
 
-    public static pe.c_2 mSplitManager;
+    public static SplitInstallManager mSplitManager;
     public static final AppConfiguration2 INSTANCE = new AppConfiguration2();
     public static final Map languageStatusMap = new LinkedHashMap();
     public static final List listeners = new ArrayList();
@@ -32,22 +38,22 @@ public final class AppConfiguration2 {
         return listeners;
     }
 
-    public static final void handleState(Context context, f_2 state) {
-        if (state.e().isEmpty()) {
+    public static final void handleState(Context context, SplitInstallSessionState state) {
+        if (state.languages().isEmpty()) {
             return;
         }
-        List languages = state.e();
-        String str = (String) C_2.r0(languages);
+        List languages = state.languages();
+        String str = (String) CollectionsKt.first(languages);
         // "id" is stored under the legacy tag "in" used as the map key
         if ("id".equals(str)) {
             str = "in";
         }
-        int status = state.i();
+        int status = state.status();
         if (status != 0) {
             if (status == 1 || status == 2 || status == 4) {
-                float downloaded = state.a();
+                float downloaded = state.bytesDownloaded();
                 float f2 = 1024;
-                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / f2 / f2, state.j() / f2 / f2));
+                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / f2 / f2, state.totalBytesToDownload() / f2 / f2));
                 Iterator it = getListeners().iterator();
                 while (it.hasNext()) {
                     ((LanguageListener) it.next()).onLanguagesChanged(languageStatusMap);
@@ -55,7 +61,7 @@ public final class AppConfiguration2 {
                 return;
             }
             if (status == 5) {
-                Log.e("AppConfiguration", "INSTALLED  language=" + state.e() + "  languageTag=" + str + "  languageDownQueue: " + pendingInstalls);
+                Log.e("AppConfiguration", "INSTALLED  language=" + state.languages() + "  languageTag=" + str + "  languageDownQueue: " + pendingInstalls);
                 languageStatusMap.put(str, LanguageStatus.Installed.INSTANCE);
                 Iterator it3 = getListeners().iterator();
                 while (it3.hasNext()) {
@@ -84,7 +90,7 @@ public final class AppConfiguration2 {
     }
 
     // Falls back to a no-op callback when bit 4 of the mask is set
-    public static void installLanguageWithDefault(AppConfiguration2 configuration, Context context, String languageTag, ni.a_2 limitCallback, int mask, Object marker) {
+    public static void installLanguageWithDefault(AppConfiguration2 configuration, Context context, String languageTag, Function0 limitCallback, int mask, Object marker) {
         if ((mask & 4) != 0) {
             limitCallback = (() -> noOpCallback());
         }
@@ -95,11 +101,11 @@ public final class AppConfiguration2 {
         return Unit.INSTANCE;
     }
 
-    public static final void onInstallFailure(ni.a_2 limitCallback, String languageTag, Context context, Exception exception) {
+    public static final void onInstallFailure(Function0 limitCallback, String languageTag, Context context, Exception exception) {
         Log.e("AppConfiguration", "installLanguage addOnFailureListener=  exception=" + exception);
-        int errorCode = ((pe.a_2) exception).c();
+        int errorCode = ((SplitInstallException) exception).getErrorCode();
         if (errorCode == -1) {
-            limitCallback.i();
+            limitCallback.invoke();
             ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
             if (!concurrentLinkedQueue.contains(languageTag)) {
                 concurrentLinkedQueue.add(languageTag);
@@ -123,7 +129,7 @@ public final class AppConfiguration2 {
     }
 
     public final void init(Context context) {
-        mSplitManager = pe.d_2.a(context);
+        mSplitManager = SplitInstallManagerFactory.create(context);
         Map map = languageStatusMap;
         LanguageStatus.Uninstalled uninstalled = LanguageStatus.Uninstalled.INSTANCE;
         map.put("zh", uninstalled);
@@ -147,21 +153,21 @@ public final class AppConfiguration2 {
         map.put("ur", uninstalled);
         map.put("vi", uninstalled);
 
-        Log.e("AppConfiguration", "mSplitManager.installedLanguages=" + mSplitManager.e());
+        Log.e("AppConfiguration", "mSplitManager.installedLanguages=" + mSplitManager.getInstalledLanguages());
 
-        Iterable installed = mSplitManager.e();
+        Iterable installed = mSplitManager.getInstalledLanguages();
         Iterator it2 = installed.iterator();
         while (it2.hasNext()) {
             languageStatusMap.put((String) it2.next(), LanguageStatus.Installed.INSTANCE);
         }
-        mSplitManager.c(state -> handleState(context, (f_2) state));
+        mSplitManager.registerListener(state -> handleState(context, state));
     }
 
-    public final void installLanguage(Context context, String languageTag, ni.a_2 limitCallback) {
-        pe.e_2 request = pe.e_2.c()
-                .a(Locale.forLanguageTag(languageTag))
-                .c();
-        mSplitManager.a(request).d(exception -> onInstallFailure(limitCallback, languageTag, context, exception));
+    public final void installLanguage(Context context, String languageTag, Function0 limitCallback) {
+        SplitInstallRequest request = SplitInstallRequest.newBuilder()
+                .addLanguage(Locale.forLanguageTag(languageTag))
+                .build();
+        mSplitManager.startInstall(request).addOnFailureListener(exception -> onInstallFailure(limitCallback, languageTag, context, exception));
     }
 
     public final boolean isLanguageQueued(String languageTag) {

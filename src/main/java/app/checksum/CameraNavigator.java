@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import editor.EditorConfig;
 import gallery.GalleryDefaults;
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public interface CameraNavigator {
 
-    void launchCamera(Activity activity, ActivityLauncher activityLauncher, int cameraType,
+    void launchCamera(Activity activity, ActivityResultLauncher activityLauncher, int cameraType,
                       int mediaType, int durationSec, boolean forbidSelectLib, boolean cropLib, Bundle bundle, boolean permitted);
 
     /**

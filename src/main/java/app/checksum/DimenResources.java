@@ -8,4 +8,5 @@ public abstract class DimenResources {
     public static int dimenE = 2132083992;
     public static int dimenF = 2132083994;
     public static int dimenG = 2132083996;
+    public static int permissionDialogStyle = hd.filter.camera.R.style.PermissionDialog;
 }

@@ -48,4 +48,7 @@ public abstract class IntegerIds {
     public static int integerLowerX = 2131558658;
     public static int integerLowerY = 2131558659;
     public static int integerLowerZ = 2131558661;
+    public static int editPreview = hd.filter.camera.R.layout.toolbar_options;
+    public static int mediaViewerLayout = hd.filter.camera.R.layout.media_viewer;
+    public static int permissionDialog = hd.filter.camera.R.layout.dialog_permission;
 }

@@ -98,4 +98,5 @@ public abstract class StringIds {
     public static int stringLowerY0 = 2131755257;
     public static int stringLowerZ = 2131755206;
     public static int stringLowerZ0 = 2131755258;
+    public static int previewPlaceholder = hd.filter.camera.R.drawable.preview_placeholder;
 }

@@ -135,4 +135,9 @@ public abstract class StringResources {
     public static int stringZ2 = 2132017773;
     public static int stringZ3 = 2132018392;
     public static int stringZ_2 = 2132017217;
+    public static int permissionTipsFormat = hd.filter.camera.R.string.permission_tips_format;
+    public static int shareChooserTitle = hd.filter.camera.R.string.share_chooser_title;
+    public static int permissionStorage = hd.filter.camera.R.string.permission_storage;
+    public static int permissionCamera = hd.filter.camera.R.string.permission_camera;
+    public static int permissionMicrophone = hd.filter.camera.R.string.permission_microphone;
 }

@@ -283,4 +283,19 @@ public abstract class ViewIds {
     public static int viewLowerZ1 = 2131362751;
     public static int viewLowerZ2 = 2131363063;
     public static int viewLowerZ3 = 2131363368;
+    public static int optionContainers = hd.filter.camera.R.id.option_containers;
+    public static int optionIcon1 = hd.filter.camera.R.id.option_icon_1;
+    public static int optionIcon2 = hd.filter.camera.R.id.option_icon_2;
+    public static int optionRadioButton1 = hd.filter.camera.R.id.option_radio_button_1;
+    public static int optionRadioButton2 = hd.filter.camera.R.id.option_radio_button_2;
+    public static int optionsToolbar = hd.filter.camera.R.id.options_toolbar;
+    public static int mediaViewerFallbackImage = hd.filter.camera.R.id.media_viewer_fallback_image;
+    public static int mediaViewerImage1 = hd.filter.camera.R.id.media_viewer_image_1;
+    public static int mediaViewerImage2 = hd.filter.camera.R.id.media_viewer_image_2;
+    public static int mediaViewerPanel = hd.filter.camera.R.id.media_viewer_panel;
+    public static int mediaViewerScaleImage = hd.filter.camera.R.id.media_viewer_scale_image;
+    public static int mediaViewerVideo = hd.filter.camera.R.id.media_viewer_video;
+    public static int permissionCancel = hd.filter.camera.R.id.permission_cancel;
+    public static int permissionConfirm = hd.filter.camera.R.id.permission_confirm;
+    public static int permissionTitle = hd.filter.camera.R.id.permission_title;
 }

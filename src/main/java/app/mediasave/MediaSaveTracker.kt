@@ -15,10 +15,10 @@ import android.os.Looper
 import android.os.Message
 import android.provider.MediaStore
 import android.util.Log
-import androidx.lifecycle.D_2
-import androidx.lifecycle.G_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.permission.PermissionUtils
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import java.util.Locale
 
 object MediaSaveTracker {
@@ -29,7 +29,7 @@ object MediaSaveTracker {
     @Volatile
     private var recentUri: Uri? = null
     private val NO_IMAGE_URI = Uri.parse("content://media/external/images/media/-1")
-    private val recentLiveData = G_2<Uri?>()
+    private val recentLiveData = MutableLiveData<Uri?>()
     private lateinit var resolver: ContentResolver
     private lateinit var appContext: Context
     private lateinit var syncHandler: SyncHandler
@@ -56,7 +56,7 @@ object MediaSaveTracker {
             // that setPictureSaveDir moved to another folder.
             cacheSaveDir = pictureSaveDir
             recentUri = uri
-            recentLiveData.k(uri)
+            recentLiveData.postValue(uri)
         }
     }
     /**
@@ -66,7 +66,7 @@ object MediaSaveTracker {
         return NO_IMAGE_URI
     }
 
-    val recentlyLiveData: D_2<Uri?>
+    val recentlyLiveData: LiveData<Uri?>
         get() = recentLiveData
     fun hasAllPermissions(): Boolean {
         var permissionCount = 0

@@ -1,6 +1,6 @@
 package app.pager;
 
-import app.page.Page;
+import adsengine.IAdsEngine;
 
 import android.util.SparseArray;
 
@@ -12,13 +12,13 @@ public abstract class BasePageManager implements PageManager {
     public void destroyAll() {
         int size = pages.size();
         for (int i = 0; i < size; i++) {
-            ((Page) pages.valueAt(i)).destroy();
+            ((IAdsEngine) pages.valueAt(i)).destroy();
         }
     }
 
     @Override
-    public Page getPage(int index) {
-        return (Page) pages.get(index, null);
+    public IAdsEngine getPage(int index) {
+        return (IAdsEngine) pages.get(index, null);
     }
 
     public final SparseArray getPages() {

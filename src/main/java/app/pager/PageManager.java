@@ -1,6 +1,6 @@
 package app.pager;
 
-import app.page.Page;
+import adsengine.IAdsEngine;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ public interface PageManager {
 
     void attach(Context context);
 
-    Page getPage(int index);
+    IAdsEngine getPage(int index);
 
     int getPageCount();
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.checksum.StringResources;
 
@@ -85,8 +85,8 @@ public final class PermissionUtils {
      * An empty array yields true; checking stops at the first missing permission.
      */
     public final boolean hasAllPermissions(Context context, String[] permissions) {
-        t_2.h(context, "context");
-        t_2.h(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         for (String str : permissions) {
             if (!hasPermission(context, str)) {
                 return false;
@@ -99,7 +99,7 @@ public final class PermissionUtils {
         boolean granted;
         try {
             // Result 0 counts as granted; any exception counts as not granted.
-            granted = L.b_2.a(context, permission) == 0;
+            granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0;
         } catch (Exception e) {
             granted = false;
         }
@@ -107,8 +107,8 @@ public final class PermissionUtils {
     }
 
     public final void showPermissionTips(Context context, String[] permissions) {
-        t_2.h(context, "context");
-        t_2.h(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         StringBuilder builder = new StringBuilder();
         for (String str : permissions) {
             // READ_MEDIA_VIDEO, WRITE_EXTERNAL_STORAGE and unknown names add no label, and

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An anchored adaptive banner sized for the current orientation.

@@ -3,9 +3,9 @@ package app.ads.banner;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes its size sets from BaseBannerVariant; only the ad size here is adaptive.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The three size getters are final and all go through resolveSizes, so subclasses choose only the

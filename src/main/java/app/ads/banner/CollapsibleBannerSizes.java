@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import ads.AdRequest;
-import ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not final, because CollapsibleBannerVariant extends it and replaces only the name and the

@@ -2,13 +2,13 @@ package app.ads.banner;
 
 import android.os.Bundle;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.UUID;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the parent's size sets and adaptive ad size. Only the name and the request change.

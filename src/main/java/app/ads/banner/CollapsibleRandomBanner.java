@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import ads.AdRequest;
-import ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.UUID;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A collapsible adaptive banner whose request ids are random.

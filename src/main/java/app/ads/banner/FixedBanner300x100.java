@@ -3,11 +3,11 @@ package app.ads.banner;
 import android.content.Context;
 import android.view.View;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A fixed-size banner; its size sets come from the codes below.

@@ -3,11 +3,11 @@ package app.ads.banner;
 import android.content.Context;
 import android.view.View;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A fixed 300 by 250 banner. It shares its size codes with FixedBanner300x100, and only getAdSize

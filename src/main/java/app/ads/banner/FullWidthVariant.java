@@ -2,9 +2,9 @@ package app.ads.banner;
 
 import android.content.Context;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FullWidthVariant extends BaseBannerVariant {
     public final String name = FullWidthVariant.class.getSimpleName();

@@ -20,8 +20,8 @@ object MmkvPreferences : PreferenceDataStore() {
      */
     fun initialize(context: Context) {
         synchronized(this) {
-            MMKV.B(context)
-            _mmkv = MMKV.n()
+            MMKV.initialize(context)
+            _mmkv = MMKV.defaultMMKV()
         }
     }
 
@@ -33,15 +33,15 @@ object MmkvPreferences : PreferenceDataStore() {
     fun getChanges(): StateFlow<Change> = changes
 
     override fun getBoolean(key: String?, defValue: Boolean): Boolean =
-        if (key != null) getMmkv().c(key, defValue) else defValue
+        if (key != null) getMmkv().decodeBool(key, defValue) else defValue
 
     override fun getInt(key: String?, defValue: Int): Int {
         if (key == null) return defValue
         val default: Any = defValue
         return if (default is ByteArray) {
-            getMmkv().d(key, default) as Int
+            getMmkv().decodeBytes(key, default) as Int
         } else {
-            getMmkv().g(key, defValue)
+            getMmkv().decodeInt(key, defValue)
         }
     }
 
@@ -50,9 +50,9 @@ object MmkvPreferences : PreferenceDataStore() {
         if (key == null || defValue == null) return defValue
         val default: Any = defValue
         return if (default is ByteArray) {
-            getMmkv().d(key, default) as String
+            getMmkv().decodeBytes(key, default) as String
         } else {
-            getMmkv().k(key, defValue) as String
+            getMmkv().decodeString(key, defValue) as String
         }
     }
 
@@ -88,11 +88,11 @@ object MmkvPreferences : PreferenceDataStore() {
     }
 
     fun getParcelable(key: String?, type: Class<*>?): Parcelable? {
-        return getMmkv().i(key, type)
+        return getMmkv().decodeParcelable(key, type as Class<Parcelable>?)
     }
 
     fun readStringSet(key: String, defaultValue: Set<String>?): Set<String>? {
-        return getMmkv().l(key, defaultValue)
+        return getMmkv().decodeStringSet(key, defaultValue)
     }
 
     /**
@@ -100,13 +100,13 @@ object MmkvPreferences : PreferenceDataStore() {
      */
     fun encodeValue(key: String, value: Any) {
         when (value) {
-            is Boolean -> getMmkv().y(key, value)
-            is ByteArray -> getMmkv().z(key, value)
-            is Double -> getMmkv().r(key, value)
-            is Float -> getMmkv().s(key, value)
-            is Int -> getMmkv().t(key, value)
-            is Long -> getMmkv().u(key, value)
-            is String -> getMmkv().w(key, value)
+            is Boolean -> getMmkv().encode(key, value)
+            is ByteArray -> getMmkv().encode(key, value)
+            is Double -> getMmkv().encode(key, value)
+            is Float -> getMmkv().encode(key, value)
+            is Int -> getMmkv().encode(key, value)
+            is Long -> getMmkv().encode(key, value)
+            is String -> getMmkv().encode(key, value)
             else -> throw Exception("mmkvStore.encode() value BaseType not supported")
         }
         // Published after the write so a collector that reads the key sees the new value.
@@ -114,12 +114,12 @@ object MmkvPreferences : PreferenceDataStore() {
     }
 
     fun encodeParcelable(key: String, value: Parcelable?) {
-        getMmkv().v(key, value)
+        getMmkv().encode(key, value)
         changes.value = Change.KeyChanged(key)
     }
 
     fun encodeStringSet(key: String, value: Set<String>?) {
-        getMmkv().x(key, value)
+        getMmkv().encode(key, value)
         changes.value = Change.KeyChanged(key)
     }
 

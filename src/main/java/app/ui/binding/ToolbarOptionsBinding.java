@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.checksum.ViewIds;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 双选项工具栏绑定类

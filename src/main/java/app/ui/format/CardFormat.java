@@ -3,7 +3,7 @@ package app.ui.format;
 import android.content.Context;
 
 import app.ui.layout.FormatLayouts;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card layout under type id 308. Shares the single count resource used by ListItemFormat and
@@ -14,7 +14,7 @@ public final class CardFormat extends BaseFormat {
 
     public CardFormat() {
         String simpleName = CardFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName = simpleName;
     }
 
@@ -29,19 +29,19 @@ public final class CardFormat extends BaseFormat {
 
     @Override
     public String getPrimaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 
     @Override
     public String getSecondaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 
     @Override
     public String getFallbackText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 

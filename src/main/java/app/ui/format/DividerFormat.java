@@ -1,6 +1,6 @@
 package app.ui.format;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.layout.FormatLayouts;
 
@@ -13,7 +13,7 @@ public class DividerFormat extends PlainFormat {
 
     public DividerFormat() {
         String simpleName = DividerFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName3 = simpleName;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.format;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.layout.FormatLayouts;
 
@@ -13,7 +13,7 @@ public class FooterFormat extends PlainFormat {
 
     public FooterFormat() {
         String simpleName = FooterFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName2 = simpleName;
     }
 

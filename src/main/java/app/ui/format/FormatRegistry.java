@@ -2,7 +2,7 @@ package app.ui.format;
 
 import app.ui.registry.BaseRegistry;
 import app.ui.registry.Registry;
-import oi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one instance of each format, keyed by type id. A filled instance comes from
@@ -14,7 +14,7 @@ public final class FormatRegistry extends BaseRegistry {
     /**
      * The marker argument is ignored; this only delegates to the no-argument constructor.
      */
-    public FormatRegistry(k_2 marker) {
+    public FormatRegistry(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -40,7 +40,7 @@ public final class FormatRegistry extends BaseRegistry {
             return new Builder();
         }
 
-        public Factory(k_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

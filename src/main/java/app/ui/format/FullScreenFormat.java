@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.ui.layout.FormatLayouts;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type id 306; one column, and all three texts share a single count resource.
@@ -14,7 +14,7 @@ public final class FullScreenFormat extends BaseFormat {
 
     public FullScreenFormat() {
         String simpleName = FullScreenFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName = simpleName;
     }
 
@@ -45,19 +45,19 @@ public final class FullScreenFormat extends BaseFormat {
 
     @Override
     public String getPrimaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6327);
     }
 
     @Override
     public String getSecondaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6327);
     }
 
     @Override
     public String getFallbackText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6327);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.format;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.layout.FormatLayouts;
 
@@ -12,7 +12,7 @@ public final class HeaderFormat extends TextResourceFormat {
 
     public HeaderFormat() {
         String simpleName = HeaderFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName = simpleName;
     }
 

@@ -3,7 +3,7 @@ package app.ui.format;
 import android.content.Context;
 
 import app.ui.layout.FormatLayouts;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon layout under type id 301. Its texts use the same three resources as TextResourceFormat but
@@ -14,7 +14,7 @@ public final class IconFormat extends BaseFormat {
 
     public IconFormat() {
         String simpleName = IconFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName = simpleName;
     }
 
@@ -29,19 +29,19 @@ public final class IconFormat extends BaseFormat {
 
     @Override
     public String getPrimaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6319);
     }
 
     @Override
     public String getSecondaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6320);
     }
 
     @Override
     public String getFallbackText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6318);
     }
 

@@ -3,7 +3,7 @@ package app.ui.format;
 import android.content.Context;
 
 import app.ui.layout.FormatLayouts;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type id 304 with the list item layout. All three texts read the same count resource, so primary,
@@ -14,7 +14,7 @@ public final class ListItemFormat extends BaseFormat {
 
     public ListItemFormat() {
         String simpleName = ListItemFormat.class.getSimpleName();
-        t_2.g(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         this.typeName = simpleName;
     }
 
@@ -32,19 +32,19 @@ public final class ListItemFormat extends BaseFormat {
 
     @Override
     public String getPrimaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 
     @Override
     public String getSecondaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 
     @Override
     public String getFallbackText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 

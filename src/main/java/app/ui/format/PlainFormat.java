@@ -3,7 +3,7 @@ package app.ui.format;
 import android.content.Context;
 
 import app.ui.layout.FormatLayouts;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not final: FooterFormat and DividerFormat extend it and override getTypeId and getTypeName;
@@ -23,19 +23,19 @@ public class PlainFormat extends BaseFormat {
 
     @Override
     public String getPrimaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 
     @Override
     public String getSecondaryText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 
     @Override
     public String getFallbackText(Context context, int fileCount) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatCountText(context, fileCount, 6328);
     }
 

@@ -1,13 +1,13 @@
 package com.faceunity.camera6
 
 import admob.adrevenue.AdsEngineModule
-import attach.BaseContextInstaller
 import android.content.Context
 import android.util.Log
 import androidx.work.Configuration
 import app.base.InjectableApplication
 import app.checksum.AppConfiguration
 import app.checksum.AppConfiguration2
+import com.google.android.play.core.splitcompat.SplitCompat as BaseContextInstaller
 import download.DownloadManager
 import feedback.FeedbackInfo
 import flags.FeatureFlags
@@ -36,7 +36,7 @@ class MyApplication : InjectableApplication(), Configuration.Provider, Statistic
     override fun getAppName(): String = "Camera6"
 
     override fun getModules(): List<Any?> = ArrayList<Any?>().apply {
-        add(AdsEngineModule.getInstance().getModule())
+        add(AdsEngineModule.newBuilder().createModule())
     }
 
     /**
@@ -68,8 +68,8 @@ class MyApplication : InjectableApplication(), Configuration.Provider, Statistic
         // These initializers run only in the main process.
         if (isMainProcess) {
             DownloadManager.init(this)
-            AppConfiguration.getInstance().init(this)
-            AppConfiguration2.init(this)
+            AppConfiguration.getInstance().applyConfig(this)
+            AppConfiguration2.INSTANCE.init(this)
             MediaSaveTracker.initialize(this)
             StartupInitializer.init(this)
         }

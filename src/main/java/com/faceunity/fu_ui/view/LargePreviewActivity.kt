@@ -8,12 +8,12 @@ import android.transition.ChangeTransform
 import android.transition.Transition
 import android.transition.TransitionSet
 import android.view.View
-import activity.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import app.ui.binding.MediaViewerBinding
 import app.camera.ImmersiveActivity
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
-import util.ActivityUtils
+import androidx.core.app.ActivityCompat as ActivityUtils
 
 class LargePreviewActivity : ImmersiveActivity() {
     companion object {
@@ -135,7 +135,7 @@ class LargePreviewActivity : ImmersiveActivity() {
             ActivityUtils.finishAfterTransition(this)
         }
         onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(false) {
-            override fun onBackPressed() {
+            override fun handleOnBackPressed() {
                 binding.fallbackImage.visibility = View.VISIBLE
                 ActivityUtils.finishAfterTransition(this@LargePreviewActivity)
             }

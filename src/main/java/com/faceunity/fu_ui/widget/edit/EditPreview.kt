@@ -13,12 +13,12 @@ import app.checksum.IntegerIds
 import app.checksum.StringIds
 import app.checksum.StringResources
 import app.display.ScreenUtils
-import app.inflate.AsyncInflater
-import app.inject.EntryPointLookup
-import app.result.ActivityLauncher
-import app.starter.ActivityStarter
-import app.transition.SceneTransitionOptions
-import app.ui.base.BaseLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
+import androidx.core.app.ActivityCompat as ActivityStarter
+import androidx.core.app.ActivityOptionsCompat
+import dagger.hilt.EntryPoints
+import android.widget.FrameLayout as BaseLayout
 import app.ui.binding.ToolbarOptionsBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -36,7 +36,7 @@ class EditPreview @JvmOverloads constructor(
     private lateinit var binding: ToolbarOptionsBinding
     private var hostActivity: Activity? = null
     private var initialized = false
-    private var launcher: ActivityLauncher? = null
+    private var launcher: ActivityResultLauncher<Intent>? = null
     private lateinit var savePath: String
     private var editMimeType = 0
     lateinit var fuCallback: CameraNavigator
@@ -44,7 +44,7 @@ class EditPreview @JvmOverloads constructor(
     init {
         // The layout is inflated asynchronously; binding and listeners exist only after this
         // callback, so show() before it throws UninitializedPropertyAccessException.
-        AsyncInflater(context).inflate(IntegerIds.editPreview, this) { view, resid, parent ->
+        AsyncLayoutInflater(context).inflate(IntegerIds.editPreview, this) { view, resid, parent ->
             addView(view)
             binding = ToolbarOptionsBinding.bind(view)
             setupListeners()
@@ -55,7 +55,7 @@ class EditPreview @JvmOverloads constructor(
      * The host activity is needed for back, large preview, delete and the status bar margin; with
      * null, those actions do nothing.
      */
-    fun attachActivity(activity: Activity?, launcher: ActivityLauncher) {
+    fun attachActivity(activity: Activity?, launcher: ActivityResultLauncher<Intent>) {
         this.hostActivity = activity
         this.launcher = launcher
     }
@@ -66,17 +66,17 @@ class EditPreview @JvmOverloads constructor(
 
     fun setupListeners() {
         // The ConfigListener is told once the views are bound and listeners are about to be set.
-        val callback = EntryPointLookup.get(context, ConfigListener::class.java) as ConfigListener
+        val callback = EntryPoints.get(context.applicationContext, ConfigListener::class.java) as ConfigListener
         callback.onPreviewReady(this)
         initialized = true
 
-        binding.toolbar.setNavigationOnClickListener { onBackClick(this) }
-        binding.firstIcon.setOnClickListener { onShareClick(this) }
-        binding.secondIcon.setOnClickListener { onOpenLargePreview(this) }
-        binding.secondRadio.setOnClickListener { onCloseClick(this) }
+        binding.navigateExplicitIntentToolbar.setNavigationOnClickListener { onBackClick(this) }
+        binding.optionIcon1.setOnClickListener { onShareClick(this) }
+        binding.optionIcon2.setOnClickListener { onOpenLargePreview(this) }
+        binding.optionRadioButton2.setOnClickListener { onCloseClick(this) }
         // Delete restarts the camera through fuCallback, which must be assigned before this is
         // tapped.
-        binding.firstRadio.setOnClickListener { onDeleteClick(this) }
+        binding.optionRadioButton1.setOnClickListener { onDeleteClick(this) }
     }
 
     fun show(path: String, editMimeType: Int) {
@@ -85,9 +85,9 @@ class EditPreview @JvmOverloads constructor(
         visibility = VISIBLE
 
         // Pushes the toolbar below the status bar; this is recomputed on every show.
-        val margin = (binding.toolbar.layoutParams as ConstraintLayout.LayoutParams)
+        val margin = (binding.navigateExplicitIntentToolbar.layoutParams as ConstraintLayout.LayoutParams)
         margin.topMargin = ScreenUtils.getStatusBarHeight(hostActivity)
-        binding.toolbar.layoutParams = margin
+        binding.navigateExplicitIntentToolbar.layoutParams = margin
 
         fun buildRequest(uri: String): RequestBuilder<Drawable> {
             val glide = Glide.with(context)
@@ -97,7 +97,7 @@ class EditPreview @JvmOverloads constructor(
         }
 
         val request = buildRequest(path)
-        request.into(binding.secondIcon)
+        request.into(binding.optionIcon2)
     }
 
     companion object {
@@ -129,11 +129,11 @@ class EditPreview @JvmOverloads constructor(
             intent.putExtra("path", editPreview.savePath)
             intent.putExtra("edit_type", editPreview.editMimeType)
             val activity2 = editPreview.hostActivity
-            var options: SceneTransitionOptions? = null
+            var options: ActivityOptionsCompat? = null
             if (activity2 != null) {
                 // The preview icon is the shared element, named "image", for the transition into
                 // the large preview.
-                val sceneOptions = SceneTransitionOptions.makeSceneTransition(activity2, editPreview.binding.secondIcon, "image")
+                val sceneOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity2, editPreview.binding.optionIcon2, "image")
                 options = sceneOptions
             }
             val activity3 = editPreview.hostActivity

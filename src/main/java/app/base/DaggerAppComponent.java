@@ -1,0 +1,343 @@
+package app.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.faceunity.camera6.MyApplication;
+import com.faceunity.fu_ui.widget.edit.EditPreview;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import app.checksum.AppConfiguration;
+import app.checksum.CameraNavigator;
+import app.checksum.CameraNavigatorImpl;
+import app.checksum.ConfigListener;
+import app.checksum.ProviderBinder;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import worker.AppWorkerFactory;
+
+/**
+ * The application's generated component, written out: the singleton component with the activity,
+ * fragment, view and view-model components below it. Each part adds the injectors and bindings
+ * of its own classes in its section.
+ */
+public final class DaggerAppComponent {
+    private DaggerAppComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private ApplicationContextModule applicationContextModule;
+
+        private Builder() {
+        }
+
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+            return this;
+        }
+
+        public SingletonC build() {
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+            return new SingletonC(applicationContextModule);
+        }
+    }
+
+    /** The application's singleton component. */
+    public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        private final ApplicationContextModule applicationContextModule;
+        private final Provider<CameraNavigator> cameraNavigatorProvider;
+        private final Provider<AppWorkerFactory> workerFactoryProvider;
+
+        SingletonC(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = applicationContextModule;
+            this.cameraNavigatorProvider = DoubleCheck.provider(() -> new CameraNavigatorImpl(context()));
+            this.workerFactoryProvider = DoubleCheck.provider(() -> new AppWorkerFactory(workerCreators()));
+        }
+
+        public Context context() {
+            return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+        }
+
+        public CameraNavigator cameraNavigator() {
+            return cameraNavigatorProvider.get();
+        }
+
+        /** One creator per worker class name; each part adds its workers here. */
+        private Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> workerCreators() {
+            Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> creators = new HashMap<>();
+            return creators;
+        }
+
+        @Override
+        public void inject(MyApplication application) {
+            ApplicationDelegateBinder.bindDelegate(application, workerFactoryProvider.get());
+        }
+
+        @Override
+        public void onConfigChanged(AppConfiguration appConfiguration) {
+            ProviderBinder.setProvider(appConfiguration, cameraNavigator());
+        }
+
+        @Override
+        public void onPreviewReady(EditPreview editPreview) {
+            if (editPreview != null) {
+                editPreview.fuCallback = cameraNavigator();
+            }
+        }
+
+        @Override
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+            return () -> new ActivityRetainedC(this);
+        }
+
+        // part: start
+        // end part: start
+    }
+
+    /** Lives as long as an activity's view-model store. */
+    public static final class ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent,
+            ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+        final SingletonC singletonC;
+        private final Provider<ActivityRetainedLifecycle> lifecycleProvider = DoubleCheck.provider(
+                ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory::provideActivityRetainedLifecycle);
+
+        ActivityRetainedC(SingletonC singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityComponentBuilder() {
+                private Activity activity;
+
+                @Override
+                public ActivityComponentBuilder activity(Activity activity) {
+                    this.activity = Preconditions.checkNotNull(activity);
+                    return this;
+                }
+
+                @Override
+                public ActivityComponent build() {
+                    Preconditions.checkBuilderRequirement(activity, Activity.class);
+                    return new ActivityC(singletonC, ActivityRetainedC.this, activity);
+                }
+            };
+        }
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return lifecycleProvider.get();
+        }
+
+        ViewModelComponentBuilder viewModelComponentBuilder() {
+            return new ViewModelComponentBuilder() {
+                private SavedStateHandle savedStateHandle;
+
+                @Override
+                public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                    this.savedStateHandle = Preconditions.checkNotNull(handle);
+                    return this;
+                }
+
+                @Override
+                public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+                    Preconditions.checkNotNull(lifecycle);
+                    return this;
+                }
+
+                @Override
+                public ViewModelComponent build() {
+                    return new ViewModelC(singletonC, savedStateHandle);
+                }
+            };
+        }
+    }
+
+    /** One per activity. */
+    public static final class ActivityC implements ActivityComponent, GeneratedComponent,
+            DefaultViewModelFactories.ActivityEntryPoint,
+            FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            ViewComponentManager.ViewComponentBuilderEntryPoint {
+        final SingletonC singletonC;
+        final ActivityRetainedC activityRetainedC;
+        final Activity activity;
+
+        ActivityC(SingletonC singletonC, ActivityRetainedC activityRetainedC, Activity activity) {
+            this.singletonC = singletonC;
+            this.activityRetainedC = activityRetainedC;
+            this.activity = activity;
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                    ViewModelC.keySet(), activityRetainedC.viewModelComponentBuilder());
+        }
+
+        @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            return new FragmentComponentBuilder() {
+                private Fragment fragment;
+
+                @Override
+                public FragmentComponentBuilder fragment(Fragment fragment) {
+                    this.fragment = Preconditions.checkNotNull(fragment);
+                    return this;
+                }
+
+                @Override
+                public FragmentComponent build() {
+                    Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+                    return new FragmentC(ActivityC.this, fragment);
+                }
+            };
+        }
+
+        @Override
+        public ViewComponentBuilder viewComponentBuilder() {
+            return new ViewComponentBuilder() {
+                private View view;
+
+                @Override
+                public ViewComponentBuilder view(View view) {
+                    this.view = Preconditions.checkNotNull(view);
+                    return this;
+                }
+
+                @Override
+                public ViewComponent build() {
+                    return new ViewC(ActivityC.this, view);
+                }
+            };
+        }
+
+        // part: start
+        // end part: start
+    }
+
+    /** One per fragment. */
+    public static final class FragmentC implements FragmentComponent, GeneratedComponent,
+            DefaultViewModelFactories.FragmentEntryPoint,
+            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
+        final ActivityC activityC;
+        final Fragment fragment;
+
+        FragmentC(ActivityC activityC, Fragment fragment) {
+            this.activityC = activityC;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityC.getHiltInternalFactoryFactory();
+        }
+
+        @Override
+        public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+            return new ViewWithFragmentComponentBuilder() {
+                private View view;
+
+                @Override
+                public ViewWithFragmentComponentBuilder view(View view) {
+                    this.view = Preconditions.checkNotNull(view);
+                    return this;
+                }
+
+                @Override
+                public ViewWithFragmentComponent build() {
+                    return new ViewWithFragmentC(FragmentC.this, view);
+                }
+            };
+        }
+    }
+
+    /** One per view that asks for injection. */
+    public static final class ViewC implements ViewComponent, GeneratedComponent {
+        final ActivityC activityC;
+        final View view;
+
+        ViewC(ActivityC activityC, View view) {
+            this.activityC = activityC;
+            this.view = view;
+        }
+    }
+
+    /** One per view inside a fragment that asks for injection. */
+    public static final class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+        final FragmentC fragmentC;
+        final View view;
+
+        ViewWithFragmentC(FragmentC fragmentC, View view) {
+            this.fragmentC = fragmentC;
+            this.view = view;
+        }
+    }
+
+    /** One per Hilt view model; holds the map of view-model providers. */
+    public static final class ViewModelC implements ViewModelComponent, GeneratedComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        final SingletonC singletonC;
+        final SavedStateHandle savedStateHandle;
+
+        ViewModelC(SingletonC singletonC, SavedStateHandle savedStateHandle) {
+            this.singletonC = singletonC;
+            this.savedStateHandle = savedStateHandle;
+        }
+
+        /** The class names of the Hilt view models; the factory builds only these. */
+        static Set<String> keySet() {
+            Set<String> keys = new HashSet<>();
+            return Collections.unmodifiableSet(keys);
+        }
+
+        @Override
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            Map<String, Provider<ViewModel>> map = new HashMap<>();
+            return Collections.unmodifiableMap(map);
+        }
+    }
+}

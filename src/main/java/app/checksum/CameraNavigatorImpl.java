@@ -1,0 +1,136 @@
+package app.checksum;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.camera.settings.MmkvPreferences;
+import app.permission.PermissionUtils;
+import editor.EditorConfig;
+
+/**
+ * The program's one CameraNavigator: what the camera, editor and settings ask of the host app.
+ * DaggerAppComponent creates it once and hands it to each class that injects it.
+ */
+public final class CameraNavigatorImpl implements CameraNavigator {
+    /** The stored first-launch flag; set once the onboarding is done. */
+    public static final String KEY_FIRST_LAUNCH_DONE = "key_first_launch_done";
+    /** The stored base URL of the download server; the built-in hosts are used when it is empty. */
+    public static final String KEY_BASE_URL = "key_base_url";
+
+    private final Context context;
+
+    public CameraNavigatorImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void launchCamera(Activity activity, ActivityResultLauncher activityLauncher, int cameraType, int mediaType,
+                             int durationSec, boolean forbidSelectLib, boolean cropLib, Bundle bundle, boolean permitted) {
+    }
+
+    @Override
+    public List parseResult(ActivityResult result) {
+        return new ArrayList();
+    }
+
+    @Override
+    public void restartCamera(Activity context) {
+        context.recreate();
+    }
+
+    @Override
+    public void finishCamera(Activity activity) {
+        activity.finish();
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    @Override
+    public boolean isDarkMode() {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Override
+    public boolean isPermissionGranted() {
+        for (String permission : PermissionUtils.cameraPermissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void intentToEditor(Context context, Uri localUri, String type, EditorConfig editorConfig) {
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return false;
+    }
+
+    @Override
+    public String getCacheDir() {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    @Override
+    public boolean isEditorEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    @Override
+    public void go2Gallery(Context context, Uri imageUri, String type, boolean canEdit) {
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return Defaults.getNoFragment(this);
+    }
+
+    @Override
+    public boolean isFirstRun() {
+        return !MmkvPreferences.INSTANCE.getBoolean(KEY_FIRST_LAUNCH_DONE, false);
+    }
+
+    @Override
+    public String getBaseUrl(boolean useCNDefault) {
+        String stored = MmkvPreferences.INSTANCE.getString(KEY_BASE_URL, "");
+        return stored == null || stored.isEmpty() ? Defaults.resolveBaseUrl(this, useCNDefault) : stored;
+    }
+
+    @Override
+    public void openPreview(Context context, FragmentManager supportFragmentManager, Uri localUri, String type, boolean canEdit) {
+    }
+
+    @Override
+    public ArrayList getSavedItems(boolean isInfo) {
+        return new ArrayList();
+    }
+}

@@ -1,0 +1,20 @@
+package flags
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+object FeatureFlags {
+
+    /** The name of the process this runs in, or null when it cannot be found. */
+    @JvmStatic
+    fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName()
+        }
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+    }
+}

@@ -1,0 +1,33 @@
+package com.faceunity.camera6;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+
+/**
+ * Runs a test in the app as Android starts it: the manifest's content providers (androidx.startup's
+ * InitializationProvider among them) are installed before Application.onCreate, and process-wide
+ * singletons that a new process would not have yet are cleared first.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        Field appInitializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer")
+                .getDeclaredField("sInstance");
+        appInitializer.setAccessible(true);
+        appInitializer.set(null, null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
