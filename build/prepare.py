@@ -50,7 +50,7 @@ for aar in sorted(glob.glob(os.path.join(target, 'aar-files', '*.aar'))):
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as j:
                         for member in j.namelist():
-                            if member.startswith('META-INF/') and not member.startswith('META-INF/services'):
+                            if member.startswith('META-INF/') and not member.startswith('META-INF/services') and not member.endswith('.kotlin_module'):
                                 continue
                             j.extract(member, classes)
     manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()

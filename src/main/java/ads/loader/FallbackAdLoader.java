@@ -10,7 +10,7 @@ import android.util.Log;
 
 import kotlin.Unit;
 
-import app.func.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 广告加载接口实现，支持高价位 -> 普通价位 -> 低价位顺序加载。
@@ -59,7 +59,7 @@ public abstract class FallbackAdLoader implements AdLoader {
      * @param adListener 广告加载结果监听接口
      * @param onFailed   加载广告接口失败后回调接口
      */
-    public abstract void loadAd(Context context, String adUnitId, AdCallback adListener, final l_2 onFailed);
+    public abstract void loadAd(Context context, String adUnitId, AdCallback adListener, final Function1 onFailed);
 
     /**
      * 是否开启广告

@@ -3,7 +3,7 @@ package ads.loader;
 import adcore.AdApplication;
 import adcore.BannerLoadCallback;
 
-import Zh.C_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-import app.func.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 广告加载接口实现类，支持高价位 -> 普通价位 -> 低价位顺序加载。
@@ -92,7 +92,7 @@ public abstract class FallbackBannerLoader implements BannerAdLoader2 {
      * @param adListener 广告加载结果监听接口
      * @param onFailed   加载广告接口失败后回调接口
      */
-    public abstract void requestAd(Context context, ViewGroup container, String adUnitId, int id, String scenario, int width, int height, BannerLoadCallback adListener, final p_2 onFailed);
+    public abstract void requestAd(Context context, ViewGroup container, String adUnitId, int id, String scenario, int width, int height, BannerLoadCallback adListener, final Function2 onFailed);
 
     /**
      * 是否开启广告
@@ -240,7 +240,7 @@ public abstract class FallbackBannerLoader implements BannerAdLoader2 {
             }
             // The container is dropped only after every tier has given no id, and before the
             // callback runs.
-            if (C_2.g0(getContainers(), container)) {
+            if (CollectionsKt.contains(getContainers(), container)) {
                 getContainers().remove(container);
             }
             // With a null callback the failure is only logged, and only in debug mode.
@@ -259,7 +259,7 @@ public abstract class FallbackBannerLoader implements BannerAdLoader2 {
             Log.i(loader.getTag(), errorMsg);
         }
         // Same order as the empty-id path: remove the container first, then notify.
-        if (C_2.g0(loader.getContainers(), container)) {
+        if (CollectionsKt.contains(loader.getContainers(), container)) {
             loader.getContainers().remove(container);
         }
         if (null != callback) {

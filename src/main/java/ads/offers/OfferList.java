@@ -7,17 +7,17 @@ import products.ProductItem;
 import java.util.Iterator;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OfferList implements Offer {
-   public final List offers;
-   public final List allOffers;
+   public final List<ProductItem> offers;
+   public final List<ProductItem> allOffers;
    public final Long expirationDate;
    public final Integer titleResId;
 
-   public OfferList(List offers, List allOffers, Long expirationDate, Integer titleResId) {
-      t_2.h(offers, "offers");
-      t_2.h(allOffers, "allOffers");
+   public OfferList(List<ProductItem> offers, List<ProductItem> allOffers, Long expirationDate, Integer titleResId) {
+      Intrinsics.checkNotNullParameter(offers, "offers");
+      Intrinsics.checkNotNullParameter(allOffers, "allOffers");
       this.offers = offers;
       this.allOffers = allOffers;
       this.expirationDate = expirationDate;
@@ -37,11 +37,11 @@ public final class OfferList implements Offer {
       } else {
          Object best = iterator.next();
          if (iterator.hasNext()) {
-            float bestValue = ((ProductItem)best).b();
+            float bestValue = ((ProductItem)best).getSavings();
 
             do {
                Object next = iterator.next();
-               float currentValue = ((ProductItem)next).b();
+               float currentValue = ((ProductItem)next).getSavings();
                if (Float.compare(bestValue, currentValue) < 0) {
                   best = next;
                   bestValue = currentValue;
@@ -51,14 +51,14 @@ public final class OfferList implements Offer {
          Object bestOffer = best;
 
          // text of the offer with the highest value, or null if that element is null
-         return bestOffer != null ? ((ProductItem)bestOffer).f()
+         return bestOffer != null ? ((ProductItem)bestOffer).getSavingsText()
                                   : null;
 
       }
    }
 
    public final String formatTitle(Context context) {
-      t_2.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       Integer titleRes = this.titleResId;
       if (titleRes != null) {
          String prefix = context.getString(titleRes);
@@ -76,7 +76,7 @@ public final class OfferList implements Offer {
       return this.expirationDate;
    }
 
-   public final List getOffers() {
+   public final List<ProductItem> getOffers() {
       return this.offers;
    }
 }

@@ -1,11 +1,11 @@
 package app.vip.ui
 
-import billing.BillingManager
-import billing.DrawableIds
-import billing.IdRes
-import billing.LayoutIds
-import billing.StringIds
-import billing.VipStatusManager
+import vip.BillingManager
+import vip.DrawableIds
+import vip.IdRes
+import vip.LayoutIds
+import vip.StringIds
+import vip.VipStatusManager
 import products.ProductItem
 import products.PromoProductItem
 import ads.offers.OfferList
@@ -234,7 +234,7 @@ class VipFragment : Fragment() {
                 (state.expirationDate?.minus(System.currentTimeMillis()))
                     ?.takeIf { title != null && it > 0L }
                     ?.let { millis ->
-                        expirationCountdown.start2(millis)
+                        expirationCountdown.start(millis)
                         expirationCountdown.visibility = View.VISIBLE
                     }
                     ?: run {

@@ -18,15 +18,15 @@ import androidx.core.view.children
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.vip.BillingManager
-import app.vip.VipStatusManager
-import app.vip.DrawableIds
-import app.vip.IdRes
-import app.vip.LayoutIds
-import app.vip.StringIds
-import app.vip.product.ProductItem
-import app.vip.product.PromoProductItem
-import app.contract.ToastRes
+import vip.BillingManager
+import vip.VipStatusManager
+import vip.DrawableIds
+import vip.IdRes
+import vip.LayoutIds
+import vip.StringIds
+import products.ProductItem
+import products.PromoProductItem
+import common.ToastRes
 import ads.offers.VipEmptyState
 import ads.offers.VipUiState
 import ads.offers.OfferList
@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 
 internal class VipFragment2 : Fragment() {
 
-    private var items: List<ProductItemHolder> = emptyList()
+    private var items: List<ProductViewHolder> = emptyList()
     private var selectedIndex: Int = -1
 
     private fun Int.dpToPx(): Int {
@@ -120,7 +120,7 @@ internal class VipFragment2 : Fragment() {
                 } else if (layout.childCount < list.size) {
                     // Inflation runs off the main thread. Rows have no parent yet, so addView
                     // below supplies their layout params.
-                    val list1 = withContext(Dispatchers.a()) {
+                    val list1 = withContext(Dispatchers.Default) {
                         MutableList(list.size - layout.childCount) {
                             layoutInflater.inflate(LayoutIds.item_product, null)
                         }
@@ -142,13 +142,13 @@ internal class VipFragment2 : Fragment() {
 
                 // The offer flagged default wins; otherwise the highest weight. On an empty list
                 // both are null, indexOf gives -1, and nothing is selected.
-                var checkedProduct = list.find { it.isDefault }
+                var checkedProduct = list.find { it.isFeatured }
                 if (checkedProduct == null)
-                    checkedProduct = list.maxByOrNull { it.weight }
+                    checkedProduct = list.maxByOrNull { it.savings }
                 selectItem(list.indexOf(checkedProduct))
 
                 // limiting time
-                val lt = state.limitedTimeText(requireActivity())
+                val lt = state.formatTitle(requireActivity())
                 if (lt != null) {
                     limitedTimeView.text = lt
                     limitedTimeView.visibility = View.VISIBLE
@@ -156,12 +156,12 @@ internal class VipFragment2 : Fragment() {
                     limitedTimeView.visibility = View.GONE
                 }
 
-                val end = state.endTime
+                val end = state.expirationDate
                 val span = end?.let { it - System.currentTimeMillis() }
                 // The countdown runs only with a limited-time label and an end still ahead. An end
                 // 60000 ms from now starts it with 60000.
                 if (lt != null && span != null && span > 0L) {
-                    countdownView.start2(span)
+                    countdownView.start(span)
                     countdownView.visibility = View.VISIBLE
                 } else {
                     countdownView.cancel()
@@ -179,16 +179,16 @@ internal class VipFragment2 : Fragment() {
         list: List<ProductItem>,
         i: Int,
         view: View
-    ): ProductItemHolder {
+    ): ProductViewHolder {
         view.setOnClickListener { selectItem(i) }
-        return ProductItemHolder(view, list[i])
+        return ProductViewHolder(view, list[i])
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
         ViewCompat.setOnApplyWindowInsetsListener(v.findViewById(IdRes.content_root)) { v, insets ->
-            val all = WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.a()
+            val all = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
             val p = insets.getInsets(all)
             v.setPadding(p.left, p.top, p.right, p.bottom)
             insets
@@ -208,7 +208,7 @@ internal class VipFragment2 : Fragment() {
             appLabel.text = title
         } else {
             viewLifecycleScope.launch {
-                val label = withContext(Dispatchers.a()) {
+                val label = withContext(Dispatchers.Default) {
                     activity?.let {
                         it.applicationInfo.loadLabel(it.packageManager)
                     }
@@ -290,7 +290,7 @@ internal class VipFragment2 : Fragment() {
         // load runs before collecting. Collection stops when the view is destroyed.
         viewLifecycleScope.launch {
             val repository = vipRepository
-            repository.load()
+            repository.refresh()
             repository.uiState().collect {
                 updateState(
                     it, productsPanel, purchasePanel, limitedTimeView, countdownView,
@@ -312,7 +312,7 @@ internal class VipFragment2 : Fragment() {
         // the view is gone.
         lifecycleScope.launch {
             showToast(ToastRes.refreshing)
-            vipRepository.load()
+            vipRepository.refresh()
             if (vipStatusManager.isVip()) {
                 showToast(StringIds.restore_success)
             } else {
@@ -367,6 +367,6 @@ internal class VipFragment2 : Fragment() {
     private fun onRetryClicked(state: VipUiState) {
         // This is only wired from the SingleOffer branch. A null offer does nothing.
         val offer = (state as SingleOffer).offer ?: return
-        vipRepository.redeem(requireActivity(), offer)
+        vipRepository.startPurchase(requireActivity(), offer)
     }
 }

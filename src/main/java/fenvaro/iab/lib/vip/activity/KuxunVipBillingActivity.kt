@@ -24,14 +24,14 @@ class KuxunVipBillingActivity : AppCompatActivity() {
             SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
         )
         val controller = WindowCompat.getInsetsController(window, window.decorView)
-        controller.d(false)
-        controller.c(resources.getBoolean(BoolRes.lightBars))
+        controller.isAppearanceLightNavigationBars = false
+        controller.isAppearanceLightStatusBars = (resources.getBoolean(BoolRes.lightBars))
         setContentView(LayoutIds.billingActivity)
         val fragment: Fragment = VipFragment2()
         // The fragment gets the launching intent's extras as they are, so the Int set by
         // Launcher.withExtra reaches VipFragment2 under the same key.
         fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().q(IdRes.fragmentContainer, fragment).i()
+        supportFragmentManager.beginTransaction().replace(IdRes.fragmentContainer, fragment).commit()
     }
 
     /**

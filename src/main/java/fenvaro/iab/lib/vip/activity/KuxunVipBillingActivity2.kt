@@ -25,8 +25,8 @@ class KuxunVipBillingActivity2 : AppCompatActivity() {
     // 竖屏与横屏使用不同的页面和系统栏样式
     val isPortrait = resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
     val controller = WindowCompat.getInsetsController(window, window.decorView)
-    controller.d(false)
-    controller.c(
+    controller.isAppearanceLightNavigationBars = false
+    controller.isAppearanceLightStatusBars = (
       if (isPortrait) resources.getBoolean(BoolRes.lightBars)
       else resources.getBoolean(BoolRes.lightBarsLandscape)
     )
@@ -39,6 +39,6 @@ class KuxunVipBillingActivity2 : AppCompatActivity() {
       VipFragment()
     }
     fragment.arguments = intent.extras
-    supportFragmentManager.beginTransaction().q(IdRes.fragmentContainer, fragment).i()
+    supportFragmentManager.beginTransaction().replace(IdRes.fragmentContainer, fragment).commit()
   }
 }

@@ -1,0 +1,7 @@
+package ads.offers;
+
+/**
+ * What the paywall offers: a list of products (OfferList) or a single promo product (SingleOffer).
+ */
+public interface Offer extends VipUiState {
+}

@@ -1,0 +1,7 @@
+package ads.offers;
+
+/**
+ * One state of the VIP paywall, emitted by BillingManager.uiState(): VipEmptyState or an Offer.
+ */
+public interface VipUiState {
+}

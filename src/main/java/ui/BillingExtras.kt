@@ -1,0 +1,11 @@
+package ui
+
+/**
+ * Keys of the extras that open the VIP paywall; the paywall fragment gets the intent's extras as
+ * its arguments.
+ */
+object BillingExtras {
+    /** The paywall's title. */
+    @JvmStatic
+    fun extraKey(): String = "title"
+}
