@@ -91,3 +91,13 @@ with open(os.path.join(config, 'test_config.properties'), 'w') as f:
     f.write('android_merged_manifest=%s\n' % os.path.join(base, 'src', 'main', 'AndroidManifest.xml'))
     f.write('android_resource_apk=%s\n' % os.path.join(target, 'resources.ap_'))
     f.write('android_custom_package=hd.filter.camera\n')
+
+# android:lStar is not in the API 29 framework, so aapt writes no ColorStateListItem_android_lStar;
+# androidx.core reads that index only on API 31+, where it stands for the same value as the library's
+# own lStar attr: point the missing field at ColorStateListItem_lStar's index.
+for rfile in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
+    text = open(rfile, encoding='utf-8').read()
+    m = re.search(r'(\n\s*)public static int ColorStateListItem_lStar = (\d+);', text)
+    if m and 'ColorStateListItem_android_lStar =' not in text:
+        text = text[:m.end()] + '%spublic static int ColorStateListItem_android_lStar = %s;' % (m.group(1), m.group(2)) + text[m.end():]
+        open(rfile, 'w', encoding='utf-8').write(text)

@@ -30,12 +30,15 @@ public final class BillingClient {
         public static final String SUBS = "subs";
     }
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
+    }
+
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 
     public static Builder newBuilder(Context context) {
@@ -64,7 +67,7 @@ public final class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        main.post(() -> {
+        post(() -> {
             ready = true;
             stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
         });
@@ -87,13 +90,13 @@ public final class BillingClient {
                 found.add(details);
             }
         }
-        main.post(() -> responseListener.onProductDetailsResponse(connected ? new BillingResult(BillingResponseCode.OK, "") : disconnected(), connected ? found : new ArrayList<>()));
+        post(() -> responseListener.onProductDetailsResponse(connected ? new BillingResult(BillingResponseCode.OK, "") : disconnected(), connected ? found : new ArrayList<>()));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         boolean connected = ready;
         List<Purchase> owned = PlayStoreStandIn.purchases(params.productType);
-        main.post(() -> responseListener.onQueryPurchasesResponse(connected ? new BillingResult(BillingResponseCode.OK, "") : disconnected(), connected ? owned : new ArrayList<>()));
+        post(() -> responseListener.onQueryPurchasesResponse(connected ? new BillingResult(BillingResponseCode.OK, "") : disconnected(), connected ? owned : new ArrayList<>()));
     }
 
     /** No purchase can be made here: the flow is refused and the user stays unpaid. */
@@ -110,10 +113,6 @@ public final class BillingClient {
                 purchase.acknowledged = true;
             }
         }
-        main.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, "")));
-    }
-
-    PurchasesUpdatedListener getListener() {
-        return listener;
+        post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, "")));
     }
 }

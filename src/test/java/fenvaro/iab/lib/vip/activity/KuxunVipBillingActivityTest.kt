@@ -1,0 +1,90 @@
+package fenvaro.iab.lib.vip.activity
+
+import android.app.Application
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.android.billingclient.api.PlayStoreStandIn
+import hd.filter.camera.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import vip.BillingManager
+import vip.VipStatusManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class KuxunVipBillingActivityTest {
+
+    @Before
+    fun setUp() {
+        PlayStoreStandIn.reset()
+        val app = RuntimeEnvironment.getApplication()
+        VipStatusManager.initialize(app)
+        BillingManager.initialize(app)
+    }
+
+    @After
+    fun tearDown() = PlayStoreStandIn.reset()
+
+    private fun open(): KuxunVipBillingActivity {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        KuxunVipBillingActivity.Launcher(host).withExtra(R.string.vip_help_title).start()
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Lets the paywall's coroutines (some of them off the main thread) finish. */
+    private fun settle() = repeat(50) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+
+    @Test
+    fun showsStorePlansAndBuyingLeavesTheUserUnpaid() {
+        PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M")
+        PlayStoreStandIn.addSubscription("annually_purchase", "$29.99", 29_990_000, "P1Y")
+        val activity = open()
+
+        val rows = activity.findViewById<LinearLayout>(R.id.layout_product_list)
+        assertEquals(2, rows.childCount)
+        assertEquals("$4.99", rows.getChildAt(0).findViewById<TextView>(R.id.tv_product_price).text.toString())
+        assertEquals("$29.99", rows.getChildAt(1).findViewById<TextView>(R.id.tv_product_price).text.toString())
+        // The yearly plan saves the most per month, so it is preselected and shows its saving.
+        assertTrue(rows.getChildAt(1).isSelected)
+        assertEquals("-50%", rows.getChildAt(1).findViewById<TextView>(R.id.tv_product_savings).text.toString())
+
+        activity.findViewById<View>(R.id.btn_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(VipStatusManager.getInstance().isVip())
+
+        activity.findViewById<View>(R.id.tv_refresh).performClick()
+        settle()
+        assertEquals(activity.getString(R.string.vip_restore_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun restoreFindsAPurchaseTheAccountOwns() {
+        PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M")
+        val activity = open()
+        PlayStoreStandIn.grantPurchase("monthly_purchase", "subs")
+
+        activity.findViewById<View>(R.id.tv_refresh).performClick()
+        settle()
+        assertTrue(VipStatusManager.getInstance().isVip())
+        assertEquals(activity.getString(R.string.vip_restore_success), ShadowToast.getTextOfLatestToast())
+    }
+}
