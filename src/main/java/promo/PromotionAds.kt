@@ -3,7 +3,7 @@ package promo
 import adcallback.AdDismissCallback
 import adcallback.BannerAdCallback
 import admodel.AdResult
-import ads.InAppBillingAndAdsManager
+import billing.InAppBillingAndAdsManager
 import analytics.EventLogger
 import android.app.Activity
 import android.content.Context
@@ -149,7 +149,7 @@ class PromotionAds(val context: Context) : InAppBillingAndAdsManager, VipStatusM
     /**
      * The action runs only from the rewarded ad's click callback.
      */
-    fun showInterstitialOrToast(activity: Activity, action: () -> Unit) {
+    override fun showInterstitialOrToast(activity: Activity, action: () -> Unit) {
         val application = activity.application
         if (application != null) {
             val showAd =

@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 
 import adcallback.AdDismissCallback;
 
-import adcontrol.AdCallback;
-import adcontrol.AdController;
+import ads.AdCallback;
+import ads.AdController;
+
+import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 /**
  * Every call goes through the shared helper obtained from the activity's application, not from the
@@ -21,9 +23,9 @@ public final class AdBannerController implements AdController {
 
     @Override
     public void restoreAd(Activity activity, ViewGroup adContainer) {
-        com.fenvaro.promotion.ads.helper.a_2.c_2 companion = com.fenvaro.promotion.ads.helper.a_2.y;
+        AdsHelper.Companion companion = AdsHelper.Companion;
         Application application = activity.getApplication();
-        companion.a(application).c0(adContainer);
+        companion.getInstance(application).releaseBannerAd(adContainer);
     }
 
     @Override
@@ -35,18 +37,18 @@ public final class AdBannerController implements AdController {
     @Override
     public void showAd(Activity activity, final ViewGroup adContainer) {
         showCount++;
-        com.fenvaro.promotion.ads.helper.a_2.c_2 companion = com.fenvaro.promotion.ads.helper.a_2.y;
+        AdsHelper.Companion companion = AdsHelper.Companion;
         Application application = activity.getApplication();
-        com.fenvaro.promotion.ads.helper.a_2.F(companion.a(application), activity, adContainer, null, 0, null, 28, null);
+        companion.getInstance(application).showBannerAd(activity, adContainer, "", 0, null);
     }
 
     @Override
     public boolean showInterstitial(Activity activity, final AdCallback callback) {
-        com.fenvaro.promotion.ads.helper.a_2.c_2 companion = com.fenvaro.promotion.ads.helper.a_2.y;
+        AdsHelper.Companion companion = AdsHelper.Companion;
         Application application = activity.getApplication();
-        // Y0's result is returned as is. The callback may be null, and then close and failure
+        // showInterstitialAd's result is returned as is. The callback may be null, and then close and failure
         // events are dropped.
-        return companion.a(application).Y0(activity, "", true, new AdDismissCallback() {
+        return companion.getInstance(application).showInterstitialAd(activity, "", true, new AdDismissCallback() {
             @Override
             public void onAdClosed() {
                 if (callback != null) {

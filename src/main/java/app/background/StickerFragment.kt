@@ -15,7 +15,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.InAppBillingAndAdsManager
+import billing.InAppBillingAndAdsManager
 import app.databinding.StickerBinding
 import app.media.storage.AppConfigures
 import com.fenvaro.camera.makeup.domain.data.StickerCategory

@@ -24,7 +24,7 @@ import app.R
 import app.anim.slideIn
 import app.anim.slideOut
 import app.beauty.BeautyFragment
-import app.billing.InAppBillingAndAdsManager
+import billing.InAppBillingAndAdsManager
 import app.databinding.FragmentEditBinding
 import app.dialog.ChooseDialogFragment
 import app.filter.FilterFragment

@@ -24,7 +24,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.HandlerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.billing.InAppBillingAndAdsManager
+import billing.InAppBillingAndAdsManager
 import app.camera.settings.MmkvPreferences
 import app.checksum.CameraNavigator
 import app.checksum.ColorIds

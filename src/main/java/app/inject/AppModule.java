@@ -17,7 +17,7 @@ import app.sticker.repository.MakeupBundleDownloaderImpl;
 import app.sticker.repository.UserPreferencesState;
 import ui.StickerUiCallback;
 import billing.BillingController;
-import ads.InAppBillingAndAdsManager;
+import billing.InAppBillingAndAdsManager;
 import runtime.KotlinIntrinsics;
 import dao.FilterDataDao;
 import dao.LookDataDao;

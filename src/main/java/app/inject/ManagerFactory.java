@@ -1,6 +1,6 @@
 package app.inject;
 
-import ads.InAppBillingAndAdsManager;
+import billing.InAppBillingAndAdsManager;
 import billing.BillingController;
 
 import provision.NullChecks;

@@ -7,7 +7,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.billing.InAppBillingAndAdsManager
+import billing.InAppBillingAndAdsManager
 import app.camera.SettingsActivityBase
 import app.camera.SettingsFragment
 import app.checksum.ColorIds

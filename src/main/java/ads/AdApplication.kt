@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * An Application that says whether ads run in it.
+ */
+interface AdApplication {
+    val isAdEnabled: Boolean
+}

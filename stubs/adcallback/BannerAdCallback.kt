@@ -1,0 +1,8 @@
+// Stand-in for the in-house promotion SDK's BannerAdCallback (adcallback): the answer to a banner request.
+package adcallback
+
+interface BannerAdCallback<T> {
+    fun onAdLoaded(rate: T)
+
+    fun onAdError(errorMsg: String)
+}

@@ -1,0 +1,101 @@
+// Stand-in for the in-house promotion SDK's AdsHelper (no ad network here). A banner or native ad
+// request puts a plain placeholder view, marked "Ad", in its container and reports it loaded;
+// full-screen ads (interstitial, rewarded) never have an ad ready, so their show calls answer false
+// and hand control straight back.
+package com.fenvaro.promotion.ads.helper
+
+import adcallback.AdDismissCallback
+import adcallback.BannerAdCallback
+import admodel.AdResult
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+class AdsHelper private constructor(private val application: Application) {
+
+    private var adHidden = false
+
+    private fun place(context: Context, container: ViewGroup, kind: String) {
+        container.removeAllViews()
+        val ad = TextView(context).apply {
+            tag = TAG_PLACEHOLDER
+            text = "Ad · $kind"
+            gravity = Gravity.CENTER
+            setTextColor(Color.DKGRAY)
+            setBackgroundColor(Color.rgb(0xEE, 0xEE, 0xEE))
+            visibility = if (adHidden) View.GONE else View.VISIBLE
+        }
+        container.addView(ad, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
+
+    private fun remove(container: ViewGroup) {
+        container.findViewWithTag<View>(TAG_PLACEHOLDER)?.let(container::removeView)
+    }
+
+    fun setAdHidden(hidden: Boolean) {
+        adHidden = hidden
+    }
+
+    fun showBannerAd(activity: Activity, container: ViewGroup, scene: String, id: Int, callback: BannerAdCallback<AdResult>?) {
+        place(activity, container, "banner")
+        callback?.onAdLoaded(AdResult(scene))
+    }
+
+    fun showNativeAd(container: ViewGroup) = place(container.context, container, "native")
+
+    fun createAdaptiveBanner(context: Context, container: ViewGroup) = place(context, container, "banner")
+
+    fun createLargeBanner(context: Context, container: ViewGroup) = place(context, container, "large banner")
+
+    fun createInAppNativeAdsBlack(context: Context, container: ViewGroup) = place(context, container, "native")
+
+    fun createInAppNativeAdsWhite(context: Context, container: ViewGroup) = place(context, container, "native")
+
+    fun loadBannerAd(application: Application, container: ViewGroup, callback: BannerAdCallback<AdResult>?) {
+        place(application, container, "banner")
+        callback?.onAdLoaded(AdResult(""))
+    }
+
+    fun releaseBannerAd(container: ViewGroup) = remove(container)
+
+    fun destroyAdaptiveBanner(container: ViewGroup) = remove(container)
+
+    fun destroyLargeBanner(container: ViewGroup) = remove(container)
+
+    fun destroyInAppNativeAdsBlack(container: ViewGroup) = remove(container)
+
+    fun destroyInAppNativeAdsWhite(container: ViewGroup) = remove(container)
+
+    /** No interstitial is ever ready: nothing shows. */
+    fun showInterstitialAd(activity: Activity, scene: String, showLoading: Boolean, callback: AdDismissCallback?): Boolean = false
+
+    /** No rewarded ad is ever ready: nothing shows. */
+    fun showRewardedAd(activity: Activity, scene: String, showLoading: Boolean, callback: AdDismissCallback?): Boolean = false
+
+    /** No interstitial to wait for: the pending action runs at once. */
+    fun showInterstitialAdsNow(activity: Activity, callback: adlistener.AdDismissCallback) {
+        callback.onHandleTempAction()
+        callback.onTempActionFinish()
+    }
+
+    fun showInterstitialAds(activity: Activity, callback: adlistener.AdDismissCallback) {
+        callback.onHandleTempAction()
+        callback.onTempActionFinish()
+    }
+
+    companion object {
+        const val TAG_PLACEHOLDER = "stand-in-ad"
+
+        @Volatile
+        private var instance: AdsHelper? = null
+
+        @JvmStatic
+        fun getInstance(application: Application): AdsHelper =
+            instance ?: synchronized(this) { instance ?: AdsHelper(application).also { instance = it } }
+    }
+}
