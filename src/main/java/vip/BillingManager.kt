@@ -158,8 +158,9 @@ class BillingManager private constructor(context: Context) : PurchasesUpdatedLis
 
         @JvmStatic
         fun initialize(context: Context) {
-            if (instance == null) synchronized(this) {
-                if (instance == null) instance = BillingManager(context)
+            synchronized(this) {
+                instance?.release()
+                instance = BillingManager(context)
             }
         }
 

@@ -43,14 +43,13 @@ class VipStatusManager private constructor(private val prefs: SharedPreferences?
         @Volatile
         private var instance: VipStatusManager? = null
 
+        /** Reads the stored status of this app; listeners added before are kept. */
         @JvmStatic
         fun initialize(context: Context) {
             synchronized(this) {
-                if (instance?.prefs == null) {
-                    val old = instance
-                    instance = VipStatusManager(context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)).also {
-                        old?.listeners?.let(it.listeners::addAll)
-                    }
+                val old = instance
+                instance = VipStatusManager(context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)).also {
+                    old?.listeners?.let(it.listeners::addAll)
                 }
             }
         }

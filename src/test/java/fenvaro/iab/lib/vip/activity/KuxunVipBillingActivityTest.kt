@@ -1,10 +1,8 @@
 package fenvaro.iab.lib.vip.activity
 
-import android.app.Application
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import com.android.billingclient.api.PlayStoreStandIn
 import hd.filter.camera.R
 import org.junit.After
@@ -14,26 +12,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.faceunity.camera6.AppTestRunner
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import vip.BillingManager
 import vip.VipStatusManager
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class KuxunVipBillingActivityTest {
 
     @Before
-    fun setUp() {
-        PlayStoreStandIn.reset()
-        val app = RuntimeEnvironment.getApplication()
-        VipStatusManager.initialize(app)
-        BillingManager.initialize(app)
-    }
+    fun setUp() = PlayStoreStandIn.reset()
 
     @After
     fun tearDown() = PlayStoreStandIn.reset()
