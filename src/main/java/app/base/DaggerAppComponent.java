@@ -7,8 +7,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import androidx.room.Room;
 
 import com.faceunity.camera6.MyApplication;
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase;
 import com.faceunity.fu_ui.widget.edit.EditPreview;
 
 import java.util.Collections;
@@ -135,6 +137,16 @@ public final class DaggerAppComponent {
 
         // part: start
         // end part: start
+
+        // part: infra
+        private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
+                () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
+
+        /** The sticker, sticker-name and makeup database, opened once for the process. */
+        public AppDatabase appDatabase() {
+            return appDatabaseProvider.get();
+        }
+        // end part: infra
     }
 
     /** Lives as long as an activity's view-model store. */
