@@ -5,6 +5,8 @@ package app.makeup3;
  */
 public abstract class LayoutIds {
     // part: infra
+    public static int first_dialog = hd.filter.camera.R.layout.first_dialog;
+    public static int second_dialog = hd.filter.camera.R.layout.second_dialog;
     public static int layout_circle_color = hd.filter.camera.R.layout.layout_circle_color;
     public static int layout_fading_recycler = hd.filter.camera.R.layout.layout_fading_recycler;
     public static int layout_shapeable_image_container = hd.filter.camera.R.layout.layout_shapeable_image_container;

@@ -5,6 +5,10 @@ package app.makeup3;
  */
 public abstract class ViewIds {
     // part: infra
+    public static int details_button = hd.filter.camera.R.id.details_button;
+    public static int cancel_button = hd.filter.camera.R.id.cancel_button;
+    public static int confirm_button = hd.filter.camera.R.id.confirm_button;
+    public static int close_button = hd.filter.camera.R.id.close_button;
     public static int item_image = hd.filter.camera.R.id.item_image;
     public static int item_content = hd.filter.camera.R.id.item_content;
     public static int recycler_image = hd.filter.camera.R.id.recycler_image;

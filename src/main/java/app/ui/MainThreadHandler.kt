@@ -1,20 +1,20 @@
 package app.ui
 
-import Mj.f_2
-import Mj.g_2
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
 
     /**
-     * Any failure building the handler or f_2 leaves this null instead of failing object
+     * Any failure building the handler or its dispatcher leaves this null instead of failing object
      * initialization.
      */
-    val mainDispatcher: g_2? = runCatching {
-        f_2(createMainHandler(Looper.getMainLooper(), true))
+    val mainDispatcher: HandlerDispatcher? = runCatching {
+        createMainHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     /**

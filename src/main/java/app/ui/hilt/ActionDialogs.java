@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.b_2;
-import androidx.lifecycle.o_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
 
 import app.databinding.FirstDialogBinding;
 import app.databinding.SecondDialogBinding;
 import app.makeup3.DialogStyles;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two chained dialogs. The first offers details or cancel, details opens the second, and only its
@@ -38,22 +38,22 @@ public final class ActionDialogs {
      * 第一个对话框：底部显示，有详情和取消按钮
      */
     public final void showFirstDialog(Context context,
-                                      o_2 lifecycle,
+                                      Lifecycle lifecycle,
                                       ActionCallback
                                               callback) {
         // Only showFirstDialog checks its arguments; showSecondDialog receives them from here
         // through onDetailsClick.
-        t_2.h(context, "context");
-        t_2.h(lifecycle, "lifecycle");
-        t_2.h(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
 
-        b_2.a_2 builder = new b_2.a_2(context, DialogStyles.THEME);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, DialogStyles.THEME);
         FirstDialogBinding binding = FirstDialogBinding.inflate(LayoutInflater.from(context));
-        t_2.g(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         builder.setView(binding.getRoot());
-        b_2 dialog = builder.create();
-        t_2.g(dialog, "create(...)");
+        AlertDialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
@@ -69,7 +69,7 @@ public final class ActionDialogs {
         // 生命周期管理
         FirstDialogDismisser dismisser = new FirstDialogDismisser(dialog);
         dialog.setOnDismissListener(d -> onFirstDialogDismissed(lifecycle, dismisser,d));
-        lifecycle.a(dismisser);
+        lifecycle.addObserver(dismisser);
 
         dialog.show();
     }
@@ -77,15 +77,15 @@ public final class ActionDialogs {
     /**
      * 第二个对话框：有确认和关闭按钮
      */
-    public final void showSecondDialog(Context context, o_2 lifecycle, ActionCallback
+    public final void showSecondDialog(Context context, Lifecycle lifecycle, ActionCallback
             callback) {
-        b_2.a_2 builder = new b_2.a_2(context, DialogStyles.THEME);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, DialogStyles.THEME);
         SecondDialogBinding binding = SecondDialogBinding.inflate(LayoutInflater.from(context));
-        t_2.g(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         builder.setView(binding.getRoot());
 
-        b_2 dialog = builder.create();
-        t_2.g(dialog, "create(...)");
+        AlertDialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
 
         binding.confirmButton.setOnClickListener(v -> onConfirmClick(dialog, callback,v));
         binding.closeButton.setOnClickListener(v -> onCloseClick(dialog,v));
@@ -93,15 +93,15 @@ public final class ActionDialogs {
         // 生命周期管理
         SecondDialogDismisser dismisser = new SecondDialogDismisser(dialog);
         dialog.setOnDismissListener(d -> onSecondDialogDismissed(lifecycle, dismisser,d));
-        lifecycle.a(dismisser);
+        lifecycle.addObserver(dismisser);
 
         dialog.show();
     }
 
     // --- 事件回调处理 ---
 
-    public static final void onDetailsClick(b_2 $dialog, Context $context,
-                                             o_2 $lifecycle, ActionCallback $callback, View
+    public static final void onDetailsClick(AlertDialog $dialog, Context $context,
+                                             Lifecycle $lifecycle, ActionCallback $callback, View
                                                      it) {
         // Dismissing first unregisters this dialog's observer before the second dialog registers
         // its own.
@@ -109,31 +109,31 @@ public final class ActionDialogs {
         INSTANCE.showSecondDialog($context, $lifecycle, $callback);
     }
 
-    public static final void onCancelClick(b_2 $dialog, ActionCallback $callback, View it) {
+    public static final void onCancelClick(AlertDialog $dialog, ActionCallback $callback, View it) {
         $dialog.dismiss();
         // onCancel runs after the dialog is gone. Closing by back or outside touch reports
         // nothing.
         $callback.onCancel();
     }
 
-    public static final void onFirstDialogDismissed(o_2 $lifecycle,
+    public static final void onFirstDialogDismissed(Lifecycle $lifecycle,
                                                      FirstDialogDismisser $dismisser, DialogInterface it) {
-        $lifecycle.d($dismisser);
+        $lifecycle.removeObserver($dismisser);
     }
 
-    public static final void onConfirmClick(b_2 $dialog, ActionCallback $callback, View it) {
+    public static final void onConfirmClick(AlertDialog $dialog, ActionCallback $callback, View it) {
         $dialog.dismiss();
         $callback.onConfirm();
     }
 
-    public static final void onCloseClick(b_2 $dialog, View it) {
+    public static final void onCloseClick(AlertDialog $dialog, View it) {
         // The close button reports neither onConfirm nor onCancel.
         $dialog.dismiss();
     }
 
-    public static final void onSecondDialogDismissed(o_2 $lifecycle,
+    public static final void onSecondDialogDismissed(Lifecycle $lifecycle,
                                                       SecondDialogDismisser $dismisser, DialogInterface it) {
-        $lifecycle.d($dismisser);
+        $lifecycle.removeObserver($dismisser);
     }
 
 }

@@ -1,27 +1,27 @@
 package app.ui.hilt;
 
-import androidx.appcompat.app.b_2;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same behaviour as FirstDialogDismisser, but for the second dialog; ActionDialogs removes it on
  * dismiss.
  */
-public final class SecondDialogDismisser implements f_2 {
+public final class SecondDialogDismisser implements DefaultLifecycleObserver {
 
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public SecondDialogDismisser(b_2 dialog) {
+    public SecondDialogDismisser(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
  
     @Override
-    public void w(w_2 owner) {
-        t_2.h(owner, "owner");
+    public void onStop(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // Dismisses only a showing dialog, so late calls do nothing.
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -29,8 +29,8 @@ public final class SecondDialogDismisser implements f_2 {
     }
   
     @Override
-    public void onDestroy(w_2 owner) {
-        t_2.h(owner, "owner");
+    public void onDestroy(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
