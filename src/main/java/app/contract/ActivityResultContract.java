@@ -3,7 +3,7 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActivityResultContract<I, O> {
     public abstract Intent createIntent(Context context, I input);
@@ -25,7 +25,7 @@ public abstract class ActivityResultContract<I, O> {
      * context.
      */
     public Result getSynchronousResult(Context context, I input) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

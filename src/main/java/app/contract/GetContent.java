@@ -4,25 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class GetContent extends ActivityResultContract<String, Uri> {
     @Override // app.contract.ActivityResultContract
     public Intent createIntent(Context context, String str) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(str, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "input");
         // The input string becomes the MIME type filter; OPENABLE limits the picker to content
         // that can be opened as a stream.
         Intent intentAddCategory = new Intent("android.intent.action.GET_CONTENT").addCategory("android.intent.category.OPENABLE")
                 .setType(str);
-        KotlinIntrinsics.checkNotNullExpressionValue(intentAddCategory, "Intent(Intent.ACTION_GET\u2026          .setType(input)");
+        Intrinsics.checkNotNullExpressionValue(intentAddCategory, "Intent(Intent.ACTION_GET\u2026          .setType(input)");
         return intentAddCategory;
     }
 
     @Override // app.contract.ActivityResultContract
     public final ActivityResultContract.Result getSynchronousResult(Context context, String input) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return null;
     }
 

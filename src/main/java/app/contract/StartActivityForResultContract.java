@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pass-through contract: the caller's intent is launched unchanged, and the code and data come
@@ -18,8 +18,8 @@ public final class StartActivityForResultContract extends ActivityResultContract
 
     @Override // app.contract.ActivityResultContract
     public Intent createIntent(Context context, Intent input) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 

@@ -3,16 +3,16 @@ package app.converter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import http.RequestBody;
-import http.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import jsonreflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import rest.Converter;
-import rest.RestClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Builds JSON request and response converters that share one Gson instance.
@@ -39,7 +39,7 @@ public final class GsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
-                                            Annotation[] parameterAnnotations, Annotation[] methodAnnotations, RestClient retrofit) {
+                                            Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Annotations and the client are ignored; the adapter depends only on the declared type.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
@@ -47,7 +47,7 @@ public final class GsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,
-                                             Annotation[] annotations, RestClient retrofit) {
+                                             Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }

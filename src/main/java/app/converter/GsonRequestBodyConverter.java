@@ -1,20 +1,20 @@
 package app.converter;
 
-import bytes.Buffer;
+import okio.Buffer;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 
-import jsonstream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
-import rest.Converter;
+import retrofit2.Converter;
 
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType MEDIA_TYPE =

@@ -2,18 +2,19 @@ package app.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.i_2;
+import com.google.gson.JsonIOException;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import jsonstream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
-import rest.Converter;
+import retrofit2.Converter;
 
 public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;
@@ -25,14 +26,14 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
     }
 
     @Override
-    public T convert(ResponseBody value) throws MalformedURLException, UnknownHostException, MalformedJsonException {
+    public T convert(ResponseBody value) throws IOException {
         JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Anything left after the first value, such as a second object, makes conversion fail
             // instead of being ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new i_2("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -2,14 +2,14 @@ package app.pool;
 
 import android.util.Log;
 
-import pools.FixedSizePool;
-import pools.ObjectPool;
+import androidx.core.util.Pools.SimplePool;
+import androidx.core.util.Pools.Pool;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Helpers that put a factory and an optional resetter in front of an ObjectPool.
+ * Helpers that put a factory and an optional resetter in front of an Pool.
  */
 public abstract class Pools {
     /**
@@ -37,18 +37,18 @@ public abstract class Pools {
      * Creates objects when the backing pool is empty, and marks and resets them when they are
      * handed back.
      */
-    public static final class FactoryPool<T> implements ObjectPool {
+    public static final class FactoryPool<T> implements Pool {
         public final Factory factory;
-        public final ObjectPool pool;
+        public final Pool pool;
         public final Resetter resetter;
 
-        public FactoryPool(ObjectPool pool, Factory factory, Resetter resetter) {
+        public FactoryPool(Pool pool, Factory factory, Resetter resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
-        @Override // pools.ObjectPool
+        @Override // androidx.core.util.Pools.Pool
         public Object acquire() {
             // A null from the backing pool means it had nothing idle, so the factory builds a new
             // instance.
@@ -69,7 +69,7 @@ public abstract class Pools {
             return instance;
         }
 
-        @Override // pools.ObjectPool
+        @Override // androidx.core.util.Pools.Pool
         public boolean release(Object obj) {
             // Set before the reset, so any use after release fails in throwIfReleased.
             if (obj instanceof Poolable) {
@@ -82,11 +82,11 @@ public abstract class Pools {
         }
     }
 
-    public static <T> ObjectPool createPool(ObjectPool pool, Factory factory) {
+    public static <T> Pool createPool(Pool pool, Factory factory) {
         return createResettablePool(pool, factory, getNoOpResetter());
     }
 
-    public static <T> ObjectPool createResettablePool(ObjectPool pool, Factory factory, Resetter resetter) {
+    public static <T> Pool createResettablePool(Pool pool, Factory factory, Resetter resetter) {
         return new FactoryPool(pool, factory, resetter);
     }
 
@@ -97,22 +97,22 @@ public abstract class Pools {
     /**
      * Meant for Poolable types, so their released flag is kept up to date.
      */
-    public static <T extends Poolable> ObjectPool createSizedPool(int size, Factory factory) {
-        return createPool(new FixedSizePool(size), factory);
+    public static <T extends Poolable> Pool createSizedPool(int size, Factory factory) {
+        return createPool(new SimplePool(size), factory);
     }
 
     /**
      * Uses a default capacity of 20.
      */
-    public static <T> ObjectPool createListPool() {
+    public static <T> Pool createListPool() {
         return createListPoolOfSize(20);
     }
 
     /**
      * Lists are cleared on release, so a reused list always starts empty.
      */
-    public static <T> ObjectPool createListPoolOfSize(int size) {
-        return createResettablePool(new FixedSizePool(size), new Factory<List<T>>() {
+    public static <T> Pool createListPoolOfSize(int size) {
+        return createResettablePool(new SimplePool(size), new Factory<List<T>>() {
             @Override // app.pool.Pools.Factory
             public List<T> create() {
                 return new ArrayList();
