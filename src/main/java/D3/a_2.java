@@ -1,6 +1,8 @@
 package D3;
 
-import j3.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * 不做任何过渡的实现：a 始终返回 false。
@@ -17,7 +19,7 @@ public class a_2 implements Transition {
     }
 
     @Override
-    public boolean a(Object current, Transition.ViewAdapter adapter) {
+    public boolean transition(Object current, Transition.ViewAdapter adapter) {
         // Always false, and the adapter is never touched.
         return false;
     }
@@ -27,7 +29,7 @@ public class a_2 implements Transition {
      */
     public static class a_3 implements TransitionFactory {
         @Override
-        public Transition a(DataSource dataSource, boolean enabled) {
+        public Transition build(DataSource dataSource, boolean enabled) {
             return a_2.a;
         }
     }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import j3.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class BucketRegistry {
     public final List bucketOrder = new ArrayList();
     public final Map buckets = new HashMap();
 
-    public synchronized void register(String bucket, k_2 factory, Class modelClass, Class resourceClass) {
+    public synchronized void register(String bucket, ResourceDecoder factory, Class modelClass, Class resourceClass) {
         List<ResourceEntry<?, ?>> entries = this.getBucket(bucket);
         ResourceEntry entry = new ResourceEntry(modelClass, resourceClass, factory);
         entries.add(entry);
@@ -130,9 +130,9 @@ public class BucketRegistry {
     public static class ResourceEntry<Model, Resource> {
         public final Class inputClass;
         public final Class resourceClass;
-        public final k_2 factory;
+        public final ResourceDecoder factory;
 
-        public ResourceEntry(Class modelClass, Class resourceClass, k_2 factory) {
+        public ResourceEntry(Class modelClass, Class resourceClass, ResourceDecoder factory) {
             this.inputClass = modelClass;
             this.resourceClass = resourceClass;
             this.factory = factory;

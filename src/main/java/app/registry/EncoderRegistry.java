@@ -9,7 +9,7 @@ import java.util.List;
 public class EncoderRegistry {
     public final List<EncoderEntry<?>> entries = new ArrayList<>();
 
-    public synchronized <T> void register(Class<T> dataClass, j3.d_2 encoder) {
+    public synchronized <T> void register(Class<T> dataClass, com.bumptech.glide.load.Encoder encoder) {
         entries.add(new EncoderEntry<>(dataClass, encoder));
     }
 
@@ -17,7 +17,7 @@ public class EncoderRegistry {
      * Returns the first entry whose class is the data class or a supertype of it, so register
      * specific classes before general ones; null when none match.
      */
-    public synchronized <T> j3.d_2 get(Class<T> dataClass) {
+    public synchronized <T> com.bumptech.glide.load.Encoder get(Class<T> dataClass) {
         for (EncoderEntry<?> entry : entries) {
             if (entry.handles(dataClass)) {
                 return entry.encoder;
@@ -28,9 +28,9 @@ public class EncoderRegistry {
 
     public static final class EncoderEntry<T> {
         public final Class<T> handledClass;
-        public final j3.d_2 encoder;
+        public final com.bumptech.glide.load.Encoder encoder;
 
-        public EncoderEntry(Class<T> handledClass, j3.d_2 encoder) {
+        public EncoderEntry(Class<T> handledClass, com.bumptech.glide.load.Encoder encoder) {
             this.handledClass = handledClass;
             this.encoder = encoder;
         }

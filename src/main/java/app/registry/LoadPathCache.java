@@ -1,66 +1,68 @@
 package app.registry;
 
-import F3.j_2;
+import com.bumptech.glide.util.MultiClassKey;
+
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.glide.i_2;
-import app.glide.w_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
-import x3.g_2;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public class LoadPathCache {
     /**
      * put stores this in place of null, so a cached "no path" differs from a cache miss, where get
      * returns null.
      */
-    public static final w_2 EMPTY_LOAD_PATH =
-            new w_2(
+    public static final LoadPath EMPTY_LOAD_PATH =
+            new LoadPath(
                     Object.class,
                     Object.class,
                     Object.class,
                     Collections.singletonList(
-                            new i_2(
+                            new DecodePath(
                                     Object.class,
                                     Object.class,
                                     Object.class,
                                     Collections.emptyList(),
-                                    new g_2(),
+                                    new UnitTranscoder(),
                                     null)),
                     null);
-    public final w.a_2 loadPaths = new w.a_2();
+    public final ArrayMap loadPaths = new ArrayMap();
 
-    public final AtomicReference<j_2> reusableKey = new AtomicReference<>();
+    public final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
 
     /**
      * Looks up with a recycled key, then hands the key back for the next call.
      */
-    public w_2 get(Class dataClass, Class resourceClass, Class transcodeClass) {
-        j_2 key = obtainKey(dataClass, resourceClass, transcodeClass);
-        final w_2 result;
+    public LoadPath get(Class dataClass, Class resourceClass, Class transcodeClass) {
+        MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
+        final LoadPath result;
         synchronized (loadPaths) {
-            result = (w_2) loadPaths.get(key);
+            result = (LoadPath) loadPaths.get(key);
         }
 
         reusableKey.set(key);
         return result;
     }
 
-    public final j_2 obtainKey(
+    public final MultiClassKey obtainKey(
             Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         // Usually, get() has already set the reusable key and we can just use it.
-        j_2 key = reusableKey.getAndSet(null);
+        MultiClassKey key = reusableKey.getAndSet(null);
         // getAndSet(null) gives the recycled key to one caller at a time; a caller that finds none
         // builds a new key.
         if (key == null) {
-            key = new j_2();
+            key = new MultiClassKey();
         }
-        key.a(dataClass, resourceClass, transcodeClass);
+        key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
-    public boolean isEmptyLoadPath(w_2 ogcFeaturesLoadPath) {
+    public boolean isEmptyLoadPath(LoadPath ogcFeaturesLoadPath) {
         return EMPTY_LOAD_PATH.equals(ogcFeaturesLoadPath);
     }
 
@@ -68,10 +70,10 @@ public class LoadPathCache {
      * Always stores a new key, never the recycled one, because that instance is reused by later
      * lookups.
      */
-    public void put(Class dataClass, Class resourceClass, Class transcodeClass, w_2 loadPath) {
+    public void put(Class dataClass, Class resourceClass, Class transcodeClass, LoadPath loadPath) {
         synchronized (loadPaths) {
             loadPaths.put(
-                    new j_2(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     loadPath == null ? EMPTY_LOAD_PATH : loadPath);
         }
     }

@@ -1,24 +1,26 @@
 package app.registry;
 
-import F3.j_2;
+import com.bumptech.glide.util.MultiClassKey;
+
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class MultiClassListCache {
-    public final AtomicReference<j_2> reusableKey = new AtomicReference<>();
-    public final w.a_2 cache = new w.a_2();
+    public final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
+    public final ArrayMap cache = new ArrayMap();
 
     /**
      * Returns the cached list, or null on a miss. The key is recycled through reusableKey, taken
      * with getAndSet(null) so only one caller uses it at a time.
      */
     public List get(Class dataClass, Class resourceClass, Class transcodeClass) {
-        j_2 key = reusableKey.getAndSet(null);
+        MultiClassKey key = reusableKey.getAndSet(null);
         if (key == null) {
-            key = new j_2(dataClass, resourceClass, transcodeClass);
+            key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         } else {
-            key.a(dataClass, resourceClass, transcodeClass);
+            key.set(dataClass, resourceClass, transcodeClass);
         }
 
         final List<Class> result;
@@ -35,7 +37,7 @@ public class MultiClassListCache {
      */
     public void put(Class dataClass, Class resourceClass, Class transcodeClass, List<Class> data) {
         synchronized (cache) {
-            cache.put(new j_2(dataClass, resourceClass, transcodeClass), data);
+            cache.put(new MultiClassKey(dataClass, resourceClass, transcodeClass), data);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import j3.l_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 public class TranscoderRegistry {
     public final List<TranscoderEntry<?>> transcoders = new ArrayList<>();
 
-    public synchronized <Z> void register(Class<Z> fromClass, l_2 transcoder) {
+    public synchronized <Z> void register(Class<Z> fromClass, ResourceEncoder transcoder) {
         transcoders.add(new TranscoderEntry<>(fromClass, transcoder));
     }
 
@@ -16,7 +16,7 @@ public class TranscoderRegistry {
      * The first registered transcoder whose class is the resource class or a supertype of it wins,
      * so the order of register calls matters; null when none match.
      */
-    public synchronized <T> l_2 get(Class<T> fromClass) {
+    public synchronized <T> ResourceEncoder get(Class<T> fromClass) {
         int size = transcoders.size();
         for (int i = 0; i < size; i++) {
             TranscoderEntry<?> entry = transcoders.get(i);
@@ -29,9 +29,9 @@ public class TranscoderRegistry {
 
     public static final class TranscoderEntry<Z> {
         public final Class<Z> fromClass;
-        public final l_2 transcoder;
+        public final ResourceEncoder transcoder;
 
-        public TranscoderEntry(Class<Z> fromClass, l_2 transcoder) {
+        public TranscoderEntry(Class<Z> fromClass, ResourceEncoder transcoder) {
             this.fromClass = fromClass;
             this.transcoder = transcoder;
         }
