@@ -139,7 +139,7 @@ object AdValueCollector {
                 bundle1.putString("ad_unit_name", adUnitId)
                 // This per-impression event fires for every currency. The running totals below
                 // only count USD.
-                FirebaseAnalytics.getInstance(context).a("Ad_Impression_Revenue", bundle1)
+                FirebaseAnalytics.getInstance(context).logEvent("Ad_Impression_Revenue", bundle1)
 
                 // Each block is a read-add-write on shared preferences. The lock on
                 // AdValueCollector keeps reporters running in parallel from overwriting each
@@ -163,7 +163,7 @@ object AdValueCollector {
                             // reports 0.011 and stores 0.
                             bundle.putDouble("value", totalRevenueMicros / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Total_Ads_Revenue_001", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Total_Ads_Revenue_001", bundle)
                         } else {
                             preferences.edit().putLong("totalRevenueMicros", totalRevenueMicros).apply()
                         }
@@ -191,7 +191,7 @@ object AdValueCollector {
                             val bundle = Bundle()
                             bundle.putDouble("value", Ads_Revenue / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Ads_Revenue_Per001", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_Per001", bundle)
                         }
                     }
                 }
@@ -206,7 +206,7 @@ object AdValueCollector {
                             val bundle = Bundle()
                             bundle.putDouble("value", Ads_Revenue / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Ads_Revenue_Per002", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_Per002", bundle)
                         }
                     }
                 }
@@ -221,7 +221,7 @@ object AdValueCollector {
                             val bundle = Bundle()
                             bundle.putDouble("value", Ads_Revenue / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Ads_Revenue_Per003", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_Per003", bundle)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ object AdValueCollector {
                             val bundle = Bundle()
                             bundle.putDouble("value", Ads_Revenue / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Ads_Revenue_Per005", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_Per005", bundle)
                         }
                     }
                 }
@@ -251,7 +251,7 @@ object AdValueCollector {
                             val bundle = Bundle()
                             bundle.putDouble("value", Ads_Revenue / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Ads_Revenue_Per010", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_Per010", bundle)
                         }
                     }
                 }
@@ -266,7 +266,7 @@ object AdValueCollector {
                             val bundle = Bundle()
                             bundle.putDouble("value", Ads_Revenue / 1_000_000.0)
                             bundle.putString("currency", "USD")
-                            FirebaseAnalytics.getInstance(context).a("Ads_Revenue_Per050", bundle)
+                            FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_Per050", bundle)
                         }
                     }
                 }
@@ -328,14 +328,14 @@ object AdValueCollector {
                 val bundle = Bundle()
                 bundle.putDouble("value", Ads_Revenue_All / 1_000_000.0)
                 bundle.putString("currency", "USD")
-                FirebaseAnalytics.getInstance(context).a("Ads_Revenue_OpenTime${time}_above010", bundle)
+                FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_OpenTime${time}_above010", bundle)
             }
 
             if (Ads_Revenue_All > 500000L) {
                 val bundle = Bundle()
                 bundle.putDouble("value", Ads_Revenue_All / 1_000_000.0)
                 bundle.putString("currency", "USD")
-                FirebaseAnalytics.getInstance(context).a("Ads_Revenue_OpenTime${time}_above050", bundle)
+                FirebaseAnalytics.getInstance(context).logEvent("Ads_Revenue_OpenTime${time}_above050", bundle)
             }
         }
 

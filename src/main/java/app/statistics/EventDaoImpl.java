@@ -9,13 +9,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.fenvaro.promotion.statistics.po.Event;
 import com.fenvaro.promotion.statistics.po.User;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +49,7 @@ public final class EventDaoImpl implements EventDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, User entity) {
+            public void bind(SupportSQLiteStatement statement, User entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -68,7 +68,7 @@ public final class EventDaoImpl implements EventDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, Event entity) {
+            public void bind(SupportSQLiteStatement statement, Event entity) {
                 statement.bindLong(1, entity.getEventId());
 
                 if (entity.getEventName() == null) {
@@ -91,7 +91,7 @@ public final class EventDaoImpl implements EventDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, Event entity) {
+            public void bind(SupportSQLiteStatement statement, Event entity) {
                 statement.bindLong(1, entity.getEventId());
             }
         };
@@ -133,7 +133,7 @@ public final class EventDaoImpl implements EventDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor =
-                DbUtil.query(database, _statement, false, null);
+                DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfUploadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_time");
@@ -198,7 +198,7 @@ public final class EventDaoImpl implements EventDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor =
-                DbUtil.query(database, _statement, false, null);
+                DBUtil.query(database, _statement, false, null);
         try {
             // event_name appears twice. Index [0] holds the key column. Index [1] holds the entity
             // columns in the order event_name, event_id, user_id.
@@ -254,7 +254,7 @@ public final class EventDaoImpl implements EventDao {
     public void updateUploadTime(String uid, long uploadTime) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement must be released in finally so the next caller can acquire it.
-        final SqlStatement _stmt = this.uploadTimeAdapter.acquire();
+        final SupportSQLiteStatement _stmt = this.uploadTimeAdapter.acquire();
         _stmt.bindLong(1, uploadTime);
         if (uid == null) {
             // "_id = NULL" never matches, so a null uid updates no rows.

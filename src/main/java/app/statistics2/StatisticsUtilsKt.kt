@@ -1,7 +1,9 @@
+@file:JvmName("StatisticsUtilsKt")
+
 package app.statistics2
 
-import config.StatisticsAppConfig
-import api.StatisticsApi
+import statistics.StatisticsAppConfig
+import app.statistics.StatisticsApi
 import errors.ConfigException
 import android.app.Application
 import android.content.Context
@@ -19,7 +21,7 @@ import java.util.UUID
 fun Context.reportUser(statisticsDatabase: StatisticsDatabase, app: String?): Boolean {
     // Only the first stored row is used. A row is written only after the first successful upload,
     // so a failed first attempt leaves none and the next call makes a new UUID.
-    var item_user = statisticsDatabase.userDao().queryAll()
+    var item_user = statisticsDatabase.userDao().getUsers()
     val isNew = item_user.isEmpty()
     var currentUser = if (isNew) {
         val userid = UUID.randomUUID().toString()
@@ -71,7 +73,7 @@ fun Context.reportUser(statisticsDatabase: StatisticsDatabase, app: String?): Bo
                 if (it.head.code == 200) {
                     if (isNew) {
                         currentUser.uploadTime = System.currentTimeMillis()
-                        statisticsDatabase.userDao().insert(currentUser)
+                        statisticsDatabase.userDao().insertUser(currentUser)
                     } else {
                         statisticsDatabase.userDao()
                             .updateUploadTime(currentUser.id, System.currentTimeMillis())

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bl.x_2;
+import retrofit2.Response;
 
 import app.statistics.StatisticsApi;
 import app.statistics2.StatisticsUtilsKt;
@@ -20,15 +20,15 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import wf.d_2;
+import java.io.IOException;
 
-import Yh.l_2;
-import Yh.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import Zh.s_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single shared instance comes from Companion.getInstance. recordEvent never blocks the caller,
@@ -38,21 +38,21 @@ public final class StatisticsManager {
     public static final Companion companion = new Companion(null);
     public static volatile StatisticsManager instance = null;
     public final Context context;
-    public final l_2 database$delegate;
+    public final Lazy database$delegate;
     public final ExecutorService executor;
 
-    public StatisticsManager(Context context, k_2 marker) {
+    public StatisticsManager(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
     public StatisticsManager(Context context) {
         this.context = context;
         // The database is opened on the first getDatabase call, not during construction.
-        this.database$delegate = m_2.b(
+        this.database$delegate = LazyKt.lazy(
                 () -> StatisticsDatabase.Companion.getInstance(StatisticsManager.getContext(StatisticsManager.this)));
         // Up to three inserts run at once, and any beyond that wait in the pool's queue.
         ExecutorService executorService = Executors.newFixedThreadPool(3);
-        t_2.g(executorService, "newFixedThreadPool(3)");
+        Intrinsics.checkNotNullExpressionValue(executorService, "newFixedThreadPool(3)");
         executor = executorService;
     }
 
@@ -80,35 +80,35 @@ public final class StatisticsManager {
      * Runs the query on the calling thread. It returns an empty list when the app name is null or
      * empty, the call fails, the body is null, or the head code is not 200.
      */
-    public final List queryEvents(String eventName, int pageSize) throws MalformedURLException, UnknownHostException, d_2 {
+    public final List queryEvents(String eventName, int pageSize) throws MalformedURLException, UnknownHostException, IOException {
 
         String appName;
-        t_2.h(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
 
         appName = StatisticsUtilsKt.getAppName(context);
         if (appName != null && !TextUtils.isEmpty(appName)) {
 
-            x_2 apiResult = StatisticsApi.Companion.getService(context, true).queryStatisticsEvent(appName, eventName, pageSize).h();
-            if (apiResult.e()) {
-                QueryEventResult response = (QueryEventResult) apiResult.a();
+            Response apiResult = StatisticsApi.Companion.getService(context, true).queryStatisticsEvent(appName, eventName, pageSize).execute();
+            if (apiResult.isSuccessful()) {
+                QueryEventResult response = (QueryEventResult) apiResult.body();
                 if (response == null) {
                     Log.e("Statistics", "response is null");
-                    return s_2.p();
+                    return CollectionsKt.emptyList();
                 }
                 Log.i("Statistics", "response code = " + response.getHead().getCode());
                 // Any head code other than 200 is treated as having no events.
-                return response.getHead().getCode() == 200 ? response.getEvents() : s_2.p();
+                return response.getHead().getCode() == 200 ? response.getEvents() : CollectionsKt.emptyList();
             }
             Log.e("Statistics", "query events failed");
-            return s_2.p();
+            return CollectionsKt.emptyList();
         }
         Log.e("Statistics", "appName is null or empty");
-        return s_2.p();
+        return CollectionsKt.emptyList();
     }
 
     public final void recordEvent(String eventName) {
 
-        t_2.h(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         executor.execute(() -> insertEvent(StatisticsManager.this, eventName));
     }
 
@@ -116,17 +116,17 @@ public final class StatisticsManager {
     public static final void insertEvent(StatisticsManager statisticsManager, String eventName) {
 
         String userId;
-        t_2.h(statisticsManager, "this$0");
-        t_2.h(eventName, "$eventName");
+        Intrinsics.checkNotNullParameter(statisticsManager, "this$0");
+        Intrinsics.checkNotNullParameter(eventName, "$eventName");
         // Only the first stored user is used. With no users, the event is stored without a user
         // id.
-        List<User> allUsers = statisticsManager.getDatabase().statisticsDao().getAllUsers();
+        List<User> allUsers = statisticsManager.getDatabase().statisticsDao().getUsers();
         if (!allUsers.isEmpty()) {
             userId = allUsers.get(0).getId();
         } else {
             userId = "";
         }
-        Event event = new Event(0L, eventName, null, 5, null);
+        Event event = new Event(0L, eventName, "");
         // An empty id is never written, so the event keeps its default user id.
         if (!TextUtils.isEmpty(userId)) {
             event.setUserId(userId);
@@ -136,7 +136,7 @@ public final class StatisticsManager {
 
     public static final class Companion {
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -151,7 +151,7 @@ public final class StatisticsManager {
          */
         public final StatisticsManager getInstance(Context context) {
 
-            t_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             StatisticsManager getInstance = StatisticsManager.getInstance();
             if (getInstance != null) {
                 return getInstance;
@@ -161,7 +161,7 @@ public final class StatisticsManager {
                 statisticsManager = instance;
                 if (statisticsManager == null) {
                     Context applicationContext = context.getApplicationContext();
-                    t_2.g(applicationContext, "context.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                     statisticsManager = new StatisticsManager(applicationContext, null);
                     instance = statisticsManager;
                 }

@@ -14,7 +14,7 @@ import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import com.faceunity.fu_ui.entity.a_2
 import processor.ProcessorBase
 import sticker.StickerBean
-import analytics.EventReporter
+import analytics.EventLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -370,7 +370,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         // The use count is sent as a string parameter of the "sticker" event.
-        EventReporter.logEvent(
+        EventLogger.logEvent(
             context,
             "sticker",
             android.util.Pair("sticker_use_count", stickerBean.useCount.toString())
