@@ -20,7 +20,7 @@ public final class TabScreenBinding {
 
     public final AppCompatTextView actionText;
 
-    public final FrameLayout contentFrame;
+    public final FrameLayout prepare4AdLayout;
 
     public final View divider;
 
@@ -52,7 +52,7 @@ public final class TabScreenBinding {
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.separator = separator;
-        this.contentFrame = contentFrame;
+        this.prepare4AdLayout = contentFrame;
     }
 
     public ConstraintLayout getRoot() {

@@ -1,6 +1,8 @@
 package app.checksum;
 
 public abstract class StringResources {
+    public static int nextPageText = hd.filter.camera.R.string.guide_next_start;
+    public static int lastPageText = hd.filter.camera.R.string.guide_last_start;
     public static int stringA = 2132017219;
     public static int stringA0 = 2132017774;
     public static int stringA1 = 2132018398;

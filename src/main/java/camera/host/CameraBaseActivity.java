@@ -2,14 +2,14 @@ package camera.host;
 
 import app.camera.BaseLocaleActivity;
 
-import Qh.ActivityComponentManager;
-import Qh.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Sh.GeneratedComponentManager;
-import Sh.GeneratedComponentManagerHolder;
-import Sh.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import Ph.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.faceunity.camera6.view.Camera6MainActivity;
 
-import d.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * 组合了 {@link BaseLocaleActivity} 的基类。
@@ -38,16 +38,16 @@ public abstract class CameraBaseActivity extends BaseLocaleActivity implements G
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public ViewModelProvider.Factory V0() {
-        return DefaultViewModelFactories.a(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking; componentHolder is volatile, so other threads see only a fully
         // built manager.
         if (componentHolder == null) {
@@ -68,9 +68,9 @@ public abstract class CameraBaseActivity extends BaseLocaleActivity implements G
     }
 
     private void registerOnCreatedListener() {
-        b0(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 notifyReady();
             }
         });
@@ -83,7 +83,7 @@ public abstract class CameraBaseActivity extends BaseLocaleActivity implements G
         // The flag keeps injection to a single call even if the context callback fires again.
         if (!readyNotified) {
             readyNotified = true;
-            ((CameraReadyListener) O0()).onCameraReady((Camera6MainActivity) UnsafeCasts.a(this));
+            ((CameraReadyListener) generatedComponent()).onCameraReady((Camera6MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -97,9 +97,9 @@ public abstract class CameraBaseActivity extends BaseLocaleActivity implements G
         // Only apps that host generated components get a handle; otherwise componentHandle stays
         // null.
         if (getApplication() instanceof GeneratedComponentManager) {
-            componentHandle = getComponentManager().b();
-            if (componentHandle.b()) {
-                componentHandle.c(W0());
+            componentHandle = componentManager().getSavedStateHandleHolder();
+            if (componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -109,7 +109,7 @@ public abstract class CameraBaseActivity extends BaseLocaleActivity implements G
         super.onDestroy();
         // Null when setupComponent skipped the handle, so cleanup must be conditional.
         if (componentHandle != null) {
-            componentHandle.a();
+            componentHandle.clear();
         }
     }
 }

@@ -20,7 +20,7 @@ import app.checksum.StringResources
 import beauty.viewmodel.SystemBarViewModel
 import binding.IconItemBinding
 import binding.TabScreenBinding
-import com.fenvaro.promotion.ads.helper.a_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import device.getApplication
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class OnboardingFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         requireContext().getApplication()?.let { application ->
-            a_2.y.a(application).h0(viewBinding.prepare4AdLayout)
+            AdsHelper.getInstance(application).showNativeAd(viewBinding.prepare4AdLayout)
         }
     }
 
@@ -91,8 +91,8 @@ class OnboardingFragment : Fragment() {
             // only this coroutine, and the screen carries on.
             withTimeout(3500) {
                 requireContext().getApplication()?.let { application ->
-                    val promotionAdsManager = a_2.y.a(application)
-                    promotionAdsManager.N(
+                    val promotionAdsManager = AdsHelper.getInstance(application)
+                    promotionAdsManager.createInAppNativeAdsWhite(
                         requireContext(),
                         viewBinding.prepare4AdLayout
                     )
@@ -164,10 +164,10 @@ class OnboardingFragment : Fragment() {
          * the fragment's own texts on page change.
          */
         private val GUIDE_ITEMS = listOf(
-            GuideItem(StringIds.stringSlotA, StringIds.styleSlotA, StyleIds.styleSlotB),
-            GuideItem(StringIds.stringSlotB, StringIds.styleSlotC, StyleIds.styleSlotD),
-            GuideItem(StringIds.stringSlotC, StringIds.styleSlotE, StyleIds.styleSlotF),
-            GuideItem(StringIds.stringSlotD, StringIds.styleSlotG, StyleIds.styleSlotH),
+            GuideItem(StyleIds.styleSlotB, StyleIds.styleSlotA, StringIds.stringSlotA),
+            GuideItem(StyleIds.styleSlotD, StyleIds.styleSlotC, StringIds.stringSlotB),
+            GuideItem(StyleIds.styleSlotF, StyleIds.styleSlotE, StringIds.stringSlotC),
+            GuideItem(StyleIds.styleSlotH, StyleIds.styleSlotG, StringIds.stringSlotD),
         )
     }
 

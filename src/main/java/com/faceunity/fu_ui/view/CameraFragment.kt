@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import anim.ViewAnimations
-import base.BaseCameraFragment
+import app.camera.HiltFragmentBase
 import base.PanelType
 import base.PreviewLayoutHelper
 import beauty.BeautyFragment
@@ -50,29 +50,29 @@ import camera.CameraInfo
 import databinding.FragmentCameraBinding
 import effect.Effect
 import filters.FilterFragment
-import fuui.FuCallback
-import fuui.FuConfig
+import app.checksum.CameraNavigator
+import app.checksum.FuSdkInitConfigurator
 import fuui.R
 import app.permission.PermissionUtils
 import processor.ProcessorType
 import prop.Prop
-import settings.SettingsManager
+import app.camera.settings.CameraSettingsStore
 import settings.SettingsStore
 import sticker.StickerFragment
 import style.StyleFragment
 import util.CameraSound
-import util.LatestMedia
-import util.MediaSaver
+import app.mediasave.MediaSaveTracker
+import app.mediasave.MediaStorage
 import util.ScreenUtils
 import viewmodel.CameraViewModel
 import viewmodel.FuViewModel
-import viewmodel.MainViewModel
+import beauty.viewmodel.SystemBarViewModel
 
-class CameraFragment : BaseCameraFragment() {
+class CameraFragment : HiltFragmentBase() {
 
-    lateinit var fuCallback: FuCallback
+    lateinit var fuCallback: CameraNavigator
     lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
-    lateinit var settingsManager: SettingsManager
+    lateinit var settingsManager: CameraSettingsStore
     lateinit var previewLayoutHelper: PreviewLayoutHelper
 
     private lateinit var binding: FragmentCameraBinding
@@ -80,7 +80,7 @@ class CameraFragment : BaseCameraFragment() {
     private lateinit var myOrientationEventListener: OrientationEventListener
 
     private val cameraViewModel: CameraViewModel by viewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    private val mainViewModel: SystemBarViewModel by activityViewModels()
     val fuViewModel: FuViewModel by viewModels()
 
     private var defBrightness = -1f
@@ -91,13 +91,13 @@ class CameraFragment : BaseCameraFragment() {
         override fun handleOnBackPressed() {
             // The toolbar gets first chance at a back press, then an open panel is closed. Only
             // when neither applies does the press go to the host callback.
-            if (binding.cameraToolBarView.handleBackPressed()) {
+            if (binding.cameraToolBarView.dismissPopups()) {
                 return
             }
             if (currentPanel != PanelType.None) {
                 hidePanel()
             } else {
-                activity?.let { fuCallback.onBackPressed(it) }
+                activity?.let { fuCallback.finishCamera(it) }
             }
         }
     }
@@ -118,9 +118,9 @@ class CameraFragment : BaseCameraFragment() {
 
     private var currentPanel = PanelType.None
 
-    private val bottomCallback = object : CameraBottomController.Callback {
+    private val bottomCallback = object : CameraBottomController.Listener {
 
-        override fun onGalleryClick(uri: Uri?) {
+        override fun onUriSelected(uri: Uri) {
             val permissions = PermissionUtils
             // Media permission is requested first. With permission, only a real uri opens media,
             // not the default placeholder, and an ad is shown before it when an activity is
@@ -129,7 +129,7 @@ class CameraFragment : BaseCameraFragment() {
                 context?.let {
                     PermissionProxyActivity.start(it, permissions.mediaPermissions().toTypedArray()) { }
                 }
-            } else if (uri != null && uri != LatestMedia.defaultUri) {
+            } else if (uri != null && uri != MediaSaveTracker.getNoImageUri()) {
                 val activity = activity
                 if (activity != null) {
                     inAppBillingAndAdsManager.showAdThen(activity) {
@@ -141,7 +141,7 @@ class CameraFragment : BaseCameraFragment() {
             }
         }
 
-        override fun onPanelClick(type: PanelType) {
+        override fun onCategorySelected(type: PanelType) {
             currentPanel = type
             when (type) {
                 PanelType.Stickers -> ViewAnimations.show(binding.cameraStickerView)
@@ -153,7 +153,7 @@ class CameraFragment : BaseCameraFragment() {
             }
             // Zoom and focus gestures and the auto-zoom button are available only while no panel
             // is open.
-            binding.cameraZoomAndFocusView.setEnableZoomAndFocus(type == PanelType.None)
+            binding.cameraZoomAndFocusView.enableZoomAndFocus = type == PanelType.None
             binding.cameraAutoZoomBtn.isVisible = type == PanelType.None
             if (currentPanel != PanelType.None) {
                 // Opening a panel hides the burst shoot layout.
@@ -161,7 +161,7 @@ class CameraFragment : BaseCameraFragment() {
             }
         }
 
-        override fun onBurstShoot(start: Boolean) {
+        override fun onBottomToggled(start: Boolean) {
             isBurstShooting = start
             if (start) {
                 binding.cameraToolBarView.visibility = View.GONE
@@ -187,7 +187,7 @@ class CameraFragment : BaseCameraFragment() {
                         // The count is checked only after a shot, so a configured total of 0 or
                         // less still takes one picture before stopping.
                         if (shotCount >= total) {
-                            cameraBottomController?.stopBurstShoot()
+                            cameraBottomController?.recordingHint()
                         } else {
                             scheduleNextShot()
                         }
@@ -201,18 +201,18 @@ class CameraFragment : BaseCameraFragment() {
                 binding.burstShootText.text = getString(R.string.burst_shoot)
                 // Cancelling a countdown that is still running stops the pending shot, so no
                 // picture is taken after burst mode ends.
-                if (binding.countDownView.isCounting()) {
+                if (binding.countDownView.isRunning) {
                     binding.countDownView.cancel()
                     binding.burstShootLayout.isVisible = true
                 }
             }
         }
 
-        override fun onTakePicture() {
+        override fun onCaptureClick() {
             takePicture()
         }
 
-        override fun onModeChanged(mode: Int) {
+        override fun onCameraModeChanged(mode: Int) {
             cameraMode = mode
             updateBurstShootLayout(true)
             if (mode == 2) {
@@ -220,7 +220,7 @@ class CameraFragment : BaseCameraFragment() {
                 // only once per child fragment manager. A null result from createEditFragment
                 // leaves the frame empty.
                 if (childFragmentManager.findFragmentByTag(Int::class.java.simpleName) == null) {
-                    val fragment = fuCallback.createEditFragment()
+                    val fragment = fuCallback.getFragment()
                     if (fragment != null) {
                         childFragmentManager.commit {
                             replace(R.id.editFrameLayout, fragment, Int::class.java.simpleName)
@@ -230,24 +230,24 @@ class CameraFragment : BaseCameraFragment() {
             }
             binding.editFrameLayout.isVisible = mode == 2
             binding.bottomNaviPadding.isVisible = mode == 2
-            cameraBottomController?.setControlsVisible(mode != 2)
-            val scaffold = fuViewModel.previewScaffold.value
+            cameraBottomController?.updateBottomViews(mode != 2)
+            val scaffold = fuViewModel.scaffoldFlow.value
             if (scaffold != null) {
                 // Mode 2 always uses non-light system bars. Other modes restore the values from
                 // the current scaffold, and nothing changes while no scaffold has been published
                 // yet.
                 if (mode == 2) {
-                    mainViewModel.setSystemBarsLight(false, false)
+                    mainViewModel.updateSystemBarsLight(false, false)
                 } else {
-                    mainViewModel.setSystemBarsLight(
-                        scaffold.isLightStatusBar,
-                        scaffold.isLightNavigationBar
+                    mainViewModel.updateSystemBarsLight(
+                        scaffold.isStatusBarTranslucent,
+                        scaffold.isNaviBarTranslucent
                     )
                 }
             }
         }
 
-        override fun onQuickRecord(start: Boolean) {
+        override fun onRecordVisible(start: Boolean) {
             if (start) {
                 binding.cameraToolBarView.isInvisible = true
                 hidePanel()
@@ -258,14 +258,14 @@ class CameraFragment : BaseCameraFragment() {
             }
         }
 
-        override fun onRecord(start: Boolean) {
+        override fun onRecordPaused(start: Boolean) {
             if (start) {
                 val timer = SettingsStore.kv().getInt("key_camera_timer", 0) as Int
                 if (timer > 0) {
                     // A second record press during the countdown ends it and starts recording at
                     // once.
-                    if (binding.countDownView.isCounting()) {
-                        binding.countDownView.finish()
+                    if (binding.countDownView.isRunning) {
+                        binding.countDownView.cancelAndFinish()
                         startRecording(
                             (SettingsStore.kv()
                                 .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
@@ -314,7 +314,7 @@ class CameraFragment : BaseCameraFragment() {
         override fun onRecordFinished(file: File?) {
             var saved = false
             if (file != null && context != null) {
-                val (uri, mimeType) = MediaSaver.insertVideo(context!!.contentResolver, file)
+                val (uri, mimeType) = MediaStorage.saveVideo(context!!.contentResolver, file)
                 if (uri != null) {
                     saved = true
                     // When auto-save is off, the saved video is opened right away for review.
@@ -339,7 +339,7 @@ class CameraFragment : BaseCameraFragment() {
 
         override fun onCameraOpened(camera: CameraInfo) {
             binding.cameraZoomAndFocusView.setZoomRange(1.0f, camera.maxZoom)
-            binding.cameraZoomAndFocusView.setEnableZoomAndFocus(true)
+            binding.cameraZoomAndFocusView.enableZoomAndFocus = true
             lifecycleScope.launch(Dispatchers.Main) {
                 cameraBottomController?.onCameraOpened(camera)
             }
@@ -347,7 +347,7 @@ class CameraFragment : BaseCameraFragment() {
 
         override fun onRecordProgress(time: Long) {
             lifecycleScope.launch(Dispatchers.Main) {
-                cameraBottomController?.updateRecordTime(time)
+                cameraBottomController?.updateTimer(time)
             }
         }
     }
@@ -402,7 +402,7 @@ class CameraFragment : BaseCameraFragment() {
         }
     }
 
-    private val zoomAndFocusListener = object : CameraZoomAndFocusView.OnZoomAndFocusListener {
+    private val zoomAndFocusListener = object : CameraZoomAndFocusView.ZoomAndFocusListener {
         override fun onZoomChanged(zoom: Float) {
             fuCameraPresenter.setZoom(zoom)
             // Any zoom other than 1.0, including a pinch zoom, marks the auto-zoom button as
@@ -410,28 +410,28 @@ class CameraFragment : BaseCameraFragment() {
             binding.cameraAutoZoomBtn.isSelected = zoom != 1.0f
         }
 
-        override fun onTouchDown() {
+        override fun onTapWithoutFocus() {
             // Touch props take the tap as a mouse_down input instead of focus or shutter.
             if (currentProp is TouchProp) {
                 hidePanel()
                 (currentProp as TouchProp).setTouchParam("mouse_down", 1.0f)
             } else if (currentPanel != PanelType.None) {
-                binding.cameraZoomAndFocusView.setEnableZoomAndFocus(true)
+                binding.cameraZoomAndFocusView.enableZoomAndFocus = true
                 binding.cameraAutoZoomBtn.isVisible = true
                 hidePanel()
             }
         }
 
-        override fun onSingleTap(x: Float, y: Float, size: Int) {
+        override fun onFocusRequested(x: Float, y: Float, size: Int) {
             if (currentProp is TouchProp) {
                 hidePanel()
                 (currentProp as TouchProp).setTouchParam("mouse_down", 1.0f)
             } else if (currentPanel != PanelType.None) {
-                binding.cameraZoomAndFocusView.setEnableZoomAndFocus(true)
+                binding.cameraZoomAndFocusView.enableZoomAndFocus = true
                 binding.cameraAutoZoomBtn.isVisible = true
                 hidePanel()
             } else if (SettingsStore.kv().getBoolean("key_setting_touch_shooting", false)) {
-                cameraBottomController?.onShutter()
+                cameraBottomController?.idleRecordHint()
             } else {
                 if (SettingsStore.kv().getBoolean("key_setting_focus_sound", false)) {
                     soundPlayer?.play(0)
@@ -443,7 +443,7 @@ class CameraFragment : BaseCameraFragment() {
             }
         }
 
-        override fun onExposureChanged(exposure: Float) {
+        override fun onZoomFinished(exposure: Float) {
             fuCameraPresenter.setExposure(exposure)
         }
     }
@@ -510,9 +510,9 @@ class CameraFragment : BaseCameraFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = fuViewModel
         super.onViewCreated(view, savedInstanceState)
-        binding.cameraToolBarView.setOnCameraToolBarCallback(object :
+        binding.cameraToolBarView.onCameraToolBarCallback = (object :
             CameraToolBarView.OnCameraToolBarCallback {
-            override fun onMusicSelected(name: String?, path: String?) {
+            override fun onMusicFilterSelected(name: String?, path: String?) {
                 fuViewModel.selectMusic(name, path)
                 if (!path.isNullOrBlank()) {
                     binding.musicSwitch.visibility = View.VISIBLE
@@ -526,23 +526,23 @@ class CameraFragment : BaseCameraFragment() {
                 }
             }
 
-            override fun onSwitchCamera() {
+            override fun onCaptureClick() {
                 cameraViewModel.saveCameraFacing(fuCameraPresenter.isFrontCamera())
                 fuCameraPresenter.switchCamera()
             }
 
-            override fun isFrontCamera(): Boolean {
+            override fun isMoreEnabled(): Boolean {
                 return fuCameraPresenter.isFrontCamera()
             }
 
-            override fun onSettingsClick() {
+            override fun onMenuDismissed() {
                 val context = context
                 if (context != null) {
                     context.startActivity(Intent(context, SettingsActivity::class.java))
                 }
             }
 
-            override fun onAlbumClick() {
+            override fun onBackClick() {
                 val activity = activity
                 if (activity != null) {
                     inAppBillingAndAdsManager.showAdThen(activity) {
@@ -552,7 +552,7 @@ class CameraFragment : BaseCameraFragment() {
                 }
             }
         })
-        binding.cameraBottomLayout.modeTabLayout.bind(viewModel, activity)
+        binding.cameraBottomLayout.cameraBottomView.attach(viewModel, activity)
         binding.cameraZoomAndFocusView.setOnZoomAndFocusListener(zoomAndFocusListener)
         binding.cameraAutoZoomBtn.setOnClickListener { v -> onAutoZoomClick(v) }
         binding.musicSwitch.setOnClickListener { v -> onMusicSwitchClick(v) }
@@ -564,7 +564,7 @@ class CameraFragment : BaseCameraFragment() {
         // Collected only while resumed. Any system bar change relays out the preview with the
         // current ratio so the navigation bar height is picked up.
         viewLifecycleOwner.lifecycleScope.launch {
-            mainViewModel.systemBarState
+            mainViewModel.windowInfoState
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect {
                     updatePreviewLayout(cameraViewModel.previewRatio.value.first, false)
@@ -574,11 +574,11 @@ class CameraFragment : BaseCameraFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Runs while the view lifecycle is at least CREATED. Mode 2 is skipped so its
                 // non-light bars are kept.
-                viewModel.previewScaffold.collect { scaffold ->
+                viewModel.scaffoldFlow.collect { scaffold ->
                     if (scaffold != null && cameraMode != 2) {
-                        mainViewModel.setSystemBarsLight(
-                            scaffold.isLightStatusBar,
-                            scaffold.isLightNavigationBar
+                        mainViewModel.updateSystemBarsLight(
+                            scaffold.isStatusBarTranslucent,
+                            scaffold.isNaviBarTranslucent
                         )
                     }
                 }
@@ -654,7 +654,7 @@ class CameraFragment : BaseCameraFragment() {
         if (view.isSelected) {
             view.isSelected = false
             fuCameraPresenter.setZoom(1.0f)
-            binding.cameraZoomAndFocusView.setCurrentZoom(1.0f)
+            binding.cameraZoomAndFocusView.currentZoom = 1.0f
         } else if (fuCameraPresenter.getCurrentZoom() == 1.0f) {
             view.isSelected = true
             var zoom = fuCameraPresenter.getMaxZoom()
@@ -662,7 +662,7 @@ class CameraFragment : BaseCameraFragment() {
                 zoom = 2.5f
             }
             fuCameraPresenter.setZoom(zoom)
-            binding.cameraZoomAndFocusView.setCurrentZoom(zoom)
+            binding.cameraZoomAndFocusView.currentZoom = zoom
         }
     }
 
@@ -683,8 +683,8 @@ class CameraFragment : BaseCameraFragment() {
         val timer = SettingsStore.kv().getInt("key_camera_timer", 0) as Int
         if (timer > 0) {
             // A second shutter press during the countdown ends it early.
-            if (binding.countDownView.isCounting()) {
-                binding.countDownView.finish()
+            if (binding.countDownView.isRunning) {
+                binding.countDownView.cancelAndFinish()
             } else {
                 binding.cameraToolBarView.visibility = View.GONE
                 hidePanel()
@@ -739,19 +739,19 @@ class CameraFragment : BaseCameraFragment() {
         when (currentPanel) {
             // Each panel restores its own bottom bar once its hide animation ends.
             PanelType.Stickers -> ViewAnimations.hide(binding.cameraStickerView, 0L) {
-                cameraBottomController?.restoreBottomAnimated()
+                cameraBottomController?.restoreBottomInstant()
             }
 
             PanelType.Beauty -> ViewAnimations.hide(binding.cameraBeautyView, 0L) {
-                fuViewModel.showBottomBar(400L)
+                fuViewModel.beautyFilterLayoutBack(400L)
             }
 
             PanelType.Style -> ViewAnimations.hide(binding.cameraStyleView, 0L) {
-                fuViewModel.showStyleBottomBar(400L)
+                fuViewModel.styleLayoutBack(400L)
             }
 
             PanelType.Filter -> ViewAnimations.hide(binding.cameraFilterView, 0L) {
-                fuViewModel.showBottomBar(400L)
+                fuViewModel.beautyFilterLayoutBack(400L)
             }
 
             else -> {
@@ -759,6 +759,8 @@ class CameraFragment : BaseCameraFragment() {
         }
         currentPanel = PanelType.None
     }
+
+    fun isPanelShowing(): Boolean = currentPanel != PanelType.None
 
     fun onVolumeKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (event != null) {
@@ -770,9 +772,9 @@ class CameraFragment : BaseCameraFragment() {
             val b = SettingsStore.kv().getBoolean("key_setting_volume_shot", false)
             if (b) {
                 if (!fuCameraPresenter.isRecording()) {
-                    cameraBottomController?.onShutter()
+                    cameraBottomController?.idleRecordHint()
                 } else {
-                    cameraBottomController?.onStopRecord()
+                    cameraBottomController?.stopRecordHint()
                 }
                 return true
             }
@@ -789,8 +791,8 @@ class CameraFragment : BaseCameraFragment() {
     fun updatePreviewLayout(previewRatio: Int, uiTrigger: Boolean) {
         val binding = binding
         val scaffold = previewLayoutHelper.getScaffold(previewRatio)
-        fuViewModel.setPreviewScaffold(scaffold)
-        mainViewModel.setSystemBarsLight(scaffold.isLightStatusBar, scaffold.isLightNavigationBar)
+        fuViewModel.setScaffold(scaffold)
+        mainViewModel.updateSystemBarsLight(scaffold.isStatusBarTranslucent, scaffold.isNaviBarTranslucent)
         // Uses the same ratio rule as the presenter's initial size. A scaffold preview width of
         // 1080 gives a first value of 1920 for 16:9 or 1440 for 4:3, and the width itself is the
         // second value.
@@ -800,20 +802,20 @@ class CameraFragment : BaseCameraFragment() {
             Pair(scaffold.previewWidth * 4 / 3, scaffold.previewWidth)
         }
         fuCameraPresenter.setPreviewSize(previewWidth, previewHeight)
-        binding.cameraToolBarView.isActivated = scaffold.isToolBarActivated
+        binding.cameraToolBarView.isActivated = scaffold.isToolbarTranslucent
 
         binding.cameraToolBarView.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            height = scaffold.toolBarHeight
+            height = scaffold.newToolbarHeight
         }
 
         binding.previewContainer.updateLayoutParams<FrameLayout.LayoutParams> {
             height = scaffold.previewHeight
-            topMargin = scaffold.previewTopMargin
+            topMargin = scaffold.topMargin
         }
 
-        val navigationBarHeight = mainViewModel.systemBarState.value.navigationBarHeight
+        val navigationBarHeight = mainViewModel.windowInfoState.value.navigationBarHeight
         binding.editFrameLayout.updateLayoutParams<FrameLayout.LayoutParams> {
-            bottomMargin = scaffold.bottomBarHeight + navigationBarHeight
+            bottomMargin = scaffold.newBottomBottomHeight + navigationBarHeight
         }
 
         // The padding is updated only when the height differs, which avoids an extra layout
@@ -831,33 +833,33 @@ class CameraFragment : BaseCameraFragment() {
         // smaller than the layout height plus margin adds the margin to the gap. A larger gap
         // leaves the existing bottom margin untouched. With a margin of 16 and a height of 48, a
         // gap of 10 gives 16, a gap of 40 gives 56, and a gap of 70 changes nothing.
-        if (scaffold.previewBottomGap < burstShootMargin) {
+        if (scaffold.previewViewportBottomBlank < burstShootMargin) {
             this.binding.burstShootLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 bottomMargin = burstShootMargin
             }
-        } else if (scaffold.previewBottomGap < burstShootThreshold) {
+        } else if (scaffold.previewViewportBottomBlank < burstShootThreshold) {
             this.binding.burstShootLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                bottomMargin = scaffold.previewBottomGap + burstShootMargin
+                bottomMargin = scaffold.previewViewportBottomBlank + burstShootMargin
             }
         }
 
         this.binding.cameraAutoZoomBtn.updateLayoutParams<ConstraintLayout.LayoutParams> {
             val margin =
-                scaffold.shutterAreaHeight + scaffold.bottomBarHeight + scaffold.extraBottomHeight
+                scaffold.newBottomCenterHeight + scaffold.newBottomBottomHeight + scaffold.bottomBottomPadding
             // The preview's bottom gap is added only when the preview does not overlap the bottom
             // controls, because an overlapping preview has no gap below it to clear.
-            bottomMargin = if (!scaffold.isPreviewOverlapping) margin + scaffold.previewBottomGap else margin
+            bottomMargin = if (!scaffold.isBottomCenterTranslucent) margin + scaffold.previewViewportBottomBlank else margin
         }
-        cameraBottomController?.updateLayout(
-            scaffold.shutterAreaHeight,
-            scaffold.bottomBarHeight,
-            scaffold.extraBottomHeight,
-            scaffold.isPreviewOverlapping,
-            scaffold.bottomStyle
+        cameraBottomController?.updateBottomLayout(
+            scaffold.newBottomCenterHeight,
+            scaffold.newBottomBottomHeight,
+            scaffold.bottomBottomPadding,
+            scaffold.isBottomCenterTranslucent,
+            scaffold.isBottomBottomTranslucent
         )
 
         val stickerMinHeight = resources.getDimensionPixelSize(R.dimen.sticker_panel_height)
-        val stickerHeight = scaffold.panelHeights.stickerHeight + scaffold.panelHeights.extraHeight
+        val stickerHeight = scaffold.menuScaffold.rawMenuHeight + scaffold.menuScaffold.newMenuPaddingBottom
         // The sticker panel takes the scaffold height only when it exceeds the minimum. Otherwise
         // it grows from the minimum by the extra height, and it is left as it is when there is no
         // extra height.
@@ -865,22 +867,22 @@ class CameraFragment : BaseCameraFragment() {
             this.binding.cameraStickerView.updateLayoutParams<FrameLayout.LayoutParams> {
                 height = stickerHeight
             }
-        } else if (scaffold.panelHeights.extraHeight > 0) {
+        } else if (scaffold.menuScaffold.newMenuPaddingBottom > 0) {
             this.binding.cameraStickerView.updateLayoutParams<FrameLayout.LayoutParams> {
-                height = stickerMinHeight + scaffold.panelHeights.extraHeight
+                height = stickerMinHeight + scaffold.menuScaffold.newMenuPaddingBottom
             }
         }
 
         this.binding.cameraStyleView.updateLayoutParams<FrameLayout.LayoutParams> {
-            height = scaffold.panelHeights.defaultHeight + scaffold.panelHeights.extraHeight
+            height = scaffold.menuScaffold.newMenuHeight + scaffold.menuScaffold.newMenuPaddingBottom
         }
 
         this.binding.cameraBeautyView.updateLayoutParams<FrameLayout.LayoutParams> {
-            height = scaffold.panelHeights.defaultHeight + scaffold.panelHeights.extraHeight
+            height = scaffold.menuScaffold.newMenuHeight + scaffold.menuScaffold.newMenuPaddingBottom
         }
 
         this.binding.cameraFilterView.updateLayoutParams<FrameLayout.LayoutParams> {
-            height = scaffold.panelHeights.filterHeight + scaffold.panelHeights.extraHeight
+            height = scaffold.menuScaffold.newMenuHeightWithoutTab + scaffold.menuScaffold.newMenuPaddingBottom
         }
 
         // Only a change started from the UI animates. A black cover hides the preview during the
@@ -889,7 +891,7 @@ class CameraFragment : BaseCameraFragment() {
         if (uiTrigger) {
             this.binding.previewShapeBlack.isVisible = true
             this.binding.previewContainer.clearAnimation()
-            val duration = if (FuConfig.deviceLevel > 1) 300L else 150L
+            val duration = if (FuSdkInitConfigurator.deviceLevel > 1) 300L else 150L
             TransitionManager.beginDelayedTransition(
                 this.binding.previewContainer,
                 AutoTransition().setDuration(duration).addListener(object : TransitionListenerAdapter() {
@@ -950,7 +952,7 @@ class CameraFragment : BaseCameraFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // System bars are restored to their defaults when the fragment goes away.
-        mainViewModel.setSystemBarsLight()
+        mainViewModel.updateSystemBarsLight()
         soundPlayer?.release()
     }
 
@@ -963,16 +965,16 @@ class CameraFragment : BaseCameraFragment() {
         super.onPause()
         // Pausing ends any countdown, recording and burst run so none continues in the background.
         myOrientationEventListener.disable()
-        if (binding.countDownView.isCounting()) {
+        if (binding.countDownView.isRunning) {
             binding.countDownView.cancel()
             binding.cameraToolBarView.visibility = View.VISIBLE
             cameraBottomController?.onCountDownEnd()
         }
         if (fuCameraPresenter.isRecording()) {
-            cameraBottomController?.onStopRecord()
+            cameraBottomController?.stopRecordHint()
         }
         if (isBurstShooting) {
-            cameraBottomController?.stopBurstShoot()
+            cameraBottomController?.recordingHint()
         }
         fuViewModel.onCameraPaused()
         // The current item is saved only when nothing is selected.

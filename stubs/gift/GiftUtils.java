@@ -1,0 +1,76 @@
+// Stand-in for the cross-promotion SDK's gift helper (gift.GiftUtils): no promotion server, so
+// load reports an error; entries handed in through setResult are shown in a plain list dialog.
+package gift;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import ui.Callback;
+
+public final class GiftUtils {
+
+    private static String appListPath;
+    private static ResultListener resultListener;
+    private static ArrayList<Object> result;
+    private static boolean shown;
+
+    private GiftUtils() {
+    }
+
+    public static void loadAppList(Context context, String path) {
+        appListPath = path;
+    }
+
+    public static void setResultListener(Activity activity, ResultListener listener) {
+        resultListener = listener;
+    }
+
+    /**
+     * Asks the promotion service for entries; the stand-in has none and reports that.
+     */
+    public static void load(Activity activity, Callback callback) {
+        callback.onError("no promotion service for " + appListPath);
+    }
+
+    public static void setResult(ArrayList<Object> entries) {
+        result = entries;
+        shown = false;
+    }
+
+    public static void register(Activity activity) {
+    }
+
+    public static boolean isReady() {
+        return result != null && !result.isEmpty() && !shown;
+    }
+
+    public static void showReady(Activity activity) {
+        show(activity);
+    }
+
+    public static void showOnResume(Activity activity) {
+        show(activity);
+    }
+
+    public static void release(Application application) {
+        resultListener = null;
+        result = null;
+        shown = false;
+    }
+
+    private static void show(Activity activity) {
+        if (result == null || result.isEmpty() || activity.isFinishing()) {
+            return;
+        }
+        String[] items = new String[result.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.valueOf(result.get(i));
+        }
+        new AlertDialog.Builder(activity).setItems(items, null).show();
+        shown = true;
+    }
+}
