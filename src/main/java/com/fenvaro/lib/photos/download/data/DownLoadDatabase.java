@@ -2,11 +2,11 @@ package com.fenvaro.lib.photos.download.data;
 
 import androidx.room.RoomDatabase;
 
-import dao.DownloadDao;
+import database.DownloadDatabase;
 
 /**
  * Room generates the implementation of this class and of the DAO returned by getDownloadDao.
  */
 public abstract class DownLoadDatabase extends RoomDatabase {
-    public abstract DownloadDao getDownloadDao();
+    public abstract DownloadDatabase getDownloadDao();
 }

@@ -8,10 +8,10 @@ import androidx.room.InvalidationTracker
 import java.util.HashMap
 
 import schema.DownLoadOpenDelegate
-import sqliteapi.OpenHelper
-import sqlitehelper.OpenHelperCallback
-import sqlitehelper.OpenHelperConfiguration
-import storage.DownLoadDaoImpl
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.room.RoomOpenHelper as OpenHelperCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import database.DownloadDatabase as DownLoadDaoImpl
 
 /**
  * Room database implementation whose single DAO instance is created lazily and shared by all
@@ -36,7 +36,25 @@ class DownLoadDatabase_Impl : DownLoadDatabase() {
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Sticker", "StickerGroup", "FreeGroup", "FreeSticker", "PosterGroup", "PosterSticker", "SplicingGroup", "SplicingSticker", "CutoutBackgroundGroup", "CutoutBackground", "CutoutStencil", "CutoutStencilGroup", "Mosaic", "MosaicGroup", "Font", "FontGroup")
     }
 
-    public override fun getDownLoadDao(): DownLoadDaoImpl {
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            for (table in DownLoadOpenDelegate.TABLES) {
+                _db.execSQL("DELETE FROM `" + table[0] + "`")
+            }
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    public override fun getDownloadDao(): DownLoadDaoImpl {
         if (database != null) {
             return database!!
         } else {

@@ -1,8 +1,6 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import naming.FileNameUtil;
-
-import storage.StorageUtil;
+import resource.ResourceUtils;
 
 import fileio.FileUtil;
 
@@ -15,7 +13,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import entity.DownloadInfo;
-import entity.DownloadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,17 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 
-import text.CountFormatter;
-
-import network.RequestBuilder;
-
-import workdata.DataChecker;
-
-import okhttp3.A_2;
-import okhttp3.H_2;
-import okhttp3.v_2;
-import okhttp3.w_2;
-import okhttp3.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 /**
  * Base for download workers. doWork builds a new client on every run and hands it to performWork
@@ -49,26 +38,26 @@ public abstract class BaseDownLoadWork extends Worker {
      * then fileName. Returns null when there is no storage path or an IOException occurs. The file
      * itself is not created, and any existing one is deleted first.
      */
-    public static File getDownloadFile(Context context, DownloadInfo downloadInfo) {
-        String rootPath = StorageUtil.getStoragePath(context);
+    public static File getLocalFile(Context context, DownloadInfo downloadInfo) {
+        String rootPath = ResourceUtils.getStoragePath(context);
         if (rootPath == null) {
             return null;
         }
         String str = File.separator;
-        File file = new File(CountFormatter.newBuilder(rootPath).append(str).append(downloadInfo.folderName).toString());
+        File file = new File(new StringBuilder(rootPath).append(str).append(downloadInfo.folderName).toString());
         // mkdir creates a single level, so the storage root must already exist.
         if (!file.exists()) {
             file.mkdir();
         }
         File file2;
         if (downloadInfo.subFolderName != null) {
-            File subFolder = new File(file, CountFormatter.newBuilder(str).append(downloadInfo.subFolderName).toString());
+            File subFolder = new File(file, new StringBuilder(str).append(downloadInfo.subFolderName).toString());
             if (!subFolder.exists()) {
                 subFolder.mkdir();
             }
-            file2 = new File(subFolder, CountFormatter.newBuilder(str).append(downloadInfo.fileName).toString());
+            file2 = new File(subFolder, new StringBuilder(str).append(downloadInfo.fileName).toString());
         } else {
-            file2 = new File(file, CountFormatter.newBuilder(str).append(downloadInfo.fileName).toString());
+            file2 = new File(file, new StringBuilder(str).append(downloadInfo.fileName).toString());
         }
         try {
             if (file2.exists()) {
@@ -85,25 +74,25 @@ public abstract class BaseDownLoadWork extends Worker {
     /**
      * Same layout as getDownloadFile, but the file name comes from the caller instead of the task.
      */
-    public static File getTaskFile(Context context, DownloadTask downloadTask, String fileName) {
-        String rootPath = StorageUtil.getStoragePath(context);
+    public static File getStencilFile(Context context, DownloadInfo downloadTask, String fileName) {
+        String rootPath = ResourceUtils.getStoragePath(context);
         if (rootPath == null) {
             return null;
         }
         String str = File.separator;
-        File file = new File(CountFormatter.newBuilder(rootPath).append(str).append(downloadTask.folderName).toString());
+        File file = new File(new StringBuilder(rootPath).append(str).append(downloadTask.folderName).toString());
         if (!file.exists()) {
             file.mkdir();
         }
         File file2;
         if (downloadTask.subFolderName != null) {
-            File subFolder = new File(file, CountFormatter.newBuilder(str).append(downloadTask.subFolderName).toString());
+            File subFolder = new File(file, new StringBuilder(str).append(downloadTask.subFolderName).toString());
             if (!subFolder.exists()) {
                 subFolder.mkdir();
             }
-            file2 = new File(subFolder, FileNameUtil.concat(str, fileName));
+            file2 = new File(subFolder, str + fileName);
         } else {
-            file2 = new File(file, FileNameUtil.concat(str, fileName));
+            file2 = new File(file, str + fileName);
         }
         try {
             if (file2.exists()) {
@@ -121,18 +110,18 @@ public abstract class BaseDownLoadWork extends Worker {
      * Streams the response body into file. Returns false when there is no body or an IOException
      * occurs, and the partial file is then deleted. Both streams are closed in every case.
      */
-    public static boolean downloadFile(w_2 client, File file, String downloadUrl) {
-        RequestBuilder requestBuilder = new RequestBuilder(6);
+    public static boolean doSave(OkHttpClient client, File file, String downloadUrl) {
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(downloadUrl);
-        A_2 request = requestBuilder.build();
+        Request request = requestBuilder.build();
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            H_2 body = z_2.d(client, request).a().A;
+            ResponseBody body = client.newCall(request).execute().body();
             if (body == null) {
                 return false;
             }
-            inputStream = body.d().c0();
+            inputStream = body.byteStream();
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             while (true) {
@@ -165,20 +154,20 @@ public abstract class BaseDownLoadWork extends Worker {
      * Same as downloadFile, but publishes progress through setProgressAsync after every chunk of
      * up to 1024 bytes.
      */
-    public final boolean downloadFileWithProgress(w_2 okHttpClient, File file, String downloadUrl) {
+    public final boolean downloadToFile(OkHttpClient okHttpClient, File file, String downloadUrl) {
         LinkedHashMap<String, Object> progressMap = new LinkedHashMap<>();
-        RequestBuilder requestBuilder = new RequestBuilder(6);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(downloadUrl);
-        A_2 request = requestBuilder.build();
+        Request request = requestBuilder.build();
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            H_2 body = z_2.d(okHttpClient, request).a().A;
+            ResponseBody body = okHttpClient.newCall(request).execute().body();
             if (body == null) {
                 return false;
             }
-            long contentLength = body.a();
-            inputStream = body.d().c0();
+            long contentLength = body.contentLength();
+            inputStream = body.byteStream();
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int downloaded = 0;
@@ -198,7 +187,7 @@ public abstract class BaseDownLoadWork extends Worker {
                 progressMap.put("key-download-state", Integer.valueOf(2));
                 progressMap.put("key-download-progress", Integer.valueOf(progress));
                 Data data = new Data(progressMap);
-                DataChecker.check(data);
+                Data.toByteArrayInternal(data);
                 setProgressAsync(data);
             }
             return true;
@@ -222,10 +211,10 @@ public abstract class BaseDownLoadWork extends Worker {
 
     @Override // androidx.work.Worker
     public final ListenableWorker.Result doWork() {
-        v_2 builder = new v_2();
-        w_2 client = new w_2(builder);
-        return performWork(client, getApplicationContext());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient client = builder.build();
+        return doDownload(client, getApplicationContext());
     }
 
-    public abstract ListenableWorker.Result performWork(w_2 client, Context context);
+    public abstract ListenableWorker.Result doDownload(OkHttpClient client, Context context);
 }

@@ -14,14 +14,13 @@ import androidx.work.WorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.NetworkRequestCompat
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 
-import config.ConfigUpdateHandler
+import parser.ConfigParser as ConfigUpdateHandler
 
-import http.RequestBuilder
+import okhttp3.Request.Builder as RequestBuilder
 
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -29,11 +28,9 @@ import java.util.LinkedHashSet
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
-import okhttp3.z_2
 
 import storage.DownLoadSettings
 
-import workdata.DataSerializer
 
 /**
  * Subclasses supply the handler that applies a downloaded config; this class only fetches it and
@@ -59,18 +56,18 @@ abstract class DownLoadConfigFileWorker(context: Context, parameters: WorkerPara
             while (index <= 1) {
                 var request: Request? = null
                 if (index == 0 && downloadPathCdn != null) {
-                    val builder = RequestBuilder(6)
+                    val builder = RequestBuilder()
                     builder.url(downloadPathCdn)
                     request = builder.build()
                 } else if (index > 0 && downloadPath != null) {
-                    val builder = RequestBuilder(6)
+                    val builder = RequestBuilder()
                     builder.url(downloadPath)
                     request = builder.build()
                 }
                 index++
                 if (request != null) {
                     try {
-                        val body: ResponseBody? = z_2.d(factory, request).a().A
+                        val body: ResponseBody? = factory.newCall(request).execute().body
                         if (body != null) {
                             val context: Context = applicationContext
                             // Settings are initialised before sqlVersionCode is read below.
@@ -97,7 +94,7 @@ abstract class DownLoadConfigFileWorker(context: Context, parameters: WorkerPara
                             val editor: SharedPreferences.Editor = spfData.edit()
                             editor.putBoolean("needUpdate", !needUpdate).apply()
                             if (needUpdate && versionCode != spfVersionCode) {
-                                if (getUpdateHandler().update(jsonData, context)) {
+                                if (getUpdateHandler().parseConfig(jsonData, context)) {
                                     // The version is saved only when the handler reports success,
                                     // so a failed update is tried again on the next run.
                                     editor.putString(spfVersionCodeKey, versionCode).apply()
@@ -113,7 +110,7 @@ abstract class DownLoadConfigFileWorker(context: Context, parameters: WorkerPara
                 }
             }
         }
-        return androidx.work.w_2()
+        return ListenableWorker.Result.success()
     }
 
     companion object {
@@ -126,7 +123,7 @@ abstract class DownLoadConfigFileWorker(context: Context, parameters: WorkerPara
             val contentUriTriggers = LinkedHashSet<Constraints.ContentUriTrigger>()
             // Needs a connected network; the other constraint flags are off.
             val constraints: Constraints = Constraints(
-                NetworkRequestCompat(null), NetworkType.CONNECTED,
+                NetworkType.CONNECTED,
                 false, false, false, false, -1L, -1L, contentUriTriggers.toSet()
             )
             val values = LinkedHashMap<String, Any?>()
@@ -134,12 +131,12 @@ abstract class DownLoadConfigFileWorker(context: Context, parameters: WorkerPara
             values[KEY_DOWNLOAD_PATH_CDN] = downloadPathCdn
             values[KEY_DOWNLOAD_TYPE] = downloadType
             val inputData: Data = Data(values)
-            DataSerializer.serialize(inputData)
+            Data.toByteArrayInternal(inputData)
             @Suppress("UNCHECKED_CAST")
             val builder: WorkRequest.Builder<*, *> =
                 OneTimeWorkRequest.Builder(workerClass as Class<out ListenableWorker>)
-            builder.workSpec.constraints = constraints
-            builder.workSpec.input = inputData
+            builder.setConstraints(constraints)
+            builder.setInputData(inputData)
             val request: OneTimeWorkRequest = builder.build() as OneTimeWorkRequest
             val manager: WorkManager = WorkManagerImpl.getInstance(applicationContext)
             // Unique work is keyed by downloadPath with KEEP, so enqueueing the same path again

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.room.D_2;
-import androidx.room.F_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
-import androidx.work.u_2;
-import androidx.work.x_2;
+import androidx.work.ListenableWorker;
 
 import database.DownloadDatabase;
 import database.DownloadDatabaseHelper;
@@ -22,10 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.w_2;
-
-import s7.a_2;
-import u7.e_2;
+import okhttp3.OkHttpClient;
 
 public class DownLoadMultipleFileWork extends BaseDownLoadWork {
 
@@ -34,8 +32,8 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final x_2 doDownload(w_2 okHttpClient, Context context) {
-        // Missing "key-uri", "downloadPath" or "downloadType" returns u_2 before the database is
+    public final ListenableWorker.Result doDownload(OkHttpClient okHttpClient, Context context) {
+        // Missing "key-uri", "downloadPath" or "downloadType" returns failure before the database is
         // touched.
         Data inputData = getInputData();
         String key = inputData.getString("key-uri");
@@ -43,65 +41,65 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
         String downloadType = inputData.getString("downloadType");
         inputData.getString("downloadPathCdn");
         if (key == null || downloadPath == null || downloadType == null) {
-            return new u_2();
+            return ListenableWorker.Result.failure();
         }
         DownloadDatabase downloadDatabase = DownloadDatabaseHelper.getInstance(context).downloadDao();
         if (downloadDatabase == null) {
-            return new u_2();
+            return ListenableWorker.Result.failure();
         }
         StencilBackgroundInfo stencilBackgroundInfo = null;
         // Only the "cutout_stencil" type loads a row. Any other type, or no row for the path,
-        // leaves stencilBackgroundInfo null and falls through to the u_2 at the end.
+        // leaves stencilBackgroundInfo null and falls through to the failure at the end.
         if (downloadType.equals("cutout_stencil")) {
-            F_2 query = F_2.d(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
-            query.l(1, downloadPath);
-            D_2 database = downloadDatabase.db;
-            database.b();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE downloadPath = ?", 1);
+            query.bindString(1, downloadPath);
+            RoomDatabase database = downloadDatabase.db;
+            database.assertNotMainThread();
             // Only the first matching row is read. The cursor and the query are released in the
             // finally block even if a column read throws.
-            Cursor cursor = e_2.o(database, query, false);
+            Cursor cursor = DBUtil.query(database, query, false, null);
             try {
-                int cutoutStencilTypeIndex = a_2.g(cursor, "cutoutStencilType");
-                int positionIndex = a_2.g(cursor, "position");
-                int needPayIndex = a_2.g(cursor, "needPay");
-                int progressIndex = a_2.g(cursor, "progress");
-                int downloadStateIndex = a_2.g(cursor, "downloadState");
-                int isHotIndex = a_2.g(cursor, "isHot");
-                int cutoutGroupNameIndex = a_2.g(cursor, "cutoutGroupName");
-                int cutoutThumbPathIndex = a_2.g(cursor, "cutoutThumbPath");
-                int cutoutThumbHighIndex = a_2.g(cursor, "cutoutThumbHigh");
-                int cutoutCoverPathIndex = a_2.g(cursor, "cutoutCoverPath");
-                int cutoutBackgroundPathIndex = a_2.g(cursor, "cutoutBackgroundPath");
-                int cutoutXIndex = a_2.g(cursor, "cutoutX");
-                int cutoutYIndex = a_2.g(cursor, "cutoutY");
-                int isCutoutTransparentIndex = a_2.g(cursor, "isCutoutTransparent");
-                int isBackgroundColorIndex = a_2.g(cursor, "isBackgroundColor");
-                int cutoutBackgroundColorIndex = a_2.g(cursor, "cutoutBackgroundColor");
-                int cutoutWidthIndex = a_2.g(cursor, "cutoutWidth");
-                int cutoutHeightIndex = a_2.g(cursor, "cutoutHeight");
-                int cutoutScaleIndex = a_2.g(cursor, "cutoutScale");
-                int cutoutFilterNameIndex = a_2.g(cursor, "cutoutFilterName");
-                int cutoutStrokePositionIndex = a_2.g(cursor, "cutoutStrokePosition");
-                int cutoutCoverLocalPathIndex = a_2.g(cursor, "cutoutCoverLocalPath");
-                int cutoutBackgroundLocalPathIndex = a_2.g(cursor, "cutoutBackgroundLocalPath");
-                int cutoutCoverNameIndex = a_2.g(cursor, "cutoutCoverName");
-                int cutoutBackgroundNameIndex = a_2.g(cursor, "cutoutBackgroundName");
-                int cutoutThumbNameIndex = a_2.g(cursor, "cutoutThumbName");
-                int cutoutThumbLocalPathIndex = a_2.g(cursor, "cutoutThumbLocalPath");
-                int isCutoutCenterIndex = a_2.g(cursor, "isCutoutCenter");
-                int cutoutStrokeColorPositionIndex = a_2.g(cursor, "cutoutStrokeColorPosition");
-                int cutoutStrokeColorIndex = a_2.g(cursor, "cutoutStrokeColor");
-                int cutoutRotateIndex = a_2.g(cursor, "cutoutRotate");
-                int isCutoutShowIndex = a_2.g(cursor, "isCutoutShow");
-                int idIndex = a_2.g(cursor, "id");
-                int fileNameIndex = a_2.g(cursor, "fileName");
-                int downloadPathIndex = a_2.g(cursor, "downloadPath");
-                int downloadedIndex = a_2.g(cursor, "downloaded");
-                int localPathIndex = a_2.g(cursor, "localPath");
-                int groupNameIndex = a_2.g(cursor, "groupName");
-                int downloadTypeIndex = a_2.g(cursor, "downloadType");
-                int thumbPathIndex = a_2.g(cursor, "thumbPath");
-                int versionCodeIndex = a_2.g(cursor, "versionCode");
+                int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
+                int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+                int cutoutThumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbPath");
+                int cutoutThumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbHigh");
+                int cutoutCoverPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverPath");
+                int cutoutBackgroundPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundPath");
+                int cutoutXIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutX");
+                int cutoutYIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutY");
+                int isCutoutTransparentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutTransparent");
+                int isBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBackgroundColor");
+                int cutoutBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundColor");
+                int cutoutWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutWidth");
+                int cutoutHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutHeight");
+                int cutoutScaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutScale");
+                int cutoutFilterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutFilterName");
+                int cutoutStrokePositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokePosition");
+                int cutoutCoverLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverLocalPath");
+                int cutoutBackgroundLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundLocalPath");
+                int cutoutCoverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverName");
+                int cutoutBackgroundNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundName");
+                int cutoutThumbNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbName");
+                int cutoutThumbLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbLocalPath");
+                int isCutoutCenterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutCenter");
+                int cutoutStrokeColorPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColorPosition");
+                int cutoutStrokeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColor");
+                int cutoutRotateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutRotate");
+                int isCutoutShowIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutShow");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(idIndex);
                     String fileName = cursor.getString(fileNameIndex);
@@ -148,7 +146,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 }
             } finally {
                 cursor.close();
-                query.e();
+                query.release();
             }
         }
         // Items are queued in a fixed order: cover (type 0), background (type 1), thumbnail (type
@@ -237,7 +235,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 outputMap.put("key-download-state", 2);
                 outputMap.put("key-download-multiple-progress", finalProgress);
                 Data progressData = new Data(outputMap);
-                e_2.t(progressData);
+                Data.toByteArrayInternal(progressData);
                 setProgressAsync(progressData);
             }
             // The row is written back as complete (type 2, progress 100, state 2) only when every
@@ -247,7 +245,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 stencilBackgroundInfo.progress = 100;
                 stencilBackgroundInfo.downloadState = 2;
                 downloadDatabase.updateCutoutStencil(stencilBackgroundInfo);
-                return new androidx.work.w_2();
+                return ListenableWorker.Result.success();
             } else {
                 // On any shortfall the row is reset to type 1, progress 0 and state 0. Local paths
                 // of items that did download are still saved, and a final progress update reports
@@ -258,12 +256,12 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 downloadDatabase.updateCutoutStencil(stencilBackgroundInfo);
                 outputMap.put("key-download-state", 3);
                 Data progressData = new Data(outputMap);
-                e_2.t(progressData);
+                Data.toByteArrayInternal(progressData);
                 setProgressAsync(progressData);
-                return new u_2();
+                return ListenableWorker.Result.failure();
             }
         }
         // Reached for non-stencil types or when no row matched downloadPath.
-        return new u_2();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.room.D_2;
-import androidx.room.F_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
-import androidx.work.u_2;
-import androidx.work.x_2;
+import androidx.work.ListenableWorker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -23,7 +24,7 @@ import database.DownloadDatabaseHelper;
 import entity.Sticker;
 import entity.StickerGroup;
 
-import fileutil.FileDeleter;
+import fileio.FileUtil;
 import fileutil.FileNameEncoder;
 
 import java.io.File;
@@ -32,18 +33,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import network.RequestBuilder;
-
-import okhttp3.A_2;
-import okhttp3.H_2;
-import okhttp3.v_2;
-import okhttp3.w_2;
-import okhttp3.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import resource.ResourceUtils;
 
-import s7.a_2;
-import u7.e_2;
 
 public class DownLoadStickerWork extends BaseDownLoadWork {
 
@@ -52,13 +47,13 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final x_2 doDownload(w_2 okHttpClient, Context context) {
-        // A missing group name or database returns w_2 rather than u_2, unlike the later failure
+    public final ListenableWorker.Result doDownload(OkHttpClient okHttpClient, Context context) {
+        // A missing group name or database returns success rather than failure, unlike the later failure
         // paths.
         String groupName = getInputData().getString("groupName");
         DownloadDatabase downloadDatabase = DownloadDatabaseHelper.getInstance(context).downloadDao();
         if (groupName == null || downloadDatabase == null) {
-            return new androidx.work.w_2();
+            return ListenableWorker.Result.success();
         }
         // Stickers already stored for the group. When this list is empty they are fetched from the
         // group's sticker.json below.
@@ -66,32 +61,32 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         StickerGroup stickerGroup = null;
         // The group row is looked up by fileName equal to the group name. Only the first row is
         // used, and the cursor and query are released in finally.
-        F_2 query = F_2.d(1, "SELECT * FROM StickerGroup WHERE fileName = ?");
-        query.l(1, groupName);
-        D_2 database = downloadDatabase.db;
-        database.b();
-        Cursor cursor = e_2.o(database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
+        query.bindString(1, groupName);
+        RoomDatabase database = downloadDatabase.db;
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int storeImgIndex = a_2.g(cursor, "storeImg");
-            int needPayIndex = a_2.g(cursor, "needPay");
-            int typeIndex = a_2.g(cursor, "type");
-            int positionIndex = a_2.g(cursor, "position");
-            int bgColorIndex = a_2.g(cursor, "bgColor");
-            int enNameIndex = a_2.g(cursor, "enName");
-            int downloadTimeIndex = a_2.g(cursor, "downloadTime");
-            int shopPositionIndex = a_2.g(cursor, "shopPosition");
-            int displayImgIndex = a_2.g(cursor, "displayImg");
-            int modelImgIndex = a_2.g(cursor, "modelImg");
-            int stickerSizeIndex = a_2.g(cursor, "stickerSize");
-            int idIndex = a_2.g(cursor, "id");
-            int fileNameIndex = a_2.g(cursor, "fileName");
-            int downloadPathIndex = a_2.g(cursor, "downloadPath");
-            int downloadedIndex = a_2.g(cursor, "downloaded");
-            int localPathIndex = a_2.g(cursor, "localPath");
-            int groupNameIndex = a_2.g(cursor, "groupName");
-            int downloadTypeIndex = a_2.g(cursor, "downloadType");
-            int thumbPathIndex = a_2.g(cursor, "thumbPath");
-            int versionCodeIndex = a_2.g(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int downloadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadTime");
+            int shopPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shopPosition");
+            int displayImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayImg");
+            int modelImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modelImg");
+            int stickerSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stickerSize");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
@@ -117,16 +112,16 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             }
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
-        // No group row means there is nothing to mark as downloaded, and the work returns w_2.
+        // No group row means there is nothing to mark as downloaded, and the work returns success.
         if (stickerGroup == null) {
-            return new androidx.work.w_2();
+            return ListenableWorker.Result.success();
         }
         // Runs only on first use of a group. Once the sticker rows exist, later runs skip the JSON
         // fetch.
         if (stickerList.isEmpty()) {
-            w_2 client = new w_2(new v_2());
+            OkHttpClient client = new OkHttpClient.Builder().build();
             String json;
             if (ServerConfig.isCnRelease) {
                 json = "https://cn-mirror.example/photolib/";
@@ -140,23 +135,23 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             // Both the main URL (i = 0) and the standby URL (i = 1) are requested in order. A null
             // body or a request or parse exception skips that URL without setting flag.
             for (int i = 0; i <= 1; i++) {
-                A_2 request;
+                Request request;
                 if (i == 0) {
-                    RequestBuilder builder = new RequestBuilder(6);
+                    Request.Builder builder = new Request.Builder();
                     builder.url(json);
                     request = builder.build();
                 } else {
-                    RequestBuilder builder = new RequestBuilder(6);
+                    Request.Builder builder = new Request.Builder();
                     builder.url(jsonStandby);
                     request = builder.build();
                 }
                 JSONObject object;
                 try {
-                    H_2 body = z_2.d(client, request).a().A;
+                    ResponseBody body = client.newCall(request).execute().body();
                     if (body == null) {
                         continue;
                     }
-                    object = JSON.parseObject(body.e());
+                    object = JSON.parseObject(body.string());
                 } catch (Exception e) {
                     continue;
                 }
@@ -193,13 +188,13 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         }
                         // The insert runs between these database calls. j() is in finally, so it
                         // runs even when the insert throws.
-                        database.b();
-                        database.c();
+                        database.assertNotMainThread();
+                        database.beginTransaction();
                         try {
-                            downloadDatabase.stickerInsertionAdapter.h(list);
-                            database.p();
+                            downloadDatabase.stickerInsertionAdapter.insert(list);
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.j();
+                            database.endTransaction();
                         }
                     }
                 } catch (Exception e) {
@@ -209,7 +204,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             }
             // Fails only when neither URL yielded a parseable JSON body.
             if (!flag) {
-                return new u_2();
+                return ListenableWorker.Result.failure();
             }
             // Reloaded so the download loop works on the rows as stored, including any just
             // inserted.
@@ -236,7 +231,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     // comes from this run. If createNewFile returns false, the download is
                     // skipped.
                     if (files.exists()) {
-                        FileDeleter.delete(files);
+                        FileUtil.delete(files);
                     }
                     if (files.createNewFile()) {
                         String head;
@@ -280,9 +275,9 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             // any network request. A missing file is downloaded again.
             if (!sticker.downloaded) {
                 File file = getLocalFile(context, sticker);
-                // If no local file can be resolved, the work returns u_2 at once.
+                // If no local file can be resolved, the work returns failure at once.
                 if (file == null) {
-                    return new u_2();
+                    return ListenableWorker.Result.failure();
                 }
                 result = doSave(okHttpClient, file, url);
                 if (!result) {
@@ -299,7 +294,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 if (!file.exists()) {
                     file = getLocalFile(context, sticker);
                     if (file == null) {
-                        return new u_2();
+                        return ListenableWorker.Result.failure();
                     }
                     result = doSave(okHttpClient, file, url);
                     if (!result) {
@@ -313,10 +308,10 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     }
                 }
             }
-            // The first sticker that fails on both hosts returns u_2. Rows downloaded earlier in
+            // The first sticker that fails on both hosts returns failure. Rows downloaded earlier in
             // this run are not saved, because updateStickers runs only after the loop.
             if (!result) {
-                return new u_2();
+                return ListenableWorker.Result.failure();
             } else {
                 completed++;
             }
@@ -327,7 +322,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             outputMap.put("key-download-state", 2);
             outputMap.put("key-download-progress", progress);
             Data progressData = new Data(outputMap);
-            e_2.t(progressData);
+            Data.toByteArrayInternal(progressData);
             setProgressAsync(progressData);
         }
         // Sticker rows are saved first. The group is then marked downloaded with the current time,
@@ -335,14 +330,14 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         downloadDatabase.updateStickers(stickerList);
         stickerGroup.downloaded = true;
         stickerGroup.downloadTime = System.currentTimeMillis();
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            downloadDatabase.stickerGroupAdapter.f(stickerGroup);
-            database.p();
+            downloadDatabase.stickerGroupAdapter.handle(stickerGroup);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
-        return new androidx.work.w_2();
+        return ListenableWorker.Result.success();
     }
 }

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.fenvaro.lib.photos.stickershop.R;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import compat.WindowCompatHelper;
-
-import helper.CountFormatter;
 
 import statusbar.StatusBarUtils;
 
@@ -45,7 +45,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493328);
+        setContentView(R.layout.stickershop_activity_splicing_shop);
         Intent intent = getIntent();
         if (intent != null) {
             backgroundType = intent.getIntExtra("key-background-type", 0);
@@ -58,11 +58,11 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             // intent value with no colors or insets applied.
             shopStyleType = intent.getStringExtra("key_shop_style_type");
         }
-        LinearLayout layout = findViewById(2131297774);
-        rootLayout = findViewById(2131297758);
-        closeButton = findViewById(2131297642);
-        titleView = findViewById(2131298524);
-        contentLayout = findViewById(2131297752);
+        LinearLayout layout = findViewById(R.id.splicing_layout);
+        rootLayout = findViewById(R.id.splicing_root);
+        closeButton = findViewById(R.id.splicing_close);
+        titleView = findViewById(R.id.splicing_title);
+        contentLayout = findViewById(R.id.splicing_content);
 
         closeButton.setOnClickListener(this);
 
@@ -97,11 +97,11 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = CountFormatter.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is kept in shopFragment because every close path below calls into it; while
         // it is null, those paths do nothing.
-        transaction.e(2131297997, shopFragment = SplicingShopFragment.newInstance(backgroundType,groupName,true,-1,shopStyleType,1,false), null, 1);
-        transaction.k(true,true);
+        transaction.add(R.id.splicing_fragment_container, shopFragment = SplicingShopFragment.newInstance(backgroundType,groupName,true,-1,shopStyleType,1,false), null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131297642) {
+        if (id == R.id.splicing_close) {
             if (shopFragment != null) {
                 shopFragment.closeShop(selectPath,true);
             }

@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.stickershop.activity;
 import navigator.ShopNavigator;
 
 import fragment.ShopListFragment;
-import fragment.ShopDetailFragment;
+import detail.ShopDetailFragment;
 
 import listener.ShopCloseListener;
 
@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fenvaro.lib.photos.stickershop.R;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import compat.WindowCompatHelper;
 
 import model.ShopDetailItem;
-
-import helper.CountFormatter;
 
 import statusbar.StatusBarUtils;
 
@@ -44,7 +44,7 @@ public class StickerShopActivity extends AppCompatActivity implements ShopNaviga
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493331);
+        setContentView(R.layout.stickershop_activity_sticker_shop);
         Intent intent = getIntent();
         if (intent != null) {
             backgroundType = intent.getIntExtra("key-background-type", 0);
@@ -54,8 +54,8 @@ public class StickerShopActivity extends AppCompatActivity implements ShopNaviga
             // backgroundType is used as is.
             shopStyleType = intent.getStringExtra("key_shop_style_type");
         }
-        rootLayout = findViewById(2131298321);
-        containerLayout = findViewById(2131298317);
+        rootLayout = findViewById(R.id.shop_root);
+        containerLayout = findViewById(R.id.shop_container);
 
         // The style overrides backgroundType, and both fragments created later use the overridden
         // value.
@@ -83,27 +83,27 @@ public class StickerShopActivity extends AppCompatActivity implements ShopNaviga
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = CountFormatter.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The editor and immersive flags are passed down so the list can hand them to the detail.
-        transaction.e(2131298318, ShopListFragment.newInstance(backgroundType,shopStyleType,true,fromEditor,immersiveStatusBar), null, 1);
-        transaction.k(true,true);
+        transaction.add(R.id.shop_fragment_container, ShopListFragment.newInstance(backgroundType,shopStyleType,true,fromEditor,immersiveStatusBar), null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public final void openShopDetail(ShopDetailItem shopDetailItem) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = CountFormatter.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The detail reuses this activity's backgroundType, fromEditor and immersiveStatusBar. A
         // null item throws when its name is read.
-        transaction.e(2131298318, ShopDetailFragment.newInstance(backgroundType,shopDetailItem.name,fromEditor,immersiveStatusBar), null, 1);
-        transaction.d("shop2detail");
-        transaction.k(true,true);
+        transaction.add(R.id.shop_fragment_container, ShopDetailFragment.newInstance(backgroundType,shopDetailItem.name,fromEditor,immersiveStatusBar), null);
+        transaction.addToBackStack("shop2detail");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public final void onCancel() {
         // Cancelling is delegated to the fragment manager instead of finishing the activity.
-        getSupportFragmentManager().V();
+        getSupportFragmentManager().popBackStack();
     }
 
     // Draws the content behind the system bars and tints them for the current background type.

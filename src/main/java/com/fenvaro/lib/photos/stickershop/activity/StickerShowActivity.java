@@ -1,8 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
-import layout.ChildLayoutParams;
-
-import fragment.ShopDetailFragment;
+import detail.ShopDetailFragment;
 
 import listener.ShopCloseListener;
 
@@ -18,12 +16,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fenvaro.lib.photos.stickershop.R;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import compat.WindowCompatHelper;
-
-import helper.CountFormatter;
 
 import statusbar.StatusBarUtils;
 
@@ -42,7 +40,7 @@ public class StickerShowActivity extends AppCompatActivity implements ShopCloseL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493332);
+        setContentView(R.layout.stickershop_activity_sticker_show);
         Intent intent = getIntent();
         String shopStyle = "";
         if (intent != null) {
@@ -59,8 +57,8 @@ public class StickerShowActivity extends AppCompatActivity implements ShopCloseL
                 backgroundType = 1;
             }
         }
-        rootLayout = findViewById(2131298231);
-        contentFrame = findViewById(2131298230);
+        rootLayout = findViewById(R.id.show_root);
+        contentFrame = findViewById(R.id.show_content);
         // Only backgroundType 1 and 0 get a root color and status bar handling. Any other value
         // skips both, and only the decor color below applies.
         if (1 == backgroundType) {
@@ -71,9 +69,9 @@ public class StickerShowActivity extends AppCompatActivity implements ShopCloseL
                 // Push the content below the status bar.
                 View view = contentFrame;
                 int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-                // The cast requires contentFrame's layout params to be ChildLayoutParams; any
+                // The cast requires contentFrame's layout params to be ConstraintLayout's; any
                 // other params type throws ClassCastException.
-                ViewGroup.MarginLayoutParams layoutParams = (ChildLayoutParams) view.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                 layoutParams.topMargin = statusBarHeight;
                 view.setLayoutParams(layoutParams);
             } else {
@@ -90,7 +88,7 @@ public class StickerShowActivity extends AppCompatActivity implements ShopCloseL
                 // Push the content below the status bar.
                 View view = contentFrame;
                 int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-                ViewGroup.MarginLayoutParams layoutParams = (ChildLayoutParams) view.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                 layoutParams.topMargin = statusBarHeight;
                 view.setLayoutParams(layoutParams);
             } else {
@@ -104,12 +102,18 @@ public class StickerShowActivity extends AppCompatActivity implements ShopCloseL
         // adding a fragment.
         if (groupName != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transaction = CountFormatter.beginTransaction(fragmentManager, fragmentManager);
-            transaction.e(2131298230, ShopDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null, 1);
-            transaction.k(true, true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.show_content, ShopDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null);
+            transaction.commitAllowingStateLoss();
         } else {
             finish();
         }
+    }
+
+    @Override
+    public final void onCancel() {
+        // The group page is the only page here, so closing it closes the screen.
+        finish();
     }
 
     // Draws the content behind the system bars and tints them for the current background type.

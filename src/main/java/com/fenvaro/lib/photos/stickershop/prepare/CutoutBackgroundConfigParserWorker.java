@@ -11,15 +11,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
-import dbcursor.CursorUtils;
-
-import dbquery.QueryUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import model.CutoutBackground;
 import model.CutoutBackgroundGroup;
 
+import database.DownloadDatabaseHelper;
 import db.CutoutDatabase;
-import db.DatabaseProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
 
     @Override
     public final boolean parseConfig(JSONObject jsonObject, Context context) {
-        CutoutDatabase database = DatabaseProvider.getInstance(context).getCutoutDatabase();
+        CutoutDatabase database = DownloadDatabaseHelper.getInstance(context).getCutoutDatabase();
         boolean success = false;
         if (database != null) {
             JSONArray stickerGroupArray = jsonObject.getJSONArray("cutoutBackgroundGroup");
@@ -64,27 +63,27 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                         long groupId = stickerObject.getInteger("id").intValue();
                         String groupName = stickerObject.getString("name");
                         String versionCode = stickerObject.getString("versionCode");
-                        RoomSQLiteQuery query = RoomSQLiteQuery.d(1, "SELECT * FROM CutoutBackgroundGroup WHERE id = ?");
-                        query.x(1, groupId);
-                        roomDatabase.b();
-                        Cursor cursor = QueryUtils.query(roomDatabase, query, false);
+                        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackgroundGroup WHERE id = ?", 1);
+                        query.bindLong(1, groupId);
+                        roomDatabase.assertNotMainThread();
+                        Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
                         CutoutBackgroundGroup oldSticker;
                         try {
-                            int storeImgIndex = CursorUtils.getColumnIndex(cursor, "storeImg");
-                            int needPayIndex = CursorUtils.getColumnIndex(cursor, "needPay");
-                            int typeIndex = CursorUtils.getColumnIndex(cursor, "cutoutBackgroundType");
-                            int positionIndex = CursorUtils.getColumnIndex(cursor, "position");
-                            int bgColorIndex = CursorUtils.getColumnIndex(cursor, "bgColor");
-                            int enNameIndex = CursorUtils.getColumnIndex(cursor, "enName");
-                            int idIndex = CursorUtils.getColumnIndex(cursor, "id");
-                            int fileNameIndex = CursorUtils.getColumnIndex(cursor, "fileName");
-                            int downloadPathIndex = CursorUtils.getColumnIndex(cursor, "downloadPath");
-                            int downloadedIndex = CursorUtils.getColumnIndex(cursor, "downloaded");
-                            int localPathIndex = CursorUtils.getColumnIndex(cursor, "localPath");
-                            int groupNameIndex = CursorUtils.getColumnIndex(cursor, "groupName");
-                            int downloadTypeIndex = CursorUtils.getColumnIndex(cursor, "downloadType");
-                            int thumbPathIndex = CursorUtils.getColumnIndex(cursor, "thumbPath");
-                            int versionCodeIndex = CursorUtils.getColumnIndex(cursor, "versionCode");
+                            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+                            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+                            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+                            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                             // An empty cursor means the group is new. Only the first row is read,
                             // since the query matches a single id.
                             if (cursor.moveToFirst()) {
@@ -110,7 +109,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                         } finally {
                             // The cursor and query are closed even when reading a column throws.
                             cursor.close();
-                            query.e();
+                            query.release();
                         }
                         if (oldSticker == null) {
                             // needPay is true only for the value 1. Any other number gives false,
@@ -221,29 +220,29 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                 // exception in any of them returns false, and the new items below are then never
                 // inserted.
                 try {
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    roomDatabase.assertNotMainThread();
+                    roomDatabase.beginTransaction();
                     try {
-                        database.groupInsertAdapter.h(cutoutGroupInsert);
-                        roomDatabase.p();
+                        database.groupInsertAdapter.insert(cutoutGroupInsert);
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.j();
+                        roomDatabase.endTransaction();
                     }
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    roomDatabase.assertNotMainThread();
+                    roomDatabase.beginTransaction();
                     try {
-                        database.groupUpdateAdapter.g(cutoutGroupUpdate);
-                        roomDatabase.p();
+                        database.groupUpdateAdapter.handleMultiple(cutoutGroupUpdate);
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.j();
+                        roomDatabase.endTransaction();
                     }
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    roomDatabase.assertNotMainThread();
+                    roomDatabase.beginTransaction();
                     try {
-                        database.cutoutUpdateAdapter.g(cutoutHotUpdate);
-                        roomDatabase.p();
+                        database.cutoutUpdateAdapter.handleMultiple(cutoutHotUpdate);
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.j();
+                        roomDatabase.endTransaction();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,13 +252,13 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                 // Insert one by one so a failed insert falls back to updating the existing row.
                 for (CutoutBackground cutoutBackgroundCutout : cutoutInsert) {
                     try {
-                        roomDatabase.b();
-                        roomDatabase.c();
+                        roomDatabase.assertNotMainThread();
+                        roomDatabase.beginTransaction();
                         try {
-                            database.cutoutInsertAdapter.i(cutoutBackgroundCutout);
-                            roomDatabase.p();
+                            database.cutoutInsertAdapter.insert(cutoutBackgroundCutout);
+                            roomDatabase.setTransactionSuccessful();
                         } finally {
-                            roomDatabase.j();
+                            roomDatabase.endTransaction();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,0 +1,124 @@
+package com.fenvaro.lib.photos.stickershop.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.fenvaro.lib.photos.download.server.ContentServer;
+import com.fenvaro.lib.photos.stickershop.R;
+
+import config.ServerConfig;
+
+import detail.ShopDetailFragment;
+
+import entity.Sticker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StickerShopActivityTest {
+    private final ContentServer server = new ContentServer();
+    private byte[] heart;
+    private byte[] star;
+
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        heart = png(Color.RED);
+        star = png(Color.YELLOW);
+        server.put("STICKER/sticker_config.json", "{\"versionCode\":\"3\",\"sqlLiteVersionCode\":1,\"noUpdateSqlLiteVersionCode\":0,"
+                        + "\"stickerGroup\":[{\"id\":7,\"name\":\"cute\",\"enName\":\"Cute\",\"versionCode\":\"1\",\"needPay\":0,"
+                        + "\"position\":1,\"thumbPath\":\"STICKER/cute/thumb.png\"}]}")
+                .put("STICKER/cute/sticker.json", "{\"versionCode\":\"1\",\"sticker\":["
+                        + "{\"id\":71,\"name\":\"heart.png\",\"position\":1,\"thumbPath\":\"STICKER/cute/t1.png\",\"downloadPath\":\"STICKER/cute/heart.png\",\"isSvg\":false},"
+                        + "{\"id\":72,\"name\":\"star.png\",\"position\":2,\"thumbPath\":\"STICKER/cute/t2.png\",\"downloadPath\":\"STICKER/cute/star.png\",\"isSvg\":false}]}")
+                .put("STICKER/cute/thumb.png", png(Color.BLUE))
+                .put("STICKER/cute/heart.png", heart)
+                .put("STICKER/cute/star.png", star)
+                .start();
+        ServerConfig.standbyBaseUrl = server.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        // The device is online: the shop's config fetch waits for a validated network.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsGroupsThenDownloadsAndShowsTheStickersOfTheOpenedGroup() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerShopActivity.class)
+                .putExtra("key_shop_style_type", "default");
+        StickerShopActivity activity = Robolectric.buildActivity(StickerShopActivity.class, intent).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.shop_list_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShopDetailFragment detail = (ShopDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.shop_fragment_container);
+        assertEquals("cute", detail.groupName);
+        waitFor(() -> detail.group != null);
+        detail.downloadButton.performClick();
+        waitFor(() -> detail.adapter.getItemCount() == 2);
+
+        assertEquals(2, detail.adapter.getItemCount());
+        Sticker first = detail.adapter.stickers.get(0);
+        assertArrayEquals(heart, Files.readAllBytes(new File(first.localPath).toPath()));
+        assertArrayEquals(star, Files.readAllBytes(new File(detail.adapter.stickers.get(1).localPath).toPath()));
+        assertTrue(detail.group.downloaded);
+        assertEquals(1, server.hits("STICKER/cute/sticker.json"));
+    }
+}
