@@ -15,9 +15,7 @@ import com.faceunity.fu_ui.widget.edit.EditPreview;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -48,6 +46,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -132,7 +131,21 @@ public final class DaggerAppComponent {
 
         @Override
         public ActivityRetainedComponentBuilder retainedComponentBuilder() {
-            return () -> new ActivityRetainedC(this);
+            return new ActivityRetainedComponentBuilder() {
+                private SavedStateHandleHolder savedStateHandleHolder;
+
+                @Override
+                public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+                    this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
+                    return this;
+                }
+
+                @Override
+                public ActivityRetainedComponent build() {
+                    Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+                    return new ActivityRetainedC(SingletonC.this, savedStateHandleHolder);
+                }
+            };
         }
 
         // part: start
@@ -154,11 +167,13 @@ public final class DaggerAppComponent {
             ActivityComponentManager.ActivityComponentBuilderEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
         final SingletonC singletonC;
+        final SavedStateHandleHolder savedStateHandleHolder;
         private final Provider<ActivityRetainedLifecycle> lifecycleProvider = DoubleCheck.provider(
                 ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory::provideActivityRetainedLifecycle);
 
-        ActivityRetainedC(SingletonC singletonC) {
+        ActivityRetainedC(SingletonC singletonC, SavedStateHandleHolder savedStateHandleHolder) {
             this.singletonC = singletonC;
+            this.savedStateHandleHolder = savedStateHandleHolder;
         }
 
         @Override
@@ -340,16 +355,21 @@ public final class DaggerAppComponent {
             this.savedStateHandle = savedStateHandle;
         }
 
-        /** The class names of the Hilt view models; the factory builds only these. */
-        static Set<String> keySet() {
-            Set<String> keys = new HashSet<>();
-            return Collections.unmodifiableSet(keys);
+        /** The Hilt view models; the factory builds only these. */
+        static Map<Class<?>, Boolean> keySet() {
+            Map<Class<?>, Boolean> keys = new HashMap<>();
+            return Collections.unmodifiableMap(keys);
         }
 
         @Override
-        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-            Map<String, Provider<ViewModel>> map = new HashMap<>();
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
             return Collections.unmodifiableMap(map);
+        }
+
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return Collections.emptyMap();
         }
     }
 }

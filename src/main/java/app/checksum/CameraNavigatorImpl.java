@@ -27,8 +27,8 @@ import editor.EditorConfig;
  * DaggerAppComponent creates it once and hands it to each class that injects it.
  */
 public final class CameraNavigatorImpl implements CameraNavigator {
-    /** The stored first-launch flag; set once the onboarding is done. */
-    public static final String KEY_FIRST_LAUNCH_DONE = "key_first_launch_done";
+    /** The stored first-launch flag, set once the onboarding guide is done: CameraSettingsStore's guide flag. */
+    public static final String KEY_FIRST_LAUNCH_DONE = "key_is_guide_showed";
     /** The stored base URL of the download server; the built-in hosts are used when it is empty. */
     public static final String KEY_BASE_URL = "key_base_url";
 
