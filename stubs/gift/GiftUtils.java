@@ -5,10 +5,16 @@ package gift;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import java.util.ArrayList;
 
+import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 import ui.Callback;
 
 public final class GiftUtils {
@@ -73,4 +79,26 @@ public final class GiftUtils {
         new AlertDialog.Builder(activity).setItems(items, null).show();
         shown = true;
     }
+
+    // part: settings
+    /**
+     * Shows the gift icon; a click opens the gift wall.
+     */
+    public static void setupGiftView(Activity activity, GiftSwitchView giftView) {
+        giftView.setVisibility(View.VISIBLE);
+        giftView.setOnClickListener(v -> activity.startActivity(new Intent(activity, GiftWithGameActivity.class)));
+    }
+
+    /**
+     * Asks the store for a newer version: opens the app's store page, when a store app is installed.
+     */
+    public static void checkUpdate(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on this device.
+        }
+    }
+    // end part: settings
 }

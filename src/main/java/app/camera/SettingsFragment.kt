@@ -12,8 +12,8 @@ import androidx.preference.SwitchPreference
 import app.camera.settings.MmkvPreferences
 import app.camera.settings.MmkvPreferences.Change
 import app.checksum.AppConfiguration
+import app.checksum.AppConfiguration2
 import app.checksum.CameraNavigator
-import app.checksum.LanguageTags
 import app.checksum.StyleResources
 import app.prompt.LanguageDownloadDialogFragment
 import billing.InAppBillingAndAdsManager
@@ -38,20 +38,20 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
      */
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) = Unit
 
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
-        preferenceManager.p(MmkvPreferences)
-        D4(StyleResources.preferences)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        preferenceManager.preferenceDataStore = MmkvPreferences
+        addPreferencesFromResource(StyleResources.preferences)
 
         preferenceScreen.findPreference<ListPreference>("key_language_tag")?.setOnPreferenceChangeListener { preference, value ->
-            if (preference.key == "key_language_tag" && value != MmkvPreferences.mmkv.decodeString("key_language_tag", "") as String) {
+            if (preference.key == "key_language_tag" && value != MmkvPreferences.getMmkv().decodeString("key_language_tag", "") as String) {
                 activity?.also { activity ->
-                    LanguageDownloadDialogFragment().show(appLanguageTag = LanguageTags.normalizeLanguageTag(value as String), fragmentManager = activity.supportFragmentManager) {
+                    LanguageDownloadDialogFragment().show2(languageTag = AppConfiguration2.INSTANCE.normalizeLanguageTag(value as String), fragmentManager = activity.supportFragmentManager) {
                         // The callback may run after the fragment has left its activity, so the
                         // context is checked again before the configuration is applied.
                         MmkvPreferences.encodeValue("key_language_tag", value as String)
                         context?.also { context ->
-                            AppConfiguration.applyConfig(context)
+                            AppConfiguration.restart(context)
                         }
                     }
                 }
@@ -62,13 +62,13 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
         }
 
         // Initial state of the night mode and pro entries from the app configuration
-        preferenceScreen.findPreference<SwitchPreference>("key_is_night_mode")?.D0(fuCallback.isNightModeSupported())
-        preferenceScreen.findPreference<Preference>("key_camera_pro")?.D0(fuCallback.isCameraProAvailable())
+        preferenceScreen.findPreference<SwitchPreference>("key_is_night_mode")?.setEnabled(fuCallback.isNightModeSupported())
+        preferenceScreen.findPreference<Preference>("key_camera_pro")?.setEnabled(fuCallback.isCameraProAvailable())
 
         // Dependent entries are switched off while timed continuous beat is off
-        if (!MmkvPreferences.mmkv.decodeBool("key_setting_timed_continuous_beat", false)) {
-            preferenceScreen.findPreference<Preference>("key_setting_beat_interval")?.D0(false)
-            preferenceScreen.findPreference<Preference>("key_setting_number_consecutive_shots")?.D0(false)
+        if (!MmkvPreferences.getMmkv().decodeBool("key_setting_timed_continuous_beat", false)) {
+            preferenceScreen.findPreference<Preference>("key_setting_beat_interval")?.setEnabled(false)
+            preferenceScreen.findPreference<Preference>("key_setting_number_consecutive_shots")?.setEnabled(false)
         }
     }
 
@@ -97,13 +97,13 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
             }
             "key_setting_feedback" -> {
                 activity?.also { activity ->
-                    FeedbackActivity.g1(activity, 1)
+                    FeedbackActivity.start(activity, 1)
                 }
                 return true
             }
             "key_setting_privacy_policy" -> {
                 activity?.also { activity ->
-                    PrivacyActivity.i1(activity, fuCallback.privacyPolicy())
+                    PrivacyActivity.startPrivacy(activity, fuCallback.privacyPolicy())
                 }
                 return true
             }
@@ -116,14 +116,14 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
             "key_setting_timed_continuous_beat" -> {
                 // The dependent entries follow the stored switch value, matching the check made
                 // when the screen is built.
-                val isEnabled = MmkvPreferences.mmkv.decodeBool("key_setting_timed_continuous_beat", false)
-                preferenceScreen.findPreference<Preference>("key_setting_beat_interval")?.D0(isEnabled)
-                preferenceScreen.findPreference<Preference>("key_setting_number_consecutive_shots")?.D0(isEnabled)
+                val isEnabled = MmkvPreferences.getMmkv().decodeBool("key_setting_timed_continuous_beat", false)
+                preferenceScreen.findPreference<Preference>("key_setting_beat_interval")?.setEnabled(isEnabled)
+                preferenceScreen.findPreference<Preference>("key_setting_number_consecutive_shots")?.setEnabled(isEnabled)
                 return true
             }
             "key_is_night_mode" -> {
                 context?.also { context ->
-                    AppConfiguration.applyConfig(context)
+                    AppConfiguration.getInstance().applyConfig(context)
                 }
                 return true
             }
@@ -138,16 +138,16 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
             // Collection stops when the view is destroyed and restarts with a new view, so the
             // preference screen is never touched without a view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                MmkvPreferences.changes.collect { change ->
+                MmkvPreferences.getChanges().collect { change ->
                     if (change is Change.KeyChanged) {
-                        when (change.key) {
+                        when (change.getKey()) {
                             "key_setting_hd_preview" -> {
                                 // Keeps this switch in line when the stored value is changed from
                                 // somewhere other than this screen.
-                                preferenceScreen.findPreference<SwitchPreference>("key_setting_hd_preview")?.K0(MmkvPreferences.mmkv.decodeBool("key_setting_hd_preview", false))
+                                preferenceScreen.findPreference<SwitchPreference>("key_setting_hd_preview")?.setChecked(MmkvPreferences.getMmkv().decodeBool("key_setting_hd_preview", false))
                             }
                             "key_setting_touch_shooting" -> {
-                                preferenceScreen.findPreference<SwitchPreference>("key_setting_touch_shooting")?.K0(MmkvPreferences.mmkv.decodeBool("key_setting_touch_shooting", false))
+                                preferenceScreen.findPreference<SwitchPreference>("key_setting_touch_shooting")?.setChecked(MmkvPreferences.getMmkv().decodeBool("key_setting_touch_shooting", false))
                             }
                         }
                     }
@@ -156,7 +156,7 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
         }
     }
 
-    override fun w3() {
-        super.w3()
+    override fun onResume() {
+        super.onResume()
     }
 }

@@ -176,7 +176,7 @@ public final class AppConfiguration2 {
     }
 
     public interface LanguageListener {
-        void onLanguagesChanged(Map statuses);
+        void onLanguagesChanged(Map<String, LanguageStatus> statuses);
     }
 
     public static abstract class LanguageStatus {

@@ -67,6 +67,21 @@ public interface CameraNavigator {
     ArrayList getSavedItems(boolean isInfo);
 
     /**
+     * Whether the settings screen offers the night mode switch.
+     */
+    boolean isNightModeSupported();
+
+    /**
+     * Whether the settings screen offers the Pro purchase entry.
+     */
+    boolean isCameraProAvailable();
+
+    /**
+     * The address of the privacy policy page the settings screen opens.
+     */
+    String privacyPolicy();
+
+    /**
      * Static defaults that take the provider explicitly. Most ignore it and return fixed values.
      */
     abstract class Defaults {

@@ -31,6 +31,8 @@ public final class CameraNavigatorImpl implements CameraNavigator {
     public static final String KEY_FIRST_LAUNCH_DONE = "key_is_guide_showed";
     /** The stored base URL of the download server; the built-in hosts are used when it is empty. */
     public static final String KEY_BASE_URL = "key_base_url";
+    /** The privacy policy page, the one the launcher's privacy link opens. */
+    public static final String PRIVACY_POLICY_URL = "https://privacy.example/";
 
     private final Context context;
 
@@ -132,5 +134,20 @@ public final class CameraNavigatorImpl implements CameraNavigator {
     @Override
     public ArrayList getSavedItems(boolean isInfo) {
         return new ArrayList();
+    }
+
+    @Override
+    public boolean isNightModeSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isCameraProAvailable() {
+        return true;
+    }
+
+    @Override
+    public String privacyPolicy() {
+        return PRIVACY_POLICY_URL;
     }
 }

@@ -142,4 +142,8 @@ public abstract class StringResources {
     public static int permissionStorage = hd.filter.camera.R.string.permission_storage;
     public static int permissionCamera = hd.filter.camera.R.string.permission_camera;
     public static int permissionMicrophone = hd.filter.camera.R.string.permission_microphone;
+    // part: settings
+    public static int settingsTitle = hd.filter.camera.R.string.settings_title;
+    public static int pendingDownload = hd.filter.camera.R.string.settings_pending_download;
+    // end part: settings
 }

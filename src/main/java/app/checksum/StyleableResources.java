@@ -126,4 +126,12 @@ public abstract class StyleableResources {
         styleableYY = new int[]{2130969095};
         styleableZ = 4;
     }
+    // part: settings
+    public static int[] styleableCircleProgressBar = hd.filter.camera.R.styleable.CircleProgressBar;
+    public static int styleableStrokeWidth = hd.filter.camera.R.styleable.CircleProgressBar_cpbStrokeWidth;
+    public static int styleableProgressColor = hd.filter.camera.R.styleable.CircleProgressBar_cpbProgressColor;
+    public static int styleableTrackColor = hd.filter.camera.R.styleable.CircleProgressBar_cpbTrackColor;
+    public static int styleableProgressAngle = hd.filter.camera.R.styleable.CircleProgressBar_cpbProgressAngle;
+    public static int styleableMaxProgress = hd.filter.camera.R.styleable.CircleProgressBar_cpbMaxProgress;
+    // end part: settings
 }

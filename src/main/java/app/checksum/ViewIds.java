@@ -515,4 +515,10 @@ public abstract class ViewIds {
     public static int editStatusPanel = hd.filter.camera.R.id.edit_status_panel;
     public static int editStatusIcon = hd.filter.camera.R.id.edit_status_icon;
     // end part: infra
+    // part: settings
+    public static int fragmentContainer = hd.filter.camera.R.id.second_frame;
+    public static int toolbarId = hd.filter.camera.R.id.terms_toolbar;
+    public static int backButtonId = hd.filter.camera.R.id.terms_back;
+    public static int webViewId = hd.filter.camera.R.id.terms_web_view;
+    // end part: settings
 }

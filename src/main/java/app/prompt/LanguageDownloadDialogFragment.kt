@@ -25,9 +25,9 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        K4()?.requestWindowFeature(Window.FEATURE_NO_TITLE)//去掉标题栏
-        K4()?.setCanceledOnTouchOutside(true)
-        K4()?.window?.let {
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)//去掉标题栏
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.window?.let {
             it.setBackgroundDrawableResource(android.R.color.transparent)
             val params = it.attributes
             params.gravity = Gravity.CENTER_VERTICAL
@@ -36,17 +36,17 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
         }
         binding = CircleProgressBinding.inflate(inflater, container, false)
         binding.label.setOnClickListener(this::onCancelClick)
-        AppConfiguration2.addListener(this, this)
+        AppConfiguration2.INSTANCE.addListener(this, this)
         return binding.root
     }
 
     private fun resetProgress() {
-        binding.progressBar.progress = 0
+        binding.progressBar.setProgress(0)
         binding.percentText.setText(StringResources.pendingDownload)
     }
 
     private fun onCancelClick(v: View) {
-        G4()
+        dismiss()
     }
 
     /**
@@ -62,8 +62,8 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
 
     override fun onLanguagesChanged(state: Map<String, LanguageStatus>) {
         // A queued language shows pending progress whatever its entry in state says.
-        if (AppConfiguration2.isLanguageQueued(languageTag)) {
-            binding.progressBar.progress = 0
+        if (AppConfiguration2.INSTANCE.isLanguageQueued(languageTag)) {
+            binding.progressBar.setProgress(0)
             binding.percentText.setText(StringResources.pendingDownload)
         } else {
             when (val status = state[languageTag]) {
@@ -71,7 +71,7 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
                     // Values are floating point, as "%.2f" requires. For example, 12.5 of 50.0 MB
                     // gives 0.25, shown as 25.
                     val percent = status.downloaded / status.total
-                    binding.progressBar.progress = (percent * 100).toInt()
+                    binding.progressBar.setProgress((percent * 100).toInt())
                     binding.percentText.text = "${"%.2f".format(status.downloaded)}MB/${
                         "%.2f".format(
                             status.total
@@ -80,16 +80,16 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
                 }
 
                 is LanguageStatus.Uninstalled -> {
-                    // Installation starts only while W1() is non-null. resetProgress is passed as
+                    // Installation starts only while context is non-null. resetProgress is passed as
                     // its callback.
-                    W1()?.let {
-                        AppConfiguration2.installLanguage(it, languageTag) { resetProgress() }
+                    context?.let {
+                        AppConfiguration2.INSTANCE.installLanguage(it, languageTag) { resetProgress() }
                     }
                 }
 
                 is LanguageStatus.Installed -> {
-                    // G4() runs before finishCallback.
-                    G4()
+                    // dismiss() runs before finishCallback.
+                    dismiss()
                     finishCallback.invoke()
                 }
 

@@ -2,6 +2,7 @@ package app.camera.settings
 
 import com.fenvaro.camera.beauty.fu.data.base.gson.PairTypeAdapter
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,31 +92,31 @@ class CameraSettingsStore(private val scope: CoroutineScope) : CameraPreferences
         scope.launch(Dispatchers.IO) {
             MmkvPreferences.getChanges().collect { change ->
                 if (change is MmkvPreferences.Change.KeyChanged) {
-                    when (change.key) {
+                    when (change.getKey()) {
                         "key_setting_touch_shooting" -> {
                             // When a local setter already wrote this value, StateFlow drops the
                             // equal value, so collectors see no second emission.
-                            _touchShooting.update { MmkvPreferences.getBoolean(change.key, false) }
+                            _touchShooting.update { MmkvPreferences.getBoolean(change.getKey(), false) }
                         }
                         "key_setting_hd_preview" -> {
-                            _hdImagePreview.update { MmkvPreferences.getBoolean(change.key, false) }
+                            _hdImagePreview.update { MmkvPreferences.getBoolean(change.getKey(), false) }
                         }
                         "key_more_auto_save" -> {
-                            _autoSave.update { MmkvPreferences.getBoolean(change.key, false) }
+                            _autoSave.update { MmkvPreferences.getBoolean(change.getKey(), false) }
                         }
                         "key_setting_timed_continuous_beat" -> {
-                            _timedContinuousBeat.update { MmkvPreferences.getBoolean(change.key, false) }
+                            _timedContinuousBeat.update { MmkvPreferences.getBoolean(change.getKey(), false) }
                         }
                         "key_setting_number_consecutive_shots" -> {
                             // Stored as a string and parsed here; a missing key yields "3", so the
                             // flow becomes 3.
-                            _consecutiveShots.update { MmkvPreferences.getString(change.key, "3")?.toInt() ?: 3 }
+                            _consecutiveShots.update { MmkvPreferences.getString(change.getKey(), "3")?.toInt() ?: 3 }
                         }
                         "key_setting_beat_interval" -> {
-                            _beatInterval.update { MmkvPreferences.getString(change.key, "3")?.toInt() ?: 3 }
+                            _beatInterval.update { MmkvPreferences.getString(change.getKey(), "3")?.toInt() ?: 3 }
                         }
                         "key_setting_shutter_sound" -> {
-                            _shutterSound.update { MmkvPreferences.getBoolean(change.key, false) }
+                            _shutterSound.update { MmkvPreferences.getBoolean(change.getKey(), false) }
                         }
                         "key_language_tag" -> {
                             _languageTag.update { MmkvPreferences.getString("key_language_tag", "en") ?: "en" }
@@ -226,7 +227,7 @@ class CameraSettingsStore(private val scope: CoroutineScope) : CameraPreferences
             val json = MmkvPreferences.getString("key_makeup_custom_params", "")
             // A missing or empty entry leaves the current map, which is empty on first start.
             if (json?.isNotEmpty() == true) {
-                val typePair = object : vf.a_2<Map<String, Map<String, Pair<String, Map<String, Any>>>>>() {}.type
+                val typePair = object : TypeToken<Map<String, Map<String, Pair<String, Map<String, Any>>>>>() {}.type
 
                 val gson = GsonBuilder()
                     .registerTypeAdapter(Pair::class.java, PairTypeAdapter())

@@ -1,10 +1,10 @@
 package app.camera.settings
 
-import L.b_2
-import Lj.d0_2
-import Oj.h_2
 import android.app.job.JobScheduler
 import android.content.Context
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -24,15 +24,15 @@ object JobCleanup {
     }
 
     fun scheduleCleanup(context: Context) {
-        CoroutineScope(d0_2.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             try {
-                val jobScheduler = b_2.i(context, JobScheduler::class.java) ?: return@launch
+                val jobScheduler = ContextCompat.getSystemService(context, JobScheduler::class.java) ?: return@launch
                 // Cancels every job this app scheduled before taking the first count.
                 jobScheduler.cancelAll()
                 JobCleanup.setPendingCount(jobScheduler.getAllPendingJobs().size)
-                val consumer = h_2.p(JobCleanup.getJobChannel())
+                val consumer = JobCleanup.getJobChannel().consumeAsFlow()
                 // Recount pending jobs on every signal from the channel.
-                h_2.k(consumer) {
+                consumer.collect {
                     JobCleanup.setPendingCount(jobScheduler.getAllPendingJobs().size)
                 }
             } catch (e: Exception) {
@@ -46,7 +46,7 @@ object JobCleanup {
     fun isOverLimit(): Boolean = pendingCount >= 50
 
     fun runCleanup() {
-        CoroutineScope(d0_2.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             JobCleanup.getJobChannel().trySend(System.currentTimeMillis())
         }
     }

@@ -8,13 +8,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import billing.InAppBillingAndAdsManager
+import flags.FeatureFlags
+import gift.GiftUtils
 import app.camera.SettingsActivityBase
 import app.camera.SettingsFragment
 import app.checksum.ColorIds
 import app.checksum.StringResources
 import app.checksum.ViewIds
-import app.flags.FeatureFlags
-import app.gift.GiftUtils
 import app.ui.binding.GiftToolbarBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -59,8 +59,8 @@ class SettingsActivity : SettingsActivityBase() {
 
         // The gift switch is bound only for users who are not ad-free and only when the feature
         // flag is on; otherwise it keeps its layout defaults.
-        if (!inAppBillingAndAdsManager.isAdFree() && FeatureFlags.isEnabled(application)) {
-            GiftUtils.bindGiftSwitch(this, binding.giftSwitch)
+        if (!inAppBillingAndAdsManager.isAdFree() && FeatureFlags.isGiftEnabled) {
+            GiftUtils.setupGiftView(this, binding.giftSwitch)
         }
 
         supportFragmentManager.beginTransaction()

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checksum.LayoutIds
 import app.checksum.ViewIds
-import app.mediasave.MediaSaveUtils
+import app.display.ScreenUtils
 
 /**
  * An activity that displays the Terms and Conditions.
@@ -59,7 +59,7 @@ class TermsActivity : AppCompatActivity(), View.OnClickListener {
         val params = toolbar.layoutParams as ConstraintLayout.LayoutParams
         // Content is drawn under the status bar, so the toolbar is pushed down by its height. The
         // cast requires the toolbar's parent to be a ConstraintLayout.
-        params.topMargin = MediaSaveUtils.getStatusBarHeight(this)
+        params.topMargin = ScreenUtils.getStatusBarHeight(this)
 
         toolbar.layoutParams = params
         backImg = findViewById(ViewIds.backButtonId)
