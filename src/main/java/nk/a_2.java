@@ -2,13 +2,13 @@ package nk;
 
 import javax.net.ssl.SSLSocket;
 
-import mk.j_2;
-import mk.k_2;
-
+import okhttp3.Address;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
 import okhttp3.Response;
-import okhttp3.c_2;
-
-import pk.g_2;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealConnectionPool;
 
 /**
  * All eight methods are abstract, so a concrete subclass must implement every one.
@@ -19,19 +19,19 @@ public abstract class a_2 {
      */
     public static a_2 a;
 
-    public abstract void a(c_2.a_2 p0, String p1);
+    public abstract void addLenient(Headers.Builder p0, String p1);
 
-    public abstract void b(c_2.a_2 p0, String p1, String p2);
+    public abstract void addLenient(Headers.Builder p0, String p1, String p2);
 
-    public abstract void c(k_2 p0, SSLSocket p1, boolean p2);
+    public abstract void apply(ConnectionSpec p0, SSLSocket p1, boolean p2);
 
-    public abstract int d(Response.a_2 p0);
+    public abstract int code(Response.Builder p0);
 
-    public abstract boolean e(mk.a_2 p0, mk.a_2 p1);
+    public abstract boolean equalsNonHost(Address p0, Address p1);
 
-    public abstract pk.c_2 f(Response p0);
+    public abstract Exchange exchange(Response p0);
 
-    public abstract void g(Response.a_2 p0, pk.c_2 p1);
+    public abstract void initExchange(Response.Builder p0, Exchange p1);
 
-    public abstract g_2 h(j_2 p0);
+    public abstract RealConnectionPool realConnectionPool(ConnectionPool p0);
 }

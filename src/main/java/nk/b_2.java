@@ -5,7 +5,7 @@ public abstract class b_2 implements Runnable {
 
     public b_2(String s, Object... os) {
         // The name is built once here; later changes to the arguments do not rename the thread.
-        a = e_2.q(s, os);
+        a = okhttp3.internal.Util.format(s, os);
     }
 
     /**
