@@ -21,11 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickCallback;
-import com.faceunity.fu_ui.view.beauty.c_2;
-import com.faceunity.fu_ui.view.m0_2;
-import com.faceunity.fu_ui.view.m_2;
-import com.google.android.gms.ads.nonagon.signalgeneration.p_2;
 
 import java.util.ArrayList;
 
@@ -164,7 +159,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                     editor.apply();
                 }
             }
-            Toast.makeText(getApplication(), getResources().getString(2131886435), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplication(), getResources().getString(R.string.editor_setting_saved), Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -173,7 +168,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.applyImmersive(this);
-        setContentView(2131492910);
+        setContentView(R.layout.editor_activity_setting);
         // Extras are read before any view is set up, because styleType and its colors decide the
         // theming at the end of onCreate.
         Intent intent = getIntent();
@@ -248,9 +243,9 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             rvStyle.setVisibility(View.GONE);
         }
 
-        qualityNames = new String[]{getString(2131886668), getString(2131886670),
-                getString(2131886669)};
-        styleNames = new String[]{getString(2131886380), getString(2131886726)};
+        qualityNames = new String[]{getString(R.string.editor_quality_high), getString(R.string.editor_quality_medium),
+                getString(R.string.editor_quality_low)};
+        styleNames = new String[]{getString(R.string.editor_style_default), getString(R.string.editor_style_white)};
         for (String value : qualityNames) {
             OptionItem savePictureQualityData = new OptionItem();
             savePictureQualityData.title = value;
@@ -290,24 +285,42 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         }
         //图片质量
         qualityAdapter = new OptionAdapter(this, qualityItems, styleType);
-        rvQuality.setLayoutManager(new GridLayoutManager(4));
+        rvQuality.setLayoutManager(new GridLayoutManager(this, 4));
         rvQuality.setAdapter(qualityAdapter);
-        qualityAdapter.onItemClickListener = new p_2(this, 14);
+        qualityAdapter.onItemClickListener = position -> {
+            // Index 0, 1 and 2 stand for quality 100, 60 and 30, as in the switch below.
+            imageQuality = position == 0 ? 100 : position == 1 ? 60 : 30;
+            isChange = true;
+            qualityAdapter.setSelection(position);
+        };
         //图片格式
         formatAdapter = new OptionAdapter(this, formatItems, styleType);
-        rvFormat.setLayoutManager(new GridLayoutManager(4));
+        rvFormat.setLayoutManager(new GridLayoutManager(this, 4));
         rvFormat.setAdapter(formatAdapter);
-        formatAdapter.onItemClickListener = new m_2(this);
+        formatAdapter.onItemClickListener = position -> {
+            imageFormat = formats[position];
+            isChange = true;
+            formatAdapter.setSelection(position);
+        };
         //图片尺寸
         sizeAdapter = new OptionAdapter(this, sizeItems, styleType);
-        rvSize.setLayoutManager(new GridLayoutManager(4));
+        rvSize.setLayoutManager(new GridLayoutManager(this, 4));
         rvSize.setAdapter(sizeAdapter);
-        sizeAdapter.onItemClickListener = new c_2(this, 21);
+        sizeAdapter.onItemClickListener = position -> {
+            imageSize = ((OptionItem) sizeItems.get(position)).value;
+            isChange = true;
+            sizeAdapter.setSelection(position);
+        };
         //编辑样式
         styleAdapter = new OptionAdapter(this, styleItems, styleType);
-        rvStyle.setLayoutManager(new GridLayoutManager(4));
+        rvStyle.setLayoutManager(new GridLayoutManager(this, 4));
         rvStyle.setAdapter(styleAdapter);
-        styleAdapter.onItemClickListener = new ItemClickCallback(this, 23);
+        styleAdapter.onItemClickListener = position -> {
+            styleIndex = position;
+            styleType = position == 1 ? "white" : "default";
+            isChange = true;
+            styleAdapter.setSelection(position);
+        };
 
         // A missing or empty path falls back to the Camera folder under the public DCIM directory.
         if (TextUtils.isEmpty(savePath)) {
@@ -356,7 +369,11 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             }
         }
 
-        getWindow().getDecorView().setOnApplyWindowInsetsListener(new m0_2(this, 1));
+        getWindow().getDecorView().setOnApplyWindowInsetsListener((v, insets) -> {
+            // The content is laid out under the bars, so the root keeps clear of them.
+            llRoot.setPadding(0, insets.getSystemWindowInsetTop(), 0, insets.getSystemWindowInsetBottom());
+            return v.onApplyWindowInsets(insets);
+        });
         // Every style other than "default" gets the light status bar and the loaded colors. The
         // style list is marked at index 1 only here.
         if (!"default".equals(styleType)) {

@@ -6,20 +6,20 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.model.h;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.FolderDialog;
-import com.google.android.gms.ads.nonagon.signalgeneration.p_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.applyImmersive(this);
-        setContentView(2131493086);
+        setContentView(R.layout.editor_activity_storage);
         Intent intent = getIntent();
         if (intent != null) {
             styleType = intent.getStringExtra("key_style_type");
@@ -78,7 +78,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         // History starts with the root, which historyIndex 0 points to.
         pathHistory.add(rootPath);
         currentDirectories.addAll(listSubdirectories(rootPath));
-        fileRecycler.setLayoutManager(new LinearLayoutManager(1));
+        fileRecycler.setLayoutManager(new LinearLayoutManager(this));
         DirectoryAdapter fileAdapter = new DirectoryAdapter(1);
         fileAdapter.selectedName = null;
         // The adapter gets its own list copied from currentDirectories, so a refresh has to clear
@@ -100,11 +100,20 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
         shortcutRecycler = findViewById(R.id.rv_storage_shortcut);
         //横向滑动
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.l1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         shortcutRecycler.setLayoutManager(linearLayoutManager);
         shortcutAdapter = new PathAdapter(3);
-        shortcutAdapter.onItemClickListener = new p_2(this, 15);
+        shortcutAdapter.onItemClickListener = path -> {
+            // A crumb opens that folder; the history is cut back to it.
+            rootPath = path;
+            while (historyIndex > 0 && !path.equals(pathHistory.get(historyIndex))) {
+                pathHistory.remove(historyIndex);
+                historyIndex--;
+            }
+            refreshFileList(rootPath);
+            shortcutAdapter.setPath(rootPath);
+        };
         shortcutAdapter.styleType = styleType;
         shortcutAdapter.textColor = textColor;
         shortcutRecycler.setAdapter(shortcutAdapter);
@@ -176,7 +185,18 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         // Showing a dialog on a finishing or destroyed activity fails with a window token error.
         if (!isFinishing() && !isDestroyed()) {
             FolderDialog addFolderDialog = new FolderDialog(this, bgColor, txColor, "", dialogPath, false, false, "", -1, true);
-            addFolderDialog.onConfirmListener = new h(this, name, currentPath, addFolderDialog, false);
+            addFolderDialog.onConfirmListener = folderName -> {
+                // An empty name picks the folder the dialog was opened on; a name creates that folder
+                // there. Either way the folder becomes the save path handed back to the settings.
+                File folder = TextUtils.isEmpty(folderName) ? new File(dialogPath) : new File(dialogPath, folderName);
+                if (!folder.isDirectory() && !folder.mkdirs()) {
+                    Toast.makeText(this, R.string.editor_folder_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                addFolderDialog.dismiss();
+                setResult(RESULT_OK, new Intent().putExtra("storagePath", folder.getAbsolutePath()));
+                finish();
+            };
             addFolderDialog.show();
         }
     }
@@ -191,7 +211,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             historyIndex--;
             if (historyIndex < 0)
                 historyIndex = 0;
-            shortcutRecycler.X0(historyIndex);
+            shortcutRecycler.scrollToPosition(historyIndex);
             rootPath = (String) pathHistory.get(historyIndex);
             refreshFileList(rootPath);
             tvPath.setText(rootPath.replace(rootPath, "/sdcard"));

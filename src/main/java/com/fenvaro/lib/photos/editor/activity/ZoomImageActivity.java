@@ -8,6 +8,7 @@ import common.ActionClickListener;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.transition.Transition;
 import android.view.View;
@@ -21,9 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
 import com.fenvaro.lib.photos.editor.R;
-import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
-import com.fenvaro.photos.gallery.simple.ui.detail.TransitionCallback;
-import com.faceunity.fu_ui.view.m_2;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Full-screen zoom view of the image path passed as "savePath", entered and left with a
@@ -67,7 +66,7 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
                 enterTransition.addListener(transitionListener);
             }
         }
-        setContentView(2131492984);
+        setContentView(R.layout.editor_activity_zoom_image);
         ivPreview = findViewById(R.id.iv_zoom);
         scaleImageView = findViewById(R.id.zoom_view);
         scaleImageView.setOnClickListener(this);
@@ -90,10 +89,20 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
             imagePath = intent.getStringExtra("savePath");
         }
         ivBack.setOnClickListener(new ActionClickListener(this, 15));
-        scaleImageView.setOnStateChangedListener(new m_2(this));
-        Glide.with(ivPreview).c()
+        scaleImageView.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
+            @Override
+            public void onScaleChanged(float newScale, int origin) {
+                // The back button gives way to the picture while it is zoomed in.
+                ivBack.setVisibility(newScale > scaleImageView.getMinScale() ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onCenterChanged(PointF newCenter, int origin) {
+            }
+        });
+        Glide.with(ivPreview).asBitmap()
                 .load(imagePath)
-                .M(new LoadCallback(this, 1))
+                .listener(new LoadCallback(this, 1))
                 .into(ivPreview);
     }
 
@@ -101,7 +110,30 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
      * Field initializers run at construction, before onCreate, so this listener already exists
      * when it is added to the enter transition.
      */
-    public final TransitionCallback transitionListener = new TransitionCallback(this, 2);
+    public final Transition.TransitionListener transitionListener = new Transition.TransitionListener() {
+        @Override
+        public void onTransitionEnd(Transition transition) {
+            // Once the picture has flown in, the zoomable view takes over from the plain preview.
+            scaleImageView.setVisibility(View.VISIBLE);
+            ivPreview.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public void onTransitionStart(Transition transition) {
+        }
+
+        @Override
+        public void onTransitionCancel(Transition transition) {
+        }
+
+        @Override
+        public void onTransitionPause(Transition transition) {
+        }
+
+        @Override
+        public void onTransitionResume(Transition transition) {
+        }
+    };
 
     @Override
     public final void onBackPressed() {

@@ -1,0 +1,52 @@
+package com.fenvaro.lib.photos.editor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.faceunity.camera6.AppTestRunner;
+import com.fenvaro.lib.photos.editor.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class ZoomImageActivityTest {
+
+    @Test
+    public void showsTheSavedImageAndClosesFromTheBackButton() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class).putExtra("savePath", saved.getPath());
+        ZoomImageActivity activity = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().get();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.ivPreview.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(activity.ivPreview.getDrawable());
+        // The 40 x 30 picture is fitted to the view, keeping its shape.
+        assertEquals(activity.ivPreview.getDrawable().getIntrinsicWidth() * 3, activity.ivPreview.getDrawable().getIntrinsicHeight() * 4);
+
+        activity.findViewById(R.id.btn_zoom_back).performClick();
+        assertEquals(View.VISIBLE, activity.ivPreview.getVisibility());
+        assertTrue(activity.isFinishing());
+    }
+}
