@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FeatureAdapter
 import connector.InAppBillingConnector
-import device.RomUtils
+import util.RomUtils
 import hd.filter.camera.R
 
 /**
@@ -81,7 +81,7 @@ class SimplePurchasesActivity : AppCompatActivity(), View.OnClickListener {
                         e.printStackTrace()
                     }
                 }
-            } else if (RomUtils.hasAnyProperty(
+            } else if (RomUtils.hasSystemProperties(
                     "ro.build.version.emui",
                     "ro.build.hw_emui_api_level",
                     "ro.confg.hw_systemversion"

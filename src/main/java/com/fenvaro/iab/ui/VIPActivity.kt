@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.iab.billing.GoogleBillingManager
 import adapter.FeatureAdapter
 import connector.InAppBillingConnector
-import device.RomUtils
+import util.RomUtils
 import dialog.DialogBuilder
 import hd.filter.camera.R
 import java.text.SimpleDateFormat
@@ -125,7 +125,7 @@ class VIPActivity : AppCompatActivity(), View.OnClickListener {
                     e.printStackTrace()
                 }
             }
-        } else if (RomUtils.hasAnyProperty(
+        } else if (RomUtils.hasSystemProperties(
                 "ro.miui.ui.version.code",
                 "ro.miui.ui.version.name",
                 "ro.miui.internal.storage"

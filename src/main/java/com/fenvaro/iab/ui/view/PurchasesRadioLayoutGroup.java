@@ -9,8 +9,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.u_2;
-
 import com.fenvaro.iab.ui.PurchasesActivity;
 
 import hd.filter.camera.R;
@@ -22,14 +20,14 @@ import hd.filter.camera.R;
 public class PurchasesRadioLayoutGroup extends LinearLayout {
     public int checkedId = -1;
     public boolean checkingInternally = false;
-    public u_2 checkedStateTracker;
+    public CheckedStateTracker checkedStateTracker;
     public OnCheckedChangeListener onCheckedChangeListener;
     public PassThroughHierarchyChangeListener passThroughListener;
 
     public PurchasesRadioLayoutGroup(Context context) {
         super(context);
         this.setOrientation(LinearLayout.VERTICAL);
-        this.checkedStateTracker = new u_2(this);
+        this.checkedStateTracker = new CheckedStateTracker(this);
         this.passThroughListener = new PassThroughHierarchyChangeListener(this);
         // Calls super because this class's override only forwards to the pass-through listener.
         super.setOnHierarchyChangeListener(this.passThroughListener);
@@ -57,7 +55,7 @@ public class PurchasesRadioLayoutGroup extends LinearLayout {
 
         this.setOrientation(array.getInt(1, 1));
         array.recycle();
-        this.checkedStateTracker = new u_2(this);
+        this.checkedStateTracker = new CheckedStateTracker(this);
         this.passThroughListener = new PassThroughHierarchyChangeListener(this);
         super.setOnHierarchyChangeListener(this.passThroughListener);
     }
@@ -155,7 +153,7 @@ public class PurchasesRadioLayoutGroup extends LinearLayout {
                 activity.annuallyPlan.setSelected(false);
                 activity.annuallyPrice.setSelected(false);
                 activity.annuallySelected.setVisibility(View.GONE);
-                activity.selectedProductId = "monthly_purchase";
+                activity.subscribeSku = "monthly_purchase";
             } else if (id == R.id.quarterly_plan_radio_layout) {
                 activity.monthlyPlan.setSelected(false);
                 activity.monthlyPrice.setSelected(false);
@@ -166,7 +164,7 @@ public class PurchasesRadioLayoutGroup extends LinearLayout {
                 activity.annuallyPlan.setSelected(false);
                 activity.annuallyPrice.setSelected(false);
                 activity.annuallySelected.setVisibility(View.GONE);
-                activity.selectedProductId = "quarterly_purchase";
+                activity.subscribeSku = "quarterly_purchase";
             } else if (id == R.id.annually_plan_radio_layout) {
                 activity.monthlyPlan.setSelected(false);
                 activity.monthlyPrice.setSelected(false);
@@ -177,7 +175,7 @@ public class PurchasesRadioLayoutGroup extends LinearLayout {
                 activity.annuallyPlan.setSelected(true);
                 activity.annuallyPrice.setSelected(true);
                 activity.annuallySelected.setVisibility(View.VISIBLE);
-                activity.selectedProductId = "annually_purchase";
+                activity.subscribeSku = "annually_purchase";
             }
         }
 

@@ -1,0 +1,7 @@
+package com.fenvaro.iab.ui.view;
+
+/**
+ * The screen that a PurchasesRadioLayoutGroup tells which plan is checked.
+ */
+public interface OnCheckedChangeListener {
+}
