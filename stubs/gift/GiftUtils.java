@@ -17,6 +17,7 @@ public final class GiftUtils {
     private static ResultListener resultListener;
     private static ArrayList<Object> result;
     private static boolean shown;
+    private static boolean vip;
 
     private GiftUtils() {
     }
@@ -41,11 +42,16 @@ public final class GiftUtils {
         shown = false;
     }
 
+    /** A VIP user is shown no promotion. */
+    public static void updateVipState(Context context, boolean isVip) {
+        vip = isVip;
+    }
+
     public static void register(Activity activity) {
     }
 
     public static boolean isReady() {
-        return result != null && !result.isEmpty() && !shown;
+        return !vip && result != null && !result.isEmpty() && !shown;
     }
 
     public static void showReady(Activity activity) {
@@ -63,7 +69,7 @@ public final class GiftUtils {
     }
 
     private static void show(Activity activity) {
-        if (result == null || result.isEmpty() || activity.isFinishing()) {
+        if (vip || result == null || result.isEmpty() || activity.isFinishing()) {
             return;
         }
         String[] items = new String[result.size()];

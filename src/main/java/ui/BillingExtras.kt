@@ -5,7 +5,7 @@ package ui
  * its arguments.
  */
 object BillingExtras {
-    /** The paywall's title. */
+    /** The paywall's portrait background image. */
     @JvmStatic
-    fun extraKey(): String = "title"
+    fun extraKey(): String = "background_p"
 }

@@ -55,6 +55,12 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import worker.AppWorkerFactory;
+// part: services
+import ads.AdController;
+import app.ads.AdBannerController;
+import billing.InAppBillingAndAdsManager;
+import promo.PromotionAds;
+// end part: services
 
 /**
  * The application's generated component, written out: the singleton component with the activity,
@@ -147,6 +153,22 @@ public final class DaggerAppComponent {
             return appDatabaseProvider.get();
         }
         // end part: infra
+
+        // part: services
+        private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
+                DoubleCheck.provider(() -> new PromotionAds(context()));
+        private final Provider<AdController> adControllerProvider = DoubleCheck.provider(AdBannerController::new);
+
+        /** The one purchases-and-ads manager that the screens inject. */
+        public InAppBillingAndAdsManager inAppBillingAndAdsManager() {
+            return inAppBillingAndAdsManagerProvider.get();
+        }
+
+        /** The gallery and album screens' ads. */
+        public AdController adController() {
+            return adControllerProvider.get();
+        }
+        // end part: services
     }
 
     /** Lives as long as an activity's view-model store. */

@@ -8,6 +8,9 @@ public abstract class StringIds {
 
     public static int stringSlotA = 0x7f100000;
 
+    /** The VIP paywall's background (portrait). */
+    public static int billingPage = hd.filter.camera.R.mipmap.vip_billing_page;
+
     public static int stringSlotB = 0x7f100001;
 
     public static int stringSlotC = 0x7f100002;

@@ -2,6 +2,7 @@ package app.checksum;
 
 public abstract class StringResources {
     public static int nextPageText = hd.filter.camera.R.string.guide_next_start;
+    public static int adNotReady = hd.filter.camera.R.string.ad_not_ready;
     public static int lastPageText = hd.filter.camera.R.string.guide_last_start;
     public static int stringA = 2132017219;
     public static int stringA0 = 2132017774;
