@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.util.PermissionDialogKt;
 
@@ -19,10 +19,10 @@ import app.util2.DimensionUtils;
 public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        t_2.h(outRect, "outRect");
-        t_2.h(view, "view");
-        t_2.h(parent, "parent");
-        t_2.h(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Sides assigned below overwrite whatever super set; sides not assigned keep super's
         // value.
         super.getItemOffsets(outRect, view, parent, state);
@@ -30,33 +30,33 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         // The first item gets a leading margin; every item gets a trailing margin.
         if (position == 0) {
             Context directionContext = view.getContext();
-            t_2.g(directionContext, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(directionContext, "getContext(...)");
             // For the first item in RTL, right gets 13dp here and left gets 14dp below. In LTR it
             // is left 13dp and right 14dp.
             if (PermissionDialogKt.isRtlLocale(directionContext)) {
                 DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
                 Context context = view.getContext();
-                t_2.g(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 outRect.right = dimensionUtils.dpToPx(context, 13);
             } else {
                 DimensionUtils dimensionUtils2 = DimensionUtils.INSTANCE;
                 Context context2 = view.getContext();
-                t_2.g(context2, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 outRect.left = dimensionUtils2.dpToPx(context2, 13);
             }
         }
         // This runs for every position, including 0, so the first item always gets both margins.
         Context directionContext2 = view.getContext();
-        t_2.g(directionContext2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(directionContext2, "getContext(...)");
         if (PermissionDialogKt.isRtlLocale(directionContext2)) {
             DimensionUtils dimensionUtils3 = DimensionUtils.INSTANCE;
             Context context3 = view.getContext();
-            t_2.g(context3, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
             outRect.left = dimensionUtils3.dpToPx(context3, 14);
         } else {
             DimensionUtils dimensionUtils4 = DimensionUtils.INSTANCE;
             Context context4 = view.getContext();
-            t_2.g(context4, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
             outRect.right = dimensionUtils4.dpToPx(context4, 14);
         }
     }

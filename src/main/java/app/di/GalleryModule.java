@@ -16,7 +16,7 @@ import gallery.MediaRepositoryImpl;
 import gallery.MediaStoreDataSource;
 import gallery.MediaStoreSource;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the provider methods used by the *Provider_Factory classes, always through the single
@@ -30,12 +30,12 @@ public final class GalleryModule {
      * The database comes from the companion's getInstance rather than being constructed here.
      */
     public final AppMediaDatabase provideAppMediaDatabase(Context context) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return AppMediaDatabase.Companion.getInstance(context);
     }
 
     public final MediaStoreSource provideMediaStoreSource(Context context) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new MediaStoreSource(context);
     }
 
@@ -43,7 +43,7 @@ public final class GalleryModule {
      * AlbumDao and CacheDao both come from the AppMediaDatabase passed in.
      */
     public final AlbumDao provideAlbumDao(AppMediaDatabase db) {
-        t_2.h(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         return db.albumDao();
     }
 
@@ -51,13 +51,13 @@ public final class GalleryModule {
      * The CacheDao given here is also handed to provideRemoteMediaSource's result.
      */
     public final MediaRepository provideLocalMediaSource(Context context, CacheDao localMediaDao) {
-        t_2.h(context, "context");
-        t_2.h(localMediaDao, "localMediaDao");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(localMediaDao, "localMediaDao");
         return new MediaRepository(context, localMediaDao);
     }
 
     public final CacheDao provideLocalMediaDao(AppMediaDatabase db) {
-        t_2.h(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         return db.cacheDao();
     }
 
@@ -67,16 +67,16 @@ public final class GalleryModule {
      * is the MediaRepository.
      */
     public final CompositeMediaSource provideCompositeMediaSource(MediaStoreDataSource remoteMediaDataSource, MediaRepository localMediaDataSource, AlbumRepository localAlbumDataSource, M_2 externalScope) {
-        t_2.h(remoteMediaDataSource, "remoteMediaDataSource");
-        t_2.h(localMediaDataSource, "localMediaDataSource");
-        t_2.h(localAlbumDataSource, "localAlbumDataSource");
-        t_2.h(externalScope, "externalScope");
+        Intrinsics.checkNotNullParameter(remoteMediaDataSource, "remoteMediaDataSource");
+        Intrinsics.checkNotNullParameter(localMediaDataSource, "localMediaDataSource");
+        Intrinsics.checkNotNullParameter(localAlbumDataSource, "localAlbumDataSource");
+        Intrinsics.checkNotNullParameter(externalScope, "externalScope");
         return new MediaRepositoryImpl(remoteMediaDataSource, localMediaDataSource, localAlbumDataSource, externalScope);
     }
 
     public final MediaStoreDataSource provideRemoteMediaSource(Context context, CacheDao localMediaDao) {
-        t_2.h(context, "context");
-        t_2.h(localMediaDao, "localMediaDao");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(localMediaDao, "localMediaDao");
         return new MediaStoreDataSource(context, localMediaDao);
     }
 }

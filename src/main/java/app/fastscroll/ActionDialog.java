@@ -10,8 +10,8 @@ import app.ids.ViewIds;
 
 import app.util2.ThemeHelper;
 
-import oi.DefaultConstructorMarker;
-import oi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm and cancel dialog whose title and message stay hidden until they are set.

@@ -123,7 +123,7 @@ public final class DateUtils {
         todayDate.setTime(System.currentTimeMillis());
         Date targetDate = target;
         targetDate.setTime(timeMillis);
-        return org.apache.commons.lang3.time.f_2.b(todayDate, targetDate);
+        return org.apache.commons.lang3.time.DateUtils.isSameDay(todayDate, targetDate);
     }
 
     public final boolean isSameYear(long timeMillis) {

@@ -62,7 +62,7 @@ public final class GridLayout {
   }
 
   public final void init(Context context) {
-    int dimen = this.readDimen(context, Jf.Dimens.bottom_nav_text_spacing);
+    int dimen = this.readDimen(context, hd.filter.camera.R.dimen.bottom_nav_text_spacing);
     // This must be set before the widths are filled, because itemWidth reads spacing.
     spacing = dimen;
     dimen = ScreenUtils.INSTANCE.getLongerSide();

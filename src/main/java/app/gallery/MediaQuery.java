@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import Pf.VideoCursorKt;
+import app.media.store.VideoCursorKt;
 import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.data.structure.bean.VideoItem;
@@ -65,14 +65,14 @@ public final class MediaQuery {
   public final List readImages(Cursor cursor) {
     List arrayList = new ArrayList();
     while (cursor.moveToNext()) {
-      ImageItem fromCursorDefault = ImageItem.Companion.fromCursorDefault(ImageItem.CREATOR, cursor, false, 2, null);
+      ImageItem fromCursorDefault = ImageItem.CREATOR.fromCursor(cursor, false);
       if (fromCursorDefault != null) {
         arrayList.add(fromCursorDefault);
       }
     }
-    ImageItem.CREATOR.resetColumnIndices();
+    ImageItem.Companion.resetColumnIndices();
     // This sort replaces the order the query produced.
-    Collections.sort(arrayList, MediaItem.Companion.getComparator());
+    Collections.sort(arrayList, MediaItem.Companion.getNaturalOrder());
     return arrayList;
   }
 
@@ -143,7 +143,7 @@ public final class MediaQuery {
     Cursor query = queryTrashedVideos(contentResolver);
     while (query != null && query.moveToNext()) {
       // The same keep and labelling rules as getRecentImages apply to each video.
-      VideoItem fromTrashedCursor = VideoCursorKt.fromCursor(VideoItem.CREATOR, query, true);
+      VideoItem fromTrashedCursor = VideoCursorKt.buildVideoItem(VideoItem.CREATOR, query, true);
       if (fromTrashedCursor != null) {
         VideoItem videoItem = fromTrashedCursor;
         long currentTimeMillis2 = videoItem.getDateAdded() - System.currentTimeMillis();
@@ -202,12 +202,12 @@ public final class MediaQuery {
   public final List readVideos(Cursor cursor) {
     List arrayList = new ArrayList();
     while (cursor.moveToNext()) {
-      VideoItem fromCursorDefault = VideoCursorKt.fromCursorDefault(VideoItem.CREATOR, cursor, false, 2, null);
+      VideoItem fromCursorDefault = VideoCursorKt.buildVideoItem(VideoItem.CREATOR, cursor, false);
       if (fromCursorDefault != null) {
         arrayList.add(fromCursorDefault);
       }
     }
-    Collections.sort(arrayList, MediaItem.Companion.getComparator());
+    Collections.sort(arrayList, MediaItem.Companion.getNaturalOrder());
     return arrayList;
   }
 

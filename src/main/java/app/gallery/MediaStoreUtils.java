@@ -1,6 +1,6 @@
 package app.gallery;
 
-import Ij.E_2;
+import kotlin.text.StringsKt;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import album.AlbumNames;
+import settings.AlbumNames;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -65,7 +65,7 @@ public final class MediaStoreUtils {
                 return uri;
             }
         } catch (FileNotFoundException e) {
-            Logger logger = Logger.INSTANCE;
+            NoopLogger logger = NoopLogger.instance;
             logger.debug("insertImage2MediaStore", "FileNotFoundException  " + e.getMessage());
         }
         return null;
@@ -85,7 +85,7 @@ public final class MediaStoreUtils {
                 return uri;
             }
         } catch (FileNotFoundException e) {
-            Logger logger = Logger.INSTANCE;
+            NoopLogger logger = NoopLogger.instance;
             logger.debug("insertVideo2MediaStore", "FileNotFoundException  " + e.getMessage());
         }
         return null;
@@ -155,8 +155,8 @@ public final class MediaStoreUtils {
         if (parentPath == null) {
             return null;
         }
-        String dirName = parentPath.substring(E_2.r0(parentPath, File.separator, 0, false, 6, null));
-        // The part of parentPath cut at E_2.r0 is prefixed to subDir, so folders passed on the way
+        String dirName = parentPath.substring(StringsKt.lastIndexOf(parentPath, File.separator, parentPath.length() - 1, false));
+        // The part of parentPath cut at the last separator is prefixed to subDir, so folders passed on the way
         // up stay in the result in path order.
         return INSTANCE.getMediaDirPath(new File(parentPath), dirName + subDir, isImage);
     }

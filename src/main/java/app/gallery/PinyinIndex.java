@@ -1,5 +1,10 @@
 package app.gallery;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.LinkedHashMap;
 
 /**
@@ -12,13 +17,20 @@ public abstract class PinyinIndex {
     public static LinkedHashMap pinyinTable;
 
     /**
-     * Never returns null: a null input, or a null result from vb.b_2.e, gives "". Lowercasing uses
+     * Never returns null: a null input, or a failed pinyin conversion, gives "". Lowercasing uses
      * the default locale. The result is in the same case as the table keys, which are all
      * lowercase.
      */
     public static final String normalizeKey(final String str) {
         if (str == null) return "";
-        String replace = vb.b_2.e(str, " ");
+        String replace;
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        try {
+            replace = PinyinHelper.toHanYuPinyinString(str, format, " ", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            replace = null;
+        }
         if (replace == null) return "";
         return replace.toLowerCase();
     }

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import oi.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ViewMode {
 

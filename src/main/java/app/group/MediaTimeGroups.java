@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaTimeGroups {
     public final List allItems;
@@ -22,12 +22,12 @@ public final class MediaTimeGroups {
      * seen. Groups follow this sort order.
      */
     public MediaTimeGroups(List imageItems, List videoItems) {
-        t_2.h(imageItems, "mImageItems");
-        t_2.h(videoItems, "mVideoItems");
+        Intrinsics.checkNotNullParameter(imageItems, "mImageItems");
+        Intrinsics.checkNotNullParameter(videoItems, "mVideoItems");
         this.allItems = new ArrayList();
         this.allItems.addAll(imageItems);
         this.allItems.addAll(videoItems);
-        Collections.sort(this.allItems, MediaItem.Companion.getComparator());
+        Collections.sort(this.allItems, MediaItem.Companion.getNaturalOrder());
     }
 
 
@@ -54,13 +54,13 @@ public final class MediaTimeGroups {
      * itself is emptied, zeroed and returned.
      */
     public final TimeLocationItem resolveGroup(TimeLocationItem timeLocationItem) {
-        t_2.h(timeLocationItem, "item");
+        Intrinsics.checkNotNullParameter(timeLocationItem, "item");
 
         TimeLocationItem matchedItem = null;
-        String key = timeLocationItem.getKey();
+        String key = timeLocationItem.getTitle();
 
         for (TimeLocationItem groupItem : (List<TimeLocationItem>) buildGroups()) {
-            if (TextUtils.equals(key, groupItem.getKey())) {
+            if (TextUtils.equals(key, groupItem.getTitle())) {
                 matchedItem = groupItem;
             }
         }
@@ -69,7 +69,7 @@ public final class MediaTimeGroups {
             timeLocationItem.setCount(0);
             timeLocationItem.setVideoCount(0);
             timeLocationItem.setImageCount(0);
-            timeLocationItem.getItems().clear();
+            timeLocationItem.getMediaList().clear();
             timeLocationItem.setFileSize(0);
         }
 
@@ -90,12 +90,12 @@ public final class MediaTimeGroups {
             if (key != null) {
                 TimeLocationItem timeLocationItem = (TimeLocationItem) hashMap.get(key);
                 if (timeLocationItem == null) {
-                    timeLocationItem = new TimeLocationItem(key, 0, 0, 0, 0, mediaItem, null, 0L, 222, null);
+                    timeLocationItem = new TimeLocationItem(key, 0, 0, 0, 0, mediaItem, new ArrayList<>(), 0L);
                     arrayList.add(timeLocationItem);
                     hashMap.put(key, timeLocationItem);
                 }
 
-                timeLocationItem.getItems().add(mediaItem);
+                timeLocationItem.getMediaList().add(mediaItem);
                 timeLocationItem.setCount(timeLocationItem.getCount() + 1);
 
                 // Items that are neither images nor videos still add to count and size, but to

@@ -158,7 +158,7 @@ class AlbumMediaFragment : HiltBaseFragment() {
         mTitle = view.findViewById(R.id.y2_album_title)
         mSubTitle = view.findViewById(R.id.y2_album_subtitle)
         album?.let {
-            mTitle.text = AlbumNameFormatter.getName(it, view.context)
+            mTitle.text = AlbumNameFormatter.formatName(it, view.context)
         }
         mToolbar = view.findViewById(R.id.y2_top_appbar)
         mToolbar.setNavigationOnClickListener { activity?.onBackPressed() }

@@ -2,7 +2,7 @@ package app.inject2;
 
 import android.view.LayoutInflater;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.holder.HolderFactory;
 
@@ -12,9 +12,9 @@ public final class MediaListAdapter extends app.recycler.MediaListAdapter {
                             HolderFactory mediaHolderListener) {
         // Each argument is null-checked, labelled with its name, before the superclass constructor
         // runs.
-        t_2.h(layoutInflater, "layoutInflater");
-        t_2.h(differListener, "differListener");
-        t_2.h(mediaHolderListener, "mediaHolderListener");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(differListener, "differListener");
+        Intrinsics.checkNotNullParameter(mediaHolderListener, "mediaHolderListener");
 
         super(layoutInflater, differListener, mediaHolderListener);
     }

@@ -11,7 +11,7 @@ import app.gallery.model.IndexedGalleryBean;
 import app.gallery.model.MediaGroupBean;
 import app.gallery.model.SizedItemBean;
 
-import internal.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DiffCallback extends DiffUtil.ItemCallback {
     @Override
@@ -31,9 +31,9 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
      */
     public boolean isSameItem(MediaObject oldItem, MediaObject newItem) {
         if (oldItem instanceof MediaItem && newItem instanceof MediaItem) {
-            return KotlinIntrinsics.areEqual(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         } else if (oldItem instanceof TimeLineGroupItem && newItem instanceof TimeLineGroupItem) {
-            return KotlinIntrinsics.areEqual(((TimeLineGroupItem)oldItem).getDate(), ((TimeLineGroupItem)newItem).getDate()) && ((TimeLineGroupItem)oldItem).getSpanCount() == ((TimeLineGroupItem)newItem).getSpanCount();
+            return Intrinsics.areEqual(((TimeLineGroupItem)oldItem).getDate(), ((TimeLineGroupItem)newItem).getDate()) && ((TimeLineGroupItem)oldItem).getSpanCount() == ((TimeLineGroupItem)newItem).getSpanCount();
         } else if (oldItem instanceof SizedItemBean && newItem instanceof SizedItemBean) {
             return true;
         } else {

@@ -26,8 +26,8 @@ import app.gallery.model.MediaGroupBean;
 
 import gallery.MediaLayoutIds;
 
-import internal.ConstructorMarker;
-import internal.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import holder.ContainerHolder;
 import holder.ImageHolder;
@@ -283,7 +283,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
                 holder = super.createViewHolder(parent, viewType);
                 break;
         }
-        KotlinIntrinsics.checkNotNull(holder);
+        Intrinsics.checkNotNull(holder);
         return holder;
     }
 
@@ -316,7 +316,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package app.timeline;
 
-import app.cache.MediaCache;
+import cache.MediaCache;
 
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem;
@@ -15,7 +15,7 @@ import app.gallery.DateUtils;
 import app.gallery.NoopLogger;
 import app.gallery.ObjectUtils;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeLineGrouper {
     public final MediaCache groupCache;
@@ -23,7 +23,7 @@ public final class TimeLineGrouper {
     public final List mediaItems;
 
     public TimeLineGrouper(List list) {
-        t_2.h(list, "mMediaItems");
+        Intrinsics.checkNotNullParameter(list, "mMediaItems");
         this.mediaItems = list;
         this.groups = new ArrayList();
         this.groupCache = new MediaCache();
@@ -72,7 +72,7 @@ public final class TimeLineGrouper {
                             this.groups.add(Math.abs(binarySearch) - 1, timeLineGroupItem);
                         }
                     } else {
-                        int binarySearch2 = Collections.binarySearch(list, item, MediaItem.Companion.getComparator());
+                        int binarySearch2 = Collections.binarySearch(list, item, MediaItem.Companion.getNaturalOrder());
                         // Items comparing equal to one already in the list are dropped.
                         if (binarySearch2 < 0) {
                             list.add(Math.abs(binarySearch2) - 1, item);
@@ -81,14 +81,14 @@ public final class TimeLineGrouper {
                 }
             }
         }
-        NoopLogger.INSTANCE.error("ProcessTimer", " process  " + (System.currentTimeMillis() - currentTimeMillis));
+        NoopLogger.instance.error("ProcessTimer", " process  " + (System.currentTimeMillis() - currentTimeMillis));
         for (TimeLineGroupItem timeLineGroupItem2 : (List<TimeLineGroupItem>) this.groups) {
             timeLineGroupItem2.setSpanCount(i);
             // Must pick the same key as the grouping step above, or the lookup misses the group's
             // items.
             String filePath = i != 0 ? i != 1 ? timeLineGroupItem2.getDisplayName() : timeLineGroupItem2.getTitle() : timeLineGroupItem2.getFilePath();
             List list2 = groupCache.get(filePath);
-            t_2.g(list2, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(list2, "get(...)");
             arrayList.add(timeLineGroupItem2);
             arrayList.addAll(list2);
             timeLineGroupItem2.setGroupSize(list2.size());

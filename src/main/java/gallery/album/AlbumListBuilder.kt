@@ -14,9 +14,9 @@ import fenvaro.gallery.data.structure.bean.VideoItem
 import app.gallery.dao.AppMediaDao
 import kotlinx.coroutines.runBlocking
 import app.gallery.model.SortableMedia
-import naming.AlbumNameFormatter
-import settings.AppSettingsHolder
-import sort.AlbumSortOption
+import app.gallery.sort.AlbumSortOption
+import format.AlbumNameFormatter
+import settings.AlbumNames as AppSettingsHolder
 import app.gallery.DateUtils
 import app.gallery.MediaQuery
 import app.gallery.PinyinIndex
@@ -47,7 +47,7 @@ class AlbumListBuilder(
         videoList.addAll(videoItems)
         mediaItems.addAll(imageItems)
         mediaItems.addAll(videoItems)
-        Collections.sort(mediaItems, MediaItem.COMPARATOR)
+        Collections.sort(mediaItems, MediaItem.naturalOrder)
     }
 
     /**
@@ -87,7 +87,7 @@ class AlbumListBuilder(
             val computed = "null"
             val allItem = AlbumItem(1, computed, computed, AtomicInteger(imageList.size), AtomicInteger(videoList.size))
             // mediaItems is sorted in init, so index 0 is the first media under
-            // MediaItem.COMPARATOR.
+            // MediaItem.naturalOrder.
             allItem.cover = mediaItems[0]
             result.add(allItem)
             albumsById.put(allItem.bucketId, allItem)
@@ -108,7 +108,7 @@ class AlbumListBuilder(
             val item = AlbumItem(3, computed, computed, AtomicInteger(mixedImages.size), AtomicInteger(mixedVideos.size))
             all.addAll(mixedImages)
             all.addAll(mixedVideos)
-            Collections.sort(all, MediaItem.COMPARATOR)
+            Collections.sort(all, MediaItem.naturalOrder)
             if (!all.isEmpty()) {
                 item.cover = all[0]
             }
@@ -140,7 +140,7 @@ class AlbumListBuilder(
         val size = mediaItems.size
         for (i in 0 until size) {
             val item = mediaItems[i]
-            if (item.bucketId == id) {
+            if (item.mediaType == id) {
                 if (albumItem == null) {
                     albumItem = AlbumItem(item)
                     albumItem.dateModified = item.dateModified
@@ -154,11 +154,11 @@ class AlbumListBuilder(
     }
 
     /**
-     * The list must be sorted by MediaItem.COMPARATOR. The return value follows binarySearch: a
+     * The list must be sorted by MediaItem.naturalOrder. The return value follows binarySearch: a
      * non-negative index if found, otherwise -(insertion point) - 1.
      */
     private fun indexOfMedia(list: MutableList<MediaItem>, target: MediaItem): Int {
-        return Collections.binarySearch(list, target, MediaItem.COMPARATOR)
+        return Collections.binarySearch(list, target, MediaItem.naturalOrder)
     }
 
     // Groups all media into per-bucket albums on the first call and reuses the result afterwards.
@@ -174,7 +174,7 @@ class AlbumListBuilder(
                 for (i in 0 until n) {
                     val item = mediaItems[i]
                     if (item != null) {
-                        val bucketId = item.bucketId
+                        val bucketId = item.mediaType
                         val bucketItems = mediaCache.getMediaList(bucketId)
                         var albumItem: AlbumItem? = albumsById[bucketId]
                         if (albumItem == null) {
@@ -189,14 +189,14 @@ class AlbumListBuilder(
                         // abs(index) - 1 recovers the slot; -3 gives 2. A non-negative result
                         // means an equal item is already in the bucket list, and it is then
                         // neither inserted nor counted again. The bucket list must stay sorted by
-                        // MediaItem.COMPARATOR for this to hold.
+                        // MediaItem.naturalOrder for this to hold.
                         var index = indexOfMedia(bucketItems!!, item)
                         if (index < 0) {
                             index = abs(index) - 1
                             bucketItems.add(index, item)
                             // Only an item landing at the front of the bucket list becomes the
                             // cover, so the cover is the bucket's first media under
-                            // MediaItem.COMPARATOR.
+                            // MediaItem.naturalOrder.
                             if (index == 0) {
                                 albumItem.cover = item
                             }
@@ -204,7 +204,7 @@ class AlbumListBuilder(
                             // dataModified accumulates absolute file sizes, so an album's total is
                             // the sum of its members' sizes; a negative size still adds its
                             // magnitude.
-                            albumItem.dataModified = albumItem.dataModified + abs(item.fileSize)
+                            albumItem.dataModified = albumItem.dataModified + abs(item.orientation)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ class AlbumListBuilder(
             }
         }
         if (hiddenItems.size > 0) {
-            topItems.add(AlbumItem(5, hiddenItems[0].albumName, "null", AtomicInteger(0), AtomicInteger(0)))
+            topItems.add(AlbumItem(5, hiddenItems[0].name, "null", AtomicInteger(0), AtomicInteger(0)))
         }
         return topItems
     }
@@ -271,20 +271,20 @@ class AlbumListBuilder(
         val result = java.util.ArrayList<MediaItem>()
         if (AppSettingsHolder.isMediaStoreEnabled()) {
             if (type != 4) {
-                result.addAll(MediaQuery.getRecentImages(mContentResolver))
+                result.addAll(MediaQuery.instance.getRecentImages(mContentResolver, false, 2).filterIsInstance<MediaItem>())
             }
             if (type != 2) {
-                result.addAll(MediaQuery.getRecentVideos(mContentResolver))
+                result.addAll(MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).filterIsInstance<MediaItem>())
             }
-            Collections.sort(result, MediaItem.COMPARATOR)
+            Collections.sort(result, MediaItem.naturalOrder)
         } else {
             val emptyImages = emptyList<MediaItem>()
             val emptyVideos = emptyList<MediaItem>()
-            val recentImages = if (type != 4) mAppMediaDao.getRecentImages(DateUtils.daysAgoMillis(15)) else emptyImages
-            val recentVideos = if (type != 2) mAppMediaDao.getRecentVideos(DateUtils.daysAgoMillis(15)) else emptyVideos
+            val recentImages = if (type != 4) mAppMediaDao.getRecentImages(DateUtils.INSTANCE.daysAgoMillis(15)) else emptyImages
+            val recentVideos = if (type != 2) mAppMediaDao.getRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15)) else emptyVideos
             result.addAll(recentImages)
             result.addAll(recentVideos)
-            Collections.sort(result, MediaItem.COMPARATOR)
+            Collections.sort(result, MediaItem.naturalOrder)
         }
         return result
     }
@@ -308,14 +308,14 @@ class AlbumListBuilder(
                             // The casts require videoList to hold only VideoItem and imageList
                             // only ImageItem; any other entry throws ClassCastException.
                             val video = entry as VideoItem
-                            if (video.bucketId == bucketId) {
+                            if (video.mediaType == bucketId) {
                                 result.add(video)
                             }
                         }
                     }
                     1 -> {
                         for (item in mediaItems) {
-                            if (item.bucketId == bucketId) {
+                            if (item.mediaType == bucketId) {
                                 result.add(item)
                             }
                         }
@@ -323,7 +323,7 @@ class AlbumListBuilder(
                     2 -> {
                         for (entry in imageList) {
                             val image = entry as ImageItem
-                            if (image.bucketId == bucketId) {
+                            if (image.mediaType == bucketId) {
                                 result.add(image)
                             }
                         }
@@ -375,14 +375,14 @@ class AlbumListBuilder(
             val groupAlbum = AlbumItem(3, "null", "null", AtomicInteger(groupImages.size), AtomicInteger(groupVideos.size))
             all.addAll(groupImages)
             all.addAll(groupVideos)
-            Collections.sort(all, MediaItem.COMPARATOR)
+            Collections.sort(all, MediaItem.naturalOrder)
             if (!all.isEmpty()) {
                 groupAlbum.cover = all[0]
             }
             result.add(groupAlbum)
             if (includeImages) {
-                val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.getRecentImages(mContentResolver).size else mAppMediaDao.countRecentImages(DateUtils.daysAgoMillis(15))
-                val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.getRecentVideos(mContentResolver).size else mAppMediaDao.countRecentVideos(DateUtils.daysAgoMillis(15))
+                val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
+                val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
                 val historyAlbum = AlbumItem(4, "null", "null", AtomicInteger(recentImageCount), AtomicInteger(recentVideoCount))
                 result.add(historyAlbum)
             }
@@ -453,11 +453,11 @@ class AlbumListBuilder(
                     // pinnedMedias must be sorted in SortableMedia's natural order for the search.
                     // A matched entry is removed, which keeps the list sorted. Whatever is left
                     // after the loop matches no album seen here and is deleted below.
-                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId))
+                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId.toLong()))
                     isPinned = index >= 0
                     album.isPinned = isPinned
                     if (isPinned) {
-                        album.dateAdded = pinnedMedias[index].dateAdded
+                        album.dateAdded = pinnedMedias[index].size
                         pinnedMedias.removeAt(index)
                     }
                 }
@@ -502,7 +502,7 @@ class AlbumListBuilder(
         when {
             overflowCount == 1 -> allAlbums.add(overflowAlbums[0])
             overflowCount > 1 -> {
-                val groupedAlbum = OtherAlbumItem(5, overflowAlbums[0].albumName, "null", AtomicInteger(0), AtomicInteger(0))
+                val groupedAlbum = OtherAlbumItem(5, overflowAlbums[0].name, "null", AtomicInteger(0), AtomicInteger(0))
                 allAlbums.add(groupedAlbum)
                 val previewMedias = java.util.ArrayList<MediaItem>()
                 var index = 0
@@ -523,7 +523,7 @@ class AlbumListBuilder(
                     }
                     index++
                 }
-                groupedAlbum.items = previewMedias
+                groupedAlbum.setItems(previewMedias)
                 // albumOrder holds the count beyond the four previewed: 7 overflow albums give 3.
                 // With four or fewer it is left unset.
                 if (overflowCount > 4) {
@@ -566,7 +566,7 @@ class AlbumListBuilder(
         all.addAll(groupImages)
         all.addAll(groupVideos)
         val groupAlbum = AlbumItem(3, "null", "null", AtomicInteger(groupImages.size), AtomicInteger(groupVideos.size))
-        Collections.sort(all, MediaItem.COMPARATOR)
+        Collections.sort(all, MediaItem.naturalOrder)
         if (!all.isEmpty()) {
             groupAlbum.cover = all[0]
         }
@@ -592,11 +592,11 @@ class AlbumListBuilder(
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
-                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId))
+                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId.toLong()))
                     isPinned = index >= 0
                     album.isPinned = isPinned
                     if (isPinned) {
-                        album.dateAdded = pinnedMedias[index].dateAdded
+                        album.dateAdded = pinnedMedias[index].size
                         pinnedMedias.removeAt(index)
                     }
                 }
@@ -634,7 +634,7 @@ class AlbumListBuilder(
         when {
             overflowCount == 1 -> allAlbums.add(overflowAlbums[0])
             overflowCount > 1 -> {
-                val groupedAlbum = OtherAlbumItem(5, overflowAlbums[0].albumName, "null", AtomicInteger(0), AtomicInteger(0))
+                val groupedAlbum = OtherAlbumItem(5, overflowAlbums[0].name, "null", AtomicInteger(0), AtomicInteger(0))
                 allAlbums.add(groupedAlbum)
                 val previewMedias = java.util.ArrayList<MediaItem>()
                 var index = 0
@@ -651,7 +651,7 @@ class AlbumListBuilder(
                     }
                     index++
                 }
-                groupedAlbum.items = previewMedias
+                groupedAlbum.setItems(previewMedias)
                 if (overflowCount > 4) {
                     groupedAlbum.albumOrder = overflowCount - 4
                 }
@@ -685,11 +685,11 @@ class AlbumListBuilder(
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
-                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId))
+                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId.toLong()))
                     isPinned = index >= 0
                     album.isPinned = isPinned
                     if (isPinned) {
-                        album.dateAdded = pinnedMedias[index].dateAdded
+                        album.dateAdded = pinnedMedias[index].size
                         pinnedMedias.removeAt(index)
                     }
                 }
@@ -751,11 +751,11 @@ class AlbumListBuilder(
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
-                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId))
+                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId.toLong()))
                     isPinned = index >= 0
                     album.isPinned = isPinned
                     if (isPinned) {
-                        album.dateAdded = pinnedMedias[index].dateAdded
+                        album.dateAdded = pinnedMedias[index].size
                         pinnedMedias.removeAt(index)
                     }
                 }
@@ -795,7 +795,7 @@ class AlbumListBuilder(
             overflowAlbums.size > 1 -> {
                 // Unlike the other groupings, this grouped entry carries the overflow album count
                 // as its first counter.
-                val groupedAlbum = OtherAlbumItem(5, overflowAlbums[0].albumName, "null", AtomicInteger(overflowCount), AtomicInteger(0))
+                val groupedAlbum = OtherAlbumItem(5, overflowAlbums[0].name, "null", AtomicInteger(overflowCount), AtomicInteger(0))
                 allAlbums.add(groupedAlbum)
                 val previewMedias = java.util.ArrayList<MediaItem>()
                 var index = 0
@@ -812,7 +812,7 @@ class AlbumListBuilder(
                     }
                     index++
                 }
-                groupedAlbum.items = previewMedias
+                groupedAlbum.setItems(previewMedias)
                 if (overflowCount > 4) {
                     groupedAlbum.albumOrder = overflowCount - 4
                 }
@@ -820,8 +820,8 @@ class AlbumListBuilder(
         }
         val recentAlbum = AlbumItem(19, null, null, AtomicInteger(0), AtomicInteger(0))
         allAlbums.add(recentAlbum)
-        val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.getRecentImages(mContentResolver).size else mAppMediaDao.countRecentImages(DateUtils.daysAgoMillis(15))
-        val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.getRecentVideos(mContentResolver).size else mAppMediaDao.countRecentVideos(DateUtils.daysAgoMillis(15))
+        val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
+        val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
         val historyAlbum = AlbumItem(4, "null", "null", AtomicInteger(recentImageCount), AtomicInteger(recentVideoCount))
         allAlbums.add(historyAlbum)
         val cleanAlbum = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
@@ -850,11 +850,11 @@ class AlbumListBuilder(
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
-                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId))
+                    val index = Collections.binarySearch(pinnedMedias, SortableMedia(album.bucketId.toLong()))
                     isPinned = index >= 0
                     album.isPinned = isPinned
                     if (isPinned) {
-                        album.dateAdded = pinnedMedias[index].dateAdded
+                        album.dateAdded = pinnedMedias[index].size
                         pinnedMedias.removeAt(index)
                     }
                 }
@@ -927,11 +927,11 @@ class AlbumListBuilder(
             for (album in loadAlbumItems()) {
                 var isPinned = false
                 if (sortableMedias.isNotEmpty()) {
-                    val index = Collections.binarySearch(sortableMedias, SortableMedia(album.bucketId))
+                    val index = Collections.binarySearch(sortableMedias, SortableMedia(album.bucketId.toLong()))
                     isPinned = index >= 0
                     album.isPinned = isPinned
                     if (isPinned) {
-                        album.dateAdded = sortableMedias[index].dateAdded
+                        album.dateAdded = sortableMedias[index].size
                         sortableMedias.removeAt(index)
                     }
                 }
@@ -985,7 +985,7 @@ class AlbumListBuilder(
         result.add(cleanAlbum)
         val cleanItem = mCleanProcessor.getCleanItem()
         if (cleanItem.totalFileSize != 0L) {
-            cleanAlbum.setName("${cleanItem.fileSizeStr}${cleanItem.unit}")
+            cleanAlbum.name = "${cleanItem.fileSizeStr}${cleanItem.unit}"
         }
         result.add(AlbumItem(4, "null", "null", AtomicInteger(0), AtomicInteger(0)))
         result.add(AlbumItem(9, "null", "null", AtomicInteger(0), AtomicInteger(0)))
@@ -998,11 +998,11 @@ class AlbumListBuilder(
             album.isPrimary = true
             var isPinned = false
             if (sortableMedias.isNotEmpty()) {
-                val index = Collections.binarySearch(sortableMedias, SortableMedia(album.bucketId))
+                val index = Collections.binarySearch(sortableMedias, SortableMedia(album.bucketId.toLong()))
                 isPinned = index >= 0
                 album.isPinned = isPinned
                 if (isPinned) {
-                    album.dateAdded = sortableMedias[index].dateAdded
+                    album.dateAdded = sortableMedias[index].size
                     sortableMedias.removeAt(index)
                 }
             }
@@ -1018,7 +1018,7 @@ class AlbumListBuilder(
             // dataModified sums raw file sizes here, not absolute values.
             val mixedAlbum = AlbumItem(3, "null", "null", AtomicInteger(mergedMedia.size), AtomicInteger(0))
             for (item in mergedMedia) {
-                mixedAlbum.dataModified = mixedAlbum.dataModified + item.fileSize
+                mixedAlbum.dataModified = mixedAlbum.dataModified + item.orientation
             }
             mixedAlbum.isPrimary = true
             val cover = mergedMedia[0]
@@ -1029,7 +1029,7 @@ class AlbumListBuilder(
             val sortableMedia = mAppMediaDao.getSortableMedia(3)
             if (sortableMedia != null) {
                 mixedAlbum.isPinned = true
-                mixedAlbum.dateAdded = sortableMedia.dateAdded
+                mixedAlbum.dateAdded = sortableMedia.size
                 pinnedAlbums.add(mixedAlbum)
             } else {
                 availableAlbums.add(mixedAlbum)
@@ -1056,7 +1056,7 @@ class AlbumListBuilder(
         val selectedVideos = if (mediaType != 2) mAppMediaDao.getVideos() else videos
         mergedMedia.addAll(selectedImages)
         mergedMedia.addAll(selectedVideos)
-        Collections.sort(mergedMedia, MediaItem.COMPARATOR)
+        Collections.sort(mergedMedia, MediaItem.naturalOrder)
         return mergedMedia
     }
 
@@ -1064,8 +1064,8 @@ class AlbumListBuilder(
         // isPreview is false, so the recent entry 4 comes only from this method, after the id 19
         // and id 8 entries.
         val result = buildHomeAlbums(false, sortType)
-        val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.getRecentImages(mContentResolver).size else mAppMediaDao.countRecentImages(DateUtils.daysAgoMillis(15))
-        val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.getRecentVideos(mContentResolver).size else mAppMediaDao.countRecentVideos(DateUtils.daysAgoMillis(15))
+        val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
+        val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
         val shortcutAlbum = AlbumItem(19, null, null, AtomicInteger(0), AtomicInteger(0))
         result.add(shortcutAlbum)
         val homeAlbum = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
@@ -1131,7 +1131,7 @@ class AlbumListBuilder(
             2 -> {
                 for (value in imageList) {
                     val item = value as ImageItem
-                    if (item != null && item.bucketId == bucketId) {
+                    if (item != null && item.mediaType == bucketId) {
                         result.add(item)
                     }
                 }
@@ -1139,14 +1139,14 @@ class AlbumListBuilder(
             4 -> {
                 for (value in videoList) {
                     val item = value as VideoItem
-                    if (item != null && item.bucketId == bucketId) {
+                    if (item != null && item.mediaType == bucketId) {
                         result.add(item)
                     }
                 }
             }
             1, 3, 5 -> {
                 for (item in mediaItems) {
-                    if (item != null && item.bucketId == bucketId) {
+                    if (item != null && item.mediaType == bucketId) {
                         result.add(item)
                     }
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GallerySelectorContract extends ResultContract {
     /**
@@ -31,8 +31,8 @@ public final class GallerySelectorContract extends ResultContract {
     }
 
     public Intent createSelectorIntent(Context context, SelectorOption selectorOption) {
-        NullChecks.checkParameterNotNull(context, "context");
-        NullChecks.checkParameterNotNull(selectorOption, "input");
+        Intrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterNotNull(selectorOption, "input");
         // Holds the option's media type so parseResult can return it with the items; each later
         // launch overwrites it.
         selectionLimit = selectorOption.getMediaType();

@@ -2,11 +2,11 @@ package gallery.util;
 
 import android.content.Context;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OrientationKt {
     public static final boolean isLandscape(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterNotNull(context, "context");
         // 2 is Configuration.ORIENTATION_LANDSCAPE; portrait and undefined both count as not
         // landscape.
         return context.getResources().getConfiguration().orientation == 2;

@@ -20,7 +20,7 @@ import app.ids.ViewIds;
 
 import inflate.BackgroundInflater;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringRes;
 
@@ -29,19 +29,19 @@ import text.LocaleDirection;
 
 public abstract class PermissionDialogKt {
     public static final boolean isRtlLocale(Context context) {
-        NullChecks.checkParameterNotNull(context, "<this>");
+        Intrinsics.checkParameterNotNull(context, "<this>");
         LocaleList localeList = context.getResources().getConfiguration().getLocales();
         // Only the first, highest-priority locale decides direction; Configuration.getLocales
         // needs API 24.
         Locale locale = localeList.get(0);
-        NullChecks.checkNotNull(locale);
+        Intrinsics.checkNotNull(locale);
         // 1 matches View.LAYOUT_DIRECTION_RTL.
         return LocaleDirection.getLayoutDirection(locale) == 1;
     }
 
     public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, OneArgFunction oneArgFunction) {
-        NullChecks.checkParameterNotNull(activity, "<this>");
-        NullChecks.checkParameterNotNull(oneArgFunction, "onRequestPermissions");
+        Intrinsics.checkParameterNotNull(activity, "<this>");
+        Intrinsics.checkParameterNotNull(oneArgFunction, "onRequestPermissions");
         // The dialog is built only in the inflation callback, once the view exists.
         new BackgroundInflater(activity).inflate(LayoutIds.layoutD, null,
                 (view, resId, viewGroup) -> PermissionDialogKt.buildPermissionDialog(activity, hideFirstOption, oneArgFunction, view, resId, viewGroup));
@@ -51,10 +51,10 @@ public abstract class PermissionDialogKt {
         // Not cancelable, so back presses and outside taps never close it; only a radio choice
         // dismisses it.
         final AlertDialog alert = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
-        NullChecks.checkExpressionNotNull(alert, "create(...)");
+        Intrinsics.checkExpressionNotNull(alert, "create(...)");
         if (hideFirstOption) {
             View firstOption = view.findViewById(ViewIds.viewIdX);
-            NullChecks.checkExpressionNotNull(firstOption, "findViewById(...)");
+            Intrinsics.checkExpressionNotNull(firstOption, "findViewById(...)");
             // 8 is View.GONE, so the hidden option takes no space and the other option's text is
             // replaced.
             firstOption.setVisibility(8);
@@ -66,9 +66,9 @@ public abstract class PermissionDialogKt {
         // The app label fills the message's single placeholder; a zero labelRes makes getString
         // throw Resources.NotFoundException.
         formatArgs[0] = activity.getString(activity.getApplicationInfo().labelRes);
-        NullChecks.checkExpressionNotNull(formatArgs[0], "getString(...)");
+        Intrinsics.checkExpressionNotNull(formatArgs[0], "getString(...)");
         String string = activity.getString(StringRes.messageFormat, formatArgs);
-        NullChecks.checkExpressionNotNull(string, "getString(...)");
+        Intrinsics.checkExpressionNotNull(string, "getString(...)");
         // The formatted string is parsed as HTML, so markup in the resource is rendered.
         messageView.setText(HtmlText.fromHtml(string, 0));
         RadioGroup radioGroup = (RadioGroup) view.findViewById(ViewIds.viewIdZ);

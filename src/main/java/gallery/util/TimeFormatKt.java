@@ -1,6 +1,6 @@
 package gallery.util;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TimeFormatKt {
     public static final String formatDuration(long durationMillis) {
@@ -24,7 +24,7 @@ public abstract class TimeFormatKt {
             builder.append("00:00");
         }
         String result = builder.toString();
-        NullChecks.checkExpressionNotNull(result, "toString(...)");
+        Intrinsics.checkExpressionNotNull(result, "toString(...)");
         return result;
     }
 }

@@ -1,9 +1,8 @@
 package app.album.move;
 
-import fileutil.FileUtilsKt;
-import fileutil.FilenameUtilsKt;
-import callback.ResultCallback;
-import listutil.ListReverseUtils;
+import files.FileUtilsKt;
+import files.FilenameUtilsKt;
+import app.gallery.callback.ResultCallback;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -65,11 +64,11 @@ public final class MediaItemCopier {
         if (!list.isEmpty()) {
             // The observer is paused only when files are copied directly; under scoped storage its
             // state is left unchanged.
-            MediaStoreObserver.Companion.setPaused(!AlbumNames.AppSettingsHolder.useScopedStorage());
-            if (AlbumNames.AppSettingsHolder.useScopedStorage()) {
+            MediaStoreObserver.Companion.setSelfChange(!AlbumNames.INSTANCE.useScopedStorage());
+            if (AlbumNames.INSTANCE.useScopedStorage()) {
                 // Reverses the caller's list in place, so progress indices follow the reversed
                 // order.
-                ListReverseUtils.reverse(list);
+                java.util.Collections.reverse(list);
             }
             int size = list.size();
             if (listener != null) {
@@ -104,8 +103,8 @@ public final class MediaItemCopier {
                 listener.onComplete();
             }
             // Matches the pause above: only the direct-copy mode resumes the observer.
-            if (!AlbumNames.AppSettingsHolder.useScopedStorage()) {
-                MediaStoreObserver.Companion.setPaused(false);
+            if (!AlbumNames.INSTANCE.useScopedStorage()) {
+                MediaStoreObserver.Companion.setSelfChange(false);
             }
         }
     }
@@ -116,9 +115,9 @@ public final class MediaItemCopier {
         List list = mUpdatedMediaItems;
         if (!list.isEmpty()) {
             // Same observer and ordering rules as copyItemsToFolder.
-            MediaStoreObserver.Companion.setPaused(!AlbumNames.AppSettingsHolder.useScopedStorage());
-            if (AlbumNames.AppSettingsHolder.useScopedStorage()) {
-                ListReverseUtils.reverse(list);
+            MediaStoreObserver.Companion.setSelfChange(!AlbumNames.INSTANCE.useScopedStorage());
+            if (AlbumNames.INSTANCE.useScopedStorage()) {
+                java.util.Collections.reverse(list);
             }
             int size = list.size();
             if (listener != null) {
@@ -148,8 +147,8 @@ public final class MediaItemCopier {
             if (listener != null) {
                 listener.onComplete();
             }
-            if (!AlbumNames.AppSettingsHolder.useScopedStorage()) {
-                MediaStoreObserver.Companion.setPaused(false);
+            if (!AlbumNames.INSTANCE.useScopedStorage()) {
+                MediaStoreObserver.Companion.setSelfChange(false);
             }
         }
     }
@@ -192,12 +191,12 @@ public final class MediaItemCopier {
         }
         File src = new File(path);
         int index = 1;
-        String destPath = AlbumNames.AppSettingsHolder.getRootPath() + File.separator + mAlbumName + File.separator + mediaItem.getDisplayPath();
+        String destPath = AlbumNames.INSTANCE.getRootPath() + File.separator + mAlbumName + File.separator + mediaItem.getDisplayPath();
         File dest = new File(destPath);
         if (dest.exists()) {
             String displayPath = mediaItem.getDisplayPath();
             do {
-                destPath = AlbumNames.AppSettingsHolder.getRootPath() + File.separator + mAlbumName + File.separator + FilenameUtilsKt.getBaseName(displayPath) + "(" + index + ")." + FilenameUtilsKt.getExtension(displayPath);
+                destPath = AlbumNames.INSTANCE.getRootPath() + File.separator + mAlbumName + File.separator + FilenameUtilsKt.getBaseName(displayPath) + "(" + index + ")." + FilenameUtilsKt.getExtension(displayPath);
                 dest = new File(destPath);
                 index++;
             } while (dest.exists());
@@ -226,11 +225,11 @@ public final class MediaItemCopier {
             contentValues.remove("bucket_id");
             contentValues.remove("bucket_display_name");
             contentValues.remove("title");
-            if (AlbumNames.AppSettingsHolder.useScopedStorage()) {
+            if (AlbumNames.INSTANCE.useScopedStorage()) {
                 ContentValues cv2 = new ContentValues();
                 // When no directory comes back, or the item is neither image nor video, nothing is
                 // inserted.
-                useDirPath = MediaStoreUtils.resolveDirPath(MediaStoreUtils.INSTANCE, dest, null, ItemToDB instanceof ImageItem, 2, null);
+                useDirPath = MediaStoreUtils.INSTANCE.getMediaDirPath(dest, "", ItemToDB instanceof ImageItem);
                 if (ItemToDB instanceof ImageItem) {
                     cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
                     cv2.put("_display_name", ItemToDB.getDisplayPath());
@@ -297,9 +296,9 @@ public final class MediaItemCopier {
             }
             pendingItems.add(ItemToDB);
             if (ItemToDB instanceof ImageItem) {
-                mediaDao.insertImageItem((ImageItem) ItemToDB);
+                mediaDao.insertImage((ImageItem) ItemToDB);
             } else if (ItemToDB instanceof VideoItem) {
-                mediaDao.insertVideoItem((VideoItem) ItemToDB);
+                mediaDao.insertVideo((VideoItem) ItemToDB);
             }
         } catch (IOException e) {
             e.printStackTrace();

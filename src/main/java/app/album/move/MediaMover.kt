@@ -9,15 +9,15 @@ import android.provider.MediaStore
 import app.gallery.MediaStoreUtils
 import app.gallery.dao.AppMediaDao
 import app.gallery.data.MediaStoreObserver
-import app.media.store.buildVideoItem
-import callback.ResultCallback
+import app.gallery.callback.ResultCallback
+import app.media.store.VideoCursorKt
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.FeaturedImageItem
 import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
-import settings.AppSettingsHolder
+import settings.AlbumNames as AppSettingsHolder
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
@@ -93,7 +93,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                 )
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, changedItem.displayPath)
                 contentValues.put(MediaStore.Images.Media.TITLE, changedItem.name)
-                val relativePath = MediaStoreUtils.getMediaDirPath(newFile, isImage = true)
+                val relativePath = MediaStoreUtils.INSTANCE.getMediaDirPath(newFile, "", true)
                 if (relativePath != null) {
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
                     mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -102,7 +102,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                 contentValues.put(MediaStore.Video.Media.DATE_TAKEN, changedItem.dateTaken)
                 contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, changedItem.displayPath)
                 contentValues.put(MediaStore.Video.Media.TITLE, changedItem.name)
-                val relativePath = MediaStoreUtils.getMediaDirPath(newFile, isImage = false)
+                val relativePath = MediaStoreUtils.INSTANCE.getMediaDirPath(newFile, "", false)
                 if (relativePath != null) {
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
                     mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -114,7 +114,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             if (changedItem is ImageItem) {
                 val inputStream = mContentResolver.openInputStream(changedItem.originalUri)
                 inputStream.use { input ->
-                    val saved = MediaStoreUtils.copyStreamToUri(mContentResolver, originUri, input)
+                    val saved = MediaStoreUtils.INSTANCE.copyStreamToUri(mContentResolver, originUri, input)
                     if (saved) {
                         // The new entry is read back so the app's row takes the id and columns the
                         // provider assigned. The old MediaStore entry is removed only after the
@@ -130,7 +130,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                                 mAppMediaDao.deleteImage(existItem as ImageItem)
                                 val newItem = ImageItem.CREATOR.fromCursor(cursor)
                                 if (newItem != null) {
-                                    newItem.selected = changedItem.selected
+                                    newItem.isSelected = changedItem.isSelected
                                     newItem.thumbnailPath = changedItem.thumbnailPath
                                     newItem.previewPath = changedItem.previewPath
                                     newItem.originalPath = changedItem.originalPath
@@ -163,15 +163,15 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             } else if (changedItem is VideoItem) {
                 val inputStream = mContentResolver.openInputStream(changedItem.originalUri)
                 inputStream.use { input ->
-                    val saved = MediaStoreUtils.copyStreamToUri(mContentResolver, originUri, input)
+                    val saved = MediaStoreUtils.INSTANCE.copyStreamToUri(mContentResolver, originUri, input)
                     if (saved) {
                         mContentResolver.query(
                             originUri, VideoItem.CREATOR.getProjection(), null, null, null
                         )?.use { cursor ->
                             if (cursor.moveToNext()) {
-                                val newItem = VideoItem.CREATOR.buildVideoItem(cursor)
+                                val newItem = VideoCursorKt.buildVideoItem(VideoItem.CREATOR, cursor, false)
                                 if (newItem != null) {
-                                    newItem.selected = changedItem.selected
+                                    newItem.isSelected = changedItem.isSelected
                                     newItem.thumbnailPath = changedItem.thumbnailPath
                                     newItem.previewPath = changedItem.previewPath
                                     newItem.originalPath = changedItem.originalPath
@@ -206,7 +206,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
         }
 
         try {
-            // From API R on, Files.copy is tried first. Hk.e_2.e is used when it throws
+            // From API R on, Files.copy is tried first. copyTo is used when it throws
             // IOException, and on all older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
@@ -215,15 +215,15 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                         oldFile.toPath(), newFile.toPath()
                     )
                 } catch (e: IOException) {
-                    Hk.e_2.e(oldFile, newFile)
+                    oldFile.copyTo(newFile)
                 }
             } else {
-                Hk.e_2.e(oldFile, newFile)
+                oldFile.copyTo(newFile)
             }
 
             // A non-null uri means a new row was created. A null uri falls through to updating the
             // existing row in place.
-            val contentUri = mContentResolver.insert(changedItem.thumbnailUri, values)
+            val contentUri = mContentResolver.insert(changedItem.thumbnailUri!!, values)
             if (contentUri != null) {
                 val newId = ContentUris.parseId(contentUri).toInt()
                 changedItem.mediaId = newId
@@ -267,7 +267,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                     existItem.previewUri!!, null, null
                 )
                 if (oldFile.exists()) {
-                    Hk.e_2.i(oldFile)
+                    oldFile.deleteRecursively()
                 }
             } else {
                 try {
@@ -316,9 +316,9 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            // After an IO failure, whatever exists at the destination is passed to Hk.e_2.i.
+            // After an IO failure, whatever exists at the destination is deleted.
             if (newFile.exists()) {
-                Hk.e_2.i(newFile)
+                newFile.deleteRecursively()
             }
         }
     }
@@ -334,9 +334,9 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
         if (mUpdatedMediaItems.isNotEmpty()) {
             // The observer is paused only without scoped storage. In that mode it is resumed after
             // the loop, even for an empty list.
-            MediaStoreObserver.setPaused(!AppSettingsHolder.isScopedStorage())
+            MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
             if (AppSettingsHolder.isScopedStorage()) {
-                Zh.z_2.a0(mUpdatedMediaItems)
+                (mUpdatedMediaItems as MutableList).reverse()
             }
             val total = mUpdatedMediaItems.size
             moveListener?.onStart(total)
@@ -355,9 +355,9 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             }
         }
         if (!AppSettingsHolder.isScopedStorage()) {
-            MediaStoreObserver.setPaused(false)
+            MediaStoreObserver.setSelfChange(false)
         }
-        return Zh.s_2.v(oldItems, newItems)
+        return listOf(oldItems, newItems)
     }
 
     fun moveItemToAlbum(dupItem: MediaItem, currentAlbum: AlbumItem) {
@@ -368,7 +368,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             oldItems.add(dupItem)
             return
         }
-        var newPath = currentAlbum.location + File.separator + dupItem.displayPath
+        var newPath = currentAlbum.getLocation() + File.separator + dupItem.displayPath
         var newFile = File(newPath)
         if (newFile.exists()) {
             // Append "(n)" to the name until it is free
@@ -378,9 +378,9 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             // existing file.
             do {
                 val newName = dupItem.displayPath
-                val newFileName = Hk.f_2.f(newName)
-                val newExtension = Hk.f_2.g(newName)
-                newPath = currentAlbum.location + File.separator + newFileName + "($nextIndex)." + newExtension
+                val newFileName = File(newName!!).nameWithoutExtension
+                val newExtension = File(newName!!).extension
+                newPath = currentAlbum.getLocation() + File.separator + newFileName + "($nextIndex)." + newExtension
                 newFile = File(newPath)
                 nextIndex++
             } while (newFile.exists())
@@ -399,9 +399,9 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
         newItems.clear()
         oldItems.clear()
         if (mUpdatedMediaItems.isNotEmpty()) {
-            MediaStoreObserver.setPaused(!AppSettingsHolder.isScopedStorage())
+            MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
             if (AppSettingsHolder.isScopedStorage()) {
-                Zh.z_2.a0(mUpdatedMediaItems)
+                (mUpdatedMediaItems as MutableList).reverse()
             }
             val total = mUpdatedMediaItems.size
             moveListener?.onStart(total)
@@ -416,10 +416,10 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                 moveListener?.onComplete()
             }
             if (!AppSettingsHolder.isScopedStorage()) {
-                MediaStoreObserver.setPaused(false)
+                MediaStoreObserver.setSelfChange(false)
             }
         }
-        return Zh.s_2.v(oldItems, newItems)
+        return listOf(oldItems, newItems)
     }
 
     /**
@@ -435,8 +435,8 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             var nextIndex = 1
             do {
                 val newName = dupItem.displayPath
-                val newFileName = Hk.f_2.f(newName)
-                val newExtension = Hk.f_2.g(newName)
+                val newFileName = File(newName!!).nameWithoutExtension
+                val newExtension = File(newName!!).extension
                 newPath =
                     AppSettingsHolder.getRootPath() + File.separator + folderName + File.separator + newFileName + "($nextIndex)." + newExtension
                 newFile = File(newPath)

@@ -12,8 +12,8 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.gallery.model.SortableMedia;
 
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import fenvaro.gallery.data.extension.media.album.CameraAlbum;
 import fenvaro.gallery.data.extension.media.album.FavoriteAlbum;
@@ -22,11 +22,11 @@ import fenvaro.gallery.data.extension.media.album.VideoAlbum;
 import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.VideoItem;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,22 +3,22 @@ package app.gallery.dao2;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.L_2;
-import androidx.room.T_2;
-import androidx.room.h_2;
-import androidx.room.l_2;
-import androidx.room.n_2;
-import androidx.room.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.VideoItem;
 
-import di.f_2;
+import kotlin.coroutines.Continuation;
 
-import g2.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,75 +31,75 @@ import java.util.concurrent.Callable;
  * ImageItem or VideoItem.
  */
 public final class MediaItemDao implements CacheDao {
-    public final L_2 database;
+    public final RoomDatabase database;
 
     /** @noinspection unused*/
-    public final l_2 imageItemDeleteAdapter;
+    public final EntityDeletionOrUpdateAdapter imageItemDeleteAdapter;
 
     /** @noinspection unused*/
-    public final l_2 videoItemDeleteAdapter;
+    public final EntityDeletionOrUpdateAdapter videoItemDeleteAdapter;
 
     /** @noinspection unused*/
-    public final l_2 imageItemUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter imageItemUpdateAdapter;
 
     /** @noinspection unused*/
-    public final l_2 videoItemUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter videoItemUpdateAdapter;
 
     /** @noinspection unused*/
-    public final o_2 imageItemUpsertionAdapter;
+    public final EntityUpsertionAdapter imageItemUpsertionAdapter;
 
-    public final o_2 videoItemUpsertionAdapter;
+    public final EntityUpsertionAdapter videoItemUpsertionAdapter;
 
     /**
      * All adapters are tied to the same __db. The constructor runs no SQL. Each SQL string is only
      * returned from its e() when called.
      */
-    public MediaItemDao(L_2 __db) {
+    public MediaItemDao(RoomDatabase __db) {
         this.database = __db;
 
         // Deletes by primary key only. Every other field of the ImageItem passed in is ignored. An
         // id with no row deletes nothing.
-        this.imageItemDeleteAdapter = new l_2(__db) {
+        this.imageItemDeleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `ImageItem` WHERE `_id` = ?";
                 return _query;
             }
 
-            public void bind(g_2 statement, ImageItem entity) {
-                statement.x(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, ImageItem entity) {
+                statement.bindLong(1, entity.getMediaId());
             }
 
             // The untyped entity is cast to ImageItem. Anything else passed here throws
             // ClassCastException.
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (ImageItem) entity);
             }
         };
 
         // Deletes by _id only. No other field of the VideoItem is read.
-        this.videoItemDeleteAdapter = new l_2(__db) {
+        this.videoItemDeleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `VideoItem` WHERE `_id` = ?";
                 return _query;
             }
 
-            public void bind(g_2 statement, VideoItem entity) {
-                statement.x(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, VideoItem entity) {
+                statement.bindLong(1, entity.getMediaId());
             }
 
             // The cast requires a VideoItem. Any other type throws ClassCastException.
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (VideoItem) entity);
             }
         };
 
-        this.imageItemUpdateAdapter = new l_2(__db) {
+        this.imageItemUpdateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The 33 SET columns take placeholders 1 to 33, and the WHERE _id takes 34. bind()
                 // below must fill exactly these positions in this order. _id is also in the SET
                 // list, but bind() writes getId() to both 2 and 34, so the row keeps its id. An id
@@ -110,128 +110,128 @@ public final class MediaItemDao implements CacheDao {
 
             // Positions follow the SET order in e(). A nullable string column goes through C when
             // it is null and through Q0 otherwise, so Q0 never receives null.
-            public void bind(g_2 statement, ImageItem entity) {
-                statement.x(1, entity.getOrientation());
-                statement.x(2, entity.getId());
-                if (entity.getTitle() == null) {
-                    statement.C(3);
+            public void bind(SupportSQLiteStatement statement, ImageItem entity) {
+                statement.bindLong(1, entity.getOrientation2());
+                statement.bindLong(2, entity.getMediaId());
+                if (entity.getName() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.Q0(3, entity.getTitle());
+                    statement.bindString(3, entity.getName());
                 }
-                if (entity.getDisplayName() == null) {
-                    statement.C(4);
+                if (entity.getDisplayPath() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.Q0(4, entity.getDisplayName());
+                    statement.bindString(4, entity.getDisplayPath());
                 }
-                if (entity.getMimeType() == null) {
-                    statement.C(5);
+                if (entity.getParentPath() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.Q0(5, entity.getMimeType());
+                    statement.bindString(5, entity.getParentPath());
                 }
-                statement.x(6, entity.getWidth());
-                statement.x(7, entity.getHeight());
-                statement.x(8, entity.getSize());
+                statement.bindLong(6, entity.getWidth());
+                statement.bindLong(7, entity.getHeight());
+                statement.bindLong(8, entity.getOrientation());
                 if (entity.getPath() == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.Q0(9, entity.getPath());
+                    statement.bindString(9, entity.getPath());
                 }
-                statement.x(10, entity.getBucketId());
-                if (entity.getBucketDisplayName() == null) {
-                    statement.C(11);
+                statement.bindLong(10, entity.getMediaType());
+                if (entity.getMimeType2() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.Q0(11, entity.getBucketDisplayName());
+                    statement.bindString(11, entity.getMimeType2());
                 }
-                statement.p(12, entity.getLatitude());
-                statement.p(13, entity.getLongitude());
+                statement.bindDouble(12, entity.getLatitude());
+                statement.bindDouble(13, entity.getLongitude());
                 // Booleans are stored as 1 or 0. The readers turn any non-zero value back into
                 // true.
-                final int _tmp = entity.isFavorite() ? 1 : 0;
-                statement.x(14, _tmp);
-                final int _tmp_1 = entity.isPrivate() ? 1 : 0;
-                statement.x(15, _tmp_1);
-                if (entity.getPrivatePath() == null) {
-                    statement.C(16);
+                final int _tmp = entity.isSelected() ? 1 : 0;
+                statement.bindLong(14, _tmp);
+                final int _tmp_1 = entity.isHidden() ? 1 : 0;
+                statement.bindLong(15, _tmp_1);
+                if (entity.getPlainPath() == null) {
+                    statement.bindNull(16);
                 } else {
-                    statement.Q0(16, entity.getPrivatePath());
+                    statement.bindString(16, entity.getPlainPath());
                 }
-                final int _tmp_2 = entity.isRecycled() ? 1 : 0;
-                statement.x(17, _tmp_2);
-                statement.x(18, entity.getRecycledDate());
-                if (entity.getRecycleBinPath() == null) {
-                    statement.C(19);
+                final int _tmp_2 = entity.isLocked() ? 1 : 0;
+                statement.bindLong(17, _tmp_2);
+                statement.bindLong(18, entity.getDateAdded());
+                if (entity.getLockedPath() == null) {
+                    statement.bindNull(19);
                 } else {
-                    statement.Q0(19, entity.getRecycleBinPath());
+                    statement.bindString(19, entity.getLockedPath());
                 }
-                if (entity.getAddress() == null) {
-                    statement.C(20);
+                if (entity.getThumbnailPath() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.Q0(20, entity.getAddress());
+                    statement.bindString(20, entity.getThumbnailPath());
                 }
-                if (entity.getAdmin() == null) {
-                    statement.C(21);
+                if (entity.getPreviewPath() == null) {
+                    statement.bindNull(21);
                 } else {
-                    statement.Q0(21, entity.getAdmin());
+                    statement.bindString(21, entity.getPreviewPath());
                 }
-                if (entity.getLocality() == null) {
-                    statement.C(22);
+                if (entity.getOriginalPath() == null) {
+                    statement.bindNull(22);
                 } else {
-                    statement.Q0(22, entity.getLocality());
+                    statement.bindString(22, entity.getOriginalPath());
                 }
-                if (entity.getThoroughfare() == null) {
-                    statement.C(23);
+                if (entity.getDateString() == null) {
+                    statement.bindNull(23);
                 } else {
-                    statement.Q0(23, entity.getThoroughfare());
+                    statement.bindString(23, entity.getDateString());
                 }
-                if (entity.getCountryName() == null) {
-                    statement.C(24);
+                if (entity.getLocationName() == null) {
+                    statement.bindNull(24);
                 } else {
-                    statement.Q0(24, entity.getCountryName());
+                    statement.bindString(24, entity.getLocationName());
                 }
-                statement.x(25, entity.getClickTimes());
-                if (entity.getLabel() == null) {
-                    statement.C(26);
+                statement.bindLong(25, entity.getSortKey());
+                if (entity.getChecksum() == null) {
+                    statement.bindNull(26);
                 } else {
-                    statement.Q0(26, entity.getLabel());
+                    statement.bindString(26, entity.getChecksum());
                 }
-                statement.x(27, entity.getDateTaken());
-                statement.x(28, entity.getDateAdded());
-                statement.x(29, entity.getDateModified());
-                if (entity.getMediaYear() == null) {
-                    statement.C(30);
+                statement.bindLong(27, entity.getDateTaken());
+                statement.bindLong(28, entity.getDateModified());
+                statement.bindLong(29, entity.getSize());
+                if (entity.getFilePath() == null) {
+                    statement.bindNull(30);
                 } else {
-                    statement.Q0(30, entity.getMediaYear());
+                    statement.bindString(30, entity.getFilePath());
                 }
-                if (entity.getMediaMonth() == null) {
-                    statement.C(31);
+                if (entity.getTitle() == null) {
+                    statement.bindNull(31);
                 } else {
-                    statement.Q0(31, entity.getMediaMonth());
+                    statement.bindString(31, entity.getTitle());
                 }
-                if (entity.getMediaDay() == null) {
-                    statement.C(32);
+                if (entity.getDisplayName() == null) {
+                    statement.bindNull(32);
                 } else {
-                    statement.Q0(32, entity.getMediaDay());
+                    statement.bindString(32, entity.getDisplayName());
                 }
-                if (entity.getMediaTimelineMonth() == null) {
-                    statement.C(33);
+                if (entity.getMimeType() == null) {
+                    statement.bindNull(33);
                 } else {
-                    statement.Q0(33, entity.getMediaTimelineMonth());
+                    statement.bindString(33, entity.getMimeType());
                 }
                 // Position 34 is the WHERE _id placeholder, not a column. If it were left unbound,
                 // SQLite would compare _id with NULL, which matches no row.
-                statement.x(34, entity.getId());
+                statement.bindLong(34, entity.getMediaId());
             }
 
             // The cast requires an ImageItem. Any other type throws ClassCastException.
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (ImageItem) entity);
             }
         };
 
-        this.videoItemUpdateAdapter = new l_2(__db) {
+        this.videoItemUpdateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The layout matches the image update, with duration and resolution in front. The
                 // SET list has 34 placeholders and the WHERE _id is the 35th. bind() writes
                 // getId() to both 3 and 35, so the id never changes through this statement.
@@ -241,136 +241,136 @@ public final class MediaItemDao implements CacheDao {
 
             // Positions follow the SET order in e(), starting with duration and resolution. Null
             // strings take C and non-null strings take Q0.
-            public void bind(g_2 statement, VideoItem entity) {
-                statement.x(1, entity.getDuration());
+            public void bind(SupportSQLiteStatement statement, VideoItem entity) {
+                statement.bindLong(1, entity.getDuration());
                 if (entity.getResolution() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Q0(2, entity.getResolution());
+                    statement.bindString(2, entity.getResolution());
                 }
-                statement.x(3, entity.getId());
-                if (entity.getTitle() == null) {
-                    statement.C(4);
+                statement.bindLong(3, entity.getMediaId());
+                if (entity.getName() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.Q0(4, entity.getTitle());
+                    statement.bindString(4, entity.getName());
                 }
-                if (entity.getDisplayName() == null) {
-                    statement.C(5);
+                if (entity.getDisplayPath() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.Q0(5, entity.getDisplayName());
+                    statement.bindString(5, entity.getDisplayPath());
                 }
-                if (entity.getMimeType() == null) {
-                    statement.C(6);
+                if (entity.getParentPath() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.Q0(6, entity.getMimeType());
+                    statement.bindString(6, entity.getParentPath());
                 }
-                statement.x(7, entity.getWidth());
-                statement.x(8, entity.getHeight());
-                statement.x(9, entity.getSize());
+                statement.bindLong(7, entity.getWidth());
+                statement.bindLong(8, entity.getHeight());
+                statement.bindLong(9, entity.getOrientation());
                 if (entity.getPath() == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.Q0(10, entity.getPath());
+                    statement.bindString(10, entity.getPath());
                 }
-                statement.x(11, entity.getBucketId());
-                if (entity.getBucketDisplayName() == null) {
-                    statement.C(12);
+                statement.bindLong(11, entity.getMediaType());
+                if (entity.getMimeType2() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.Q0(12, entity.getBucketDisplayName());
+                    statement.bindString(12, entity.getMimeType2());
                 }
-                statement.p(13, entity.getLatitude());
-                statement.p(14, entity.getLongitude());
+                statement.bindDouble(13, entity.getLatitude());
+                statement.bindDouble(14, entity.getLongitude());
                 // favorite, private and recycled are written as 1 or 0, the same encoding as for
                 // images.
-                final int _tmp = entity.isFavorite() ? 1 : 0;
-                statement.x(15, _tmp);
-                final int _tmp_1 = entity.isPrivate() ? 1 : 0;
-                statement.x(16, _tmp_1);
-                if (entity.getPrivatePath() == null) {
-                    statement.C(17);
+                final int _tmp = entity.isSelected() ? 1 : 0;
+                statement.bindLong(15, _tmp);
+                final int _tmp_1 = entity.isHidden() ? 1 : 0;
+                statement.bindLong(16, _tmp_1);
+                if (entity.getPlainPath() == null) {
+                    statement.bindNull(17);
                 } else {
-                    statement.Q0(17, entity.getPrivatePath());
+                    statement.bindString(17, entity.getPlainPath());
                 }
-                final int _tmp_2 = entity.isRecycled() ? 1 : 0;
-                statement.x(18, _tmp_2);
-                statement.x(19, entity.getRecycledDate());
-                if (entity.getRecycleBinPath() == null) {
-                    statement.C(20);
+                final int _tmp_2 = entity.isLocked() ? 1 : 0;
+                statement.bindLong(18, _tmp_2);
+                statement.bindLong(19, entity.getDateAdded());
+                if (entity.getLockedPath() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.Q0(20, entity.getRecycleBinPath());
+                    statement.bindString(20, entity.getLockedPath());
                 }
-                if (entity.getAddress() == null) {
-                    statement.C(21);
+                if (entity.getThumbnailPath() == null) {
+                    statement.bindNull(21);
                 } else {
-                    statement.Q0(21, entity.getAddress());
+                    statement.bindString(21, entity.getThumbnailPath());
                 }
-                if (entity.getAdmin() == null) {
-                    statement.C(22);
+                if (entity.getPreviewPath() == null) {
+                    statement.bindNull(22);
                 } else {
-                    statement.Q0(22, entity.getAdmin());
+                    statement.bindString(22, entity.getPreviewPath());
                 }
-                if (entity.getLocality() == null) {
-                    statement.C(23);
+                if (entity.getOriginalPath() == null) {
+                    statement.bindNull(23);
                 } else {
-                    statement.Q0(23, entity.getLocality());
+                    statement.bindString(23, entity.getOriginalPath());
                 }
-                if (entity.getThoroughfare() == null) {
-                    statement.C(24);
+                if (entity.getDateString() == null) {
+                    statement.bindNull(24);
                 } else {
-                    statement.Q0(24, entity.getThoroughfare());
+                    statement.bindString(24, entity.getDateString());
                 }
-                if (entity.getCountryName() == null) {
-                    statement.C(25);
+                if (entity.getLocationName() == null) {
+                    statement.bindNull(25);
                 } else {
-                    statement.Q0(25, entity.getCountryName());
+                    statement.bindString(25, entity.getLocationName());
                 }
-                statement.x(26, entity.getClickTimes());
-                if (entity.getLabel() == null) {
-                    statement.C(27);
+                statement.bindLong(26, entity.getSortKey());
+                if (entity.getChecksum() == null) {
+                    statement.bindNull(27);
                 } else {
-                    statement.Q0(27, entity.getLabel());
+                    statement.bindString(27, entity.getChecksum());
                 }
-                statement.x(28, entity.getDateTaken());
-                statement.x(29, entity.getDateAdded());
-                statement.x(30, entity.getDateModified());
-                if (entity.getMediaYear() == null) {
-                    statement.C(31);
+                statement.bindLong(28, entity.getDateTaken());
+                statement.bindLong(29, entity.getDateModified());
+                statement.bindLong(30, entity.getSize());
+                if (entity.getFilePath() == null) {
+                    statement.bindNull(31);
                 } else {
-                    statement.Q0(31, entity.getMediaYear());
+                    statement.bindString(31, entity.getFilePath());
                 }
-                if (entity.getMediaMonth() == null) {
-                    statement.C(32);
+                if (entity.getTitle() == null) {
+                    statement.bindNull(32);
                 } else {
-                    statement.Q0(32, entity.getMediaMonth());
+                    statement.bindString(32, entity.getTitle());
                 }
-                if (entity.getMediaDay() == null) {
-                    statement.C(33);
+                if (entity.getDisplayName() == null) {
+                    statement.bindNull(33);
                 } else {
-                    statement.Q0(33, entity.getMediaDay());
+                    statement.bindString(33, entity.getDisplayName());
                 }
-                if (entity.getMediaTimelineMonth() == null) {
-                    statement.C(34);
+                if (entity.getMimeType() == null) {
+                    statement.bindNull(34);
                 } else {
-                    statement.Q0(34, entity.getMediaTimelineMonth());
+                    statement.bindString(34, entity.getMimeType());
                 }
                 // Position 35 is the WHERE _id placeholder. It must carry the same id as position
                 // 3, or the statement would move the row to a new id.
-                statement.x(35, entity.getId());
+                statement.bindLong(35, entity.getMediaId());
             }
 
             // The cast requires a VideoItem. Any other type throws ClassCastException.
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (VideoItem) entity);
             }
         };
 
-        // The image INSERT and UPDATE statements are passed together into one o_2. A column added
+        // The image INSERT and UPDATE statements are passed together into one EntityUpsertionAdapter. A column added
         // to one must be added to the other, with matching bind positions, or the two paths will
         // write different fields.
-        this.imageItemUpsertionAdapter = new o_2(new n_2(__db) {
+        this.imageItemUpsertionAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This INSERT has no OR REPLACE or OR IGNORE. Under SQLite's default ABORT
                 // conflict handling, inserting an _id that already exists fails. The UPDATE built
                 // right after keys on the same _id. There are 33 columns and 33 placeholders, and
@@ -381,121 +381,121 @@ public final class MediaItemDao implements CacheDao {
 
             // Positions match the INSERT column list one to one, 1 to 33. Unlike the update bind,
             // there is no trailing id position.
-            public void bind(g_2 statement, ImageItem entity) {
-                statement.x(1, entity.getOrientation());
-                statement.x(2, entity.getId());
-                if (entity.getTitle() == null) {
-                    statement.C(3);
+            public void bind(SupportSQLiteStatement statement, ImageItem entity) {
+                statement.bindLong(1, entity.getOrientation2());
+                statement.bindLong(2, entity.getMediaId());
+                if (entity.getName() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.Q0(3, entity.getTitle());
+                    statement.bindString(3, entity.getName());
+                }
+                if (entity.getDisplayPath() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, entity.getDisplayPath());
+                }
+                if (entity.getParentPath() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, entity.getParentPath());
+                }
+                statement.bindLong(6, entity.getWidth());
+                statement.bindLong(7, entity.getHeight());
+                statement.bindLong(8, entity.getOrientation());
+                if (entity.getPath() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, entity.getPath());
+                }
+                statement.bindLong(10, entity.getMediaType());
+                if (entity.getMimeType2() == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, entity.getMimeType2());
+                }
+                statement.bindDouble(12, entity.getLatitude());
+                statement.bindDouble(13, entity.getLongitude());
+                final int _tmp = entity.isSelected() ? 1 : 0;
+                statement.bindLong(14, _tmp);
+                final int _tmp_1 = entity.isHidden() ? 1 : 0;
+                statement.bindLong(15, _tmp_1);
+                if (entity.getPlainPath() == null) {
+                    statement.bindNull(16);
+                } else {
+                    statement.bindString(16, entity.getPlainPath());
+                }
+                final int _tmp_2 = entity.isLocked() ? 1 : 0;
+                statement.bindLong(17, _tmp_2);
+                statement.bindLong(18, entity.getDateAdded());
+                if (entity.getLockedPath() == null) {
+                    statement.bindNull(19);
+                } else {
+                    statement.bindString(19, entity.getLockedPath());
+                }
+                if (entity.getThumbnailPath() == null) {
+                    statement.bindNull(20);
+                } else {
+                    statement.bindString(20, entity.getThumbnailPath());
+                }
+                if (entity.getPreviewPath() == null) {
+                    statement.bindNull(21);
+                } else {
+                    statement.bindString(21, entity.getPreviewPath());
+                }
+                if (entity.getOriginalPath() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindString(22, entity.getOriginalPath());
+                }
+                if (entity.getDateString() == null) {
+                    statement.bindNull(23);
+                } else {
+                    statement.bindString(23, entity.getDateString());
+                }
+                if (entity.getLocationName() == null) {
+                    statement.bindNull(24);
+                } else {
+                    statement.bindString(24, entity.getLocationName());
+                }
+                statement.bindLong(25, entity.getSortKey());
+                if (entity.getChecksum() == null) {
+                    statement.bindNull(26);
+                } else {
+                    statement.bindString(26, entity.getChecksum());
+                }
+                statement.bindLong(27, entity.getDateTaken());
+                statement.bindLong(28, entity.getDateModified());
+                statement.bindLong(29, entity.getSize());
+                if (entity.getFilePath() == null) {
+                    statement.bindNull(30);
+                } else {
+                    statement.bindString(30, entity.getFilePath());
+                }
+                if (entity.getTitle() == null) {
+                    statement.bindNull(31);
+                } else {
+                    statement.bindString(31, entity.getTitle());
                 }
                 if (entity.getDisplayName() == null) {
-                    statement.C(4);
+                    statement.bindNull(32);
                 } else {
-                    statement.Q0(4, entity.getDisplayName());
+                    statement.bindString(32, entity.getDisplayName());
                 }
                 if (entity.getMimeType() == null) {
-                    statement.C(5);
+                    statement.bindNull(33);
                 } else {
-                    statement.Q0(5, entity.getMimeType());
-                }
-                statement.x(6, entity.getWidth());
-                statement.x(7, entity.getHeight());
-                statement.x(8, entity.getSize());
-                if (entity.getPath() == null) {
-                    statement.C(9);
-                } else {
-                    statement.Q0(9, entity.getPath());
-                }
-                statement.x(10, entity.getBucketId());
-                if (entity.getBucketDisplayName() == null) {
-                    statement.C(11);
-                } else {
-                    statement.Q0(11, entity.getBucketDisplayName());
-                }
-                statement.p(12, entity.getLatitude());
-                statement.p(13, entity.getLongitude());
-                final int _tmp = entity.isFavorite() ? 1 : 0;
-                statement.x(14, _tmp);
-                final int _tmp_1 = entity.isPrivate() ? 1 : 0;
-                statement.x(15, _tmp_1);
-                if (entity.getPrivatePath() == null) {
-                    statement.C(16);
-                } else {
-                    statement.Q0(16, entity.getPrivatePath());
-                }
-                final int _tmp_2 = entity.isRecycled() ? 1 : 0;
-                statement.x(17, _tmp_2);
-                statement.x(18, entity.getRecycledDate());
-                if (entity.getRecycleBinPath() == null) {
-                    statement.C(19);
-                } else {
-                    statement.Q0(19, entity.getRecycleBinPath());
-                }
-                if (entity.getAddress() == null) {
-                    statement.C(20);
-                } else {
-                    statement.Q0(20, entity.getAddress());
-                }
-                if (entity.getAdmin() == null) {
-                    statement.C(21);
-                } else {
-                    statement.Q0(21, entity.getAdmin());
-                }
-                if (entity.getLocality() == null) {
-                    statement.C(22);
-                } else {
-                    statement.Q0(22, entity.getLocality());
-                }
-                if (entity.getThoroughfare() == null) {
-                    statement.C(23);
-                } else {
-                    statement.Q0(23, entity.getThoroughfare());
-                }
-                if (entity.getCountryName() == null) {
-                    statement.C(24);
-                } else {
-                    statement.Q0(24, entity.getCountryName());
-                }
-                statement.x(25, entity.getClickTimes());
-                if (entity.getLabel() == null) {
-                    statement.C(26);
-                } else {
-                    statement.Q0(26, entity.getLabel());
-                }
-                statement.x(27, entity.getDateTaken());
-                statement.x(28, entity.getDateAdded());
-                statement.x(29, entity.getDateModified());
-                if (entity.getMediaYear() == null) {
-                    statement.C(30);
-                } else {
-                    statement.Q0(30, entity.getMediaYear());
-                }
-                if (entity.getMediaMonth() == null) {
-                    statement.C(31);
-                } else {
-                    statement.Q0(31, entity.getMediaMonth());
-                }
-                if (entity.getMediaDay() == null) {
-                    statement.C(32);
-                } else {
-                    statement.Q0(32, entity.getMediaDay());
-                }
-                if (entity.getMediaTimelineMonth() == null) {
-                    statement.C(33);
-                } else {
-                    statement.Q0(33, entity.getMediaTimelineMonth());
+                    statement.bindString(33, entity.getMimeType());
                 }
             }
 
             // The cast requires an ImageItem. Any other type throws ClassCastException.
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (ImageItem) entity);
             }
-        }, new l_2(__db) {
+        }, new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A plain UPDATE uses SQLite's default conflict resolution, which is ABORT. It
                 // therefore acts like the UPDATE OR ABORT in imageItemUpdateAdapter. It has the
                 // same 33 SET placeholders plus the WHERE _id as 34.
@@ -504,127 +504,127 @@ public final class MediaItemDao implements CacheDao {
             }
 
             // Fills 1 to 33 in SET order, then the WHERE _id at 34.
-            public void bind(g_2 statement, ImageItem entity) {
-                statement.x(1, entity.getOrientation());
-                statement.x(2, entity.getId());
-                if (entity.getTitle() == null) {
-                    statement.C(3);
+            public void bind(SupportSQLiteStatement statement, ImageItem entity) {
+                statement.bindLong(1, entity.getOrientation2());
+                statement.bindLong(2, entity.getMediaId());
+                if (entity.getName() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.Q0(3, entity.getTitle());
+                    statement.bindString(3, entity.getName());
+                }
+                if (entity.getDisplayPath() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, entity.getDisplayPath());
+                }
+                if (entity.getParentPath() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, entity.getParentPath());
+                }
+                statement.bindLong(6, entity.getWidth());
+                statement.bindLong(7, entity.getHeight());
+                statement.bindLong(8, entity.getOrientation());
+                if (entity.getPath() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, entity.getPath());
+                }
+                statement.bindLong(10, entity.getMediaType());
+                if (entity.getMimeType2() == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, entity.getMimeType2());
+                }
+                statement.bindDouble(12, entity.getLatitude());
+                statement.bindDouble(13, entity.getLongitude());
+                final int _tmp = entity.isSelected() ? 1 : 0;
+                statement.bindLong(14, _tmp);
+                final int _tmp_1 = entity.isHidden() ? 1 : 0;
+                statement.bindLong(15, _tmp_1);
+                if (entity.getPlainPath() == null) {
+                    statement.bindNull(16);
+                } else {
+                    statement.bindString(16, entity.getPlainPath());
+                }
+                final int _tmp_2 = entity.isLocked() ? 1 : 0;
+                statement.bindLong(17, _tmp_2);
+                statement.bindLong(18, entity.getDateAdded());
+                if (entity.getLockedPath() == null) {
+                    statement.bindNull(19);
+                } else {
+                    statement.bindString(19, entity.getLockedPath());
+                }
+                if (entity.getThumbnailPath() == null) {
+                    statement.bindNull(20);
+                } else {
+                    statement.bindString(20, entity.getThumbnailPath());
+                }
+                if (entity.getPreviewPath() == null) {
+                    statement.bindNull(21);
+                } else {
+                    statement.bindString(21, entity.getPreviewPath());
+                }
+                if (entity.getOriginalPath() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindString(22, entity.getOriginalPath());
+                }
+                if (entity.getDateString() == null) {
+                    statement.bindNull(23);
+                } else {
+                    statement.bindString(23, entity.getDateString());
+                }
+                if (entity.getLocationName() == null) {
+                    statement.bindNull(24);
+                } else {
+                    statement.bindString(24, entity.getLocationName());
+                }
+                statement.bindLong(25, entity.getSortKey());
+                if (entity.getChecksum() == null) {
+                    statement.bindNull(26);
+                } else {
+                    statement.bindString(26, entity.getChecksum());
+                }
+                statement.bindLong(27, entity.getDateTaken());
+                statement.bindLong(28, entity.getDateModified());
+                statement.bindLong(29, entity.getSize());
+                if (entity.getFilePath() == null) {
+                    statement.bindNull(30);
+                } else {
+                    statement.bindString(30, entity.getFilePath());
+                }
+                if (entity.getTitle() == null) {
+                    statement.bindNull(31);
+                } else {
+                    statement.bindString(31, entity.getTitle());
                 }
                 if (entity.getDisplayName() == null) {
-                    statement.C(4);
+                    statement.bindNull(32);
                 } else {
-                    statement.Q0(4, entity.getDisplayName());
+                    statement.bindString(32, entity.getDisplayName());
                 }
                 if (entity.getMimeType() == null) {
-                    statement.C(5);
+                    statement.bindNull(33);
                 } else {
-                    statement.Q0(5, entity.getMimeType());
-                }
-                statement.x(6, entity.getWidth());
-                statement.x(7, entity.getHeight());
-                statement.x(8, entity.getSize());
-                if (entity.getPath() == null) {
-                    statement.C(9);
-                } else {
-                    statement.Q0(9, entity.getPath());
-                }
-                statement.x(10, entity.getBucketId());
-                if (entity.getBucketDisplayName() == null) {
-                    statement.C(11);
-                } else {
-                    statement.Q0(11, entity.getBucketDisplayName());
-                }
-                statement.p(12, entity.getLatitude());
-                statement.p(13, entity.getLongitude());
-                final int _tmp = entity.isFavorite() ? 1 : 0;
-                statement.x(14, _tmp);
-                final int _tmp_1 = entity.isPrivate() ? 1 : 0;
-                statement.x(15, _tmp_1);
-                if (entity.getPrivatePath() == null) {
-                    statement.C(16);
-                } else {
-                    statement.Q0(16, entity.getPrivatePath());
-                }
-                final int _tmp_2 = entity.isRecycled() ? 1 : 0;
-                statement.x(17, _tmp_2);
-                statement.x(18, entity.getRecycledDate());
-                if (entity.getRecycleBinPath() == null) {
-                    statement.C(19);
-                } else {
-                    statement.Q0(19, entity.getRecycleBinPath());
-                }
-                if (entity.getAddress() == null) {
-                    statement.C(20);
-                } else {
-                    statement.Q0(20, entity.getAddress());
-                }
-                if (entity.getAdmin() == null) {
-                    statement.C(21);
-                } else {
-                    statement.Q0(21, entity.getAdmin());
-                }
-                if (entity.getLocality() == null) {
-                    statement.C(22);
-                } else {
-                    statement.Q0(22, entity.getLocality());
-                }
-                if (entity.getThoroughfare() == null) {
-                    statement.C(23);
-                } else {
-                    statement.Q0(23, entity.getThoroughfare());
-                }
-                if (entity.getCountryName() == null) {
-                    statement.C(24);
-                } else {
-                    statement.Q0(24, entity.getCountryName());
-                }
-                statement.x(25, entity.getClickTimes());
-                if (entity.getLabel() == null) {
-                    statement.C(26);
-                } else {
-                    statement.Q0(26, entity.getLabel());
-                }
-                statement.x(27, entity.getDateTaken());
-                statement.x(28, entity.getDateAdded());
-                statement.x(29, entity.getDateModified());
-                if (entity.getMediaYear() == null) {
-                    statement.C(30);
-                } else {
-                    statement.Q0(30, entity.getMediaYear());
-                }
-                if (entity.getMediaMonth() == null) {
-                    statement.C(31);
-                } else {
-                    statement.Q0(31, entity.getMediaMonth());
-                }
-                if (entity.getMediaDay() == null) {
-                    statement.C(32);
-                } else {
-                    statement.Q0(32, entity.getMediaDay());
-                }
-                if (entity.getMediaTimelineMonth() == null) {
-                    statement.C(33);
-                } else {
-                    statement.Q0(33, entity.getMediaTimelineMonth());
+                    statement.bindString(33, entity.getMimeType());
                 }
                 // Position 34 fills the WHERE _id. Position 2 writes the same value into the SET
                 // list, so the id is unchanged.
-                statement.x(34, entity.getId());
+                statement.bindLong(34, entity.getMediaId());
             }
 
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (ImageItem) entity);
             }
         });
 
-        // The video INSERT and UPDATE are passed together into one o_2. Their column lists and
+        // The video INSERT and UPDATE are passed together into one EntityUpsertionAdapter. Their column lists and
         // bind positions must stay in step.
-        this.videoItemUpsertionAdapter = new o_2(new n_2(__db) {
+        this.videoItemUpsertionAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Plain INSERT with no conflict clause, so an existing _id fails under SQLite's
                 // default ABORT. There are 34 columns and 34 placeholders, in the order bind()
                 // fills them.
@@ -633,126 +633,126 @@ public final class MediaItemDao implements CacheDao {
             }
 
             // Positions match the INSERT column list, 1 to 34, with no trailing id.
-            public void bind(g_2 statement, VideoItem entity) {
-                statement.x(1, entity.getDuration());
+            public void bind(SupportSQLiteStatement statement, VideoItem entity) {
+                statement.bindLong(1, entity.getDuration());
                 if (entity.getResolution() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Q0(2, entity.getResolution());
+                    statement.bindString(2, entity.getResolution());
                 }
-                statement.x(3, entity.getId());
-                if (entity.getTitle() == null) {
-                    statement.C(4);
+                statement.bindLong(3, entity.getMediaId());
+                if (entity.getName() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.Q0(4, entity.getTitle());
+                    statement.bindString(4, entity.getName());
+                }
+                if (entity.getDisplayPath() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, entity.getDisplayPath());
+                }
+                if (entity.getParentPath() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, entity.getParentPath());
+                }
+                statement.bindLong(7, entity.getWidth());
+                statement.bindLong(8, entity.getHeight());
+                statement.bindLong(9, entity.getOrientation());
+                if (entity.getPath() == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, entity.getPath());
+                }
+                statement.bindLong(11, entity.getMediaType());
+                if (entity.getMimeType2() == null) {
+                    statement.bindNull(12);
+                } else {
+                    statement.bindString(12, entity.getMimeType2());
+                }
+                statement.bindDouble(13, entity.getLatitude());
+                statement.bindDouble(14, entity.getLongitude());
+                final int _tmp = entity.isSelected() ? 1 : 0;
+                statement.bindLong(15, _tmp);
+                final int _tmp_1 = entity.isHidden() ? 1 : 0;
+                statement.bindLong(16, _tmp_1);
+                if (entity.getPlainPath() == null) {
+                    statement.bindNull(17);
+                } else {
+                    statement.bindString(17, entity.getPlainPath());
+                }
+                final int _tmp_2 = entity.isLocked() ? 1 : 0;
+                statement.bindLong(18, _tmp_2);
+                statement.bindLong(19, entity.getDateAdded());
+                if (entity.getLockedPath() == null) {
+                    statement.bindNull(20);
+                } else {
+                    statement.bindString(20, entity.getLockedPath());
+                }
+                if (entity.getThumbnailPath() == null) {
+                    statement.bindNull(21);
+                } else {
+                    statement.bindString(21, entity.getThumbnailPath());
+                }
+                if (entity.getPreviewPath() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindString(22, entity.getPreviewPath());
+                }
+                if (entity.getOriginalPath() == null) {
+                    statement.bindNull(23);
+                } else {
+                    statement.bindString(23, entity.getOriginalPath());
+                }
+                if (entity.getDateString() == null) {
+                    statement.bindNull(24);
+                } else {
+                    statement.bindString(24, entity.getDateString());
+                }
+                if (entity.getLocationName() == null) {
+                    statement.bindNull(25);
+                } else {
+                    statement.bindString(25, entity.getLocationName());
+                }
+                statement.bindLong(26, entity.getSortKey());
+                if (entity.getChecksum() == null) {
+                    statement.bindNull(27);
+                } else {
+                    statement.bindString(27, entity.getChecksum());
+                }
+                statement.bindLong(28, entity.getDateTaken());
+                statement.bindLong(29, entity.getDateModified());
+                statement.bindLong(30, entity.getSize());
+                if (entity.getFilePath() == null) {
+                    statement.bindNull(31);
+                } else {
+                    statement.bindString(31, entity.getFilePath());
+                }
+                if (entity.getTitle() == null) {
+                    statement.bindNull(32);
+                } else {
+                    statement.bindString(32, entity.getTitle());
                 }
                 if (entity.getDisplayName() == null) {
-                    statement.C(5);
+                    statement.bindNull(33);
                 } else {
-                    statement.Q0(5, entity.getDisplayName());
+                    statement.bindString(33, entity.getDisplayName());
                 }
                 if (entity.getMimeType() == null) {
-                    statement.C(6);
+                    statement.bindNull(34);
                 } else {
-                    statement.Q0(6, entity.getMimeType());
-                }
-                statement.x(7, entity.getWidth());
-                statement.x(8, entity.getHeight());
-                statement.x(9, entity.getSize());
-                if (entity.getPath() == null) {
-                    statement.C(10);
-                } else {
-                    statement.Q0(10, entity.getPath());
-                }
-                statement.x(11, entity.getBucketId());
-                if (entity.getBucketDisplayName() == null) {
-                    statement.C(12);
-                } else {
-                    statement.Q0(12, entity.getBucketDisplayName());
-                }
-                statement.p(13, entity.getLatitude());
-                statement.p(14, entity.getLongitude());
-                final int _tmp = entity.isFavorite() ? 1 : 0;
-                statement.x(15, _tmp);
-                final int _tmp_1 = entity.isPrivate() ? 1 : 0;
-                statement.x(16, _tmp_1);
-                if (entity.getPrivatePath() == null) {
-                    statement.C(17);
-                } else {
-                    statement.Q0(17, entity.getPrivatePath());
-                }
-                final int _tmp_2 = entity.isRecycled() ? 1 : 0;
-                statement.x(18, _tmp_2);
-                statement.x(19, entity.getRecycledDate());
-                if (entity.getRecycleBinPath() == null) {
-                    statement.C(20);
-                } else {
-                    statement.Q0(20, entity.getRecycleBinPath());
-                }
-                if (entity.getAddress() == null) {
-                    statement.C(21);
-                } else {
-                    statement.Q0(21, entity.getAddress());
-                }
-                if (entity.getAdmin() == null) {
-                    statement.C(22);
-                } else {
-                    statement.Q0(22, entity.getAdmin());
-                }
-                if (entity.getLocality() == null) {
-                    statement.C(23);
-                } else {
-                    statement.Q0(23, entity.getLocality());
-                }
-                if (entity.getThoroughfare() == null) {
-                    statement.C(24);
-                } else {
-                    statement.Q0(24, entity.getThoroughfare());
-                }
-                if (entity.getCountryName() == null) {
-                    statement.C(25);
-                } else {
-                    statement.Q0(25, entity.getCountryName());
-                }
-                statement.x(26, entity.getClickTimes());
-                if (entity.getLabel() == null) {
-                    statement.C(27);
-                } else {
-                    statement.Q0(27, entity.getLabel());
-                }
-                statement.x(28, entity.getDateTaken());
-                statement.x(29, entity.getDateAdded());
-                statement.x(30, entity.getDateModified());
-                if (entity.getMediaYear() == null) {
-                    statement.C(31);
-                } else {
-                    statement.Q0(31, entity.getMediaYear());
-                }
-                if (entity.getMediaMonth() == null) {
-                    statement.C(32);
-                } else {
-                    statement.Q0(32, entity.getMediaMonth());
-                }
-                if (entity.getMediaDay() == null) {
-                    statement.C(33);
-                } else {
-                    statement.Q0(33, entity.getMediaDay());
-                }
-                if (entity.getMediaTimelineMonth() == null) {
-                    statement.C(34);
-                } else {
-                    statement.Q0(34, entity.getMediaTimelineMonth());
+                    statement.bindString(34, entity.getMimeType());
                 }
             }
 
             // The cast requires a VideoItem. Any other type throws ClassCastException.
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (VideoItem) entity);
             }
-        }, new l_2(__db) {
+        }, new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A plain UPDATE, so ABORT is the conflict resolution, as in
                 // videoItemUpdateAdapter. It has 34 SET placeholders and the WHERE _id as 35.
                 final String _query = "UPDATE `VideoItem` SET `duration` = ?,`resolution` = ?,`_id` = ?,`title` = ?,`_display_name` = ?,`mime_type` = ?,`width` = ?,`height` = ?,`_size` = ?,`_data` = ?,`bucket_id` = ?,`bucket_display_name` = ?,`latitude` = ?,`longitude` = ?,`favorite` = ?,`private` = ?,`privatePath` = ?,`recycled` = ?,`recycledDate` = ?,`recycleBinPath` = ?,`address` = ?,`admin` = ?,`locality` = ?,`thoroughfare` = ?,`countryName` = ?,`clickTimes` = ?,`label` = ?,`datetaken` = ?,`date_added` = ?,`date_modified` = ?,`mediaYear` = ?,`mediaMonth` = ?,`mediaDay` = ?,`mediaTimelineMonth` = ? WHERE `_id` = ?";
@@ -760,122 +760,122 @@ public final class MediaItemDao implements CacheDao {
             }
 
             // Fills 1 to 34 in SET order, then the WHERE _id at 35.
-            public void bind(g_2 statement, VideoItem entity) {
-                statement.x(1, entity.getDuration());
+            public void bind(SupportSQLiteStatement statement, VideoItem entity) {
+                statement.bindLong(1, entity.getDuration());
                 if (entity.getResolution() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Q0(2, entity.getResolution());
+                    statement.bindString(2, entity.getResolution());
                 }
-                statement.x(3, entity.getId());
-                if (entity.getTitle() == null) {
-                    statement.C(4);
+                statement.bindLong(3, entity.getMediaId());
+                if (entity.getName() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.Q0(4, entity.getTitle());
+                    statement.bindString(4, entity.getName());
+                }
+                if (entity.getDisplayPath() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, entity.getDisplayPath());
+                }
+                if (entity.getParentPath() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, entity.getParentPath());
+                }
+                statement.bindLong(7, entity.getWidth());
+                statement.bindLong(8, entity.getHeight());
+                statement.bindLong(9, entity.getOrientation());
+                if (entity.getPath() == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, entity.getPath());
+                }
+                statement.bindLong(11, entity.getMediaType());
+                if (entity.getMimeType2() == null) {
+                    statement.bindNull(12);
+                } else {
+                    statement.bindString(12, entity.getMimeType2());
+                }
+                statement.bindDouble(13, entity.getLatitude());
+                statement.bindDouble(14, entity.getLongitude());
+                final int _tmp = entity.isSelected() ? 1 : 0;
+                statement.bindLong(15, _tmp);
+                final int _tmp_1 = entity.isHidden() ? 1 : 0;
+                statement.bindLong(16, _tmp_1);
+                if (entity.getPlainPath() == null) {
+                    statement.bindNull(17);
+                } else {
+                    statement.bindString(17, entity.getPlainPath());
+                }
+                final int _tmp_2 = entity.isLocked() ? 1 : 0;
+                statement.bindLong(18, _tmp_2);
+                statement.bindLong(19, entity.getDateAdded());
+                if (entity.getLockedPath() == null) {
+                    statement.bindNull(20);
+                } else {
+                    statement.bindString(20, entity.getLockedPath());
+                }
+                if (entity.getThumbnailPath() == null) {
+                    statement.bindNull(21);
+                } else {
+                    statement.bindString(21, entity.getThumbnailPath());
+                }
+                if (entity.getPreviewPath() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindString(22, entity.getPreviewPath());
+                }
+                if (entity.getOriginalPath() == null) {
+                    statement.bindNull(23);
+                } else {
+                    statement.bindString(23, entity.getOriginalPath());
+                }
+                if (entity.getDateString() == null) {
+                    statement.bindNull(24);
+                } else {
+                    statement.bindString(24, entity.getDateString());
+                }
+                if (entity.getLocationName() == null) {
+                    statement.bindNull(25);
+                } else {
+                    statement.bindString(25, entity.getLocationName());
+                }
+                statement.bindLong(26, entity.getSortKey());
+                if (entity.getChecksum() == null) {
+                    statement.bindNull(27);
+                } else {
+                    statement.bindString(27, entity.getChecksum());
+                }
+                statement.bindLong(28, entity.getDateTaken());
+                statement.bindLong(29, entity.getDateModified());
+                statement.bindLong(30, entity.getSize());
+                if (entity.getFilePath() == null) {
+                    statement.bindNull(31);
+                } else {
+                    statement.bindString(31, entity.getFilePath());
+                }
+                if (entity.getTitle() == null) {
+                    statement.bindNull(32);
+                } else {
+                    statement.bindString(32, entity.getTitle());
                 }
                 if (entity.getDisplayName() == null) {
-                    statement.C(5);
+                    statement.bindNull(33);
                 } else {
-                    statement.Q0(5, entity.getDisplayName());
+                    statement.bindString(33, entity.getDisplayName());
                 }
                 if (entity.getMimeType() == null) {
-                    statement.C(6);
+                    statement.bindNull(34);
                 } else {
-                    statement.Q0(6, entity.getMimeType());
-                }
-                statement.x(7, entity.getWidth());
-                statement.x(8, entity.getHeight());
-                statement.x(9, entity.getSize());
-                if (entity.getPath() == null) {
-                    statement.C(10);
-                } else {
-                    statement.Q0(10, entity.getPath());
-                }
-                statement.x(11, entity.getBucketId());
-                if (entity.getBucketDisplayName() == null) {
-                    statement.C(12);
-                } else {
-                    statement.Q0(12, entity.getBucketDisplayName());
-                }
-                statement.p(13, entity.getLatitude());
-                statement.p(14, entity.getLongitude());
-                final int _tmp = entity.isFavorite() ? 1 : 0;
-                statement.x(15, _tmp);
-                final int _tmp_1 = entity.isPrivate() ? 1 : 0;
-                statement.x(16, _tmp_1);
-                if (entity.getPrivatePath() == null) {
-                    statement.C(17);
-                } else {
-                    statement.Q0(17, entity.getPrivatePath());
-                }
-                final int _tmp_2 = entity.isRecycled() ? 1 : 0;
-                statement.x(18, _tmp_2);
-                statement.x(19, entity.getRecycledDate());
-                if (entity.getRecycleBinPath() == null) {
-                    statement.C(20);
-                } else {
-                    statement.Q0(20, entity.getRecycleBinPath());
-                }
-                if (entity.getAddress() == null) {
-                    statement.C(21);
-                } else {
-                    statement.Q0(21, entity.getAddress());
-                }
-                if (entity.getAdmin() == null) {
-                    statement.C(22);
-                } else {
-                    statement.Q0(22, entity.getAdmin());
-                }
-                if (entity.getLocality() == null) {
-                    statement.C(23);
-                } else {
-                    statement.Q0(23, entity.getLocality());
-                }
-                if (entity.getThoroughfare() == null) {
-                    statement.C(24);
-                } else {
-                    statement.Q0(24, entity.getThoroughfare());
-                }
-                if (entity.getCountryName() == null) {
-                    statement.C(25);
-                } else {
-                    statement.Q0(25, entity.getCountryName());
-                }
-                statement.x(26, entity.getClickTimes());
-                if (entity.getLabel() == null) {
-                    statement.C(27);
-                } else {
-                    statement.Q0(27, entity.getLabel());
-                }
-                statement.x(28, entity.getDateTaken());
-                statement.x(29, entity.getDateAdded());
-                statement.x(30, entity.getDateModified());
-                if (entity.getMediaYear() == null) {
-                    statement.C(31);
-                } else {
-                    statement.Q0(31, entity.getMediaYear());
-                }
-                if (entity.getMediaMonth() == null) {
-                    statement.C(32);
-                } else {
-                    statement.Q0(32, entity.getMediaMonth());
-                }
-                if (entity.getMediaDay() == null) {
-                    statement.C(33);
-                } else {
-                    statement.Q0(33, entity.getMediaDay());
-                }
-                if (entity.getMediaTimelineMonth() == null) {
-                    statement.C(34);
-                } else {
-                    statement.Q0(34, entity.getMediaTimelineMonth());
+                    statement.bindString(34, entity.getMimeType());
                 }
                 // Position 35 fills the WHERE _id. It carries the same getId() as position 3.
-                statement.x(35, entity.getId());
+                statement.bindLong(35, entity.getMediaId());
             }
 
             @Override
-            public void j(g_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (VideoItem) entity);
             }
         });
@@ -894,55 +894,55 @@ public final class MediaItemDao implements CacheDao {
      * reads, and its callable releases its statement after the single run.
      */
     @Override
-    public Object getRecycledImages(f_2 $completion) {
+    public Object getRecycledImages(Continuation $completion) {
         // recycled != 0 accepts any non-zero value, while the adapters in this class only write 1
         // or 0. Rows are newest datetaken first. _id DESC breaks ties between equal datetaken
         // values, so the order stays the same between runs. Private rows are not excluded.
         final String _sql = "SELECT * FROM ImageItem WHERE recycled != 0 ORDER BY datetaken DESC, _id DESC";
         // The second argument matches the number of ? in _sql, which is none here.
-        final T_2 statement = T_2.e(_sql, 0);
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return h_2.b(database, false, _cancellationSignal, new Callable<List<ImageItem>>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ImageItem>>() {
             @Override
             public List<ImageItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
                     // The column indexes are looked up by name once per run, before the row loop.
                     // Because of that, the order of columns in the table does not matter to SELECT
                     // *.
-                    final int _cursorIndexOforientation = a_2.d(_cursor, "orientation");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOforientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     // The list is presized to the row count. No matching rows gives an empty list,
                     // never null.
                     final List<ImageItem> _result = new ArrayList<ImageItem>(_cursor.getCount());
@@ -1135,66 +1135,66 @@ public final class MediaItemDao implements CacheDao {
                     // The cursor is closed in finally, so it closes even when a read in the loop
                     // throws.
                     _cursor.close();
-                    // statement.j() runs at the end of every call, after the cursor closes. This
+                    // statement.release() runs at the end of every call, after the cursor closes. This
                     // callable is therefore made for one run. A second call() would reuse a
                     // statement on which j() has already run.
-                    statement.j();
+                    statement.release();
                 }
             }
         }, $completion);
     }
 
     /**
-     * Returns an Oj.f_2 built from a callable that reads every visible video each time it runs.
+     * Returns an kotlinx.coroutines.flow.Flow built from a callable that reads every visible video each time it runs.
      */
     @Override
-    public Oj.f_2 getVisibleVideos() {
+    public kotlinx.coroutines.flow.Flow getVisibleVideos() {
         // A row is returned only when private and recycled are both 0. The adapters write these
         // flags as 1 or 0. A row whose flags hold any other value is also left out. Rows are
         // ordered by _id, newest first, and this need not match datetaken order.
         final String _sql = "\n        SELECT * FROM VideoItem\n        WHERE private == 0 AND recycled == 0\n        ORDER BY _id DESC\n        ";
-        final T_2 statement = T_2.e(_sql, 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The array names VideoItem, the only table _sql reads. Keep the two in step if the query
         // ever reads another table.
-        return h_2.a(database, false, new String[] {"VideoItem"}, new Callable<List<VideoItem>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[] {"VideoItem"}, new Callable<List<VideoItem>>() {
             @Override
             public List<VideoItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOfDuration = a_2.d(_cursor, "duration");
-                    final int _cursorIndexOfResolution = a_2.d(_cursor, "resolution");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     // Presized to the row count. An empty table or no visible rows gives an empty
                     // list.
                     final List<VideoItem> _result = new ArrayList<VideoItem>(_cursor.getCount());
@@ -1388,27 +1388,27 @@ public final class MediaItemDao implements CacheDao {
                     }
                     return _result;
                 } finally {
-                    // Only the cursor is closed after each run. statement.j() is left to finalize
+                    // Only the cursor is closed after each run. statement.release() is left to finalize
                     // below.
                     _cursor.close();
                 }
             }
 
-            // statement.j() runs here, in finalize, not in a finally block after each run. Every
+            // statement.release() runs here, in finalize, not in a finally block after each run. Every
             // later call() therefore still finds the statement exactly as getVisibleVideos left
             // it. getRecycledVideos is different: it runs j() after its single run.
             @Override
             public void finalize() {
-                statement.j();
+                statement.release();
             }
         });
     }
 
     /**
-     * Returns an Oj.f_2 over VideoItem rows whose address or countryName contains key.
+     * Returns an kotlinx.coroutines.flow.Flow over VideoItem rows whose address or countryName contains key.
      */
     @Override
-    public Oj.f_2 searchVideos(final String key) {
+    public kotlinx.coroutines.flow.Flow searchVideos(final String key) {
         // Each placeholder is wrapped as '%'||key||'%', so the key matches anywhere inside address
         // or countryName. There is no ESCAPE clause, so a % or _ in the key acts as an SQLite
         // wildcard. SQLite LIKE ignores case only for ASCII letters. An empty key makes the
@@ -1417,53 +1417,53 @@ public final class MediaItemDao implements CacheDao {
         // newest _id first.
         final String _sql = "\n        SELECT * FROM VideoItem\n        WHERE (address LIKE '%'||?||'%' OR countryName LIKE '%'||?||'%')\n            AND private == 0 AND recycled == 0\n        ORDER BY _id DESC\n        ";
         // The 2 matches the two ? in _sql, and both are filled with the same key below.
-        final T_2 statement = T_2.e(_sql, 2);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 2);
         // Both placeholders get the same key, and they get it here, when searchVideos is called,
         // not inside call(). The returned object stays tied to this key, so a different search
         // needs a new searchVideos call.
         int _argIndex = 1;
-        statement.Q0(_argIndex, key);
+        statement.bindString(_argIndex, key);
         _argIndex = 2;
-        statement.Q0(_argIndex, key);
-        return h_2.a(database, false, new String[] {"VideoItem"}, new Callable<List<VideoItem>>() {
+        statement.bindString(_argIndex, key);
+        return CoroutinesRoom.createFlow(database, false, new String[] {"VideoItem"}, new Callable<List<VideoItem>>() {
             @Override
             public List<VideoItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOfDuration = a_2.d(_cursor, "duration");
-                    final int _cursorIndexOfResolution = a_2.d(_cursor, "resolution");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     // An empty match gives an empty list, not null.
                     final List<VideoItem> _result = new ArrayList<VideoItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1658,64 +1658,64 @@ public final class MediaItemDao implements CacheDao {
                 }
             }
 
-            // statement.j() is put off until this callable is finalized. Repeated runs of call()
+            // statement.release() is put off until this callable is finalized. Repeated runs of call()
             // all reuse the statement with the key that searchVideos bound.
             @Override
             public void finalize() {
-                statement.j();
+                statement.release();
             }
         });
     }
 
     /**
-     * Returns an Oj.f_2 built from a callable that reads every image with private and recycled
+     * Returns an kotlinx.coroutines.flow.Flow built from a callable that reads every image with private and recycled
      * both 0.
      */
     @Override
-    public Oj.f_2 getVisibleImages() {
+    public kotlinx.coroutines.flow.Flow getVisibleImages() {
         // Only images with private and recycled both 0 are returned, ordered by _id descending,
         // not by datetaken.
         final String _sql = "\n        SELECT * FROM ImageItem\n        WHERE private == 0 AND recycled == 0\n        ORDER BY _id DESC\n        ";
-        final T_2 statement = T_2.e(_sql, 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
         // ImageItem is the only table the SQL reads, and the array must name it.
-        return h_2.a(database, false, new String[] {"ImageItem"}, new Callable<List<ImageItem>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[] {"ImageItem"}, new Callable<List<ImageItem>>() {
             @Override
             public List<ImageItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOforientation = a_2.d(_cursor, "orientation");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOforientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     final List<ImageItem> _result = new ArrayList<ImageItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ImageItem _item;
@@ -1902,11 +1902,11 @@ public final class MediaItemDao implements CacheDao {
                 }
             }
 
-            // As in getVisibleVideos, statement.j() runs only at finalize, so call() can run any
+            // As in getVisibleVideos, statement.release() runs only at finalize, so call() can run any
             // number of times on the same statement.
             @Override
             public void finalize() {
-                statement.j();
+                statement.release();
             }
         });
     }
@@ -1917,53 +1917,53 @@ public final class MediaItemDao implements CacheDao {
      */
     @Override
     public Object getRecycledVideos(
-            f_2 $completion) {
+            Continuation $completion) {
         // Any non-zero recycled value counts as recycled. Rows are ordered by datetaken
         // descending, with _id descending as the tie-breaker for equal datetaken. Private videos
         // are included.
         final String _sql = "SELECT * FROM VideoItem WHERE recycled != 0 ORDER BY datetaken DESC, _id DESC";
         // The second argument is 0, matching the missing ? in _sql.
-        final T_2 statement = T_2.e(_sql, 0);
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return h_2.b(database, false, _cancellationSignal, new Callable<List<VideoItem>>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<VideoItem>>() {
             @Override
             public List<VideoItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOfDuration = a_2.d(_cursor, "duration");
-                    final int _cursorIndexOfResolution = a_2.d(_cursor, "resolution");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     // No recycled videos gives an empty list, not null.
                     final List<VideoItem> _result = new ArrayList<VideoItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -2153,72 +2153,72 @@ public final class MediaItemDao implements CacheDao {
                     }
                     return _result;
                 } finally {
-                    // The cursor is closed before statement.j(), and both run even when a read
+                    // The cursor is closed before statement.release(), and both run even when a read
                     // throws.
                     _cursor.close();
-                    // As in getRecycledImages, statement.j() follows every run, so this callable
+                    // As in getRecycledImages, statement.release() follows every run, so this callable
                     // is made for one run only.
-                    statement.j();
+                    statement.release();
                 }
             }
         }, $completion);
     }
 
     /**
-     * Returns an Oj.f_2 over visible ImageItem rows whose address or countryName contains key.
+     * Returns an kotlinx.coroutines.flow.Flow over visible ImageItem rows whose address or countryName contains key.
      */
     @Override
-    public Oj.f_2 searchImages(final String key) {
+    public kotlinx.coroutines.flow.Flow searchImages(final String key) {
         // Same search as searchVideos, on ImageItem. The key matches as a substring of address or
         // countryName. % and _ in the key act as wildcards, and case is ignored only for ASCII.
         // Rows with both columns NULL never match. Private and recycled images are excluded.
         final String _sql = "\n        SELECT * FROM ImageItem \n        WHERE (address LIKE '%'||?||'%' OR countryName LIKE '%'||?||'%')\n            AND private == 0 AND recycled == 0\n        ORDER BY _id DESC\n        ";
         // The 2 matches the two ? in _sql, and both take the same key.
-        final T_2 statement = T_2.e(_sql, 2);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 2);
         // The key is bound here, once, to both placeholders. The returned object keeps filtering
         // on this key until searchImages is called again.
         int _argIndex = 1;
-        statement.Q0(_argIndex, key);
+        statement.bindString(_argIndex, key);
         _argIndex = 2;
-        statement.Q0(_argIndex, key);
-        return h_2.a(database, false, new String[] {"ImageItem"}, new Callable<List<ImageItem>>() {
+        statement.bindString(_argIndex, key);
+        return CoroutinesRoom.createFlow(database, false, new String[] {"ImageItem"}, new Callable<List<ImageItem>>() {
             @Override
             public List<ImageItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOforientation = a_2.d(_cursor, "orientation");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOforientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     final List<ImageItem> _result = new ArrayList<ImageItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ImageItem _item;
@@ -2405,21 +2405,21 @@ public final class MediaItemDao implements CacheDao {
                 }
             }
 
-            // statement.j() is put off until finalize. Every run of call() reuses the statement
+            // statement.release() is put off until finalize. Every run of call() reuses the statement
             // with the key bound in searchImages.
             @Override
             public void finalize() {
-                statement.j();
+                statement.release();
             }
         });
     }
 
     /**
-     * Returns an Oj.f_2 over every ImageItem whose datetaken lies in the closed range from
+     * Returns an kotlinx.coroutines.flow.Flow over every ImageItem whose datetaken lies in the closed range from
      * startTime to endTime.
      */
     @Override
-    public Oj.f_2 getImagesBetween(final long startTime, final long endTime) {
+    public kotlinx.coroutines.flow.Flow getImagesBetween(final long startTime, final long endTime) {
         // Both bounds are inclusive. With startTime 1000 and endTime 2000, rows whose datetaken is
         // exactly 1000 or 2000 are returned. A startTime greater than endTime gives an empty list.
         // This query has no private or recycled filter, unlike getVisibleImages and searchImages,
@@ -2428,51 +2428,51 @@ public final class MediaItemDao implements CacheDao {
         final String _sql = "\n        SELECT * FROM ImageItem\n        WHERE datetaken >= ? AND datetaken <= ?\n        ORDER BY _id DESC\n        ";
         // Two placeholders, filled in order with startTime and endTime.
         final int _argCount = 2;
-        final T_2 statement = T_2.e(_sql, _argCount);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // startTime and endTime are bound once, here. Every run of the callable below filters on
         // these same two values.
         int _argIndex = 1;
-        statement.x(_argIndex, startTime);
+        statement.bindLong(_argIndex, startTime);
         _argIndex = 2;
-        statement.x(_argIndex, endTime);
-        return h_2.a(database, false, new String[] {"ImageItem"}, new Callable<List<ImageItem>>() {
+        statement.bindLong(_argIndex, endTime);
+        return CoroutinesRoom.createFlow(database, false, new String[] {"ImageItem"}, new Callable<List<ImageItem>>() {
             @Override
             public List<ImageItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOforientation = a_2.d(_cursor, "orientation");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOforientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     final List<ImageItem> _result = new ArrayList<ImageItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ImageItem _item;
@@ -2659,21 +2659,21 @@ public final class MediaItemDao implements CacheDao {
                 }
             }
 
-            // statement.j() is put off until finalize. Every run of call() sees the same startTime
+            // statement.release() is put off until finalize. Every run of call() sees the same startTime
             // and endTime bound in getImagesBetween.
             @Override
             public void finalize() {
-                statement.j();
+                statement.release();
             }
         });
     }
 
     /**
-     * Returns an Oj.f_2 over every VideoItem whose datetaken lies in the closed range from
+     * Returns an kotlinx.coroutines.flow.Flow over every VideoItem whose datetaken lies in the closed range from
      * startTime to endTime.
      */
     @Override
-    public Oj.f_2 getVideosBetween(final long startTime, final long endTime) {
+    public kotlinx.coroutines.flow.Flow getVideosBetween(final long startTime, final long endTime) {
         // Both bounds are inclusive. With startTime 1000 and endTime 2000, rows whose datetaken is
         // exactly 1000 or 2000 are included. A startTime greater than endTime gives an empty list.
         // Private and recycled videos are not filtered out here. The bounds must use the same unit
@@ -2682,52 +2682,52 @@ public final class MediaItemDao implements CacheDao {
         // Two placeholders. The first takes startTime and the second takes endTime, so swapping
         // them gives an empty list.
         final int _argCount = 2;
-        final T_2 statement = T_2.e(_sql, _argCount);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // startTime and endTime are bound once, here. Every run of the callable below filters on
         // these same two values.
         int _argIndex = 1;
-        statement.x(_argIndex, startTime);
+        statement.bindLong(_argIndex, startTime);
         _argIndex = 2;
-        statement.x(_argIndex, endTime);
-        return h_2.a(database, false, new String[] {"VideoItem"}, new Callable<List<VideoItem>>() {
+        statement.bindLong(_argIndex, endTime);
+        return CoroutinesRoom.createFlow(database, false, new String[] {"VideoItem"}, new Callable<List<VideoItem>>() {
             @Override
             public List<VideoItem> call() {
-                final Cursor _cursor = b_2.i(database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOfDuration = a_2.d(_cursor, "duration");
-                    final int _cursorIndexOfResolution = a_2.d(_cursor, "resolution");
-                    final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                    final int _cursorIndexOftitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOflatitude = a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOflongitude = a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOffavorite = a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOflabel = a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdd = a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModify = a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOflatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOflongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOffavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOflabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModify = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     final List<VideoItem> _result = new ArrayList<VideoItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final VideoItem _item;
@@ -2921,11 +2921,11 @@ public final class MediaItemDao implements CacheDao {
                 }
             }
 
-            // statement.j() is put off until finalize. Every run of call() sees the same startTime
+            // statement.release() is put off until finalize. Every run of call() sees the same startTime
             // and endTime bound in getVideosBetween.
             @Override
             public void finalize() {
-                statement.j();
+                statement.release();
             }
         });
     }

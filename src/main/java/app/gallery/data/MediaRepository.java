@@ -6,7 +6,7 @@ import android.content.Context;
 import app.gallery.callback.MediaStoreListener;
 import app.gallery.dao.AppMediaDao;
 
-import oi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one process-wide instance, created lazily by Companion.getOrCreate.
@@ -19,8 +19,15 @@ public final class MediaRepository {
     /**
      * The trailing parameter is ignored; it only forwards to the four-argument constructor.
      */
-    public MediaRepository(Context context, ContentResolver contentResolver, AppMediaDao appMediaDao, MediaStoreListener mediaStoreListener, k_2 marker) {
+    public MediaRepository(Context context, ContentResolver contentResolver, AppMediaDao appMediaDao, MediaStoreListener mediaStoreListener, DefaultConstructorMarker marker) {
         this(context, contentResolver, appMediaDao, mediaStoreListener);
+    }
+
+    /**
+     * The process-wide instance, built on the first call (see Companion.getOrCreate).
+     */
+    public static MediaRepository create(Context context, ContentResolver contentResolver, AppMediaDao appMediaDao, MediaStoreListener listener) {
+        return Companion.getOrCreate(context, contentResolver, appMediaDao, listener);
     }
 
     public static final MediaRepository getInstance() {
@@ -42,7 +49,7 @@ public final class MediaRepository {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

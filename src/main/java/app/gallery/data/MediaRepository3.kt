@@ -3,22 +3,22 @@ package app.gallery.data
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import app.gallery.AppLog
-import app.gallery.AppScope
 import app.gallery.GridLayout
-import callback.MediaStoreListener
-import callback.ResultCallback
-import config.AlbumNames
+import app.gallery.NoopLogger
+import app.gallery.callback.MediaStoreListener
+import app.gallery.callback.ResultCallback
+import app.gallery.sort.AlbumSortOption
 import fenvaro.gallery.data.db.AppMediaDatabase
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
+import fenvaro.gallery.data.structure.bean.MediaObject
 import fenvaro.gallery.data.structure.bean.TimeLocationItem
 import event.ChangeEvent
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import sort.AlbumSortOption
+import settings.AlbumNames
+import java.io.File
 
 /**
  * 媒体数据仓库：将媒体与相册相关操作转发给底层数据源，多数操作在后台协程中执行。
@@ -38,29 +38,186 @@ class MediaRepository3 private constructor(private val context: Context) : Media
      * is called.
      */
     init {
-        GridLayout.init(context)
+        GridLayout.instance.init(context)
     }
 
     override fun preload() {
-        // The base preload runs synchronously on the caller's thread. The delegate's preload is
-        // launched on AppScope, so this returns before it finishes.
+        // The base preload does nothing. The delegate's preload launches its own reload, so this
+        // returns before it finishes.
         super.preload()
-        AppScope.launch {
-            delegate.preload()
-        }
+        delegate.preload()
     }
-
 
     override suspend fun reloadAll() = withContext(Dispatchers.IO) {
         delegate.reloadAll()
     }
 
-    override suspend fun getMediaById(id: Int): MediaItem? = withContext(Dispatchers.IO) {
+    override suspend fun loadAllAlbums(): List<AlbumItem> = withContext(Dispatchers.IO) {
+        delegate.loadAllAlbums()
+    }
+
+    override suspend fun queryWithSort(albumType: Int, mode: Int, option: AlbumSortOption?) =
+        withContext(Dispatchers.IO) {
+            delegate.queryWithSort(albumType, mode, option)
+        }
+
+    override suspend fun getAlbumsByType(albumType: Int, callback: ResultCallback?) = withContext(Dispatchers.IO) {
+        delegate.getAlbumsByType(albumType, callback)
+    }
+
+    /**
+     * Like the other reads this switches to IO, because grouping reads MediaStore when it changed.
+     */
+    override suspend fun queryMediaRange(groupMode: Int, mediaType: Int): List<MediaObject> =
+        withContext(Dispatchers.IO) {
+            delegate.queryMediaRange(groupMode, mediaType)
+        }
+
+    override suspend fun loadMediaByType(mediaType: Int) = withContext(Dispatchers.IO) {
+        delegate.loadMediaByType(mediaType)
+    }
+
+    override suspend fun getMediaRange(offset: Int, limit: Int): List<MediaItem> =
+        withContext(Dispatchers.IO) {
+            delegate.getMediaRange(offset, limit)
+        }
+
+    override suspend fun getAlbumMedia(album: AlbumItem, mode: Int) = withContext(Dispatchers.IO) {
+        delegate.getAlbumMedia(album, mode)
+    }
+
+    override suspend fun queryPage(path: String, mode: Int) = withContext(Dispatchers.IO) {
+        delegate.queryPage(path, mode)
+    }
+
+    override suspend fun getCountById(id: Int): Int = withContext(Dispatchers.IO) {
+        delegate.getCountById(id)
+    }
+
+    override suspend fun getMediaById(id: Int) = withContext(Dispatchers.IO) {
         delegate.getMediaById(id)
     }
 
-    override suspend fun loadItem(id: Int) = withContext(Dispatchers.IO) {
-        delegate.loadItem(id)
+    override suspend fun getMediaCount(id: Int) = withContext(Dispatchers.IO) {
+        delegate.getMediaCount(id)
+    }
+
+    override suspend fun loadMediaCount(id: Int) = withContext(Dispatchers.IO) {
+        delegate.loadMediaCount(id)
+    }
+
+    override suspend fun getMediaByUri(uri: Uri?) = withContext(Dispatchers.IO) {
+        delegate.getMediaByUri(uri)
+    }
+
+    override suspend fun loadTimeLocation(item: TimeLocationItem) = withContext(Dispatchers.IO) {
+        delegate.loadTimeLocation(item)
+    }
+
+    override suspend fun setAlbumCover(album: AlbumItem, count: Int) = withContext(Dispatchers.IO) {
+        delegate.setAlbumCover(album, count)
+    }
+
+    override suspend fun addMediaToAlbum(
+        album: AlbumItem, medias: List<MediaItem>, result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.addMediaToAlbum(album, medias, result)
+    }
+
+    override suspend fun moveMediaToAlbum(
+        album: AlbumItem,
+        medias: List<MediaItem>,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.moveMediaToAlbum(album, medias, result)
+    }
+
+    override suspend fun searchMedia(
+        albumName: String,
+        medias: List<MediaItem>,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.searchMedia(albumName, medias, result)
+    }
+
+    override suspend fun renameAlbum(
+        newName: String,
+        medias: List<MediaItem>,
+        result: ResultCallback?,
+    ) = withContext(Dispatchers.IO) {
+        delegate.renameAlbum(newName, medias, result)
+    }
+
+    override suspend fun renameAlbumItem(
+        source: AlbumItem,
+        newName: String,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.renameAlbumItem(source, newName, result)
+    }
+
+    override suspend fun deleteAlbum(source: AlbumItem) = withContext(Dispatchers.IO) {
+        delegate.deleteAlbum(source)
+    }
+
+    override suspend fun setFavorite(
+        list: List<MediaItem>,
+        favourite: Boolean,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.setFavorite(list, favourite, result)
+    }
+
+    override suspend fun hideMedia(list: List<MediaItem>, result: ResultCallback?) =
+        withContext(Dispatchers.IO) {
+            delegate.hideMedia(list, result)
+        }
+
+    override suspend fun restoreMedia(
+        medias: List<MediaItem>,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.restoreMedia(medias, result)
+    }
+
+    override suspend fun unhideMedia(list: List<MediaItem>, result: ResultCallback?) =
+        withContext(Dispatchers.IO) {
+            delegate.unhideMedia(list, result)
+        }
+
+    override suspend fun moveMediaToPrivate(list: List<MediaItem>, result: ResultCallback?) =
+        withContext(Dispatchers.IO) {
+            delegate.moveMediaToPrivate(list, result)
+        }
+
+    override suspend fun trashMedia(
+        medias: List<MediaItem>,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.trashMedia(medias, result)
+    }
+
+    override suspend fun updateTags(
+        medias: List<MediaItem>,
+        result: ResultCallback?
+    ) = withContext(Dispatchers.IO) {
+        delegate.updateTags(medias,result)
+    }
+
+    override suspend fun removeMedia(list: List<MediaItem>) = withContext(Dispatchers.IO) {
+        delegate.removeMedia(list)
+    }
+
+    override suspend fun insertMedia(list: List<MediaItem>) = withContext(Dispatchers.IO) {
+        delegate.insertMedia(list)
+    }
+
+    override suspend fun refreshTimeLocations(list: List<MediaItem>) = withContext(Dispatchers.IO) {
+        delegate.refreshTimeLocations(list)
+    }
+
+    override suspend fun refreshMediaList(list: List<MediaItem>) = withContext(Dispatchers.IO) {
+        delegate.refreshMediaList(list)
     }
 
     /**
@@ -69,129 +226,12 @@ class MediaRepository3 private constructor(private val context: Context) : Media
      */
     override suspend fun syncMediaItem(item: MediaItem) {
         // 与该名称相同的文件不做同步
-        if (Hk.f_2.i(item.path) == AlbumNames.value()) {
+        if (item.path?.let { File(it).parentFile?.name } == AlbumNames.value()) {
             return
         }
         withContext(Dispatchers.IO) {
             delegate.syncMediaItem(item)
         }
-    }
-
-
-    /**
-     * Unlike most methods here, this does not switch to Dispatchers.IO, so the delegate runs on
-     * whatever dispatcher the caller uses.
-     */
-    override suspend fun getCountById(id: Int): Int {
-        return delegate.getCountById(id)
-    }
-
-    override suspend fun loadAllAlbums(): MutableList<AlbumItem> = withContext(Dispatchers.IO) {
-        delegate.loadAllAlbums()
-    }
-
-    override suspend fun loadAllMedia() = withContext(Dispatchers.IO) {
-        delegate.loadAllMedia()
-    }
-
-
-    override suspend fun removeMedia(list: List<MediaItem>) = withContext(Dispatchers.IO) {
-        delegate.removeMedia(list)
-    }
-
-    override suspend fun refreshMedia(list: List<MediaItem>) = withContext(Dispatchers.IO) {
-        delegate.refreshMedia(list)
-    }
-
-
-    override suspend fun moveMediaToAlbum(
-        album: AlbumItem,
-        medias: List<MediaItem>,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.moveMediaToAlbum(album, medias, result)
-    }
-
-    override suspend fun trashMedia(
-        medias: List<MediaItem>,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.trashMedia(medias, result)
-    }
-
-
-    override suspend fun restoreMedia(
-        medias: List<MediaItem>,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.restoreMedia(medias, result)
-    }
-
-
-    override suspend fun searchMedia(
-        keyword: String,
-        medias: List<MediaItem>,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.searchMedia(keyword, medias, result)
-    }
-
-    override suspend fun renameMedia(source: MediaItem, newName: String, result: String) = withContext(Dispatchers.IO) {
-        delegate.renameMedia(source, newName, result)
-    }
-
-    override suspend fun loadTimeLocation(item: TimeLocationItem) = withContext(Dispatchers.IO) {
-        delegate.loadTimeLocation(item)
-    }
-
-    override suspend fun findByUri(uri: Uri) = withContext(Dispatchers.IO) {
-        delegate.findByUri(uri)
-    }
-
-
-    override suspend fun addMediaToAlbum(
-        album: AlbumItem, medias: List<MediaItem>, result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.addMediaToAlbum(album, medias, result)
-    }
-
-
-    override suspend fun queryAlbum(album: AlbumItem) = withContext(Dispatchers.IO) {
-        delegate.queryAlbum(album)
-    }
-
-    override suspend fun getAlbumMedia(album: AlbumItem, count: Int) = withContext(Dispatchers.IO) {
-        delegate.getAlbumMedia(album, count)
-    }
-
-
-    override suspend fun loadMediaCount(id: Int): Int = withContext(Dispatchers.IO) {
-        delegate.loadMediaCount(id)
-    }
-
-
-    override suspend fun insertMedia(list: List<MediaItem>) = withContext(Dispatchers.IO) {
-        delegate.insertMedia(list)
-    }
-
-    override suspend fun deleteAlbum(source: AlbumItem) = withContext(Dispatchers.IO) {
-        delegate.deleteAlbum(source)
-    }
-
-
-    override suspend fun updateTags(
-        medias: List<MediaItem>,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.updateTags(medias,result)
-    }
-
-
-    override suspend fun getAlbumsByType(
-        mode: Int,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.getAlbumsByType(mode, result)
     }
 
     override suspend fun updateMediaPath(
@@ -201,77 +241,6 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.updateMediaPath(source, path)
     }
 
-
-    override suspend fun hideMedia(list: List<MediaItem>, result: ResultCallback) =
-        withContext(Dispatchers.IO) {
-            delegate.hideMedia(list, result)
-        }
-
-    override suspend fun unhideMedia(list: List<MediaItem>, result: ResultCallback) =
-        withContext(Dispatchers.IO) {
-            delegate.unhideMedia(list, result)
-        }
-
-
-    override suspend fun updateUriPath(uri: Uri, path: String) =
-        withContext(Dispatchers.IO) {
-            delegate.updateUriPath(uri, path)
-        }
-
-    override suspend fun setFavorite(
-        list: List<MediaItem>,
-        favourite: Boolean,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.setFavorite(list, favourite, result)
-    }
-
-    override suspend fun renameAlbum(
-        newName: String,
-        list: List<MediaItem>,
-        result: ResultCallback,
-    ) = withContext(Dispatchers.IO) {
-        delegate.renameAlbum(newName, list, result)
-    }
-
-    override suspend fun renameAlbumItem(
-        source: AlbumItem,
-        newName: String,
-        result: ResultCallback
-    ) = withContext(Dispatchers.IO) {
-        delegate.renameAlbumItem(source, newName, result)
-    }
-
-
-    override suspend fun getMediaCount(id: Int): Int = withContext(Dispatchers.IO) {
-        delegate.getMediaCount(id)
-    }
-
-
-    override suspend fun getMediaRange(start: Int, end: Int): List<MediaItem> =
-        withContext(Dispatchers.IO) {
-            delegate.getMediaRange(start, end)
-        }
-
-    /**
-     * This runs on the caller's dispatcher, while getMediaRange with the same arguments switches
-     * to IO first.
-     */
-    override suspend fun queryMediaRange(start: Int, end: Int): List<MediaItem> {
-        return delegate.queryMediaRange(start, end)
-    }
-
-    override suspend fun queryMediaByKey(key: String, start: Int, end: Int) =
-        withContext(Dispatchers.IO) {
-            delegate.queryMediaByKey(key, start, end)
-        }
-
-    override suspend fun queryAlbums(first: Int, second: Int, option: AlbumSortOption) =
-        withContext(Dispatchers.IO) {
-            delegate.queryAlbums(first, second, option)
-        }
-
-
     /**
      * These list operations are not suspend functions and run synchronously on the calling thread.
      */
@@ -279,16 +248,12 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.updateMediaList(mediaItems)
     }
 
+    override fun notifyMediaChanged(mediaItems: List<MediaItem>) {
+        delegate.notifyMediaChanged(mediaItems)
+    }
+
     override fun replaceMediaList(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         delegate.replaceMediaList(removeItems,addItems)
-    }
-
-    override fun setMediaList(mediaList: List<MediaItem>) {
-        delegate.setMediaList(mediaList)
-    }
-
-    override fun addMediaList(mediaItems: List<MediaItem>) {
-        delegate.addMediaList(mediaItems)
     }
 
     override fun getAlbumByPath(dirPath: String): AlbumItem? {
@@ -298,7 +263,7 @@ class MediaRepository3 private constructor(private val context: Context) : Media
     override fun isDataPreloading(): Boolean {
         // Every call logs the current flag, so frequent polling writes one debug line per poll.
         val preloading = delegate.isDataPreloading()
-        AppLog.d("DataSourceSync", "dataPreloading: $preloading")
+        NoopLogger.instance.debug("DataSourceSync", "dataPreloading: $preloading")
         return preloading
     }
 

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for list sorters. The two comparators are fields so callers can pass the same instance to
@@ -45,7 +45,7 @@ public abstract class MediaSorter {
         if (old == null || mediaItem == null) {
             return -1;
         }
-        return t_2.j(old.getMediaId(), mediaItem.getMediaId());
+        return Intrinsics.compare(old.getMediaId(), mediaItem.getMediaId());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.gallery.NoopLogger;
 
-import oi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Turns content changes into one debounced reloadAll, always run on the main looper.
@@ -27,7 +27,7 @@ public final class MediaStoreObserver extends ContentObserver {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -54,8 +54,8 @@ public final class MediaStoreObserver extends ContentObserver {
             return true;
         }
         if (!selfChange) {
-            mediaStoreObserver.dataSource.reloadAll();
-            NoopLogger.INSTANCE.error("MediaStoreObserver", "onReloadAll");
+            mediaStoreObserver.dataSource.preload();
+            NoopLogger.instance.error("MediaStoreObserver", "onReloadAll");
         }
         return true;
     }
@@ -64,7 +64,7 @@ public final class MediaStoreObserver extends ContentObserver {
     public void onChange(boolean fromSelf, Uri uri) {
         // The platform's fromSelf argument is never used. Only the static selfChange decides.
         super.onChange(fromSelf, uri);
-        NoopLogger.INSTANCE.error("MediaStoreObserver", "onChange: selfChange = " + selfChange + ", uri = " + uri);
+        NoopLogger.instance.error("MediaStoreObserver", "onChange: selfChange = " + selfChange + ", uri = " + uri);
         scheduleReload();
     }
 

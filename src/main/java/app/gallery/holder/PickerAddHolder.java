@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fenvaro.gallery.ui.base.picker.PickerListener;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A click anywhere on the item forwards to onAddClick.
@@ -17,7 +17,7 @@ public final class PickerAddHolder extends RecyclerView.ViewHolder {
 
     public PickerAddHolder(View view, PickerListener listener) {
         super(view);
-        t_2.h(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         this.listener = listener;
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fenvaro.gallery.ui.base.picker.PickerListener;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The whole item view is the click target, not only imageView.
@@ -23,8 +23,8 @@ public final class PickerMediaHolder extends RecyclerView.ViewHolder {
 
     public PickerMediaHolder(View view, HolderFactory mediaHoldListener, PickerListener pickerListener) {
         super(view);
-        t_2.h(view, "itemView");
-        t_2.h(mediaHoldListener, "mediaHoldListener");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(mediaHoldListener, "mediaHoldListener");
         this.holdListener = mediaHoldListener;
         this.pickerListener = pickerListener;
         // findViewById gives null if the layout lacks this id.

@@ -8,7 +8,7 @@ import app.ids.ViewIds;
 
 import albums.AlbumCallback;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the add-album button.
@@ -20,11 +20,11 @@ public final class AddAlbumViewHolder extends RecyclerView.ViewHolder {
 
     public AddAlbumViewHolder(View itemView, AlbumCallback mAlbumCallback) {
         super(itemView);
-        t_2.h(itemView, "itemView");
-        t_2.h(mAlbumCallback, "mAlbumCallback");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(mAlbumCallback, "mAlbumCallback");
         this.callback = mAlbumCallback;
         View findViewById = itemView.findViewById(ViewIds.addAlbum);
-        t_2.g(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.addView = findViewById;
         this.clickListener = view -> callback.onAddAlbumClick();
     }

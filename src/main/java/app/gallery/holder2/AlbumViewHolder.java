@@ -23,7 +23,7 @@ import gallery.util.MediaItemKt;
 
 import format.AlbumNameFormatter;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ItemClickListener;
 
@@ -40,21 +40,21 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
 
     public AlbumViewHolder(View view, ItemClickListener listener) {
         super(view);
-        t_2.h(view, "itemView");
-        t_2.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         View findViewById = view.findViewById(ViewIds.albumCover);
-        t_2.g(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.coverView = (ImageView) findViewById;
         View findViewById2 = view.findViewById(ViewIds.albumTitle);
-        t_2.g(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.titleView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(ViewIds.albumCount);
-        t_2.g(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.countView = (TextView) findViewById3;
         // The listeners are created once per holder and reattached on each bind, so rebinding
         // allocates none.
         this.clickListener = view1 -> {
-            t_2.e(view1);
+            Intrinsics.checkNotNull(view1);
             listener.onItemClick(view1, w());
         };
         this.longClickListener = view2 -> {
@@ -73,7 +73,7 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(AlbumItem albumItem, int position) {
-        t_2.h(albumItem, "albumItem");
+        Intrinsics.checkNotNullParameter(albumItem, "albumItem");
         itemView.setTag(position);
         itemView.setOnClickListener(this.clickListener);
         itemView.setOnLongClickListener(this.longClickListener);
@@ -81,11 +81,11 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
         MediaItem cover = albumItem.getCover();
         Drawable error = b_2.e(this.coverView.getContext(), DrawableIds.coverPlaceholder);
         RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(this.coverView).k().error(error);
-        t_2.g(requestBuilder, "error(...)");
+        Intrinsics.checkNotNullExpressionValue(requestBuilder, "error(...)");
         TextView textView = this.titleView;
         Context context = textView.getContext();
-        t_2.g(context, "getContext(...)");
-        textView.setText(AlbumNameFormatter.format(albumItem, context));
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        textView.setText(AlbumNameFormatter.formatName(albumItem, context));
         this.countView.setText(String.valueOf(albumItem.getTotalCount()));
         // With no cover, nothing is loaded here and the cover view keeps whatever it last showed.
         // Subclasses have to set it themselves for coverless albums.

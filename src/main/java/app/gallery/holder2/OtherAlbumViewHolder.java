@@ -24,7 +24,7 @@ import format.AlbumNameFormatter;
 
 import albums.AlbumCallback;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for an album that shows up to four preview images. Clicks go to the callback; there is no
@@ -42,26 +42,26 @@ public final class OtherAlbumViewHolder extends RecyclerView.ViewHolder {
 
     public OtherAlbumViewHolder(View itemView, AlbumCallback mCallback) {
         super(itemView);
-        t_2.h(itemView, "itemView");
-        t_2.h(mCallback, "mCallback");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(mCallback, "mCallback");
         this.callback = mCallback;
         View findViewById = itemView.findViewById(ViewIds.albumTitle);
-        t_2.g(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(ViewIds.albumCount);
-        t_2.g(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.subtitleView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(ViewIds.coverFirst);
-        t_2.g(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.coverOne = (ImageView) findViewById3;
         View findViewById4 = itemView.findViewById(ViewIds.coverSecond);
-        t_2.g(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.coverTwo = (ImageView) findViewById4;
         View findViewById5 = itemView.findViewById(ViewIds.coverThird);
-        t_2.g(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.coverThree = (ImageView) findViewById5;
         View findViewById6 = itemView.findViewById(ViewIds.coverFourth);
-        t_2.g(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.countView = (SquareCornerImageView) findViewById6;
         itemView.setOnClickListener(view -> this.callback.onItemClick(view, w()));
         Drawable error = b_2.e(itemView.getContext(), DrawableIds.coverPlaceholder);
@@ -70,11 +70,11 @@ public final class OtherAlbumViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindAlbum(OtherAlbumItem albumItem) {
-        t_2.h(albumItem, "albumItem");
+        Intrinsics.checkNotNullParameter(albumItem, "albumItem");
         TextView textView = this.titleView;
         Context context = itemView.getContext();
-        t_2.g(context, "getContext(...)");
-        textView.setText(AlbumNameFormatter.format(albumItem, context));
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        textView.setText(AlbumNameFormatter.formatName(albumItem, context));
         this.subtitleView.setText(albumItem.getNameBuffer());
         Iterable items = albumItem.getItems();
         // Orders of zero or below are passed on as 0.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder with no views bound to it; the item view is used as it is.
@@ -12,6 +12,6 @@ import oi.t_2;
 public final class PlainViewHolder extends RecyclerView.ViewHolder {
     public PlainViewHolder(View view) {
         super(view);
-        t_2.h(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
     }
 }

@@ -17,7 +17,7 @@ import display.DisplayUtils;
 
 import albums.AlbumCallback;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Album holder that adds type, favourite and selection indicators on top of the base binding.
@@ -31,20 +31,20 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
 
     public VideoAlbumViewHolder(View itemView, AlbumCallback mCallback) {
         super(itemView, mCallback);
-        t_2.h(itemView, "itemView");
-        t_2.h(mCallback, "mCallback");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(mCallback, "mCallback");
         this.callback = mCallback;
         View findViewById = itemView.findViewById(ViewIds.selectIcon);
-        t_2.g(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.selectView = (AppCompatImageView) findViewById;
         View findViewById2 = itemView.findViewById(ViewIds.selectedOverlay);
-        t_2.g(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.checkView = (ImageView) findViewById2;
         View findViewById3 = itemView.findViewById(ViewIds.typeIcon);
-        t_2.g(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.typeView = (AppCompatImageView) findViewById3;
         View findViewById4 = itemView.findViewById(ViewIds.favoriteIcon);
-        t_2.g(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.favoriteView = (AppCompatImageView) findViewById4;
         this.selectView.setImageResource(DrawableIds.selectIndicator);
     }
@@ -129,7 +129,7 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
 
     @Override
     public void bindDetails(AlbumItem albumItem, int position, Drawable placeHolder) {
-        t_2.h(albumItem, "albumItem");
+        Intrinsics.checkNotNullParameter(albumItem, "albumItem");
         bindMedia(albumItem, placeHolder);
         bindSelection(albumItem);
     }

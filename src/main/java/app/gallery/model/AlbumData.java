@@ -2,8 +2,8 @@ package app.gallery.model;
 
 import java.util.List;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumData {
     public int canSelectSize;
@@ -13,7 +13,7 @@ public final class AlbumData {
     public int moreAlbumIndex;
 
     public AlbumData(int canSelectSize, List albumList, int moreAlbumIndex) {
-        t_2.h(albumList, "albumList");
+        Intrinsics.checkNotNullParameter(albumList, "albumList");
         this.canSelectSize = canSelectSize;
         this.albumList = albumList;
         this.moreAlbumIndex = moreAlbumIndex;
@@ -48,7 +48,7 @@ public final class AlbumData {
             AlbumData that = (AlbumData)other;
             if (this.canSelectSize != that.canSelectSize) {
                 return false;
-            } else if (!t_2.c(this.albumList, that.albumList)) {
+            } else if (!Intrinsics.areEqual(this.albumList, that.albumList)) {
                 return false;
             } else {
                 return this.moreAlbumIndex == that.moreAlbumIndex;
@@ -68,7 +68,7 @@ public final class AlbumData {
     }
 
     // 带默认参数的构造方法：mask 中置位的参数使用默认值
-    public AlbumData(int canSelectSize, List albumList, int moreAlbumIndex, int mask, k_2 marker) {
+    public AlbumData(int canSelectSize, List albumList, int moreAlbumIndex, int mask, DefaultConstructorMarker marker) {
         // Bit 1 zeroes canSelectSize and bit 4 zeroes moreAlbumIndex. No bit replaces albumList,
         // so it is always taken as passed. For example, mask 5 yields AlbumData(0, albumList, 0).
         this((mask & 1) != 0 ? 0 : canSelectSize, albumList, (mask & 4) != 0 ? 0 : moreAlbumIndex);

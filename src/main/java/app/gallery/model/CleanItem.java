@@ -4,8 +4,8 @@ import java.text.DecimalFormat;
 import java.text.Format;
 import java.util.ArrayList;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CleanItem {
     public static final Companion Companion = new Companion(null);
@@ -46,12 +46,12 @@ public final class CleanItem {
                 // 1 and a fraction of 0.5 before the scale of 100 is applied.
                 int sizeInGb = (int) sizeInMb / 1024;
                 float scale = 100;
-                builder.append(format.format(Float.valueOf(sizeInGb + qi.c_2.c(sizeInMb % 1024 / 1024.0F * scale) * 1.0F / scale)));
+                builder.append(format.format(Float.valueOf(sizeInGb + kotlin.math.MathKt.roundToInt(sizeInMb % 1024 / 1024.0F * scale) * 1.0F / scale)));
                 unitName = "GB";
             } else {
                 float fraction = sizeInKb % unitBase / 1024.0F;
                 float scale = 100;
-                builder.append(format.format(Float.valueOf(sizeInMb + qi.c_2.c(fraction * scale) * 1.0F / scale)));
+                builder.append(format.format(Float.valueOf(sizeInMb + kotlin.math.MathKt.roundToInt(fraction * scale) * 1.0F / scale)));
                 unitName = "MB";
             }
         }
@@ -143,12 +143,12 @@ public final class CleanItem {
                 return false;
             }else if(this.totalFileSize != that.totalFileSize) {
                 return false;
-            }else if(!t_2.c(this.mediaList, that.mediaList)) {
+            }else if(!Intrinsics.areEqual(this.mediaList, that.mediaList)) {
                 return false;
-            }else if(!t_2.c(this.fileSizeStr, that.fileSizeStr)) {
+            }else if(!Intrinsics.areEqual(this.fileSizeStr, that.fileSizeStr)) {
                 return false;
             }else {
-                return t_2.c(this.unit, that.unit);
+                return Intrinsics.areEqual(this.unit, that.unit);
             }
         }
     }
@@ -183,9 +183,9 @@ public final class CleanItem {
     }
 
     public CleanItem(int mediaId, int imageSize, int videoSize, long totalFileSize, ArrayList mediaList, String fileSizeStr, String unit) {
-        t_2.h(mediaList, "mediaList");
-        t_2.h(fileSizeStr, "fileSizeStr");
-        t_2.h(unit, "unit");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(fileSizeStr, "fileSizeStr");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.mediaId = mediaId;
         this.imageSize = imageSize;
         this.videoSize = videoSize;
@@ -196,7 +196,7 @@ public final class CleanItem {
     }
 
     // 带默认参数的构造方法：mask 中置位的参数使用默认值
-    public CleanItem(int mediaId, int imageSize, int videoSize, long totalFileSize, ArrayList mediaList, String fileSizeStr, String unit, int mask, k_2 marker) {
+    public CleanItem(int mediaId, int imageSize, int videoSize, long totalFileSize, ArrayList mediaList, String fileSizeStr, String unit, int mask, DefaultConstructorMarker marker) {
         // mediaId has no default bit, and bit 1 is not used. The mask-16 default gives a new empty
         // list, which copy() relies on.
         this(mediaId,
@@ -213,7 +213,7 @@ public final class CleanItem {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

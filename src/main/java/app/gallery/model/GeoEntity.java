@@ -1,6 +1,6 @@
 package app.gallery.model;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All fields are public and mutable. Every String field may be null, and equals and hashCode both
@@ -104,22 +104,22 @@ public final class GeoEntity {
                 return false;
             } else if (this.noGpsInfo != that.noGpsInfo) {
                 return false;
-            } else if (!t_2.c(this.address, that.address)) {
+            } else if (!Intrinsics.areEqual(this.address, that.address)) {
                 return false;
-            } else if (!t_2.c(this.countryName, that.countryName)) {
+            } else if (!Intrinsics.areEqual(this.countryName, that.countryName)) {
                 return false;
-            } else if (!t_2.c(this.areaAdmin, that.areaAdmin)) {
+            } else if (!Intrinsics.areEqual(this.areaAdmin, that.areaAdmin)) {
                 return false;
-            } else if (!t_2.c(this.areaSubAdmin, that.areaSubAdmin)) {
+            } else if (!Intrinsics.areEqual(this.areaSubAdmin, that.areaSubAdmin)) {
                 return false;
-            } else if (!t_2.c(this.locality, that.locality)) {
+            } else if (!Intrinsics.areEqual(this.locality, that.locality)) {
                 return false;
-            } else if (!t_2.c(this.subLocality, that.subLocality)) {
+            } else if (!Intrinsics.areEqual(this.subLocality, that.subLocality)) {
                 return false;
-            } else if (!t_2.c(this.thoroughfare, that.thoroughfare)) {
+            } else if (!Intrinsics.areEqual(this.thoroughfare, that.thoroughfare)) {
                 return false;
             } else {
-                return t_2.c(this.subThoroughfare, that.subThoroughfare);
+                return Intrinsics.areEqual(this.subThoroughfare, that.subThoroughfare);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.gallery.model;
 
-import Ij.E_2;
+import kotlin.text.StringsKt;
 
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import java.util.ArrayList;
 import java.util.List;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchResultGroupItem {
 
@@ -35,7 +35,7 @@ public final class SearchResultGroupItem {
      */
     public final SpannableString createHighlightedTitle(int color) {
         // 如果title为空或者搜索文本为空，直接返回原标题
-        if ((this.title == null || E_2.n0(this.title)) || (E_2.n0(this.searchText))) {
+        if ((this.title == null || StringsKt.isBlank(this.title)) || (StringsKt.isBlank(this.searchText))) {
             // When title is null the result is searchText with no spans. When title is set but the
             // early-return condition holds, title is returned unhighlighted.
             return new SpannableString(this.title == null ? this.searchText : this.title);
@@ -45,10 +45,10 @@ public final class SearchResultGroupItem {
         String displayTitle = this.title == null ? this.searchText : this.title;
 
         // 使用空格、'-'、'.'、','分割搜索文本，并去掉空白项
-        Iterable splitTerms = E_2.L0(this.searchText, new char[]{' ', '-', '.', ','}, false, 0, 6, null);
+        Iterable splitTerms = StringsKt.split(this.searchText, new char[]{' ', '-', '.', ','}, false, 0);
         List<String> searchTerms = new ArrayList<>();
         for (Object term : splitTerms) {
-            if (!E_2.n0((String) term)) {
+            if (!StringsKt.isBlank((String) term)) {
                 searchTerms.add((String) term);
             }
         }
@@ -60,7 +60,7 @@ public final class SearchResultGroupItem {
         for (String term : searchTerms) {
             // A result of -1 skips the term. A match at index i colors characters i through i +
             // term length. Spans from different terms may overlap.
-            int index = E_2.l0(displayTitle, term, 0, true, 2, null);
+            int index = StringsKt.indexOf(displayTitle, (String) term, 0, true);
             if (index != -1) {
                 // 设置高亮颜色
                 spannableString.setSpan(
@@ -128,9 +128,9 @@ public final class SearchResultGroupItem {
             return false;
         } else {
             SearchResultGroupItem that = (SearchResultGroupItem)other;
-            if (!t_2.c(this.searchText, that.searchText)) {
+            if (!Intrinsics.areEqual(this.searchText, that.searchText)) {
                 return false;
-            } else if (!t_2.c(this.title, that.title)) {
+            } else if (!Intrinsics.areEqual(this.title, that.title)) {
                 return false;
             } else if (this.count != that.count) {
                 return false;
@@ -138,7 +138,7 @@ public final class SearchResultGroupItem {
                 return false;
             } else if (this.videoCount != that.videoCount) {
                 return false;
-            } else if (!t_2.c(this.mediaList, that.mediaList)) {
+            } else if (!Intrinsics.areEqual(this.mediaList, that.mediaList)) {
                 return false;
             } else {
                 return this.type == that.type;
@@ -191,8 +191,8 @@ public final class SearchResultGroupItem {
     public SearchResultGroupItem(String searchText, String title, int count, int imageCount, int videoCount, List mediaList, int type) {
         // title is the only reference argument allowed to be null. A null title sends
         // createHighlightedTitle down its early-return path.
-        t_2.h(searchText, "searchText");
-        t_2.h(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(searchText, "searchText");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         this.searchText = searchText;
         this.title = title;
         this.count = count;
@@ -203,7 +203,7 @@ public final class SearchResultGroupItem {
     }
 
     // 带默认参数的构造方法：mask 中置位的参数使用默认值
-    public SearchResultGroupItem(String searchText, String title, int count, int imageCount, int videoCount, List mediaList, int type, int mask, k_2 marker) {
+    public SearchResultGroupItem(String searchText, String title, int count, int imageCount, int videoCount, List mediaList, int type, int mask, DefaultConstructorMarker marker) {
         // Bit 2 leaves title null, and bit 32 supplies a new empty list that the item owns.
         this((mask & 1) != 0 ? "" : searchText,
                 (mask & 2) != 0 ? null : title,
@@ -218,7 +218,7 @@ public final class SearchResultGroupItem {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

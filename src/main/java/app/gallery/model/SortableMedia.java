@@ -1,6 +1,6 @@
 package app.gallery.model;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 可按修改时间（dateModified）排序的媒体项，
@@ -14,10 +14,10 @@ public final class SortableMedia implements Comparable {
 
     // 按修改时间比较
     public int compareByDate(SortableMedia other) {
-        t_2.h(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Ordering uses dateModified only. Path and size have no effect, so items with equal dates
         // compare as 0.
-        return t_2.k(this.dateModified, other.dateModified);
+        return Intrinsics.compare(this.dateModified, other.dateModified);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BundleUtilsKt {
     /**
@@ -13,8 +13,8 @@ public abstract class BundleUtilsKt {
      * it leaves the bundle's list untouched.
      */
     public static final ArrayList getParcelableList(Bundle bundle, String key) {
-        t_2.h(bundle, "<this>");
-        t_2.h(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         ArrayList list = new ArrayList();
         ArrayList parcelableArrayList = bundle.getParcelableArrayList(key);
         if (parcelableArrayList != null) {
@@ -27,9 +27,9 @@ public abstract class BundleUtilsKt {
      * The list is copied into an ArrayList because putParcelableArrayList accepts only that type.
      */
     public static final void putParcelableList(Bundle bundle, String key, List list) {
-        t_2.h(bundle, "<this>");
-        t_2.h(key, "key");
-        t_2.h(list, "list");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(list, "list");
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(list);
         bundle.putParcelableArrayList(key, arrayList);

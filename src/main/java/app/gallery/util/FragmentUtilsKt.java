@@ -15,7 +15,7 @@ import display.DisplayUtils;
 
 import kotlin.Unit;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.ui.ColorRes;
 
@@ -28,10 +28,10 @@ public abstract class FragmentUtilsKt {
      * whether the AttrIds values are applied.
      */
     public static final void addFragment(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
-        t_2.h(activity, "<this>");
-        t_2.h(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         FragmentManager fragmentManager = activity.r0();
-        t_2.g(fragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
                 transaction -> addFragment$lambda$2$lambda$1(containerId, fragment, tag, addToBackStack, (N_2) transaction));
     }
@@ -51,7 +51,7 @@ public abstract class FragmentUtilsKt {
     }
 
     public static final Unit addFragment$lambda$2$lambda$1(int containerId, Fragment fragment, String tag, boolean addToBackStack, N_2 transaction) {
-        t_2.h(transaction, "$this$addFragment");
+        Intrinsics.checkNotNullParameter(transaction, "$this$addFragment");
         transaction.c(containerId, fragment, tag);
         if (addToBackStack) {
             transaction.g(null);
@@ -64,12 +64,12 @@ public abstract class FragmentUtilsKt {
      * the decor view and ORed, so bits set elsewhere survive unless cleared here.
      */
     public static final void applyImmersiveWindow(c_2 activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor) {
-        t_2.h(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.getWindow().setSoftInputMode(32);
         activity.getWindow().clearFlags(1024);
         activity.getWindow().clearFlags(134217728);
         View decorView = activity.getWindow().getDecorView();
-        t_2.g(decorView, "getDecorView(...)");
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // Layout behind the status bar, and also behind the navigation bar unless it is kept
         if (fitNavigationBar) {
@@ -134,10 +134,10 @@ public abstract class FragmentUtilsKt {
     }
 
     public static final void replaceFragment(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
-        t_2.h(activity, "<this>");
-        t_2.h(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         FragmentManager fragmentManager = activity.r0();
-        t_2.g(fragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
                 transaction -> replaceFragment$lambda$4$lambda$3(containerId, fragment, tag, addToBackStack, (N_2) transaction));
     }
@@ -156,7 +156,7 @@ public abstract class FragmentUtilsKt {
      * Same steps as the addFragment lambda, except it calls r where that one calls c.
      */
     public static final Unit replaceFragment$lambda$4$lambda$3(int containerId, Fragment fragment, String tag, boolean addToBackStack, N_2 transaction) {
-        t_2.h(transaction, "$this$addFragment");
+        Intrinsics.checkNotNullParameter(transaction, "$this$addFragment");
         transaction.r(containerId, fragment, tag);
         if (addToBackStack) {
             transaction.g(null);

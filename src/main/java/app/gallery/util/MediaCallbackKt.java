@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes media content URIs to one of three gallery callback hooks. The three methods run the same
@@ -27,14 +27,14 @@ public abstract class MediaCallbackKt {
      * is null are left out, so the list may be shorter or empty; an empty list is still passed on.
      */
     public static final void notifyUrisOne(Fragment fragment, List<MediaItem> mediaItems) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         s_2 activity = fragment.Q1();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
                 GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
-                t_2.g(galleryCallback, "getGalleryCallback(...)");
+                Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
                 ArrayList uris = new ArrayList();
                 Iterator<MediaItem> it = mediaItems.iterator();
                 while (it.hasNext()) {
@@ -52,14 +52,14 @@ public abstract class MediaCallbackKt {
      * Same steps as notifyUrisOne, but delivers to onUrisTwo.
      */
     public static final void notifyUrisTwo(Fragment fragment, List<MediaItem> mediaItems) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         s_2 activity = fragment.Q1();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
                 GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
-                t_2.g(galleryCallback, "getGalleryCallback(...)");
+                Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
                 ArrayList uris = new ArrayList();
                 Iterator<MediaItem> it = mediaItems.iterator();
                 while (it.hasNext()) {
@@ -77,14 +77,14 @@ public abstract class MediaCallbackKt {
      * Same steps as notifyUrisOne, but delivers to onUrisThree.
      */
     public static final void notifyUrisThree(Fragment fragment, List<MediaItem> mediaItems) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         s_2 activity = fragment.Q1();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
                 GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
-                t_2.g(galleryCallback, "getGalleryCallback(...)");
+                Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
                 ArrayList uris = new ArrayList();
                 Iterator<MediaItem> it = mediaItems.iterator();
                 while (it.hasNext()) {

@@ -39,7 +39,7 @@ import kotlin.Unit;
 
 import app.func.l_2;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringRes;
 
@@ -55,14 +55,14 @@ public abstract class MediaIntentsKt {
      * transaction. action runs after both, so values it sets on the transaction come last.
      */
     public static final void performFragmentTransaction(FragmentManager fragmentManager, boolean animate, l_2 action) {
-        t_2.h(fragmentManager, "<this>");
-        t_2.h(action, "action");
+        Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
+        Intrinsics.checkNotNullParameter(action, "action");
         N_2 transaction = fragmentManager.r();
         transaction.u(0, 0, 0, 0);
         if (animate) {
             transaction.u(AttrIds.attrTertiary, AttrIds.attrSecondary, AttrIds.attrPrimary, AttrIds.attrQuaternary);
         }
-        t_2.e(transaction);
+        Intrinsics.checkNotNull(transaction);
         action.a(transaction);
         transaction.i();
     }
@@ -82,7 +82,7 @@ public abstract class MediaIntentsKt {
      * notifyUris helpers, which drop null URIs.
      */
     public static final List<Uri> toUriList(List<MediaItem> mediaList) {
-        t_2.h(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         ArrayList uris = new ArrayList();
         for (MediaItem mediaItem : mediaList) {
             uris.add(mediaItem.getContentUri());
@@ -96,15 +96,15 @@ public abstract class MediaIntentsKt {
      * MediaStore request calls exist from API 30.
      */
     public static final void requestTrashMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
             Context context = fragment.Q1();
             if (context != null) {
                 PendingIntent pendingIntent = MediaStore.createTrashRequest(context.getContentResolver(), uriList, false);
-                t_2.g(pendingIntent, "createTrashRequest(...)");
+                Intrinsics.checkNotNullExpressionValue(pendingIntent, "createTrashRequest(...)");
                 fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
         }
@@ -115,14 +115,14 @@ public abstract class MediaIntentsKt {
      * pass their title.
      */
     public static final void openMediaItem(Fragment fragment, MediaItem mediaItem, int requestCode) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         s_2 activity = fragment.Q1();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
                 GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
-                t_2.g(galleryCallback, "getGalleryCallback(...)");
+                Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
                 Uri uri = mediaItem.resolveUri(activity);
                 if (mediaItem instanceof VideoItem) {
                     galleryCallback.openVideo(activity, uri, mediaItem.getTitle(), mediaItem.getMimeType(), requestCode);
@@ -137,15 +137,15 @@ public abstract class MediaIntentsKt {
      * createDeleteRequest asks the user to confirm permanent deletion, not a move to trash.
      */
     public static final void requestDeleteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
             Context context = fragment.Q1();
             if (context != null) {
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(context.getContentResolver(), uriList);
-                t_2.g(pendingIntent, "createDeleteRequest(...)");
+                Intrinsics.checkNotNullExpressionValue(pendingIntent, "createDeleteRequest(...)");
                 fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
         }
@@ -155,15 +155,15 @@ public abstract class MediaIntentsKt {
      * createWriteRequest asks the user to grant write access to the listed items.
      */
     public static final void requestWriteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
             Context context = fragment.Q1();
             if (context != null) {
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(context.getContentResolver(), uriList);
-                t_2.g(pendingIntent, "createWriteRequest(...)");
+                Intrinsics.checkNotNullExpressionValue(pendingIntent, "createWriteRequest(...)");
                 fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
         }
@@ -174,9 +174,9 @@ public abstract class MediaIntentsKt {
      * is logged before this check either way.
      */
     public static final void shareMultipleUris(Fragment fragment, ArrayList<Uri> uris, String mimeType) {
-        t_2.h(fragment, "<this>");
-        t_2.h(uris, "uris");
-        t_2.h(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(uris, "uris");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         Context context = fragment.W1();
         if (context != null) {
             GiftUtils.logEvent(context, "share");
@@ -202,7 +202,7 @@ public abstract class MediaIntentsKt {
      * Unlike shareMultipleUris, this logs no share event and has no count check.
      */
     public static final void shareSingleUri(Fragment fragment, Uri uri, String mimeType) {
-        t_2.h(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         Context context = fragment.W1();
         if (context != null) {
             Intent intent = new Intent("android.intent.action.SEND");
@@ -217,8 +217,8 @@ public abstract class MediaIntentsKt {
      * helpers, any exception here is logged and swallowed.
      */
     public static final void trashMediaSafely(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
-        t_2.h(fragment, "<this>");
-        t_2.h(mediaList, "mediaList");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
@@ -226,7 +226,7 @@ public abstract class MediaIntentsKt {
             if (context != null) {
                 try {
                     PendingIntent pendingIntent = MediaStore.createTrashRequest(context.getContentResolver(), uriList, true);
-                    t_2.g(pendingIntent, "createTrashRequest(...)");
+                    Intrinsics.checkNotNullExpressionValue(pendingIntent, "createTrashRequest(...)");
                     fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
                     Unit unit = Unit.INSTANCE;
                 } catch (Exception e) {
@@ -241,30 +241,30 @@ public abstract class MediaIntentsKt {
      * the Application, not to this fragment.
      */
     public static final void setAdHidden(Fragment fragment, boolean hidden) {
-        t_2.h(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         Activity activity = fragment.Q1();
         if (activity != null) {
             Application application = activity.getApplication();
             AdsHelper.Companion companion = AdsHelper.Companion;
-            t_2.e(application);
+            Intrinsics.checkNotNull(application);
             companion.getInstance(application).setAdHidden(hidden);
         }
     }
 
     public static final void forEachFragment(FragmentManager fragmentManager, l_2 action) {
-        t_2.h(fragmentManager, "<this>");
-        t_2.h(action, "action");
+        Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
+        Intrinsics.checkNotNullParameter(action, "action");
         // action is called once for each fragment in the iterated list, in that order.
         Iterator it = fragmentManager.C0().iterator();
         while (it.hasNext()) {
             Fragment fragment = (Fragment) it.next();
-            t_2.e(fragment);
+            Intrinsics.checkNotNull(fragment);
             action.a(fragment);
         }
     }
 
     public static final void setSystemUiFlags(Fragment fragment, boolean hide) {
-        t_2.h(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         Activity activity = fragment.Q1();
         Window window = null;
         if (activity != null) {
@@ -272,7 +272,7 @@ public abstract class MediaIntentsKt {
         }
         if (window != null) {
             View decorView = window.getDecorView();
-            t_2.g(decorView, "getDecorView(...)");
+            Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
             int systemUiVisibility = decorView.getSystemUiVisibility();
             // 2054: immersive mode with hidden navigation and status bars
             if (hide) {
@@ -287,31 +287,31 @@ public abstract class MediaIntentsKt {
     }
 
     public static final ContextThemeWrapper createThemedContext(Fragment fragment, Context context) {
-        t_2.h(fragment, "<this>");
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The theme follows the dark-mode setting that ThemeHelper reports for the given context.
         return new ContextThemeWrapper(context, app.util2.ThemeHelper.Companion.getInstance(context).isDarkMode() ? StyleRes.darkTheme : StyleRes.lightTheme);
     }
 
     public static final boolean checkGalleryFlagC(Context context) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Returns false when no callback holder is registered.
         GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
         if (galleryCallbackHolder != null) {
             GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
-            t_2.g(galleryCallback, "getGalleryCallback(...)");
+            Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
             return galleryCallback.checkFlagC(context);
         }
         return false;
     }
 
     public static final boolean checkGalleryFlagA(Context context) {
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Returns false when no callback holder is registered.
         GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
         if (galleryCallbackHolder != null) {
             GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
-            t_2.g(galleryCallback, "getGalleryCallback(...)");
+            Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
             return galleryCallback.checkFlagA(context);
         }
         return false;

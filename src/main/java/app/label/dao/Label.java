@@ -1,6 +1,6 @@
 package app.label.dao;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type compared on all six fields. categoryId, labelTextIndex and priority are mutable.
@@ -24,8 +24,8 @@ public final class Label {
     public int priority;
 
     public Label(int labelId, String title, int categoryId, LabelType labelType, int labelTextIndex, int priority) {
-        t_2.h(title, "title");
-        t_2.h(labelType, "labelType");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(labelType, "labelType");
         this.labelId = labelId;
         this.title = title;
         this.categoryId = categoryId;
@@ -69,13 +69,13 @@ public final class Label {
         if (this.labelId != label.labelId) {
             return false;
         }
-        if (!t_2.c(this.title, label.title)) {
+        if (!Intrinsics.areEqual(this.title, label.title)) {
             return false;
         }
         if (this.categoryId != label.categoryId) {
             return false;
         }
-        if (!t_2.c(this.labelType, label.labelType)) {
+        if (!Intrinsics.areEqual(this.labelType, label.labelType)) {
             return false;
         }
         if (this.labelTextIndex != label.labelTextIndex) {

@@ -1,6 +1,6 @@
 package app.label.dao;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode both depend on categoryId and title only.
@@ -12,7 +12,7 @@ public final class LabelCategory {
     public final String title;
 
     public LabelCategory(int categoryId, String title) {
-        t_2.h(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.categoryId = categoryId;
         this.title = title;
     }
@@ -36,7 +36,7 @@ public final class LabelCategory {
         if (this.categoryId != labelCategory.categoryId) {
             return false;
         }
-        return t_2.c(this.title, labelCategory.title);
+        return Intrinsics.areEqual(this.title, labelCategory.title);
     }
 
     public int hashCode() {

@@ -2,7 +2,7 @@ package app.label.dao;
 
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the list reference it was given. Later changes to that list alter equals, hashCode and
@@ -15,8 +15,8 @@ public final class LabelCategoryWithImages {
     public final List labels;
 
     public LabelCategoryWithImages(LabelCategory labelCategory, List labels) {
-        t_2.h(labelCategory, "labelCategory");
-        t_2.h(labels, "labels");
+        Intrinsics.checkNotNullParameter(labelCategory, "labelCategory");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         this.labelCategory = labelCategory;
         this.labels = labels;
     }
@@ -37,11 +37,11 @@ public final class LabelCategoryWithImages {
             return false;
         }
         LabelCategoryWithImages labelCategoryWithImages = (LabelCategoryWithImages) other;
-        if (!t_2.c(this.labelCategory, labelCategoryWithImages.labelCategory)) {
+        if (!Intrinsics.areEqual(this.labelCategory, labelCategoryWithImages.labelCategory)) {
             return false;
         }
         // List equality depends on element order and on each element's own equals.
-        return t_2.c(this.labels, labelCategoryWithImages.labels);
+        return Intrinsics.areEqual(this.labels, labelCategoryWithImages.labels);
     }
 
     public int hashCode() {

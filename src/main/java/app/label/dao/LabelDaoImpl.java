@@ -2,21 +2,24 @@ package app.label.dao;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.v_2;
-import androidx.room.L_2;
-import androidx.room.T_2;
-import androidx.room.d_2;
-import androidx.room.h_2;
-import androidx.room.l_2;
-import androidx.room.n_2;
-import androidx.room.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.AmbiguousColumnResolver;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 
-import b2.q_2;
 
 import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.VideoItem;
 
-import g2.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,42 +36,42 @@ import kotlin.Unit;
  * together with the tables that Callable reads.
  */
 public final class LabelDaoImpl implements LabelSource {
-    public final L_2 __db;
+    public final RoomDatabase __db;
 
     /**
-     * Turns LabelType into the integer stored in label_type and back. Writes use toTypeId and
+     * Turns LabelType into the integer stored in label_type and back. Writes use fromLabelType and
      * reads use toLabelType, so a label reads back with the type it was written with only if the
      * two are inverses.
      */
     public final LabelTypeMapper typeConverter = new LabelTypeMapper();
 
-    public final n_2 __insertionAdapterOfLabel;
+    public final EntityInsertionAdapter __insertionAdapterOfLabel;
 
-    public final n_2 __insertionAdapterOfImageLabel;
+    public final EntityInsertionAdapter __insertionAdapterOfImageLabel;
 
-    public final n_2 __insertionAdapterOfLabelBase_1;
+    public final EntityInsertionAdapter __insertionAdapterOfLabelBase_1;
 
-    public final l_2 __deletionAdapterOfLabel;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfLabel;
 
-    public final l_2 __deletionAdapterOfImageLabel;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfImageLabel;
 
-    public final l_2 __deletionAdapterOfLabelBase;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfLabelBase;
 
-    public final l_2 __updateAdapterOfLabelCategory;
+    public final EntityDeletionOrUpdateAdapter __updateAdapterOfLabelCategory;
 
-    public final l_2 __updateAdapterOfLabel;
+    public final EntityDeletionOrUpdateAdapter __updateAdapterOfLabel;
 
-    public final o_2 __insertionAdapterOfLabelCategory_1;
+    public final EntityUpsertionAdapter __insertionAdapterOfLabelCategory_1;
 
-    public final o_2 __insertionAdapterOfLabel_1;
+    public final EntityUpsertionAdapter __insertionAdapterOfLabel_1;
 
-    public final o_2 __insertionAdapterOfImageLabel_1;
+    public final EntityUpsertionAdapter __insertionAdapterOfImageLabel_1;
 
-    public LabelDaoImpl(final L_2 __db) {
+    public LabelDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLabel = new n_2(__db) {
+        this.__insertionAdapterOfLabel = new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) turns a label id of 0 into NULL, so the table assigns the key when
                 // label_id is an INTEGER PRIMARY KEY; any other id, say 5, is stored as given. OR
                 // ABORT makes a duplicate id fail this statement and undo only its own changes.
@@ -76,124 +79,124 @@ public final class LabelDaoImpl implements LabelSource {
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Label) entity);
             }
 
-            public void bind(final g_2 statement, final Label entity) {
+            public void bind(final SupportSQLiteStatement statement, final Label entity) {
                 // Bind positions 1 to 6 follow the column list in e(); moving a column in the SQL
                 // means moving its bind to match.
-                statement.x(1, entity.getLabelId());
-                statement.Q0(2, entity.getTitle());
-                statement.x(3, entity.getCategoryId());
+                statement.bindLong(1, entity.getLabelId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getCategoryId());
                 // label_type holds the converter's integer, not the enum itself.
-                statement.x(4, typeConverter.toTypeId(entity.getType()));
-                statement.x(5, entity.getTextIndex());
-                statement.x(6, entity.getPriority());
+                statement.bindLong(4, typeConverter.fromLabelType(entity.getLabelType()));
+                statement.bindLong(5, entity.getLabelTextIndex());
+                statement.bindLong(6, entity.getPriority());
             }
         };
-        this.__insertionAdapterOfImageLabel = new n_2(__db) {
+        this.__insertionAdapterOfImageLabel = new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `ImageLabel` (`label_id`,`image_id`) VALUES (?,?)";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
-                v_2.a(entity);
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
+                java.util.Objects.requireNonNull(entity);
                 bind(statement, null);
             }
 
-            public void bind(final g_2 statement, final ImageLabel entity) {
+            public void bind(final SupportSQLiteStatement statement, final ImageLabel entity) {
                 throw null;
             }
         };
-        this.__insertionAdapterOfLabelBase_1 = new n_2(__db) {
+        this.__insertionAdapterOfLabelBase_1 = new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `VideoLabel` (`id`,`label_id`,`video_id`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
-                v_2.a(entity);
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
+                java.util.Objects.requireNonNull(entity);
                 bind(statement, null);
             }
 
-            public void bind(final g_2 statement, final LabelBase entity) {
+            public void bind(final SupportSQLiteStatement statement, final LabelBase entity) {
                 throw null;
             }
         };
-        this.__deletionAdapterOfLabel = new l_2(__db) {
+        this.__deletionAdapterOfLabel = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Only label_id decides which row goes; the other Label fields play no part.
                 return "DELETE FROM `Label` WHERE `label_id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Label) entity);
             }
 
-            public void bind(final g_2 statement, final Label entity) {
-                statement.x(1, entity.getLabelId());
+            public void bind(final SupportSQLiteStatement statement, final Label entity) {
+                statement.bindLong(1, entity.getLabelId());
             }
         };
-        this.__deletionAdapterOfImageLabel = new l_2(__db) {
+        this.__deletionAdapterOfImageLabel = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `ImageLabel` WHERE `label_id` = ? AND `image_id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
-                v_2.a(entity);
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
+                java.util.Objects.requireNonNull(entity);
                 bind(statement, null);
             }
 
-            public void bind(final g_2 statement, final ImageLabel entity) {
+            public void bind(final SupportSQLiteStatement statement, final ImageLabel entity) {
                 throw null;
             }
         };
-        this.__deletionAdapterOfLabelBase = new l_2(__db) {
+        this.__deletionAdapterOfLabelBase = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `VideoLabel` WHERE `id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
-                v_2.a(entity);
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
+                java.util.Objects.requireNonNull(entity);
                 bind(statement, null);
             }
 
-            public void bind(final g_2 statement, final LabelBase entity) {
+            public void bind(final SupportSQLiteStatement statement, final LabelBase entity) {
                 throw null;
             }
         };
-        this.__updateAdapterOfLabelCategory = new l_2(__db) {
+        this.__updateAdapterOfLabelCategory = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // category_id is bound to both SET and WHERE from the same getter, so this update
                 // rewrites the title and never moves a row to another id.
                 return "UPDATE OR ABORT `LabelCategory` SET `category_id` = ?,`title` = ? WHERE `category_id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (LabelCategory) entity);
             }
 
-            public void bind(final g_2 statement, final LabelCategory entity) {
-                statement.x(1, entity.getCategoryId());
-                statement.Q0(2, entity.getTitle());
-                statement.x(3, entity.getCategoryId());
+            public void bind(final SupportSQLiteStatement statement, final LabelCategory entity) {
+                statement.bindLong(1, entity.getCategoryId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getCategoryId());
             }
         };
-        this.__updateAdapterOfLabel = new l_2(__db) {
+        this.__updateAdapterOfLabel = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Position 7 repeats getLabelId() for the WHERE clause; since position 1 takes the
                 // same value, label_id is written back unchanged. Unlike the insert, 0 is not
                 // mapped to NULL here, so a label with id 0 matches only a stored row whose id is
@@ -202,125 +205,125 @@ public final class LabelDaoImpl implements LabelSource {
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Label) entity);
             }
 
-            public void bind(final g_2 statement, final Label entity) {
-                statement.x(1, entity.getLabelId());
-                statement.Q0(2, entity.getTitle());
-                statement.x(3, entity.getCategoryId());
-                statement.x(4, typeConverter.toTypeId(entity.getType()));
-                statement.x(5, entity.getTextIndex());
-                statement.x(6, entity.getPriority());
-                statement.x(7, entity.getLabelId());
+            public void bind(final SupportSQLiteStatement statement, final Label entity) {
+                statement.bindLong(1, entity.getLabelId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getCategoryId());
+                statement.bindLong(4, typeConverter.fromLabelType(entity.getLabelType()));
+                statement.bindLong(5, entity.getLabelTextIndex());
+                statement.bindLong(6, entity.getPriority());
+                statement.bindLong(7, entity.getLabelId());
             }
         };
         // Pairs a plain INSERT with an UPDATE keyed on category_id for the same LabelCategory. The
         // INSERT has no OR clause, so SQLite's default ABORT applies on a key conflict.
-        this.__insertionAdapterOfLabelCategory_1 = new o_2(new n_2(__db) {
+        this.__insertionAdapterOfLabelCategory_1 = new EntityUpsertionAdapter(new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT INTO `LabelCategory` (`category_id`,`title`) VALUES (?,?)";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (LabelCategory) entity);
             }
 
-            public void bind(final g_2 statement, final LabelCategory entity) {
-                statement.x(1, entity.getCategoryId());
-                statement.Q0(2, entity.getTitle());
+            public void bind(final SupportSQLiteStatement statement, final LabelCategory entity) {
+                statement.bindLong(1, entity.getCategoryId());
+                statement.bindString(2, entity.getTitle());
             }
-        }, new l_2(__db) {
+        }, new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE `LabelCategory` SET `category_id` = ?,`title` = ? WHERE `category_id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (LabelCategory) entity);
             }
 
-            public void bind(final g_2 statement, final LabelCategory entity) {
-                statement.x(1, entity.getCategoryId());
-                statement.Q0(2, entity.getTitle());
-                statement.x(3, entity.getCategoryId());
+            public void bind(final SupportSQLiteStatement statement, final LabelCategory entity) {
+                statement.bindLong(1, entity.getCategoryId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getCategoryId());
             }
         });
         // The INSERT half keeps nullif(?, 0) on label_id while the UPDATE half binds the id as is:
         // a Label with id 0 gets a fresh key on insert but on update matches only a row whose id
         // is 0.
-        this.__insertionAdapterOfLabel_1 = new o_2(new n_2(__db) {
+        this.__insertionAdapterOfLabel_1 = new EntityUpsertionAdapter(new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT INTO `Label` (`label_id`,`title`,`category_id`,`label_type`,`text_index`,`priority`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Label) entity);
             }
 
-            public void bind(final g_2 statement, final Label entity) {
-                statement.x(1, entity.getLabelId());
-                statement.Q0(2, entity.getTitle());
-                statement.x(3, entity.getCategoryId());
-                statement.x(4, typeConverter.toTypeId(entity.getType()));
-                statement.x(5, entity.getTextIndex());
-                statement.x(6, entity.getPriority());
+            public void bind(final SupportSQLiteStatement statement, final Label entity) {
+                statement.bindLong(1, entity.getLabelId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getCategoryId());
+                statement.bindLong(4, typeConverter.fromLabelType(entity.getLabelType()));
+                statement.bindLong(5, entity.getLabelTextIndex());
+                statement.bindLong(6, entity.getPriority());
             }
-        }, new l_2(__db) {
+        }, new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE `Label` SET `label_id` = ?,`title` = ?,`category_id` = ?,`label_type` = ?,`text_index` = ?,`priority` = ? WHERE `label_id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Label) entity);
             }
 
-            public void bind(final g_2 statement, final Label entity) {
-                statement.x(1, entity.getLabelId());
-                statement.Q0(2, entity.getTitle());
-                statement.x(3, entity.getCategoryId());
-                statement.x(4, typeConverter.toTypeId(entity.getType()));
-                statement.x(5, entity.getTextIndex());
-                statement.x(6, entity.getPriority());
-                statement.x(7, entity.getLabelId());
+            public void bind(final SupportSQLiteStatement statement, final Label entity) {
+                statement.bindLong(1, entity.getLabelId());
+                statement.bindString(2, entity.getTitle());
+                statement.bindLong(3, entity.getCategoryId());
+                statement.bindLong(4, typeConverter.fromLabelType(entity.getLabelType()));
+                statement.bindLong(5, entity.getLabelTextIndex());
+                statement.bindLong(6, entity.getPriority());
+                statement.bindLong(7, entity.getLabelId());
             }
         });
-        this.__insertionAdapterOfImageLabel_1 = new o_2(new n_2(__db) {
+        this.__insertionAdapterOfImageLabel_1 = new EntityUpsertionAdapter(new EntityInsertionAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT INTO `ImageLabel` (`label_id`,`image_id`) VALUES (?,?)";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
-                v_2.a(entity);
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
+                java.util.Objects.requireNonNull(entity);
                 bind(statement, null);
             }
 
-            public void bind(final g_2 statement, final ImageLabel entity) {
+            public void bind(final SupportSQLiteStatement statement, final ImageLabel entity) {
                 throw null;
             }
-        }, new l_2(__db) {
+        }, new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE `ImageLabel` SET `label_id` = ?,`image_id` = ? WHERE `label_id` = ? AND `image_id` = ?";
             }
 
             @Override
-            public void j(final g_2 statement, final Object entity) {
-                v_2.a(entity);
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
+                java.util.Objects.requireNonNull(entity);
                 bind(statement, null);
             }
 
-            public void bind(final g_2 statement, final ImageLabel entity) {
+            public void bind(final SupportSQLiteStatement statement, final ImageLabel entity) {
                 throw null;
             }
         });
@@ -338,53 +341,53 @@ public final class LabelDaoImpl implements LabelSource {
      * private ones.
      */
     @Override
-    public Oj.f_2 fetchLabelCategories(final String label) {
+    public kotlinx.coroutines.flow.Flow fetchLabelCategories(final String label) {
         // Substring match: the argument is wrapped in % wildcards, and % or _ inside it also acts
         // as a wildcard because it is not escaped. SQLite LIKE ignores case for ASCII letters by
         // default.
         final String _sql = "SELECT * FROM VideoItem WHERE label LIKE '%'||?||'%' AND recycled==0 AND private==0";
-        final T_2 _statement = T_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Q0(_argIndex, label);
-        return h_2.a(__db, false, new String[]{"VideoItem"}, new Callable<List<VideoItem>>() {
+        _statement.bindString(_argIndex, label);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"VideoItem"}, new Callable<List<VideoItem>>() {
             @Override
             public List<VideoItem> call() throws Exception {
-                final Cursor _cursor = b2.b_2.i(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfDuration = b2.a_2.d(_cursor, "duration");
-                    final int _cursorIndexOfResolution = b2.a_2.d(_cursor, "resolution");
-                    final int _cursorIndexOfId = b2.a_2.d(_cursor, "_id");
-                    final int _cursorIndexOfTitle = b2.a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = b2.a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = b2.a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = b2.a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = b2.a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = b2.a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = b2.a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = b2.a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = b2.a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOfLatitude = b2.a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b2.a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOfFavorite = b2.a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = b2.a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = b2.a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = b2.a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = b2.a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = b2.a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = b2.a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = b2.a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = b2.a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = b2.a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = b2.a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = b2.a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOfLabel = b2.a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = b2.a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdded = b2.a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModified = b2.a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = b2.a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = b2.a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = b2.a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = b2.a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     // Presized to the row count, so the list does not grow while filling.
                     final List<VideoItem> _result = new ArrayList<VideoItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -412,21 +415,21 @@ public final class LabelDaoImpl implements LabelSource {
                         } else {
                             _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         }
-                        _item.setTitle(_tmpTitle);
+                        _item.setName(_tmpTitle);
                         final String _tmpDisplayName;
                         if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                             _tmpDisplayName = null;
                         } else {
                             _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
                         }
-                        _item.setDisplayName(_tmpDisplayName);
+                        _item.setDisplayPath(_tmpDisplayName);
                         final String _tmpMimeType;
                         if (_cursor.isNull(_cursorIndexOfMimeType)) {
                             _tmpMimeType = null;
                         } else {
                             _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
                         }
-                        _item.setMimeType(_tmpMimeType);
+                        _item.setParentPath(_tmpMimeType);
                         final int _tmpWidth;
                         _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
                         _item.setWidth(_tmpWidth);
@@ -435,24 +438,24 @@ public final class LabelDaoImpl implements LabelSource {
                         _item.setHeight(_tmpHeight);
                         final int _tmpSize;
                         _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-                        _item.setSize(_tmpSize);
+                        _item.setOrientation(_tmpSize);
                         final String _tmpData;
                         if (_cursor.isNull(_cursorIndexOfData)) {
                             _tmpData = null;
                         } else {
                             _tmpData = _cursor.getString(_cursorIndexOfData);
                         }
-                        _item.setData(_tmpData);
+                        _item.setPath(_tmpData);
                         final int _tmpBucketId;
                         _tmpBucketId = _cursor.getInt(_cursorIndexOfBucketId);
-                        _item.setBucketId(_tmpBucketId);
+                        _item.setMediaType(_tmpBucketId);
                         final String _tmpBucketDisplayName;
                         if (_cursor.isNull(_cursorIndexOfBucketDisplayName)) {
                             _tmpBucketDisplayName = null;
                         } else {
                             _tmpBucketDisplayName = _cursor.getString(_cursorIndexOfBucketDisplayName);
                         }
-                        _item.setBucketDisplayName(_tmpBucketDisplayName);
+                        _item.setMimeType2(_tmpBucketDisplayName);
                         final double _tmpLatitude;
                         _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                         _item.setLatitude(_tmpLatitude);
@@ -465,120 +468,120 @@ public final class LabelDaoImpl implements LabelSource {
                         // Any non-zero stored value counts as true, so 1 and 2 both give true and
                         // only 0 gives false.
                         _tmpFavorite = _tmp != 0;
-                        _item.setFavorite(_tmpFavorite);
+                        _item.setSelected(_tmpFavorite);
                         final boolean _tmpMPrivate;
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfPrivate);
                         // The WHERE clause admits only rows with private==0, so this is false for
                         // every row returned here.
                         _tmpMPrivate = _tmp_1 != 0;
-                        _item.setPrivate(_tmpMPrivate);
+                        _item.setHidden(_tmpMPrivate);
                         final String _tmpPrivatePath;
                         if (_cursor.isNull(_cursorIndexOfPrivatePath)) {
                             _tmpPrivatePath = null;
                         } else {
                             _tmpPrivatePath = _cursor.getString(_cursorIndexOfPrivatePath);
                         }
-                        _item.setPrivatePath(_tmpPrivatePath);
+                        _item.setPlainPath(_tmpPrivatePath);
                         final boolean _tmpRecycled;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRecycled);
                         // The WHERE clause admits only rows with recycled==0, so this is false for
                         // every row returned here.
                         _tmpRecycled = _tmp_2 != 0;
-                        _item.setRecycled(_tmpRecycled);
+                        _item.setLocked(_tmpRecycled);
                         final long _tmpRecycledDate;
                         _tmpRecycledDate = _cursor.getLong(_cursorIndexOfRecycledDate);
-                        _item.setRecycledDate(_tmpRecycledDate);
+                        _item.setDateAdded(_tmpRecycledDate);
                         final String _tmpRecycleBinPath;
                         if (_cursor.isNull(_cursorIndexOfRecycleBinPath)) {
                             _tmpRecycleBinPath = null;
                         } else {
                             _tmpRecycleBinPath = _cursor.getString(_cursorIndexOfRecycleBinPath);
                         }
-                        _item.setRecycleBinPath(_tmpRecycleBinPath);
+                        _item.setLockedPath(_tmpRecycleBinPath);
                         final String _tmpAddress;
                         if (_cursor.isNull(_cursorIndexOfAddress)) {
                             _tmpAddress = null;
                         } else {
                             _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                         }
-                        _item.setAddress(_tmpAddress);
+                        _item.setThumbnailPath(_tmpAddress);
                         final String _tmpAdmin;
                         if (_cursor.isNull(_cursorIndexOfAdmin)) {
                             _tmpAdmin = null;
                         } else {
                             _tmpAdmin = _cursor.getString(_cursorIndexOfAdmin);
                         }
-                        _item.setAdmin(_tmpAdmin);
+                        _item.setPreviewPath(_tmpAdmin);
                         final String _tmpLocality;
                         if (_cursor.isNull(_cursorIndexOfLocality)) {
                             _tmpLocality = null;
                         } else {
                             _tmpLocality = _cursor.getString(_cursorIndexOfLocality);
                         }
-                        _item.setLocality(_tmpLocality);
+                        _item.setOriginalPath(_tmpLocality);
                         final String _tmpThoroughfare;
                         if (_cursor.isNull(_cursorIndexOfThoroughfare)) {
                             _tmpThoroughfare = null;
                         } else {
                             _tmpThoroughfare = _cursor.getString(_cursorIndexOfThoroughfare);
                         }
-                        _item.setThoroughfare(_tmpThoroughfare);
+                        _item.setDateString(_tmpThoroughfare);
                         final String _tmpCountryName;
                         if (_cursor.isNull(_cursorIndexOfCountryName)) {
                             _tmpCountryName = null;
                         } else {
                             _tmpCountryName = _cursor.getString(_cursorIndexOfCountryName);
                         }
-                        _item.setCountryName(_tmpCountryName);
+                        _item.setLocationName(_tmpCountryName);
                         final int _tmpClickTimes;
                         _tmpClickTimes = _cursor.getInt(_cursorIndexOfClickTimes);
-                        _item.setClickTimes(_tmpClickTimes);
+                        _item.setSortKey(_tmpClickTimes);
                         final String _tmpLabel;
                         if (_cursor.isNull(_cursorIndexOfLabel)) {
                             _tmpLabel = null;
                         } else {
                             _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                         }
-                        _item.setLabel(_tmpLabel);
+                        _item.setChecksum(_tmpLabel);
                         final long _tmpDatetaken;
                         _tmpDatetaken = _cursor.getLong(_cursorIndexOfDatetaken);
                         _item.setDateTaken(_tmpDatetaken);
                         final long _tmpDateAdded;
                         _tmpDateAdded = _cursor.getLong(_cursorIndexOfDateAdded);
-                        _item.setDateAdded(_tmpDateAdded);
+                        _item.setDateModified(_tmpDateAdded);
                         final long _tmpDateModified;
                         _tmpDateModified = _cursor.getLong(_cursorIndexOfDateModified);
-                        _item.setDateModified(_tmpDateModified);
+                        _item.setSize(_tmpDateModified);
                         final String _tmpMediaYear;
                         if (_cursor.isNull(_cursorIndexOfMediaYear)) {
                             _tmpMediaYear = null;
                         } else {
                             _tmpMediaYear = _cursor.getString(_cursorIndexOfMediaYear);
                         }
-                        _item.setMediaYear(_tmpMediaYear);
+                        _item.setFilePath(_tmpMediaYear);
                         final String _tmpMediaMonth;
                         if (_cursor.isNull(_cursorIndexOfMediaMonth)) {
                             _tmpMediaMonth = null;
                         } else {
                             _tmpMediaMonth = _cursor.getString(_cursorIndexOfMediaMonth);
                         }
-                        _item.setMediaMonth(_tmpMediaMonth);
+                        _item.setTitle(_tmpMediaMonth);
                         final String _tmpMediaDay;
                         if (_cursor.isNull(_cursorIndexOfMediaDay)) {
                             _tmpMediaDay = null;
                         } else {
                             _tmpMediaDay = _cursor.getString(_cursorIndexOfMediaDay);
                         }
-                        _item.setMediaDay(_tmpMediaDay);
+                        _item.setDisplayName(_tmpMediaDay);
                         final String _tmpMediaTimelineMonth;
                         if (_cursor.isNull(_cursorIndexOfMediaTimelineMonth)) {
                             _tmpMediaTimelineMonth = null;
                         } else {
                             _tmpMediaTimelineMonth = _cursor.getString(_cursorIndexOfMediaTimelineMonth);
                         }
-                        _item.setMediaTimelineMonth(_tmpMediaTimelineMonth);
+                        _item.setMimeType(_tmpMediaTimelineMonth);
                         _result.add(_item);
                     }
                     return _result;
@@ -589,7 +592,7 @@ public final class LabelDaoImpl implements LabelSource {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
@@ -599,22 +602,22 @@ public final class LabelDaoImpl implements LabelSource {
      * order.
      */
     @Override
-    public Oj.f_2 fetchAllLabels() {
+    public kotlinx.coroutines.flow.Flow fetchAllLabels() {
         // Inner join: a category whose cover_id matches no ImageItem._id yields no row and is
         // absent from the map. No recycled or private condition is applied to the cover image.
         final String _sql = "\n"
                 + "        SELECT * FROM LabelCategoryWithCover\n"
                 + "        JOIN ImageItem ON LabelCategoryWithCover.cover_id = ImageItem._id\n"
                 + "        ";
-        final T_2 _statement = T_2.e(_sql, 0);
-        return h_2.a(__db, true, new String[]{"LabelCategoryWithCover","ImageItem"}, new Callable<Map<LabelImage, ImageItem>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"LabelCategoryWithCover","ImageItem"}, new Callable<Map<LabelImage, ImageItem>>() {
             @Override
             public Map<LabelImage, ImageItem> call() throws Exception {
                 // The query runs inside a transaction so its read is one unit; endTransaction runs
                 // in finally whether or not reading succeeds.
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = b2.b_2.i(__db, _statement, false, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                     try {
                         // Row [0] of the index table follows the LabelCategoryWithCover names and
                         // row [1] the ImageItem names, each in the order listed here; [1][2] is
@@ -622,7 +625,7 @@ public final class LabelDaoImpl implements LabelSource {
                         // and date_modified, so each is read through its own group, the view's
                         // date at [0][4] and the image's at [1][28]. Reordering a name list means
                         // renumbering every use below.
-                        final int[][] _cursorIndices = d_2.g(_cursor.getColumnNames(), new String[][] {{"category_id", "title", "count", "cover_id", "date_modified"},{"title", "orientation", "_id", "_display_name", "mime_type", "width", "height", "_size", "_data", "bucket_id", "bucket_display_name", "latitude", "longitude", "favorite", "private", "privatePath", "recycled", "recycledDate", "recycleBinPath", "address", "admin", "locality", "thoroughfare", "countryName", "clickTimes", "label", "datetaken", "date_added", "date_modified", "mediaYear", "mediaMonth", "mediaDay", "mediaTimelineMonth"}});
+                        final int[][] _cursorIndices = AmbiguousColumnResolver.resolve(_cursor.getColumnNames(), new String[][] {{"category_id", "title", "count", "cover_id", "date_modified"},{"title", "orientation", "_id", "_display_name", "mime_type", "width", "height", "_size", "_data", "bucket_id", "bucket_display_name", "latitude", "longitude", "favorite", "private", "privatePath", "recycled", "recycledDate", "recycleBinPath", "address", "admin", "locality", "thoroughfare", "countryName", "clickTimes", "label", "datetaken", "date_added", "date_modified", "mediaYear", "mediaMonth", "mediaDay", "mediaTimelineMonth"}});
                         // LinkedHashMap keeps keys in the order their first row arrived.
                         final Map<LabelImage, ImageItem> _result = new LinkedHashMap<LabelImage, ImageItem>();
                         while (_cursor.moveToNext()) {
@@ -653,28 +656,28 @@ public final class LabelDaoImpl implements LabelSource {
                                 _item_1 = new fenvaro.gallery.data.structure.bean.ImageItem(_tmpId);
                                 final int _tmpOrientation;
                                 _tmpOrientation = _cursor.getInt(_cursorIndices[1][1]);
-                                _item_1.setOrientation(_tmpOrientation);
+                                _item_1.setOrientation2(_tmpOrientation);
                                 final String _tmpTitle_1;
                                 if (_cursor.isNull(_cursorIndices[1][0])) {
                                     _tmpTitle_1 = null;
                                 } else {
                                     _tmpTitle_1 = _cursor.getString(_cursorIndices[1][0]);
                                 }
-                                _item_1.setTitle(_tmpTitle_1);
+                                _item_1.setName(_tmpTitle_1);
                                 final String _tmpDisplayName;
                                 if (_cursor.isNull(_cursorIndices[1][3])) {
                                     _tmpDisplayName = null;
                                 } else {
                                     _tmpDisplayName = _cursor.getString(_cursorIndices[1][3]);
                                 }
-                                _item_1.setDisplayName(_tmpDisplayName);
+                                _item_1.setDisplayPath(_tmpDisplayName);
                                 final String _tmpMimeType;
                                 if (_cursor.isNull(_cursorIndices[1][4])) {
                                     _tmpMimeType = null;
                                 } else {
                                     _tmpMimeType = _cursor.getString(_cursorIndices[1][4]);
                                 }
-                                _item_1.setMimeType(_tmpMimeType);
+                                _item_1.setParentPath(_tmpMimeType);
                                 final int _tmpWidth;
                                 _tmpWidth = _cursor.getInt(_cursorIndices[1][5]);
                                 _item_1.setWidth(_tmpWidth);
@@ -683,24 +686,24 @@ public final class LabelDaoImpl implements LabelSource {
                                 _item_1.setHeight(_tmpHeight);
                                 final int _tmpSize;
                                 _tmpSize = _cursor.getInt(_cursorIndices[1][7]);
-                                _item_1.setSize(_tmpSize);
+                                _item_1.setOrientation(_tmpSize);
                                 final String _tmpData;
                                 if (_cursor.isNull(_cursorIndices[1][8])) {
                                     _tmpData = null;
                                 } else {
                                     _tmpData = _cursor.getString(_cursorIndices[1][8]);
                                 }
-                                _item_1.setData(_tmpData);
+                                _item_1.setPath(_tmpData);
                                 final int _tmpBucketId;
                                 _tmpBucketId = _cursor.getInt(_cursorIndices[1][9]);
-                                _item_1.setBucketId(_tmpBucketId);
+                                _item_1.setMediaType(_tmpBucketId);
                                 final String _tmpBucketDisplayName;
                                 if (_cursor.isNull(_cursorIndices[1][10])) {
                                     _tmpBucketDisplayName = null;
                                 } else {
                                     _tmpBucketDisplayName = _cursor.getString(_cursorIndices[1][10]);
                                 }
-                                _item_1.setBucketDisplayName(_tmpBucketDisplayName);
+                                _item_1.setMimeType2(_tmpBucketDisplayName);
                                 final double _tmpLatitude;
                                 _tmpLatitude = _cursor.getDouble(_cursorIndices[1][11]);
                                 _item_1.setLatitude(_tmpLatitude);
@@ -711,116 +714,116 @@ public final class LabelDaoImpl implements LabelSource {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndices[1][13]);
                                 _tmpFavorite = _tmp != 0;
-                                _item_1.setFavorite(_tmpFavorite);
+                                _item_1.setSelected(_tmpFavorite);
                                 final boolean _tmpMPrivate;
                                 final int _tmp_1;
                                 _tmp_1 = _cursor.getInt(_cursorIndices[1][14]);
                                 _tmpMPrivate = _tmp_1 != 0;
-                                _item_1.setPrivate(_tmpMPrivate);
+                                _item_1.setHidden(_tmpMPrivate);
                                 final String _tmpPrivatePath;
                                 if (_cursor.isNull(_cursorIndices[1][15])) {
                                     _tmpPrivatePath = null;
                                 } else {
                                     _tmpPrivatePath = _cursor.getString(_cursorIndices[1][15]);
                                 }
-                                _item_1.setPrivatePath(_tmpPrivatePath);
+                                _item_1.setPlainPath(_tmpPrivatePath);
                                 final boolean _tmpRecycled;
                                 final int _tmp_2;
                                 _tmp_2 = _cursor.getInt(_cursorIndices[1][16]);
                                 _tmpRecycled = _tmp_2 != 0;
-                                _item_1.setRecycled(_tmpRecycled);
+                                _item_1.setLocked(_tmpRecycled);
                                 final long _tmpRecycledDate;
                                 _tmpRecycledDate = _cursor.getLong(_cursorIndices[1][17]);
-                                _item_1.setRecycledDate(_tmpRecycledDate);
+                                _item_1.setDateAdded(_tmpRecycledDate);
                                 final String _tmpRecycleBinPath;
                                 if (_cursor.isNull(_cursorIndices[1][18])) {
                                     _tmpRecycleBinPath = null;
                                 } else {
                                     _tmpRecycleBinPath = _cursor.getString(_cursorIndices[1][18]);
                                 }
-                                _item_1.setRecycleBinPath(_tmpRecycleBinPath);
+                                _item_1.setLockedPath(_tmpRecycleBinPath);
                                 final String _tmpAddress;
                                 if (_cursor.isNull(_cursorIndices[1][19])) {
                                     _tmpAddress = null;
                                 } else {
                                     _tmpAddress = _cursor.getString(_cursorIndices[1][19]);
                                 }
-                                _item_1.setAddress(_tmpAddress);
+                                _item_1.setThumbnailPath(_tmpAddress);
                                 final String _tmpAdmin;
                                 if (_cursor.isNull(_cursorIndices[1][20])) {
                                     _tmpAdmin = null;
                                 } else {
                                     _tmpAdmin = _cursor.getString(_cursorIndices[1][20]);
                                 }
-                                _item_1.setAdmin(_tmpAdmin);
+                                _item_1.setPreviewPath(_tmpAdmin);
                                 final String _tmpLocality;
                                 if (_cursor.isNull(_cursorIndices[1][21])) {
                                     _tmpLocality = null;
                                 } else {
                                     _tmpLocality = _cursor.getString(_cursorIndices[1][21]);
                                 }
-                                _item_1.setLocality(_tmpLocality);
+                                _item_1.setOriginalPath(_tmpLocality);
                                 final String _tmpThoroughfare;
                                 if (_cursor.isNull(_cursorIndices[1][22])) {
                                     _tmpThoroughfare = null;
                                 } else {
                                     _tmpThoroughfare = _cursor.getString(_cursorIndices[1][22]);
                                 }
-                                _item_1.setThoroughfare(_tmpThoroughfare);
+                                _item_1.setDateString(_tmpThoroughfare);
                                 final String _tmpCountryName;
                                 if (_cursor.isNull(_cursorIndices[1][23])) {
                                     _tmpCountryName = null;
                                 } else {
                                     _tmpCountryName = _cursor.getString(_cursorIndices[1][23]);
                                 }
-                                _item_1.setCountryName(_tmpCountryName);
+                                _item_1.setLocationName(_tmpCountryName);
                                 final int _tmpClickTimes;
                                 _tmpClickTimes = _cursor.getInt(_cursorIndices[1][24]);
-                                _item_1.setClickTimes(_tmpClickTimes);
+                                _item_1.setSortKey(_tmpClickTimes);
                                 final String _tmpLabel;
                                 if (_cursor.isNull(_cursorIndices[1][25])) {
                                     _tmpLabel = null;
                                 } else {
                                     _tmpLabel = _cursor.getString(_cursorIndices[1][25]);
                                 }
-                                _item_1.setLabel(_tmpLabel);
+                                _item_1.setChecksum(_tmpLabel);
                                 final long _tmpDatetaken;
                                 _tmpDatetaken = _cursor.getLong(_cursorIndices[1][26]);
                                 _item_1.setDateTaken(_tmpDatetaken);
                                 final long _tmpDateAdded;
                                 _tmpDateAdded = _cursor.getLong(_cursorIndices[1][27]);
-                                _item_1.setDateAdded(_tmpDateAdded);
+                                _item_1.setDateModified(_tmpDateAdded);
                                 final long _tmpDateModified_1;
                                 _tmpDateModified_1 = _cursor.getLong(_cursorIndices[1][28]);
-                                _item_1.setDateModified(_tmpDateModified_1);
+                                _item_1.setSize(_tmpDateModified_1);
                                 final String _tmpMediaYear;
                                 if (_cursor.isNull(_cursorIndices[1][29])) {
                                     _tmpMediaYear = null;
                                 } else {
                                     _tmpMediaYear = _cursor.getString(_cursorIndices[1][29]);
                                 }
-                                _item_1.setMediaYear(_tmpMediaYear);
+                                _item_1.setFilePath(_tmpMediaYear);
                                 final String _tmpMediaMonth;
                                 if (_cursor.isNull(_cursorIndices[1][30])) {
                                     _tmpMediaMonth = null;
                                 } else {
                                     _tmpMediaMonth = _cursor.getString(_cursorIndices[1][30]);
                                 }
-                                _item_1.setMediaMonth(_tmpMediaMonth);
+                                _item_1.setTitle(_tmpMediaMonth);
                                 final String _tmpMediaDay;
                                 if (_cursor.isNull(_cursorIndices[1][31])) {
                                     _tmpMediaDay = null;
                                 } else {
                                     _tmpMediaDay = _cursor.getString(_cursorIndices[1][31]);
                                 }
-                                _item_1.setMediaDay(_tmpMediaDay);
+                                _item_1.setDisplayName(_tmpMediaDay);
                                 final String _tmpMediaTimelineMonth;
                                 if (_cursor.isNull(_cursorIndices[1][32])) {
                                     _tmpMediaTimelineMonth = null;
                                 } else {
                                     _tmpMediaTimelineMonth = _cursor.getString(_cursorIndices[1][32]);
                                 }
-                                _item_1.setMediaTimelineMonth(_tmpMediaTimelineMonth);
+                                _item_1.setMimeType(_tmpMediaTimelineMonth);
                                 _value = _item_1;
                             }
                             // Only the first non-null image seen for a key is stored; later
@@ -843,7 +846,7 @@ public final class LabelDaoImpl implements LabelSource {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
@@ -852,7 +855,7 @@ public final class LabelDaoImpl implements LabelSource {
      * Returns the given category mapped to its non-recycled, non-private images, newest first.
      */
     @Override
-    public Oj.f_2 fetchLabelsByCategory(final int id) {
+    public kotlinx.coroutines.flow.Flow fetchLabelsByCategory(final int id) {
         // GROUP BY ImageItem._id gives one row per image even when several labels of the category
         // link the same image; SQLite takes the other columns of that row from one of the grouped
         // rows. Recycled and private images are dropped in the join condition, and rows come in
@@ -866,25 +869,25 @@ public final class LabelDaoImpl implements LabelSource {
                 + "            GROUP BY ImageItem._id\n"
                 + "            ORDER BY ImageItem.date_modified DESC\n"
                 + "        ";
-        final T_2 _statement = T_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The only parameter is the category id; an id with no linked, visible images gives an
         // empty map.
-        _statement.x(_argIndex, id);
-        return h_2.a(__db, true, new String[]{"LabelCategory","Label","ImageLabel","ImageItem"}, new Callable<Map<LabelCategory, List<ImageItem>>>() {
+        _statement.bindLong(_argIndex, id);
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"LabelCategory","Label","ImageLabel","ImageItem"}, new Callable<Map<LabelCategory, List<ImageItem>>>() {
             @Override
             public Map<LabelCategory, List<ImageItem>> call() throws Exception {
                 // The query runs inside a transaction; endTransaction runs in finally whether or
                 // not reading succeeds.
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = b2.b_2.i(__db, _statement, false, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                     try {
                         // Row [0] of the index table holds category_id and title of LabelCategory,
                         // row [1] the ImageItem columns in the order listed; [1][2] is _id and
                         // [1][1] orientation. Title exists on several joined tables, so each side
                         // is read through its own group.
-                        final int[][] _cursorIndices = d_2.g(_cursor.getColumnNames(), new String[][] {{"category_id", "title"},{"title", "orientation", "_id", "_display_name", "mime_type", "width", "height", "_size", "_data", "bucket_id", "bucket_display_name", "latitude", "longitude", "favorite", "private", "privatePath", "recycled", "recycledDate", "recycleBinPath", "address", "admin", "locality", "thoroughfare", "countryName", "clickTimes", "label", "datetaken", "date_added", "date_modified", "mediaYear", "mediaMonth", "mediaDay", "mediaTimelineMonth"}});
+                        final int[][] _cursorIndices = AmbiguousColumnResolver.resolve(_cursor.getColumnNames(), new String[][] {{"category_id", "title"},{"title", "orientation", "_id", "_display_name", "mime_type", "width", "height", "_size", "_data", "bucket_id", "bucket_display_name", "latitude", "longitude", "favorite", "private", "privatePath", "recycled", "recycledDate", "recycleBinPath", "address", "admin", "locality", "thoroughfare", "countryName", "clickTimes", "label", "datetaken", "date_added", "date_modified", "mediaYear", "mediaMonth", "mediaDay", "mediaTimelineMonth"}});
                         final Map<LabelCategory, List<ImageItem>> _result = new LinkedHashMap<LabelCategory, List<ImageItem>>();
                         while (_cursor.moveToNext()) {
                             final LabelCategory _key;
@@ -917,28 +920,28 @@ public final class LabelDaoImpl implements LabelSource {
                                 _item_1 = new fenvaro.gallery.data.structure.bean.ImageItem(_tmpId_1);
                                 final int _tmpOrientation;
                                 _tmpOrientation = _cursor.getInt(_cursorIndices[1][1]);
-                                _item_1.setOrientation(_tmpOrientation);
+                                _item_1.setOrientation2(_tmpOrientation);
                                 final String _tmpTitle_1;
                                 if (_cursor.isNull(_cursorIndices[1][0])) {
                                     _tmpTitle_1 = null;
                                 } else {
                                     _tmpTitle_1 = _cursor.getString(_cursorIndices[1][0]);
                                 }
-                                _item_1.setTitle(_tmpTitle_1);
+                                _item_1.setName(_tmpTitle_1);
                                 final String _tmpDisplayName;
                                 if (_cursor.isNull(_cursorIndices[1][3])) {
                                     _tmpDisplayName = null;
                                 } else {
                                     _tmpDisplayName = _cursor.getString(_cursorIndices[1][3]);
                                 }
-                                _item_1.setDisplayName(_tmpDisplayName);
+                                _item_1.setDisplayPath(_tmpDisplayName);
                                 final String _tmpMimeType;
                                 if (_cursor.isNull(_cursorIndices[1][4])) {
                                     _tmpMimeType = null;
                                 } else {
                                     _tmpMimeType = _cursor.getString(_cursorIndices[1][4]);
                                 }
-                                _item_1.setMimeType(_tmpMimeType);
+                                _item_1.setParentPath(_tmpMimeType);
                                 final int _tmpWidth;
                                 _tmpWidth = _cursor.getInt(_cursorIndices[1][5]);
                                 _item_1.setWidth(_tmpWidth);
@@ -947,24 +950,24 @@ public final class LabelDaoImpl implements LabelSource {
                                 _item_1.setHeight(_tmpHeight);
                                 final int _tmpSize;
                                 _tmpSize = _cursor.getInt(_cursorIndices[1][7]);
-                                _item_1.setSize(_tmpSize);
+                                _item_1.setOrientation(_tmpSize);
                                 final String _tmpData;
                                 if (_cursor.isNull(_cursorIndices[1][8])) {
                                     _tmpData = null;
                                 } else {
                                     _tmpData = _cursor.getString(_cursorIndices[1][8]);
                                 }
-                                _item_1.setData(_tmpData);
+                                _item_1.setPath(_tmpData);
                                 final int _tmpBucketId;
                                 _tmpBucketId = _cursor.getInt(_cursorIndices[1][9]);
-                                _item_1.setBucketId(_tmpBucketId);
+                                _item_1.setMediaType(_tmpBucketId);
                                 final String _tmpBucketDisplayName;
                                 if (_cursor.isNull(_cursorIndices[1][10])) {
                                     _tmpBucketDisplayName = null;
                                 } else {
                                     _tmpBucketDisplayName = _cursor.getString(_cursorIndices[1][10]);
                                 }
-                                _item_1.setBucketDisplayName(_tmpBucketDisplayName);
+                                _item_1.setMimeType2(_tmpBucketDisplayName);
                                 final double _tmpLatitude;
                                 _tmpLatitude = _cursor.getDouble(_cursorIndices[1][11]);
                                 _item_1.setLatitude(_tmpLatitude);
@@ -975,116 +978,116 @@ public final class LabelDaoImpl implements LabelSource {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndices[1][13]);
                                 _tmpFavorite = _tmp != 0;
-                                _item_1.setFavorite(_tmpFavorite);
+                                _item_1.setSelected(_tmpFavorite);
                                 final boolean _tmpMPrivate;
                                 final int _tmp_1;
                                 _tmp_1 = _cursor.getInt(_cursorIndices[1][14]);
                                 _tmpMPrivate = _tmp_1 != 0;
-                                _item_1.setPrivate(_tmpMPrivate);
+                                _item_1.setHidden(_tmpMPrivate);
                                 final String _tmpPrivatePath;
                                 if (_cursor.isNull(_cursorIndices[1][15])) {
                                     _tmpPrivatePath = null;
                                 } else {
                                     _tmpPrivatePath = _cursor.getString(_cursorIndices[1][15]);
                                 }
-                                _item_1.setPrivatePath(_tmpPrivatePath);
+                                _item_1.setPlainPath(_tmpPrivatePath);
                                 final boolean _tmpRecycled;
                                 final int _tmp_2;
                                 _tmp_2 = _cursor.getInt(_cursorIndices[1][16]);
                                 _tmpRecycled = _tmp_2 != 0;
-                                _item_1.setRecycled(_tmpRecycled);
+                                _item_1.setLocked(_tmpRecycled);
                                 final long _tmpRecycledDate;
                                 _tmpRecycledDate = _cursor.getLong(_cursorIndices[1][17]);
-                                _item_1.setRecycledDate(_tmpRecycledDate);
+                                _item_1.setDateAdded(_tmpRecycledDate);
                                 final String _tmpRecycleBinPath;
                                 if (_cursor.isNull(_cursorIndices[1][18])) {
                                     _tmpRecycleBinPath = null;
                                 } else {
                                     _tmpRecycleBinPath = _cursor.getString(_cursorIndices[1][18]);
                                 }
-                                _item_1.setRecycleBinPath(_tmpRecycleBinPath);
+                                _item_1.setLockedPath(_tmpRecycleBinPath);
                                 final String _tmpAddress;
                                 if (_cursor.isNull(_cursorIndices[1][19])) {
                                     _tmpAddress = null;
                                 } else {
                                     _tmpAddress = _cursor.getString(_cursorIndices[1][19]);
                                 }
-                                _item_1.setAddress(_tmpAddress);
+                                _item_1.setThumbnailPath(_tmpAddress);
                                 final String _tmpAdmin;
                                 if (_cursor.isNull(_cursorIndices[1][20])) {
                                     _tmpAdmin = null;
                                 } else {
                                     _tmpAdmin = _cursor.getString(_cursorIndices[1][20]);
                                 }
-                                _item_1.setAdmin(_tmpAdmin);
+                                _item_1.setPreviewPath(_tmpAdmin);
                                 final String _tmpLocality;
                                 if (_cursor.isNull(_cursorIndices[1][21])) {
                                     _tmpLocality = null;
                                 } else {
                                     _tmpLocality = _cursor.getString(_cursorIndices[1][21]);
                                 }
-                                _item_1.setLocality(_tmpLocality);
+                                _item_1.setOriginalPath(_tmpLocality);
                                 final String _tmpThoroughfare;
                                 if (_cursor.isNull(_cursorIndices[1][22])) {
                                     _tmpThoroughfare = null;
                                 } else {
                                     _tmpThoroughfare = _cursor.getString(_cursorIndices[1][22]);
                                 }
-                                _item_1.setThoroughfare(_tmpThoroughfare);
+                                _item_1.setDateString(_tmpThoroughfare);
                                 final String _tmpCountryName;
                                 if (_cursor.isNull(_cursorIndices[1][23])) {
                                     _tmpCountryName = null;
                                 } else {
                                     _tmpCountryName = _cursor.getString(_cursorIndices[1][23]);
                                 }
-                                _item_1.setCountryName(_tmpCountryName);
+                                _item_1.setLocationName(_tmpCountryName);
                                 final int _tmpClickTimes;
                                 _tmpClickTimes = _cursor.getInt(_cursorIndices[1][24]);
-                                _item_1.setClickTimes(_tmpClickTimes);
+                                _item_1.setSortKey(_tmpClickTimes);
                                 final String _tmpLabel;
                                 if (_cursor.isNull(_cursorIndices[1][25])) {
                                     _tmpLabel = null;
                                 } else {
                                     _tmpLabel = _cursor.getString(_cursorIndices[1][25]);
                                 }
-                                _item_1.setLabel(_tmpLabel);
+                                _item_1.setChecksum(_tmpLabel);
                                 final long _tmpDatetaken;
                                 _tmpDatetaken = _cursor.getLong(_cursorIndices[1][26]);
                                 _item_1.setDateTaken(_tmpDatetaken);
                                 final long _tmpDateAdded;
                                 _tmpDateAdded = _cursor.getLong(_cursorIndices[1][27]);
-                                _item_1.setDateAdded(_tmpDateAdded);
+                                _item_1.setDateModified(_tmpDateAdded);
                                 final long _tmpDateModified;
                                 _tmpDateModified = _cursor.getLong(_cursorIndices[1][28]);
-                                _item_1.setDateModified(_tmpDateModified);
+                                _item_1.setSize(_tmpDateModified);
                                 final String _tmpMediaYear;
                                 if (_cursor.isNull(_cursorIndices[1][29])) {
                                     _tmpMediaYear = null;
                                 } else {
                                     _tmpMediaYear = _cursor.getString(_cursorIndices[1][29]);
                                 }
-                                _item_1.setMediaYear(_tmpMediaYear);
+                                _item_1.setFilePath(_tmpMediaYear);
                                 final String _tmpMediaMonth;
                                 if (_cursor.isNull(_cursorIndices[1][30])) {
                                     _tmpMediaMonth = null;
                                 } else {
                                     _tmpMediaMonth = _cursor.getString(_cursorIndices[1][30]);
                                 }
-                                _item_1.setMediaMonth(_tmpMediaMonth);
+                                _item_1.setTitle(_tmpMediaMonth);
                                 final String _tmpMediaDay;
                                 if (_cursor.isNull(_cursorIndices[1][31])) {
                                     _tmpMediaDay = null;
                                 } else {
                                     _tmpMediaDay = _cursor.getString(_cursorIndices[1][31]);
                                 }
-                                _item_1.setMediaDay(_tmpMediaDay);
+                                _item_1.setDisplayName(_tmpMediaDay);
                                 final String _tmpMediaTimelineMonth;
                                 if (_cursor.isNull(_cursorIndices[1][32])) {
                                     _tmpMediaTimelineMonth = null;
                                 } else {
                                     _tmpMediaTimelineMonth = _cursor.getString(_cursorIndices[1][32]);
                                 }
-                                _item_1.setMediaTimelineMonth(_tmpMediaTimelineMonth);
+                                _item_1.setMimeType(_tmpMediaTimelineMonth);
                                 _value = _item_1;
                                 _values.add(_value);
                             }
@@ -1103,7 +1106,7 @@ public final class LabelDaoImpl implements LabelSource {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
@@ -1113,51 +1116,51 @@ public final class LabelDaoImpl implements LabelSource {
      * private ones.
      */
     @Override
-    public Oj.f_2 fetchLabelImages(final String label) {
+    public kotlinx.coroutines.flow.Flow fetchLabelImages(final String label) {
         // Same substring rule as fetchLabelCategories: % and _ in the argument act as wildcards
         // and ASCII case is ignored.
         final String _sql = "SELECT * FROM ImageItem WHERE label LIKE '%'||?||'%' AND recycled==0 AND private==0";
-        final T_2 _statement = T_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Q0(_argIndex, label);
-        return h_2.a(__db, false, new String[]{"ImageItem"}, new Callable<List<ImageItem>>() {
+        _statement.bindString(_argIndex, label);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"ImageItem"}, new Callable<List<ImageItem>>() {
             @Override
             public List<ImageItem> call() throws Exception {
-                final Cursor _cursor = b2.b_2.i(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfOrientation = b2.a_2.d(_cursor, "orientation");
-                    final int _cursorIndexOfId = b2.a_2.d(_cursor, "_id");
-                    final int _cursorIndexOfTitle = b2.a_2.d(_cursor, "title");
-                    final int _cursorIndexOfDisplayName = b2.a_2.d(_cursor, "_display_name");
-                    final int _cursorIndexOfMimeType = b2.a_2.d(_cursor, "mime_type");
-                    final int _cursorIndexOfWidth = b2.a_2.d(_cursor, "width");
-                    final int _cursorIndexOfHeight = b2.a_2.d(_cursor, "height");
-                    final int _cursorIndexOfSize = b2.a_2.d(_cursor, "_size");
-                    final int _cursorIndexOfData = b2.a_2.d(_cursor, "_data");
-                    final int _cursorIndexOfBucketId = b2.a_2.d(_cursor, "bucket_id");
-                    final int _cursorIndexOfBucketDisplayName = b2.a_2.d(_cursor, "bucket_display_name");
-                    final int _cursorIndexOfLatitude = b2.a_2.d(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b2.a_2.d(_cursor, "longitude");
-                    final int _cursorIndexOfFavorite = b2.a_2.d(_cursor, "favorite");
-                    final int _cursorIndexOfPrivate = b2.a_2.d(_cursor, "private");
-                    final int _cursorIndexOfPrivatePath = b2.a_2.d(_cursor, "privatePath");
-                    final int _cursorIndexOfRecycled = b2.a_2.d(_cursor, "recycled");
-                    final int _cursorIndexOfRecycledDate = b2.a_2.d(_cursor, "recycledDate");
-                    final int _cursorIndexOfRecycleBinPath = b2.a_2.d(_cursor, "recycleBinPath");
-                    final int _cursorIndexOfAddress = b2.a_2.d(_cursor, "address");
-                    final int _cursorIndexOfAdmin = b2.a_2.d(_cursor, "admin");
-                    final int _cursorIndexOfLocality = b2.a_2.d(_cursor, "locality");
-                    final int _cursorIndexOfThoroughfare = b2.a_2.d(_cursor, "thoroughfare");
-                    final int _cursorIndexOfCountryName = b2.a_2.d(_cursor, "countryName");
-                    final int _cursorIndexOfClickTimes = b2.a_2.d(_cursor, "clickTimes");
-                    final int _cursorIndexOfLabel = b2.a_2.d(_cursor, "label");
-                    final int _cursorIndexOfDatetaken = b2.a_2.d(_cursor, "datetaken");
-                    final int _cursorIndexOfDateAdded = b2.a_2.d(_cursor, "date_added");
-                    final int _cursorIndexOfDateModified = b2.a_2.d(_cursor, "date_modified");
-                    final int _cursorIndexOfMediaYear = b2.a_2.d(_cursor, "mediaYear");
-                    final int _cursorIndexOfMediaMonth = b2.a_2.d(_cursor, "mediaMonth");
-                    final int _cursorIndexOfMediaDay = b2.a_2.d(_cursor, "mediaDay");
-                    final int _cursorIndexOfMediaTimelineMonth = b2.a_2.d(_cursor, "mediaTimelineMonth");
+                    final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "_display_name");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_size");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+                    final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_id");
+                    final int _cursorIndexOfBucketDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "bucket_display_name");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                    final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "private");
+                    final int _cursorIndexOfPrivatePath = CursorUtil.getColumnIndexOrThrow(_cursor, "privatePath");
+                    final int _cursorIndexOfRecycled = CursorUtil.getColumnIndexOrThrow(_cursor, "recycled");
+                    final int _cursorIndexOfRecycledDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recycledDate");
+                    final int _cursorIndexOfRecycleBinPath = CursorUtil.getColumnIndexOrThrow(_cursor, "recycleBinPath");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+                    final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+                    final int _cursorIndexOfThoroughfare = CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+                    final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+                    final int _cursorIndexOfClickTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTimes");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDatetaken = CursorUtil.getColumnIndexOrThrow(_cursor, "datetaken");
+                    final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+                    final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "date_modified");
+                    final int _cursorIndexOfMediaYear = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaYear");
+                    final int _cursorIndexOfMediaMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMonth");
+                    final int _cursorIndexOfMediaDay = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaDay");
+                    final int _cursorIndexOfMediaTimelineMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaTimelineMonth");
                     final List<ImageItem> _result = new ArrayList<ImageItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ImageItem _item;
@@ -1167,28 +1170,28 @@ public final class LabelDaoImpl implements LabelSource {
                         _item = new fenvaro.gallery.data.structure.bean.ImageItem(_tmpId);
                         final int _tmpOrientation;
                         _tmpOrientation = _cursor.getInt(_cursorIndexOfOrientation);
-                        _item.setOrientation(_tmpOrientation);
+                        _item.setOrientation2(_tmpOrientation);
                         final String _tmpTitle;
                         if (_cursor.isNull(_cursorIndexOfTitle)) {
                             _tmpTitle = null;
                         } else {
                             _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         }
-                        _item.setTitle(_tmpTitle);
+                        _item.setName(_tmpTitle);
                         final String _tmpDisplayName;
                         if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                             _tmpDisplayName = null;
                         } else {
                             _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
                         }
-                        _item.setDisplayName(_tmpDisplayName);
+                        _item.setDisplayPath(_tmpDisplayName);
                         final String _tmpMimeType;
                         if (_cursor.isNull(_cursorIndexOfMimeType)) {
                             _tmpMimeType = null;
                         } else {
                             _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
                         }
-                        _item.setMimeType(_tmpMimeType);
+                        _item.setParentPath(_tmpMimeType);
                         final int _tmpWidth;
                         _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
                         _item.setWidth(_tmpWidth);
@@ -1197,24 +1200,24 @@ public final class LabelDaoImpl implements LabelSource {
                         _item.setHeight(_tmpHeight);
                         final int _tmpSize;
                         _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-                        _item.setSize(_tmpSize);
+                        _item.setOrientation(_tmpSize);
                         final String _tmpData;
                         if (_cursor.isNull(_cursorIndexOfData)) {
                             _tmpData = null;
                         } else {
                             _tmpData = _cursor.getString(_cursorIndexOfData);
                         }
-                        _item.setData(_tmpData);
+                        _item.setPath(_tmpData);
                         final int _tmpBucketId;
                         _tmpBucketId = _cursor.getInt(_cursorIndexOfBucketId);
-                        _item.setBucketId(_tmpBucketId);
+                        _item.setMediaType(_tmpBucketId);
                         final String _tmpBucketDisplayName;
                         if (_cursor.isNull(_cursorIndexOfBucketDisplayName)) {
                             _tmpBucketDisplayName = null;
                         } else {
                             _tmpBucketDisplayName = _cursor.getString(_cursorIndexOfBucketDisplayName);
                         }
-                        _item.setBucketDisplayName(_tmpBucketDisplayName);
+                        _item.setMimeType2(_tmpBucketDisplayName);
                         final double _tmpLatitude;
                         _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                         _item.setLatitude(_tmpLatitude);
@@ -1226,118 +1229,118 @@ public final class LabelDaoImpl implements LabelSource {
                         _tmp = _cursor.getInt(_cursorIndexOfFavorite);
                         // Any non-zero stored value counts as true; only 0 gives false.
                         _tmpFavorite = _tmp != 0;
-                        _item.setFavorite(_tmpFavorite);
+                        _item.setSelected(_tmpFavorite);
                         final boolean _tmpMPrivate;
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfPrivate);
                         // The WHERE clause admits only private==0, so this is false for every row
                         // returned here.
                         _tmpMPrivate = _tmp_1 != 0;
-                        _item.setPrivate(_tmpMPrivate);
+                        _item.setHidden(_tmpMPrivate);
                         final String _tmpPrivatePath;
                         if (_cursor.isNull(_cursorIndexOfPrivatePath)) {
                             _tmpPrivatePath = null;
                         } else {
                             _tmpPrivatePath = _cursor.getString(_cursorIndexOfPrivatePath);
                         }
-                        _item.setPrivatePath(_tmpPrivatePath);
+                        _item.setPlainPath(_tmpPrivatePath);
                         final boolean _tmpRecycled;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRecycled);
                         _tmpRecycled = _tmp_2 != 0;
-                        _item.setRecycled(_tmpRecycled);
+                        _item.setLocked(_tmpRecycled);
                         final long _tmpRecycledDate;
                         _tmpRecycledDate = _cursor.getLong(_cursorIndexOfRecycledDate);
-                        _item.setRecycledDate(_tmpRecycledDate);
+                        _item.setDateAdded(_tmpRecycledDate);
                         final String _tmpRecycleBinPath;
                         if (_cursor.isNull(_cursorIndexOfRecycleBinPath)) {
                             _tmpRecycleBinPath = null;
                         } else {
                             _tmpRecycleBinPath = _cursor.getString(_cursorIndexOfRecycleBinPath);
                         }
-                        _item.setRecycleBinPath(_tmpRecycleBinPath);
+                        _item.setLockedPath(_tmpRecycleBinPath);
                         final String _tmpAddress;
                         if (_cursor.isNull(_cursorIndexOfAddress)) {
                             _tmpAddress = null;
                         } else {
                             _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                         }
-                        _item.setAddress(_tmpAddress);
+                        _item.setThumbnailPath(_tmpAddress);
                         final String _tmpAdmin;
                         if (_cursor.isNull(_cursorIndexOfAdmin)) {
                             _tmpAdmin = null;
                         } else {
                             _tmpAdmin = _cursor.getString(_cursorIndexOfAdmin);
                         }
-                        _item.setAdmin(_tmpAdmin);
+                        _item.setPreviewPath(_tmpAdmin);
                         final String _tmpLocality;
                         if (_cursor.isNull(_cursorIndexOfLocality)) {
                             _tmpLocality = null;
                         } else {
                             _tmpLocality = _cursor.getString(_cursorIndexOfLocality);
                         }
-                        _item.setLocality(_tmpLocality);
+                        _item.setOriginalPath(_tmpLocality);
                         final String _tmpThoroughfare;
                         if (_cursor.isNull(_cursorIndexOfThoroughfare)) {
                             _tmpThoroughfare = null;
                         } else {
                             _tmpThoroughfare = _cursor.getString(_cursorIndexOfThoroughfare);
                         }
-                        _item.setThoroughfare(_tmpThoroughfare);
+                        _item.setDateString(_tmpThoroughfare);
                         final String _tmpCountryName;
                         if (_cursor.isNull(_cursorIndexOfCountryName)) {
                             _tmpCountryName = null;
                         } else {
                             _tmpCountryName = _cursor.getString(_cursorIndexOfCountryName);
                         }
-                        _item.setCountryName(_tmpCountryName);
+                        _item.setLocationName(_tmpCountryName);
                         final int _tmpClickTimes;
                         _tmpClickTimes = _cursor.getInt(_cursorIndexOfClickTimes);
-                        _item.setClickTimes(_tmpClickTimes);
+                        _item.setSortKey(_tmpClickTimes);
                         final String _tmpLabel;
                         if (_cursor.isNull(_cursorIndexOfLabel)) {
                             _tmpLabel = null;
                         } else {
                             _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                         }
-                        _item.setLabel(_tmpLabel);
+                        _item.setChecksum(_tmpLabel);
                         final long _tmpDatetaken;
                         _tmpDatetaken = _cursor.getLong(_cursorIndexOfDatetaken);
                         _item.setDateTaken(_tmpDatetaken);
                         final long _tmpDateAdded;
                         _tmpDateAdded = _cursor.getLong(_cursorIndexOfDateAdded);
-                        _item.setDateAdded(_tmpDateAdded);
+                        _item.setDateModified(_tmpDateAdded);
                         final long _tmpDateModified;
                         _tmpDateModified = _cursor.getLong(_cursorIndexOfDateModified);
-                        _item.setDateModified(_tmpDateModified);
+                        _item.setSize(_tmpDateModified);
                         final String _tmpMediaYear;
                         if (_cursor.isNull(_cursorIndexOfMediaYear)) {
                             _tmpMediaYear = null;
                         } else {
                             _tmpMediaYear = _cursor.getString(_cursorIndexOfMediaYear);
                         }
-                        _item.setMediaYear(_tmpMediaYear);
+                        _item.setFilePath(_tmpMediaYear);
                         final String _tmpMediaMonth;
                         if (_cursor.isNull(_cursorIndexOfMediaMonth)) {
                             _tmpMediaMonth = null;
                         } else {
                             _tmpMediaMonth = _cursor.getString(_cursorIndexOfMediaMonth);
                         }
-                        _item.setMediaMonth(_tmpMediaMonth);
+                        _item.setTitle(_tmpMediaMonth);
                         final String _tmpMediaDay;
                         if (_cursor.isNull(_cursorIndexOfMediaDay)) {
                             _tmpMediaDay = null;
                         } else {
                             _tmpMediaDay = _cursor.getString(_cursorIndexOfMediaDay);
                         }
-                        _item.setMediaDay(_tmpMediaDay);
+                        _item.setDisplayName(_tmpMediaDay);
                         final String _tmpMediaTimelineMonth;
                         if (_cursor.isNull(_cursorIndexOfMediaTimelineMonth)) {
                             _tmpMediaTimelineMonth = null;
                         } else {
                             _tmpMediaTimelineMonth = _cursor.getString(_cursorIndexOfMediaTimelineMonth);
                         }
-                        _item.setMediaTimelineMonth(_tmpMediaTimelineMonth);
+                        _item.setMimeType(_tmpMediaTimelineMonth);
                         _result.add(_item);
                     }
                     return _result;
@@ -1348,7 +1351,7 @@ public final class LabelDaoImpl implements LabelSource {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
@@ -1358,36 +1361,36 @@ public final class LabelDaoImpl implements LabelSource {
      * through ImageLabel.
      */
     @Override
-    public Oj.f_2 fetchLabelByTitle(final String title) {
+    public kotlinx.coroutines.flow.Flow fetchLabelByTitle(final String title) {
         // Substring match on the label title: the argument is wrapped in % wildcards, and any % or
         // _ inside it also acts as a wildcard because it is not escaped. SQLite LIKE ignores case
         // for ASCII letters by default, so "cat" also matches "Cat".
         final String _sql = "SELECT * FROM Label WHERE title LIKE '%'||?||'%'";
-        final T_2 _statement = T_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Q0(_argIndex, title);
+        _statement.bindString(_argIndex, title);
         // Names every table this callable reads, including ImageLabel and ImageItem reached
         // through loadLabelImages, not only the Label table in the SQL text.
-        return h_2.a(__db, false, new String[]{"ImageLabel","ImageItem","Label"}, new Callable<List<LabelWithImages>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"ImageLabel","ImageItem","Label"}, new Callable<List<LabelWithImages>>() {
             @Override
             public List<LabelWithImages> call() throws Exception {
-                final Cursor _cursor = b2.b_2.i(__db, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                 try {
-                    final int _cursorIndexOfLabelId = b2.a_2.d(_cursor, "label_id");
-                    final int _cursorIndexOfTitle = b2.a_2.d(_cursor, "title");
-                    final int _cursorIndexOfCategoryId = b2.a_2.d(_cursor, "category_id");
-                    final int _cursorIndexOfType = b2.a_2.d(_cursor, "label_type");
-                    final int _cursorIndexOfIndex = b2.a_2.d(_cursor, "text_index");
-                    final int _cursorIndexOfPriority = b2.a_2.d(_cursor, "priority");
-                    final w.i_2 _collectionImages = new w.i_2();
+                    final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "label_id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "label_type");
+                    final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "text_index");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    final LongSparseArray _collectionImages = new LongSparseArray();
                     // First pass: every distinct label_id gets one empty list, so rows sharing an
                     // id share a single list and loadLabelImages can look up all ids in one
                     // statement.
                     while (_cursor.moveToNext()) {
                         final long _tmpKey;
                         _tmpKey = _cursor.getLong(_cursorIndexOfLabelId);
-                        if (_collectionImages.c(_tmpKey) == false) {
-                            _collectionImages.k(_tmpKey, new ArrayList<ImageItem>());
+                        if (_collectionImages.containsKey(_tmpKey) == false) {
+                            _collectionImages.put(_tmpKey, new ArrayList<ImageItem>());
                         }
                     }
                     // Rewind so the second pass starts again at the first row; without it
@@ -1419,7 +1422,7 @@ public final class LabelDaoImpl implements LabelSource {
                         _tmpKey_1 = _cursor.getLong(_cursorIndexOfLabelId);
                         // The key was registered in the first pass, so this is the list filled by
                         // loadLabelImages, empty when the label has no linked images.
-                        _value = (ArrayList<ImageItem>) _collectionImages.d(_tmpKey_1);
+                        _value = (ArrayList<ImageItem>) _collectionImages.get(_tmpKey_1);
                         _result.add(new LabelWithImages(_label, _value));
                     }
                     return _result;
@@ -1430,7 +1433,7 @@ public final class LabelDaoImpl implements LabelSource {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
@@ -1440,42 +1443,42 @@ public final class LabelDaoImpl implements LabelSource {
      * label, that label's images.
      */
     @Override
-    public Oj.f_2 fetchLabelBySearch(final String title) {
+    public kotlinx.coroutines.flow.Flow fetchLabelBySearch(final String title) {
         // Same substring rule as fetchLabelByTitle, applied to the category title; % and _ in the
         // argument act as wildcards.
         final String _sql = "SELECT * FROM LabelCategory WHERE title LIKE '%'||?||'%'";
-        final T_2 _statement = T_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Q0(_argIndex, title);
+        _statement.bindString(_argIndex, title);
         // Names every table read here, including Label, ImageLabel and ImageItem reached through
         // loadLabelsByCategory and loadLabelImages.
-        return h_2.a(__db, true, new String[]{"ImageLabel","ImageItem","Label","LabelCategory"}, new Callable<List<CategoryWithLabels>>() {
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"ImageLabel","ImageItem","Label","LabelCategory"}, new Callable<List<LabelCategoryWithImages>>() {
             @Override
-            public List<CategoryWithLabels> call() throws Exception {
+            public List<LabelCategoryWithImages> call() throws Exception {
                 // The category query and the nested label and image queries run between
                 // beginTransaction and endTransaction so they read as one unit; endTransaction
                 // runs in finally even when reading fails.
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = b2.b_2.i(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = b2.a_2.d(_cursor, "category_id");
-                        final int _cursorIndexOfTitle = b2.a_2.d(_cursor, "title");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
                         // First pass: each distinct category_id gets one empty list, which
                         // loadLabelsByCategory fills in place.
-                        final w.i_2 _collectionLabels = new w.i_2();
+                        final LongSparseArray _collectionLabels = new LongSparseArray();
                         while (_cursor.moveToNext()) {
                             final long _tmpKey;
                             _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            if (_collectionLabels.c(_tmpKey) == false) {
-                                _collectionLabels.k(_tmpKey, new ArrayList<LabelWithImages>());
+                            if (_collectionLabels.containsKey(_tmpKey) == false) {
+                                _collectionLabels.put(_tmpKey, new ArrayList<LabelWithImages>());
                             }
                         }
                         // Rewind so the second pass starts again at the first row; without it the
                         // result would be empty.
                         _cursor.moveToPosition(-1);
                         loadLabelsByCategory(_collectionLabels);
-                        final List<CategoryWithLabels> _result = new ArrayList<CategoryWithLabels>(_cursor.getCount());
+                        final List<LabelCategoryWithImages> _result = new ArrayList<LabelCategoryWithImages>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final LabelCategory _category;
                             final int _tmpId;
@@ -1486,10 +1489,10 @@ public final class LabelDaoImpl implements LabelSource {
                             final ArrayList<LabelWithImages> _value;
                             final long _tmpKey_1;
                             _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-                            _value = (ArrayList<LabelWithImages>) _collectionLabels.d(_tmpKey_1);
+                            _value = (ArrayList<LabelWithImages>) _collectionLabels.get(_tmpKey_1);
                             // A category whose id matched but that has no labels is still
                             // returned, with an empty list rather than null.
-                            _result.add(new CategoryWithLabels(_category, _value));
+                            _result.add(new LabelCategoryWithImages(_category, _value));
                         }
                         // Reached only after every row has been read; an exception skips it, and
                         // endTransaction then ends the transaction without marking it successful.
@@ -1505,7 +1508,7 @@ public final class LabelDaoImpl implements LabelSource {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
@@ -1515,46 +1518,46 @@ public final class LabelDaoImpl implements LabelSource {
      * linked through ImageLabel. A key with no linked images keeps the empty list it came with;
      * nothing is returned.
      */
-    public final void loadLabelImages(w.i_2 _map) {
-        if (_map.g()) {
+    public final void loadLabelImages(LongSparseArray _map) {
+        if (_map.isEmpty()) {
             return;
         }
         // Each key becomes one ? parameter in the IN list, and 999 is a common SQLite cap on
         // parameters per statement. Above that the map is passed to b2.i_2.b, whose callback
         // re-enters this method with the map it is handed. The early return keeps the oversized
         // map from reaching the query below.
-        if (_map.o() > 999) {
-            b2.i_2.b(_map, true, (map) -> {
-                loadLabelImages((w.i_2) map);
+        if (_map.size() > 999) {
+            RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> {
+                loadLabelImages((LongSparseArray) map);
                 return Unit.INSTANCE;
             });
             return;
         }
-        final StringBuilder _stringBuilder = q_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The join reads ImageItem without the recycled==0 and private==0 conditions that the
         // other image queries use, so recycled or private images linked to a label land in its
         // list. _junction.label_id is selected last so each image row can be routed to the list of
         // its label.
         _stringBuilder.append("SELECT `ImageItem`.`orientation` AS `orientation`,`ImageItem`.`_id` AS `_id`,`ImageItem`.`title` AS `title`,`ImageItem`.`_display_name` AS `_display_name`,`ImageItem`.`mime_type` AS `mime_type`,`ImageItem`.`width` AS `width`,`ImageItem`.`height` AS `height`,`ImageItem`.`_size` AS `_size`,`ImageItem`.`_data` AS `_data`,`ImageItem`.`bucket_id` AS `bucket_id`,`ImageItem`.`bucket_display_name` AS `bucket_display_name`,`ImageItem`.`latitude` AS `latitude`,`ImageItem`.`longitude` AS `longitude`,`ImageItem`.`favorite` AS `favorite`,`ImageItem`.`private` AS `private`,`ImageItem`.`privatePath` AS `privatePath`,`ImageItem`.`recycled` AS `recycled`,`ImageItem`.`recycledDate` AS `recycledDate`,`ImageItem`.`recycleBinPath` AS `recycleBinPath`,`ImageItem`.`address` AS `address`,`ImageItem`.`admin` AS `admin`,`ImageItem`.`locality` AS `locality`,`ImageItem`.`thoroughfare` AS `thoroughfare`,`ImageItem`.`countryName` AS `countryName`,`ImageItem`.`clickTimes` AS `clickTimes`,`ImageItem`.`label` AS `label`,`ImageItem`.`datetaken` AS `datetaken`,`ImageItem`.`date_added` AS `date_added`,`ImageItem`.`date_modified` AS `date_modified`,`ImageItem`.`mediaYear` AS `mediaYear`,`ImageItem`.`mediaMonth` AS `mediaMonth`,`ImageItem`.`mediaDay` AS `mediaDay`,`ImageItem`.`mediaTimelineMonth` AS `mediaTimelineMonth`,_junction.`label_id` FROM `ImageLabel` AS _junction INNER JOIN `ImageItem` ON (_junction.`image_id` = `ImageItem`.`_id`)");
         _stringBuilder.append(" WHERE _junction.`label_id` IN (");
-        final int _inputSize = _map.o();
-        q_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // _argCount and the bind loop below both assume the IN list holds exactly _inputSize
         // placeholders. For 3 keys the clause must read IN (?,?,?) and positions 1, 2 and 3 are
         // bound; a mismatch between placeholders and bound values breaks the statement.
         final int _argCount = 0 + _inputSize;
-        final T_2 _stmt = T_2.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Parameters are bound in the map's index order starting at position 1. IN does not care
         // about order, only that every key gets its own position.
-        for (int i = 0; i < _map.o(); i++) {
-            final long _item = _map.i(i);
-            _stmt.x(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = b2.b_2.i(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
             // the junction's label_id is the last selected column
             final int _itemKeyIndex = 33;
@@ -1602,7 +1605,7 @@ public final class LabelDaoImpl implements LabelSource {
                 // A row whose label_id has no list in _map is skipped. An image linked to several
                 // requested labels appears once per label, and each list receives its own
                 // ImageItem instance built from that row.
-                final ArrayList<ImageItem> _tmpRelation = (ArrayList<ImageItem>) _map.d(_tmpKey);
+                final ArrayList<ImageItem> _tmpRelation = (ArrayList<ImageItem>) _map.get(_tmpKey);
                 if (_tmpRelation != null) {
                     final ImageItem _item_1;
                     final int _tmpId;
@@ -1610,28 +1613,28 @@ public final class LabelDaoImpl implements LabelSource {
                     _item_1 = new fenvaro.gallery.data.structure.bean.ImageItem(_tmpId);
                     final int _tmpOrientation;
                     _tmpOrientation = _cursor.getInt(_cursorIndexOfOrientation);
-                    _item_1.setOrientation(_tmpOrientation);
+                    _item_1.setOrientation2(_tmpOrientation);
                     final String _tmpTitle;
                     if (_cursor.isNull(_cursorIndexOfTitle)) {
                         _tmpTitle = null;
                     } else {
                         _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                     }
-                    _item_1.setTitle(_tmpTitle);
+                    _item_1.setName(_tmpTitle);
                     final String _tmpDisplayName;
                     if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                         _tmpDisplayName = null;
                     } else {
                         _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
                     }
-                    _item_1.setDisplayName(_tmpDisplayName);
+                    _item_1.setDisplayPath(_tmpDisplayName);
                     final String _tmpMimeType;
                     if (_cursor.isNull(_cursorIndexOfMimeType)) {
                         _tmpMimeType = null;
                     } else {
                         _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
                     }
-                    _item_1.setMimeType(_tmpMimeType);
+                    _item_1.setParentPath(_tmpMimeType);
                     final int _tmpWidth;
                     _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
                     _item_1.setWidth(_tmpWidth);
@@ -1640,24 +1643,24 @@ public final class LabelDaoImpl implements LabelSource {
                     _item_1.setHeight(_tmpHeight);
                     final int _tmpSize;
                     _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-                    _item_1.setSize(_tmpSize);
+                    _item_1.setOrientation(_tmpSize);
                     final String _tmpData;
                     if (_cursor.isNull(_cursorIndexOfData)) {
                         _tmpData = null;
                     } else {
                         _tmpData = _cursor.getString(_cursorIndexOfData);
                     }
-                    _item_1.setData(_tmpData);
+                    _item_1.setPath(_tmpData);
                     final int _tmpBucketId;
                     _tmpBucketId = _cursor.getInt(_cursorIndexOfBucketId);
-                    _item_1.setBucketId(_tmpBucketId);
+                    _item_1.setMediaType(_tmpBucketId);
                     final String _tmpBucketDisplayName;
                     if (_cursor.isNull(_cursorIndexOfBucketDisplayName)) {
                         _tmpBucketDisplayName = null;
                     } else {
                         _tmpBucketDisplayName = _cursor.getString(_cursorIndexOfBucketDisplayName);
                     }
-                    _item_1.setBucketDisplayName(_tmpBucketDisplayName);
+                    _item_1.setMimeType2(_tmpBucketDisplayName);
                     final double _tmpLatitude;
                     _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                     _item_1.setLatitude(_tmpLatitude);
@@ -1668,116 +1671,116 @@ public final class LabelDaoImpl implements LabelSource {
                     final int _tmp;
                     _tmp = _cursor.getInt(_cursorIndexOfFavorite);
                     _tmpFavorite = _tmp != 0;
-                    _item_1.setFavorite(_tmpFavorite);
+                    _item_1.setSelected(_tmpFavorite);
                     final boolean _tmpMPrivate;
                     final int _tmp_1;
                     _tmp_1 = _cursor.getInt(_cursorIndexOfPrivate);
                     _tmpMPrivate = _tmp_1 != 0;
-                    _item_1.setPrivate(_tmpMPrivate);
+                    _item_1.setHidden(_tmpMPrivate);
                     final String _tmpPrivatePath;
                     if (_cursor.isNull(_cursorIndexOfPrivatePath)) {
                         _tmpPrivatePath = null;
                     } else {
                         _tmpPrivatePath = _cursor.getString(_cursorIndexOfPrivatePath);
                     }
-                    _item_1.setPrivatePath(_tmpPrivatePath);
+                    _item_1.setPlainPath(_tmpPrivatePath);
                     final boolean _tmpRecycled;
                     final int _tmp_2;
                     _tmp_2 = _cursor.getInt(_cursorIndexOfRecycled);
                     _tmpRecycled = _tmp_2 != 0;
-                    _item_1.setRecycled(_tmpRecycled);
+                    _item_1.setLocked(_tmpRecycled);
                     final long _tmpRecycledDate;
                     _tmpRecycledDate = _cursor.getLong(_cursorIndexOfRecycledDate);
-                    _item_1.setRecycledDate(_tmpRecycledDate);
+                    _item_1.setDateAdded(_tmpRecycledDate);
                     final String _tmpRecycleBinPath;
                     if (_cursor.isNull(_cursorIndexOfRecycleBinPath)) {
                         _tmpRecycleBinPath = null;
                     } else {
                         _tmpRecycleBinPath = _cursor.getString(_cursorIndexOfRecycleBinPath);
                     }
-                    _item_1.setRecycleBinPath(_tmpRecycleBinPath);
+                    _item_1.setLockedPath(_tmpRecycleBinPath);
                     final String _tmpAddress;
                     if (_cursor.isNull(_cursorIndexOfAddress)) {
                         _tmpAddress = null;
                     } else {
                         _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                     }
-                    _item_1.setAddress(_tmpAddress);
+                    _item_1.setThumbnailPath(_tmpAddress);
                     final String _tmpAdmin;
                     if (_cursor.isNull(_cursorIndexOfAdmin)) {
                         _tmpAdmin = null;
                     } else {
                         _tmpAdmin = _cursor.getString(_cursorIndexOfAdmin);
                     }
-                    _item_1.setAdmin(_tmpAdmin);
+                    _item_1.setPreviewPath(_tmpAdmin);
                     final String _tmpLocality;
                     if (_cursor.isNull(_cursorIndexOfLocality)) {
                         _tmpLocality = null;
                     } else {
                         _tmpLocality = _cursor.getString(_cursorIndexOfLocality);
                     }
-                    _item_1.setLocality(_tmpLocality);
+                    _item_1.setOriginalPath(_tmpLocality);
                     final String _tmpThoroughfare;
                     if (_cursor.isNull(_cursorIndexOfThoroughfare)) {
                         _tmpThoroughfare = null;
                     } else {
                         _tmpThoroughfare = _cursor.getString(_cursorIndexOfThoroughfare);
                     }
-                    _item_1.setThoroughfare(_tmpThoroughfare);
+                    _item_1.setDateString(_tmpThoroughfare);
                     final String _tmpCountryName;
                     if (_cursor.isNull(_cursorIndexOfCountryName)) {
                         _tmpCountryName = null;
                     } else {
                         _tmpCountryName = _cursor.getString(_cursorIndexOfCountryName);
                     }
-                    _item_1.setCountryName(_tmpCountryName);
+                    _item_1.setLocationName(_tmpCountryName);
                     final int _tmpClickTimes;
                     _tmpClickTimes = _cursor.getInt(_cursorIndexOfClickTimes);
-                    _item_1.setClickTimes(_tmpClickTimes);
+                    _item_1.setSortKey(_tmpClickTimes);
                     final String _tmpLabel;
                     if (_cursor.isNull(_cursorIndexOfLabel)) {
                         _tmpLabel = null;
                     } else {
                         _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                     }
-                    _item_1.setLabel(_tmpLabel);
+                    _item_1.setChecksum(_tmpLabel);
                     final long _tmpDatetaken;
                     _tmpDatetaken = _cursor.getLong(_cursorIndexOfDatetaken);
                     _item_1.setDateTaken(_tmpDatetaken);
                     final long _tmpDateAdded;
                     _tmpDateAdded = _cursor.getLong(_cursorIndexOfDateAdded);
-                    _item_1.setDateAdded(_tmpDateAdded);
+                    _item_1.setDateModified(_tmpDateAdded);
                     final long _tmpDateModified;
                     _tmpDateModified = _cursor.getLong(_cursorIndexOfDateModified);
-                    _item_1.setDateModified(_tmpDateModified);
+                    _item_1.setSize(_tmpDateModified);
                     final String _tmpMediaYear;
                     if (_cursor.isNull(_cursorIndexOfMediaYear)) {
                         _tmpMediaYear = null;
                     } else {
                         _tmpMediaYear = _cursor.getString(_cursorIndexOfMediaYear);
                     }
-                    _item_1.setMediaYear(_tmpMediaYear);
+                    _item_1.setFilePath(_tmpMediaYear);
                     final String _tmpMediaMonth;
                     if (_cursor.isNull(_cursorIndexOfMediaMonth)) {
                         _tmpMediaMonth = null;
                     } else {
                         _tmpMediaMonth = _cursor.getString(_cursorIndexOfMediaMonth);
                     }
-                    _item_1.setMediaMonth(_tmpMediaMonth);
+                    _item_1.setTitle(_tmpMediaMonth);
                     final String _tmpMediaDay;
                     if (_cursor.isNull(_cursorIndexOfMediaDay)) {
                         _tmpMediaDay = null;
                     } else {
                         _tmpMediaDay = _cursor.getString(_cursorIndexOfMediaDay);
                     }
-                    _item_1.setMediaDay(_tmpMediaDay);
+                    _item_1.setDisplayName(_tmpMediaDay);
                     final String _tmpMediaTimelineMonth;
                     if (_cursor.isNull(_cursorIndexOfMediaTimelineMonth)) {
                         _tmpMediaTimelineMonth = null;
                     } else {
                         _tmpMediaTimelineMonth = _cursor.getString(_cursorIndexOfMediaTimelineMonth);
                     }
-                    _item_1.setMediaTimelineMonth(_tmpMediaTimelineMonth);
+                    _item_1.setMimeType(_tmpMediaTimelineMonth);
                     _tmpRelation.add(_item_1);
                 }
             }
@@ -1791,38 +1794,38 @@ public final class LabelDaoImpl implements LabelSource {
      * carries its images, loaded by a single nested loadLabelsByCategory-level call to
      * loadLabelImages for all labels found here.
      */
-    public final void loadLabelsByCategory(w.i_2 _map) {
-        if (_map.g()) {
+    public final void loadLabelsByCategory(LongSparseArray _map) {
+        if (_map.isEmpty()) {
             return;
         }
         // Same 999-parameter guard as in loadLabelImages, here counting category ids instead of
         // label ids; the callback re-enters this method with the map it is given.
-        if (_map.o() > 999) {
-            b2.i_2.b(_map, true, (map) -> {
-                loadLabelsByCategory((w.i_2) map);
+        if (_map.size() > 999) {
+            RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> {
+                loadLabelsByCategory((LongSparseArray) map);
                 return Unit.INSTANCE;
             });
             return;
         }
-        final StringBuilder _stringBuilder = q_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `label_id`,`title`,`category_id`,`label_type`,`text_index`,`priority`");
         _stringBuilder.append(" FROM `Label` WHERE `category_id` IN (");
-        final int _inputSize = _map.o();
-        q_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final T_2 _stmt = T_2.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.o(); i++) {
-            final long _item = _map.i(i);
-            _stmt.x(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = b2.b_2.i(__db, _stmt, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, true, null);
         try {
             // labels are grouped under their category_id; without that column nothing can be attached
-            final int _itemKeyIndex = b2.a_2.c(_cursor, "category_id");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "category_id");
             // The finally block still closes the cursor on this return, and every list in _map
             // stays empty rather than the call failing.
             if (_itemKeyIndex == -1) {
@@ -1839,12 +1842,12 @@ public final class LabelDaoImpl implements LabelSource {
             // Nested level: each label_id on this cursor gets one empty image list, so duplicate
             // ids share a list and one loadLabelImages call covers every label of every requested
             // category.
-            final w.i_2 _collectionImages = new w.i_2();
+            final LongSparseArray _collectionImages = new LongSparseArray();
             while (_cursor.moveToNext()) {
                 final long _tmpKey;
                 _tmpKey = _cursor.getLong(_cursorIndexOfLabelId);
-                if (_collectionImages.c(_tmpKey) == false) {
-                    _collectionImages.k(_tmpKey, new ArrayList<ImageItem>());
+                if (_collectionImages.containsKey(_tmpKey) == false) {
+                    _collectionImages.put(_tmpKey, new ArrayList<ImageItem>());
                 }
             }
             // Rewind so the second pass starts again at the first row; without it moveToNext
@@ -1856,7 +1859,7 @@ public final class LabelDaoImpl implements LabelSource {
                 _tmpKey_1 = _cursor.getLong(_itemKeyIndex);
                 // Labels whose category_id has no list in _map are skipped. Matches are appended
                 // to the caller's list, so a category's labels follow the cursor's row order.
-                final ArrayList<LabelWithImages> _tmpRelation = (ArrayList<LabelWithImages>) _map.d(_tmpKey_1);
+                final ArrayList<LabelWithImages> _tmpRelation = (ArrayList<LabelWithImages>) _map.get(_tmpKey_1);
                 if (_tmpRelation != null) {
                     final Label _item_1;
                     final int _tmpId;
@@ -1879,7 +1882,7 @@ public final class LabelDaoImpl implements LabelSource {
                     _tmpKey_2 = _cursor.getLong(_cursorIndexOfLabelId);
                     // Always present, because every label_id on this cursor was registered in the
                     // first pass; it is empty when the label has no linked images.
-                    _tmpRelation_1 = (ArrayList<ImageItem>) _collectionImages.d(_tmpKey_2);
+                    _tmpRelation_1 = (ArrayList<ImageItem>) _collectionImages.get(_tmpKey_2);
                     final LabelWithImages _item_2 = new LabelWithImages(_item_1, _tmpRelation_1);
                     _tmpRelation.add(_item_2);
                 }

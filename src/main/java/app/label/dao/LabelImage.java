@@ -1,6 +1,6 @@
 package app.label.dao;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Does not override equals or hashCode, so two instances with equal fields are still unequal.
@@ -19,7 +19,7 @@ public final class LabelImage {
     public final long timestamp;
 
     public LabelImage(int imageId, String title, int ownerId, int position, long timestamp) {
-        t_2.h(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.imageId = imageId;
         this.title = title;
         this.ownerId = ownerId;

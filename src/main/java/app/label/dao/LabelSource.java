@@ -1,19 +1,27 @@
 package app.label.dao;
 
+import fenvaro.gallery.data.structure.bean.ImageItem;
+import fenvaro.gallery.data.structure.bean.VideoItem;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Lookups of labels by title, id, name, text or a free query.
  */
 public interface LabelSource {
 
-    Oj.f_2 observeByTitle(String title);
+    Flow<List<VideoItem>> fetchLabelCategories(String label);
 
-    Oj.f_2 observeAll();
+    Flow<Map<LabelImage, ImageItem>> fetchAllLabels();
 
-    Oj.f_2 observeById(int id);
+    Flow<Map<LabelCategory, List<ImageItem>>> fetchLabelsByCategory(int id);
 
-    Oj.f_2 observeByName(String name);
+    Flow<List<ImageItem>> fetchLabelImages(String label);
 
-    Oj.f_2 observeByText(String text);
+    Flow<List<LabelWithImages>> fetchLabelByTitle(String title);
 
-    Oj.f_2 search(String query);
+    Flow<List<LabelCategoryWithImages>> fetchLabelBySearch(String title);
 }

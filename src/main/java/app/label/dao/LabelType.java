@@ -1,6 +1,6 @@
 package app.label.dao;
 
-import oi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stored value: 0 for Preset, 1 for User, 2 for MlKit. These must match
@@ -99,7 +99,7 @@ public abstract class LabelType {
     /**
      * The marker argument is ignored; only value is kept.
      */
-    public LabelType(int value, k_2 marker) {
+    public LabelType(int value, DefaultConstructorMarker marker) {
         this(value);
     }
 

@@ -1,6 +1,6 @@
 package app.label.dao;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LabelTypeMapper {
     /**
@@ -23,7 +23,7 @@ public final class LabelTypeMapper {
      * Inverse of toLabelType for the three known types.
      */
     public final int fromLabelType(LabelType labelType) {
-        t_2.h(labelType, "type");
+        Intrinsics.checkNotNullParameter(labelType, "type");
         return labelType.getValue();
     }
 }

@@ -2,7 +2,7 @@ package app.label.dao;
 
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps both references as given. Equality depends on the label and on the images list's order and
@@ -15,8 +15,8 @@ public final class LabelWithImages {
     public final List images;
 
     public LabelWithImages(Label label, List images) {
-        t_2.h(label, "label");
-        t_2.h(images, "images");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(images, "images");
         this.label = label;
         this.images = images;
     }
@@ -37,10 +37,10 @@ public final class LabelWithImages {
             return false;
         }
         LabelWithImages labelWithImages = (LabelWithImages) other;
-        if (!t_2.c(this.label, labelWithImages.label)) {
+        if (!Intrinsics.areEqual(this.label, labelWithImages.label)) {
             return false;
         }
-        return t_2.c(this.images, labelWithImages.images);
+        return Intrinsics.areEqual(this.images, labelWithImages.images);
     }
 
     public int hashCode() {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one TimeLocationItem per country from all stored images and videos.
@@ -26,7 +26,7 @@ public final class LocationGrouper {
     public final AppMediaDao appMediaDao;
 
     public LocationGrouper(AppMediaDao appMediaDao) {
-        t_2.h(appMediaDao, "mAppMediaDao");
+        Intrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
         this.appMediaDao = appMediaDao;
     }
 
@@ -90,7 +90,7 @@ public final class LocationGrouper {
     public final TimeLocationItem matchLocation(TimeLocationItem targetLocation) {
         // Regroups all media on every call. Groups are keyed by country, so at most one group can
         // match.
-        t_2.h(targetLocation, "item");
+        Intrinsics.checkNotNullParameter(targetLocation, "item");
         TimeLocationItem foundLocation = null;
         List locations = groupByLocation();
         String targetCountry = targetLocation.getCountry();

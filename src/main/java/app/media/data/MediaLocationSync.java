@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 媒体位置同步工具
@@ -41,10 +41,10 @@ public final class MediaLocationSync {
             AppMediaDao appMediaDao,
             ContentResolver contentResolver,
             MediaDataSource dataSourceContract) {
-        t_2.h(context, "context");
-        t_2.h(appMediaDao, "appMediaDao");
-        t_2.h(contentResolver, "contentResolver");
-        t_2.h(dataSourceContract, "dataSourceContract");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appMediaDao, "appMediaDao");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(dataSourceContract, "dataSourceContract");
 
         this.context = context;
         this.mediaDao = appMediaDao;
@@ -86,7 +86,7 @@ public final class MediaLocationSync {
 
         // 获取图片ID并分批查询
         Set<Integer> imageIds = imageGeoMap.keySet();
-        t_2.g(imageIds, "<get-keys>(...)");
+        Intrinsics.checkNotNullExpressionValue(imageIds, "<get-keys>(...)");
         // Ids are looked up batch by batch, each batch as its own array, not as one array of every
         // id.
         List<List<Integer>> imageIdBatches = C_2.f0(imageIds, 100);
@@ -101,7 +101,7 @@ public final class MediaLocationSync {
 
         // 获取视频ID并分批查询
         Set<Integer> videoIds = videoGeoMap.keySet();
-        t_2.g(videoIds, "<get-keys>(...)");
+        Intrinsics.checkNotNullExpressionValue(videoIds, "<get-keys>(...)");
         List<List<Integer>> videoIdBatches = C_2.f0(videoIds, 100);
 
         List<VideoItem> modifiedVideos = new ArrayList<>();

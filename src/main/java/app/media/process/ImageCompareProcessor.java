@@ -68,7 +68,7 @@ public final class ImageCompareProcessor extends MediaSorter {
         }
 
         long endTime = System.currentTimeMillis();
-        NoopLogger.INSTANCE.error("ProcessTimer", "ImageCompareProcessor ---> " + (endTime - startTime));
+        NoopLogger.instance.error("ProcessTimer", "ImageCompareProcessor ---> " + (endTime - startTime));
 
         // A non-null result from the parent wins. The added items are returned only when there is
         // no parent or the parent returns null.

@@ -44,7 +44,7 @@ public final class ImageExistsProcessor extends MediaSorter {
             mediaDao.deleteImages(removedItems);
             mediaDao.removeIds(needRemoveIds);
         } catch (Exception e) {
-            NoopLogger.INSTANCE.error("ImageExistsProcessor", "IllegalStateException " + e.getMessage());
+            NoopLogger.instance.error("ImageExistsProcessor", "IllegalStateException " + e.getMessage());
         }
         // Returns only the removed items, not data. The list is empty when nothing was removed, or
         // when the failure came before the addAll.

@@ -49,13 +49,13 @@ public final class ImageMediaStoreProcessor extends MediaSorter {
         List<ImageItem> mediaStoreItems = mediaDao.getAllImages();
 
         long queryTime = System.currentTimeMillis();
-        NoopLogger.INSTANCE.error("ProcessTimer", "ImageMediaStoreProcess.QueryTime ---> " + (queryTime - start));
+        NoopLogger.instance.error("ProcessTimer", "ImageMediaStoreProcess.QueryTime ---> " + (queryTime - start));
         // insert to dao
         if (mediaStoreItems.isEmpty()) {
             notifyProcessors();
             mediaDao.insertImages(data);
             long endTime = System.currentTimeMillis();
-            NoopLogger.INSTANCE.error("ProcessTimer", "ImageMediaStoreProcess.insertAll ---> " + (endTime - start));
+            NoopLogger.instance.error("ProcessTimer", "ImageMediaStoreProcess.insertAll ---> " + (endTime - start));
             return data;
         }
 
@@ -125,7 +125,7 @@ public final class ImageMediaStoreProcessor extends MediaSorter {
         }
 
         long updateTime = System.currentTimeMillis();
-        NoopLogger.INSTANCE.error("ProcessTimer", "ImageMediaStoreProcess.update media store item ---> " + (updateTime - start));
+        NoopLogger.instance.error("ProcessTimer", "ImageMediaStoreProcess.update media store item ---> " + (updateTime - start));
 
         if (!forceFull) {
             notifyProcessors();
@@ -143,7 +143,7 @@ public final class ImageMediaStoreProcessor extends MediaSorter {
         }
 
         long endTime = System.currentTimeMillis();
-        NoopLogger.INSTANCE.error("ProcessTimer", "ImageMediaStoreProcess ---> " + (endTime - start));
+        NoopLogger.instance.error("ProcessTimer", "ImageMediaStoreProcess ---> " + (endTime - start));
 
         // Cleared so that only one run is forced per setForceFull(true).
         forceFull = false;

@@ -3,7 +3,7 @@ package app.media.store;
 import files.FileUtilsKt;
 import files.FilenameUtilsKt;
 
-import text.RegexMatcher;
+import kotlin.text.Regex;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -23,13 +23,13 @@ import java.nio.file.Files;
 
 import app.gallery.MediaStoreUtils;
 
-import io.FileCopyKt;
-import io.CloseableUtils;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.gallery.dao.AppMediaDao;
-import config.AppSettingsHolder;
+import settings.AlbumNames;
 
 /**
  * Moves gallery items between their original place, the private folder and the trash folder, and
@@ -43,19 +43,19 @@ public abstract class MediaTransferKt {
      * updated.
      */
     public static final boolean copyToPrivate(MediaItem mediaItem, ContentResolver contentResolver, AppMediaDao appMediaDao) {
-        KotlinIntrinsics.checkNotNullParameter(mediaItem, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(contentResolver, "mContentResolver");
-        KotlinIntrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
+        Intrinsics.checkNotNullParameter(mediaItem, "<this>");
+        Intrinsics.checkNotNullParameter(contentResolver, "mContentResolver");
+        Intrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
         if (mediaItem.getPath() == null) {
             return false;
         }
         String path = mediaItem.getPath();
-        KotlinIntrinsics.checkNotNull(path);
+        Intrinsics.checkNotNull(path);
         File file = new File(path);
         if (!file.exists()) {
             return false;
         }
-        String targetPath = AppSettingsHolder.INSTANCE.getPrivateDirPath() + File.separatorChar + mediaItem.getDisplayPath();
+        String targetPath = AlbumNames.INSTANCE.getPrivateDirPath() + File.separatorChar + mediaItem.getDisplayPath();
         boolean copied = true;
         File targetFile = new File(targetPath);
         // Append "(n)" to the base name until the target name is free
@@ -64,18 +64,18 @@ public abstract class MediaTransferKt {
             do {
                 // Example: if "a.jpg" is taken, this tries "a(1).jpg", then "a(2).jpg", until a
                 // name is free.
-                targetPath = AppSettingsHolder.INSTANCE.getPrivateDirPath() + File.separatorChar + FilenameUtilsKt.getBaseName(mediaItem.getDisplayPath()) + "(" + i + ")." + FilenameUtilsKt.getExtension(mediaItem.getDisplayPath());
+                targetPath = AlbumNames.INSTANCE.getPrivateDirPath() + File.separatorChar + FilenameUtilsKt.getBaseName(mediaItem.getDisplayPath()) + "(" + i + ")." + FilenameUtilsKt.getExtension(mediaItem.getDisplayPath());
                 targetFile = new File(targetPath);
                 i++;
             } while (targetFile.exists());
         }
         try {
-            if (AppSettingsHolder.INSTANCE.useScopedStorage()) {
+            if (AlbumNames.INSTANCE.useScopedStorage()) {
                 // Files.copy fails if the target exists, so the loop above has to find a free name
                 // first.
                 Files.copy(file.toPath(), targetFile.toPath());
             } else {
-                FileCopyKt.copyTo$default(file, targetFile, false, 0, 6, null);
+                FilesKt.copyTo(file, targetFile, false, 8192);
                 // The source is deleted only once the target exists, so a failed copy never loses
                 // the file.
                 if (targetFile.exists()) {
@@ -93,7 +93,7 @@ public abstract class MediaTransferKt {
         // The plain path is recorded in both modes. The hidden flag and the row are changed only
         // in legacy mode.
         mediaItem.setPlainPath(targetPath);
-        if (!AppSettingsHolder.INSTANCE.useScopedStorage()) {
+        if (!AlbumNames.INSTANCE.useScopedStorage()) {
             mediaItem.setHidden(true);
             if (mediaItem instanceof ImageItem) {
                 appMediaDao.updateImage((ImageItem) mediaItem);
@@ -106,11 +106,11 @@ public abstract class MediaTransferKt {
     }
 
     public static final boolean moveItem(MediaItem mediaItem, ContentResolver contentResolver, AppMediaDao appMediaDao) {
-        KotlinIntrinsics.checkNotNullParameter(mediaItem, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(contentResolver, "contentResolver");
-        KotlinIntrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
+        Intrinsics.checkNotNullParameter(mediaItem, "<this>");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
         // Both paths restore a locked or hidden item to the folder of its original path.
-        return AppSettingsHolder.INSTANCE.useScopedStorage() ? moveItemScoped(mediaItem, contentResolver, appMediaDao) : moveItemLegacy(mediaItem, contentResolver, appMediaDao);
+        return AlbumNames.INSTANCE.useScopedStorage() ? moveItemScoped(mediaItem, contentResolver, appMediaDao) : moveItemLegacy(mediaItem, contentResolver, appMediaDao);
     }
 
     /**
@@ -137,12 +137,12 @@ public abstract class MediaTransferKt {
         File file = new File(sourcePath);
         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
         String path = mediaItem.getPath();
-        KotlinIntrinsics.checkNotNull(path);
+        Intrinsics.checkNotNull(path);
         File originalFile = new File(path);
         boolean isImage = mediaItem instanceof ImageItem;
         // The folder is taken from the original path. If none is found, Pictures is used, even for
         // videos.
-        String directory = MediaStoreUtils.getMediaDirPathOrDefault$default(mediaStoreUtils, originalFile, null, isImage, 2, null);
+        String directory = mediaStoreUtils.getMediaDirPath(originalFile, "", isImage);
         if (directory == null) {
             directory = Environment.DIRECTORY_PICTURES;
         }
@@ -227,15 +227,15 @@ public abstract class MediaTransferKt {
             return false;
         }
         String originalPath = mediaItem.getPath();
-        KotlinIntrinsics.checkNotNull(originalPath);
+        Intrinsics.checkNotNull(originalPath);
         File targetFile = new File(originalPath);
         // Strips an existing "(n)" counter before a new one is appended
-        RegexMatcher counterPattern = new RegexMatcher("\\(\\d+\\)");
+        Regex counterPattern = new Regex("\\(\\d+\\)");
         String candidatePath = null;
         int i = 1;
         while (targetFile.exists()) {
             String baseName = FilenameUtilsKt.getBaseName(mediaItem.getPath());
-            KotlinIntrinsics.checkNotNullExpressionValue(baseName, "getBaseName(...)");
+            Intrinsics.checkNotNullExpressionValue(baseName, "getBaseName(...)");
             String strippedName = counterPattern.replace(baseName, "");
             String extension = FilenameUtilsKt.getExtension(mediaItem.getPath());
             // Example: with "/d/a(3).jpg" taken, the base name is stripped to "a" and this tries
@@ -304,10 +304,10 @@ public abstract class MediaTransferKt {
                     }
                 } catch (Throwable t) {
                     // The cursor is closed whether or not reading it throws.
-                    CloseableUtils.closeFinally(query, t);
+                    CloseableKt.closeFinally(query, t);
                     throw t;
                 }
-                CloseableUtils.closeFinally(query, null);
+                CloseableKt.closeFinally(query, null);
             }
         } catch (Exception e) {
             // The bucket lookup is optional; the moved item is still saved
@@ -332,9 +332,9 @@ public abstract class MediaTransferKt {
      */
     public static final boolean moveToTrash(MediaItem mediaItem, ContentResolver contentResolver, AppMediaDao appMediaDao) {
         String sourcePath;
-        KotlinIntrinsics.checkNotNullParameter(mediaItem, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(contentResolver, "mContentResolver");
-        KotlinIntrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
+        Intrinsics.checkNotNullParameter(mediaItem, "<this>");
+        Intrinsics.checkNotNullParameter(contentResolver, "mContentResolver");
+        Intrinsics.checkNotNullParameter(appMediaDao, "mAppMediaDao");
         if (mediaItem.isHidden()) {
             sourcePath = mediaItem.getPlainPath();
         } else {
@@ -347,23 +347,23 @@ public abstract class MediaTransferKt {
         if (!file.exists()) {
             return false;
         }
-        String targetPath = AppSettingsHolder.INSTANCE.getTrashDirPath() + File.separatorChar + mediaItem.getDisplayPath();
+        String targetPath = AlbumNames.INSTANCE.getTrashDirPath() + File.separatorChar + mediaItem.getDisplayPath();
         boolean copied = true;
         File targetFile = new File(targetPath);
         // Append "(n)" to the base name until the target name is free
         if (targetFile.exists()) {
             int i = 1;
             do {
-                targetPath = AppSettingsHolder.INSTANCE.getTrashDirPath() + File.separatorChar + FilenameUtilsKt.getBaseName(mediaItem.getDisplayPath()) + "(" + i + ")." + FilenameUtilsKt.getExtension(mediaItem.getDisplayPath());
+                targetPath = AlbumNames.INSTANCE.getTrashDirPath() + File.separatorChar + FilenameUtilsKt.getBaseName(mediaItem.getDisplayPath()) + "(" + i + ")." + FilenameUtilsKt.getExtension(mediaItem.getDisplayPath());
                 targetFile = new File(targetPath);
                 i++;
             } while (targetFile.exists());
         }
         try {
-            if (AppSettingsHolder.INSTANCE.useScopedStorage()) {
+            if (AlbumNames.INSTANCE.useScopedStorage()) {
                 Files.copy(file.toPath(), targetFile.toPath());
             } else {
-                FileCopyKt.copyTo$default(file, targetFile, true, 0, 4, null);
+                FilesKt.copyTo(file, targetFile, true, 8192);
                 if (targetFile.exists()) {
                     file.delete();
                 }
@@ -375,7 +375,7 @@ public abstract class MediaTransferKt {
             return false;
         }
         mediaItem.setLockedPath(targetFile.getPath());
-        if (!AppSettingsHolder.INSTANCE.useScopedStorage()) {
+        if (!AlbumNames.INSTANCE.useScopedStorage()) {
             mediaItem.setHidden(false);
             mediaItem.setLocked(true);
             // Trash time is in milliseconds. Restoring resets it to 0.

@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.gallery.NoopLogger;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds video items from media store cursor rows.
@@ -32,8 +32,8 @@ public abstract class VideoCursorKt {
      */
     public static final VideoItem buildVideoItem(VideoItem.ParcelCreator parcelCreator, Cursor cursor, boolean locked) {
         VideoItem built;
-        KotlinIntrinsics.checkNotNullParameter(parcelCreator, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(parcelCreator, "<this>");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         VideoItem result = null;
         try {
             int idIndex = cursor.getColumnIndex("_id");
@@ -54,7 +54,7 @@ public abstract class VideoCursorKt {
             String mimeType = cursor.getString(mimeTypeIndex);
             String displayName = cursor.getString(displayNameIndex);
             // The comparison is exact, so an "MPG" extension is not skipped.
-            if (KotlinIntrinsics.areEqual("video/mp2p", mimeType) || KotlinIntrinsics.areEqual("mpg", FilenameUtilsKt.getExtension(displayName))) {
+            if (Intrinsics.areEqual("video/mp2p", mimeType) || Intrinsics.areEqual("mpg", FilenameUtilsKt.getExtension(displayName))) {
                 built = null;
             } else {
                 int id = cursor.getInt(idIndex);
@@ -138,9 +138,9 @@ public abstract class VideoCursorKt {
             result = built;
         } catch (IllegalStateException e) {
             // Errors are only logged, and the result stays null.
-            NoopLogger.INSTANCE.debug("VideoItem", "IllegalStateException " + e.getMessage());
+            NoopLogger.instance.debug("VideoItem", "IllegalStateException " + e.getMessage());
         } catch (CursorIndexOutOfBoundsException e) {
-            NoopLogger.INSTANCE.debug("VideoItem", "CursorIndexOutOfBoundsException  " + e.getMessage());
+            NoopLogger.instance.debug("VideoItem", "CursorIndexOutOfBoundsException  " + e.getMessage());
         }
         return result;
     }

@@ -183,7 +183,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
         db.execSQL("DROP VIEW IF EXISTS `LabelWithCover`");
         // The callback list is read once into a local, so the loop works on one fixed list even if
         // the field is reassigned. A null list simply means no callbacks.
-        List<RoomDatabase.Callback> _callbacks = mCallbacks;
+        List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
             // Callbacks run after everything is dropped and before tables are recreated, so any
@@ -195,7 +195,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
 
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
-        List<RoomDatabase.Callback> _callbacks = mCallbacks;
+        List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
             _callback.onCreate(db);
@@ -210,7 +210,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
         mDatabase = db;
         db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(db);
-        List<RoomDatabase.Callback> _callbacks = mCallbacks;
+        List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
             _callback.onOpen(db);
@@ -627,15 +627,15 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each DAO type is keyed to the list its class's static method returns.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AppMediaDao.class, MediaDao.emptyList());
-    _typeConvertersMap.put(LabelSource.class, LabelDaoImpl.emptyList());
-    _typeConvertersMap.put(CacheDao.class, MediaItemDao.emptyItems());
-    _typeConvertersMap.put(AlbumDao.class, AlbumDaoImpl.emptyList());
+    _typeConvertersMap.put(AppMediaDao.class, MediaDao.getRequiredConverters());
+    _typeConvertersMap.put(LabelSource.class, LabelDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CacheDao.class, MediaItemDao.getEmptyList());
+    _typeConvertersMap.put(AlbumDao.class, AlbumDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public AppMediaDao getLabelDao() {
+  public AppMediaDao mediaDao() {
     if (labelDao != null) {
       return labelDao;
     } else {
@@ -649,7 +649,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
   }
 
   @Override
-  public LabelSource getMediaDao() {
+  public LabelSource labelDao() {
     if (mediaDao != null) {
       return mediaDao;
     } else {
@@ -663,7 +663,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
   }
 
   @Override
-  public AlbumDao getTopAlbumDao() {
+  public AlbumDao albumDao() {
     if (topAlbumDao != null) {
       return topAlbumDao;
     } else {
@@ -677,7 +677,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
   }
 
   @Override
-  public CacheDao getCacheDao() {
+  public CacheDao cacheDao() {
     if (cacheDao != null) {
       return cacheDao;
     } else {

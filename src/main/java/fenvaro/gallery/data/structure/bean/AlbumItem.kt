@@ -1,7 +1,9 @@
 package fenvaro.gallery.data.structure.bean
 
+import android.content.ContentResolver
 import android.os.Parcel
 import android.os.Parcelable
+import android.provider.MediaStore
 
 import app.gallery.model.ContentResolverChecker
 
@@ -20,8 +22,8 @@ open class AlbumItem : GroupItem, ContentResolverChecker {
     var imageCount: AtomicInteger? = null
     var videoCount: AtomicInteger? = null
     var dataModified: Long = 0
-    var primary = false
-    var pinned = false
+    var isPrimary = false
+    var isPinned = false
     var dateAdded: Long = 0
 
     constructor()
@@ -66,7 +68,7 @@ open class AlbumItem : GroupItem, ContentResolverChecker {
 
     /**
      * After the GroupItem fields, reads bucketId, name, path, image count, video count, then
-     * primary. pinned and dateAdded are not parceled.
+     * isPrimary. isPinned and dateAdded are not parceled.
      */
     constructor(parcel: Parcel) : super(parcel) {
         bucketId = parcel.readInt()
@@ -74,16 +76,29 @@ open class AlbumItem : GroupItem, ContentResolverChecker {
         path = parcel.readString()
         imageCount = AtomicInteger(parcel.readInt())
         videoCount = AtomicInteger(parcel.readInt())
-        primary = parcel.readInt() == 1
+        isPrimary = parcel.readInt() == 1
     }
 
     public override fun clone(): AlbumItem {
         return AlbumItem(this)
     }
 
-    open fun getTitle2(): String? {
-        return name
+    /**
+     * Removes the album like an item removes itself: the bucket's MediaStore rows first (failures
+     * ignored), then the folder once it is empty. True when the folder is gone; a null path gives
+     * false.
+     */
+    override fun hasAccess(resolver: ContentResolver): Boolean {
+        try {
+            resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.BUCKET_ID + "=?", arrayOf(bucketId.toString()))
+        } catch (ignore: Exception) {
+        }
+        val dir = path?.let { File(it) } ?: return false
+        return !dir.exists() || dir.delete()
     }
+
+    open val title2: String?
+        get() = name
 
     fun getLocation(): String? {
         return path
@@ -145,7 +160,7 @@ open class AlbumItem : GroupItem, ContentResolverChecker {
         out.writeString(path)
         out.writeInt(imageCount!!.toInt())
         out.writeInt(videoCount!!.toInt())
-        out.writeByte((if (primary) 1 else 0).toByte())
+        out.writeByte((if (isPrimary) 1 else 0).toByte())
     }
 
     companion object {

@@ -23,10 +23,11 @@ class CacheImageItem(mediaId: Int) : ImageItem(mediaId) {
         return !file.exists() || file.delete()
     }
 
-    override fun getPreviewUri(): Uri? {
-        val path = path ?: return null
-        return Uri.fromFile(File(path))
-    }
+    override val previewUri: Uri?
+        get() {
+            val path = path ?: return null
+            return Uri.fromFile(File(path))
+        }
 
     /**
      * Authority is package name plus ".fileprovider"; context must not be null.

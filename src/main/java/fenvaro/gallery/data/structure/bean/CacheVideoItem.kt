@@ -21,10 +21,11 @@ class CacheVideoItem(mediaId: Int) : VideoItem(mediaId) {
         return !file.exists() || file.delete()
     }
 
-    override fun getPreviewUri(): Uri? {
-        val path = path ?: return null
-        return Uri.fromFile(File(path))
-    }
+    override val previewUri: Uri?
+        get() {
+            val path = path ?: return null
+            return Uri.fromFile(File(path))
+        }
 
     override fun getFileUri(context: Context?): Uri? {
         val path = path ?: return null

@@ -1,8 +1,7 @@
 package fenvaro.gallery.data.structure.bean
 
-import Zh.CollectionUtils2
-import L.CameraPresenter
-import ig.AppSettingsHolder
+import androidx.core.content.FileProvider
+import settings.AlbumNames
 
 import android.annotation.SuppressLint
 import android.content.ContentResolver
@@ -20,7 +19,7 @@ import java.io.File
 import kotlin.math.abs
 import kotlin.math.pow
 
-class ImageItem : MediaItem {
+open class ImageItem : MediaItem {
     var orientation2: Int = 0
 
     constructor(mId: Int) : super(mId)
@@ -64,7 +63,7 @@ class ImageItem : MediaItem {
             values.put(MediaStore.Images.Media.LONGITUDE, longitude)
         }
         values.put(MediaStore.Images.Media.ORIENTATION, orientation2)
-        values.put(MediaStore.Images.Media.SIZE, fileSize)
+        values.put(MediaStore.Images.Media.SIZE, orientation)
         // DATA is written only below R.
         if (sdkInt < Build.VERSION_CODES.R) {
             values.put(MediaStore.Images.Media.DATA, path)
@@ -126,7 +125,7 @@ class ImageItem : MediaItem {
             } else if (isLocked) {
                 // Under scoped storage a locked item is addressed by its MediaStore id. Otherwise
                 // it is served as a file URI on lockedPath.
-                if (AppSettingsHolder.isScopedStorage) {
+                if (AlbumNames.isScopedStorage()) {
                     val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     Uri.withAppendedPath(uri, mediaId.toString())
                 } else {
@@ -150,19 +149,19 @@ class ImageItem : MediaItem {
     override fun getFileUri(context: Context?): Uri? {
         return if (isHidden) {
             plainPath?.let { path -> File(path) }?.let { file ->
-                CameraPresenter.getUriForFile(
+                FileProvider.getUriForFile(
                     context!!,
                     context.packageName + ".fileprovider",
                     file
                 )
             }
         } else if (isLocked) {
-            if (AppSettingsHolder.isScopedStorage) {
+            if (AlbumNames.isScopedStorage()) {
                 val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 Uri.withAppendedPath(uri, mediaId.toString())
             } else {
                 lockedPath?.let { path -> File(path) }?.let { file ->
-                    CameraPresenter.getUriForFile(
+                    FileProvider.getUriForFile(
                         context!!,
                         context.packageName + ".fileprovider",
                         file
@@ -266,7 +265,7 @@ class ImageItem : MediaItem {
                     it.width = width
                     it.height = height
                     it.orientation2 = orientation
-                    it.fileSize = fileSize
+                    it.orientation = fileSize
                     it.path = path
                     // Latitude and longitude are read based on the SDK level, not the projection.
                     // Below Q the cursor must therefore contain both columns.
@@ -306,7 +305,7 @@ class ImageItem : MediaItem {
         @JvmField
         val CREATOR = CursorCreator()
         private val projectionColumns: MutableList<String> =
-            CollectionUtils2.mutableListOf(
+            mutableListOf(
                 MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.TITLE,
                 MediaStore.Images.ImageColumns.DISPLAY_NAME,
@@ -323,11 +322,11 @@ class ImageItem : MediaItem {
                 MediaStore.Images.ImageColumns.DATA
             )
         @SuppressLint("InlinedApi")
-        val projection: Array<String> = if (AppSettingsHolder.isScopedStorage) {
+        val projection: Array<String> = if (AlbumNames.isScopedStorage()) {
             projectionColumns.add(MediaStore.Images.ImageColumns.DATE_EXPIRES)
             projectionColumns.toTypedArray()
         } else {
-            if (!AppSettingsHolder.isScopedStorage) {
+            if (!AlbumNames.isScopedStorage()) {
                 projectionColumns.add(MediaStore.Images.ImageColumns.LATITUDE)
                 projectionColumns.add(MediaStore.Images.ImageColumns.LONGITUDE)
             }

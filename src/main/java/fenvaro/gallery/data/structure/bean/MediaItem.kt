@@ -106,7 +106,7 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
     /**
      * Every MediaItem reports the same uid of -1.
      */
-    override val uid: Long = -1L
+    val uid: Long = -1L
 
     var dateAdded: Long = -1L
 
@@ -170,14 +170,14 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
     /**
      * 获取有效文件Uri
      */
-    abstract fun getFileUri(context: Context): Uri?
+    abstract fun getFileUri(context: Context?): Uri?
 
-    abstract override fun toContentValues(): ContentValues
+    abstract fun toContentValues(): ContentValues
 
     /**
      * The natural order is the date order from compareByDate.
      */
-    override fun compareTo(other: MediaObject): Int {
+    fun compareTo(other: MediaObject): Int {
         return compareByDate(other)
     }
 
@@ -267,7 +267,7 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
         return isSelected && !isLocked && !isHidden
     }
 
-    public abstract override fun copy(): MediaItem
+    public abstract fun copy(): MediaItem
 
     companion object {
         /**

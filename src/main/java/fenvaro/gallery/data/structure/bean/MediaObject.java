@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.sql.Date;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MediaObject implements Comparable {
 
@@ -21,7 +21,7 @@ public abstract class MediaObject implements Comparable {
     public String filePath = null;
 
     public static final class Companion {
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,7 +57,7 @@ public abstract class MediaObject implements Comparable {
      * This orders by dateTaken in milliseconds, through the cached Date.
      */
     public int compareByDate(MediaObject other) {
-        t_2.h(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         Date date = getDate();
         if (date != null) {
             return date.compareTo(other.getDate());
@@ -82,7 +82,7 @@ public abstract class MediaObject implements Comparable {
      * TextUtils.equals treats two nulls as equal. Dates and size are not part of this check.
      */
     public final boolean isSameMedia(MediaObject other) {
-        t_2.h(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return TextUtils.equals(other.displayName, this.displayName) && TextUtils.equals(other.title, this.title) && TextUtils.equals(other.mimeType, this.mimeType) && TextUtils.equals(other.filePath, this.filePath);
     }
 

@@ -1,7 +1,6 @@
 package fenvaro.gallery.data.structure.bean
 
-import util.CollectionUtils2
-import provider.FileUriHelper
+import androidx.core.content.FileProvider
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
@@ -10,7 +9,7 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
-import config.AppSettingsHolder
+import settings.AlbumNames
 import java.io.File
 
 /**
@@ -23,7 +22,7 @@ open class VideoItem : MediaItem {
          * Kept mutable so the init block can append version-dependent columns before it is frozen
          * into PROJECTION_ARRAY.
          */
-        private val PROJECTION_COLUMNS: MutableList<String> = CollectionUtils2.mutableListOf(
+        private val PROJECTION_COLUMNS: MutableList<String> = mutableListOf(
             MediaStore.Video.Media._ID,
             MediaStore.Video.Media.TITLE,
             MediaStore.Video.Media.DISPLAY_NAME,
@@ -47,7 +46,7 @@ open class VideoItem : MediaItem {
             // DATE_EXPIRES is added when isAtLeastR() is true. LATITUDE and LONGITUDE are added
             // only below Q. When isAtLeastR() is false and the SDK is Q or higher, no extra column
             // is added.
-            if (AppSettingsHolder.isAtLeastR()) {
+            if (AlbumNames.isAtLeastR()) {
                 PROJECTION_COLUMNS.add(MediaStore.Video.Media.DATE_EXPIRES)
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -87,25 +86,23 @@ open class VideoItem : MediaItem {
         resolution = parcel.readString()
     }
 
-    override fun getOriginalUri(): Uri {
-        return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId.toString())
-    }
+    override val originalUri: Uri
+        get() = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId.toString())
 
-    override fun getThumbnailUri(): Uri {
-        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-    }
+    override val thumbnailUri: Uri
+        get() = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
     /**
      * Hidden is checked before locked, so an item that is both uses plainPath. For a locked item,
      * R and later use the MediaStore item URI and earlier versions use lockedPath. Returns null
      * when the needed path is null.
      */
-    override fun getPreviewUri(): Uri? {
-        return if (isHidden) {
+    override val previewUri: Uri?
+        get() { return if (isHidden) {
             val plainPath = plainPath ?: return null
             Uri.fromFile(File(plainPath))
         } else if (isLocked) {
-            if (AppSettingsHolder.isAtLeastR()) {
+            if (AlbumNames.isAtLeastR()) {
                 Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     mediaId.toString()
@@ -127,19 +124,19 @@ open class VideoItem : MediaItem {
     override fun getFileUri(context: Context?): Uri? {
         return if (isHidden) {
             val plainPath = plainPath ?: return null
-            FileUriHelper.getUriForFile(
+            FileProvider.getUriForFile(
                 context!!,
                 context.getPackageName() + ".fileprovider", File(plainPath)
             )
         } else if (isLocked) {
-            if (AppSettingsHolder.isAtLeastR()) {
+            if (AlbumNames.isAtLeastR()) {
                 Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     mediaId.toString()
                 )
             } else {
                 val path = lockedPath ?: return null
-                FileUriHelper.getUriForFile(
+                FileProvider.getUriForFile(
                     context!!,
                     context.getPackageName() + ".fileprovider", File(path)
                 )
@@ -174,7 +171,7 @@ open class VideoItem : MediaItem {
             values.put(MediaStore.Video.Media.LONGITUDE, longitude)
         }
         values.put(MediaStore.Video.Media.DURATION, duration)
-        values.put(MediaStore.Video.Media.SIZE, fileSize)
+        values.put(MediaStore.Video.Media.SIZE, orientation)
         // DATA is written only below R.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) values.put(
             MediaStore.Video.Media.DATA,

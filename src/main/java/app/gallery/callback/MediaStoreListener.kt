@@ -1,0 +1,6 @@
+package app.gallery.callback
+
+/** Told when the media the data source holds has changed. */
+interface MediaStoreListener {
+    fun onChanged(selfChange: Boolean)
+}

@@ -1,0 +1,129 @@
+package app.gallery.data
+
+import android.net.Uri
+import app.gallery.callback.ResultCallback
+import app.gallery.sort.AlbumSortOption
+import fenvaro.gallery.data.structure.bean.AlbumItem
+import fenvaro.gallery.data.structure.bean.MediaItem
+import fenvaro.gallery.data.structure.bean.MediaObject
+import fenvaro.gallery.data.structure.bean.TimeLocationItem
+
+/**
+ * The gallery's media: what MediaStore holds, joined with the app's own rows (favourite, private,
+ * recycle bin, place, label) and pinned albums. MediaRepository3 hands each call to the one
+ * implementation, MediaRepository2, on the IO dispatcher.
+ *
+ * Album ids below 20 are the app's own entries (see AlbumListBuilder): 1 all media, 2 videos,
+ * 3 favourites, 4 recycle bin, 8 private; any other id is a MediaStore bucket.
+ */
+interface MediaDataSource {
+    /** Starts a reload from MediaStore in the background. */
+    fun preload() {
+    }
+
+    /** True while a reload runs; requests made meanwhile are dropped by the view models. */
+    fun isDataPreloading(): Boolean
+
+    /** Reloads from MediaStore and returns every album with the app's entries. */
+    suspend fun reloadAll(): List<AlbumItem>
+
+    /** The MediaStore buckets as albums. */
+    suspend fun loadAllAlbums(): List<AlbumItem>
+
+    /** The albums one album screen shows: [albumType] picks the layout (AlbumListBuilder). */
+    suspend fun queryWithSort(albumType: Int, mode: Int, option: AlbumSortOption?): List<AlbumItem>
+
+    suspend fun getAlbumsByType(albumType: Int, callback: ResultCallback?): List<AlbumItem>
+
+    /** All visible media, each day, month or year ([groupMode] 2, 1, 0) headed by its group. */
+    suspend fun queryMediaRange(groupMode: Int, mediaType: Int): List<MediaObject>
+
+    /** All visible media, newest first; [mediaType] 2 images, 4 videos, else both. */
+    suspend fun loadMediaByType(mediaType: Int): List<MediaItem>
+
+    suspend fun getMediaRange(offset: Int, limit: Int): List<MediaItem>
+
+    /** The media of an album; [mode] 2 images, 4 videos, 1 both. */
+    suspend fun getAlbumMedia(album: AlbumItem, mode: Int = 1): List<MediaItem>
+
+    /** The media in the folder at [path]. */
+    suspend fun queryPage(path: String, mode: Int): List<MediaItem>
+
+    suspend fun getCountById(id: Int): Int
+
+    /** The recycle bin. */
+    suspend fun getMediaById(id: Int): List<MediaItem>
+
+    /** The favourites. */
+    suspend fun getMediaCount(id: Int): List<MediaItem>
+
+    /** The private media. */
+    suspend fun loadMediaCount(id: Int): List<MediaItem>
+
+    suspend fun getMediaByUri(uri: Uri?): MediaItem?
+
+    suspend fun loadTimeLocation(item: TimeLocationItem): List<TimeLocationItem>
+
+    suspend fun setAlbumCover(album: AlbumItem, count: Int): List<MediaItem>
+
+    /** Copies [medias] into [album]; returns the originals and the copies. */
+    suspend fun addMediaToAlbum(album: AlbumItem, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>>
+
+    /** Moves [medias] into [album]; returns the originals and the moved items. */
+    suspend fun moveMediaToAlbum(album: AlbumItem, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>>
+
+    /** Copies [medias] into a new album folder named [albumName]. */
+    suspend fun searchMedia(albumName: String, medias: List<MediaItem>, result: ResultCallback?)
+
+    /** Moves [medias] into the album folder named [newName]. */
+    suspend fun renameAlbum(newName: String, medias: List<MediaItem>, result: ResultCallback?)
+
+    suspend fun renameAlbumItem(source: AlbumItem, newName: String, result: ResultCallback?)
+
+    /** Pins the album to the top of the list, or unpins it. */
+    suspend fun deleteAlbum(source: AlbumItem)
+
+    suspend fun setFavorite(list: List<MediaItem>, favourite: Boolean, result: ResultCallback?)
+
+    /** Moves media into the app's own recycle bin (without MediaStore's). */
+    suspend fun hideMedia(list: List<MediaItem>, result: ResultCallback?): List<MediaItem>
+
+    /** Takes media out of the app's own recycle bin. */
+    suspend fun restoreMedia(medias: List<MediaItem>, result: ResultCallback?): List<MediaItem>
+
+    /** Deletes media for good. */
+    suspend fun unhideMedia(list: List<MediaItem>, result: ResultCallback?): List<MediaItem>
+
+    /** Copies media into the private folder. */
+    suspend fun moveMediaToPrivate(list: List<MediaItem>, result: ResultCallback?): List<MediaItem>
+
+    /** Takes media out of the private folder. */
+    suspend fun trashMedia(medias: List<MediaItem>, result: ResultCallback?): List<MediaItem>
+
+    suspend fun updateTags(medias: List<MediaItem>, result: ResultCallback?): List<MediaItem>
+
+    /** Records media whose MediaStore entry was removed after they were copied to private. */
+    suspend fun removeMedia(list: List<MediaItem>)
+
+    /** Forgets media that MediaStore deleted or moved to its trash. */
+    suspend fun insertMedia(list: List<MediaItem>)
+
+    /** Takes back media that MediaStore brought back from its trash. */
+    suspend fun refreshTimeLocations(list: List<MediaItem>)
+
+    suspend fun refreshMediaList(list: List<MediaItem>)
+
+    /** Counts one more view of the item. */
+    suspend fun syncMediaItem(item: MediaItem)
+
+    /** Sets the item's label. */
+    suspend fun updateMediaPath(source: MediaItem, path: String)
+
+    fun updateMediaList(mediaItems: List<MediaItem>)
+
+    fun notifyMediaChanged(mediaItems: List<MediaItem>)
+
+    fun replaceMediaList(removeItems: List<MediaItem>, addItems: List<MediaItem>)
+
+    fun getAlbumByPath(dirPath: String): AlbumItem?
+}
