@@ -12,7 +12,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Runs a test in the app as Android starts it: the manifest's content providers (androidx.startup's
  * InitializationProvider among them) are installed before Application.onCreate, and process-wide
- * singletons that a new process would not have yet are cleared first.
+ * singletons that a new process would not have yet are cleared first. MediaStore is the host
+ * stand-in com.android.providers.media.MediaProvider (stubs/).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -29,5 +30,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         appInitializer.setAccessible(true);
         appInitializer.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
+        // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class.class, String.class)
+                .invoke(null, loader.loadClass("com.android.providers.media.MediaProvider"), "media");
     }
 }
