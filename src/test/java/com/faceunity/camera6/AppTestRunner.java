@@ -25,15 +25,20 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
-        Field appInitializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer")
-                .getDeclaredField("sInstance");
-        appInitializer.setAccessible(true);
-        appInitializer.set(null, null);
+        clear(sandbox, "androidx.startup.AppInitializer", "sInstance");
+        clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
+        clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class.class, String.class)
                 .invoke(null, loader.loadClass("com.android.providers.media.MediaProvider"), "media");
+    }
+
+    private static void clear(Sandbox sandbox, String className, String fieldName) throws Exception {
+        Field field = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
