@@ -4,6 +4,15 @@ package resources2;
  * Non-final statics; here values rise strictly with the letter order of the names.
  */
 public abstract class LayoutIds {
+    // part: lock
+    public static int addPin = hd.filter.camera.R.layout.lock_add_pin;
+    public static int fragmentPasscode = hd.filter.camera.R.layout.lock_passcode;
+    public static int layout_auth_sheet = hd.filter.camera.R.layout.lock_auth_sheet;
+    public static int layout_validation_code = hd.filter.camera.R.layout.password_validation;
+    public static int addEmail = hd.filter.camera.R.layout.lock_add_email;
+    public static int patternUnlock = hd.filter.camera.R.layout.lock_pattern_unlock;
+    // end part: lock
+
     /**
      * Values are not consecutive; layoutB is 16 above layoutA.
      */

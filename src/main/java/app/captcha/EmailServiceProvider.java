@@ -1,9 +1,9 @@
 package app.captcha;
 
-import Yh.l_2;
-import Yh.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import bl.y_2;
+import retrofit2.Retrofit;
 
 import com.fenvaro.notes.encryption.network.service.EmailService;
 
@@ -15,15 +15,20 @@ public final class EmailServiceProvider {
 
     public static final Factory factory = new Factory();
     /**
+     * The captcha mail server's base URL; a run on this machine points it at a local server
+     * before the first call.
+     */
+    public static String baseUrl = "https://captcha.example/";
+    /**
      * The default service comes from Holder.shared, so every Factory caller goes through one
      * provider and its HTTP client.
      */
-    public static final l_2 defaultServiceLazy = m_2.b(() -> { return createDefaultService(); });
+    public static final Lazy defaultServiceLazy = LazyKt.lazy(() -> { return createDefaultService(); });
 
-    public final l_2 httpClientLazy = m_2.b(() -> { return createHttpClient(); });
-    public final l_2 serviceLazy = m_2.b(() -> { return createService(this); });
+    public final Lazy httpClientLazy = LazyKt.lazy(() -> { return createHttpClient(); });
+    public final Lazy serviceLazy = LazyKt.lazy(() -> { return createService(this); });
 
-    public static final l_2 getDefaultServiceLazy() {
+    public static final Lazy getDefaultServiceLazy() {
         return defaultServiceLazy;
     }
 
@@ -32,21 +37,21 @@ public final class EmailServiceProvider {
      */
     public static final OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .d(5, TimeUnit.MINUTES)
-                .f(100, TimeUnit.SECONDS)
-                .g(40, TimeUnit.SECONDS)
-                .b();
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(100, TimeUnit.SECONDS)
+                .writeTimeout(40, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
      * Each provider builds its service on its own HTTP client.
      */
     public static final EmailService createService(EmailServiceProvider provider) {
-        return (EmailService) new y_2.b_2()
-                .f(provider.getHttpClient())
-                .b("https://captcha.example/")
-                .d()
-                .b(EmailService.class);
+        return (EmailService) new Retrofit.Builder()
+                .client(provider.getHttpClient())
+                .baseUrl(baseUrl)
+                .build()
+                .create(EmailService.class);
     }
 
     public static final EmailService createDefaultService() {

@@ -31,8 +31,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         get() = Gravity.CENTER
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Q4().requestWindowFeature(Window.FEATURE_NO_TITLE)//去掉标题栏
-        val window = Q4().window
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE)//去掉标题栏
+        val window = requireDialog().window
         // Zero decor padding lets MATCH_PARENT really span the window edge.
         window?.decorView?.setPadding(0, 0, 0, 0)
         val lp = window?.attributes
@@ -46,7 +46,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         window?.attributes = lp
         // ColorDrawable() has colour 0, which is transparent, so only the card's content shows.
         window?.setBackgroundDrawable(ColorDrawable())
-        cardView = CardView(e4())
+        cardView = CardView(requireContext())
         cardView.cardElevation = 0f
         // Uses 20dp at system density. At density 3.0 this is 60px.
         cardView.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics)
@@ -81,8 +81,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         onCreateListener?.invoke(this)
     }
 
-    override fun y3() {
-        super.y3()
+    override fun onStart() {
+        super.onStart()
         // Replaces the MATCH_PARENT width with 90% of the screen. 1080px gives 972px.
         setDialogWidth()
     }
@@ -95,11 +95,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun setDialogWidth() {
         try {
             val d = DisplayMetrics()
-            val wm = c4().windowManager
+            val wm = requireActivity().windowManager
             val display = wm.defaultDisplay
             display.getMetrics(d)
             // 设置Dialog宽高
-            val attributes = Q4().getWindow()
+            val attributes = requireDialog().getWindow()
             attributes?.setLayout(
                 (d.widthPixels * 0.9).toInt(),
                 WindowManager.LayoutParams.WRAP_CONTENT
@@ -107,6 +107,10 @@ abstract class BaseDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    fun dismissDialog() {
+        dismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

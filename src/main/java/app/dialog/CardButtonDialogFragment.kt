@@ -33,16 +33,16 @@ abstract class CardButtonDialogFragment : BaseDialogFragment() {
     }
 
     private fun onFirstClick(v: View) {
-        // invoke returns Unit, never null, so G4() runs only when no listener is set.
-        onFirstClickListener?.invoke(this) ?: G4()
+        // invoke returns Unit, never null, so dismiss() runs only when no listener is set.
+        onFirstClickListener?.invoke(this) ?: dismiss()
     }
 
     private fun onSecondClick(v: View) {
-        onSecondClickListener?.invoke(this) ?: G4()
+        onSecondClickListener?.invoke(this) ?: dismiss()
     }
 
     private fun onThirdClick(v: View) {
-        onThirdClickListener?.invoke(this) ?: G4()
+        onThirdClickListener?.invoke(this) ?: dismiss()
     }
 
     override fun setupListeners() {

@@ -6,26 +6,26 @@ import app.dialog.BaseDialogFragment;
 
 import kotlin.Unit;
 
-import app.func.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DialogBinder {
 
-    public static final BaseDialogFragment bindDismissListener(
-            BaseDialogFragment dialog, Fragment fragment,
-            l_2 onDismiss) {
-        t_2.h(dialog, "<this>");
-        t_2.h(fragment, "fragment");
+    public static final <T extends BaseDialogFragment> T bindDismissListener(
+            T dialog, Fragment fragment,
+            Function1<? super T, Unit> onDismiss) {
+        Intrinsics.checkNotNullParameter(dialog, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The class name is used as the tag, so a dialog of the same class is not shown while one
         // is present. The dialog is returned whether or not it was shown.
-        if (fragment.J2() && fragment.S2() &&
-                fragment.V1().n0(dialog.getClass().getName()) == null) {
-            dialog.V4(fragment.V1(), dialog.getClass().getName());
+        if (fragment.isAdded() && fragment.isResumed() &&
+                fragment.getChildFragmentManager().findFragmentByTag(dialog.getClass().getName()) == null) {
+            dialog.show(fragment.getChildFragmentManager(), dialog.getClass().getName());
             dialog.setOnCreateListener(it -> {
-                t_2.h(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 if (onDismiss != null) {
-                    onDismiss.a(dialog);
+                    onDismiss.invoke(dialog);
                 }
                 return Unit.INSTANCE;
             });

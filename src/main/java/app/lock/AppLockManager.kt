@@ -15,6 +15,8 @@ import resources2.FileOperationHelper
 import foreground.ProcessObserver
 import observer.ProcessStateListener
 import java.lang.ref.WeakReference
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 object AppLockManager {
 
@@ -65,7 +67,7 @@ object AppLockManager {
     val isFingerprintUnlockEnabled: Boolean
         get() =
             sharedPreferences.getBoolean(KEY_ENABLE_FINGERPRINT_UNLOCK, false) &&
-                    FingerprintHelper.checkFingerprint(application)
+                    FingerprintHelper.isFingerprintAvailable(application)
 
     val isPatternUnlockEnabled: Boolean
         get() = sharedPreferences.getBoolean(KEY_ENABLE_PATTERN_UNLOCK, false)
@@ -204,7 +206,7 @@ object AppLockManager {
         bindEmail = null
     }
 
-    suspend fun sendEmailCaptcha(email: String): Any? {
+    suspend fun sendEmailCaptcha(email: String): Response<ResponseBody>? {
         return try {
             val locale = application.resources.configuration.locales.get(0)
             val response =
@@ -220,8 +222,8 @@ object AppLockManager {
         return try {
             val response =
                 EmailServiceProvider.factory.getService().validateEmailCaptcha(email, captcha)
-            if (response.e()) {
-                return response.b() == 200
+            if (response.isSuccessful) {
+                return response.code() == 200
             } else {
                 false
             }

@@ -1,8 +1,8 @@
 package app.signature;
 
-import app.util.NumberUtils;
+import com.bumptech.glide.util.Preconditions;
 
-import app.cache.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -11,7 +11,7 @@ public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        this.object = NumberUtils.requireNonNull(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {

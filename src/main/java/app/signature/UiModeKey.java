@@ -1,11 +1,11 @@
 package app.signature;
 
-import app.util.CollectionUtils;
+import com.bumptech.glide.util.Util;
 
 import android.content.Context;
 import android.content.res.Configuration;
 
-import app.cache.Key;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -48,6 +48,6 @@ public final class UiModeKey implements Key {
     }
 
     @Override public int hashCode() {
-        return CollectionUtils.hash(wrappedKey, uiMode);
+        return Util.hashCode(wrappedKey, uiMode);
     }
 }

@@ -1,6 +1,6 @@
 package app.encryption.ui
 
-import app.encryption.ext.applyTouchEffect
+import effects.ViewEffects
 import resources2.StringIds
 import resources2.ViewIds
 import app.ui.binding2.ToolbarItemBinding
@@ -68,7 +68,7 @@ class EncryptionSettingsFragment : Fragment(), View.OnClickListener {
         } else {
             binding.otherPasswordTv.visibility = View.INVISIBLE
         }
-        binding.otherPasswordTv.applyTouchEffect()
+        ViewEffects.applyClickEffect(binding.otherPasswordTv)
     }
 
     override fun onClick(v: View?) {

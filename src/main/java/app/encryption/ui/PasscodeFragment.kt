@@ -103,7 +103,7 @@ class PasscodeFragment : Fragment(), View.OnClickListener {
         val icon: Drawable = packageManager.getApplicationIcon(requireContext().packageName)
         binding.appIconIv.setImageDrawable(icon)
         binding.forgotPasswordTv.apply(ViewEffects::applyClickEffect)
-        if (AppLockManager.isFingerprintUnlockEnabled()) {
+        if (AppLockManager.isFingerprintUnlockEnabled) {
             binding.fingerprintLayout.setVisibility(View.VISIBLE)
         } else {
             // INVISIBLE rather than GONE keeps the empty slot, so 0 and delete keep their grid
@@ -223,7 +223,7 @@ class PasscodeFragment : Fragment(), View.OnClickListener {
                 }
                 // This compares the four entered digits as a string with the stored password, so a
                 // stored value of any other length never matches.
-                if (AppLockManager.getPassword() == pinBuffer.toString()) {
+                if (AppLockManager.password == pinBuffer.toString()) {
                     setFragmentResult("Authentication", bundleOf("result" to "success"))
                 } else {
                     binding.numberPasswordInputView.clear()

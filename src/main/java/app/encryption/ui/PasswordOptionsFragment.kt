@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.biometric.BiometricViewModel
 import app.lock.AppLockManager
 import app.ui.binding2.ItemRowBinding
-import app.ui.fragment.fadeInView
+import effects.ViewEffects
 import resources2.StringIds
 import resources2.ViewIds
 
@@ -42,7 +42,7 @@ class PasswordOptionsFragment : Fragment(), View.OnClickListener {
                 AppLockManager.isPinUnlockEnabled -> text = getString(StringIds.otherPasswordPinText)
                 else -> visibility = View.INVISIBLE
             }
-            fadeInView()
+            ViewEffects.fadeIn(this)
         }
     }
 
@@ -66,7 +66,7 @@ class PasswordOptionsFragment : Fragment(), View.OnClickListener {
             ViewIds.otherPasswordTv -> {
                 // A null password type posts no result, so the tap does nothing. Listeners must
                 // use the same "changeEncryption" key and read the enum name under "use".
-                AppLockManager.getPasswordEnum()?.let {
+                AppLockManager.passwordEnum?.let {
                     parentFragmentManager.setFragmentResult(
                         "changeEncryption",
                         bundleOf("use" to it.name)

@@ -11,13 +11,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.biometric.BiometricViewModel
 import app.lock.AppLockManager
-import app.patternlock.listener.PatternChangeListener
-import app.patternlock.util.PatternHelper
 import app.ui.binding2.PatternVerifyBinding
-import app.ui.fragment.fadeInView
-import app.ui.fragment.revealView
+import effects.ViewEffects
 import com.fenvaro.notes.encryption.ui.activity.SendVerifyEmailActivity
+import com.fenvaro.tools.patternlocker.PatternLockerView
 import com.fenvaro.tools.patternlocker.model.PatternUnlockMode
+import listener.PatternListener
+import util.PatternUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -42,27 +42,27 @@ class PatternAuthFragment : Fragment(), View.OnClickListener {
     private fun setupPatternListeners() = binding.run {
         useFingerprintTv.setOnClickListener(this@PatternAuthFragment)
         forgotPasswordTv.setOnClickListener(this@PatternAuthFragment)
-        patternLockerView.addListener(object : PatternChangeListener {
-            override fun onStart() {
+        patternLockerView.addListener(object : PatternListener {
+            override fun onStarted() {
                 // Stops an earlier countdown from changing the tip while a new pattern is being
                 // drawn.
                 resetJob?.cancel()
                 usePatternTipTitleTv.visibility = View.INVISIBLE
             }
 
-            override fun onChange(progressPattern: List<Int?>) {
+            override fun onChanged(pattern: List<PatternLockerView.Dot>) {
             }
 
-            override fun onClear() {
+            override fun onReset() {
             }
 
-            override fun onComplete(pattern: List<Int?>) {
+            override fun onDetected(pattern: List<PatternLockerView.Dot>) {
                 // A pattern shorter than four points is rejected without checking it
                 if (pattern.size >= 4) {
-                    val patternKey = PatternHelper.getPatternKey(patternLockerView, pattern)
+                    val patternKey = PatternUtils.patternToString(patternLockerView, pattern)
                     // Only an exact match with the stored password posts a result. A wrong pattern
                     // posts nothing to the parent and only shows the tip.
-                    if (AppLockManager.getPassword() == patternKey) {
+                    if (AppLockManager.password == patternKey) {
                         parentFragmentManager.setFragmentResult(
                             "Authentication",
                             bundleOf("result" to "success")
@@ -79,11 +79,11 @@ class PatternAuthFragment : Fragment(), View.OnClickListener {
         useFingerprintTv.visibility =
             if (AppLockManager.isFingerprintUnlockEnabled) View.VISIBLE
             else View.GONE
-        patternLockerView.mode = PatternUnlockMode.RELEASE
-        patternLockerView.activeColor =
-            ContextCompat.getColor(requireContext(), ColorIds.patternLockerColor)
-        forgotPasswordTv.fadeInView()
-        useFingerprintTv.fadeInView()
+        patternLockerView.setMode(PatternUnlockMode.RELEASE)
+        patternLockerView.setActiveColor(
+            ContextCompat.getColor(requireContext(), ColorIds.patternLockerColor))
+        ViewEffects.fadeIn(forgotPasswordTv)
+        ViewEffects.fadeIn(useFingerprintTv)
     }
 
     private fun startResetCountdown() = binding.run {
@@ -93,7 +93,7 @@ class PatternAuthFragment : Fragment(), View.OnClickListener {
             patternLockerView.resetPattern()
             usePatternTipTitleTv.text = getString(StringIds.wrongPatternTip)
             usePatternTipTitleTv.visibility = View.VISIBLE
-            usePatternTipTitleTv.revealView()
+            ViewEffects.playErrorEffect(usePatternTipTitleTv)
             delay(1000)
             usePatternTipTitleTv.visibility = View.INVISIBLE
         }
@@ -115,7 +115,7 @@ class PatternAuthFragment : Fragment(), View.OnClickListener {
         when (v?.id) {
             ViewIds.useFingerprintTv -> viewModel.authenticate()
             ViewIds.forgotPasswordTv -> {
-                SendVerifyEmailActivity.launcher.startResetPassword(requireContext())
+                SendVerifyEmailActivity.startResetPassword(requireContext())
                 // An empty "dismiss" result tells the parent to close this flow once the reset
                 // screen is started.
                 parentFragmentManager.setFragmentResult("dismiss", bundleOf())

@@ -20,16 +20,16 @@ import app.biometric.BiometricViewModel
 import app.encryption.R
 import app.lock.AppLockManager
 import app.ui.binding2.PatternUnlockBinding
-import app.ui.fragment.fadeIn
-import app.ui.fragment.flashView
+import effects.ViewEffects
 import com.fenvaro.notes.encryption.ui.activity.AppLockActivity
 import com.fenvaro.notes.encryption.ui.activity.SendVerifyEmailActivity
 import com.fenvaro.tools.patternlocker.model.PatternUnlockMode
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import patternlock.PatternListener
-import patternutil.PatternEncoder
+import com.fenvaro.tools.patternlocker.PatternLockerView
+import listener.PatternListener
+import util.PatternUtils
 
 class PatternUnlockFragment : Fragment(), View.OnClickListener {
 
@@ -103,19 +103,19 @@ class PatternUnlockFragment : Fragment(), View.OnClickListener {
         binding.forgotPasswordTv.setOnClickListener(this)
 
         binding.patternLockerView.addListener(object : PatternListener {
-            override fun onStart() {
+            override fun onStarted() {
             }
 
-            override fun onProgress(progressPattern: List<Int>) {
+            override fun onChanged(pattern: List<PatternLockerView.Dot>) {
             }
 
-            override fun onDetected(pattern: List<Int>) {
+            override fun onDetected(pattern: List<PatternLockerView.Dot>) {
                 // Patterns with fewer than four dots are rejected without checking
                 if (pattern.size >= 4) {
-                    val password = PatternEncoder.encode(binding.patternLockerView, pattern)
+                    val password = PatternUtils.patternToString(binding.patternLockerView, pattern)
                     // The stored password is the encoded pattern, so the drawn dots are encoded
                     // the same way before comparing.
-                    if (AppLockManager.getPassword() == password) {
+                    if (AppLockManager.password == password) {
                         // Further drawing is blocked once unlocked, while the listener for the
                         // "Authentication" result handles success.
                         binding.patternLockerView.isEnabled = false
@@ -131,7 +131,7 @@ class PatternUnlockFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            override fun onCleared() {
+            override fun onReset() {
                 // Cancels a pending tip so its delayed hide cannot fire after the user starts a
                 // new pattern.
                 patternTipJob?.cancel()
@@ -149,7 +149,7 @@ class PatternUnlockFragment : Fragment(), View.OnClickListener {
 
         // GONE rather than INVISIBLE so the layout takes no space for a disabled option.
         binding.useFingerprintTv.visibility =
-            if (AppLockManager.isFingerprintUnlockEnabled()) View.VISIBLE else View.GONE
+            if (AppLockManager.isFingerprintUnlockEnabled) View.VISIBLE else View.GONE
 
         //PatternLock
         binding.patternLockerView.setMode(PatternUnlockMode.RELEASE)
@@ -159,8 +159,8 @@ class PatternUnlockFragment : Fragment(), View.OnClickListener {
                 R.color.colorPrimary
             )
         )
-        fadeIn(binding.forgotPasswordTv)
-        fadeIn(binding.useFingerprintTv)
+        ViewEffects.fadeIn(binding.forgotPasswordTv)
+        ViewEffects.fadeIn(binding.useFingerprintTv)
     }
 
     fun launchForResult(intent: Intent, callback: (ActivityResult) -> Unit) {
@@ -174,7 +174,7 @@ class PatternUnlockFragment : Fragment(), View.OnClickListener {
             binding.patternLockerView.resetPattern()
             binding.usePatternTipTitleTv.text = getString(R.string.pattern_error_hint)
             binding.usePatternTipTitleTv.visibility = View.VISIBLE
-            flashView(binding.usePatternTipTitleTv)
+            ViewEffects.playErrorEffect(binding.usePatternTipTitleTv)
             delay(1000)
             binding.usePatternTipTitleTv.visibility = View.INVISIBLE
         }

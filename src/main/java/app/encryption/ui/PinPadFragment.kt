@@ -13,8 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.biometric.BiometricViewModel
 import app.lock.AppLockManager
 import app.ui.binding2.PasswordPadBinding
-import app.ui.fragment.animateError
-import app.ui.fragment.applyClickEffect
+import effects.ViewEffects
 import com.fenvaro.notes.encryption.ui.activity.SendVerifyEmailActivity
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
@@ -23,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import resources2.StringIds
 import resources2.ViewIds
-import skin.SkinManager
+import theme.ThemeSettings
 
 class PinPadFragment : Fragment(), View.OnClickListener {
 
@@ -81,7 +80,7 @@ class PinPadFragment : Fragment(), View.OnClickListener {
             binding.fingerprintLayout.setOnClickListener(null)
             // On a match the keys stay unbound; only a mismatch rebinds them.
             if (inputBuffer.toString() == AppLockManager.password) {
-                m2().I1("Authentication", bundleOf("result" to "success"))
+                parentFragmentManager.setFragmentResult("Authentication", bundleOf("result" to "success"))
             } else {
                 // The dots and buffer are cleared before the tip appears, so the next attempt
                 // starts empty.
@@ -89,7 +88,7 @@ class PinPadFragment : Fragment(), View.OnClickListener {
                 inputBuffer.clear()
                 binding.setNumberTipTitleTv.setText(getString(StringIds.wrongPassword))
                 binding.setNumberTipTitleTv.setVisibility(View.VISIBLE)
-                binding.setNumberTipTitleTv.animateError()
+                ViewEffects.playErrorEffect(binding.setNumberTipTitleTv)
                 // The keypad stays disabled for this one second while the error tip is visible.
                 delay(1000)
                 binding.setNumberTipTitleTv.setVisibility(View.INVISIBLE)
@@ -126,7 +125,7 @@ class PinPadFragment : Fragment(), View.OnClickListener {
     }
 
     private fun PinPadFragment.setupViews() {
-        binding.forgotPasswordTv.applyClickEffect()
+        ViewEffects.applyClickEffect(binding.forgotPasswordTv)
 
         // INVISIBLE rather than GONE keeps the fingerprint slot's space, so the key grid does not
         // shift.
@@ -199,13 +198,13 @@ class PinPadFragment : Fragment(), View.OnClickListener {
             val fontPixels = radius / (this@PinPadFragment.resources.displayMetrics.density * fontScale)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontPixels)
         }
-        applyClickEffect(enableHapticFeedback = enableHapticFeedback)
+        ViewEffects.applyClickEffect(this, haptic = enableHapticFeedback)
     }
 
     /**
      * Skin names other than these two leave the dot colour as it is.
      */
-    private fun PinPadFragment.applySkin(skinName: String = SkinManager.instance.currentSkinName()) {
+    private fun PinPadFragment.applySkin(skinName: String = ThemeSettings.getThemeMode()) {
         when (skinName) {
             "default" -> {
                 binding.passwordInput.setDotColor(Color.parseColor("#828282"))
@@ -237,7 +236,7 @@ class PinPadFragment : Fragment(), View.OnClickListener {
             ViewIds.forgotPasswordTv -> {
                 SendVerifyEmailActivity.startResetPassword(requireContext())
                 // Starts the reset flow and also asks for this pad to be dismissed.
-                m2().I1("dismiss", bundleOf())
+                parentFragmentManager.setFragmentResult("dismiss", bundleOf())
             }
 
             ViewIds.number1Layout -> {

@@ -133,7 +133,7 @@ class AuthBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun onDismissRequest(requestKey: String, bundle: Bundle) {
-        G4()
+        dismiss()
     }
 
     /**
@@ -159,8 +159,8 @@ class AuthBottomSheet : BottomSheetDialogFragment() {
             requireDialog().findViewById<View>(DialogViewIds.viewLoF)!!
         bottomSheet.apply {
             BottomSheetBehavior.from(this).apply {
-                J0(false)
-                W0(3)
+                isDraggable = false
+                state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
 
@@ -168,7 +168,7 @@ class AuthBottomSheet : BottomSheetDialogFragment() {
         // same pass.
         viewModel.showPrompt(
             fragment = this,
-            title = y2(StringIds.authTitle),
+            title = getString(StringIds.authTitle),
             callback = authCallback
         )
         checkBiometricAvailability()
@@ -193,11 +193,11 @@ class AuthBottomSheet : BottomSheetDialogFragment() {
      */
     fun checkBiometricAvailability() {
         childFragmentManager.removeFragmentsByTags("fragment_tag_fingerprint", "fragment_tag_pattern", "fragment_tag_pin")
-        if (AppLockManager.isFingerprintUnlockEnabled()) {
+        if (AppLockManager.isFingerprintUnlockEnabled) {
             switchFragment("fragment_tag_fingerprint")
-        } else if (AppLockManager.isPatternUnlockEnabled()) {
+        } else if (AppLockManager.isPatternUnlockEnabled) {
             switchFragment("fragment_tag_pattern")
-        } else if (AppLockManager.isPinUnlockEnabled()) {
+        } else if (AppLockManager.isPinUnlockEnabled) {
             switchFragment("fragment_tag_pin")
         }
     }

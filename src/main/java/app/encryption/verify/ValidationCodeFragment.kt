@@ -34,7 +34,7 @@ class ValidationCodeFragment : BaseDialogFragment(), View.OnClickListener {
     private var codeValid: Boolean = false
 
 
-    override fun getLayoutRes(): Int = LayoutIds.layout_validation_code
+    override val layoutRes: Int get() = LayoutIds.layout_validation_code
 
     override fun bindContainer(containerView: View) {
         super.bindContainer(containerView)
@@ -88,13 +88,13 @@ class ValidationCodeFragment : BaseDialogFragment(), View.OnClickListener {
                 }
             })
             bViewSubmit?.setOnStatusChangedListener(object :
-                LoadingButton.OnStatusChangedListener() {
+                LoadingButton.OnStatusChangedListener {
                 // On failure every input is re-enabled, the dialog becomes cancelable again, and
                 // the field is cleared with a fresh code, so the same code can't be resubmitted.
                 override fun onCompleted(success: Boolean) {
                     super.onCompleted(success)
                     if (success) {
-                        this@ValidationCodeFragment.G4()
+                        this@ValidationCodeFragment.dismiss()
                     } else {
                         binding?.bViewSubmit?.setEnabled(true)
                         binding?.bViewValidationCode?.setEnabled(true)
@@ -134,7 +134,7 @@ class ValidationCodeFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * complete(true) leads to onCompleted(true), which calls G4.
+     * complete(true) leads to onCompleted(true), which calls dismiss.
      */
     fun succeedLoading() {
         binding?.bViewSubmit?.complete(true)

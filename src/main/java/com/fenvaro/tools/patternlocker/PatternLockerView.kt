@@ -234,7 +234,7 @@ class PatternLockerView @JvmOverloads constructor(
     invalidate()
   }
 
-  fun resolveSize(measureSpec: Int, attribute: Int): Int {
+  fun resolveDimension(measureSpec: Int, attribute: Int): Int {
     val mode = MeasureSpec.getMode(measureSpec)
     val size = MeasureSpec.getSize(measureSpec)
 
@@ -563,7 +563,7 @@ class PatternLockerView @JvmOverloads constructor(
     super.onMeasure(i, i2)
     // The view is always square, sized to the smaller resolved side.
     val max =
-        minOf(resolveSize(i, suggestedMinimumWidth), resolveSize(i2, suggestedMinimumHeight))
+        minOf(resolveDimension(i, suggestedMinimumWidth), resolveDimension(i2, suggestedMinimumHeight))
             .toDouble()
             .toInt()
     setMeasuredDimension(max, max)

@@ -1,6 +1,6 @@
 package com.fenvaro.notes.encryption.weight
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 import resources2.ColorIds
 
@@ -74,8 +74,8 @@ class SeparatedEditText @JvmOverloads constructor(
     private var borderColor = Color.parseColor("#F2F2F2")  // 未激活边框颜色
     private var blockColor = Color.parseColor("#F2F2F2")  // 块的背景颜色
     private var focusBorderColor =
-        ContextColors.getColor(context, ColorIds.focusBorder)  // 激活边框颜色
-    private var errorColor = ContextColors.getColor(context, android.R.color.holo_red_light)  // 错误边框颜色
+        ContextCompat.getColor(context, ColorIds.focusBorder)  // 激活边框颜色
+    private var errorColor = ContextCompat.getColor(context, android.R.color.holo_red_light)  // 错误边框颜色
     private var textColor = Color.BLACK  // 字符颜色
     private var cursorColor = Color.RED  // 光标颜色
     private var cursorWidth = TypedValue.applyDimension(

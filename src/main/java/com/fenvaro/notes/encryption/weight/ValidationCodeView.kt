@@ -185,7 +185,7 @@ class ValidationCodeView @JvmOverloads constructor(
         return code
     }
 
-    fun matchesCode(code: String): Boolean {
+    fun matchesCode(code: String?): Boolean {
         // Ignores case, so "aB3d" matches "AB3D".
         return this.code.equals(code, true)
     }

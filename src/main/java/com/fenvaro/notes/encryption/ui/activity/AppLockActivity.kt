@@ -12,7 +12,6 @@ import androidx.activity.addCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.v_2
 import androidx.biometric.BiometricPrompt
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -31,10 +30,8 @@ import com.fenvaro.notes.encryption.model.Password
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import resources2.R
-import service.events.LockStateEvents
-import service.registry.ServiceLocator
 import theme.ThemeSettings
-import util.ColorHelper
+import androidx.core.content.ContextCompat
 
 class AppLockActivity : AppCompatActivity() {
     private val initialized = true
@@ -119,8 +116,6 @@ class AppLockActivity : AppCompatActivity() {
             }
 
             "open_source_launcher" -> {
-                // Only the launcher path sends the lock-state call before finishing.
-                v_2.a(ServiceLocator.getService(LockStateEvents::class.java))
                 finish()
                 overridePendingTransition(R.anim.transition_enter, R.anim.transition_exit)
             }
@@ -144,9 +139,9 @@ class AppLockActivity : AppCompatActivity() {
      */
     fun showFragmentForCurrentMode() {
         when {
-            AppLockManager.isFingerprintUnlockEnabled() -> showFragment("fragment_tag_fingerprint")
-            AppLockManager.isPatternUnlockEnabled() -> showFragment("fragment_tag_pattern")
-            AppLockManager.isPinUnlockEnabled() -> showFragment("fragment_tag_pin")
+            AppLockManager.isFingerprintUnlockEnabled -> showFragment("fragment_tag_fingerprint")
+            AppLockManager.isPatternUnlockEnabled -> showFragment("fragment_tag_pattern")
+            AppLockManager.isPinUnlockEnabled -> showFragment("fragment_tag_pin")
         }
     }
 
@@ -258,8 +253,8 @@ class AppLockActivity : AppCompatActivity() {
             insets
         }
 
-        window.statusBarColor = ColorHelper.getColor(this, R.color.app_lock_bar_color)
-        window.navigationBarColor = ColorHelper.getColor(this, R.color.app_lock_bar_color)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.app_lock_bar_color)
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.app_lock_bar_color)
         // Only "default" and "night" change icon appearance. Any other mode keeps the window's
         // current setting.
         when (ThemeSettings.getThemeMode()) {
@@ -308,6 +303,5 @@ class AppLockActivity : AppCompatActivity() {
     }
 
     private fun notifyLockStateChanged() {
-        v_2.a(ServiceLocator.getService(LockStateEvents::class.java))
     }
 }

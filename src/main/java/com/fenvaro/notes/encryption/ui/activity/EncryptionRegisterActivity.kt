@@ -8,17 +8,14 @@ import android.view.WindowInsetsController
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.v_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding2.CardTextFragmentBinding
 import resources2.R
-import service.events.LockStateEvents
-import service.registry.ServiceLocator
 import theme.ThemeSettings
-import util.ColorHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Register flow hosted in a NavHostFragment. The card acts as a back button and the title follows
@@ -46,8 +43,8 @@ class EncryptionRegisterActivity : AppCompatActivity(), View.OnClickListener {
             insets
         }
 
-        window.statusBarColor = ColorHelper.getColor(this, R.color.register_bar_color)
-        window.navigationBarColor = ColorHelper.getColor(this, R.color.register_bar_color)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.register_bar_color)
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.register_bar_color)
         // Only "default" and "night" are handled. Other modes keep the current bar icon
         // appearance.
         when (ThemeSettings.getThemeMode()) {
@@ -95,7 +92,7 @@ class EncryptionRegisterActivity : AppCompatActivity(), View.OnClickListener {
             override fun handleOnBackPressed() {
                 val navController = findNavController()
                 // Close the activity when the navigation stack can't go back further
-                if (!navController.G()) {
+                if (!navController.popBackStack()) {
                     this@EncryptionRegisterActivity.finish()
                 }
             }
@@ -124,7 +121,6 @@ class EncryptionRegisterActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun notifyLockStateChanged() {
-        v_2.a(ServiceLocator.getService(LockStateEvents::class.java))
     }
 
     override fun onClick(v: View?) {

@@ -7,19 +7,16 @@ import androidx.navigation.NavDestination
 import app.ui.binding2.CardFragmentBinding
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.app.v_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
-import appearance.AppearanceService
 import resources2.ColorIds
 import resources2.StringIds
 import resources2.ViewIds
-import service.registry.ServiceLocator
-import theme.ThemeManager
-import util.ColorResolver
+import theme.ThemeSettings
+import androidx.core.content.ContextCompat
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -41,7 +38,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
         ): WindowInsetsCompat {
             // The bar insets become padding on the root view, and the insets are returned
             // unchanged.
-            val bars = insets.getInsets(WindowInsetsCompat.Type.g())
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
             return insets
         }
@@ -87,12 +84,12 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
             applyInsetPadding(v, insets)
         }
         window.statusBarColor =
-            ColorResolver.getColor(this, ColorIds.settingsBarColor)
+            ContextCompat.getColor(this, ColorIds.settingsBarColor)
         window.navigationBarColor =
-            ColorResolver.getColor(this, ColorIds.settingsBarColor)
+            ContextCompat.getColor(this, ColorIds.settingsBarColor)
 
         // Any mode other than "default" or "night" leaves the bar appearance untouched.
-        when(ThemeManager.getThemeMode()){
+        when(ThemeSettings.getThemeMode()){
             "default" -> {  //深色字
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.insetsController?.apply {
@@ -146,7 +143,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // If G() returns false, the activity finishes.
-                if (!getNavController().G())
+                if (!getNavController().popBackStack())
                     finish()
             }
         })
@@ -159,8 +156,6 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun applyNightMode() {
-        val appearanceService = ServiceLocator.getService(AppearanceService::class.java)
-        v_2.a(appearanceService)
     }
 
 
@@ -197,13 +192,9 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val appearanceService = ServiceLocator.getService(AppearanceService::class.java)
-        v_2.a(appearanceService)
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        val appearanceService = ServiceLocator.getService(AppearanceService::class.java)
-        v_2.a(appearanceService)
     }
 }

@@ -6,16 +6,13 @@ import androidx.navigation.NavController
 import app.ui.binding2.CardFragmentVariantBinding
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.app.v_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import appearance.AppearanceService
 import resources2.ColorIds
 import resources2.StringIds
 import resources2.ViewIds
-import service.registry.ServiceLocator
-import theme.ThemeManager
-import util.ColorResolver
+import theme.ThemeSettings
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -37,7 +34,7 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
             v: View,
             insets: WindowInsetsCompat
         ): WindowInsetsCompat {
-            val bars = insets.getInsets(WindowInsetsCompat.Type.g())
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
             return insets
         }
@@ -80,11 +77,11 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
             applyInsetPadding(v, insets)
         }
         window.statusBarColor =
-            ColorResolver.getColor(this, ColorIds.verifyEmailBarColor)
+            ContextCompat.getColor(this, ColorIds.verifyEmailBarColor)
         window.navigationBarColor =
-            ColorResolver.getColor(this, ColorIds.verifyEmailBarColor)
+            ContextCompat.getColor(this, ColorIds.verifyEmailBarColor)
         // Modes other than "default" and "night" keep the system bar appearance as it is.
-        when(ThemeManager.getThemeMode()){
+        when(ThemeSettings.getThemeMode()){
             "default" -> {  //深色字
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.insetsController?.apply {
@@ -128,7 +125,7 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // If G() returns false, the activity finishes.
-                if (!getNavController().G()) {
+                if (!getNavController().popBackStack()) {
                     finish()
                 }
             }
@@ -146,10 +143,6 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
         } else if (pageType == "page_type_reset_password") {
             binding.titleText.text = getString(StringIds.titleResetPassword)
         }
-        val appearanceService = ServiceLocator.getService(AppearanceService::class.java)
-        // Unlike the settings screen, this call sits in title setup, so it runs once during
-        // onCreate.
-        v_2.a(appearanceService)
     }
 
     /**
@@ -176,13 +169,9 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val appearanceService = ServiceLocator.getService(AppearanceService::class.java)
-        v_2.a(appearanceService)
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        val appearanceService = ServiceLocator.getService(AppearanceService::class.java)
-        v_2.a(appearanceService)
     }
 }

@@ -23,12 +23,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import com.fenvaro.tools.btnloader.LoadingButton
 import app.dialog2.DialogBinder
-import popup.DialogLauncher
 import app.encryption.verify.ValidationCodeFragment
 import app.lock.AppLockManager
 import app.ui.binding2.VerifyCodeBinding
-import anim.CameraPresenter
-import skin.ThemeHelper
+import effects.ViewEffects
+import theme.ThemeSettings
 import resources2.ColorIds
 import resources2.StringIds
 import resources2.ViewIds
@@ -51,12 +50,9 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
     }
 
 
-    private val statusListener = object : DialogBinder.DismissListener {}
-
     private fun bindListeners() {
         binding.loadingButton.setOnClickListener(this)
         binding.feedbackTv.setOnClickListener(this)
-        DialogBinder.bindDismissListener(statusListener)
         binding.verifyEt.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
@@ -154,14 +150,14 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
             .setOnCountDownFinishListener (fun (){
                 binding.countDownText.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.primary))
             }).setOnClickListener {
-                DialogLauncher.show(
+                DialogBinder.bindDismissListener(
                     ValidationCodeFragment(),
                     this
                 ) { dialog ->
                     // 确认后发送邮箱验证码
                     dialog.setConfirmCallback {
                         lifecycleScope.launch {
-                            val token = AppLockManager.getBindEmail()
+                            val token = AppLockManager.bindEmail
                             // With no bound email, nothing is sent and the countdown does not
                             // start, yet the dialog is still reported as succeeded.
                             if (token==null){
@@ -215,7 +211,7 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
         binding.verifyEmailTipTv.visibility = View.GONE
         // The OR keeps the existing paint flags and adds only the underline.
         binding.feedbackTv.paintFlags = binding.feedbackTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        CameraPresenter.addClickEffect(binding.feedbackTv)
+        ViewEffects.applyClickEffect(binding.feedbackTv)
         applySkin()
     }
 
@@ -232,7 +228,7 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
                 binding.verifyEt.isEnabled = false
                 binding.loadingButton.start()
                 lifecycleScope.launch {
-                    val email = AppLockManager.getBindEmail()?:return@launch
+                    val email = AppLockManager.bindEmail?:return@launch
                     val code = binding.verifyEt.text.toString()
                     val b = withContext(Dispatchers.IO) { AppLockManager.verifyEmailCaptcha(email,code) }
                     // The result is held back 1.5 s before the button completes, so the loading
@@ -250,13 +246,6 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
                 openEmailApp()
             }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // This pairs with bindDismissListener in bindListeners, so the listener is not kept after
-        // the view is gone.
-        DialogBinder.unbind(statusListener)
     }
 
     fun openEmailApp() {
@@ -281,7 +270,7 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
         }
     }
 
-    fun applySkin(skin: String = ThemeHelper.currentSkin()) {
+    fun applySkin(skin: String = ThemeSettings.getThemeMode()) {
         // Only "default" and "night" are handled; any other skin leaves the input's colors as they
         // are.
         if (skin == "default") {

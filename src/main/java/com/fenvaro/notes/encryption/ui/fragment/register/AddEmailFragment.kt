@@ -23,11 +23,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.lock.AppLockManager
 import app.ui.binding2.AddEmailBinding
-import app.ui.fragment.CameraPresenter
+import effects.ViewEffects
 import com.fenvaro.notes.encryption.model.Password
 import com.fenvaro.notes.encryption.ui.activity.EncryptionSettingsActivity
 import kotlinx.coroutines.launch
-import listeners.ListenerRegistry
 import resources2.ColorIds
 import resources2.StringIds
 import resources2.ViewIds
@@ -65,8 +64,6 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
         handleAccountResult(result)
     }
 
-    private val registryListener = object : ListenerRegistry.Listener {}
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
@@ -87,7 +84,7 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
         }else{
             launchAccountPicker()
         }
-        CameraPresenter.addClickEffect(binding.selectGmailEmailTv)
+        ViewEffects.applyClickEffect(binding.selectGmailEmailTv)
 
         // Stays disabled until the field has text, because the watcher is the only place that
         // re-enables it.
@@ -98,7 +95,6 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
     }
 
     private fun setupListeners(){
-        ListenerRegistry.register(registryListener)
         binding.emailClearIv.setOnClickListener(this)
         binding.selectGmailEmailTv.setOnClickListener(this)
         binding.backBt.setOnClickListener(this)
@@ -206,8 +202,8 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
      */
     private fun saveEmail(email: String) {
         lifecycleScope.launch {
-            AppLockManager.setBindEmail(email)
-            when(AppLockManager.getPasswordEnum()){
+            AppLockManager.bindEmail = email
+            when(AppLockManager.passwordEnum){
                 Password.PIN -> {
                     AppLockManager.setPinUnlockEnabled(true)
                     AppLockManager.setPatternUnlockEnabled(false)
@@ -221,7 +217,7 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
                     return@launch
                 }
             }
-            AppLockManager.setPassword(AppLockManager.getPasswordCache())
+            AppLockManager.password = AppLockManager.passwordCache
             AppLockManager.setNoteEncryptionEnabled(true)
             // "add" pops back to popUpToDestination and keeps it. Otherwise a
             // "register_callback_other" caller gets RESULT_OK. Any other register_callback value
@@ -242,14 +238,6 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
             }
         }
     }
-    /**
-     * Pairs with the register call in setupListeners, which runs on every view creation.
-     */
-    override fun onDestroyView() {
-        super.onDestroyView()
-        ListenerRegistry.unregister(registryListener)
-    }
-
     override fun onClick(v: View?) {
         when(v?.id){
             ViewIds.emailClearIv ->{
@@ -295,7 +283,7 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
                                 // Update mode only rebinds the email. It skips the unlock,
                                 // password and encryption changes made by saveEmail.
                                 if(arguments?.getString("type") == "update") {
-                                    AppLockManager.setBindEmail(email)
+                                    AppLockManager.bindEmail = email
                                     Toast.makeText(requireContext(), StringIds.emailUpdated, Toast.LENGTH_SHORT).show()
                                     requireActivity().finish()
                                 }else{
@@ -308,7 +296,7 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
                         text == getString(StringIds.updateEmailTitle) ->{
                             pendingEmail = binding.emailEt.text.toString()
                             if (knownEmails.contains(email)) {
-                                AppLockManager.setBindEmail(email)
+                                AppLockManager.bindEmail = email
                                 Toast.makeText(requireContext(), StringIds.emailUpdated, Toast.LENGTH_SHORT).show()
                                 requireActivity().finish()
                             } else {

@@ -11,10 +11,10 @@ import app.biometric.BiometricViewModel
 import app.lock.AppLockManager
 import app.ui.binding2.ItemActionBinding
 import kotlinx.coroutines.launch
-import r.f_2
+import androidx.biometric.BiometricPrompt
 import resources2.StringIds
 import resources2.ViewIds
-import T.c_2
+import androidx.core.os.bundleOf
 
 /**
  * 指纹添加页面
@@ -30,25 +30,25 @@ class AddFingerprintFragment : Fragment(), View.OnClickListener {
     /**
      * Only success acts here. Errors and failed attempts fall through to the base behaviour.
      */
-    private val authCallback = object :  f_2.a_2(){
-        override fun a(errorCode: Int, errString: CharSequence) {
-            super.a(errorCode, errString)
+    private val authCallback = object : BiometricPrompt.AuthenticationCallback(){
+        override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+            super.onAuthenticationError(errorCode, errString)
         }
 
-        override fun b() {
-            super.b()
+        override fun onAuthenticationFailed() {
+            super.onAuthenticationFailed()
         }
 
         // On success, fingerprint unlock and note encryption are enabled before the parent is sent
         // "open_encryption_settings".
-        override fun c(result: f_2.b_2) {
-            super.c(result)
+        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+            super.onAuthenticationSucceeded(result)
             lifecycleScope.launch {
                 with(AppLockManager) {
                     setFingerprintUnlockEnabled(true)
                     setNoteEncryptionEnabled(true)
                 }
-                parentFragmentManager.setFragmentResult("open_encryption_settings", c_2.a())
+                parentFragmentManager.setFragmentResult("open_encryption_settings", bundleOf())
             }
         }
     }

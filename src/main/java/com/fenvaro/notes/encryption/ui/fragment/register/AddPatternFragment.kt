@@ -11,14 +11,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import animation.ViewAnimations
+import effects.ViewEffects
 import app.ui.binding2.PatternSetupBinding
 import com.fenvaro.notes.encryption.model.Password
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.lock.AppLockManager
-import patternlock.PatternListener
+import com.fenvaro.tools.patternlocker.PatternLockerView
+import listener.PatternListener
 import resources2.ColorIds
 import resources2.StringIds
 import resources2.ViewIds
@@ -70,17 +71,17 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
         binding.redrawBt.setOnClickListener(this)
         binding.nextBt.setOnClickListener(this)
         binding.patternLockerView.addListener(object : PatternListener {
-            override fun onStart() {
+            override fun onStarted() {
                 // Stops a pending showError reset so its delayed updateHint cannot wipe the
                 // pattern being drawn now.
                 patternJob?.cancel()
                 binding.patternLockerView.setActiveColor(Color.parseColor("#4589D0"))
                 binding.setPasswordTipDescTv.text = if (firstPattern.isEmpty()) getString(StringIds.drawPatternHint) else getString(StringIds.confirmPatternHint)
             }
-            override fun onProgress(progressPattern: MutableList<*>) {
+            override fun onChanged(pattern: List<PatternLockerView.Dot>) {
 
             }
-            override fun onComplete(pattern: MutableList<*>) {
+            override fun onDetected(pattern: List<PatternLockerView.Dot>) {
                 Log.d("Devlog", "onComplete: pattern size -> " + pattern.size)
                 // Patterns with fewer than 4 points are rejected as errors before any comparison.
                 if (pattern.size >= 4) {
@@ -89,7 +90,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                     if (changeMode) {
                         // Comparison is by the string from PatternUtils.patternToString, so the
                         // stored password must use that same encoding.
-                        if (AppLockManager.getPassword() == patternToString) {
+                        if (AppLockManager.password == patternToString) {
                             // Cleared first, so the next completion is treated as the first draw
                             // of the new pattern.
                             changeMode = false
@@ -131,7 +132,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                                 lifecycleScope.launch {
                                     // Only cached here. The password is committed from this cache
                                     // when Next is pressed.
-                                    AppLockManager.setPasswordCache(patternToString)
+                                    AppLockManager.passwordCache = patternToString
                                 }
                             } else {
                                 // 两次图案不一致
@@ -145,12 +146,12 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            override fun onCleared() {
+            override fun onReset() {
             }
         })
     }
 
-    private fun resetForm() {
+    fun resetForm() {
         // 恢复初始文字
         if (arguments?.getString("type") == "change") {
             binding.setPasswordTipTitleTv.text = getString(StringIds.setNewPatternTitle)
@@ -189,7 +190,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                 // In change mode the error replaces the title, so the title is restored below
                 // after the delay.
                 binding.setPasswordTipTitleTv.text = getString(StringIds.patternErrorHint)
-                ViewAnimations.shake(binding.setPasswordTipTitleTv)
+                ViewEffects.playErrorEffect(binding.setPasswordTipTitleTv)
             } else {
                 binding.setPasswordTipDescTv.text = getString(StringIds.patternErrorHint)
             }
@@ -221,7 +222,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                         // Without a bound email only the pattern type is saved, and unlock flags
                         // and password are left untouched. The email screen is always opened with
                         // type "add", even from the change flow.
-                        if (AppLockManager.getBindEmail() == null) {
+                        if (AppLockManager.bindEmail == null) {
                             lifecycleScope.launch {
                                 AppLockManager.savePassword(Password.PATTERN)
                             }
@@ -233,13 +234,13 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                                 AppLockManager.setPinUnlockEnabled(false)
                                 // Commits the pattern cached when the confirmation matched, and
                                 // switches unlocking from PIN to pattern.
-                                AppLockManager.setPassword(AppLockManager.getPasswordCache())
+                                AppLockManager.password = AppLockManager.passwordCache
                             }
                             findNavController().popBackStack(ViewIds.returnDestination, false)
                         }
                     }
                     "change" -> {
-                        if (AppLockManager.getBindEmail() == null) {
+                        if (AppLockManager.bindEmail == null) {
                             lifecycleScope.launch {
                                 AppLockManager.savePassword(Password.PATTERN)
                             }
@@ -249,7 +250,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                                 AppLockManager.savePassword(Password.PATTERN)
                                 AppLockManager.setPatternUnlockEnabled(true)
                                 AppLockManager.setPinUnlockEnabled(false)
-                                AppLockManager.setPassword(AppLockManager.getPasswordCache())
+                                AppLockManager.password = AppLockManager.passwordCache
                             }
                             findNavController().popBackStack(ViewIds.returnDestination, false)
                         }
@@ -259,7 +260,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
                             AppLockManager.savePassword(Password.PATTERN)
                             AppLockManager.setPatternUnlockEnabled(true)
                             AppLockManager.setPinUnlockEnabled(false)
-                            AppLockManager.setPassword(AppLockManager.getPasswordCache())
+                            AppLockManager.password = AppLockManager.passwordCache
                         }
                         // The result carries an empty bundle. Its arrival alone signals that the
                         // pattern was set.

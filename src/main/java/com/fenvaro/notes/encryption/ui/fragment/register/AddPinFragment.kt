@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import anim.ViewAnimations
+import effects.ViewEffects
 import binding.AddPinBinding
 import com.fenvaro.notes.encryption.model.Password
 import com.fenvaro.notes.encryption.weight.NumberPasswordInputView
@@ -24,7 +24,7 @@ import app.lock.AppLockManager
 import resources2.ColorIds
 import resources2.StringIds
 import resources2.ViewIds
-import skin.SkinManager
+import theme.ThemeSettings
 
 class AddPinFragment : Fragment(), View.OnClickListener {
     // true while the current PIN has to be verified before a new one can be set
@@ -121,7 +121,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
             }
 
         })
-        updateDotColor(SkinManager.currentSkin())
+        updateDotColor(ThemeSettings.getThemeMode())
 
     }
 
@@ -140,7 +140,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
         setListeners()
     }
 
-    private fun resetInputs() {
+    fun resetInputs() {
         // This clears both buffers and cancels any pending mismatch coroutine, returning to the
         // first-entry state with Re-enter and Next hidden.
         coroutineJob?.cancel()
@@ -182,7 +182,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
                 binding.number0Layout.setOnClickListener(null)
                 binding.numberDeleteLayout.setOnClickListener(null)
                 binding.setNumberTipTitleTv.text = getString(StringIds.wrongPinTitle)
-                ViewAnimations.shake(binding.setNumberTipTitleTv)
+                ViewEffects.playErrorEffect(binding.setNumberTipTitleTv)
                 delay(1000)
                 binding.setNumberTipTitleTv.text = getString(StringIds.enterCurrentPinTitle)
                 binding.passwordInput.clear()
@@ -217,7 +217,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
                 radius / (resources.displayMetrics.density * fontScale)
             )
         }
-        ViewAnimations.fade(materialCardView, animate = true)
+        ViewEffects.applyClickEffect(materialCardView)
     }
 
     private fun pressDigit(number: Int) {
@@ -231,7 +231,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
 
             if(pinInput.length == 4) {
                 val password = pinInput.toString()
-                if(AppLockManager.getPassword() == password) {
+                if(AppLockManager.password == password) {
                     // After a successful check, the fragment switches to the add flow. resetInputs
                     // then shows enterPinTip so the next digits build the new PIN.
                     isChangeMode = false
@@ -279,7 +279,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
                             // Only the cache is written here. The stored password is set from the
                             // cache when Next is pressed, in the "add"/"change" branch when an
                             // email is bound, and in the "reset" branch.
-                            lifecycleScope.launch { AppLockManager.setPasswordCache(password) }
+                            lifecycleScope.launch { AppLockManager.passwordCache = password }
                         } else {
                             showMismatch()
                         }
@@ -331,7 +331,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
                         // to toAddPin with type "add". Otherwise the cached PIN becomes the
                         // password, PIN unlock replaces pattern unlock, and the back stack pops to
                         // toPinSettings, which is kept.
-                        if (AppLockManager.getBindEmail() == null) {
+                        if (AppLockManager.bindEmail == null) {
                             lifecycleScope.launch { AppLockManager.savePassword(Password.PIN) }
                             // Navigation does not wait for the launched coroutine to finish.
                             findNavController().navigate(ViewIds.toAddPin, bundleOf("type" to "add"))
@@ -340,7 +340,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
                                 AppLockManager.savePassword(Password.PIN)
                                 AppLockManager.setPinUnlockEnabled(true)
                                 AppLockManager.setPatternUnlockEnabled(false)
-                                AppLockManager.setPassword(AppLockManager.getPasswordCache())
+                                AppLockManager.password = AppLockManager.passwordCache
                             }
                             findNavController().popBackStack(ViewIds.toPinSettings, false)
                         }
@@ -350,7 +350,7 @@ class AddPinFragment : Fragment(), View.OnClickListener {
                             AppLockManager.savePassword(Password.PIN)
                             AppLockManager.setPinUnlockEnabled(true)
                             AppLockManager.setPatternUnlockEnabled(false)
-                            AppLockManager.setPassword(AppLockManager.getPasswordCache())
+                            AppLockManager.password = AppLockManager.passwordCache
                         }
                         // The result only signals completion; the "value" payload is a fixed
                         // string.
@@ -365,8 +365,8 @@ class AddPinFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    override fun r3() {
-        super.r3()
+    override fun onPause() {
+        super.onPause()
         // Any partial entry and any pending mismatch display are discarded here.
         resetInputs()
     }

@@ -16,10 +16,10 @@ import com.fenvaro.notes.encryption.ui.activity.EncryptionSettingsActivity
 import fingerprint.FingerprintHelper
 import resources2.StringIds
 import resources2.ViewIds
-import ui.addFragment
-import ui.hideFragment
-import ui.removeFragment
-import ui.removeFragmentsByTags
+import app.ui.fragment.addFragment
+import app.ui.fragment.hideFragment
+import app.ui.fragment.removeFragment
+import app.ui.fragment.removeFragmentsByTags
 import ui.resetCard
 
 /**
@@ -150,8 +150,8 @@ class SetPasswordFragment : Fragment(), View.OnClickListener {
             childFragmentManager.addFragment(ViewIds.fragmentContainer, fragment, tag, false)
         } else {
             // A reused child has its entered input cleared before it is shown again.
-            if (existing is AddPatternFragment) existing.resetPattern()
-            else if (existing is AddPinFragment) existing.resetPin()
+            if (existing is AddPatternFragment) existing.resetForm()
+            else if (existing is AddPinFragment) existing.resetInputs()
             childFragmentManager.hideFragment(existing, false)
         }
         currentFragmentTag = tag

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.v_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -14,11 +13,9 @@ import app.dialog.MessageDialogFragment
 import app.dialog2.DialogBinder
 import fingerprint.FingerprintHelper
 import app.lock.AppLockManager
-import r.f_2
-import service.registry.ServiceLocator
+import androidx.biometric.BiometricPrompt
 import resources2.StringIds
 import resources2.ViewIds
-import service.EncryptionService
 
 /**
  * 笔记加密设置
@@ -34,17 +31,17 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
      * Only c changes state: it enables fingerprint unlock and checks its switch. b and a defer to
      * super.
      */
-    private val biometricCallback = object : f_2.a_2() {
-        override fun b() {
-            super.b()
+    private val biometricCallback = object : BiometricPrompt.AuthenticationCallback() {
+        override fun onAuthenticationFailed() {
+            super.onAuthenticationFailed()
         }
 
-        override fun a(i: Int, errString: CharSequence) {
-            super.a(i, errString)
+        override fun onAuthenticationError(i: Int, errString: CharSequence) {
+            super.onAuthenticationError(i, errString)
         }
 
-        override fun c(result: f_2.b_2) {
-            super.c(result)
+        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+            super.onAuthenticationSucceeded(result)
             AppLockManager.setFingerprintUnlockEnabled(true)
             binding.secondSwitch.isChecked = true
         }
@@ -63,9 +60,9 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
 
         // The switches are refilled from AppLockManager on each view creation, so the manager, not
         // the view, holds the state.
-        binding.secondSwitch.isChecked = AppLockManager.isFingerprintUnlockEnabled()
-        binding.thirdSwitch.isChecked = AppLockManager.isNoteEncryptionEnabled()
-        binding.firstSwitch.isChecked = AppLockManager.isAppLockEnabled()
+        binding.secondSwitch.isChecked = AppLockManager.isFingerprintUnlockEnabled
+        binding.thirdSwitch.isChecked = AppLockManager.isNoteEncryptionEnabled
+        binding.firstSwitch.isChecked = AppLockManager.isAppLockEnabled
     }
 
     private fun bindClickListeners() {
@@ -82,7 +79,6 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
         } else {
             binding.fingerprintUnlockLayout.visibility = View.GONE
         }
-        v_2.a(ServiceLocator.getService(EncryptionService::class.java))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +100,7 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
                 // 是否开启生物识别加密
                 if (binding.secondSwitch.isChecked) {
                     // 如果未设置图案密码、pin密码
-                    if (!AppLockManager.isPatternUnlockEnabled() && !AppLockManager.isPinUnlockEnabled()) {
+                    if (!AppLockManager.isPatternUnlockEnabled && !AppLockManager.isPinUnlockEnabled) {
                         showEnableEncryptionDialog()
                     } else {
                         AppLockManager.setFingerprintUnlockEnabled(false)
@@ -120,7 +116,7 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
             ViewIds.noteEncryptionLayout -> {
                 // 是否开启笔记加密
                 if (binding.thirdSwitch.isChecked) {
-                    if (AppLockManager.isAppLockEnabled()) {
+                    if (AppLockManager.isAppLockEnabled) {
                         // 二次确认->关闭笔记加密
                         DialogBinder.bindDismissListener(
                             MessageDialogFragment(),
@@ -131,9 +127,6 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
                             dialog.setOnFirstClickListener {
                                 AppLockManager.setNoteEncryptionEnabled(false)
                                 binding.thirdSwitch.isChecked = false
-                                v_2.a(
-                                    ServiceLocator.getService(EncryptionService::class.java)
-                                )
                                 dialog.dismissDialog()
                             }
                         }
@@ -152,7 +145,7 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
                 if (binding.firstSwitch.isChecked) {
                     // This mirrors note encryption: app lock can be turned off with confirmation
                     // only while note encryption stays on.
-                    if (AppLockManager.isNoteEncryptionEnabled()) {
+                    if (AppLockManager.isNoteEncryptionEnabled) {
                         // 二次确认->关闭应用加密
                         DialogBinder.bindDismissListener(
                             MessageDialogFragment(),
@@ -188,7 +181,6 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
      * host activity. Closing the dialog any other way changes nothing.
      */
     fun showEnableEncryptionDialog() {
-        v_2.a(ServiceLocator.getService(EncryptionService::class.java))
         DialogBinder.bindDismissListener(
             MessageDialogFragment(),
             this
@@ -202,7 +194,6 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
                 binding.secondSwitch.isChecked = false
                 binding.thirdSwitch.isChecked = false
                 binding.firstSwitch.isChecked = false
-                v_2.a(ServiceLocator.getService(EncryptionService::class.java))
                 dialog.dismissDialog()
                 requireActivity().finish()
             }

@@ -12,7 +12,6 @@ import androidx.navigation.fragment.findNavController
 import app.lock.AppLockManager
 import app.ui.binding2.CardListBinding
 import com.fenvaro.notes.encryption.ui.activity.SendVerifyEmailActivity
-import helper.DrawableHelper
 import kotlinx.coroutines.launch
 import resources2.DrawableIds
 import resources2.ViewIds
@@ -48,19 +47,19 @@ class SettingsPasswordFragment : Fragment(), View.OnClickListener {
         binding.run {
             // The change item is shown only while at least one of pattern or PIN lock is enabled.
             changeMenuLayout.visibility =
-                if ((AppLockManager.isPatternUnlockEnabled()||AppLockManager.isPinUnlockEnabled())) View.VISIBLE else View.GONE
+                if ((AppLockManager.isPatternUnlockEnabled||AppLockManager.isPinUnlockEnabled)) View.VISIBLE else View.GONE
 
-            val checkIcon = if (AppLockManager.isPatternUnlockEnabled())
+            val checkIcon = if (AppLockManager.isPatternUnlockEnabled)
                 ContextCompat.getDrawable(requireContext(), DrawableIds.icChecked)
             else
-                DrawableHelper.getDrawable(requireContext(), DrawableIds.icUnchecked) // 给未选中设一个默认图标
+                ContextCompat.getDrawable(requireContext(), DrawableIds.icUnchecked) // 给未选中设一个默认图标
 
             binding.firstImage.setImageDrawable(checkIcon)
 
-            val checkIcon1 = if (AppLockManager.isPinUnlockEnabled())
+            val checkIcon1 = if (AppLockManager.isPinUnlockEnabled)
                 ContextCompat.getDrawable(requireContext(), DrawableIds.icChecked)
             else
-                DrawableHelper.getDrawable(requireContext(), DrawableIds.icUnchecked) // 同样处理，默认未选中图标
+                ContextCompat.getDrawable(requireContext(), DrawableIds.icUnchecked) // 同样处理，默认未选中图标
 
             binding.secondImage.setImageDrawable(checkIcon1)
 
@@ -93,14 +92,14 @@ class SettingsPasswordFragment : Fragment(), View.OnClickListener {
                     val add = bundleOf("type" to "add" )
                     // "add" opens the setup screen only when pattern lock is off; tapping it while
                     // enabled does nothing.
-                    if(!AppLockManager.isPatternUnlockEnabled())  findNavController().navigate(ViewIds.patternPasswordFragment,add)
+                    if(!AppLockManager.isPatternUnlockEnabled)  findNavController().navigate(ViewIds.patternPasswordFragment,add)
                 }
             }
 
             ViewIds.pinLockItem -> {
                 lifecycleScope.launch {
                     val add = bundleOf("type" to "add" )
-                    if(!AppLockManager.isPinUnlockEnabled()) findNavController().navigate(ViewIds.pinPasswordFragment,add)
+                    if(!AppLockManager.isPinUnlockEnabled) findNavController().navigate(ViewIds.pinPasswordFragment,add)
                 }
             }
 
@@ -109,12 +108,12 @@ class SettingsPasswordFragment : Fragment(), View.OnClickListener {
                     val change = bundleOf("type" to "change" )
                     // If both locks are enabled, pattern takes precedence and the PIN is never
                     // offered for change here.
-                    if(AppLockManager.isPatternUnlockEnabled()) findNavController().navigate(ViewIds.patternPasswordFragment,change)
-                    else if(AppLockManager.isPinUnlockEnabled())  findNavController().navigate(ViewIds.pinPasswordFragment,change)
+                    if(AppLockManager.isPatternUnlockEnabled) findNavController().navigate(ViewIds.patternPasswordFragment,change)
+                    else if(AppLockManager.isPinUnlockEnabled)  findNavController().navigate(ViewIds.pinPasswordFragment,change)
                 }
             }
             ViewIds.emailItem -> {
-                SendVerifyEmailActivity.launcher.startUpdateEmail(requireContext())
+                SendVerifyEmailActivity.startUpdateEmail(requireContext())
             }
         }
     }
