@@ -333,11 +333,11 @@ public abstract class ViewIds {
     public static int leftFrame = hd.filter.camera.R.id.left_frame;
     public static int rightFrame = hd.filter.camera.R.id.right_frame;
     public static int card = hd.filter.camera.R.id.card;
-    public static int cardFragmentContainer = hd.filter.camera.R.id.fragment_container;
+    public static int cardFragmentContainer = hd.filter.camera.R.id.encryption_nav_host;
     public static int bottomLayout = hd.filter.camera.R.id.bottom_layout;
     public static int titleText = hd.filter.camera.R.id.title_text;
-    public static int cardFragmentVariantContainer = hd.filter.camera.R.id.fragment_container;
-    public static int cardTextFragmentContainer = hd.filter.camera.R.id.fragment_container;
+    public static int cardFragmentVariantContainer = hd.filter.camera.R.id.verify_email_nav_host;
+    public static int cardTextFragmentContainer = hd.filter.camera.R.id.nav_host_fragment;
     public static int fragmentContainer = hd.filter.camera.R.id.fragment_container;
     public static int firstListCard = hd.filter.camera.R.id.pattern_lock_item;
     public static int listContainer = hd.filter.camera.R.id.change_menu_layout;
