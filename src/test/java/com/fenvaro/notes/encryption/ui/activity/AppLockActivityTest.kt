@@ -1,0 +1,143 @@
+package com.fenvaro.notes.encryption.ui.activity
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.hardware.biometrics.BiometricManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.lock.AppLockManager
+import com.faceunity.camera6.AppTestRunner
+import com.fenvaro.notes.encryption.model.Password
+import com.fenvaro.tools.patternlocker.PatternLockerView
+import hd.filter.camera.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import java.time.Duration
+
+@RunWith(AppTestRunner::class)
+class AppLockActivityTest {
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The app goes to the background and comes back while host is the last started screen. */
+    private fun returnToApp(host: Activity): AppLockActivity {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.RESUMED
+        process.currentState = Lifecycle.State.CREATED
+        process.currentState = Lifecycle.State.RESUMED
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(AppLockActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(AppLockActivity::class.java, intent).setup()
+        controller.windowFocusChanged(true)
+        idle(300)
+        return controller.get()
+    }
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun Activity.pin(vararg digits: Int) {
+        digits.forEach { click(listOf(R.id.number0_layout, R.id.number1_layout, R.id.number2_layout, R.id.number3_layout,
+            R.id.number4_layout, R.id.number5_layout, R.id.number6_layout, R.id.number7_layout,
+            R.id.number8_layout, R.id.number9_layout)[it]) }
+        idle(250)
+    }
+
+    private fun PatternLockerView.draw(vararg cells: Int) {
+        val w = (width - paddingLeft - paddingRight) / 3f
+        val h = (height - paddingTop - paddingBottom) / 3f
+        val down = SystemClock.uptimeMillis()
+        cells.forEachIndexed { i, cell ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            val x = paddingLeft + (cell % 3) * w + w / 2
+            val y = paddingTop + (cell / 3) * h + h / 2
+            dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0))
+            if (i == cells.size - 1) dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        idle()
+    }
+
+    private fun startedHost(): AppCompatActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setApplicationIcon(app.packageName, ColorDrawable(Color.BLUE))
+        AppLockManager.setAppLockEnabled(true)
+        return Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun returningToTheAppAsksForThePinAndOnlyTheRightOneOpens() {
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        val host = startedHost()
+        assertTrue(host.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+
+        val lock = returnToApp(host)
+        lock.pin(1, 2, 3, 4)
+        assertFalse(lock.isFinishing)
+        val tip = lock.findViewById<TextView>(R.id.number_tip_title_tv)
+        assertEquals(lock.getString(R.string.lock_wrong_password), tip.text.toString())
+        assertEquals(View.VISIBLE, tip.visibility)
+        idle(1100)
+        lock.pin(2, 5, 8, 0)
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun patternLockRefusesAWrongPatternAndOpensForTheStoredOne() {
+        AppLockManager.password = "0125"
+        AppLockManager.savePassword(Password.PATTERN)
+        AppLockManager.setPatternUnlockEnabled(true)
+        val lock = returnToApp(startedHost())
+        val grid = lock.findViewById<PatternLockerView>(R.id.pattern_locker_view)
+
+        grid.draw(0, 1, 2)
+        assertFalse(lock.isFinishing)
+        assertEquals(lock.getString(R.string.pattern_error_hint), lock.findViewById<TextView>(R.id.use_pattern_tip_title_tv).text.toString())
+        idle(1100)
+        grid.draw(0, 3, 6, 7)
+        assertFalse(lock.isFinishing)
+        idle(1100)
+        grid.draw(0, 1, 2, 5)
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun fingerprintUnlockOpensThroughTheBiometricPrompt() {
+        val biometrics: ShadowBiometricManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+        biometrics.setCanAuthenticate(true)
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        AppLockManager.setFingerprintUnlockEnabled(true)
+        val lock = returnToApp(startedHost())
+        assertTrue(lock.supportFragmentManager.findFragmentByTag("fragment_tag_fingerprint") != null)
+
+        ShadowBiometricPrompt.failCurrentSessionOnce()
+        idle()
+        assertFalse(lock.isFinishing)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(lock.isFinishing)
+    }
+}
