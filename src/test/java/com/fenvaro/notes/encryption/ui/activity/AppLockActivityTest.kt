@@ -4,9 +4,6 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.hardware.biometrics.BiometricManager
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -30,12 +27,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
-import java.time.Duration
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.draw
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 
 @RunWith(AppTestRunner::class)
 class AppLockActivityTest {
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The app goes to the background and comes back while host is the last started screen. */
     private fun returnToApp(host: Activity): AppLockActivity {
@@ -49,32 +46,6 @@ class AppLockActivityTest {
         controller.windowFocusChanged(true)
         idle(300)
         return controller.get()
-    }
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun Activity.pin(vararg digits: Int) {
-        digits.forEach { click(listOf(R.id.number0_layout, R.id.number1_layout, R.id.number2_layout, R.id.number3_layout,
-            R.id.number4_layout, R.id.number5_layout, R.id.number6_layout, R.id.number7_layout,
-            R.id.number8_layout, R.id.number9_layout)[it]) }
-        idle(250)
-    }
-
-    private fun PatternLockerView.draw(vararg cells: Int) {
-        val w = (width - paddingLeft - paddingRight) / 3f
-        val h = (height - paddingTop - paddingBottom) / 3f
-        val down = SystemClock.uptimeMillis()
-        cells.forEachIndexed { i, cell ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            val x = paddingLeft + (cell % 3) * w + w / 2
-            val y = paddingTop + (cell / 3) * h + h / 2
-            dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0))
-            if (i == cells.size - 1) dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0))
-        }
-        idle()
     }
 
     private fun startedHost(): AppCompatActivity {

@@ -2,7 +2,6 @@ package com.fenvaro.notes.encryption.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -19,23 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import resources2.FileOperationHelper
-import java.time.Duration
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 
 @RunWith(AppTestRunner::class)
 class EncryptionRegisterActivityTest {
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun Activity.pin(vararg digits: Int) = digits.forEach {
-        click(listOf(R.id.number0_layout, R.id.number1_layout, R.id.number2_layout, R.id.number3_layout,
-            R.id.number4_layout, R.id.number5_layout, R.id.number6_layout, R.id.number7_layout,
-            R.id.number8_layout, R.id.number9_layout)[it])
-    }
 
     private fun Activity.tip() = findViewById<android.widget.TextView>(R.id.set_number_tip_desc_tv).text.toString()
 

@@ -3,7 +3,6 @@ package com.fenvaro.notes.encryption.ui.activity
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -12,16 +11,12 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.captcha.CaptchaMailServer
 import app.captcha.EmailServiceProvider
-import app.encryption.verify.ValidationCodeFragment
 import app.lock.AppLockManager
 import com.faceunity.camera6.AppTestRunner
 import com.fenvaro.notes.encryption.model.Password
-import com.fenvaro.notes.encryption.weight.CountDownTextView
-import com.fenvaro.notes.encryption.weight.ValidationCodeView
 import hd.filter.camera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,34 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.requestMailedCode
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.settle
 
 @RunWith(AppTestRunner::class)
 class SendVerifyEmailActivityTest {
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Runs the main looper while the captcha calls go to the local server, until done holds. */
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            idle(100)
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun Activity.pin(vararg digits: Int) {
-        digits.forEach { click(listOf(R.id.number0_layout, R.id.number1_layout, R.id.number2_layout, R.id.number3_layout,
-            R.id.number4_layout, R.id.number5_layout, R.id.number6_layout, R.id.number7_layout,
-            R.id.number8_layout, R.id.number9_layout)[it]) }
-        idle(250)
-    }
 
     @Test
     fun forgottenPinIsResetWithTheMailedCodeAndTheNewPinOpens() {
@@ -87,17 +62,7 @@ class SendVerifyEmailActivityTest {
         assertEquals(verify.getString(R.string.lock_title_reset_password), verify.findViewById<android.widget.TextView>(R.id.title_text).text.toString())
 
         // The image captcha comes first; the mail is sent once its code is typed.
-        verify.click(R.id.count_down_text)
-        val page = verify.supportFragmentManager.findFragmentById(R.id.verify_email_nav_host)!!.childFragmentManager.fragments[0]
-        val dialog = page.childFragmentManager.findFragmentByTag(ValidationCodeFragment::class.java.name) as ValidationCodeFragment
-        idle()
-        val window = dialog.requireDialog()
-        window.findViewById<EditText>(R.id.password_input).setText(window.findViewById<ValidationCodeView>(R.id.validation_code).code)
-        window.findViewById<View>(R.id.loading_button).performClick()
-        val countDown = verify.findViewById<CountDownTextView>(R.id.count_down_text)
-        settle { countDown.isCounting }
-        val code = server.lastCode("me@example.com")
-        assertNotNull(code)
+        val code = verify.requestMailedCode(server, "me@example.com")
 
         val codeInput = verify.findViewById<EditText>(R.id.code_input)
         codeInput.setText(if (code == "1111") "2222" else "1111")
