@@ -93,7 +93,8 @@ public final class DaggerAppComponent {
 
     /** The application's singleton component. */
     public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
-            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+            dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
         private final ApplicationContextModule applicationContextModule;
         private final Provider<CameraNavigator> cameraNavigatorProvider;
         private final Provider<AppWorkerFactory> workerFactoryProvider;
@@ -156,6 +157,14 @@ public final class DaggerAppComponent {
 
         // part: start
         // end part: start
+
+        // part: settings
+        /** No @DisableFragmentGetContextFix binding: the Hilt fragment bases keep Hilt's default. */
+        @Override
+        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+            return Collections.emptySet();
+        }
+        // end part: settings
 
         // part: infra
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
@@ -250,7 +259,8 @@ public final class DaggerAppComponent {
     public static final class ActivityC implements ActivityComponent, GeneratedComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-            ViewComponentManager.ViewComponentBuilderEntryPoint {
+            ViewComponentManager.ViewComponentBuilderEntryPoint,
+            app.camera.SettingsActivityInjector {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -306,12 +316,20 @@ public final class DaggerAppComponent {
 
         // part: start
         // end part: start
+
+        // part: settings
+        @Override
+        public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
+            settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: settings
     }
 
     /** One per fragment. */
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
-            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
+            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+            app.camera.EditorFieldInjector {
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -342,6 +360,14 @@ public final class DaggerAppComponent {
                 }
             };
         }
+
+        // part: settings
+        @Override
+        public void inject(app.camera.SettingsFragment settingsFragment) {
+            settingsFragment.fuCallback = activityC.singletonC.cameraNavigator();
+            settingsFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: settings
     }
 
     /** One per view that asks for injection. */

@@ -55,8 +55,8 @@ class AppConfiguration {
             // No stored language yet: derive one from the system locale
             var languageTag = Locale.getDefault().toLanguageTag()
             // Tags of two characters or fewer are kept as they are. Hans script maps to "zh-CN",
-            // and any other "zh-" tag except exactly "zh-CN" maps to "zh-TW". Other tags are cut
-            // to two letters, so "fr-FR" becomes "fr".
+            // and any other "zh-" tag except exactly "zh-CN" maps to "zh-TW". Other tags keep
+            // their language, so "fr-FR" becomes "fr" and "fil-PH" becomes "fil".
             if (languageTag.length > 2) {
                 languageTag = if (languageTag.startsWith("zh-")) {
                     if (languageTag.startsWith("zh-Hans")) {
@@ -67,7 +67,7 @@ class AppConfiguration {
                         languageTag
                     }
                 } else {
-                    languageTag.substring(0, 2)
+                    languageTag.substringBefore("-")
                 }
             }
 

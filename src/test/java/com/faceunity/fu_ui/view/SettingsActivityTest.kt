@@ -1,0 +1,207 @@
+package com.faceunity.fu_ui.view
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
+import androidx.preference.SwitchPreference
+import app.camera.SettingsFragment
+import app.camera.settings.MmkvPreferences
+import app.checksum.AppConfiguration2
+import app.checksum.CameraNavigatorImpl
+import app.checksum.ViewIds
+import app.prompt.LanguageDownloadDialogFragment
+import com.faceunity.camera6.AppTestRunner
+import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
+import net.fenvaro.android.xmlparser.PrivacyActivity
+import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
+import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import viewmodel.CameraViewModel
+
+@RunWith(AppTestRunner::class)
+class SettingsActivityTest {
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened, so no later test finds them still registered. */
+    @After
+    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+
+    /** Opens the settings screen as the camera toolbar's settings action does: an Intent to it. */
+    private fun open(): ActivityController<SettingsActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
+        opened += controller
+        settle()
+        return controller
+    }
+
+    private fun settle() = repeat(20) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(5)
+    }
+
+    private fun fragment(controller: ActivityController<SettingsActivity>) =
+        controller.get().supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as SettingsFragment
+
+    /** Taps the preference's row in the list, as the user does. */
+    private fun click(controller: ActivityController<SettingsActivity>, key: String) {
+        val list = fragment(controller).listView
+        val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
+        list.scrollToPosition(position)
+        list.measure(
+            android.view.View.MeasureSpec.makeMeasureSpec(list.width, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(list.height, android.view.View.MeasureSpec.EXACTLY),
+        )
+        list.layout(list.left, list.top, list.right, list.bottom)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle()
+    }
+
+    /** Picks an entry in the list preference's dialog. */
+    private fun choose(controller: ActivityController<SettingsActivity>, key: String, value: String) {
+        click(controller, key)
+        val preference = fragment(controller).findPreference<ListPreference>(key)!!
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val position = preference.findIndexOfValue(value)
+        dialog.listView.performItemClick(null, position, position.toLong())
+        settle()
+    }
+
+    private fun <T : Preference> preference(controller: ActivityController<SettingsActivity>, key: String): T =
+        fragment(controller).findPreference<T>(key)!!
+
+    @Test
+    fun eachPreferenceShowsItsStoredValue() {
+        MmkvPreferences.encodeValue("key_language_tag", "ja")
+        MmkvPreferences.encodeValue("key_setting_timed_continuous_beat", true)
+        MmkvPreferences.encodeValue("key_setting_beat_interval", "5")
+        MmkvPreferences.encodeValue("key_setting_number_consecutive_shots", "10")
+        MmkvPreferences.encodeValue("key_setting_hd_preview", true)
+        MmkvPreferences.encodeValue("key_setting_volume_shot", true)
+        val controller = open()
+
+        assertEquals("日本語", preference<ListPreference>(controller, "key_language_tag").summary)
+        assertTrue(preference<SwitchPreference>(controller, "key_setting_timed_continuous_beat").isChecked)
+        assertEquals("5 s", preference<ListPreference>(controller, "key_setting_beat_interval").summary)
+        assertEquals("10", preference<ListPreference>(controller, "key_setting_number_consecutive_shots").summary)
+        assertTrue(preference<Preference>(controller, "key_setting_beat_interval").isEnabled)
+        assertTrue(preference<SwitchPreference>(controller, "key_setting_hd_preview").isChecked)
+        assertFalse(preference<SwitchPreference>(controller, "key_setting_touch_shooting").isChecked)
+        assertTrue(preference<SwitchPreference>(controller, "key_setting_volume_shot").isChecked)
+    }
+
+    @Test
+    fun burstEntriesAreOffWhileTimedShootingIsOff() {
+        val controller = open()
+        assertFalse(preference<Preference>(controller, "key_setting_beat_interval").isEnabled)
+        assertFalse(preference<Preference>(controller, "key_setting_number_consecutive_shots").isEnabled)
+
+        click(controller, "key_setting_timed_continuous_beat")
+        assertTrue(preference<Preference>(controller, "key_setting_beat_interval").isEnabled)
+        assertTrue(preference<Preference>(controller, "key_setting_number_consecutive_shots").isEnabled)
+    }
+
+    @Test
+    fun nightModeSwitchIsStoredAndApplied() {
+        val controller = open()
+
+        click(controller, "key_is_night_mode")
+        assertTrue(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", false))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        click(controller, "key_is_night_mode")
+        assertFalse(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", true))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun cameraSettingsAreStoredAndTheCameraReadsThem() {
+        val camera = CameraViewModel()
+        val controller = open()
+
+        click(controller, "key_setting_timed_continuous_beat")
+        choose(controller, "key_setting_beat_interval", "5")
+        choose(controller, "key_setting_number_consecutive_shots", "10")
+        click(controller, "key_setting_hd_preview")
+        click(controller, "key_setting_touch_shooting")
+        click(controller, "key_setting_volume_shot")
+
+        assertEquals("5", MmkvPreferences.getString("key_setting_beat_interval", ""))
+        assertTrue(MmkvPreferences.getBoolean("key_setting_touch_shooting", false))
+        assertTrue(MmkvPreferences.getBoolean("key_setting_volume_shot", false))
+        assertEquals(true to 10, camera.burstShoot.value)
+        assertTrue(camera.isHdPreviewEnabled())
+    }
+
+    @Test
+    fun aboutEntriesOpenWhatTheCodeOpens() {
+        val controller = open()
+        val activity = controller.get()
+
+        click(controller, "key_setting_rate_for_us")
+        val rate = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(rate.isShowing)
+        rate.dismiss()
+
+        click(controller, "key_setting_feedback")
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        click(controller, "key_setting_privacy_policy")
+        val privacy = shadowOf(activity).nextStartedActivity
+        assertEquals(PrivacyActivity::class.java.name, privacy.component!!.className)
+        assertEquals(CameraNavigatorImpl.PRIVACY_POLICY_URL, privacy.getStringExtra(PrivacyActivity.EXTRA_PRIVACY_URL))
+
+        click(controller, "key_setting_gift_title")
+        assertEquals(GiftWithGameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        click(controller, "key_setting_check_update")
+        val update = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, update.action)
+        assertEquals(Uri.parse("market://details?id=hd.filter.camera"), update.data)
+    }
+
+    @Test
+    fun proOpensThePurchaseScreen() {
+        val controller = open()
+        assertTrue(preference<Preference>(controller, "key_camera_pro").isEnabled)
+
+        click(controller, "key_camera_pro")
+        assertEquals(KuxunVipBillingActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun termsShowTheTermsText() {
+        val controller = open()
+
+        click(controller, "key_setting_terms")
+        val intent = shadowOf(controller.get()).nextStartedActivity
+        val termsController = Robolectric.buildActivity(TermsActivity::class.java, intent).setup()
+        val terms = termsController.get()
+        val webView = terms.findViewById<WebView>(ViewIds.webViewId)
+        assertEquals("file:///android_asset/terms_conditions.txt", shadowOf(webView).lastLoadedUrl)
+        val text = terms.assets.open("terms_conditions.txt").bufferedReader().readText()
+        assertTrue(text.startsWith("Terms and Conditions"))
+
+        terms.findViewById<android.view.View>(ViewIds.backButtonId).performClick()
+        assertTrue(terms.isFinishing)
+        termsController.pause().stop().destroy()
+    }
+}
