@@ -8,12 +8,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -351,17 +351,14 @@ public class CameraActivity extends AppCompatActivity
                         public void OnClick(View view) {
                             // positiveButton closes through CloseActivity. negativeButton opens
                             // this app's settings and returns via REQUEST_PRE_SET.
-                            switch (view.getId()) {
-                                case R.id.positiveButton:
+                            if (view.getId() == R.id.positiveButton) {
                                     CloseActivity.close();
-                                    break;
-                                case R.id.negativeButton:
+                                } else if (view.getId() == R.id.negativeButton) {
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
                                     intent.setData(uri);
                                     startActivityForResult(intent, REQUEST_PRE_SET);
-                                    break;
-                            }
+                                }
                         }
                     });
                     dialog.setCancelable(false);
@@ -389,17 +386,14 @@ public class CameraActivity extends AppCompatActivity
                 new CustomDialogListener() {
                     @Override
                     public void OnClick(View v) {
-                        switch (v.getId()) {
-                            case R.id.positiveButton:
+                        if (v.getId() == R.id.positiveButton) {
                                 CloseActivity.close();
-                                break;
-                            case R.id.negativeButton:
+                            } else if (v.getId() == R.id.negativeButton) {
                                 ActivityCompat.requestPermissions(
                                         CameraActivity.this,
                                         PERMISSIONS_CAMERA_AND_STORAGE,
                                         PERMISSION_REQUEST_CODE);
-                                break;
-                        }
+                            }
                     }
                 });
         settingsDialog.setCancelable(false);

@@ -17,8 +17,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
@@ -49,7 +49,6 @@ import hd.filter.camera.TuApplication;
 import hd.filter.camera.activity.ImageBrowseActivity;
 import hd.filter.camera.activity.PreviewActivity;
 import hd.filter.camera.activity.SettingCameraActivity;
-import hd.filter.camera.progressGlide.GlideApp;
 import hd.filter.camera.util.CameraOption;
 import hd.filter.camera.util.CameraProvider;
 import hd.filter.camera.util.CustomDialog;
@@ -637,8 +636,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.radio_3:
+        if (v.getId() == R.id.radio_3) {
                 TuApplication.me().setTiming("radio", "3");
                 // recLen is the live counter and recLen_1 keeps the start value, so quxiao() can
                 // restore recLen after a cancelled or finished countdown. Both must be set
@@ -650,8 +648,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 countdown_lien.setVisibility(View.GONE);
                 getViewById(R.id.lsq_configBar).setVisibility(View.VISIBLE);
                 Display(getViewById(R.id.lsq_configBar));
-                break;
-            case R.id.radio_6:
+            } else if (v.getId() == R.id.radio_6) {
                 TuApplication.me().setTiming("radio", "6");
                 recLen = 7;
                 recLen_1 = 7;
@@ -660,8 +657,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 countdown_lien.setVisibility(View.GONE);
                 getViewById(R.id.lsq_configBar).setVisibility(View.VISIBLE);
                 Display(getViewById(R.id.lsq_configBar));
-                break;
-            case R.id.radio_9:
+            } else if (v.getId() == R.id.radio_9) {
                 TuApplication.me().setTiming("radio", "9");
                 recLen = 10;
                 recLen_1 = 10;
@@ -670,8 +666,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 countdown_lien.setVisibility(View.GONE);
                 getViewById(R.id.lsq_configBar).setVisibility(View.VISIBLE);
                 Display(getViewById(R.id.lsq_configBar));
-                break;
-            case R.id.lsq_ic_setting:
+            } else if (v.getId() == R.id.lsq_ic_setting) {
                 Intent intent = new Intent(getActivity(), SettingCameraActivity.class);
                 // The front-camera flag is only passed when a camera exists. Otherwise the
                 // settings screen gets no extra.
@@ -679,8 +674,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                     intent.putExtra("CameraPresen",getCamera().isFrontFacingCameraPresent());
                 }
                 startActivityForResult(intent, 553);
-                break;
-        }
+            }
     }
 
     private void Hide(View view) {
@@ -742,7 +736,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 Pair<Long, String> LatestPhoteo = getLatestPhoto(getContext());
                 // With no photo found, the default icon is shown.
                 if (LatestPhoteo == null || LatestPhoteo.equals("")) {
-                    GlideApp.with(getActivity())
+                    Glide.with(getActivity())
                             .load(R.drawable.home_ic_photo)
                             .into(img_vew);
                 } else {
@@ -789,7 +783,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
     }
 
     private void Glide(String pathname) {
-        GlideApp.with(getActivity())
+        Glide.with(getActivity())
                 .load(pathname)
                 .error(R.drawable.home_ic_photo)
                 .into(img_vew);
@@ -891,7 +885,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         Pair<Long, String> LatestPhoteo = getLatestPhoto(getContext());
         if (LatestPhoteo != null && !LatestPhoteo.equals("")) {
             if (LatestPhoteo.second != null && !LatestPhoteo.second.equals("")) {
-                GlideApp.with(getActivity())
+                Glide.with(getActivity())
                         .load(getLatestPhoto(getActivity()).second)
                         .error(R.drawable.home_ic_photo)
                         .into(img_vew);
@@ -1027,17 +1021,14 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                             R.drawable.ic_launcher, new CustomDialogListener() {
                         @Override
                         public void OnClick(View v) {
-                            switch (v.getId()) {
-                                case R.id.positiveButton:
+                            if (v.getId() == R.id.positiveButton) {
                                     CloseActivity.close();
-                                    break;
-                                case R.id.negativeButton:
+                                } else if (v.getId() == R.id.negativeButton) {
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     Uri uri = Uri.fromParts("package", getActivity().getApplicationContext().getPackageName(), null);
                                     intent.setData(uri);
                                     startActivityForResult(intent, REQUEST_PRE_SET);
-                                    break;
-                            }
+                                }
                         }
                     });
                     customDialog.setCancelable(false);
@@ -1066,11 +1057,9 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 R.drawable.ic_launcher, new CustomDialogListener() {
             @Override
             public void OnClick(View v) {
-                switch (v.getId()) {
-                    case R.id.positiveButton:
+                if (v.getId() == R.id.positiveButton) {
                         CloseActivity.close();
-                        break;
-                    case R.id.negativeButton:
+                    } else if (v.getId() == R.id.negativeButton) {
                         int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         int permission1 = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                         // The request is repeated only if both storage permissions are still
@@ -1078,8 +1067,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                         if (permission1 != PackageManager.PERMISSION_GRANTED && permission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
                         }
-                        break;
-                }
+                    }
             }
         });
         customDialog.setCancelable(false);
