@@ -24,4 +24,16 @@ public abstract class DrawableResIds {
     public static int drawableI = 2131231167;
 
     public static int drawableJ = 2131231168;
+    // part: editor
+    public static int ic_share_email = drawableA;
+    public static int ic_share_facebook = drawableB;
+    public static int ic_share_instagram = drawableC;
+    public static int ic_share_messenger = drawableD;
+    public static int ic_share_other = drawableE;
+    public static int ic_share_signal = drawableF;
+    public static int ic_share_tiktok = drawableG;
+    public static int ic_share_whatsapp = drawableH;
+    public static int ic_share_x = drawableI;
+    public static int ic_share_youtube = drawableJ;
+    // end part: editor
 }

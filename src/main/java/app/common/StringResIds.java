@@ -25,4 +25,16 @@ public abstract class StringResIds {
     public static int stringI = 2132017719;
 
     public static int stringJ = 2132017720;
+    // part: editor
+    public static int app_install_action = stringA;
+    public static int app_not_installed_message = stringB;
+    public static int app_not_installed_title = stringC;
+    public static int cancelButton = stringD;
+    public static int confirmButton = stringE;
+    public static int dialogMessage = stringF;
+    public static int dialogTitle = stringG;
+    public static int doneText = stringH;
+    public static int shareText = stringI;
+    public static int share_chooser_title = stringJ;
+    // end part: editor
 }

@@ -57,4 +57,17 @@ public abstract class ViewResIds {
     public static int viewY = 2131363595;
     // part: infra
     // end part: infra
+    // part: editor
+    public static int closeButton = viewB;
+    public static int playButton = viewE;
+    public static int dismissButton = viewI;
+    public static int coverImage = viewJ;
+    public static int homeButton = viewP;
+    public static int viewBack = viewB;
+    public static int viewForward = viewG;
+    public static int viewRewind = viewH;
+    public static int viewPlayPause = viewK;
+    public static int fragmentContainer = viewM;
+    public static int viewVideoContainer = viewR;
+    // end part: editor
 }

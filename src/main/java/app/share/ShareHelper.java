@@ -1,9 +1,5 @@
 package app.share;
 
-import K.u_2;
-
-import Zh.s_2;
-
 import app.common.DrawableResIds;
 import app.common.PlatformType;
 import app.common.StringResIds;
@@ -16,6 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ShareCompat;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +40,7 @@ public final class ShareHelper {
      * installable app.
      */
     public final List<ShareTarget> getShareTargets(PlatformType platformType) {
-        List<ShareTarget> targets = s_2.v(new ShareTarget(null, "Other", DrawableResIds.ic_share_other),
+        List<ShareTarget> targets = CollectionsKt.mutableListOf(new ShareTarget(null, "Other", DrawableResIds.ic_share_other),
                 new ShareTarget("com.google.android.youtube", "YouTube", DrawableResIds.ic_share_youtube),
                 new ShareTarget("com.ss.android.ugc.trill", "Tiktok", DrawableResIds.ic_share_tiktok),
                 new ShareTarget("com.instagram.android", "Instagram", DrawableResIds.ic_share_instagram),
@@ -83,10 +82,10 @@ public final class ShareHelper {
     }
 
     public final void shareToPlatform(Context context, Uri uri, String platformName, String platformPackageName, String mimeType) {
-        Intent intent = new u_2.a_2(context)
-                .a(uri)
-                .d(mimeType)
-                .c();
+        Intent intent = new ShareCompat.IntentBuilder(context)
+                .setStream(uri)
+                .setType(mimeType)
+                .getIntent();
         intent.addFlags(1);
         intent.setPackage(platformPackageName);
         // The chooser is shown only when an app with that package can handle the share. Otherwise
@@ -111,8 +110,8 @@ public final class ShareHelper {
         String playStoreUrl = "https://play.google.com/store/apps/details?id=" + platformPackageName;
         new AlertDialog.Builder(context, StyleResIds.alert_dialog_theme)
                 .setTitle(title)
-                .g(message)
-                .k(positiveText, (dialogInterface, which) -> openPlayStore(context, playStoreUrl, dialogInterface, which))
+                .setMessage(message)
+                .setPositiveButton(positiveText, (dialogInterface, which) -> openPlayStore(context, playStoreUrl, dialogInterface, which))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
                 .show();

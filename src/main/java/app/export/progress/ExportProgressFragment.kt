@@ -27,7 +27,7 @@ import app.common.PickResult
 import app.common.StringResIds
 import app.common.StyleResIds
 import app.common.ViewResIds
-import app.export.model.Item
+import app.sharetarget.ShareTarget as Item
 import app.share.ShareHelper
 import app.ui.binding3.RecyclerPanelBinding
 import com.bumptech.glide.Glide
@@ -296,7 +296,7 @@ class ExportProgressFragment : DialogFragment(), View.OnClickListener {
             // A null package opens the generic share sheet, an empty one sends email, and any
             // other value targets that app.
             if (item.packageName == null) {
-                ShareHelper.shareUri(requireContext(), fileUri!!, mimeType = mimeType!!)
+                ShareHelper.INSTANCE.shareUri(requireContext(), fileUri!!, mimeType!!)
             } else {
                 if (TextUtils.isEmpty(item.packageName)) {
                     val filename = File(filePath!!).name
@@ -309,20 +309,20 @@ class ExportProgressFragment : DialogFragment(), View.OnClickListener {
                             appName,
                             requireContext().applicationInfo.packageName,
                         )
-                    ShareHelper.shareEmail(
+                    ShareHelper.INSTANCE.shareEmail(
                         requireContext(),
                         fileUri!!,
                         filename,
                         messageText,
-                        mimeType = mimeType!!,
+                        mimeType!!,
                     )
                 } else {
-                    ShareHelper.shareToPlatform(
+                    ShareHelper.INSTANCE.shareToPlatform(
                         requireContext(),
                         fileUri!!,
                         item.activityName,
                         item.packageName,
-                        mimeType = mimeType!!,
+                        mimeType!!,
                     )
                 }
             }
@@ -343,7 +343,7 @@ class ExportProgressFragment : DialogFragment(), View.OnClickListener {
         Glide.with(requireContext())
             .asBitmap()
             .load(path)
-            .q()
+            .centerCrop()
             .into(binding.coverImageView)
         binding.subtitleText.setText(StringResIds.doneText)
         binding.buttonLayout.visibility = View.VISIBLE
@@ -376,12 +376,12 @@ class ExportProgressFragment : DialogFragment(), View.OnClickListener {
                 if (!TextUtils.isEmpty(filePath) &&
                     mimeType?.startsWith("video/") == true
                 ) {
-                    PreviewActivity.launcher.start(requireContext(), filePath!!, mimeType!!)
+                    PreviewActivity.start(requireContext(), filePath!!, mimeType!!)
                 }
             }
             ViewResIds.coverImage -> {
                 if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(mimeType)) {
-                    PreviewActivity.launcher.start(requireContext(), filePath!!, mimeType!!)
+                    PreviewActivity.start(requireContext(), filePath!!, mimeType!!)
                 }
             }
         }

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import c.s_2
+import androidx.activity.enableEdgeToEdge
 import app.ui.binding3.FrameContainerBinding
-import N.b_2
-import oe.a_2
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.play.core.splitcompat.SplitCompat
 import app.common.ViewResIds
-import X.C0_2
-import X.a0_2
 
 class PreviewActivity: AppCompatActivity() {
 
@@ -19,12 +19,12 @@ class PreviewActivity: AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        a_2.b(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        s_2.b(this, null, null, 3, null)
+        enableEdgeToEdge()
         binding = FrameContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The extra keys must match those set in start().
@@ -35,9 +35,9 @@ class PreviewActivity: AppCompatActivity() {
             return
         }
         // Pad the window content below the top inset.
-        a0_2.B0(window.decorView) { v, insets ->
-            val tappableBarsInsets: b_2 = insets.f(C0_2.n_2.f())
-            v.setPadding(0, tappableBarsInsets.b, 0, 0)
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { v, insets ->
+            val tappableBarsInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.tappableElement())
+            v.setPadding(0, tappableBarsInsets.top, 0, 0)
             // Returning the insets unconsumed passes them on to child views.
             insets
         }
@@ -51,7 +51,7 @@ class PreviewActivity: AppCompatActivity() {
             PreviewImageFragment.newInstance(path!!, mimeType)
         }
         // The tag lets the fragment be looked up again later.
-        supportFragmentManager.beginTransaction().r(ViewResIds.fragmentContainer, fragment, tag).h()
+        supportFragmentManager.beginTransaction().replace(ViewResIds.fragmentContainer, fragment, tag).commit()
     }
 
     companion object {

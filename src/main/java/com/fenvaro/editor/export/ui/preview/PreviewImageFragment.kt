@@ -39,7 +39,7 @@ class PreviewImageFragment: Fragment() {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(mimeType)) {
             return
         }
-        val requestManager = Glide.with(e4())
+        val requestManager = Glide.with(requireContext())
         val requestBuilder = if (TextUtils.equals(mimeType, "image/gif")) {
             requestManager.asGif()
         } else {
