@@ -3,7 +3,7 @@ package net.fenvaro.android.xmlparser.splash;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import net.fenvaro.promotionsdk.R;
 
