@@ -151,8 +151,8 @@ class AppOpenAdManager : AdQualityLoader() {
             isReady = true
             appOpenAd!!.show(activity)
             appOpenAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                override fun b() {
-                    super.b()
+                override fun onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent()
                     appOpenAd = null
                     isReady = false
                     callback?.onAdDismissed()
@@ -165,8 +165,8 @@ class AppOpenAdManager : AdQualityLoader() {
                     callback?.onAdFailedToShow(adError.toString())
                 }
 
-                override fun e() {
-                    super.e()
+                override fun onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent()
                     callback?.onAdShown()
                 }
             })
