@@ -24,10 +24,15 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
-        Field appInitializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer")
-                .getDeclaredField("sInstance");
-        appInitializer.setAccessible(true);
-        appInitializer.set(null, null);
+        clear(sandbox, "androidx.startup.AppInitializer", "sInstance");
+        clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
+        clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void clear(Sandbox sandbox, String className, String fieldName) throws Exception {
+        Field field = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
