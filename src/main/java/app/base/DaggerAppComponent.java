@@ -323,7 +323,8 @@ public final class DaggerAppComponent {
     }
 
     /** One per view that asks for injection. */
-    public static final class ViewC implements ViewComponent, GeneratedComponent {
+    public static final class ViewC implements ViewComponent, GeneratedComponent,
+            base.BaseToolBarView.Injector {
         final ActivityC activityC;
         final View view;
 
@@ -331,6 +332,13 @@ public final class DaggerAppComponent {
             this.activityC = activityC;
             this.view = view;
         }
+
+        // part: camera
+        @Override
+        public void injectCameraToolBarView(com.faceunity.fu_ui.widget.camera.CameraToolBarView view) {
+            view.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+        // end part: camera
     }
 
     /** One per view inside a fragment that asks for injection. */

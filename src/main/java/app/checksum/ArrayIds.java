@@ -10,4 +10,6 @@ public abstract class ArrayIds {
     public static int arrayC = 2131951620;
     public static int arrayD = 2131951623;
     public static int arrayE = 2131951624;
+    public static int tickSound = hd.filter.camera.R.raw.count_down_tick_camera;
+    public static int finishSound = hd.filter.camera.R.raw.count_down_finish_camera;
 }

@@ -31,4 +31,7 @@ public abstract class ColorIds {
     public static int colorW = 2131100950;
     public static int colorX = 2131100964;
     public static int colorY = 2131100976;
+    public static int accent = hd.filter.camera.R.color.record_ring_camera;
+    public static int buttonFill = hd.filter.camera.R.color.record_fill_camera;
+    public static int ringPressed = hd.filter.camera.R.color.record_ring_pressed_camera;
 }

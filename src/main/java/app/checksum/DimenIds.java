@@ -42,4 +42,6 @@ public abstract class DimenIds {
     public static int dimenLowerX = 2131165928;
     public static int dimenLowerY = 2131165929;
     public static int dimenLowerZ = 2131165967;
+    public static int recordRingRadius = hd.filter.camera.R.dimen.record_ring_radius_camera;
+    public static int recordRingStroke = hd.filter.camera.R.dimen.record_ring_stroke_camera;
 }

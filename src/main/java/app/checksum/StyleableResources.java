@@ -126,4 +126,8 @@ public abstract class StyleableResources {
         styleableYY = new int[]{2130969095};
         styleableZ = 4;
     }
+    public static int[] RecordBtn = hd.filter.camera.R.styleable.RecordBtn;
+    public static int RecordBtn_idleIcon = hd.filter.camera.R.styleable.RecordBtn_idleIcon;
+    public static int RecordBtn_recordingIcon = hd.filter.camera.R.styleable.RecordBtn_recordingIcon;
+    public static int RecordBtn_timedIcon = hd.filter.camera.R.styleable.RecordBtn_timedIcon;
 }

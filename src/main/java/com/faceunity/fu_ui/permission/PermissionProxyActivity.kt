@@ -16,7 +16,7 @@ import app.permission.PermissionUtils
 
 /**
  * Activity that asks for permissions on behalf of a caller and reports through the static callback
- * stored by launch.
+ * stored by start.
  */
 class PermissionProxyActivity : Activity() {
     private var requestedPermissions: Array<String>? = null
@@ -52,13 +52,13 @@ class PermissionProxyActivity : Activity() {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
         }
-        // launch stores the permission array under this same key.
+        // start stores the permission array under this same key.
         requestedPermissions = intent.getStringArrayExtra("param_permission")
         if (requestedPermissions == null) {
             finish()
         }
         //检查权限
-        if (PermissionUtils.hasAllPermissions(
+        if (PermissionUtils.INSTANCE.hasAllPermissions(
                 this,
                 requestedPermissions!!
             )
@@ -128,7 +128,7 @@ class PermissionProxyActivity : Activity() {
         //权限处理结果回调
         private var resultCallback: PermissionCallback? = null
 
-        fun launch(context: Context, permissions: Array<out String?>, callback: PermissionCallback?) {
+        fun start(context: Context, permissions: Array<out String?>, callback: PermissionCallback?) {
             // Only one callback is held. A second launch before the result arrives replaces the
             // first callback.
             resultCallback = callback

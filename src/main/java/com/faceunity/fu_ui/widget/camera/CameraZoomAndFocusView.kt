@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.FrameLayout
 import app.ui.binding.ExposureFocusBinding
-import inflater.AsyncInflater
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import res.R
 
 /**
@@ -134,7 +134,7 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
         // focusViewBinding is assigned only in this callback. handler, hideRunnable and
         // enableZoomAndFocus are initialised after this block, so the callback must not run before
         // construction ends.
-        AsyncInflater(context).inflate(R.layout.exposure_focus, this) { inflateView, _, _ ->
+        AsyncLayoutInflater(context).inflate(R.layout.exposure_focus, this) { inflateView, _, _ ->
             addView(inflateView)
             focusViewBinding = ExposureFocusBinding.bind(inflateView)
             focusViewBinding.exposureSeekBar.setOnExposureProgressListener(object :
@@ -152,7 +152,7 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
                     if (enableZoomAndFocus) {
                         handler.removeCallbacks(hideRunnable)
                         handler.postDelayed(hideRunnable, 1000L)
-                        listener?.onZoomChanged(progress)
+                        listener?.onZoomFinished(progress)
                     }
                 }
             })

@@ -14,7 +14,7 @@ import app.ui.binding.TextPairBinding2
 import app.checksum.ArrayIds
 import app.checksum.AttrIds
 import app.checksum.IntegerIds
-import inflation.AsyncViewInflater
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 
 /**
  * An overlay that counts down one number per second, animates each number, can play sounds for the
@@ -37,7 +37,7 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) :
     init {
         // The layout inflates asynchronously, so binding is null until it arrives. showCount only
         // updates the text and schedules the next tick once binding is set.
-        AsyncViewInflater(mContext).inflate(IntegerIds.countDownLayout, this, { view, _, _ ->
+        AsyncLayoutInflater(mContext).inflate(IntegerIds.countDownLayout, this, { view, _, _ ->
             addView(view)
             binding = TextPairBinding2.bind(view)
         })

@@ -202,11 +202,11 @@ class RecordBtn @JvmOverloads constructor(
         // Video mode needs every permission; other modes need only the camera ones. Without them,
         // a request screen opens and the gesture is not handled.
         val permissions = if (cameraMode == 1) {
-            PermissionUtils.getAllPermissions().toTypedArray()
+            PermissionUtils.INSTANCE.getAllPermissions().toTypedArray()
         } else {
-            PermissionUtils.getCameraPermissions().toTypedArray()
+            PermissionUtils.INSTANCE.getCameraPermissions().toTypedArray()
         }
-        if (!PermissionUtils.hasAllPermissions(context, permissions)) {
+        if (!PermissionUtils.INSTANCE.hasAllPermissions(context, permissions)) {
             context?.let {
                 PermissionProxyActivity.start(
                     it,
@@ -216,7 +216,7 @@ class RecordBtn @JvmOverloads constructor(
                         }
 
                         override fun onPermissionDenied(permissions: Array<String>) {
-                            PermissionUtils.showPermissionTips(context, permissions)
+                            PermissionUtils.INSTANCE.showPermissionTips(context, permissions)
                         }
 
                         override fun onPermissionRationale(permissions: Array<String>) {
@@ -321,7 +321,7 @@ class RecordBtn @JvmOverloads constructor(
      * and timed state is cleared. A listener must be set.
      */
     fun handleClick() {
-        if (MmkvPreferences.getStorage().getBoolean("key_setting_timed_continuous_beat", false)) {
+        if (MmkvPreferences.getBoolean("key_setting_timed_continuous_beat", false)) {
             if (timedRecording) {
                 timedRecording = false
                 recordListener!!.onTimedRecordStop()
