@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import drawing.PathBuffer;
-import drawing.ViewUtil;
+import util.CutoutPath;
+import util.DisplayUtils;
 
 import listener.ShapeViewListener;
 
@@ -30,7 +30,7 @@ public class ShapeView extends AlgorithmView {
     public RectF bitmapBounds;
     public Bitmap cachedBitmap;
     public final Context context;
-    public final PathBuffer drawPath;
+    public final CutoutPath drawPath;
     public float lastAngle = 0.0f;
     public float lastPinchDistance = 1.0f;
     public float lastTouchX;
@@ -45,9 +45,9 @@ public class ShapeView extends AlgorithmView {
     public final RectF viewRect = new RectF();
     public final Matrix bitmapMatrix = new Matrix();
     public final Path sourcePath = new Path();
-    public final PathBuffer tempPath;
+    public final CutoutPath tempPath;
     public int touchSlop = 0;
-    public final PathBuffer originalPath;
+    public final CutoutPath originalPath;
     public final RectF shapeRect = new RectF();
     public final RectF transformedRect = new RectF();
     public float scaleX = 1.0f;
@@ -229,7 +229,7 @@ public class ShapeView extends AlgorithmView {
                 // The distance change is normalized by the full view width and multiplied by 8. A
                 // 54 px spread on a 1080 px view adds 0.4.
                 this.pinchScale += ((pinchDistance - this.lastPinchDistance) * 8.0f) / (this.viewRect.width() + (this.padding * 2));
-                float angle = ViewUtil.calculateAngle(this.transformedRect.centerX(), this.transformedRect.centerY(), this.pivotX, this.pivotY, this.touchX, this.touchY) % 360.0f;
+                float angle = DisplayUtils.getAngle(this.transformedRect.centerX(), this.transformedRect.centerY(), this.pivotX, this.pivotY, this.touchX, this.touchY) % 360.0f;
                 float angleDelta = angle - this.lastAngle;
                 // A change of 9° or more in one move is discarded. lastAngle is still updated, so
                 // the next move is measured from the new angle.
@@ -380,11 +380,11 @@ public class ShapeView extends AlgorithmView {
         if (Build.VERSION.SDK_INT < 29) {
             setLayerType(1, null);
         }
-        this.originalPath = new PathBuffer();
-        this.drawPath = new PathBuffer();
-        this.tempPath = new PathBuffer();
+        this.originalPath = new CutoutPath();
+        this.drawPath = new CutoutPath();
+        this.tempPath = new CutoutPath();
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        ViewUtil.dpToPx(context, 3.0f);
+        DisplayUtils.dp2px(context, 3.0f);
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -406,6 +406,6 @@ public class ShapeView extends AlgorithmView {
         this.clearPaint.setStrokeJoin(Paint.Join.ROUND);
         this.clearPaint.setStrokeCap(Paint.Cap.ROUND);
         // This replaces the initial 20 px with 10 dp before any layout.
-        this.padding = ViewUtil.dpToPx(context, 10.0f);
+        this.padding = DisplayUtils.dp2px(context, 10.0f);
     }
 }
