@@ -42,6 +42,17 @@ public final class GiftUtils {
         shown = false;
     }
 
+    /** No update service here: opens the app's page in the store app, where an update shows. */
+    public static void checkUpdate(Activity activity) {
+        android.content.Intent market = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + activity.getPackageName()));
+        try {
+            activity.startActivity(market);
+        } catch (android.content.ActivityNotFoundException e) {
+            // No store app on this device.
+        }
+    }
+
     /** A VIP user is shown no promotion. */
     public static void updateVipState(Context context, boolean isVip) {
         vip = isVip;
