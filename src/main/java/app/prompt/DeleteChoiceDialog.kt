@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.checksum.ColorIds
+import app.res.ids.ColorResIds as ColorIds
 import app.ui.binding.TitleInfoBinding
 
 /**

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.checksum.ColorIds
+import app.res.ids.ColorResIds as ColorIds
 import app.ui.binding.ItemDetailBinding
 
 class SubscriptionDialogFragment : DialogFragment() {
@@ -27,9 +27,9 @@ class SubscriptionDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The window is sized to fill the whole screen, with content gravity at the bottom.
-        K4()?.also {
+        dialog?.also {
             it.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
-            val window = K4()!!.window!!
+            val window = dialog!!.window!!
             window.decorView.setPadding(0, 0, 0, 0)
             val lp = window.attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -45,9 +45,9 @@ class SubscriptionDialogFragment : DialogFragment() {
             binding.durationText.visibility = View.GONE
         } else {
             binding.durationText.visibility = View.VISIBLE
-            binding.durationText.setText(y2(titleRes))
+            binding.durationText.setText(getString(titleRes))
         }
-        // Tapping the root or photoImage only calls G4(). The two action areas run their callback
+        // Tapping the root or photoImage only calls dismiss(). The two action areas run their callback
         // first.
         binding.root.setOnClickListener(this::onBackClick)
         binding.photoImage.setOnClickListener(this::onDismissClick)
@@ -58,8 +58,8 @@ class SubscriptionDialogFragment : DialogFragment() {
 
     //配置状态栏
     private fun setupWindow() {
-        // K4() must be non-null here, because !! throws otherwise.
-        K4()!!.also {
+        // dialog must be non-null here, because !! throws otherwise.
+        dialog!!.also {
             val window = it.window
             if (window != null) {
                 // These flags lay content out behind the status and navigation bars and hide both
@@ -73,7 +73,7 @@ class SubscriptionDialogFragment : DialogFragment() {
                 // Without this flag the navigation bar colour set next would not be drawn.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // getColor(int, Theme) exists from API 23.
-                window.navigationBarColor = W1()?.resources?.getColor(ColorIds.dialogBackground, null)!!
+                window.navigationBarColor = context?.resources?.getColor(ColorIds.dialogBackground, null)!!
                 // layoutInDisplayCutoutMode exists only from API 28. SHORT_EDGES lets content
                 // extend into the cutout area.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -87,21 +87,21 @@ class SubscriptionDialogFragment : DialogFragment() {
 
     }
     private fun onBackClick(v: View) {
-        G4()
+        dismiss()
     }
 
     private fun onDismissClick(v: View) {
-        G4()
+        dismiss()
     }
 
     private fun onSubscribeClick(v: View) {
         subscriptionCallback.invoke()
-        G4()
+        dismiss()
     }
 
     private fun onWatchAdClick(v: View) {
         watchAdCallback.invoke()
-        G4()
+        dismiss()
     }
 
     fun show(
