@@ -42,41 +42,41 @@ class ActionSheetDialog : BottomSheetDialogFragment(), View.OnClickListener {
         getBinding().imageLibrary.setOnClickListener(this)
     }
 
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AppCompat_Dialog_Date)
     }
 
     override fun onClick(v: View?) {
-        // Each branch notifies the listener before calling G4; any other id does nothing.
+        // Each branch notifies the listener before calling dismiss; any other id does nothing.
         when (v?.id) {
             R.id.camera -> {
                 actionListener?.onCameraClicked()
-                G4()
+                dismiss()
             }
             R.id.image_library -> {
                 actionListener?.onImageLibraryClicked()
-                G4()
+                dismiss()
             }
             R.id.editProfile -> {
                 actionListener?.onEditProfileClicked()
-                G4()
+                dismiss()
             }
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        G4()
+        dismiss()
     }
 
-    override fun y3() {
-        super.y3()
+    override fun onStart() {
+        super.onStart()
 
-        val dialog = K4()
+        val dialog = dialog
         // Width is 92% of the display, truncated: 1080 px gives 993 px. Height fills the screen.
         dialog?.window?.setLayout(
-            (s2().displayMetrics.widthPixels * 0.92f).toInt(),
+            (resources.displayMetrics.widthPixels * 0.92f).toInt(),
             ViewGroup.LayoutParams.MATCH_PARENT
         )
     }

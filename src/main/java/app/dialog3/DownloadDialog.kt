@@ -17,7 +17,7 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
 
     private var binding: DialogBinding? = null
     /**
-     * Throws once i3 has cleared binding. setProgress uses binding? instead, so a late update does
+     * Throws once onDestroyView has cleared binding. setProgress uses binding? instead, so a late update does
      * nothing.
      */
     private fun getBinding() = binding!!
@@ -45,15 +45,15 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
         getBinding().btnCancel.setOnClickListener(this)
     }
 
-    override fun i3() {
-        super.i3()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
-        K4()?.setCanceledOnTouchOutside(true)
-        K4()?.setCancelable(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.setCancelable(true)
 
         setStyle(STYLE_NORMAL, R.style.AppCompat_Dialog_Date)
     }
@@ -63,10 +63,10 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
         fragmentManager: FragmentManager,
         defaultStateUpdateListener: StateUpdateListener
     ) {
-        // Set both before V4, because the download click reads them.
+        // Set both before show, because the download click reads them.
         moduleName = downloadModuleName
         stateUpdateListener = defaultStateUpdateListener
-        super.V4(fragmentManager, DownloadDialog::class.simpleName)
+        super.show(fragmentManager, DownloadDialog::class.simpleName)
     }
 
     override fun onClick(v: View?) {
@@ -74,13 +74,13 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
             R.id.btn_negative_download_006 -> {
                 // A hidden download button means a download is already running
                 if (getBinding().btnDownload.visibility == View.GONE) DownloadManager.cancelDownload()
-                G4()
+                dismiss()
             }
             R.id.btnDownload_dismiss -> {
                 val name = moduleName
                 val listener = stateUpdateListener
 
-                // If show() was bypassed or the dialog was recreated, no download starts and G4 is
+                // If show() was bypassed or the dialog was recreated, no download starts and dismiss() is
                 // called instead.
                 if (name != null && listener != null) {
                     // This must run before startDownload. It hides btnDownload, which the cancel
@@ -88,7 +88,7 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
                     showDownloading()
                     val modules = listOf(name)
                     DownloadManager.startDownload(modules, listener)
-                } else G4()
+                } else dismiss()
             }
         }
     }
@@ -97,7 +97,7 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
         btnDownload.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         tvMsg.visibility = View.GONE
-        tvTitle.text = y2(CommonR.string.downloading)
+        tvTitle.text = getString(CommonR.string.downloading)
         setProgress(1)
     }
 
@@ -109,17 +109,17 @@ class DownloadDialog : DialogFragment(), View.OnClickListener {
         DownloadManager.cancelDownload()
     }
 
-    private fun setProgress(progress: Int) {
+    fun setProgress(progress: Int) {
         binding?.progressBar?.progress = progress
     }
 
-    override fun y3() {
-        super.y3()
+    override fun onStart() {
+        super.onStart()
 
-        val dialog = K4()
+        val dialog = dialog
         // Width is 92% of the display, so 1080 px gives 993 px. Height wraps the content.
         dialog?.window?.setLayout(
-            (s2().displayMetrics.widthPixels * 0.92f).toInt(),
+            (resources.displayMetrics.widthPixels * 0.92f).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
