@@ -119,6 +119,87 @@ public abstract class AttrIds
      * A zero-length array shared by all callers. It is set before the static block runs, because
      * field initializers come first in text order.
      */
+    // part: makeup (the makeup option tags of res/xml/makeup_*.xml; attrIdList is the MakeupBean array)
+    public static int keyAttr = hd.filter.camera.R.styleable.MakeupBean_mkKey;
+    public static int resourceAttr = hd.filter.camera.R.styleable.MakeupBean_mkResource;
+    public static int iconAttr = hd.filter.camera.R.styleable.MakeupBean_mkIcon;
+    public static int colorAttr = hd.filter.camera.R.styleable.MakeupBean_mkColor;
+    public static int lipTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexLip;
+    public static int lipIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityLip;
+    public static int lipTypeAttr = hd.filter.camera.R.styleable.MakeupBean_mkLipType;
+    public static int isTwoColorAttr = hd.filter.camera.R.styleable.MakeupBean_mkIsTwoColor;
+    public static int lipColor2Attr = hd.filter.camera.R.styleable.MakeupBean_mkLipColor2;
+    public static int lipHighlightEnableAttr = hd.filter.camera.R.styleable.MakeupBean_mkLipHighlightEnable;
+    public static int lipHighlightStrengthAttr = hd.filter.camera.R.styleable.MakeupBean_mkLipHighlightStrength;
+    public static int blusherTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexBlusher;
+    public static int blusherIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityBlusher;
+    public static int pupilTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexPupil;
+    public static int pupilIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityPupil;
+    public static int pupilColorAttr = hd.filter.camera.R.styleable.MakeupBean_mkPupilColor;
+    public static int browTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexBrow;
+    public static int browIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityBrow;
+    public static int browWarpAttr = hd.filter.camera.R.styleable.MakeupBean_mkBrowWarp;
+    public static int browWarpTypeAttr = hd.filter.camera.R.styleable.MakeupBean_mkBrowWarpType;
+    public static int eyeTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexEye;
+    public static int eyeIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityEye;
+    public static int eyeBlendType1Attr = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType1;
+    public static int eyeBlendType2Attr = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType2;
+    public static int eyeBlendType3Attr = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType3;
+    public static int eyeBlendType4Attr = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType4;
+    public static int eyeLinerTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexEyeLiner;
+    public static int eyeLinerIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityEyeLiner;
+    public static int eyelashTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexEyelash;
+    public static int eyelashIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityEyelash;
+    public static int foundationTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexFoundation;
+    public static int foundationIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityFoundation;
+    public static int foundationColorAttr = hd.filter.camera.R.styleable.MakeupBean_mkFoundationColor;
+    public static int highlightTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexHighlight;
+    public static int highlightIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityHighlight;
+    public static int shadowTexAttr = hd.filter.camera.R.styleable.MakeupBean_mkTexShadow;
+    public static int shadowIntensityAttr = hd.filter.camera.R.styleable.MakeupBean_mkIntensityShadow;
+    public static int selectableAttr = hd.filter.camera.R.styleable.MakeupBean_mkSelectable;
+    public static int clearLipStickAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearLipStick;
+    public static int clearBlusherAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearBlusher;
+    public static int clearEyePupilAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearEyePupil;
+    public static int clearEyeBrowAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeBrow;
+    public static int clearEyeShadowAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeShadow;
+    public static int clearEyeLinerAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeLiner;
+    public static int clearEyeLashAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeLash;
+    public static int clearFoundationAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearFoundation;
+    public static int clearHighLightAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearHighLight;
+    public static int clearShadowAttr = hd.filter.camera.R.styleable.MakeupBean_mkClearShadow;
+    public static int[] classAttrIdList = hd.filter.camera.R.styleable.MakeupClassBean;
+    public static int classKeyAttr = hd.filter.camera.R.styleable.MakeupClassBean_mkKey;
+    public static int classResourceAttr = hd.filter.camera.R.styleable.MakeupClassBean_mkResource;
+    public static int descResourceAttr = hd.filter.camera.R.styleable.MakeupClassBean_mkDescResource;
+    public static int[] subOptionAttrs = hd.filter.camera.R.styleable.MakeupSubOption;
+    public static int attrKey = hd.filter.camera.R.styleable.MakeupSubOption_mkKey;
+    public static int attrIcon = hd.filter.camera.R.styleable.MakeupSubOption_mkIcon;
+    public static int attrDefault = hd.filter.camera.R.styleable.MakeupSubOption_mkDefault;
+    public static int attrMultiColor = hd.filter.camera.R.styleable.MakeupSubOption_mkMultiColor;
+    public static int attrLipColor = hd.filter.camera.R.styleable.MakeupSubOption_mkLipColor;
+    public static int attrBlusherColor = hd.filter.camera.R.styleable.MakeupSubOption_mkBlusherColor;
+    public static int attrPupilColor = hd.filter.camera.R.styleable.MakeupSubOption_mkPupilColor;
+    public static int attrEyeBrowColor = hd.filter.camera.R.styleable.MakeupSubOption_mkEyeBrowColor;
+    public static int attrEyelashColor = hd.filter.camera.R.styleable.MakeupSubOption_mkEyelashColor;
+    public static int attrEyeLinerColor = hd.filter.camera.R.styleable.MakeupSubOption_mkEyeLinerColor;
+    public static int attrEyeColor = hd.filter.camera.R.styleable.MakeupSubOption_mkEyeColor;
+    public static int attrFoundationColor = hd.filter.camera.R.styleable.MakeupSubOption_mkFoundationColor;
+    public static int attrHighlightColor = hd.filter.camera.R.styleable.MakeupSubOption_mkHighlightColor;
+    public static int attrShadowColor = hd.filter.camera.R.styleable.MakeupSubOption_mkShadowColor;
+    public static int attrEyeColor2 = hd.filter.camera.R.styleable.MakeupSubOption_mkEyeColor2;
+    public static int attrEyeColor3 = hd.filter.camera.R.styleable.MakeupSubOption_mkEyeColor3;
+    public static int attrClearLipStick = hd.filter.camera.R.styleable.MakeupSubOption_mkClearLipStick;
+    public static int attrClearBlusher = hd.filter.camera.R.styleable.MakeupSubOption_mkClearBlusher;
+    public static int attrClearEyePupil = hd.filter.camera.R.styleable.MakeupSubOption_mkClearEyePupil;
+    public static int attrClearEyeBrow = hd.filter.camera.R.styleable.MakeupSubOption_mkClearEyeBrow;
+    public static int attrClearEyeShadow = hd.filter.camera.R.styleable.MakeupSubOption_mkClearEyeShadow;
+    public static int attrClearEyeLiner = hd.filter.camera.R.styleable.MakeupSubOption_mkClearEyeLiner;
+    public static int attrClearEyeLash = hd.filter.camera.R.styleable.MakeupSubOption_mkClearEyeLash;
+    public static int attrClearFoundation = hd.filter.camera.R.styleable.MakeupSubOption_mkClearFoundation;
+    public static int attrClearHighLight = hd.filter.camera.R.styleable.MakeupSubOption_mkClearHighLight;
+    public static int attrClearShadow = hd.filter.camera.R.styleable.MakeupSubOption_mkClearShadow;
+    // end part: makeup
     public static int[] emptyAttrIds = new int[0];
 
     static {
@@ -267,4 +348,12 @@ public abstract class AttrIds
                 2130969902,2130969997
         };
     }
+
+    // part: makeup
+    static {
+        // aapt (v1) gives attributes the type byte 0x01, so the 0x7f04 numbers above name no
+        // attribute in this build: the MakeupBean array is the one R holds for its styleable.
+        AttrIds.attrIdList = hd.filter.camera.R.styleable.MakeupBean;
+    }
+    // end part: makeup
 }

@@ -42,7 +42,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             lipClass.subOptions.find { it.optionMap["makeup_lip_color"] == lipColor }
                         if (subTex != null) {
-                            lipClass.setSelectedSubOption(
+                            lipClass.setSelected(
                                 subTex
                             )
                         }
@@ -73,7 +73,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             blusherClass.subOptions.find { it.optionMap["makeup_blusher_color"] == blusherColor }
                         if (subTex != null) {
-                            blusherClass.setSelectedSubOption(
+                            blusherClass.setSelected(
                                 subTex
                             )
                         }
@@ -104,7 +104,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             bean.subOptions.find { it.optionMap["makeup_pupil_color"] == pupilColor }
                         if (subTex != null) {
-                            bean.subOption = subTex
+                            bean.selected = subTex
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             eyeBrowClass.subOptions.find { it.optionMap["makeup_eyeBrow_color"] == eyeBrowColor }
                         if (subTex != null) {
-                            eyeBrowClass.setSelectedSubOption(
+                            eyeBrowClass.setSelected(
                                 subTex
                             )
                         }
@@ -166,7 +166,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             eyeLashClass.subOptions.find { it.optionMap["makeup_eyelash_color"] == eyeLashColor }
                         if (subTex != null) {
-                            eyeLashClass.setSelectedSubOption(
+                            eyeLashClass.setSelected(
                                 subTex
                             )
                         }
@@ -196,7 +196,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             eyeLinerClass.subOptions.find { it.optionMap["makeup_eyeLiner_color"] == eyeLinerColor }
                         if (subTex != null) {
-                            eyeLinerClass.setSelectedSubOption(
+                            eyeLinerClass.setSelected(
                                 subTex
                             )
                         }
@@ -242,7 +242,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                     // If no option matches all three colours, the bean keeps its current
                     // sub-option.
                     if (subTex != null) {
-                        bean.subOption = subTex
+                        bean.selected = subTex
                     }
                 }
             }
@@ -269,7 +269,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             highLightClass.subOptions.find { it.optionMap["makeup_highlight_color"] == highLightColor }
                         if (subTex != null) {
-                            highLightClass.setSelectedSubOption(
+                            highLightClass.setSelected(
                                 subTex
                             )
                         }
@@ -299,7 +299,7 @@ class MakeupApplier(val makeupSdkController: MakeupSdkController) {
                         val subTex =
                             shadowClass.subOptions.find { it.optionMap["makeup_shadow_color"] == shadowColor }
                         if (subTex != null) {
-                            shadowClass.setSelectedSubOption(
+                            shadowClass.setSelected(
                                 subTex
                             )
                         }

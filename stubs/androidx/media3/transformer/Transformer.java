@@ -70,6 +70,11 @@ public final class Transformer {
         thread.start();
     }
 
+    /** Exports one edited item (a composition of just that item). */
+    public void start(EditedMediaItem editedMediaItem, String path) {
+        start(new Composition.Builder(new EditedMediaItemSequence(editedMediaItem)).build(), path);
+    }
+
     private void export(Composition composition, String path) {
         EditedMediaItem item = composition.sequences.get(0).editedMediaItems.get(0);
         try (InputStream in = context.getContentResolver().openInputStream(item.mediaItem.uri);

@@ -16,8 +16,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.beauty2.StickerViewModel
 import app.databinding.FragmentBackgroundBinding
-import app.media.storage.MediaStorage
-import app.ui.StickerUiCallback
+import app.mediasave.BitmapUtils
+import ui.StickerUiCallback
 import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import makeup.sticker.adapter.StickerAdapter
 import makeup.sticker.model.OutlineBackgroundSticker
 import makeup.sticker.model.OutlineSticker
 import makeup.sticker.model.Sticker
-import makeup.sticker.model.StickerByName
+import makeup.sticker.model.PathSticker as StickerByName
 
 class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Listener  {
 
@@ -79,14 +79,14 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
         }
     }
 
-    private inner class StickerAdapterUpdater : FlowCollector<List<Sticker>>
+    private inner class StickerAdapterUpdater : FlowCollector<List<OutlineSticker>>
     {
-        override suspend fun emit(value : List<Sticker>)
+        override suspend fun emit(value : List<OutlineSticker>)
         {
             submitStickers(value)
         }
 
-        suspend fun submitStickers(list : List<Sticker>) {
+        suspend fun submitStickers(list : List<OutlineSticker>) {
             // The callback runs only after the diff is committed. Selecting earlier could target
             // an item the adapter does not hold yet.
             bgStickerAdapter.submitList(list) {
@@ -107,7 +107,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
             // not rethrown.
             activity?.let {
                 try {
-                    uiCallback.selectUriFromGallery(it, pickLauncher, 1, 1, 1, false, true,
+                    uiCallback.launchFeature(it, pickLauncher, 1, 1, 1, false, true,
                                                         null, false)
                 }
                 catch (e : Exception)
@@ -149,7 +149,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
             if (pair.second.isEmpty() || pair.second.isBlank())  {
                 viewLifecycleOwner.lifecycleScope.launch {
                     val context = requireContext()
-                    var filePath : String? = MediaStorage.resolvePath(context, pair.first)
+                    var filePath : String? = BitmapUtils.getFilePathByUri(context, pair.first)
                     if (filePath != null) {
                         stickerPending = true
                         val sticker = StickerByName(filePath!!)

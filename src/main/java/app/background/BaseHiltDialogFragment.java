@@ -1,13 +1,16 @@
 package app.background;
 
-import Mh.a_2;
 
-import Qh.f_2;
 
-import Sh.c_2;
-import Sh.d_2;
-import Sh.e_2;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,16 +18,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g0_2;
 
-public abstract class BaseHiltDialogFragment extends Fragment implements c_2 {
+public abstract class BaseHiltDialogFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean contextInjected;
     /**
      * Volatile so that the unlocked null check in getComponentManager cannot see a half-built
      * manager.
      */
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -38,8 +40,8 @@ public abstract class BaseHiltDialogFragment extends Fragment implements c_2 {
      */
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = f_2.b(super.W1(), this);
-            this.contextInjected = a_2.a(super.W1());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,7 +49,7 @@ public abstract class BaseHiltDialogFragment extends Fragment implements c_2 {
      * The lock plus a second null check means createComponentManager runs at most once per
      * fragment.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -58,8 +60,8 @@ public abstract class BaseHiltDialogFragment extends Fragment implements c_2 {
         return this.componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -69,24 +71,24 @@ public abstract class BaseHiltDialogFragment extends Fragment implements c_2 {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((DialogFragmentInjector)this.O0()).inject((BackgroundStickerFragment)e_2.a(this));
+            ((DialogFragmentInjector)this.generatedComponent()).inject((BackgroundStickerFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object O0() {
-        return this.getComponentManager().O0();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override
-    public g0_2.c_2 V0() {
-        return Ph.a_2.b(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Returns null only while detached, unless the context flag asks for the wrapped context anyway.
     @Override
-    public Context W1() {
-        if (super.W1()==null && !this.contextInjected) {
+    public Context getContext() {
+        if (super.getContext()==null && !this.contextInjected) {
             return null;
         }
         this.ensureContext();
@@ -94,26 +96,26 @@ public abstract class BaseHiltDialogFragment extends Fragment implements c_2 {
     }
 
     @Override
-    public void X2(final Activity activity) {
-        super.X2(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         final ContextWrapper componentContext = this.componentContext;
         // Rejects a second attach to a different activity than the existing wrapper is based on.
-        d_2.c(componentContext == null || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.injectIfNeeded();
     }
 
     @Override
-    public void Y2(final Context context) {
-        super.Y2(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         this.ensureContext();
         this.injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater k3(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.k3(bundle);
+    public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Returns a copy bound to the new context. The inflater from super is not modified.
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -8,6 +8,6 @@ public abstract class ComponentBinder
      * Assigns the field directly with no null check, so passing null clears it.
      */
     public static void setTipBinding(final StickerPickerFragment stickerPickerFragment, final AppConfigures appConfigures) {
-        stickerPickerFragment.tipBinding = appConfigures;
+        stickerPickerFragment.setTipBinding(appConfigures);
     }
 }

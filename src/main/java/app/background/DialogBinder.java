@@ -1,6 +1,6 @@
 package app.background;
 
-import callback.StickerUiCallback;
+import ui.StickerUiCallback;
 
 public abstract class DialogBinder
 {

@@ -1,5 +1,6 @@
 package app.background
 
+import hd.filter.camera.R
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -169,7 +170,7 @@ abstract class StickerFragment : Fragment {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            stickerViewModel.getSelectedSticker().flowWithLifecycle(lifecycle).collect { sticker ->
+            stickerViewModel.selectedSticker.flowWithLifecycle(lifecycle).collect { sticker ->
                 if (sticker is DbSticker) {
                     // "hot" and "latest" mix stickers from all categories, so any selected sticker
                     // may appear in them.
@@ -203,9 +204,9 @@ abstract class StickerFragment : Fragment {
     fun getGridSpan() = getBaseSpanCount() + getExtraSpanCount()
 
     fun getFlowForCategory(stickerCategory: StickerCategory) = when (stickerCategory.name) {
-        "latest" -> stickerViewModel.getLatestStickers()
-        "hot" -> stickerViewModel.getHotAndProStickers()
-        "my" -> stickerViewModel.getLocalStickers()
+        "latest" -> stickerViewModel.latestStickers
+        "hot" -> stickerViewModel.hotAndProStickers
+        "my" -> stickerViewModel.localStickers
         else -> stickerViewModel.getStickersByCategory(stickerCategory.name)
     }
 
@@ -222,7 +223,7 @@ abstract class StickerFragment : Fragment {
             reloadNeeded = false
             // Rereads the current value rather than the deferred sticker, because the selection
             // may have changed while the list was loading.
-            val currentSelected = stickerViewModel.getSelectedSticker().value
+            val currentSelected = stickerViewModel.selectedSticker.value
             val matchesCurrent =
                 currentSelected is DbSticker && (
                         category.name == "hot" ||

@@ -22,7 +22,7 @@ import app.beauty2.StickerViewModel
 /**
  * Base fragment that shows sticker categories as tabs over a pager.
  */
-abstract class StickerPanelFragment : BaseHiltFragment() {
+abstract class StickerPanelFragment : BaseHiltFragment {
 
     companion object {
         private const val KEY_STICKER_INTENT = "sticker_intent"
@@ -46,7 +46,7 @@ abstract class StickerPanelFragment : BaseHiltFragment() {
      */
     private var currentPage = 1
 
-    protected abstract fun createStickerProvider(): StickerPanelHost?
+    protected abstract fun createStickerProvider(): StickerPanelHost
 
     constructor() : super()
 
@@ -98,7 +98,7 @@ abstract class StickerPanelFragment : BaseHiltFragment() {
         TabLayoutMediator(viewBinding.tabLayout, viewBinding.viewPager) { tab, position ->
             adapter.getCategory(position)?.let { category ->
                 tab.text = category.title
-                if (category.newOrUpdate) {
+                if (category.isNewOrUpdate) {
                     tab.orCreateBadge.backgroundColor = android.graphics.Color.RED
                 } else {
                     tab.removeBadge()
@@ -166,11 +166,11 @@ abstract class StickerPanelFragment : BaseHiltFragment() {
             currentPage = position
             adapter.getCategory(position)?.let { category ->
                 viewLifecycleOwner.lifecycleScope.launch {
-                    if (category.newOrUpdate) {
+                    if (category.isNewOrUpdate) {
                         // A copy is changed so the instance held by the adapter is not mutated in
                         // place.
                         val updatedCategory = category.copy()
-                        updatedCategory.newOrUpdate = false
+                        updatedCategory.isNewOrUpdate = false
                         viewModel.updateCategory(updatedCategory)
                     }
                 }

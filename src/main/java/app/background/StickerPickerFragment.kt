@@ -1,5 +1,6 @@
 package app.background
 
+import app.prompt.DeleteChoiceDialog as StickerDeleteTipDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,7 @@ import makeup.sticker.model.DbSticker
 abstract class StickerPickerFragment : Fragment() {
 
     protected lateinit var binding: FragmentStickerPickerBinding
-    private var tipBinding: AppConfigures? = null
+    var tipBinding: AppConfigures? = null
     private var adapter: StickerRowAdapter? = null
 
     private val viewModel: StickerViewModel by viewModels(
@@ -49,7 +50,7 @@ abstract class StickerPickerFragment : Fragment() {
                 viewModel.clearSelectedSticker()
             }
             lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.deleteSticker(sticker)
+                viewModel.deleteStickers(sticker)
             }
         }
 
@@ -60,11 +61,11 @@ abstract class StickerPickerFragment : Fragment() {
 
         override fun onAddStickerClicked() {
             val cb = StickerDeleteTipDialog()
-            cb.show(childFragmentManager, "StickerDeleteTip", ::onDeleteTipConfirmed, ::deleteSelectedStickers)
+            cb.showWithCallbacks(childFragmentManager, "StickerDeleteTip", ::onDeleteTipConfirmed, ::deleteSelectedStickers)
         }
 
         private fun onDeleteTipConfirmed() {
-            adapter?.clearSelection()
+            adapter?.resetSelectionMode()
         }
 
         private fun deleteSelectedStickers() {

@@ -18,4 +18,11 @@ public abstract class StringIds
         stringIdD = 2131755111;
         stringIdE = 2131755112;
     }
+    // part: makeup
+    public static int stickerPlaceholder = hd.filter.camera.R.drawable.sticker_placeholder_makeup;
+    public static int addIcon = hd.filter.camera.R.drawable.sticker_add_makeup;
+    public static int doneIcon = hd.filter.camera.R.drawable.sticker_done_makeup;
+    public static int editIcon = hd.filter.camera.R.drawable.sticker_edit_makeup;
+    public static int editBadge = hd.filter.camera.R.drawable.sticker_delete_badge_makeup;
+    // end part: makeup
 }

@@ -2,14 +2,14 @@ package app.background;
 
 import app.media.storage.AppConfigures;
 
-import beauty.BeautyController;
+import billing.InAppBillingAndAdsManager;
 
 public abstract class ViewBinder
 {
     /**
      * Plain field assignments with no checks. Each call overwrites the value set before it.
      */
-    public static void setInAppBillingAndAdsManager(final StickerFragment stickerFragment, final BeautyController beautyController) {
+    public static void setInAppBillingAndAdsManager(final StickerFragment stickerFragment, final InAppBillingAndAdsManager beautyController) {
         stickerFragment.inAppBillingAndAdsManager = beautyController;
     }
     

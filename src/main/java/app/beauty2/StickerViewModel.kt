@@ -3,12 +3,12 @@ package app.beauty2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import data.StringsRepository
+import app.sticker.source.StickerStringSource as StringsRepository
 import preferences.UserPreferences
 import app.makeup.entity.LocalizedStrings
 import app.makeup.entity.StringEntity
 import sticker.AllStickerCategoriesUseCase
-import sticker.BackgroundStickersUseCase
+import app.makeup.sticker.DefaultEffectsProvider as BackgroundStickersUseCase
 import sticker.HotAndProMixStickersUseCase
 import sticker.LatestStickersUseCase
 import sticker.LocalStickersUseCase
@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import makeup.sticker.model.DbSticker
 import makeup.sticker.model.Sticker
-import model.StickerBean
-import model.toEntity
+import makeup.sticker.model.OutlineSticker as StickerBean
+import makeup.sticker.model.StickerMapper
 import java.util.Locale
 
 class StickerViewModel(
@@ -66,7 +66,7 @@ class StickerViewModel(
         combine(
             languageFlow(userPreferences.languageFlow()),
             getAllStickerCategoriesUseCase.execute(),
-            stringsFlow(stringsRepository.stringsFlow())
+            stringsFlow(stringsRepository.observeStickerStrings())
         ) { language, categories, translations ->
             categories.map { category ->
                 category.copy(
@@ -80,7 +80,7 @@ class StickerViewModel(
     val localStickers: StateFlow<List<DbSticker>> =
         combine(
             languageFlow(userPreferences.languageFlow()),
-            stringsFlow(stringsRepository.stringsFlow()),
+            stringsFlow(stringsRepository.observeStickerStrings()),
             getLocalStickersUseCase.execute()
         ) { language, translations, list ->
             list.localize(translations, language)
@@ -91,7 +91,7 @@ class StickerViewModel(
     val latestStickers: StateFlow<List<DbSticker>> =
         combine(
             languageFlow(userPreferences.languageFlow()),
-            stringsFlow(stringsRepository.stringsFlow()),
+            stringsFlow(stringsRepository.observeStickerStrings()),
             getLatestStickersUseCase.execute()
         ) { language, translations, list ->
             list.localize(translations, language)
@@ -102,7 +102,7 @@ class StickerViewModel(
     val hotAndProStickers: StateFlow<List<DbSticker>> =
         combine(
             languageFlow(userPreferences.languageFlow()),
-            stringsFlow(stringsRepository.stringsFlow()),
+            stringsFlow(stringsRepository.observeStickerStrings()),
             getHotAndProMixStickersUseCase.execute()
         ) { language, translations, list ->
             list.localize(translations, language)
@@ -110,7 +110,7 @@ class StickerViewModel(
             .flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    private val _backgroundStickers = ArrayList<StickerBean>(getBackgroundStickersUseCase.execute())
+    private val _backgroundStickers = ArrayList<StickerBean>(getBackgroundStickersUseCase.createDefaultEffects())
     /**
      * Starts from a copy so the flow's value is never the same instance that
      * insertBackgroundSticker mutates.
@@ -141,7 +141,7 @@ class StickerViewModel(
 
     fun deleteStickers(vararg stickers: DbSticker) {
         viewModelScope.launch {
-            deleteStickerUseCase.saveStickers(*stickers)
+            deleteStickerUseCase.saveStickers(stickers)
         }
     }
 
@@ -149,7 +149,7 @@ class StickerViewModel(
         viewModelScope.launch {
             // The state update is launched and not awaited, so the download flow below is returned
             // before this write is guaranteed to have run.
-            sticker.toEntity().apply { downloadState = 1 }.run { updateStickerUseCase.updateSticker(this) }
+            StickerMapper.toDbSticker(sticker).apply { downloadState = 1 }.run { updateStickerUseCase.updateSticker(this) }
         }
         return downloadUseCase.downloadSticker(context, sticker)
     }
@@ -165,8 +165,8 @@ class StickerViewModel(
     fun getStickersByCategory(categoryName:String): Flow<List<DbSticker>>{
         return combine(
             languageFlow(userPreferences.languageFlow()),
-            stringsFlow(stringsRepository.stringsFlow()),
-            getStickerListByCategory.loadStickers(categoryName)
+            stringsFlow(stringsRepository.observeStickerStrings()),
+            getStickerListByCategory.loadStickers(categoryName) as Flow<List<DbSticker>>
         ) { language, translations, list -> list.localize(translations, language) }
             .flowOn(Dispatchers.Default)
     }
@@ -189,7 +189,7 @@ class StickerViewModel(
 
     private fun stringsFlow(stringsFlow: Flow<List<StringEntity>>): Flow<Map<String, StringEntity>> {
         // If several entries share a charactorUuid, associateBy keeps the last one.
-        return stringsFlow.map { translations -> translations.associateBy { it.charactorUuid } }
+        return stringsFlow.map { translations -> translations.associateBy { it.characterUuid } }
     }
 
     private fun List<DbSticker>.localize(
@@ -197,7 +197,12 @@ class StickerViewModel(
         language: String
     ): List<DbSticker> {
         return map { sticker ->
-            sticker.copy(desc = localize(translations[sticker.desc], language))
+            sticker.copy(
+                sticker.stickerId, sticker.categoryName, sticker.bundleType, sticker.bundleName,
+                sticker.localPath, sticker.iconFileName, sticker.iconPath,
+                localize(translations[sticker.description], language), sticker.isPro,
+                sticker.innerOrder, sticker.userCount, sticker.downloadState, sticker.isNewOrUpdate,
+            )
         }
     }
 

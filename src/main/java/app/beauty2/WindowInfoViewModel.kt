@@ -19,7 +19,10 @@ class WindowInfoViewModel : ViewModel() {
         val screenHeight: Int = 0,
         val statusBarHeight: Int = 0,
         val navigationBarHeight: Int = 0,
-    )
+    ) {
+        /** Grid columns for sticker pages: 5, or 6 on screens 1600 px wide or more. */
+        fun spanCount(): Int = if (screenWidth >= 1600) 6 else 5
+    }
 
     val screenSize = MutableStateFlow(Pair(0, 0))
     val insets = MutableStateFlow(Pair(0, 0))

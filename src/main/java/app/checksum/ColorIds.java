@@ -31,4 +31,7 @@ public abstract class ColorIds {
     public static int colorW = 2131100950;
     public static int colorX = 2131100964;
     public static int colorY = 2131100976;
+    // part: makeup
+    public static int dialogBackground = hd.filter.camera.R.color.makeup_panel_background;
+    // end part: makeup
 }

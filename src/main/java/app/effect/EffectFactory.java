@@ -1,6 +1,6 @@
 package app.effect;
 
-import gleffect.GlEffectFactory;
+import androidx.media3.effect.GlEffect;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import androidx.media3.effect.GlShaderProgram;
  * Every call builds a new effect program, and all of them share this callback, so one switch
  * controls them.
  */
-public final class EffectFactory implements GlEffectFactory {
+public final class EffectFactory implements GlEffect {
     public final EffectCallback callback;
 
     public EffectFactory(EffectCallback callback) {

@@ -1,8 +1,8 @@
 package app.effect;
 
-import gl.TextureSize;
-import gl.ShaderProgram;
-import gl.GlUtil;
+import androidx.media3.common.util.Size;
+import androidx.media3.common.util.GlProgram;
+import androidx.media3.common.util.GlUtil;
 
 import pipeline.EffectPipeline;
 import pipeline.FrameOutput;
@@ -12,9 +12,9 @@ import pipelineconfig.CameraFacing;
 import pipelineconfig.InputType;
 import pipelineconfig.Rotation;
 
-import session.EffectSessionHolder;
+import render.EffectSessionHolder;
 
-import texture.FrameBufferPool;
+import androidx.media3.effect.TexturePool;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -24,11 +24,11 @@ import androidx.media3.effect.GlShaderProgram;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-import videoframe.EffectException;
-import videoframe.GlObjectsProvider;
-import videoframe.TextureInfo;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.GlObjectsProvider;
+import androidx.media3.common.GlTextureInfo;
 
-import executors.DirectExecutors;
+import com.google.common.util.concurrent.MoreExecutors;
 
 /**
  * Runs the pipeline effect on each input texture when the callback allows it, then copies the
@@ -39,7 +39,7 @@ public final class GlShaderEffect implements GlShaderProgram {
 
     public final EffectCallback callback;
 
-    public final FrameBufferPool bufferManager;
+    public final TexturePool bufferManager;
     public final EffectSessionHolder eglCore;
     public GlShaderProgram.InputListener inputListener;
     public GlShaderProgram.OutputListener outputListener;
@@ -48,17 +48,17 @@ public final class GlShaderEffect implements GlShaderProgram {
     public int inputWidth;
     public int inputHeight;
     public EffectPipeline pipeline;
-    public ShaderProgram shaderProgram;
+    public GlProgram shaderProgram;
 
     public GlShaderEffect(Context context, EffectCallback callback) {
         this.callback = callback;
-        this.bufferManager = new FrameBufferPool(false, 1);
+        this.bufferManager = new TexturePool(false, 1);
         this.inputListener = new GlShaderProgram.InputListener() {
         };
         this.outputListener = new GlShaderProgram.OutputListener() {
         };
         this.errorListener = it -> ignoreError(it);
-        Executor directExecutor = DirectExecutors.directExecutor();
+        Executor directExecutor = MoreExecutors.directExecutor();
         this.executor = directExecutor;
         // -1 never matches a real texture size, so the first queued frame always rebuilds the
         // pipeline and configures the pool.
@@ -67,28 +67,28 @@ public final class GlShaderEffect implements GlShaderProgram {
         this.eglCore = EffectSessionHolder.Companion.getInstance();
         this.pipeline = new EffectPipeline(this.inputWidth, this.inputHeight);
         try {
-            this.shaderProgram = new ShaderProgram(context, "shaders/vertex_shader_transformation_es2.glsl", "shaders/fragment_shader_copy_es2.glsl");
+            this.shaderProgram = new GlProgram(context, "shaders/vertex_shader_transformation_es2.glsl", "shaders/fragment_shader_copy_es2.glsl");
         } catch (IOException e) {
-            // sneakyThrow lets the constructor throw the checked EffectException without declaring
+            // sneakyThrow lets the constructor throw the checked VideoFrameProcessingException without declaring
             // it.
-            throw sneakyThrow(new EffectException(e));
+            throw sneakyThrow(new VideoFrameProcessingException(e));
         } catch (GlUtil.GlException e) {
-            throw sneakyThrow(new EffectException(e));
+            throw sneakyThrow(new VideoFrameProcessingException(e));
         }
-        ShaderProgram shaderProgram = this.shaderProgram;
+        GlProgram shaderProgram = this.shaderProgram;
         // Four floats per vertex, covering the whole frame.
         shaderProgram.setBufferAttribute("aFramePosition", GlUtil.getNormalizedCoordinateBounds(), 4);
         float[] identityMatrix = GlUtil.create4x4IdentityMatrix();
-        ShaderProgram shaderProgram2 = this.shaderProgram;
+        GlProgram shaderProgram2 = this.shaderProgram;
         // Identity matrices leave positions and texture coordinates unchanged, so the draw is a
         // plain copy.
         shaderProgram2.setFloatsUniform("uTransformationMatrix", identityMatrix);
-        ShaderProgram shaderProgram3 = this.shaderProgram;
+        GlProgram shaderProgram3 = this.shaderProgram;
         shaderProgram3.setFloatsUniform("uTexTransformationMatrix", identityMatrix);
     }
 
     // Default error listener: errors are ignored.
-    public static final void ignoreError(EffectException effectException) {
+    public static final void ignoreError(VideoFrameProcessingException effectException) {
     }
 
     @Override
@@ -99,14 +99,14 @@ public final class GlShaderEffect implements GlShaderProgram {
     }
 
     @Override
-    public void queueInputFrame(GlObjectsProvider glObjectsProvider, TextureInfo textureInfo, long presentationTimeUs) {
+    public void queueInputFrame(GlObjectsProvider glObjectsProvider, GlTextureInfo textureInfo, long presentationTimeUs) {
         try {
             // Rebuild when the input size changes or the pool is not yet configured.
             if (inputWidth != textureInfo.width || inputHeight != textureInfo.height || !this.bufferManager.isConfigured()) {
                 // regenerate pipeline
                 this.inputWidth = textureInfo.width;
                 this.inputHeight = textureInfo.height;
-                TextureSize textureSize = new TextureSize(textureInfo.width, textureInfo.height);
+                Size textureSize = new Size(textureInfo.width, textureInfo.height);
                 this.bufferManager.ensureConfigured(glObjectsProvider, textureSize.getWidth(), textureSize.getHeight());
 
                 EffectPipeline pipeline = new EffectPipeline(inputWidth, inputHeight);
@@ -139,10 +139,10 @@ public final class GlShaderEffect implements GlShaderProgram {
             }
 
             // use shader program
-            TextureInfo outputInfo = this.bufferManager.useTexture();
+            GlTextureInfo outputInfo = this.bufferManager.useTexture();
             GlUtil.focusFramebufferUsingCurrentContext(outputInfo.fboId, outputInfo.width, outputInfo.height);
             GlUtil.clearFocusedBuffers();
-            ShaderProgram shaderProgram = this.shaderProgram;
+            GlProgram shaderProgram = this.shaderProgram;
             if (shaderProgram != null) {
                 shaderProgram.use();
                 shaderProgram.setSamplerTexIdUniform("uTexSampler", outputTexture, 0);
@@ -166,7 +166,7 @@ public final class GlShaderEffect implements GlShaderProgram {
     }
 
     public static final void reportError(GlShaderEffect shaderEffect, GlUtil.GlException exception) {
-        shaderEffect.errorListener.onError(new EffectException(exception));
+        shaderEffect.errorListener.onError(new VideoFrameProcessingException(exception));
     }
 
     @Override
@@ -186,12 +186,12 @@ public final class GlShaderEffect implements GlShaderProgram {
     }
 
     @Override
-    public void release() throws EffectException {
+    public void release() throws VideoFrameProcessingException {
         try {
             // If deletion throws, the exception propagates and the session holder is not released.
             this.bufferManager.deleteAllTextures();
         } catch (GlUtil.GlException e) {
-            throw new EffectException(e);
+            throw new VideoFrameProcessingException(e);
         }
 
         this.eglCore.release();
@@ -213,7 +213,7 @@ public final class GlShaderEffect implements GlShaderProgram {
     }
 
     @Override
-    public void releaseOutputFrame(TextureInfo outputTexture) {
+    public void releaseOutputFrame(GlTextureInfo outputTexture) {
         // Textures the pool is not using are ignored, so a repeated release sends no extra
         // readiness signal.
         if (!this.bufferManager.isUsingTexture(outputTexture)) return;

@@ -13,7 +13,7 @@ public final class LookDataFetcher {
      * Returns the repository result as is, unlike the insert, update and save wrappers, which turn
      * other results into Unit.
      */
-    public final Object fetch(di.f_2 continuation) {
-        return this.lookDataRepository.fetch(continuation);
+    public final Object fetch(kotlin.coroutines.Continuation continuation) {
+        return this.lookDataRepository.countLooks(continuation);
     }
 }

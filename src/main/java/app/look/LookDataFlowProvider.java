@@ -12,7 +12,7 @@ public final class LookDataFlowProvider {
     /**
      * Returns the repository's flow directly, with no mapping or caching here.
      */
-    public final Oj.f_2 getGetLookDataFlow() {
-        return this.lookDataRepository.getLookDataFlow();
+    public final kotlinx.coroutines.flow.Flow getGetLookDataFlow() {
+        return this.lookDataRepository.observeLooks();
     }
 }

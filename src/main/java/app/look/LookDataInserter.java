@@ -12,10 +12,10 @@ public final class LookDataInserter {
         this.lookDataRepository = lookDataRepository;
     }
 
-    public final Object insert(LookBean lookBean, di.f_2 continuation) {
-        Object objInsert = this.lookDataRepository.insert(lookBean, continuation);
-        // If the result is the very object ei.c_2.g() returns, it is passed through unchanged; any
+    public final Object insert(LookBean lookBean, kotlin.coroutines.Continuation continuation) {
+        Object objInsert = this.lookDataRepository.saveLook(lookBean, continuation);
+        // If the result is the very object kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() returns, it is passed through unchanged; any
         // other result becomes Unit.INSTANCE.
-        return objInsert == ei.c_2.g() ? objInsert : Unit.INSTANCE;
+        return objInsert == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objInsert : Unit.INSTANCE;
     }
 }

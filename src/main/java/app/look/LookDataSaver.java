@@ -12,10 +12,10 @@ public final class LookDataSaver {
         this.lookDataRepository = lookDataRepository;
     }
 
-    public final Object save(LookBean lookBean, di.f_2 continuation) {
-        Object objSave = this.lookDataRepository.save(lookBean, continuation);
-        // If the result is the very object ei.c_2.g() returns, it is passed through unchanged; any
+    public final Object save(LookBean lookBean, kotlin.coroutines.Continuation continuation) {
+        Object objSave = this.lookDataRepository.updateLook(lookBean, continuation);
+        // If the result is the very object kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() returns, it is passed through unchanged; any
         // other result becomes Unit.INSTANCE.
-        return objSave == ei.c_2.g() ? objSave : Unit.INSTANCE;
+        return objSave == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSave : Unit.INSTANCE;
     }
 }

@@ -12,10 +12,10 @@ public final class LookDataUpdater {
         this.lookDataRepository = lookDataRepository;
     }
 
-    public final Object update(LookBean lookBean, di.f_2 continuation) {
-        Object objUpdate = this.lookDataRepository.update(lookBean, continuation);
-        // If the result is the very object ei.c_2.g() returns, it is passed through unchanged; any
+    public final Object update(LookBean lookBean, kotlin.coroutines.Continuation continuation) {
+        Object objUpdate = this.lookDataRepository.deleteLook(lookBean, continuation);
+        // If the result is the very object kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() returns, it is passed through unchanged; any
         // other result becomes Unit.INSTANCE.
-        return objUpdate == ei.c_2.g() ? objUpdate : Unit.INSTANCE;
+        return objUpdate == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objUpdate : Unit.INSTANCE;
     }
 }

@@ -29,8 +29,8 @@ public final class MakeupLookBuilder {
         SkinParameters skinParameters = this.makeupSdkController.getSkinParameters();
         ShapeParameters shapeParameters = this.makeupSdkController.getShapeParameters();
         LookMakeup lookMakeup = new LookMakeup(makeupValues);
-        // Mask 4 leaves the third constructor argument at its default value.
-        LookFilter lookFilter = new LookFilter(filterParameters.getFilterName(), filterParameters.getIntensity(), 0.0, 4, null);
+        // The third argument is the opacity, at its default of 1.
+        LookFilter lookFilter = new LookFilter(filterParameters.getFilterName(), filterParameters.getIntensity(), 1.0);
         // Arguments are positional. Their order must match the LookSkin constructor, or values
         // land in the wrong fields.
         LookSkin lookSkin = new LookSkin(

@@ -70,12 +70,12 @@ abstract class BaseListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs while the fragment's lifecycle is at least STARTED and is cancelled
             // when the view is destroyed.
-            viewModel.lookFlow
+            viewModel.shapeList
                 .flowWithLifecycle(lifecycle)
                 .collect { list ->
                     itemAdapter.submitList(list) {
                         // Re-select the current look in the new list
-                        val currentSelection = viewModel.skinStateFlow.value as StandardLook?
+                        val currentSelection = viewModel.selectedShape.value
                         currentSelection?.run {
                             // indexOfFirst gives -1 when the current look's key is not in the new
                             // list, and that -1 is still passed to setSelected.
@@ -88,7 +88,7 @@ abstract class BaseListFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Refreshes happen only while RESUMED; emissions during pause are not collected.
-            viewModel.skinSettingFlow
+            viewModel.shapeItemChangedFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { _ ->
                     itemAdapter.refreshSelected()
@@ -96,7 +96,7 @@ abstract class BaseListFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.makeupSubStateFlow
+            viewModel.isShapeResettable
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { flag ->
                     headerAdapter.setEnabled2(flag)

@@ -36,10 +36,10 @@ abstract class BaseSelectorFragment : Fragment() {
         override fun onSelected(item: BaseMakeupItem, position: Int) {
             // A negative position skips the scroll but still selects the look.
             if (position >= 0) {
-                viewBinding.recyclerView.S1(position)
+                viewBinding.recyclerView.smoothScrollToPosition(position)
             }
             // Throws ClassCastException unless the item is an AlternateLook.
-            makeupViewModel.selectLook((item as AlternateLook))
+            makeupViewModel.setSkinState((item as AlternateLook))
         }
     }
 
@@ -79,26 +79,26 @@ abstract class BaseSelectorFragment : Fragment() {
 
 
         viewLifecycleOwner.lifecycleScope.launch {
-            makeupViewModel.makeupFlow
+            makeupViewModel.skinList
                 .flowWithLifecycle(lifecycle)
                 .collect {
                     // This callback runs after the list is committed, so the index is looked up in
                     // the list now shown.
                     itemAdapter.submitList(it,{
-                        viewBinding.recyclerView.Q0()
+                        viewBinding.recyclerView.invalidateItemDecorations()
                         // The flag lives on the fragment, not the view, so a recreated view never
                         // repeats this scroll; it is cleared even when nothing is selected.
                         if (pendingScroll) {
                             pendingScroll = false
-                            val current = makeupViewModel.filterStateFlow.value
+                            val current = makeupViewModel.selectedSkin.value
                             if(current != null){
                                 // If no item's key matches, the index is -1 and is still passed
                                 // on.
                                 val index = it.indexOfFirst { item ->
                                     item.key == current.key
                                 }
-                                viewBinding.recyclerView.J1(index)
-                                itemAdapter.setSelectedPosition(index)
+                                viewBinding.recyclerView.scrollToPosition(index)
+                                itemAdapter.setSelected(index)
                             }
                         }
                     })
@@ -108,7 +108,7 @@ abstract class BaseSelectorFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // These two collectors run only while RESUMED, unlike the list collector, which uses
             // the default STARTED.
-            makeupViewModel.beautyFlow
+            makeupViewModel.skinItemChangedFlow
                 .flowWithLifecycle(lifecycle,Lifecycle.State.RESUMED)
                 .collect {
                     itemAdapter.refreshSelected()
@@ -116,7 +116,7 @@ abstract class BaseSelectorFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            makeupViewModel.lookSelectionState
+            makeupViewModel.isSkinResettable
                 .flowWithLifecycle(lifecycle,Lifecycle.State.RESUMED)
                 .collect {
                     tabAdapter.setEnabled2(it)

@@ -1,5 +1,6 @@
 package app.makeup3
 
+import hd.filter.camera.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
 import app.databinding.FilterTabBinding
 import app.makeup.adapter.FilterAdapter
-import app.makeup.adapter.FilterItemDecoration
+import app.makeup.adapter.ItemSpacingDecoration as FilterItemDecoration
 import app.makeup.adapter.MakeupEventHost
 import app.makeup.adapter.SelectableListAdapter
 import app.makeup5.FilterBean
@@ -104,7 +105,7 @@ abstract class FilterTabFragment : Fragment() {
             // LinearLayoutManager.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             // 获取当前可见项的位置
-            val firstVisibleItemPosition = layoutManager.b2()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
             // 检查适配器是否是ConcatAdapter类型
             if (recyclerView.adapter is ConcatAdapter) {
@@ -125,7 +126,7 @@ abstract class FilterTabFragment : Fragment() {
                                 ignoreTabCallback = true
                                 // The flag is raised before this call so the selection callback it
                                 // triggers returns early.
-                                viewBinding.tabLayout.O(tab, true)
+                                viewBinding.tabLayout.selectTab(tab, true)
                             }
                         }
                         break
@@ -161,7 +162,7 @@ abstract class FilterTabFragment : Fragment() {
             val separatorSize = resources.getDimension(R.dimen.filter_separator_size) // 分隔线尺寸
             val separatorOffset = resources.getDimension(R.dimen.filter_separator_offset) // 分隔线偏移量
             val separatorColor = ResourcesCompat.getColor(resources, R.color.filter_separator_color, null) // 分隔线颜色
-            recyclerView.t(
+            recyclerView.addItemDecoration(
                 FilterItemDecoration(
                     itemSpacing,
                     itemSpacing * 3,
@@ -172,13 +173,13 @@ abstract class FilterTabFragment : Fragment() {
                     separatorOffset
                 )
             )
-            recyclerView.x(scrollListener)
+            recyclerView.addOnScrollListener(scrollListener)
 
             // 为每个滤镜分类创建适配器和对应的标签页
-            viewModel.lookGroupList.forEach {
+            viewModel.filterCategories.forEach {
                 tabLayout.newTab().run {
-                    v(it.nameResId)
-                    tabLayout.i(this)
+                    setText(it.nameResId)
+                    tabLayout.addTab(this)
                 }
                 // A category that appears twice in lookGroupList would add two tabs but keep one
                 // map entry, which shifts tab and adapter indices apart.
@@ -192,8 +193,8 @@ abstract class FilterTabFragment : Fragment() {
             recyclerView.adapter = ConcatAdapter(adapters)
 
             // 设置标签页选择监听器
-            tabLayout.h(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // 如果设置了忽略标志，则跳过回调处理
                     if (ignoreTabCallback) {
                         // The flag is consumed after one callback, so only the selection made by
@@ -210,11 +211,11 @@ abstract class FilterTabFragment : Fragment() {
                             // sections. For example, with sections of 5 and 7 items, tab 2 starts
                             // at position 12.
                             for ((index, concatManager) in adapter.adapters.withIndex()) {
-                                if (index == tab.h()) {
+                                if (index == tab.position) {
                                     // Center scrolling is turned off only around this one call and
                                     // set back to true right after.
                                     layoutManager.useCenterScroller = false
-                                    recyclerView.S1(position)
+                                    recyclerView.smoothScrollToPosition(position)
                                     layoutManager.useCenterScroller = true
                                     break
                                 }
@@ -224,10 +225,10 @@ abstract class FilterTabFragment : Fragment() {
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                 }
             })
 
@@ -235,7 +236,7 @@ abstract class FilterTabFragment : Fragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 // Collection runs only while the lifecycle is at least STARTED and restarts when
                 // it returns to that state.
-                viewModel.filterState.flowWithLifecycle(lifecycle)
+                viewModel.filterListState.flowWithLifecycle(lifecycle)
                     .collect(SelectedItemsCollector(this@FilterTabFragment))
             }
         }
@@ -244,8 +245,8 @@ abstract class FilterTabFragment : Fragment() {
     /**
      * @param savedInstanceState 保存的实例状态
      */
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     /**
@@ -288,9 +289,9 @@ abstract class FilterTabFragment : Fragment() {
         // Passing false jumps straight to the position without animation. The collector uses this
         // when restoring the current selection.
         if (smoothScroll.not()) {
-            viewBinding.recyclerView.J1(position) // 直接跳转
+            viewBinding.recyclerView.scrollToPosition(position) // 直接跳转
         } else {
-            viewBinding.recyclerView.S1(position) // 平滑滚动
+            viewBinding.recyclerView.smoothScrollToPosition(position) // 平滑滚动
         }
     }
 }

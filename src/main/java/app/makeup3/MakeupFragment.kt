@@ -1,5 +1,6 @@
 package app.makeup3
 
+import hd.filter.camera.R
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
 import app.databinding.FadingRecyclerBinding
 import app.makeup.adapter.MakeupOptionAdapter
-import app.makeup.adapter.OnSectionSelectedListener
-import app.makeup.adapter.OnSubOptionSelectedListener
-import app.makeup.adapter.SubOptionAdapter
+import app.makeup.adapter.MakeuSectionListener as OnSectionSelectedListener
+import app.makeup.adapter.MakeupSubOptionListener as OnSubOptionSelectedListener
+import app.makeup.adapter.MakeupSubOptionAdapter as SubOptionAdapter
 import app.makeup5.MakeupBean
 import app.makeup5.MakeupClassBean
 import app.makeup5.MakeupSelection
@@ -51,7 +52,7 @@ class MakeupFragment : Fragment() {
         override fun onSectionSelected(section: MakeupClassBean?, makeupBean: MakeupBean) {
             if (section != null) {
                 val index =
-                    section.makeupBeans?.indexOfFirst { it.key3 == makeupBean.key3 } ?: -1
+                    section.makeupBeans?.indexOfFirst { it.key == makeupBean.key } ?: -1
                 if (index != -1) {
                     viewModel.applyMakeup(makeupBean)
                     // Applying a makeup is followed by the section's current sub-option, so the
@@ -99,8 +100,8 @@ class MakeupFragment : Fragment() {
                             // getChildAdapterPosition can return RecyclerView.NO_POSITION (-1), so
                             // out-of-range positions are skipped.
                             if (position in (0..<adapter.itemCount)) {
-                                val makeup = adapter.getItem2(position)
-                                adapter.selectedSection?.selectedMakeup = makeup
+                                val makeup = adapter.getOption(position)
+                                adapter.selectedSection?.makeupBean = makeup
                                 viewModel.applyMakeup(makeup)
                                 adapter.selectedSection?.let {
                                     it.selected?.let { it1 ->
@@ -109,11 +110,11 @@ class MakeupFragment : Fragment() {
                                 }
                             }
                         } else if (adapter is SubOptionAdapter) {
-                            val subOption = adapter.getSubOption(position)
+                            val subOption = adapter.subOptionHost.subOptions.getOrNull(position)
                             // The sub-option lookup can return null for a position it doesn't map,
                             // and then nothing is applied.
                             if (subOption != null) {
-                                adapter.selection.selected = subOption
+                                adapter.subOptionHost.selected = subOption
                                 viewModel.applyMakeupSubOption(subOption)
 
                             }
@@ -168,7 +169,7 @@ class MakeupFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collected only while the fragment is at least RESUMED. Null states are skipped.
-            viewModel.getLookStateFlow()
+            viewModel.makeupState
                 .flowWithLifecycle(lifecycle, minActiveState = Lifecycle.State.RESUMED)
                 .collect {
 
@@ -200,7 +201,7 @@ class MakeupFragment : Fragment() {
         } else {
             // The bundle is searched by class key. With no match nothing changes, and the previous
             // adapter and visibility stay.
-            val value = viewModel.makeupBundleState.value
+            val value = viewModel.makeupList.value
 
             val first = value.firstOrNull { it.key == makeupBean.classKey }
             if (first != null) {
@@ -213,7 +214,7 @@ class MakeupFragment : Fragment() {
                         viewBinding.recyclerView.adapter = subAdapter
                         subAdapter.submitSection(first)
                         val index =
-                            first.makeupBeans?.indexOfFirst { it.key3 == makeupBean.key3 } ?: -1
+                            first.makeupBeans?.indexOfFirst { it.key == makeupBean.key } ?: -1
                         if (index != -1) {
                             scrollToPosition(index)
                         }

@@ -1,5 +1,6 @@
 package app.makeup3
 
+import hd.filter.camera.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,13 +13,14 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
-import app.beauty2.CameraFragment
+import app.beauty2.WindowInfoViewModel as CameraFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import app.databinding.MakeupSelectBinding
 import app.makeup.adapter.ItemSpacingDecoration
 import app.makeup.adapter.MakeupCategoryAdapter
 import app.makeup.adapter.MakeupSubOptionAdapter
-import app.makeup.adapter.OnSectionSelectedListener
-import app.makeup.adapter.OnSubOptionSelectedListener
+import app.makeup.adapter.MakeuSectionListener as OnSectionSelectedListener
+import app.makeup.adapter.MakeupSubOptionListener as OnSubOptionSelectedListener
 import app.makeup5.MakeupBean
 import app.makeup5.MakeupClassBean
 import app.makeup5.MakeupSelection
@@ -102,7 +104,7 @@ class MakeupSelectFragment : BaseFragment {
         val centerOffset = resources.getDimensionPixelOffset(R.dimen.makeup_item_width)
         val layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         // Half the item width, so the layout manager centers on the middle of an item.
-        layoutManager.setCenterOffset(centerOffset / 2)
+        layoutManager.centerOffset = centerOffset / 2
         viewBinding.recyclerView.layoutManager = layoutManager
         viewBinding.recyclerView.setHasFixedSize(true)
 
@@ -120,7 +122,7 @@ class MakeupSelectFragment : BaseFragment {
                             if (index >= 0) {
                                 layoutManager.scrollToPositionWithOffset(
                                     index,
-                                    (makeupViewModel.windowInfo.value.width - centerOffset) / 2
+                                    (makeupViewModel.windowInfo.value.screenWidth - centerOffset) / 2
                                 )
                             }
                         }
@@ -132,11 +134,11 @@ class MakeupSelectFragment : BaseFragment {
 
                         it.makeupBean?.let { makeupBean ->
                             val index =
-                                it.makeupBeans.indexOfFirst { bean -> makeupBean.key3 == bean.key3 }
+                                it.makeupBeans.indexOfFirst { bean -> makeupBean.key == bean.key }
                             if (index >= 0) {
                                 layoutManager.scrollToPositionWithOffset(
                                     index,
-                                    (makeupViewModel.windowInfo.value.width - centerOffset) / 2
+                                    (makeupViewModel.windowInfo.value.screenWidth - centerOffset) / 2
                                 )
                             }
                         }
@@ -179,7 +181,7 @@ class MakeupSelectFragment : BaseFragment {
     private inner class MakeupSelectListener : OnSectionSelectedListener {
         override fun onSectionSelected(host: MakeupClassBean?, option: MakeupBean) {
             editorViewModel.applyMakeup(option)
-            if (host != null && host.hasSubOptions) {
+            if (host != null && host.hasSubOptions()) {
                 // With no selected sub-option, only the makeup itself is applied.
                 val subOption = host.selected ?: return
                 if (subOption.isMultiColor) {
@@ -192,7 +194,7 @@ class MakeupSelectFragment : BaseFragment {
                 } else {
                     editorViewModel.applyMakeupSubOption(subOption)
                 }
-            } else if (option.hasSubOptions) {
+            } else if (option.hasSubOptions()) {
                 // Same rule for an option that carries its own sub-options: a single-color
                 // selection is kept, otherwise the first single-color one is used.
                 val subOption = option.selected
@@ -212,7 +214,7 @@ class MakeupSelectFragment : BaseFragment {
 
     private val makeupListener = MakeupSelectListener()
 
-    private fun createSelectionFlow() = editorViewModel.makeupBundleState.map {
+    private fun createSelectionFlow() = editorViewModel.makeupList.map {
         // With no key, no section matches and the flow stays null; the collector then leaves the
         // list untouched.
         it.firstOrNull { section -> makeupClassKey != null && makeupClassKey == section.key }

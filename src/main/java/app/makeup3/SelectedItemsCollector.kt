@@ -26,12 +26,12 @@ class SelectedItemsCollector(
      */
     override suspend fun emit(value: List<FilterBean>) {
         // 将滤镜项目分类并提交到对应的适配器中
-        fragment.viewModel.lookGroupList.forEach { category ->
+        fragment.viewModel.filterCategories.forEach { category ->
             fragment.sectionAdapters[category]?.submitList(value.subList(category.range.start, category.range.endInclusive + 1))
         }
 
         // 获取当前选中的滤镜项
-        fragment.viewModel.beautyStateFlow.value?.let { currentFilter ->
+        fragment.viewModel.filterStateFlow.value?.let { currentFilter ->
             // 在列表中定位当前选中的滤镜
             val position = value.indexOfFirst { it.filterName == currentFilter.filterName }
             // 选中该项并滚动到对应位置

@@ -1,5 +1,6 @@
 package app.makeup3
 
+import hd.filter.camera.R
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -109,7 +110,7 @@ abstract class TabbedFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // With the default minActiveState, collection runs only while the lifecycle is at
             // least STARTED.
-            viewModel.makeupBundleState
+            viewModel.makeupList
                 .flowWithLifecycle(lifecycle)
                 .collect { list ->
                     adapter.setItems(list)
@@ -119,7 +120,7 @@ abstract class TabbedFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The emitted value is ignored; badges are recomputed from the adapter's current items
             // while RESUMED.
-            viewModel.shapeSettingFlow.flowWithLifecycle(
+            viewModel.makeupChangedFlow.flowWithLifecycle(
                 lifecycle,
                 minActiveState = Lifecycle.State.RESUMED
             ).collect {
@@ -139,7 +140,7 @@ abstract class TabbedFragment : Fragment() {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.lookGroupStateFlow.flowWithLifecycle(
+            viewModel.isLookApplied.flowWithLifecycle(
                 lifecycle,
                 minActiveState = Lifecycle.State.RESUMED
             ).collect { groupState ->

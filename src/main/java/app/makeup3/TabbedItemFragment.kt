@@ -1,9 +1,10 @@
 package app.makeup3
 
+import hd.filter.camera.R
 import app.makeup.adapter.MakeupEventHost
 import app.makeup.adapter.MakeupItemAdapter
 import app.makeup.adapter.SelectableListAdapter
-import adapter.SpacingItemDecoration
+import app.makeup.adapter.ItemSpacingDecoration as SpacingItemDecoration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import databinding.FragmentTabbedBinding
 import app.ui.hilt.ActionDialogs
 import dialog.ItemDetailsDialog
-import app.media.storage.DownloadState
+import app.json.model.DownloadState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
@@ -60,7 +61,7 @@ abstract class TabbedItemFragment : Fragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val firstVisibleItemPosition = layoutManager.b2()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
             // Find the corresponding tab and adapter
             val concatAdapter = recyclerView.adapter as? ConcatAdapter
@@ -114,7 +115,7 @@ abstract class TabbedItemFragment : Fragment() {
         val selectedColor = ResourcesCompat.getColor(resources, R.color.selected_color, null)
         // Edge spacing is three columns wide, for example 8 px columns give 24 px at each end.
         val edgeSpacing = columnSpacing * 3
-        binding.recyclerView.t(
+        binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 columnSpacing,
                 edgeSpacing,
@@ -130,17 +131,17 @@ abstract class TabbedItemFragment : Fragment() {
         val itemHeight = resources.getDimensionPixelOffset(R.dimen.item_size)
         val layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false).apply {
             // The center offset is half the item size.
-            setCenterOffset(itemHeight / 2)
+            centerOffset = itemHeight / 2
         }
         binding.recyclerView.apply {
             this.layoutManager = layoutManager
             setHasFixedSize(true)
-            x(scrollListener)
+            addOnScrollListener(scrollListener)
         }
 
         // Set up TabLayout listener
-        binding.tabLayout.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
 
                 // Each scroll-driven selection sets the flag once and is cleared here, so the next
                 // tab tap by the user scrolls as usual.
@@ -159,12 +160,12 @@ abstract class TabbedItemFragment : Fragment() {
                     // position 8.
                     concatAdapter.adapters.forEachIndexed { index, adapter ->
                         when (index) {
-                            tab.h() -> {
+                            tab.position -> {
                                 // The center scroller is off only for the tab jump and is turned
                                 // back on for later item taps.
-                                layoutManager.setUseCenterScroller(false)
-                                binding.recyclerView.S1(position)
-                                layoutManager.setUseCenterScroller(true)
+                                layoutManager.useCenterScroller = false
+                                binding.recyclerView.smoothScrollToPosition(position)
+                                layoutManager.useCenterScroller = true
                             }
 
                             else -> {
@@ -175,8 +176,8 @@ abstract class TabbedItemFragment : Fragment() {
                 }
             }
 
-            override fun b(tab: TabLayout.Tab) {}
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
         // Download button click listener
@@ -184,7 +185,7 @@ abstract class TabbedItemFragment : Fragment() {
 
         // Observe makeup items and state using lifecycleScope
         viewLifecycleOwner.lifecycleScope.launch {
-            tabViewModel.filterFlow
+            tabViewModel.lookGroupList
                 .flowWithLifecycle(lifecycle)
                 .collect { makeupItems ->
                     if (adapterCache.isNotEmpty() && makeupItems.size == adapterCache.size) {
@@ -194,7 +195,7 @@ abstract class TabbedItemFragment : Fragment() {
                         }
                     } else {
                         // Rebuild adapters and tabs
-                        binding.tabLayout.I()
+                        binding.tabLayout.removeAllTabs()
                         // The cache is cleared together with the tabs so that keys, tabs and
                         // adapters stay aligned.
                         adapterCache.clear()
@@ -209,11 +210,11 @@ abstract class TabbedItemFragment : Fragment() {
                                 // A nameResId of 0 means there is no string resource, so the plain
                                 // name is used.
                                 if (categoryContent.nameResId == 0) {
-                                    tab.w(categoryContent.name)
+                                    tab.setText(categoryContent.name)
                                 } else {
-                                    tab.v(categoryContent.nameResId)
+                                    tab.setText(categoryContent.nameResId)
                                 }
-                                i(tab)
+                                addTab(tab)
                             }
                         }
 
@@ -225,18 +226,18 @@ abstract class TabbedItemFragment : Fragment() {
 
 
                         // Handle scroll to current make up tabIndex
-                        val tabIndex = tabViewModel.lookUpdateState.value
+                        val tabIndex = tabViewModel.appliedLookIndex.value
                         if (tabIndex >= 0) {
                             val width = resources.getDimensionPixelOffset(R.dimen.item_size)
                             // This offset centers the item in the window. For example, a 1080 px
                             // width and a 200 px item give 440.
                             val itemWidth =
-                                (sharedViewModel.windowInfo.value.width - width) / 2
+                                (sharedViewModel.windowInfo.value.screenWidth - width) / 2
                             // tabIndex is a position across the whole concatenated list, not
                             // within one section.
                             layoutManager.scrollToPositionWithOffset(tabIndex, itemWidth)
                             tabViewModel.makeupState.value?.also {
-                                downloadAdapterHolder.notifySelected(it)
+                                downloadAdapterHolder.select(it)
                             }
                         }
 
@@ -244,7 +245,7 @@ abstract class TabbedItemFragment : Fragment() {
 
                     // Posted so it runs after the adapter is set
                     binding.recyclerView.post {
-                        binding.recyclerView.Q0()
+                        binding.recyclerView.invalidateItemDecorations()
                     }
 
                 }
@@ -253,7 +254,7 @@ abstract class TabbedItemFragment : Fragment() {
         // Enable the button only for a valid index
         viewLifecycleOwner.lifecycleScope.launch {
             // The button is enabled only while lookUpdateState is 0 or more.
-            tabViewModel.lookUpdateState.flowWithLifecycle(lifecycle).collect { state ->
+            tabViewModel.appliedLookIndex.flowWithLifecycle(lifecycle).collect { state ->
                 binding.downloadButton.isEnabled =
                     state >= 0
             }
@@ -271,11 +272,11 @@ abstract class TabbedItemFragment : Fragment() {
                 .collect { status ->
                     if (status == 2) {
                         // Check if the tab index is valid
-                        if (tabViewModel.lookUpdateState.value < 0) {
-                            itemState.saveState(tabViewModel.snapshotState())
+                        if (tabViewModel.appliedLookIndex.value < 0) {
+                            itemState.saveState(tabViewModel.getApplyingLook())
                         }
                         tabViewModel.applyLook(item)
-                        downloadAdapterHolder.notifySelected(item)
+                        downloadAdapterHolder.select(item)
                     }
                 }
         }
@@ -299,15 +300,15 @@ abstract class TabbedItemFragment : Fragment() {
     }
 
     private inner class ItemClickHandler : SelectableListAdapter.OnItemClickListener<LookBean> {
-        override fun onDownload(item: LookBean) {
+        override fun onItemClick(item: LookBean) {
             downloadItem(item)
         }
 
-        override fun onSelect(item: LookBean, holderPosition: Int, position: Int): SelectableListAdapter.ItemState {
+        override fun onItemSelect(item: LookBean, holderPosition: Int, position: Int): SelectableListAdapter.ItemState {
             return handleItemSelection(item, holderPosition, position)
         }
 
-        override fun provideInflater(): LayoutInflater {
+        override fun getInflater(): LayoutInflater {
             return layoutInflater
         }
 
@@ -315,13 +316,13 @@ abstract class TabbedItemFragment : Fragment() {
         private fun handleItemSelection(item: LookBean, holderPosition:Int,position:Int): SelectableListAdapter.ItemState {
             itemState.setSingleSelection(false)
             // Scroll to the clicked item
-            viewBinding.recyclerView.S1(position)
+            viewBinding.recyclerView.smoothScrollToPosition(position)
             // A null tertiaryOptions or any other state yields NOTHING.
             return when (item.tertiaryOptions?.state) {
                 DownloadState.STATE_NONE, DownloadState.STATE_DOWNLOADED, DownloadState.STATE_LOCAL -> {
                     // Check if the tab index is valid
-                    if (tabViewModel.lookUpdateState.value < 0) {
-                        itemState.saveState(tabViewModel.snapshotState())
+                    if (tabViewModel.appliedLookIndex.value < 0) {
+                        itemState.saveState(tabViewModel.getApplyingLook())
                     }
                     tabViewModel.applyLook(item)
                     SelectableListAdapter.ItemState.SELECTED
@@ -342,16 +343,16 @@ abstract class TabbedItemFragment : Fragment() {
         }
 
         private fun downloadItem(item: LookBean) {
-            ActionDialogs.showFirstDialog(
+            ActionDialogs.INSTANCE.showFirstDialog(
                 requireContext(),
                 lifecycle,
                 object : ActionDialogs.ActionCallback {
                     override fun onConfirm() {
-                        tabViewModel.applyLookPreview(item)
+                        tabViewModel.applyLook(item)
                     }
 
                     override fun onCancel() {
-             ItemDetailsDialog(ItemDetailsDialog.Builder(item)).show(m2(), ItemDetailsDialog::class.java.simpleName)
+             ItemDetailsDialog(ItemDetailsDialog.Builder(item)).show(childFragmentManager, ItemDetailsDialog::class.java.simpleName)
                     }
                 })
         }

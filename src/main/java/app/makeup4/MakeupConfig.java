@@ -8,7 +8,7 @@ import app.model.ControlBundle;
 
 import java.util.LinkedHashMap;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -125,7 +125,7 @@ public final class MakeupConfig extends BaseMakeupConfig {
         super(controlBundle);
         // Java makes super run first, so the base constructor has already received controlBundle
         // before this check.
-        t_2.i(controlBundle, "controlBundle");
+        Intrinsics.checkNotNullParameter(controlBundle, "controlBundle");
         this.lipColorV2 = new ColorValue(0.0, 0.0, 0.0, 0.0);
         this.lipColor2 = new ColorValue(0.0, 0.0, 0.0, 0.0);
         this.eyeLinerColor = new ColorValue(0.0, 0.0, 0.0, 0.0);
@@ -453,64 +453,64 @@ public final class MakeupConfig extends BaseMakeupConfig {
     public void setLipColor(@NonNull ColorValue value) {
         // The null check comes first, so a rejected value leaves the field unchanged and sends
         // nothing.
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.lipColor = value;
         this.setParam("makeup_lip_color", value.getValue());
     }
 
     public void setLipColorV2(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.lipColorV2 = value;
         this.setParam("makeup_lip_color_v2", value.getValue());
     }
 
     public void setLipColor2(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.lipColor2 = value;
         this.setParam("makeup_lip_color2", value.getValue());
     }
 
     public void setEyeLinerColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyeLinerColor = value;
         this.setParam("makeup_eyeLiner_color", value.getValue());
     }
 
   
     public void setEyelashColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyelashColor = value;
         this.setParam("makeup_eyelash_color", value.getValue());
     }
 
    
     public void setBlusherColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.blusherColor = value;
         this.setParam("makeup_blusher_color", value.getValue());
     }
 
     public void setBlusherColor2(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.blusherColor2 = value;
         this.setParam("makeup_blusher_color2", value.getValue());
     }
 
     public void setFoundationColor( ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.foundationColor = value;
         this.setParam("makeup_foundation_color", value.getValue());
     }
 
 
     public void setHighlightColor(ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.highlightColor = value;
         this.setParam("makeup_highlight_color", value.getValue());
     }
 
     public void setShadowColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
 
         this.shadowColor = value;
@@ -518,41 +518,41 @@ public final class MakeupConfig extends BaseMakeupConfig {
     }
 
     public void setEyeBrowColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyeBrowColor = value;
         this.setParam("makeup_eyeBrow_color", value.getValue());
     }
 
     public void setPupilColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.pupilColor = value;
         this.setParam("makeup_pupil_color", value.getValue());
     }
 
     
     public void setEyeColor(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyeColor = value;
         this.setParam("makeup_eye_color", value.getValue());
     }
 
   
     public void setEyeColor2(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyeColor2 = value;
         this.setParam("makeup_eye_color2", value.getValue());
     }
 
    
     public void setEyeColor3(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyeColor3 = value;
         this.setParam("makeup_eye_color3", value.getValue());
     }
 
  
     public void setEyeColor4(@NonNull ColorValue value) {
-        t_2.i(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.eyeColor4 = value;
         this.setParam("makeup_eye_color4", value.getValue());
     }

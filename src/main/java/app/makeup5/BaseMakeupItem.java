@@ -1,6 +1,6 @@
 package app.makeup5;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for look items, holding a key, three resource ids, an intensity, model range data and an
@@ -13,8 +13,8 @@ public abstract class BaseMakeupItem {
     public final ModelAttributeData modelAttributeData;
 
     public BaseMakeupItem(String key, int textResId, int iconResId, int backgroundResId, double intensity, ModelAttributeData modelAttributeData, boolean enabled) {
-        t_2.h(key, "key");
-        t_2.h(modelAttributeData, "modelAttributeData");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(modelAttributeData, "modelAttributeData");
         this.key = key;
         this.textResId = textResId;
         this.iconResId = iconResId;
@@ -63,7 +63,7 @@ public abstract class BaseMakeupItem {
             return false;
         }
         BaseMakeupItem baseMakeupItem = (BaseMakeupItem) other;
-        return t_2.c(baseMakeupItem.key, this.key) && baseMakeupItem.intensity == this.intensity && t_2.c(baseMakeupItem.modelAttributeData, this.modelAttributeData);
+        return Intrinsics.areEqual(baseMakeupItem.key, this.key) && baseMakeupItem.intensity == this.intensity && Intrinsics.areEqual(baseMakeupItem.modelAttributeData, this.modelAttributeData);
     }
 
     public int hashCode() {

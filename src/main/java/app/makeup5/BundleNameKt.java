@@ -1,14 +1,14 @@
 package app.makeup5;
 
-import Ij.B_2;
+import kotlin.text.StringsKt;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BundleNameKt {
     // Appends ".bundle" unless the name already ends with it.
     public static final String withBundleSuffix(String name) {
-        t_2.h(name, "<this>");
+        Intrinsics.checkNotNullParameter(name, "<this>");
         // Example: "face" becomes "face.bundle", and "face.bundle" is returned unchanged.
-        return !B_2.F(name, ".bundle", false, 2, null) ? name + ".bundle" : name;
+        return !StringsKt.endsWith(name, ".bundle", false) ? name + ".bundle" : name;
     }
 }

@@ -1,7 +1,7 @@
 package app.makeup5;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for one filter, holding a name, a mutable intensity, drawable and text resources, a
@@ -47,8 +47,8 @@ public final class FilterBean {
         this.intensity = intensity;
     }
     public FilterBean(String filterName, double intensity, int icon, int text, int textBackground, int coverBackground, int categoryId, ModelAttributeData modelAttributeData) {
-        t_2.h(filterName, "filterName");
-        t_2.h(modelAttributeData, "modelAttributeData");
+        Intrinsics.checkNotNullParameter(filterName, "filterName");
+        Intrinsics.checkNotNullParameter(modelAttributeData, "modelAttributeData");
         this.filterName = filterName;
         this.intensity = intensity;
         this.icon = icon;
@@ -59,7 +59,7 @@ public final class FilterBean {
         this.modelAttributeData = modelAttributeData;
     }
     // Default-arguments constructor: set bits in mask replace categoryId and modelAttributeData with defaults.
-    public FilterBean(String filterName, double intensity, int icon, int text, int textBackground, int coverBackground, int categoryId, ModelAttributeData modelAttributeData, int mask, k_2 marker) {
+    public FilterBean(String filterName, double intensity, int icon, int text, int textBackground, int coverBackground, int categoryId, ModelAttributeData modelAttributeData, int mask, DefaultConstructorMarker marker) {
         // Bit 64 swaps categoryId for -1, and bit 128 swaps modelAttributeData for (default 0.4,
         // stand 0, min 0, max 1). No other bits are read here. Example: mask 192 gives categoryId
         // -1 together with that default data.
@@ -84,6 +84,6 @@ public final class FilterBean {
         }
         FilterBean filterBean = (FilterBean) other;
         // Double.compare, unlike ==, counts NaN as equal to itself and 0.0 as different from -0.0.
-        return t_2.c(filterBean.filterName, this.filterName) && Double.compare(filterBean.intensity, this.intensity) == 0 && filterBean.icon == this.icon && filterBean.text == this.text && filterBean.textBackground == this.textBackground && filterBean.coverBackground == this.coverBackground && filterBean.categoryId == this.categoryId && t_2.c(filterBean.modelAttributeData, this.modelAttributeData);
+        return Intrinsics.areEqual(filterBean.filterName, this.filterName) && Double.compare(filterBean.intensity, this.intensity) == 0 && filterBean.icon == this.icon && filterBean.text == this.text && filterBean.textBackground == this.textBackground && filterBean.coverBackground == this.coverBackground && filterBean.categoryId == this.categoryId && Intrinsics.areEqual(filterBean.modelAttributeData, this.modelAttributeData);
     }
 }

@@ -1,7 +1,7 @@
 package app.makeup5;
 
-import oi.t_2;
-import ui.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Value class in which the id, the name resource and range together decide equality, hash and the
@@ -9,18 +9,18 @@ import ui.j_2;
  */
 public final class FilterCategory {
 
-    public final j_2 range;
+    public final IntRange range;
     public final int id;
     public final int nameResId;
 
     public final int getNameResId() {
         return this.nameResId;
     }
-    public final j_2 getRange() {
+    public final IntRange getRange() {
         return this.range;
     }
-    public FilterCategory(int id, int nameResId, j_2 range) {
-        t_2.h(range, "range");
+    public FilterCategory(int id, int nameResId, IntRange range) {
+        Intrinsics.checkNotNullParameter(range, "range");
         this.id = id;
         this.nameResId = nameResId;
         this.range = range;
@@ -34,7 +34,7 @@ public final class FilterCategory {
             return false;
         }
         FilterCategory category = (FilterCategory) other;
-        return this.id == category.id && this.nameResId == category.nameResId && t_2.c(this.range, category.range);
+        return this.id == category.id && this.nameResId == category.nameResId && Intrinsics.areEqual(this.range, category.range);
     }
 
     public int hashCode() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.InflateException;
 
 import app.makeup.data.LookStyleable;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A look built either from XML attributes (builtIn false) or in code (builtIn true). The four
@@ -61,11 +61,11 @@ public final class LookBean {
     public final boolean builtIn;
 
     public LookBean(Context context, AttributeSet attrs, String parentKey) {
-        t_2.h(context, "context");
-        t_2.h(attrs, "attrs");
-        t_2.h(parentKey, "parentKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(parentKey, "parentKey");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, LookStyleable.lookAttrs, 0, 0);
-        t_2.g(obtainStyledAttributes, "obtainStyledAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         // The key attribute is mandatory. The array is recycled before throwing, so it is released
         // on this path too.
         if (!obtainStyledAttributes.hasValue(LookStyleable.attrKey)) {
@@ -91,7 +91,7 @@ public final class LookBean {
         this.builtIn = false;
     }
     public LookBean(String key, String parentKey, String title, int textResId, int color, boolean hasColor) {
-        t_2.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.parentKey = parentKey;
         this.title = title;
@@ -107,7 +107,7 @@ public final class LookBean {
      * share option objects with the source. Null slots stay null.
      */
     public LookBean(LookBean other) {
-        t_2.h(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         this.key = other.key;
         this.parentKey = other.parentKey;
         this.title = other.title;
@@ -130,8 +130,8 @@ public final class LookBean {
      * different looks with the same settings match.
      */
     public final boolean matchesOptions(LookBean other) {
-        t_2.h(other, "other");
-        return t_2.c(this.tertiaryOptions, other.tertiaryOptions) && t_2.c(this.secondaryOptions, other.secondaryOptions) && t_2.c(this.primaryOptions, other.primaryOptions) && t_2.c(this.colorOptions, other.colorOptions);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return Intrinsics.areEqual(this.tertiaryOptions, other.tertiaryOptions) && Intrinsics.areEqual(this.secondaryOptions, other.secondaryOptions) && Intrinsics.areEqual(this.primaryOptions, other.primaryOptions) && Intrinsics.areEqual(this.colorOptions, other.colorOptions);
     }
     public final boolean isBuiltIn() {
         return this.builtIn;

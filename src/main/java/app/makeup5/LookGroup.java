@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.makeup.data.LookStyleable;
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * looks and ownedLooks are the same list object, so whatever replaceLooks does is seen through
@@ -27,21 +27,21 @@ public final class LookGroup {
     public final List<LookBean> looks;
 
     public LookGroup(Context context, AttributeSet attrs) {
-        t_2.h(context, "context");
-        t_2.h(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.ownedLooks = new ArrayList<LookBean>();
         this.looks = ownedLooks;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, LookStyleable.groupAttrs);
-        t_2.g(obtainStyledAttributes, "obtainStyledAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
 
         String string = obtainStyledAttributes.getString(LookStyleable.attrGroupKey);
-        t_2.e(string);
+        Intrinsics.checkNotNull(string);
         this.key = string;
         // The name attribute is read both as a resource id and as text. A nameResId of 0 means no
         // resource was given.
         this.nameResId = obtainStyledAttributes.getResourceId(LookStyleable.attrGroupName, 0);
         String string2 = obtainStyledAttributes.getString(LookStyleable.attrGroupName);
-        t_2.e(string2);
+        Intrinsics.checkNotNull(string2);
         this.name = string2;
 
         // An absent icon is stored as 0, not null. Only the code constructor can leave iconResId
@@ -56,9 +56,9 @@ public final class LookGroup {
      * reach the group. The LookBean objects themselves are shared.
      */
     public LookGroup(String key, String name, Integer iconResId, List<LookBean> looks) {
-        t_2.h(key, "key");
-        t_2.h(name, "name");
-        t_2.h(looks, "looks");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(looks, "looks");
         this.ownedLooks = new ArrayList<LookBean>();
         this.looks = ownedLooks;
         this.key = key;
@@ -85,7 +85,7 @@ public final class LookGroup {
      * getLooks stay current.
      */
     public final void replaceLooks(List<LookBean> lookList) {
-        t_2.h(lookList, "lookList");
+        Intrinsics.checkNotNullParameter(lookList, "lookList");
         this.ownedLooks.clear();
         this.ownedLooks.addAll(lookList);
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import app.makeup.data.LookStyleable
-import app.media.storage.DownloadState
+import app.json.model.DownloadState
 import app.media.storage.LookType
 
 /**

@@ -13,7 +13,7 @@ open class MakeupBean(
     context: Context,
     attrs: AttributeSet,
     classKey: String
-) : MakeupSelection<MakeupBean>() {
+) : MakeupSelection() {
 
     /**
      * Values read at inflation. This map is not changed after init, and isIntensityChanged
@@ -76,7 +76,7 @@ open class MakeupBean(
         // empty value.
         if (a.hasValue(AttrIds.lipTexAttr))
             a.getString(AttrIds.lipTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_lip"] = it.withBundleSuffix()
+                initialValues["tex_lip"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.lipIntensityAttr))
             initialValues["makeup_intensity_lip"] = a.getFloat(AttrIds.lipIntensityAttr, 0f).toString().toDouble()
@@ -97,7 +97,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.blusherTexAttr))
             a.getString(AttrIds.blusherTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_blusher"] = it.withBundleSuffix()
+                initialValues["tex_blusher"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.blusherIntensityAttr))
             initialValues["makeup_intensity_blusher"] =
@@ -105,7 +105,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.pupilTexAttr))
             a.getString(AttrIds.pupilTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_pupil"] = it.withBundleSuffix()
+                initialValues["tex_pupil"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.pupilIntensityAttr))
             initialValues["makeup_intensity_pupil"] =
@@ -115,7 +115,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.browTexAttr))
             a.getString(AttrIds.browTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_brow"] = it.withBundleSuffix()
+                initialValues["tex_brow"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.browIntensityAttr))
             initialValues["makeup_intensity_eyeBrow"] =
@@ -128,7 +128,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.eyeTexAttr))
             a.getString(AttrIds.eyeTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_eye"] = it.withBundleSuffix()
+                initialValues["tex_eye"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.eyeIntensityAttr))
             initialValues["makeup_intensity_eye"] =
@@ -148,7 +148,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.eyeLinerTexAttr))
             a.getString(AttrIds.eyeLinerTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_eyeLiner"] = it.withBundleSuffix()
+                initialValues["tex_eyeLiner"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.eyeLinerIntensityAttr))
             initialValues["makeup_intensity_eyeLiner"] =
@@ -156,7 +156,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.eyelashTexAttr))
             a.getString(AttrIds.eyelashTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_eyeLash"] = it.withBundleSuffix()
+                initialValues["tex_eyeLash"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.eyelashIntensityAttr))
             initialValues["makeup_intensity_eyelash"] =
@@ -164,7 +164,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.foundationTexAttr))
             a.getString(AttrIds.foundationTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_foundation"] = it.withBundleSuffix()
+                initialValues["tex_foundation"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.foundationIntensityAttr))
             initialValues["makeup_intensity_foundation"] =
@@ -175,7 +175,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.shadowTexAttr))
             a.getString(AttrIds.shadowTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_shadow"] = it.withBundleSuffix()
+                initialValues["tex_shadow"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.shadowIntensityAttr))
             initialValues["makeup_intensity_shadow"] =
@@ -183,7 +183,7 @@ open class MakeupBean(
 
         if (a.hasValue(AttrIds.highlightTexAttr))
             a.getString(AttrIds.highlightTexAttr)?.takeIf { it.isNotBlank() }?.let {
-                initialValues["tex_highlight"] = it.withBundleSuffix()
+                initialValues["tex_highlight"] = BundleNameKt.withBundleSuffix(it)
             }
         if (a.hasValue(AttrIds.highlightIntensityAttr))
             initialValues["makeup_intensity_highlight"] =

@@ -8,14 +8,14 @@ import attrs.AttrIds
 /**
  * A category of makeup items. makeupBean is the item currently applied to this category.
  */
-class MakeupClassBean(context: Context, attrs: AttributeSet) : MakeupSelection<MakeupClassBean>() {
+class MakeupClassBean(context: Context, attrs: AttributeSet) : MakeupSelection() {
 
     val key: String
     val resourceId: Int
     val resourceName: String?
     val descResourceId: Int
 
-    private var makeupBeans: List<MakeupBean> = emptyList()
+    var makeupBeans: List<MakeupBean> = emptyList()
     var makeupBean: MakeupBean? = null
 
     init {
@@ -31,12 +31,6 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) : MakeupSelection<M
         resourceName = a.getString(AttrIds.classResourceAttr)  // 保存资源名称
         descResourceId = a.getResourceId(AttrIds.descResourceAttr, 0)
         a.recycle()
-    }
-
-    fun getMakeupBeans(): List<MakeupBean> = makeupBeans
-
-    fun setMakeupBeans(makeupBeans: List<MakeupBean>) {
-        this.makeupBeans = makeupBeans
     }
 
     override fun equals(other: Any?): Boolean {

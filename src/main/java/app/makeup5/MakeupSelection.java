@@ -1,16 +1,15 @@
 package app.makeup5;
 
-import Zh.C_2;
-import Zh.s_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MakeupSelection {
     public MakeupSubOption selected;
 
-    public List<MakeupSubOption> subOptions = s_2.p();
+    public List<MakeupSubOption> subOptions = CollectionsKt.emptyList();
 
     public final MakeupSubOption getSelected() {
         return this.selected;
@@ -18,6 +17,14 @@ public abstract class MakeupSelection {
 
     public final List<MakeupSubOption> getSubOptions() {
         return this.subOptions;
+    }
+
+    /** The item's intensity; items without one report 0 and ignore writes. */
+    public double getIntensity() {
+        return 0.0;
+    }
+
+    public void setIntensity(double intensity) {
     }
 
     public final boolean hasSubOptions() {
@@ -32,10 +39,10 @@ public abstract class MakeupSelection {
      * This always overwrites selected, dropping any earlier choice.
      */
     public final void updateSubOptions(List<MakeupSubOption> subList) {
-        t_2.h(subList, "subList");
+        Intrinsics.checkNotNullParameter(subList, "subList");
         // The list is stored as given, not copied, so later changes by the caller show through
         // getSubOptions.
         this.subOptions = subList;
-        this.selected = (MakeupSubOption) C_2.t0(subList);
+        this.selected = (MakeupSubOption) CollectionsKt.firstOrNull(subList);
     }
 }

@@ -1,6 +1,6 @@
 package app.makeup5;
 
-import Zh.C_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 import attrs.AttrIds;
 
 /**
@@ -39,16 +39,16 @@ public final class MakeupSubOption {
     public final int defaultResId;
     public final List<Integer> colorList;
     public MakeupSubOption(Context context, AttributeSet attrs, String parentKey) {
-        t_2.h(context, "context");
-        t_2.h(attrs, "attrs");
-        t_2.h(parentKey, "parentKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(parentKey, "parentKey");
         // optionMap is this same LinkedHashMap, so iteration follows insertion order: the primary
         // color first, then eye colors 2 and 3, then the clear flags.
         this.mutableOptionMap = new LinkedHashMap<String, Object>();
         this.optionMap = mutableOptionMap;
         this.colorList = new ArrayList<Integer>();
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, AttrIds.subOptionAttrs, 0, 0);
-        t_2.g(obtainStyledAttributes, "obtainStyledAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         // The key attribute is mandatory. The array is recycled before the throw, so it is
         // released on this path too.
         if (!obtainStyledAttributes.hasValue(AttrIds.attrKey)) {
@@ -166,7 +166,7 @@ public final class MakeupSubOption {
         obtainStyledAttributes.recycle();
     }
     public final int[] getColors() {
-        return C_2.f1(this.colorList);
+        return CollectionsKt.toIntArray(this.colorList);
     }
     public final int getDefaultResId() {
         return this.defaultResId;

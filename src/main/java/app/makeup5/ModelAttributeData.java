@@ -1,6 +1,6 @@
 package app.makeup5;
 
-import oi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Four immutable doubles: a default value, a stand value, and a min and max range. Equality uses
@@ -30,7 +30,7 @@ public final class ModelAttributeData {
     }
 
     // Default-arguments constructor: each set bit in mask replaces the matching value with its default.
-    public ModelAttributeData(double defaultValue, double standValue, double minRange, double maxRange, int mask, k_2 marker) {
+    public ModelAttributeData(double defaultValue, double standValue, double minRange, double maxRange, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2 and 4 reset default, stand and min to 0, and bit 8 resets max to 1. Example:
         // mask 15 gives (0, 0, 0, 1) whatever values were passed.
         this((mask & 1) != 0 ? 0.0d : defaultValue, (mask & 2) != 0 ? 0.0d : standValue, (mask & 4) != 0 ? 0.0d : minRange, (mask & 8) != 0 ? 1.0d : maxRange);

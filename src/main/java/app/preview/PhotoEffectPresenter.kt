@@ -8,8 +8,8 @@ import pipeline.FrameOutput
 import modes.ImageSource2
 import modes.ProcessorType
 import modes.RenderMode
-import session.EffectSessionHolder
-import session.EffectStateHolder
+import render.EffectSessionHolder
+import render.EffectStateHolder
 import events.PreviewEventListener
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.lifecycleScope
@@ -20,12 +20,12 @@ import android.opengl.GLSurfaceView
 import surface.EffectRenderer
 import transform.DefaultTransform
 
-class PhotoEffectPresenter(lifecycleOwner: LifecycleOwner, fuSdkInitConfigurator: CameraPresenter, glSurfaceView: GLSurfaceView, photoFilePath: String, callback: BitmapCallback) : DefaultLifecycleObserver {
+class PhotoEffectPresenter(lifecycleOwner: LifecycleOwner, fuSdkInitConfigurator: SdkConfigurator, glSurfaceView: GLSurfaceView, photoFilePath: String, callback: BitmapCallback) : DefaultLifecycleObserver {
     private var effectSession: EffectSessionHolder
     private var effectState: EffectStateHolder
     private val eventListener: PreviewEventListener
     private val effectRenderer: EffectRenderer
-    private val sdkConfigurator: CameraPresenter
+    private val sdkConfigurator: SdkConfigurator
     private val frameRenderer: FrameRenderer
     private val lifecycleOwner: LifecycleOwner
     private val resultCallback: BitmapCallback
@@ -45,8 +45,8 @@ class PhotoEffectPresenter(lifecycleOwner: LifecycleOwner, fuSdkInitConfigurator
         this.lifecycleOwner = lifecycleOwner
         this.sdkConfigurator = fuSdkInitConfigurator
         this.resultCallback = callback
-        this.effectSession = EffectSessionHolder.getInstance()
-        this.effectState = EffectStateHolder.getInstance()
+        this.effectSession = EffectSessionHolder.instance
+        this.effectState = EffectStateHolder.instance
         // Bitmaps go through deliverBitmap, so the callback runs in lifecycleScope. A pending
         // delivery is cancelled once the owner is destroyed.
         this.frameRenderer = FrameRenderer { bitmap -> deliverBitmap(bitmap) }
@@ -116,7 +116,7 @@ class PhotoEffectPresenter(lifecycleOwner: LifecycleOwner, fuSdkInitConfigurator
         // Assigned before the lifecycle line below, because the lifecycle overrides call into
         // effectRenderer.
         this.effectRenderer = EffectRenderer(glSurfaceView, photoFilePath, eventListener)
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private fun applyModeSettings() {
@@ -137,7 +137,7 @@ class PhotoEffectPresenter(lifecycleOwner: LifecycleOwner, fuSdkInitConfigurator
     }
 
     private fun deliverBitmap(bitmap: Bitmap?) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             resultCallback.onBitmapReady(bitmap!!)
         }
     }
@@ -155,13 +155,13 @@ class PhotoEffectPresenter(lifecycleOwner: LifecycleOwner, fuSdkInitConfigurator
         snapshotPending = true
     }
 
-    override fun v(owner: LifecycleOwner) {
-        super.v(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         effectRenderer.resume()
     }
 
-    override fun w(owner: LifecycleOwner) {
-        super.w(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
         effectRenderer.pause()
     }
 }

@@ -22,7 +22,7 @@ public final class BundleDownloader {
      * again.
      */
     @NonNull
-    public final Oj.f_2 downloadBundle(@NonNull Context context, @NonNull String makeupBundleFileName) {
+    public final kotlinx.coroutines.flow.Flow downloadBundle(@NonNull Context context, @NonNull String makeupBundleFileName) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(makeupBundleFileName, "makeupBundleFileName");
         return this.downloader.download(context, makeupBundleFileName);

@@ -124,8 +124,8 @@ public final class MakeupApplier {
      */
     public final void applyMakeup(@NonNull MakeupBean makeup) {
         Intrinsics.checkNotNullParameter(makeup, "makeup");
-        controller.applyMakeupParameters(new KeyLookupMakeupParameters(makeup.getKey3(), makeup.getClassKey(),
-                makeup.isSelectable(), makeup.getValueMap()));
+        controller.applyMakeupParameters(new KeyLookupMakeupParameters(makeup.getKey(), makeup.getClassKey(),
+                makeup.getSelectable(), makeup.getValueMap()));
     }
 
     /**
@@ -271,6 +271,10 @@ public final class MakeupApplier {
      * Both reset and release go straight to the controller, since this class holds nothing to
      * clear.
      */
+    public final void resetMakeup() {
+        controller.resetMakeup();
+    }
+
     public final void resetAll() {
         controller.resetAll();
     }

@@ -20,9 +20,9 @@ public final class MakeupDataLoader {
     }
 
     @NonNull
-    public final Oj.f_2 observeMakeupData() {
+    public final kotlinx.coroutines.flow.Flow observeMakeupData() {
         // The items source is passed first and the status source second.
-        return Oj.h_2.J(this.repository.observeItems(), this.repository.observeStatus());
+        return kotlinx.coroutines.flow.FlowKt.merge(this.repository.observeMakeupData(), this.repository.observeMakeupUpdates());
     }
 
     /**
@@ -30,7 +30,7 @@ public final class MakeupDataLoader {
      * Unit otherwise. The refresh result itself is discarded.
      */
     public final Object refreshMakeupData(Continuation continuation) {
-        Object refresh = this.repository.refresh(continuation);
+        Object refresh = this.repository.emitUpdateTime(continuation);
         if (refresh == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return refresh;
         }

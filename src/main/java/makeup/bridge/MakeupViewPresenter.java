@@ -52,9 +52,9 @@ public final class MakeupViewPresenter implements MakeupView, DefaultLifecycleOb
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
-        DefaultLifecycleObserver.super.a(owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class MakeupViewPresenter implements MakeupView, DefaultLifecycleOb
         // Stored before registering, since onStart reads the preview view and photo id from it and
         // throws if it is unset.
         this.photoCallback = callback;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.util.Log
 import app.makeup5.MakeupBean
 import app.makeup5.MakeupClassBean
 import app.makeup5.MakeupSubOption
-import parser.ConfigParser
+import app.camera.settings.XmlWalker
 
-internal object MakeupConfigInflater : ConfigParser() {
+internal object MakeupConfigInflater : XmlWalker() {
 
     private fun logInflateException(e: Exception) {
         Log.e("MakeupConfigInflater", "InflateException: $e")
@@ -21,7 +21,7 @@ internal object MakeupConfigInflater : ConfigParser() {
     ): MutableList<MakeupSubOption?> = ArrayList<MakeupSubOption?>().also { ret ->
         val xml: XmlResourceParser = context.resources.getXml(xmlResourcesId)
         // Only MakeupSubOption tags are collected. Any other tag is ignored.
-        parse(xml, { _, attrs, tagName ->
+        parseXml(xml, { _, attrs, tagName ->
             when (tagName) {
                 "MakeupSubOption" -> ret.add(MakeupSubOption(context,attrs,makeupClassKey))
             }
@@ -41,8 +41,8 @@ internal object MakeupConfigInflater : ConfigParser() {
         var makeupClassName  = ""
         // A MakeupBean that appears before any MakeupClassBean tag lands in this list, which no
         // class holds.
-        var makeupSubList :MutableList<MakeupBean?> =mutableListOf()
-        parse(parser = xml, doOnNext = { _, attrs, tagName ->
+        var makeupSubList :MutableList<MakeupBean> =mutableListOf()
+        parseXml(parser = xml, onElement = { _, attrs, tagName ->
 
             when (tagName) {
                 // Tags are matched by the class's simple name, so renaming MakeupClassBean or
@@ -71,14 +71,14 @@ internal object MakeupConfigInflater : ConfigParser() {
                     ret.add(getMakeupClass)
                 }
                 MakeupBean::class.simpleName -> {
-                    val getMakeup = MakeupBean(context, attrs = attrs,key1 = makeupClassName)
+                    val getMakeup = MakeupBean(context, attrs = attrs,classKey = makeupClassName)
                     val resId = xml.getAttributeResourceValue(
                     "http://schemas.android.com/apk/res-auto",
                     "makeupOptionList",
                     -1
                     )
                     if (resId > 0) {
-                        getMakeup.updateSubOptions(inflateResourceOption(context, resId,getMakeup.key3))
+                        getMakeup.updateSubOptions(inflateResourceOption(context, resId,getMakeup.key))
                     }
                     makeupSubList.add(getMakeup)
                 }

@@ -1,10 +1,10 @@
 package makeup.state;
 
-import app.beauty.look.LookParams;
+import app.beauty.look.SkinParameters;
 import app.makeup5.LookSkin;
 import app.preview.MakeupSdkController;
 
-import oi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 从 MakeupSdkController 读取当前参数，写入复用的 LookSkin 对象。
@@ -15,11 +15,10 @@ public final class MakeupStateSyncer {
     public final LookSkin state;
 
     public MakeupStateSyncer(MakeupSdkController makeupSdkController) {
-        Intrinsics.h(makeupSdkController, "makeupSdkController");
+        Intrinsics.checkNotNullParameter(makeupSdkController, "makeupSdkController");
         this.controller = makeupSdkController;
-        // syncState never writes the 255 and null set here, so they stay fixed for this object's
-        // lifetime.
-        this.state = new LookSkin(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 255, null);
+        // Starts at the defaults; syncState overwrites all eight fields.
+        this.state = new LookSkin();
     }
 
     /**
@@ -27,7 +26,7 @@ public final class MakeupStateSyncer {
      * result see the newest values.
      */
     public final LookSkin syncState() {
-        LookParams params = controller.getLookParams();
+        SkinParameters params = controller.getSkinParameters();
         state.setBrightness(params.getBrightness());
         state.setContrast(params.getContrast());
         state.setSaturation(params.getSaturation());

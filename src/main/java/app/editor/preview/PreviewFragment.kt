@@ -1,7 +1,12 @@
 package app.editor.preview
 
-import E0.n_2
-import O0.q_2
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.BundleCompat
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,13 +30,9 @@ import app.beauty2.WindowInfoViewModel
 import app.fragment.delegates.DrawableIds
 import app.fragment.delegates.StringIds
 import app.fragment.delegates.ViewIds
-import c.F_2
 import com.bumptech.glide.Glide
 import databinding.PreviewBinding
 import kotlinx.coroutines.launch
-import z0.G_2
-import z0.I_2
-import z0.y_2
 
 /**
  * Fragments are recreated through this no-argument constructor, so inputs travel in the arguments
@@ -82,43 +83,43 @@ class PreviewFragment() : Fragment(), View.OnClickListener {
       } else {
         // mediaUri is a mutable property, so the earlier null check does not smart-cast it. It is
         // known non-null on this branch.
-        val mediaItem = y_2.b(mediaUri!!)
-        val dataSourceFactory = n_2.a_2(requireContext())
-        val mediaSourceFactory = q_2(dataSourceFactory)
-        val player = ExoPlayer.b_2(requireContext()).x(mediaSourceFactory)
-          .y(true).j()
-        player.c0(object : I_2.d_2 {
+        val mediaItem = MediaItem.fromUri(mediaUri!!)
+        val dataSourceFactory = DefaultDataSource.Factory(requireContext())
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
+        val player = ExoPlayer.Builder(requireContext()).setMediaSourceFactory(mediaSourceFactory)
+          .setHandleAudioBecomingNoisy(true).build()
+        player.addListener(object : Player.Listener {
 
-          override fun g() {
+          override fun onRenderedFirstFrame() {
             binding.previewVideoView.isVisible = true
             binding.previewThumbnail.isInvisible = true
           }
 
-          override fun X(error: G_2) {
+          override fun onPlayerError(error: PlaybackException) {
             binding.videoPlayBtn.isVisible = true
           }
 
-          override fun a0(playbackState: Int) {
+          override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
               ExoPlayer.STATE_READY -> {
                 binding.videoPlayBtn.isVisible = true
               }
               ExoPlayer.STATE_ENDED -> {
-                binding.previewVideoView.player?.Y(0)
+                binding.previewVideoView.player?.seekTo(0)
                 binding.videoPlayBtn.isVisible = true
               }
             }
           }
         })
         binding.previewVideoView.player = player
-        player.C(mediaItem)
-        player.g()
+        player.setMediaItem(mediaItem)
+        player.prepare()
       }
     } else {
       binding.previewThumbnail.setImageResource(DrawableIds.placeholder)
     }
     binding.videoPlayBtn.setOnClickListener {
-      binding.previewVideoView.player?.h()
+      binding.previewVideoView.player?.play()
       binding.videoPlayBtn.isGone = true
     }
     // Collection stops while the fragment is below RESUMED and is cancelled with the view's scope.
@@ -130,10 +131,10 @@ class PreviewFragment() : Fragment(), View.OnClickListener {
       ).collect {
         // toolbar
         binding.editPreviewToolbar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-          topMargin = it.top()
+          topMargin = it.statusBarHeight
         }
         binding.topSaveOperate.updateLayoutParams<ConstraintLayout.LayoutParams> {
-          bottomMargin = it.bottom()
+          bottomMargin = it.navigationBarHeight
         }
       }
     }
@@ -144,10 +145,10 @@ class PreviewFragment() : Fragment(), View.OnClickListener {
     // Without arguments, mediaUri stays null and previewType stays -1, which shows only the
     // placeholder thumbnail.
     arguments?.let { bundle ->
-      mediaUri = T.b_2.a(bundle, KEY_SAVED_URI, Uri::class.java)
+      mediaUri = BundleCompat.getParcelable(bundle, KEY_SAVED_URI, Uri::class.java)
       previewType = bundle.getInt(KEY_PREVIEW_TYPE, -1)
     }
-    activity?.K0()?.i(backPressedCallback)
+    activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
   }
 
   override fun onCreateView(
@@ -165,7 +166,7 @@ class PreviewFragment() : Fragment(), View.OnClickListener {
     super.onDestroyView()
     // After super.onDestroyView the binding still refers to the old view, so its player is still
     // reachable here.
-    binding.previewVideoView.player?.d()
+    binding.previewVideoView.player?.release()
   }
 
   override fun onClick(v: View) {
@@ -196,20 +197,20 @@ class PreviewFragment() : Fragment(), View.OnClickListener {
 
   override fun onPause() {
     super.onPause()
-    if (binding.previewVideoView.player?.b0() == true) {
-      binding.previewVideoView.player?.f()
+    if (binding.previewVideoView.player?.isPlaying == true) {
+      binding.previewVideoView.player?.pause()
       binding.videoPlayBtn.isVisible = true
     }
   }
 
-  private val backPressedCallback = object : F_2(true) {
-    override fun d() {
-      if (binding.previewVideoView.player?.b0() == true) {
+  private val backPressedCallback = object : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+      if (binding.previewVideoView.player?.isPlaying == true) {
         binding.previewVideoView.player?.stop()
         binding.videoPlayBtn.isVisible = true
       }
       try {
-        j(false)
+        isEnabled = false
         parentFragmentManager.commit {
           remove(this@PreviewFragment)
         }

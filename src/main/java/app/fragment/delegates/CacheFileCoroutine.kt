@@ -1,9 +1,10 @@
 package app.fragment.delegates
 
-import Lj.d0_2
-import Lj.g_2
+import hd.filter.camera.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.editor.preview.PreviewFragment
-import app.media.storage.MediaStorage
+import app.mediasave.MediaStorage
 import java.io.File
 
 // Stores the file through MediaStorage, deletes the local copy, then on the main
@@ -13,15 +14,15 @@ suspend fun cacheFileCoroutine(fragment: VideoEditFragment, file: File) {
     val (uri, name) = MediaStorage.saveVideo(resolver, file)
     // Runs whether or not saving produced a uri, so the local copy is removed either way.
     if (file.exists()) file.delete()
-    g_2.g(d0_2.c()) {
+    withContext(Dispatchers.Main) {
         // requireContext() throws IllegalStateException once detached; catching it drops the UI
         // update instead of crashing.
         try {
-            fragment.progressDialog?.G4()
+            fragment.progressDialog?.dismissAllowingStateLoss()
             fragment.progressDialog = null
             if (uri != null) {
                 // The preview is added only when handleSavedMedia returns false.
-                if (!fragment.uiCallback.handleSavedMedia(
+                if (!fragment.uiCallback.openPicker(
                         fragment.requireContext(),
                         fragment.parentFragmentManager,
                         uri,
@@ -29,9 +30,9 @@ suspend fun cacheFileCoroutine(fragment: VideoEditFragment, file: File) {
                         true
                     )
                 ) {
-                    fragment.childFragmentManager.r().apply {
-                        b(LicenseException.q, PreviewFragment(uri, 2))
-                        i()
+                    fragment.childFragmentManager.beginTransaction().apply {
+                        add(R.id.result_container, PreviewFragment(uri, 2))
+                        commit()
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package app.fragment.delegates
 
-import androidx.fragment.app.T_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ internal class CreationExtrasSupplierF(private val supplier: (() -> CreationExtr
      * same way.
      */
     override fun invoke(): CreationExtras = supplier?.invoke()
-        ?: T_2.a(lazy).let { owner ->
+        ?: lazy.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         }
 }

@@ -1,6 +1,5 @@
 package app.fragment.delegates
 
-import androidx.fragment.app.T_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -11,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
  */
 internal class CreationExtrasSupplierO(private val supplier: (() -> CreationExtras)?, private val lazy: Lazy<ViewModelStoreOwner>) : () -> CreationExtras {
     override fun invoke(): CreationExtras = supplier?.invoke()
-        ?: T_2.a(lazy).let { owner ->
+        ?: lazy.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         }
 }

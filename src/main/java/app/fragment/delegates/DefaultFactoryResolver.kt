@@ -1,22 +1,19 @@
 package app.fragment.delegates
 
-import Yh.l_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.T_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.m_2
-import app.func.a_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 class DefaultFactoryResolver(
     private val fragment: Fragment,
-    private val lazyValue: l_2<i0_2>,
-) : a_2<g0_2.c_2> {
+    private val lazyValue: Lazy<ViewModelStoreOwner>,
+) : Function0<ViewModelProvider.Factory> {
 
-    override fun i(): g0_2.c_2 {
-        // A null from the owner's V0(), or a non-m_2 owner, falls through to fragment.V0().
-        return T_2.a(lazyValue).let { owner ->
-            if (owner is m_2) owner.V0() else null
-        } ?: fragment.V0()
+    override fun invoke(): ViewModelProvider.Factory {
+        // A null from the owner's V0(), or a non-HasDefaultViewModelProviderFactory owner, falls through to fragment.defaultViewModelProviderFactory.
+        return lazyValue.value.let { owner ->
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null
+        } ?: fragment.defaultViewModelProviderFactory
     }
 }

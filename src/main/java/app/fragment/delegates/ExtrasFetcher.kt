@@ -1,19 +1,17 @@
 package app.fragment.delegates
 
-import Yh.l_2
-import androidx.fragment.app.T_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.m_2
-import app.func.a_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 class ExtrasFetcher(
-    private val provider: a_2<*>?,
-    private val lazyValue: l_2<i0_2>,
-) : a_2<w0.a_2> {
+    private val provider: Function0<*>?,
+    private val lazyValue: Lazy<ViewModelStoreOwner>,
+) : Function0<CreationExtras> {
 
-    override fun i(): w0.a_2 {
-        // Order: provider first, then the owner's W0(), then w0.a_2.b_2 as the last resort.
-        return provider?.i() as w0.a_2?
-            ?: ((T_2.a(lazyValue) as? m_2)?.W0() ?: w0.a_2.b_2)
+    override fun invoke(): CreationExtras {
+        // Order: provider first, then the owner's W0(), then CreationExtras.Empty as the last resort.
+        return provider?.invoke() as CreationExtras?
+            ?: ((lazyValue.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty)
     }
 }

@@ -1,20 +1,18 @@
 package app.fragment.delegates
 
-import Yh.l_2
-import androidx.fragment.app.T_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.m_2
-import app.func.a_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 // Supplies the creation extras from the producer or the owner, or falls back to empty extras.
 class ExtrasLookup(
-    private val provider: a_2<*>?,
-    private val lazyValue: l_2<i0_2>
-) : a_2<w0.a_2> {
+    private val provider: Function0<*>?,
+    private val lazyValue: Lazy<ViewModelStoreOwner>
+) : Function0<CreationExtras> {
 
-    override fun i(): w0.a_2 {
+    override fun invoke(): CreationExtras {
         // The lazy owner is touched only when the provider is null or yields null.
-        return provider?.i() as w0.a_2?
-            ?: ((T_2.a(lazyValue) as? m_2)?.W0() ?: w0.a_2.b_2)
+        return provider?.invoke() as CreationExtras?
+            ?: ((lazyValue.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty)
     }
 }

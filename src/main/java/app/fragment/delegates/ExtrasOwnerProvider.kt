@@ -1,19 +1,24 @@
 package app.fragment.delegates
 
-import Yh.l_2
-import androidx.fragment.app.T_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.m_2
-import app.func.a_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
+/** Prefers the supplied extras, then the owner's defaults, then empty extras. */
 class ExtrasOwnerProvider(
-    private val provider: a_2<*>?,
-    private val lazyValue: l_2<i0_2>
-) : a_2<w0.a_2> {
-
-    override fun i(): w0.a_2 {
-        // A non-null provider result must be a w0.a_2, or the cast throws.
-        return provider?.i() as w0.a_2?
-            ?: ((T_2.a(lazyValue) as? m_2)?.W0() ?: w0.a_2.b_2)
+    private val supplier: Function0<CreationExtras>?,
+    private val ownerLazy: Lazy<ViewModelStoreOwner>,
+) : Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        // A null supplier or a null result moves on to the owner's defaults.
+        val extras = supplier?.invoke()
+        if (extras != null) {
+            return extras
+        }
+        // The owner is resolved only on this path; an owner without a default factory gets
+        // CreationExtras.Empty.
+        val owner = ownerLazy.value
+        val hasExtras = owner as? HasDefaultViewModelProviderFactory
+        return hasExtras?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

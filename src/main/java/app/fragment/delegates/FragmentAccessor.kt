@@ -1,16 +1,15 @@
 package app.fragment.delegates
 
 import androidx.fragment.app.Fragment
-import app.func.a_2
 
 /**
- * Wraps a fixed fragment so it can be passed where a_2<Fragment> is expected.
+ * Wraps a fixed fragment so it can be passed where Function0<Fragment> is expected.
  */
 class FragmentAccessor(
     private val fragment: Fragment
-) : a_2<Fragment> {
+) : Function0<Fragment> {
 
-    override fun i(): Fragment {
+    override fun invoke(): Fragment {
         return fragment
     }
 }

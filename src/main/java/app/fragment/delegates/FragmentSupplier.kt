@@ -1,16 +1,12 @@
 package app.fragment.delegates
 
 import androidx.fragment.app.Fragment
-import app.func.a_2
 
+/**
+ * Always returns the fragment it was built with, unchanged.
+ */
 class FragmentSupplier(
-    private val fragment: Fragment
-) : a_2<Fragment> {
-
-    /**
-     * Returns the fragment given at construction, the same reference each time.
-     */
-    override fun i(): Fragment {
-        return fragment
-    }
+    private val fragment: Fragment,
+) : Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
 }

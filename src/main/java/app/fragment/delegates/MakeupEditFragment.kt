@@ -26,7 +26,7 @@ import anim.showAnimated
 
 import billing.InAppBillingAndAdsManager
 
-import callback.UiCallback
+import ui.StickerUiCallback as UiCallback
 
 import com.bumptech.glide.Glide
 import com.fenvaro.camera.makeup.commonui.data.FilterIntent
@@ -49,24 +49,25 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-import media.ImageSaver
+import app.mediasave.MediaStorage as ImageSaver
 
+import hd.filter.camera.R
 import panel.FilterFragment
 import panel.LookFragment
 import panel.MakeupFragment
 import panel.ShapeFragment
 import panel.SkinFragment
 
-import photo.PhotoController
+import makeup.bridge.MakeupView as PhotoController
 
-import result.PhotoResultFragment
+import app.editor.preview.PreviewFragment as PhotoResultFragment
 
-import sticker.StickerFragment
+import app.makeup.sticker2.StickerIntentFragment as StickerFragment
 
-import tab.TabViewModel
+import editor.EditorViewModel as TabViewModel
 
-import viewmodel.AdjustViewModel
-import viewmodel.EditViewModel
+import app.beauty2.BeautyViewModel as AdjustViewModel
+import app.beauty2.BeautyViewModel as EditViewModel
 import app.beauty2.StickerViewModel
 
 class MakeupEditFragment : BaseFragment, View.OnClickListener {
@@ -182,12 +183,12 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
         binding.compareButton.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    photoController.setEffectEnabled(false)
+                    photoController.setEnabled(false)
                     binding.compareButton.isPressed = true
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    photoController.setEffectEnabled(true)
+                    photoController.setEnabled(true)
                     binding.compareButton.isPressed = false
                 }
             }
@@ -217,7 +218,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
 
         // Renders are requested only while resumed. Collection stops below RESUMED.
         viewLifecycleOwner.lifecycleScope.launch {
-            stickerViewModel.previewUpdates
+            stickerViewModel.selectedSticker
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { binding.previewView.requestRender() }
         }
@@ -226,24 +227,24 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
             // null, give null, which leaves the slider unchanged.
             combine(
                 editViewModel.makeupState,
-                editViewModel.shapeState,
-                editViewModel.skinState,
+                editViewModel.selectedShape,
+                editViewModel.selectedSkin,
                 editViewModel.filterIntensity,
-                tabViewModel.currentTab
+                tabViewModel.mode
             ) { makeup, shape, skin, filterIntensity, currentTab ->
                 when (currentTab) {
                     // The slider always works in 0..100. Makeup intensity is a 0..1 fraction, so
                     // 0.4 shows as 40.
-                    TabViewModel.Tab.Makeup -> makeup?.let { it.intensity * 100 }
-                    TabViewModel.Tab.Filter -> filterIntensity * 100
+                    TabViewModel.Mode.Makeup -> makeup?.let { (it.intensity * 100).toFloat() }
+                    TabViewModel.Mode.Filter -> (filterIntensity * 100).toFloat()
                     // Shape and skin strength is mapped linearly onto 0..100 within its range. For
                     // example, range -1..1 with strength 0 gives (0 - -1) / 2 * 100 = 50. If min
                     // equals max, this gives NaN or an infinity.
-                    TabViewModel.Tab.Shape -> shape?.let {
-                        ((it.strength - it.range.min) / (it.range.max - it.range.min) * 100).toFloat()
+                    TabViewModel.Mode.Shape -> shape?.let {
+                        ((it.intensity - it.modelAttributeData.minRange) / (it.modelAttributeData.maxRange - it.modelAttributeData.minRange) * 100).toFloat()
                     }
-                    TabViewModel.Tab.Skin -> skin?.let {
-                        ((it.strength - it.range.min) / (it.range.max - it.range.min) * 100).toFloat()
+                    TabViewModel.Mode.Skin -> skin?.let {
+                        ((it.intensity - it.modelAttributeData.minRange) / (it.modelAttributeData.maxRange - it.modelAttributeData.minRange) * 100).toFloat()
                     }
                     else -> null
                 }
@@ -262,7 +263,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.save_button -> {
-                photoController.capture()
+                photoController.release()
             }
 
             R.id.sticker_button -> forwardStickerIntent()
@@ -313,21 +314,21 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
         }
     }
 
-    private val photoListener = object : PhotoController.Listener {
+    private val photoListener = object : PhotoController.PhotoCallback {
 
-        override fun onImageCaptured(image: Bitmap) {
+        override fun onPhotoReady(image: Bitmap) {
             // With no context the fragment is detached, and the capture is dropped.
             val contentResolver: ContentResolver? = context?.contentResolver
             if (contentResolver == null) {
                 return
             }
-            ImageSaver.save(contentResolver, image, 0) { result ->
+            ImageSaver.saveImage(contentResolver, image, 0) { result ->
                 onPhotoSaved(result)
             }
         }
 
         // Only reached after attach, which is guarded by the null check in onCreate.
-        override fun getImagePath(): String = imagePath!!
+        override fun getPhotoId(): String = imagePath!!
 
         override fun getPreviewView(): GLSurfaceView = viewBinding.previewView
     }
@@ -335,16 +336,16 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
     private fun onPhotoSaved(pair: Pair<Uri?, String?>) {
         val uri = pair.first
         val orientation = pair.second
-        if (uri == null || K2()) {
+        if (uri == null || isDetached) {
             return
         }
         // When the callback handles the saved photo, the built-in result screen is skipped.
-        if (uiCallback.handleSavedPhoto(requireContext(), parentFragmentManager, uri, orientation, false)) {
+        if (uiCallback.openPicker(requireContext(), parentFragmentManager, uri, orientation, false)) {
             return
         }
         try {
             val glide = Glide.with(requireContext())
-            glide.j().load(uri).U0()
+            glide.asBitmap().load(uri).preload()
             childFragmentManager.beginTransaction().run {
                 add(R.id.result_container, PhotoResultFragment(uri, 1))
                 // Saving may finish after state is saved, so state loss is allowed.
@@ -359,31 +360,31 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
             // Values set by the collector in onViewCreated also reach this listener. Only user
             // drags are written back, so state is not re-saved from its own display.
             if (!fromUser) return
-            when (tabViewModel.currentTab.value) {
-                TabViewModel.Tab.Makeup -> {
+            when (tabViewModel.mode.value) {
+                TabViewModel.Mode.Makeup -> {
                     editViewModel.makeupState.value?.apply {
                         // 75 becomes 0.75.
-                        intensity = value / 100
-                        editViewModel.updateMakeup(this)
+                        intensity = (value / 100).toDouble()
+                        editViewModel.applyMakeup(this)
                     }
                 }
-                TabViewModel.Tab.Filter -> {
-                    editViewModel.setFilterIntensity(value / 100)
+                TabViewModel.Mode.Filter -> {
+                    editViewModel.setFilterIntensity((value / 100).toDouble())
                 }
 
-                TabViewModel.Tab.Shape -> {
-                    editViewModel.shapeState.value?.apply {
+                TabViewModel.Mode.Shape -> {
+                    editViewModel.selectedShape.value?.apply {
                         // This is the inverse of the progress mapping. For example, 50 on range
                         // -1..1 gives -1 + 2 * 0.5 = 0. The current state object is changed in
                         // place, then passed to the update call.
-                        strength = (range.min + (range.max - range.min) * (value / 100))
-                        editViewModel.updateShape(this)
+                        intensity = (modelAttributeData.minRange + (modelAttributeData.maxRange - modelAttributeData.minRange) * (value / 100))
+                        editViewModel.applyShapeAdjust(this)
                     }
                 }
-                TabViewModel.Tab.Skin -> {
-                    editViewModel.skinState.value?.apply {
-                        strength = (range.min + (range.max - range.min) * (value / 100))
-                        editViewModel.updateSkin(this)
+                TabViewModel.Mode.Skin -> {
+                    editViewModel.selectedSkin.value?.apply {
+                        intensity = (modelAttributeData.minRange + (modelAttributeData.maxRange - modelAttributeData.minRange) * (value / 100))
+                        editViewModel.applySkinBundle(this)
                     }
                 }
                 else -> {}
@@ -400,11 +401,11 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                     showTabFragment(position)
                 }
                 when (position) {
-                    0 -> tabViewModel.selectTab(TabViewModel.Tab.Look)
-                    1 -> tabViewModel.selectTab(TabViewModel.Tab.Makeup)
-                    2 -> tabViewModel.selectTab(TabViewModel.Tab.Filter)
-                    3 -> tabViewModel.selectTab(TabViewModel.Tab.Shape)
-                    4 -> tabViewModel.selectTab(TabViewModel.Tab.Skin)
+                    0 -> tabViewModel.setMode(TabViewModel.Mode.Look)
+                    1 -> tabViewModel.setMode(TabViewModel.Mode.Makeup)
+                    2 -> tabViewModel.setMode(TabViewModel.Mode.Filter)
+                    3 -> tabViewModel.setMode(TabViewModel.Mode.Shape)
+                    4 -> tabViewModel.setMode(TabViewModel.Mode.Skin)
                 }
             } catch (ignored: IllegalStateException) {}
         }
@@ -476,14 +477,14 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
         // non-empty. A position past its end gives null, and nothing changes.
         if (index > -1){
             viewLifecycleOwner.lifecycleScope.launch {
-                val filter = editViewModel.filters
+                val filter = editViewModel.filterListState
                     .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                     .filter { it.isNotEmpty() }
                     .catch { }
                     .map { it.getOrNull(stickerIntent.filterPosition) }
                     .first()
                 if (filter != null) {
-                    editViewModel.selectFilter(filter)
+                    editViewModel.updateFilter(filter)
                     viewBinding.tabLayout.getTabAt(2)?.let(viewBinding.tabLayout::selectTab)
                 }
             }
@@ -505,7 +506,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
 
         // 仅当 characterId 和 lookId 都有效时，才执行应用 look 的逻辑
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            val categories = editViewModel.lookCategories
+            val categories = editViewModel.lookGroupList
                 .flowWithLifecycle(lifecycle)
                 .filter { it.isNotEmpty() }
                 .first()
@@ -517,7 +518,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                 look.key == lookId
             }
             if (look != null) {
-                editViewModel.selectLook(look)
+                editViewModel.applyLook(look)
                 // Clearing first makes selecting Look fire onTabSelected even if it was already
                 // selected.
                 viewBinding.tabLayout.selectTab(null)
@@ -545,7 +546,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                         // A negative position only opens the Skin tab.
                         if (userIntent.position > -1) {
                             viewLifecycleOwner.lifecycleScope.launch {
-                                editViewModel.selectSkin(userIntent.position)
+                                editViewModel.skinList.value.getOrNull(userIntent.position)?.let(editViewModel::applySkinBundle)
                                 viewBinding.tabLayout.getTabAt(4)?.let(viewBinding.tabLayout::selectTab)
                             }
                         } else {
@@ -561,6 +562,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                     is ShapeIntent -> {
                         viewBinding.tabLayout.getTabAt(3)?.let(viewBinding.tabLayout::selectTab)
                     }
+                    else -> {}
                 }
             }
         }

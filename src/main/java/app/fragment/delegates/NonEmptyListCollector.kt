@@ -2,9 +2,14 @@ package app.fragment.delegates
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class NonEmptyListCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+/** Passes on only lists that have at least one element. */
+class NonEmptyListCollector(
+    private val collector: FlowCollector<Any?>,
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        // Every value must be a list; null or any other type makes the cast throw.
-        if ((value as List<*>).isNotEmpty()) collector.emit(value)
+        // A null or non-list value fails this cast and throws.
+        if (!(value as List<*>).isEmpty()) {
+            collector.emit(value)
+        }
     }
 }

@@ -1,14 +1,13 @@
 package app.fragment.delegates
 
-import androidx.lifecycle.i0_2
-import app.func.a_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 class OwnerResolver(
-    private val provider: a_2<*>
-) : a_2<i0_2> {
+    private val provider: Function0<*>
+) : Function0<ViewModelStoreOwner> {
 
-    override fun i(): i0_2 {
+    override fun invoke(): ViewModelStoreOwner {
         // The cast is unchecked at compile time, so a wrong type fails here.
-        return provider.i() as i0_2
+        return provider.invoke() as ViewModelStoreOwner
     }
 }

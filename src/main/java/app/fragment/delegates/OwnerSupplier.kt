@@ -1,14 +1,13 @@
 package app.fragment.delegates
 
-import androidx.lifecycle.i0_2
-import app.func.a_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 class OwnerSupplier(
-    private val provider: a_2<*>
-) : a_2<i0_2> {
+    private val provider: Function0<*>
+) : Function0<ViewModelStoreOwner> {
 
-    override fun i(): i0_2 {
-        // A null or non-i0_2 result from the provider makes this cast throw.
-        return provider.i() as i0_2
+    override fun invoke(): ViewModelStoreOwner {
+        // A null or non-ViewModelStoreOwner result from the provider makes this cast throw.
+        return provider.invoke() as ViewModelStoreOwner
     }
 }

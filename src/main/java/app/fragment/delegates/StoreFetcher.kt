@@ -1,17 +1,14 @@
 package app.fragment.delegates
 
-import Yh.l_2
-import androidx.fragment.app.T_2
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.i0_2
-import app.func.a_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 class StoreFetcher(
-    private val lazyValue: l_2<i0_2>
-) : a_2<h0_2> {
+    private val lazyValue: Lazy<ViewModelStoreOwner>
+) : Function0<ViewModelStore> {
 
-    override fun i(): h0_2 {
+    override fun invoke(): ViewModelStore {
         // Each i() call evaluates T_2.a on the lazy owner again.
-        return T_2.a(lazyValue).l0()
+        return lazyValue.value.viewModelStore
     }
 }

@@ -1,16 +1,16 @@
 package app.fragment.delegates
 
-import Oj.g_2
+import kotlinx.coroutines.flow.FlowCollector
 
 // Nudges the player for every emitted timestamp.
 class TickEmitter(
     private val fragment: VideoEditFragment
-) : g_2<Long> {
+) : FlowCollector<Long> {
 
     /**
      * The timestamp is ignored; every emission triggers exactly one nudgePlayer() call.
      */
-    override suspend fun b(value: Long) {
-        fragment.nudgePlayer()
+    override suspend fun emit(value: Long) {
+        fragment.nudgeBackward()
     }
 }

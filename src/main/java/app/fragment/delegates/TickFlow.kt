@@ -1,15 +1,15 @@
 package app.fragment.delegates
 
-import Oj.f_2
-import Oj.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import makeup.sticker.model.Sticker
 
 class TickFlow(
-    private val upstream: f_2<Sticker>
-) : f_2<Long> {
+    private val upstream: Flow<Sticker>
+) : Flow<Long> {
 
-    override suspend fun a(collector: g_2<Long>) {
+    override suspend fun collect(collector: FlowCollector<Long>) {
         // Each upstream Sticker becomes one Long, passed on through TimestampMapper.
-        upstream.a(TimestampMapper(collector))
+        upstream.collect(TimestampMapper(collector))
     }
 }

@@ -1,15 +1,15 @@
 package app.fragment.delegates
 
-import Oj.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import makeup.sticker.model.Sticker
 
 // Maps each upstream value to the current time in milliseconds.
 class TimestampMapper(
-    private val collector: g_2<Long>
-) : g_2<Sticker> {
+    private val collector: FlowCollector<Long>
+) : FlowCollector<Sticker> {
 
-    override suspend fun b(value: Sticker) {
+    override suspend fun emit(value: Sticker) {
         // The Sticker itself is discarded; only the arrival time is emitted.
-        collector.b(System.currentTimeMillis())
+        collector.emit(System.currentTimeMillis())
     }
 }

@@ -1,7 +1,6 @@
 package app.fragment.delegates
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.T_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 internal class ViewModelFactoryM(private val fragment: Fragment, private val lazy: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = T_2.a(lazy)
+        val owner = lazy.value
         // Owners that don't implement HasDefaultViewModelProviderFactory fall back to the
         // fragment's default factory.
         return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory

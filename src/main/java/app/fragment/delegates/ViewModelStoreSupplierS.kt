@@ -1,6 +1,5 @@
 package app.fragment.delegates
 
-import androidx.fragment.app.T_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -8,5 +7,5 @@ import androidx.lifecycle.ViewModelStoreOwner
  * Reads the store from the owner held by the lazy on every call.
  */
 internal class ViewModelStoreSupplierS(private val lazy: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = T_2.a(lazy).viewModelStore
+    override fun invoke(): ViewModelStore = lazy.value.viewModelStore
 }

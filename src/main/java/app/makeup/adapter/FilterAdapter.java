@@ -12,8 +12,8 @@ import app.makeup5.FilterBean;
 import java.util.Iterator;
 import java.util.UUID;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selection state lives in the shared MakeupEventHost under this adapter's selectionKey, not in
@@ -33,28 +33,28 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
 
         public FilterViewHolder(ShapeableImageContainerBinding shapeableImageContainerBinding) {
             super(shapeableImageContainerBinding.getRoot());
-            KotlinIntrinsics.checkNotNullParameter(shapeableImageContainerBinding, "binding");
+            Intrinsics.checkNotNullParameter(shapeableImageContainerBinding, "binding");
             this.binding = shapeableImageContainerBinding;
             itemView.setOnClickListener(this);
         }
 
         public final void bind(FilterBean filterBean) {
-            KotlinIntrinsics.checkNotNullParameter(filterBean, "item");
+            Intrinsics.checkNotNullParameter(filterBean, "item");
             this.binding.shapeImageTwo.setImageResource(filterBean.getIcon());
             this.binding.text.setText(filterBean.getText());
             this.binding.text.setBackgroundResource(filterBean.getTextBackground());
             this.binding.shapeImageOne.setImageResource(filterBean.getCoverBackground());
             View filterItemCoverageLayout = this.binding.filterItemCoverageLayout;
-            KotlinIntrinsics.checkNotNullExpressionValue(filterItemCoverageLayout, "filterItemCoverageLayout");
+            Intrinsics.checkNotNullExpressionValue(filterItemCoverageLayout, "filterItemCoverageLayout");
             // The overlay follows the host's selection state for this adapter's key.
             filterItemCoverageLayout.setVisibility(FilterAdapter.this.selectionTracker.isSelected(filterBean, FilterAdapter.this.getSelectionKey()) ? 0 : 8);
         }
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            KotlinIntrinsics.checkNotNullParameter(v, "v");
-            int position = x();
-            int adapterPosition = v();
+            Intrinsics.checkNotNullParameter(v, "v");
+            int position = getBindingAdapterPosition();
+            int adapterPosition = getAbsoluteAdapterPosition();
             // Both positions must be valid; a click on a row being removed or rebound is dropped.
             if (position == -1 || adapterPosition == -1) {
                 return;
@@ -74,16 +74,16 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
 
     public static final class FilterDiffCallback extends DiffUtil.ItemCallback<FilterBean> {
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
-        public boolean b(FilterBean o, FilterBean n) {
-            KotlinIntrinsics.checkNotNullParameter(o, "o");
-            KotlinIntrinsics.checkNotNullParameter(n, "n");
-            return KotlinIntrinsics.areEqual(o.getFilterName(), n.getFilterName());
+        public boolean areItemsTheSame(FilterBean o, FilterBean n) {
+            Intrinsics.checkNotNullParameter(o, "o");
+            Intrinsics.checkNotNullParameter(n, "n");
+            return Intrinsics.areEqual(o.getFilterName(), n.getFilterName());
         }
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
-        public boolean a(FilterBean o, FilterBean n) {
-            KotlinIntrinsics.checkNotNullParameter(o, "o");
-            KotlinIntrinsics.checkNotNullParameter(n, "n");
+        public boolean areContentsTheSame(FilterBean o, FilterBean n) {
+            Intrinsics.checkNotNullParameter(o, "o");
+            Intrinsics.checkNotNullParameter(n, "n");
             // Always true, so the diff never rebinds a row for content changes. Selection redraws
             // rely on setItemSelected's notifyItemChanged.
             return true;
@@ -92,57 +92,57 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
 
     public FilterAdapter(SelectableListAdapter.OnItemClickListener onItemClickListener, MakeupEventHost makeupEventHost) {
         super(onItemClickListener, diffCallback);
-        KotlinIntrinsics.checkNotNullParameter(onItemClickListener, "callback");
-        KotlinIntrinsics.checkNotNullParameter(makeupEventHost, "selectionTracker");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "callback");
+        Intrinsics.checkNotNullParameter(makeupEventHost, "selectionTracker");
         this.selectionTracker = makeupEventHost;
         this.selectedPosition = -1;
         this.lastPosition = -1;
         // A random key per instance keeps several adapters sharing one host from seeing each
         // other's selections.
         String string = UUID.randomUUID().toString();
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         this.selectionKey = string;
         // The adapter registers with the host as soon as it is built; the host holds a reference
         // to it from then on.
-        makeupEventHost.registerAdapter(this);
+        makeupEventHost.attachSelectionAdapter(this);
         makeupEventHost.addCallback(this);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getItem(position);
-        KotlinIntrinsics.checkNotNullExpressionValue(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         holder.bind((FilterBean) item);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
-        ShapeableImageContainerBinding shapeableImageContainerBindingInflate = ShapeableImageContainerBinding.inflate(getCallback().getLayoutInflater(), parent, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(shapeableImageContainerBindingInflate, "inflate(...)");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        ShapeableImageContainerBinding shapeableImageContainerBindingInflate = ShapeableImageContainerBinding.inflate(getListener().getInflater(), parent, false);
+        Intrinsics.checkNotNullExpressionValue(shapeableImageContainerBindingInflate, "inflate(...)");
         return new FilterViewHolder(shapeableImageContainerBindingInflate);
     }
 
     @Override // app.makeup.adapter.SelectionAdapter
     public boolean areItemsTheSame(FilterBean o, FilterBean n) {
-        KotlinIntrinsics.checkNotNullParameter(o, "o");
-        KotlinIntrinsics.checkNotNullParameter(n, "n");
-        return KotlinIntrinsics.areEqual(o.getFilterName(), n.getFilterName());
+        Intrinsics.checkNotNullParameter(o, "o");
+        Intrinsics.checkNotNullParameter(n, "n");
+        return Intrinsics.areEqual(o.getFilterName(), n.getFilterName());
     }
 
     @Override // app.makeup.adapter.SelectableListAdapter
-    public void bindItemState(FilterBean item, int position, int adapterPosition, SelectableListAdapter.ItemState itemState) {
-        KotlinIntrinsics.checkNotNullParameter(item, "item");
-        KotlinIntrinsics.checkNotNullParameter(itemState, "state");
+    public void onStateChanged(FilterBean item, int position, int adapterPosition, SelectableListAdapter.ItemState itemState) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(itemState, "state");
         // The selection change is delegated to the host under this adapter's key; the positions
         // and state are not used.
-        this.selectionTracker.toggleSelection(item, getSelectionKey());
+        this.selectionTracker.onItemStateChanged(item, getSelectionKey());
     }
 
     @Override // app.makeup.adapter.SelectionAdapter
     public int indexOf(FilterBean key) {
-        KotlinIntrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Iterator it = getCurrentList().iterator();
         int index = 0;
         while (true) {
@@ -151,7 +151,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
                 break;
             }
             Object next = it.next();
-            if (KotlinIntrinsics.areEqual(((FilterBean) next).getFilterName(), key.getFilterName())) {
+            if (Intrinsics.areEqual(((FilterBean) next).getFilterName(), key.getFilterName())) {
                 break;
             }
             index++;
@@ -160,7 +160,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
     }
 
     public void setItemSelected(FilterBean key, boolean selected) {
-        KotlinIntrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Iterator it = getCurrentList().iterator();
         int index = 0;
         while (true) {
@@ -169,7 +169,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
                 break;
             }
             Object next = it.next();
-            if (KotlinIntrinsics.areEqual(((FilterBean) next).getFilterName(), key.getFilterName())) {
+            if (Intrinsics.areEqual(((FilterBean) next).getFilterName(), key.getFilterName())) {
                 break;
             } else {
                 index++;

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MakeupCategoryAdapter extends ListAdapter {
     public static final Companion Companion = new Companion(null);
     /**
-     * Identity is getKey3(). Contents use full equality.
+     * Identity is getKey(). Contents use full equality.
      */
     public static final DiffUtil.ItemCallback<MakeupBean> DIFF_CALLBACK = new DiffUtil.ItemCallback<MakeupBean>() {
 
@@ -53,7 +53,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         public boolean isSameKey(MakeupBean oldItem, MakeupBean newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "o");
             Intrinsics.checkNotNullParameter(newItem, "n");
-            return Intrinsics.areEqual(oldItem.getKey3(), newItem.getKey3());
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     };
     public final LayoutInflater inflater;
@@ -79,7 +79,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         MakeupBean makeupBean = (MakeupBean) getItem(i2);
         // Captured before the index changes, so the previous row can be redrawn.
         int i3 = this.selectedIndex;
-        if (makeupBean.isSelectable()) {
+        if (makeupBean.getSelectable()) {
             MakeupClassBean makeupClassBean = this.selectedSection;
             if (makeupClassBean != null) {
                 makeupClassBean.setMakeupBean(null);
@@ -148,9 +148,9 @@ public final class MakeupCategoryAdapter extends ListAdapter {
                 }
                 // When the section has no choice, an entry whose key3 is null still matches null
                 // here.
-                String key32 = it.next().getKey3();
+                String key32 = it.next().getKey();
                 MakeupBean makeupBean2 = section.getMakeupBean();
-                if (Intrinsics.areEqual(key32, makeupBean2 != null ? makeupBean2.getKey3() : null)) {
+                if (Intrinsics.areEqual(key32, makeupBean2 != null ? makeupBean2.getKey() : null)) {
                     this.selectedIndex = i2;
                     break;
                 }
@@ -187,12 +187,12 @@ public final class MakeupCategoryAdapter extends ListAdapter {
             } else {
                 this.binding.title.setText(makeupBean.getResourceName());
             }
-            if (makeupBean.hasColor()) {
+            if (makeupBean.getHasColor()) {
                 this.binding.title.setBackgroundTintList(ColorStateList.valueOf(makeupBean.getColor()));
             } else {
                 this.binding.title.setBackgroundTintList(MakeupCategoryAdapter.getTintList$p(MakeupCategoryAdapter.this));
             }
-            boolean z = MakeupCategoryAdapter.getSelectedIndex$p(MakeupCategoryAdapter.this) == v();
+            boolean z = MakeupCategoryAdapter.getSelectedIndex$p(MakeupCategoryAdapter.this) == getAbsoluteAdapterPosition();
             // The cover stub is inflated the first time this holder shows a selected row. After
             // that it is only toggled.
             if (z && this.coverStubBinding == null) {
@@ -204,7 +204,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
                     Intrinsics.throwUninitializedPropertyAccessException("coverStubBinding");
                     shapeableImageOnlyBinding = null;
                 }
-                View view = shapeableImageOnlyBinding.makeupItemCoverage;
+                View view = shapeableImageOnlyBinding.image;
                 Intrinsics.checkNotNullExpressionValue(view, "makeupItemCoverage");
                 view.setVisibility(z ? 0 : 8);
             }
@@ -213,7 +213,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int v = v();
+            int v = getAbsoluteAdapterPosition();
             // Skips -1.
             if (v != -1) {
                 MakeupCategoryAdapter.access$selectItem(MakeupCategoryAdapter.this, v);

@@ -13,7 +13,7 @@ import app.makeup3.DrmSessionException;
 import app.makeup3.ViewIds;
 import app.makeup5.LookBean;
 import app.makeup5.LookMakeup;
-import app.media.storage.DownloadState;
+import app.json.model.DownloadState;
 
 import java.util.Iterator;
 import java.util.List;
@@ -229,7 +229,7 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
     }
 
     @Override
-    public void setSelected(Object item, boolean selected) {
+    public void onItemSelectionChanged(Object item, boolean selected) {
         setSelectedKey((LookBean) item, selected);
     }
 
@@ -361,21 +361,21 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = x();
-            int v = v();
+            int x2 = getBindingAdapterPosition();
+            int v = getAbsoluteAdapterPosition();
             // The more indicator forwards to the item listener with only the first value. Any
             // other click needs both values different from -1.
             if (view.getId() == ViewIds.makeup_item_more_option && x2 != -1) {
                 MakeupItemAdapter.access$dispatchItemClick(MakeupItemAdapter.this, x2);
             } else if (x2 != -1 && v != -1) {
-                MakeupItemAdapter.this.onItemClick(x2, v);
+                MakeupItemAdapter.this.handleItemClick(x2, v);
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = x();
+            int x2 = getBindingAdapterPosition();
             LookBean lookBean = this.item;
             // Only built-in looks with a valid position consume the long press. Returning false
             // leaves the event unconsumed.

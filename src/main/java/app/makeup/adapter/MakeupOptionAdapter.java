@@ -46,7 +46,7 @@ public final class MakeupOptionAdapter extends ListAdapter {
         public boolean isSameKey(MakeupBean oldItem, MakeupBean newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "o");
             Intrinsics.checkNotNullParameter(newItem, "n");
-            return Intrinsics.areEqual(oldItem.getKey3(), newItem.getKey3());
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     };
     public final LayoutInflater inflater;
@@ -123,9 +123,9 @@ public final class MakeupOptionAdapter extends ListAdapter {
                 if (!it.hasNext()) {
                     break;
                 }
-                String key32 = it.next().getKey3();
+                String key32 = it.next().getKey();
                 MakeupBean makeupBean2 = section.getMakeupBean();
-                if (Intrinsics.areEqual(key32, makeupBean2 != null ? makeupBean2.getKey3() : null)) {
+                if (Intrinsics.areEqual(key32, makeupBean2 != null ? makeupBean2.getKey() : null)) {
                     this.selectedIndex = i2;
                     break;
                 }
@@ -163,7 +163,7 @@ public final class MakeupOptionAdapter extends ListAdapter {
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = x();
+            int x2 = getBindingAdapterPosition();
             // Skips -1.
             if (x2 != -1) {
                 MakeupOptionAdapter.access$selectItem(MakeupOptionAdapter.this, x2);

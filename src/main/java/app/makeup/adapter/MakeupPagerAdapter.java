@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One page per makeup section. Each page's fragment is built from the section key.
  */
-public final class MakeupPagerAdapter extends FragmentListAdapter {
+public final class MakeupPagerAdapter extends FragmentListAdapter<MakeupClassBean> {
     public static final Companion Companion = new Companion(null);
     /**
      * Pages match by section key. Contents use full equality.

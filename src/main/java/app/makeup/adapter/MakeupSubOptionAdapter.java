@@ -127,7 +127,7 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
             if (!makeupSubOption.isMultiColor()) {
                 // When the helper returns null, the image and tint keep whatever a recycled holder
                 // had.
-                Integer color = Zh.o_2.U(makeupSubOption.getColors());
+                Integer color = kotlin.collections.ArraysKt.firstOrNull(makeupSubOption.getColors());
                 if (color != null) {
                     int intValue = color.intValue();
                     this.binding.image.setImageResource(DrmSessionException.overlayIcon);
@@ -146,7 +146,7 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
             } else {
                 this.binding.title.setText(makeupSubOption.getTitle());
             }
-            boolean z = MakeupSubOptionAdapter.access$getSelectedIndex$p(MakeupSubOptionAdapter.this) == x();
+            boolean z = MakeupSubOptionAdapter.access$getSelectedIndex$p(MakeupSubOptionAdapter.this) == getBindingAdapterPosition();
             // A ViewStub inflates once. The cover binding is created on the first selected bind,
             // then only toggled.
             if (z && this.coverStubBinding == null) {
@@ -158,7 +158,7 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
                     Intrinsics.throwUninitializedPropertyAccessException("coverStubBinding");
                     shapeableImageOnlyBinding = null;
                 }
-                View view = shapeableImageOnlyBinding.makeupItemCoverage;
+                View view = shapeableImageOnlyBinding.image;
                 Intrinsics.checkNotNullExpressionValue(view, "makeupItemCoverage");
                 view.setVisibility(z ? 0 : 8);
             }
@@ -167,7 +167,7 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = x();
+            int x2 = getBindingAdapterPosition();
             if (x2 != -1) {
                 MakeupSubOptionAdapter.access$selectItem(MakeupSubOptionAdapter.this, x2);
             }

@@ -8,14 +8,15 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ThreeImageTextBinding;
-import app.func.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.makeup3.Colors;
 import app.makeup3.Drawables;
 import app.makeup3.Strings;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single fixed header row; getItemCount always returns 1.
@@ -24,20 +25,20 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
     public final Context context;
     public boolean enabled;
     public boolean nightMode;
-    public final NoArgFunction onClickListener;
+    public final Function0<Unit> onClickListener;
 
-    public ProHeaderAdapter(Context context, NoArgFunction onClickedListener) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(onClickedListener, "onClickedListener");
+    public ProHeaderAdapter(Context context, Function0<Unit> onClickedListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onClickedListener, "onClickedListener");
         this.context = context;
         this.onClickListener = onClickedListener;
     }
 
     private final int resolveTintColor() {
         if (this.nightMode) {
-            return ColorCompat.getColor(this.context, Colors.night);
+            return ContextCompat.getColor(this.context, Colors.night);
         }
-        return ColorCompat.getColor(this.context, Colors.normal);
+        return ContextCompat.getColor(this.context, Colors.normal);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -47,15 +48,15 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ProHeaderViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setItemEnabled(this.enabled);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ProHeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ThreeImageTextBinding threeImageTextBindingInflate = ThreeImageTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(threeImageTextBindingInflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(threeImageTextBindingInflate, "inflate(...)");
         return new ProHeaderViewHolder(threeImageTextBindingInflate);
     }
 
@@ -79,14 +80,14 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
 
         public ProHeaderViewHolder(ThreeImageTextBinding threeImageTextBinding) {
             super(threeImageTextBinding.getRoot());
-            KotlinIntrinsics.checkNotNullParameter(threeImageTextBinding, "binding");
+            Intrinsics.checkNotNullParameter(threeImageTextBinding, "binding");
             this.binding = threeImageTextBinding;
             View skinItemPro = threeImageTextBinding.skinItemPro;
-            KotlinIntrinsics.checkNotNullExpressionValue(skinItemPro, "skinItemPro");
+            Intrinsics.checkNotNullExpressionValue(skinItemPro, "skinItemPro");
             // 8 is GONE: the header never shows the badge or the dot.
             skinItemPro.setVisibility(8);
             View skinItemDot = threeImageTextBinding.skinItemDot;
-            KotlinIntrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
+            Intrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
             skinItemDot.setVisibility(8);
             threeImageTextBinding.imageTwo.setImageResource(Drawables.headerIcon);
             threeImageTextBinding.text.setText(Strings.headerText);
@@ -112,9 +113,9 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            KotlinIntrinsics.checkNotNullParameter(v, "v");
-            // Clicks are ignored while v() reports -1.
-            if (v() != -1) {
+            Intrinsics.checkNotNullParameter(v, "v");
+            // Clicks are ignored while getAbsoluteAdapterPosition() reports -1.
+            if (getAbsoluteAdapterPosition() != -1) {
                 ProHeaderAdapter.this.onClickListener.invoke();
             }
         }

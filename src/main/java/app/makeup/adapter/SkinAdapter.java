@@ -13,11 +13,11 @@ import app.databinding.ThreeImageTextBinding;
 import app.makeup3.Colors;
 import app.makeup5.BaseMakeupItem;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import kotlin.Unit;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * selectedPosition -1 means nothing is selected. previousPosition keeps the position held before
@@ -37,20 +37,20 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
 
     public SkinAdapter(Context context, SkinSelectListener skinSelectListener) {
         super(new SkinDiffCallback());
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.listener = skinSelectListener;
         this.selectedPosition = -1;
         this.previousPosition = -1;
         // Resolved once here, so the highlight colour does not follow later nightMode changes.
-        this.defaultColor = ColorCompat.getColor(context, Colors.highlight);
+        this.defaultColor = ContextCompat.getColor(context, Colors.highlight);
     }
 
     public final int resolveColor() {
         if (this.nightMode) {
-            return ColorCompat.getColor(this.context, Colors.night);
+            return ContextCompat.getColor(this.context, Colors.night);
         }
-        return ColorCompat.getColor(this.context, Colors.normal);
+        return ContextCompat.getColor(this.context, Colors.normal);
     }
 
     /**
@@ -101,15 +101,15 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(SkinViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getItemAt(position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public SkinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ThreeImageTextBinding threeImageTextBindingInflate = ThreeImageTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(threeImageTextBindingInflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(threeImageTextBindingInflate, "inflate(...)");
         return new SkinViewHolder(threeImageTextBindingInflate);
     }
 
@@ -130,7 +130,7 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
 
         public SkinViewHolder(ThreeImageTextBinding threeImageTextBinding) {
             super(threeImageTextBinding.getRoot());
-            KotlinIntrinsics.checkNotNullParameter(threeImageTextBinding, "binding");
+            Intrinsics.checkNotNullParameter(threeImageTextBinding, "binding");
             this.binding = threeImageTextBinding;
             threeImageTextBinding.getRoot().setOnClickListener(this);
         }
@@ -146,11 +146,11 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
             this.binding.imageTwo.setImageResource(baseMakeupItem.getTextResId());
             this.binding.skinItemDot.setImageResource(baseMakeupItem.getIconResId());
             View skinItemDot = this.binding.skinItemDot;
-            KotlinIntrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
+            Intrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
             // The dot is hidden while the item sits at its default value
-            skinItemDot.setVisibility(baseMakeupItem.getIntensity() == baseMakeupItem.getModelAttributeData().getDefaultIntensity() ? 4 : 0);
+            skinItemDot.setVisibility(baseMakeupItem.getIntensity() == baseMakeupItem.getModelAttributeData().defaultValue ? 4 : 0);
             this.binding.text.setText(baseMakeupItem.getBackgroundResId());
-            boolean selected = skinAdapter.getSelectedPosition() == x();
+            boolean selected = skinAdapter.getSelectedPosition() == getBindingAdapterPosition();
             if (selected) {
                 this.binding.imageTwo.setColorFilter(skinAdapter.defaultColor);
                 this.binding.skinItemDot.setColorFilter(skinAdapter.defaultColor);
@@ -168,22 +168,22 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
         public void onClick(View v) {
             // Both position values are passed through: the first picks the row, the second goes to
             // the listener.
-            SkinAdapter.this.select(x(), v());
+            SkinAdapter.this.select(getBindingAdapterPosition(), getAbsoluteAdapterPosition());
         }
     }
 
     public static final class SkinDiffCallback extends DiffUtil.ItemCallback<BaseMakeupItem> {
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
-        public boolean b(BaseMakeupItem o, BaseMakeupItem n) {
-            KotlinIntrinsics.checkNotNullParameter(o, "o");
-            KotlinIntrinsics.checkNotNullParameter(n, "n");
-            return KotlinIntrinsics.areEqual(o.getKey(), n.getKey());
+        public boolean areItemsTheSame(BaseMakeupItem o, BaseMakeupItem n) {
+            Intrinsics.checkNotNullParameter(o, "o");
+            Intrinsics.checkNotNullParameter(n, "n");
+            return Intrinsics.areEqual(o.getKey(), n.getKey());
         }
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
-        public boolean a(BaseMakeupItem o, BaseMakeupItem n) {
-            KotlinIntrinsics.checkNotNullParameter(o, "o");
-            KotlinIntrinsics.checkNotNullParameter(n, "n");
+        public boolean areContentsTheSame(BaseMakeupItem o, BaseMakeupItem n) {
+            Intrinsics.checkNotNullParameter(o, "o");
+            Intrinsics.checkNotNullParameter(n, "n");
             // Only intensity is compared, so changes to any other field do not trigger a rebind
             // through the diff.
             return o.getIntensity() == n.getIntensity();

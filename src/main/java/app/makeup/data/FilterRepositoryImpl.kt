@@ -1,5 +1,7 @@
 package app.makeup.data
 
+import app.makeup5.FilterBean
+import app.makeup5.FilterCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -9,9 +11,11 @@ class FilterRepositoryImpl(
     /**
      * Cold flow: each collector triggers a fresh loadFilters call and receives one emission.
      */
-    override fun observeFilters(): Flow<List<FilterConfig>> = flow {
-        emit(filterDataSource.loadFilters())
+    override fun observeFilters(): Flow<List<FilterBean>> = flow {
+        emit(filterDataSource.getItems())
     }
 
-    override fun getFilters(): List<FilterConfig> = filterDataSource.getFilters()
+    override fun getFilters(): List<FilterBean> = filterDataSource.getItems()
+
+    override fun getCategories(): List<FilterCategory> = filterDataSource.getCategories()
 }

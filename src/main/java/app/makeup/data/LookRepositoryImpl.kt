@@ -1,6 +1,6 @@
 package app.makeup.data
 
-import app.makeup.dao.MakeupDataDao
+import dao.MakeupDataDao
 import app.makeup5.LookBean
 import app.makeup5.LookGroup
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +13,7 @@ class LookRepositoryImpl(
     private val makeupDataDao: MakeupDataDao,
 ) : LookRepository {
 
-    companion object
+    companion object {}
 
     override fun observeLooks(): Flow<List<LookGroup>> {
         // Re-emits on every change to persisted makeup data, and the default groups are reloaded

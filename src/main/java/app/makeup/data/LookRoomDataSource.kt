@@ -1,6 +1,6 @@
 package app.makeup.data
 
-import app.makeup.dao.LookDataDao
+import dao.LookDataDao
 import app.makeup.entity.LookEntity
 import app.makeup5.LookBean
 import app.makeup5.LookGroup
@@ -33,7 +33,7 @@ class LookRoomDataSource(
                             bean.builtIn,
                         ).apply {
                             tertiaryOptions = bean.tertiaryOptions
-                            fillColorOptions(bean.colorOptions)
+                            colorOptions = bean.colorOptions
                             primaryOptions = bean.primaryOptions
                             secondaryOptions = bean.secondaryOptions
                         }
@@ -58,7 +58,7 @@ class LookRoomDataSource(
     override suspend fun saveLook(look: LookBean) {
         val json = Gson().toJson(look)
         // A look without a title is stored under the name "Unknown".
-        val entity = LookEntity(name = look.title ?: "Unknown", lookJson = json)
+        val entity = LookEntity(0, look.title ?: "Unknown", json)
         lookDataDao.insert(entity)
     }
 
@@ -67,14 +67,14 @@ class LookRoomDataSource(
         // "key_look_custom_" is 16 characters, so the rest is the row id. For example,
         // "key_look_custom_42" gives 42. A shorter or non-numeric key throws.
         val id = look.key.substring(16).toInt()
-        val entity = LookEntity(lookId = id, name = look.title ?: "Unknown", lookJson = json)
+        val entity = LookEntity(id, look.title ?: "Unknown", json)
         lookDataDao.update(entity)
     }
 
     override suspend fun deleteLook(look: LookBean) {
         val json = Gson().toJson(look)
         val id = look.key.substring(16).toInt()
-        val entity = LookEntity(lookId = id, name = look.title ?: "Unknown", lookJson = json)
+        val entity = LookEntity(id, look.title ?: "Unknown", json)
         lookDataDao.insert(entity)
     }
 }

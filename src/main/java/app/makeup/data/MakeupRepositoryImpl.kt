@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 
 class MakeupRepositoryImpl(
-    private val makeupDataSource: MakeupDataSource,
+    private val makeupDataSource: MakeupDataSource<out Any>,
 ) : MakeupDataRepository {
     override fun observeMakeupData(): Flow<Any> = flow {
-        emit(makeupDataSource.getMakeupData())
+        emit(makeupDataSource.load())
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -25,7 +25,7 @@ class MakeupRepositoryImpl(
      * running.
      */
     override fun observeMakeupUpdates(): Flow<Any> = updates.asSharedFlow().transformLatest {
-        emit(makeupDataSource.getMakeupData())
+        emit(makeupDataSource.load())
     }
 
     override suspend fun emitUpdateTime() {

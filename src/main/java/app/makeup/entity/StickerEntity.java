@@ -3,7 +3,7 @@ package app.makeup.entity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import serialization.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * description is the only field the constructor leaves unset. It stays null until setDescription
@@ -11,22 +11,22 @@ import serialization.c_2;
  */
 public final class StickerEntity {
 
-    @c_2(value = "bundle_name")
+    @SerializedName(value = "bundle_name")
     private String bundleName;
 
-    @c_2(value = "bundle_type")
+    @SerializedName(value = "bundle_type")
     private String bundleType;
 
-    @c_2(value = "category_name")
+    @SerializedName(value = "category_name")
     private String categoryName;
 
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     private String description;
 
     /**
      * stickerId is final, but equal ids alone do not make two entities equal.
      */
-    @c_2(value = "sticker_id")
+    @SerializedName(value = "sticker_id")
     private final int stickerId;
     public static final Companion Companion = new Companion(null);
     /**
@@ -36,14 +36,14 @@ public final class StickerEntity {
      */
     public int downloadState;
 
-    @c_2(value = "icon_path")
+    @SerializedName(value = "icon_path")
     private String iconPath;
 
-    @c_2(value = "inner_order")
+    @SerializedName(value = "inner_order")
     private int innerOrder;
     public boolean newOrUpdate;
 
-    @c_2(value = "is_pro")
+    @SerializedName(value = "is_pro")
     private boolean pro;
     public int userCount;
 

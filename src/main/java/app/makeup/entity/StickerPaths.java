@@ -25,7 +25,7 @@ public abstract class StickerPaths
         StringBuilder sb = new StringBuilder();
 
         // No "/" is added after the base path. iconPath takes the place of bundleName.
-        sb.append(AppConfigures.Companion.getBasePath(appConfigures, false, 1, null));
+        sb.append(AppConfigures.Companion.getBasePath(appConfigures, false));
         sb.append(appConfigures.getFolderName());
         sb.append("/");
         sb.append(stickerEntity.getCategoryName());

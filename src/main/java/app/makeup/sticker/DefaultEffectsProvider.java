@@ -1,9 +1,9 @@
 package app.makeup.sticker;
 
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import makeup.bridge.MakeupResIds;
-import app.makeup.sticker.model.DefaultSticker;
+import makeup.sticker.model.AddSticker;
 import makeup.sticker.model.OutlineBackgroundSticker;
 import makeup.sticker.model.OutlineSticker;
 import app.preview.SdkConfigurator;
@@ -25,8 +25,8 @@ public final class DefaultEffectsProvider {
      * returned order, so makeupTheme2 comes last.
      */
     public List<OutlineSticker> createDefaultEffects() {
-        return CollectionUtils2.asList(new OutlineSticker[]{
-                DefaultSticker.DEFAULT,
+        return CollectionsKt.listOf(new OutlineSticker[]{
+                AddSticker.DEFAULT,
                 new OutlineBackgroundSticker(0xFFFF01, MakeupResIds.makeupTheme1, sdkConfigurator.getBundleName(), new OutlineBackgroundSticker.OutlineParams(255, 255, 255, 20, 10)),
                 new OutlineBackgroundSticker(0xFFFF02, MakeupResIds.makeupTheme3, sdkConfigurator.getBundleName(), new OutlineBackgroundSticker.OutlineParams(159, 255, 255, 1, 3)),
                 new OutlineBackgroundSticker(0xFFFF03, MakeupResIds.makeupTheme4, sdkConfigurator.getBundleName(), new OutlineBackgroundSticker.OutlineParams(73, 255, 103, 18, 5)),

@@ -4,19 +4,19 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import app.makeup.data.StickerRepository;
+import app.sticker.source.StickerDataSource;
 import makeup.sticker.model.DbSticker;
 import makeup.sticker.model.StickerMapper;
 
-import app.intrinsics.IntrinsicsJvm;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class StickerBatchSaver {
 
-    public final StickerRepository stickerRepository;
+    public final StickerDataSource stickerRepository;
 
-    public StickerBatchSaver(StickerRepository stickerRepository) {
+    public StickerBatchSaver(StickerDataSource stickerRepository) {
         this.stickerRepository = stickerRepository;
     }
 
@@ -28,14 +28,14 @@ public final class StickerBatchSaver {
         ArrayList entities = new ArrayList<>(stickers.length);
         for (int i = 0; i < stickers.length; i++) {
             // mask 5119: every field except the two set to 0 keeps its current value
-            entities.add(StickerMapper.toDbSticker(DbSticker.copyWithDefaults(stickers[i], 0, null, null,
+            entities.add(StickerMapper.toDbSticker(DbSticker.copy$default(stickers[i], 0, null, null,
                     null, null, null, null,
                     null, false, 0, 0,
                     0, false, 5119, null)));
         }
-        Object res = stickerRepository.insertStickers(entities, continuation);
+        Object res = stickerRepository.updateStickerNames(entities, continuation);
         // Passes COROUTINE_SUSPENDED through so the caller suspends. Otherwise the call completes
         // with Unit.
-        return res == IntrinsicsJvm.getCOROUTINE_SUSPENDED() ? res : Unit.INSTANCE;
+        return res == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? res : Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.makeup.sticker;
 
 import android.content.Context;
 
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.makeup.data.MakeupBundleDownloader;
 import makeup.sticker.model.DbSticker;

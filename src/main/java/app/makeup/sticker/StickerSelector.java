@@ -1,10 +1,10 @@
 package app.makeup.sticker;
 
-import app.lang.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.beauty.look.MakeupEffect;
 import app.beauty.look.OutlineConfig;
-import app.makeup.sticker.model.CustomBackgroundSticker;
+import makeup.sticker.model.PathSticker;
 import makeup.sticker.model.DbSticker;
 import makeup.sticker.model.OutlineBackgroundSticker;
 import makeup.sticker.model.OutlineSticker;
@@ -73,15 +73,15 @@ public final class StickerSelector {
                                 new OutlineConfig(params.getColorB(), params.getColorG(), params.getColorR(),
                                         params.getLineGap(), params.getLineSize())));
                     }
-                } else if (sticker instanceof CustomBackgroundSticker) {
-                    CustomBackgroundSticker customBackgroundSticker = (CustomBackgroundSticker) sticker;
+                } else if (sticker instanceof PathSticker) {
+                    PathSticker customBackgroundSticker = (PathSticker) sticker;
                     // Uses the same mask value 4 as the DbSticker path above.
                     controller.applyEffect(new MakeupEffect(MakeupEffect.EffectType.CUSTOM_BACKGROUND,
-                            customBackgroundSticker.getBackgroundPath(), null, 4, null));
+                            customBackgroundSticker.getPath(), null, 4, null));
                 }
             } else {
                 // Any other Sticker type is rejected here instead of being ignored.
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             controller.applyEffect(null);

@@ -1,15 +1,16 @@
 package app.makeup.sticker
 
 import android.content.Context
-import app.makeup.data.StickerRepository
+import app.sticker.source.StickerDataSource
 import app.makeup.entity.StickerEntity
 import app.media.storage.AppConfigures
+import makeup.sticker.model.Sticker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import makeup.sticker.model.StickerMapper
 
 class StickerSource(
-    private val repository: StickerRepository,
+    private val repository: StickerDataSource,
     private val appConfigures: AppConfigures,
     private val context: Context
 ) {
@@ -32,6 +33,6 @@ class StickerSource(
     }
 
     fun loadStickers(categoryName: String): Flow<List<Sticker>> {
-        return StickerMapFlow(repository.getStickersByCategory(categoryName))
+        return StickerMapFlow(repository.observeStickersByCategory(categoryName))
     }
 }

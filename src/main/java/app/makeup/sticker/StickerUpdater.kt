@@ -1,18 +1,18 @@
 package app.makeup.sticker
 
-import app.makeup.data.StickerRepository
+import app.sticker.source.StickerDataSource
 import app.makeup.entity.StickerEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StickerUpdater(private val repository: StickerRepository) {
+class StickerUpdater(private val repository: StickerDataSource) {
     suspend fun updateSticker(sticker: StickerEntity) = withContext(Dispatchers.IO) {
         try {
             // Keeps the stored description. The passed entity is changed in place before being
             // written.
-            val dbSticker = repository.getSticker(sticker.stickerId)
+            val dbSticker = repository.getStickerById(sticker.stickerId)!!
             sticker.description = dbSticker.description
-            repository.updateSticker(sticker)
+            repository.updateStickerDescription(sticker)
         } catch (e: Exception) {
             // Failures are silently ignored
         }

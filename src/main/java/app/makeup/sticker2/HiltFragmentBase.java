@@ -1,27 +1,34 @@
 package app.makeup.sticker2;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.g0_2;
 
 import app.background.StickerPickerFragment;
 
 /**
  * Attach sets up the wrapped component context and then injects. inject() casts the component to
- * FragmentInjector and the target to StickerPanelFragment, and a failed cast throws
+ * FragmentInjector and the target to StickerWindowFragment, and a failed cast throws
  * ClassCastException during attach.
  */
 public abstract class HiltFragmentBase extends StickerPickerFragment
-        implements Sh.c_2 {
+        implements GeneratedComponentManagerHolder {
     // ContextWrapper for this fragment.
     public ContextWrapper componentContext;
     public boolean disableGetContext;
     // Lazily created component manager.
-    public volatile Qh.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -31,25 +38,25 @@ public abstract class HiltFragmentBase extends StickerPickerFragment
      */
     private void initContext() {
         if (componentContext == null) {
-            componentContext = Qh.f_2.b(super.W1(), this);
-            disableGetContext = Mh.a_2.a(super.W1());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public g0_2.c_2 V0() {
-        return Ph.a_2.b(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Null while the fragment has no context, unless disableGetContext is set.
     @Override
-    public Context W1() {
-        if (super.W1() == null && !disableGetContext) {
+    public Context getContext() {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initContext();
@@ -57,13 +64,13 @@ public abstract class HiltFragmentBase extends StickerPickerFragment
     }
 
     @Override
-    public void X2(Activity activity) {
-        super.X2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Read before initContext so a second attach is checked against the context from the first
         // attach, not the one about to be made.
         ContextWrapper wrapper = componentContext;
-        Sh.d_2.c(
-                wrapper == null || Qh.f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initContext();
@@ -71,8 +78,8 @@ public abstract class HiltFragmentBase extends StickerPickerFragment
     }
 
     @Override
-    public void Y2(Context context) {
-        super.Y2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
         inject();
     }
@@ -80,7 +87,7 @@ public abstract class HiltFragmentBase extends StickerPickerFragment
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final Qh.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field lets other threads see a fully built manager
         // without taking the lock.
         if (componentManager == null) {
@@ -93,8 +100,8 @@ public abstract class HiltFragmentBase extends StickerPickerFragment
         return componentManager;
     }
 
-    public Qh.f_2 createComponentManager() {
-        return new Qh.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -104,16 +111,16 @@ public abstract class HiltFragmentBase extends StickerPickerFragment
         // Both X2 and Y2 call inject(), so this flag limits injection to one run per instance.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) O0())
-                    .injectFragment((StickerPanelFragment) Sh.e_2.a(this));
+            ((FragmentInjector) generatedComponent())
+                    .injectFragment((StickerWindowFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater k3(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.k3(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                Qh.f_2.c(
+                FragmentComponentManager.createContextWrapper(
                         inflater,
                         this));
     }

@@ -1,12 +1,19 @@
 package app.makeup.sticker2;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.g0_2;
 
 import app.background.StickerFragment;
 
@@ -18,12 +25,12 @@ import com.fenvaro.camera.makeup.domain.data.StickerCategory;
  * ClassCastException on attach.
  */
 public abstract class HiltStickerFragmentBase extends StickerFragment
-        implements Sh.c_2 {
+        implements GeneratedComponentManagerHolder {
     // ContextWrapper for this fragment.
     public ContextWrapper componentContext;
     public boolean disableGetContext;
     // Lazily created component manager.
-    public volatile Qh.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -33,8 +40,8 @@ public abstract class HiltStickerFragmentBase extends StickerFragment
      */
     private void initContext() {
         if (componentContext == null) {
-            componentContext = Qh.f_2.b(super.W1(), this);
-            disableGetContext = Mh.a_2.a(super.W1());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,19 +58,19 @@ public abstract class HiltStickerFragmentBase extends StickerFragment
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public g0_2.c_2 V0() {
-        return Ph.a_2.b(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Null while the fragment has no context, unless disableGetContext is set.
     @Override
-    public Context W1() {
-        if (super.W1() == null && !disableGetContext) {
+    public Context getContext() {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initContext();
@@ -71,13 +78,13 @@ public abstract class HiltStickerFragmentBase extends StickerFragment
     }
 
     @Override
-    public void X2(Activity activity) {
-        super.X2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Captured before initContext so a second attach is compared with the first attach's
         // context.
         ContextWrapper wrapper = componentContext;
-        Sh.d_2.c(
-                wrapper == null || Qh.f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initContext();
@@ -87,7 +94,7 @@ public abstract class HiltStickerFragmentBase extends StickerFragment
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final Qh.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field publishes the manager safely to threads that
         // skip the lock.
         if (componentManager == null) {
@@ -101,14 +108,14 @@ public abstract class HiltStickerFragmentBase extends StickerFragment
     }
 
     @Override
-    public void Y2(Context context) {
-        super.Y2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
         inject();
     }
 
-    public Qh.f_2 createComponentManager() {
-        return new Qh.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -118,16 +125,16 @@ public abstract class HiltStickerFragmentBase extends StickerFragment
         // Set before the call so that repeated attach callbacks from X2 and Y2 never inject twice.
         if (!injected) {
             injected = true;
-            ((StickerFragmentInjector) O0())
-                    .injectSticker((StickerCategoryFragment) Sh.e_2.a(this));
+            ((StickerFragmentInjector) generatedComponent())
+                    .injectSticker((StickerCategoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater k3(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.k3(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                Qh.f_2.c(
+                FragmentComponentManager.createContextWrapper(
                         inflater,
                         this));
     }

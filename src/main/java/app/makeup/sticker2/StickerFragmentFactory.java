@@ -6,7 +6,7 @@ import app.background.StickerPickerFragment;
 
 import com.fenvaro.camera.makeup.domain.data.StickerCategory;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands out a new fragment on every call, and nothing is cached, so each caller owns the instance
@@ -16,12 +16,12 @@ public final class StickerFragmentFactory implements StickerPanelHost {
     
     @Override
     public StickerPickerFragment getHost() {
-        return new StickerPanelFragment();
+        return new StickerWindowFragment();
     }
     
     @Override
     public StickerFragment createStickerPanel(StickerCategory category) {
-        t_2.h(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         return new StickerCategoryFragment(category);
     }
 }

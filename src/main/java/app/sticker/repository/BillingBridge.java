@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.func.NoArgFunction;
 import purchase.BillingActions;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * BillingActions that forwards to the host manager.
@@ -24,7 +24,7 @@ public final class BillingBridge implements BillingActions {
 
     public BillingBridge(InAppBillingAndAdsManager hostInAppBillingAndAdsManager) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(hostInAppBillingAndAdsManager, "hostInAppBillingAndAdsManager");
+        Intrinsics.checkNotNullParameter(hostInAppBillingAndAdsManager, "hostInAppBillingAndAdsManager");
         this.manager = hostInAppBillingAndAdsManager;
         // These three values are read once here. Later changes in the manager are not reflected in
         // premium or adFree.
@@ -35,8 +35,8 @@ public final class BillingBridge implements BillingActions {
 
     @Override
     public void showPaywall(FragmentActivity activity, int source, boolean showBilling, NoArgFunction event) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
-        KotlinIntrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.manager.showPaywall(activity, source, showBilling, event);
     }
 
@@ -53,8 +53,8 @@ public final class BillingBridge implements BillingActions {
 
     @Override
     public void showBillingDialog(Activity activity, NoArgFunction callback) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
-        KotlinIntrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.manager.showBillingDialog(activity, callback);
     }
 

@@ -1,9 +1,9 @@
 package app.sticker.repository;
 
-import flow.Flow;
-import flow.FlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import dao.MakeupDataDao;
 
@@ -13,7 +13,7 @@ import dao.MakeupDataDao;
 public final class DefaultFlowProvider implements MakeupDataDao {
 
     @Override
-    public Flow observeState() {
-        return FlowKt.flowOf(CollectionUtils2.emptyList());
+    public Flow observeAll() {
+        return FlowKt.flowOf(CollectionsKt.emptyList());
     }
 }

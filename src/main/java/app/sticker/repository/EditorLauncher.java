@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity;
 
-import beauty.BeautyController;
+import billing.InAppBillingAndAdsManager;
 
 import app.fragment.delegates.MediaType;
 import core.MediaTypeDetector;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorLauncher {
     public static final EditorLauncher INSTANCE = new EditorLauncher();
@@ -22,7 +22,7 @@ public final class EditorLauncher {
             Context context,
             Uri imageUri,
             String fileName,
-            BeautyController beautyController,
+            InAppBillingAndAdsManager beautyController,
             int mask,
             Object marker
     ) {
@@ -33,10 +33,10 @@ public final class EditorLauncher {
             Context context,
             Uri imageUri,
             String fileName,
-            BeautyController beautyController
+            InAppBillingAndAdsManager beautyController
     ) {
         // A null context throws. A null imageUri is allowed and returns quietly.
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // A null Uri launches nothing and reports nothing to the caller.
         if (imageUri == null) {
@@ -45,12 +45,12 @@ public final class EditorLauncher {
 
         MediaTypeDetector detector = MediaTypeDetector.INSTANCE;
         ContentResolver resolver = context.getContentResolver();
-        KotlinIntrinsics.checkNotNullExpressionValue(resolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(resolver, "getContentResolver(...)");
         // Anything the detector does not report as an image is launched as video.
         MediaType mediaType = detector.isImage(resolver, imageUri)
                 ? MediaType.Image
                 : MediaType.Video;
 
-        MakeupEditorActivity.Companion.launch(context, imageUri, mediaType, null);
+        MakeupEditorActivity.Companion.start(context, imageUri, mediaType, null);
     }
 }

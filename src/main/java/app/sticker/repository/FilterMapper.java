@@ -3,7 +3,7 @@ package app.sticker.repository;
 import app.json.model.LocalizedString;
 import app.makeup.entity.StringEntity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FilterMapper {
 
@@ -12,7 +12,7 @@ public abstract class FilterMapper {
      * change here, or values shift into the wrong field.
      */
     public static final StringEntity toFilterInfo(LocalizedString dto) {
-        KotlinIntrinsics.checkNotNullParameter(dto, "<this>");
+        Intrinsics.checkNotNullParameter(dto, "<this>");
         return new StringEntity(
                 dto.getId(),
                 dto.getFilterName(),

@@ -7,7 +7,7 @@ import preview.CameraPresenter;
 
 import effect.EffectParams;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CameraPresenter whose values come from the FuSdkInitConfigurator singleton. The default
@@ -45,8 +45,8 @@ public final class FuRenderBridge implements CameraPresenter {
 
     @Override
     public void applyFaceBeauty(EffectSessionHolder fuRenderKit, EffectParams faceBeauty) {
-        KotlinIntrinsics.checkNotNullParameter(fuRenderKit, "fuRenderKit");
-        KotlinIntrinsics.checkNotNullParameter(faceBeauty, "faceBeauty");
+        Intrinsics.checkNotNullParameter(fuRenderKit, "fuRenderKit");
+        Intrinsics.checkNotNullParameter(faceBeauty, "faceBeauty");
         // Both arguments are required and are passed through unchanged.
         FuSdkInitConfigurator.INSTANCE.configureBeauty(fuRenderKit, faceBeauty);
     }

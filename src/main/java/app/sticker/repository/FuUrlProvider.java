@@ -3,7 +3,7 @@ package app.sticker.repository;
 import app.checksum.CameraNavigator;
 import app.media.storage.AppConfigures;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Readiness follows the callback's isEditorEnabled on every call. All URLs come from the
@@ -14,7 +14,7 @@ public final class FuUrlProvider implements AppConfigures {
 
     public FuUrlProvider(CameraNavigator fuCallback) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(fuCallback, "fuCallback");
+        Intrinsics.checkNotNullParameter(fuCallback, "fuCallback");
         this.callback = fuCallback;
     }
 

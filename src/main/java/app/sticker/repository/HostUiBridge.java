@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 import app.checksum.CameraNavigator;
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import ui.StickerUiCallback;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * StickerUiCallback that forwards each call to the host CameraNavigator without changing arguments
@@ -25,22 +25,22 @@ public final class HostUiBridge implements StickerUiCallback {
 
     public HostUiBridge(CameraNavigator hostUiCallback) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(hostUiCallback, "hostUiCallback");
+        Intrinsics.checkNotNullParameter(hostUiCallback, "hostUiCallback");
         this.hostCallback = hostUiCallback;
     }
 
     @Override
-    public void launchFeature(Activity activity, ActivityLauncher launcher, int requestCode, int selectionMode, int maxCount, boolean allowVideo, boolean gifEnabled, Bundle extras, boolean allowMultiVideo) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
-        KotlinIntrinsics.checkNotNullParameter(launcher, "launcher");
+    public void launchFeature(Activity activity, ActivityResultLauncher launcher, int requestCode, int selectionMode, int maxCount, boolean allowVideo, boolean gifEnabled, Bundle extras, boolean allowMultiVideo) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
         // Only activity and launcher are null-checked. Every other argument is forwarded as given.
         hostCallback.launchCamera(activity, launcher, requestCode, selectionMode, maxCount, allowVideo, gifEnabled, extras, allowMultiVideo);
     }
 
     @Override
     public boolean openPicker(Context context, FragmentManager fragmentManager, Uri uri, String uriListJson, boolean allowMultiSelect) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         hostCallback.openPreview(context, fragmentManager, uri, uriListJson, allowMultiSelect);
         // Always returns true, whatever happens inside openPreview.
         return true;
@@ -48,7 +48,7 @@ public final class HostUiBridge implements StickerUiCallback {
 
     @Override
     public List parseResult(ActivityResult result) {
-        KotlinIntrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // The list is whatever the host returns; it is not copied or checked here.
         return hostCallback.parseResult(result);
     }

@@ -1,13 +1,13 @@
 package app.sticker.repository;
 
-import flow.Flow;
-import flow.FlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import app.makeup.entity.LookEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -20,23 +20,23 @@ import dao.LookDataDao;
 public final class NoOpCallbacks implements LookDataDao {
 
     @Override
-    public Object getInitialState(Continuation continuation) {
+    public Object countLooks(Continuation continuation) {
         // Returns null directly, without suspending.
         return null;
     }
 
     @Override
-    public Flow observeState() {
-        return FlowKt.flowOf(CollectionUtils2.emptyList());
+    public Flow observeAll() {
+        return FlowKt.flowOf(CollectionsKt.emptyList());
     }
 
     @Override
-    public Object onStop(LookEntity look, Continuation continuation) {
+    public Object update(LookEntity look, Continuation continuation) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object onStart(LookEntity look, Continuation continuation) {
+    public Object insert(LookEntity look, Continuation continuation) {
         return Unit.INSTANCE;
     }
 }

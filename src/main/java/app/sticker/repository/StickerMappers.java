@@ -7,7 +7,7 @@ import app.makeup.entity.StickerEntity;
 
 import sticker.StickerBean;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converters between entities and models. "<this>" in each null check names the converted
@@ -19,7 +19,7 @@ public abstract class StickerMappers {
      * The downloaded value is narrowed by the rule below. Other fields are copied as given.
      */
     public static final StickerBean toSticker(StickerEntity dto) {
-        KotlinIntrinsics.checkNotNullParameter(dto, "<this>");
+        Intrinsics.checkNotNullParameter(dto, "<this>");
         StickerBean model = new StickerBean(
                 dto.getStickerId(),
                 dto.getCategoryName(),
@@ -40,7 +40,7 @@ public abstract class StickerMappers {
     }
 
     public static final StickerCategory toCategory(StickerCategoryEntity dto) {
-        KotlinIntrinsics.checkNotNullParameter(dto, "<this>");
+        Intrinsics.checkNotNullParameter(dto, "<this>");
         StickerCategory model = new StickerCategory(
                 dto.getName(),
                 dto.getTitle(),
@@ -53,7 +53,7 @@ public abstract class StickerMappers {
     }
 
     public static final StickerCategoryEntity toEntity(StickerCategory model) {
-        KotlinIntrinsics.checkNotNullParameter(model, "<this>");
+        Intrinsics.checkNotNullParameter(model, "<this>");
         // The selected flag travels in both directions, so toCategory then toEntity keeps it.
         return new StickerCategoryEntity(
                 model.getName(),
@@ -65,7 +65,7 @@ public abstract class StickerMappers {
     }
 
     public static final StickerEntity toDto(StickerBean model) {
-        KotlinIntrinsics.checkNotNullParameter(model, "<this>");
+        Intrinsics.checkNotNullParameter(model, "<this>");
         // Downloaded is written as stored. toSticker maps unknown values such as 3 to 0, so that
         // value does not survive a round trip.
         StickerEntity dto = new StickerEntity(

@@ -5,7 +5,7 @@ import flow.StateFlowKt;
 
 import app.camera.settings.CameraPreferences;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.PreferencesSource;
 
@@ -51,7 +51,7 @@ public final class UserPreferencesState implements PreferencesSource {
 
     public UserPreferencesState(CameraPreferences userPreferences) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(userPreferences, "userPreferences");
+        Intrinsics.checkNotNullParameter(userPreferences, "userPreferences");
         // Start values are null for selections, 0 for levels, indices, scale and rotation, and
         // false for flags.
         this.selectedFilter = StateFlowKt.MutableStateFlow(null);

@@ -4,7 +4,7 @@ import app.background.StringIds;
 
 import databinding.StickerItemBinding;
 
-import Yh.p_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import makeup.sticker.model.AddSticker;
 import makeup.sticker.model.OutlineBackgroundSticker;
@@ -133,33 +133,33 @@ public final class StickerAdapter extends ListAdapter<OutlineSticker, StickerAda
         }
 
         /**
-         * Picks the image source by sticker type. Any other OutlineSticker subtype throws p_2, so
+         * Picks the image source by sticker type. Any other OutlineSticker subtype throws NoWhenBranchMatchedException, so
          * a new subtype needs its own branch here.
          */
         public void bindSticker(OutlineSticker sticker) {
             if (sticker instanceof AddSticker) {
                 requestManager
-                        .t(StringIds.addIcon)
+                        .load(StringIds.addIcon)
                         .into(binding.stickerImage);
             } else if (sticker instanceof PathSticker) {
                 requestManager
-                        .v(((PathSticker) sticker).getPath())
+                        .load(((PathSticker) sticker).getPath())
                         .into(binding.stickerImage);
             } else if (sticker instanceof OutlineBackgroundSticker) {
                 requestManager
-                        .t(((OutlineBackgroundSticker) sticker).getIconRes())
+                        .load(((OutlineBackgroundSticker) sticker).getIconRes())
                         .into(binding.stickerImage);
             } else {
-                throw new p_2();
+                throw new NoWhenBranchMatchedException();
             }
             // Selection is reapplied on every bind because a recycled holder keeps the frame state
             // of its previous item.
-            binding.selectedFrame.setSelected(selectedPosition == x());
+            binding.selectedFrame.setSelected(selectedPosition == getBindingAdapterPosition());
         }
 
         @Override
         public void onClick(View view) {
-            final int position = x();
+            final int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 dispatchItemClick(position);
             }
@@ -178,7 +178,7 @@ public final class StickerAdapter extends ListAdapter<OutlineSticker, StickerAda
          * are PathSticker with equal paths, or both are AddSticker. Mixed types never match.
          */
         @Override
-        public boolean b(@NonNull OutlineSticker oldItem, @NonNull OutlineSticker newItem) {
+        public boolean areItemsTheSame(@NonNull OutlineSticker oldItem, @NonNull OutlineSticker newItem) {
             if (oldItem instanceof OutlineBackgroundSticker && newItem instanceof OutlineBackgroundSticker) {
                 if (((OutlineBackgroundSticker) oldItem).getStickerId() == ((OutlineBackgroundSticker) newItem).getStickerId()) {
                     return true;
@@ -193,7 +193,7 @@ public final class StickerAdapter extends ListAdapter<OutlineSticker, StickerAda
         }
 
         @Override
-        public boolean a(@NonNull OutlineSticker oldItem, @NonNull OutlineSticker newItem) {
+        public boolean areContentsTheSame(@NonNull OutlineSticker oldItem, @NonNull OutlineSticker newItem) {
             return Objects.equals(oldItem, newItem);
         }
     }

@@ -9,12 +9,12 @@ import java.util.Objects;
 
 public final class StickerCategoryDiffCallback extends DiffUtil.ItemCallback<StickerCategory> {
     @Override
-    public boolean a(@NonNull StickerCategory oldItem, @NonNull StickerCategory newItem) {
+    public boolean areContentsTheSame(@NonNull StickerCategory oldItem, @NonNull StickerCategory newItem) {
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean b(@NonNull StickerCategory oldItem, @NonNull StickerCategory newItem) {
+    public boolean areItemsTheSame(@NonNull StickerCategory oldItem, @NonNull StickerCategory newItem) {
         // Categories with the same name match here even when other fields differ; a compares all
         // fields.
         return Objects.equals(oldItem.getName(), newItem.getName());

@@ -17,7 +17,7 @@ import java.util.List;
  * Pages follow the category list through an AsyncListDiffer, so the page count changes only once
  * the new list has been applied.
  */
-public final class StickerCategoryPagerAdapter extends r2.a_2 {
+public final class StickerCategoryPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     private final StickerPanelHost fragmentFactory;
     private final AsyncListDiffer<StickerCategory> differ =
             new AsyncListDiffer<StickerCategory>(this, new StickerCategoryDiffCallback());
@@ -34,9 +34,9 @@ public final class StickerCategoryPagerAdapter extends r2.a_2 {
     /**
      * func is called from the commit callback, so it runs after the new list is current.
      */
-    public final void submitCategories(List<StickerCategory> stickerCategories, ni.a_2 func) {
+    public final void submitCategories(List<StickerCategory> stickerCategories, kotlin.jvm.functions.Function0<kotlin.Unit> func) {
         this.differ.submitList(stickerCategories,
-                () -> func.i());
+                () -> func.invoke());
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class StickerCategoryPagerAdapter extends r2.a_2 {
 
     @NonNull
     @Override
-    public Fragment z(int position) {
+    public Fragment createFragment(int position) {
         StickerCategory category = this.differ.getCurrentList().get(position);
         // Names are matched exactly. "my" returns the host's fragment from getHost, "custom" gets
         // a new BackgroundStickerFragment, and any other name gets a sticker panel.

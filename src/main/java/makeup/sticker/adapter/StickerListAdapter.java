@@ -8,11 +8,11 @@ import databinding.ProStubBinding;
 import databinding.SelectedStubBinding;
 import databinding.StickerCellBinding;
 
-import app.glide.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import makeup.sticker.model.DbSticker;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -42,12 +42,12 @@ public final class StickerListAdapter extends ListAdapter<DbSticker, StickerList
      */
     private static final DiffUtil.ItemCallback<DbSticker> diffCallback = new DiffUtil.ItemCallback<DbSticker>() {
         @Override
-        public boolean a(@NonNull DbSticker o, @NonNull DbSticker n) {
+        public boolean areContentsTheSame(@NonNull DbSticker o, @NonNull DbSticker n) {
             return Objects.equals(o, n);
         }
 
         @Override
-        public boolean b(@NonNull DbSticker o, @NonNull DbSticker n) {
+        public boolean areItemsTheSame(@NonNull DbSticker o, @NonNull DbSticker n) {
             return o.getStickerId() == n.getStickerId();
         }
     };
@@ -137,10 +137,10 @@ public final class StickerListAdapter extends ListAdapter<DbSticker, StickerList
             final DbSticker sticker = StickerListAdapter.this.getItem(position);
 
             requestManager
-                    .k()
-                    .k(j_2.a)
-                    .o(StringIds.stickerPlaceholder)
-                    .R0(sticker.getIconPath())
+                    .asDrawable()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(StringIds.stickerPlaceholder)
+                    .load(sticker.getIconPath())
                     .into(binding.stickerImage);
 
             boolean isProVisible = adapterCallback.isProUnlocked() && sticker.isPro();
@@ -196,23 +196,23 @@ public final class StickerListAdapter extends ListAdapter<DbSticker, StickerList
 
         @Override
         public void onClick(View v) {
-            // Clicks whose v() value falls outside the current list are ignored.
-            if (v() < 0 || v() >= StickerListAdapter.this.getCurrentList().size()) {
+            // Clicks whose getAbsoluteAdapterPosition() value falls outside the current list are ignored.
+            if (getAbsoluteAdapterPosition() < 0 || getAbsoluteAdapterPosition() >= StickerListAdapter.this.getCurrentList().size()) {
                 return;
             }
             DbSticker sticker =
-                    StickerListAdapter.this.getCurrentList().get(v());
+                    StickerListAdapter.this.getCurrentList().get(getAbsoluteAdapterPosition());
             // Pro stickers are selected only from the action passed to onRequestUnlock. The
-            // callback decides when that action runs, and v() is read again at that moment rather
+            // callback decides when that action runs, and getAbsoluteAdapterPosition() is read again at that moment rather
             // than captured here.
             if (sticker.isPro()) {
                 adapterCallback
                         .onRequestUnlock(() -> {
-                            selectPosition(v());
+                            selectPosition(getAbsoluteAdapterPosition());
                             return Unit.INSTANCE;
                         });
             } else {
-                selectPosition(v());
+                selectPosition(getAbsoluteAdapterPosition());
             }
         }
     }
@@ -259,7 +259,7 @@ public final class StickerListAdapter extends ListAdapter<DbSticker, StickerList
 
         boolean isProUnlocked();
 
-        void onRequestUnlock(a_2 unlockAction);
+        void onRequestUnlock(Function0<Unit> unlockAction);
     }
 
     /**

@@ -5,10 +5,10 @@ import app.background.StringIds;
 import databinding.SelectedStubBinding;
 import databinding.StickerCellBinding;
 
-import Yh.l_2;
-import Yh.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import app.glide.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import makeup.sticker.model.DbSticker;
 
@@ -45,17 +45,17 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
      */
     private static final DiffUtil.ItemCallback<DbSticker> diffCallback = new DiffUtil.ItemCallback<DbSticker>() {
         @Override
-        public boolean a(@NonNull DbSticker o, @NonNull DbSticker n) {
+        public boolean areContentsTheSame(@NonNull DbSticker o, @NonNull DbSticker n) {
             return Objects.equals(o, n);
         }
 
         @Override
-        public boolean b(@NonNull DbSticker o, @NonNull DbSticker n) {
+        public boolean areItemsTheSame(@NonNull DbSticker o, @NonNull DbSticker n) {
             return o.getStickerId() == n.getStickerId();
         }
     };
 
-    private final l_2<RequestManager> requestManagerLazy;
+    private final Lazy<RequestManager> requestManagerLazy;
     private int previousPosition;
     private int selectedPosition;
 
@@ -71,7 +71,7 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
         this.callback = callback;
         this.inflater = LayoutInflater.from(context);
         this.itemWidth = context.getResources().getDisplayMetrics().widthPixels / spanCount;
-        this.requestManagerLazy = m_2.b(() -> Glide.with(this.context));
+        this.requestManagerLazy = LazyKt.lazy(() -> Glide.with(this.context));
         this.previousPosition = -1;
         this.selectedPosition = -1;
         this.selectionMode = 1;
@@ -125,10 +125,10 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
                 DbSticker sticker = StickerRowAdapter.this.getItem(position);
 
                 getRequestManager()
-                        .k()
-                        .k(j_2.a)
-                        .g0(StringIds.stickerPlaceholder)
-                        .R0(sticker.getIconPath())
+                        .asDrawable()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(StringIds.stickerPlaceholder)
+                        .load(sticker.getIconPath())
                         .into(binding.stickerImage);
                 final boolean isSelected = position == selectedPosition;
                 if (isSelected && stubBinding == null) {
@@ -161,7 +161,7 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
          */
         @Override
         public void onClick(View v) {
-            final int position = x();
+            final int position = getBindingAdapterPosition();
             if (position == 0) {
                 if (selectionMode == 1) {
                     if (StickerRowAdapter.this.getCurrentList().size() > 1) {
@@ -179,13 +179,13 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
                     // onStickerSelected fires once per change.
                     if (position != selectedPosition) {
                         previousPosition = selectedPosition;
-                        selectedPosition = x();
+                        selectedPosition = getBindingAdapterPosition();
                         StickerRowAdapter.this.notifyItemChanged(previousPosition);
                         StickerRowAdapter.this.notifyItemChanged(selectedPosition);
 
                         if (callback != null) {
                             callback
-                                    .onStickerSelected(StickerRowAdapter.this.getCurrentList().get(x()));
+                                    .onStickerSelected(StickerRowAdapter.this.getCurrentList().get(getBindingAdapterPosition()));
                         }
                     }
                 } else {
@@ -197,7 +197,7 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
                     }
                     if (callback != null) {
                         callback
-                                .onStickerClicked(StickerRowAdapter.this.getCurrentList().get(x()));
+                                .onStickerClicked(StickerRowAdapter.this.getCurrentList().get(getBindingAdapterPosition()));
                     }
 
                 }
@@ -220,7 +220,7 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
     @Override
     public void submitList(@Nullable List<DbSticker> list) {
         final List<DbSticker> currentList = new ArrayList<>();
-        currentList.add(0, DbSticker.Companion.createHeaderItem());
+        currentList.add(0, DbSticker.Companion.createDefault());
         if (list != null) {
             currentList.addAll(list);
         }
@@ -230,7 +230,7 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
     @Override
     public void submitList(@Nullable List<DbSticker> list, @Nullable Runnable commitCallback) {
         final List<DbSticker> currentList = new ArrayList<>();
-        currentList.add(0, DbSticker.Companion.createHeaderItem());
+        currentList.add(0, DbSticker.Companion.createDefault());
         if (list != null) {
             currentList.addAll(list);
         }

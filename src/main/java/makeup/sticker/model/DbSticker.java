@@ -1,7 +1,7 @@
 package makeup.sticker.model;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable sticker record with value equality over all thirteen fields. Only localPath may be
@@ -24,12 +24,12 @@ public final class DbSticker implements Sticker {
     public final boolean isNewOrUpdate;
 
     public DbSticker(int stickerId, String categoryName, String bundleType, String bundleName, String localPath, String iconFileName, String iconPath, String description, boolean isPro, int innerOrder, int userCount, int downloadState, boolean isNewOrUpdate) {
-        KotlinIntrinsics.h(categoryName, "categoryName");
-        KotlinIntrinsics.h(bundleType, "bundleType");
-        KotlinIntrinsics.h(bundleName, "bundleName");
-        KotlinIntrinsics.h(iconFileName, "iconFileName");
-        KotlinIntrinsics.h(iconPath, "iconPath");
-        KotlinIntrinsics.h(description, "description");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(bundleType, "bundleType");
+        Intrinsics.checkNotNullParameter(bundleName, "bundleName");
+        Intrinsics.checkNotNullParameter(iconFileName, "iconFileName");
+        Intrinsics.checkNotNullParameter(iconPath, "iconPath");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.stickerId = stickerId;
         this.categoryName = categoryName;
         this.bundleType = bundleType;
@@ -66,12 +66,12 @@ public final class DbSticker implements Sticker {
     }
 
     public final DbSticker copy(int stickerId, String categoryName, String bundleType, String bundleName, String localPath, String iconFileName, String iconPath, String description, boolean isPro, int innerOrder, int userCount, int downloadState, boolean isNewOrUpdate) {
-        KotlinIntrinsics.h(categoryName, "categoryName");
-        KotlinIntrinsics.h(bundleType, "bundleType");
-        KotlinIntrinsics.h(bundleName, "bundleName");
-        KotlinIntrinsics.h(iconFileName, "iconFileName");
-        KotlinIntrinsics.h(iconPath, "iconPath");
-        KotlinIntrinsics.h(description, "description");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        Intrinsics.checkNotNullParameter(bundleType, "bundleType");
+        Intrinsics.checkNotNullParameter(bundleName, "bundleName");
+        Intrinsics.checkNotNullParameter(iconFileName, "iconFileName");
+        Intrinsics.checkNotNullParameter(iconPath, "iconPath");
+        Intrinsics.checkNotNullParameter(description, "description");
         return new DbSticker(stickerId, categoryName, bundleType, bundleName, localPath, iconFileName, iconPath, description, isPro, innerOrder, userCount, downloadState, isNewOrUpdate);
     }
 
@@ -101,7 +101,7 @@ public final class DbSticker implements Sticker {
         DbSticker dbSticker = (DbSticker) other;
         // Every field takes part, so two records with the same stickerId that differ only in
         // userCount, downloadState or isNewOrUpdate are not equal.
-        if (this.stickerId != dbSticker.stickerId || !KotlinIntrinsics.c(this.categoryName, dbSticker.categoryName) || !KotlinIntrinsics.c(this.bundleType, dbSticker.bundleType) || !KotlinIntrinsics.c(this.bundleName, dbSticker.bundleName) || !KotlinIntrinsics.c(this.localPath, dbSticker.localPath) || !KotlinIntrinsics.c(this.iconFileName, dbSticker.iconFileName) || !KotlinIntrinsics.c(this.iconPath, dbSticker.iconPath) || !KotlinIntrinsics.c(this.description, dbSticker.description) || this.isPro != dbSticker.isPro || this.innerOrder != dbSticker.innerOrder || this.userCount != dbSticker.userCount || this.downloadState != dbSticker.downloadState || this.isNewOrUpdate != dbSticker.isNewOrUpdate) {
+        if (this.stickerId != dbSticker.stickerId || !Intrinsics.areEqual(this.categoryName, dbSticker.categoryName) || !Intrinsics.areEqual(this.bundleType, dbSticker.bundleType) || !Intrinsics.areEqual(this.bundleName, dbSticker.bundleName) || !Intrinsics.areEqual(this.localPath, dbSticker.localPath) || !Intrinsics.areEqual(this.iconFileName, dbSticker.iconFileName) || !Intrinsics.areEqual(this.iconPath, dbSticker.iconPath) || !Intrinsics.areEqual(this.description, dbSticker.description) || this.isPro != dbSticker.isPro || this.innerOrder != dbSticker.innerOrder || this.userCount != dbSticker.userCount || this.downloadState != dbSticker.downloadState || this.isNewOrUpdate != dbSticker.isNewOrUpdate) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package makeup.sticker.model;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outline sticker with an int icon resource. outlineParams may be null. bundleName may not be,
@@ -76,7 +76,7 @@ public final class OutlineBackgroundSticker implements OutlineSticker {
     }
 
     public OutlineBackgroundSticker(int stickerId, int iconRes, String bundleName, OutlineParams outlineParams) {
-        KotlinIntrinsics.h(bundleName, "bundleName");
+        Intrinsics.checkNotNullParameter(bundleName, "bundleName");
         this.stickerId = stickerId;
         this.iconRes = iconRes;
         this.bundleName = bundleName;
@@ -107,7 +107,7 @@ public final class OutlineBackgroundSticker implements OutlineSticker {
             return false;
         }
         OutlineBackgroundSticker outlineBackgroundSticker = (OutlineBackgroundSticker) other;
-        if (this.stickerId != outlineBackgroundSticker.stickerId || this.iconRes != outlineBackgroundSticker.iconRes || !KotlinIntrinsics.c(this.bundleName, outlineBackgroundSticker.bundleName) || !KotlinIntrinsics.c(this.outlineParams, outlineBackgroundSticker.outlineParams)) {
+        if (this.stickerId != outlineBackgroundSticker.stickerId || this.iconRes != outlineBackgroundSticker.iconRes || !Intrinsics.areEqual(this.bundleName, outlineBackgroundSticker.bundleName) || !Intrinsics.areEqual(this.outlineParams, outlineBackgroundSticker.outlineParams)) {
             return false;
         }
         return true;

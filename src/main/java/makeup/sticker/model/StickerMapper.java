@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.makeup.entity.StickerEntity;
 import app.makeup.entity.StickerPaths;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.storage.AppConfigures;
 
 public abstract class StickerMapper {
@@ -13,23 +13,23 @@ public abstract class StickerMapper {
      * set afterwards rather than through the constructor.
      */
     public static final StickerEntity toDbSticker(DbSticker dbSticker) {
-        KotlinIntrinsics.h(dbSticker, "<this>");
+        Intrinsics.checkNotNullParameter(dbSticker, "<this>");
         StickerEntity stickerEntity = new StickerEntity(dbSticker.getStickerId(), dbSticker.getCategoryName(), dbSticker.getBundleType(), dbSticker.getBundleName(), dbSticker.getIconFileName(), dbSticker.isPro(), dbSticker.getInnerOrder(), dbSticker.getUserCount(), dbSticker.getDownloadState(), dbSticker.isNewOrUpdate());
         stickerEntity.setDescription(dbSticker.getDescription());
         return stickerEntity;
     }
 
     public static final DbSticker fromDbSticker(StickerEntity stickerEntity, AppConfigures appConfigures, Context context) {
-        KotlinIntrinsics.h(stickerEntity, "<this>");
-        KotlinIntrinsics.h(appConfigures, "appConfigures");
-        KotlinIntrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(stickerEntity, "<this>");
+        Intrinsics.checkNotNullParameter(appConfigures, "appConfigures");
+        Intrinsics.checkNotNullParameter(context, "context");
         int stickerId = stickerEntity.getStickerId();
         String categoryName = stickerEntity.getCategoryName();
         String bundleType = stickerEntity.getBundleType();
         String bundleName = stickerEntity.getBundleName();
         // The folder path is resolved against the app's internal files directory.
         String path = context.getFilesDir().getPath();
-        KotlinIntrinsics.g(path, "getPath(...)");
+        Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
         String resolveFolderPath = StickerPaths.resolveFolderPath(stickerEntity, appConfigures, path);
         String iconPath = stickerEntity.getIconPath();
         String previewPath = StickerPaths.resolvePreviewPath(stickerEntity, appConfigures);

@@ -19,10 +19,10 @@ import app.beauty2.WindowInfoViewModel
 import editorkit.BaseActivity
 import app.fragment.delegates.MakeupEditFragment
 import app.fragment.delegates.MediaType
-import editorkit.R
+import hd.filter.camera.R
 import app.fragment.delegates.VideoEditFragment
 import editorkit.getParcelable
-import mediautil.MediaStorage
+import app.mediasave.BitmapUtils
 import com.fenvaro.camera.makeup.commonui.data.UserIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -152,7 +152,7 @@ class MakeupEditorActivity : BaseActivity() {
     private fun loadImage(mediaUri: Uri, userIntent: UserIntent?){
         // The path lookup runs off the main thread. The fragment is then added on Main.
         lifecycleScope.launch(Dispatchers.Default) {
-            val filePath = MediaStorage.getPathFromUri(this@MakeupEditorActivity, mediaUri)
+            val filePath = BitmapUtils.getFilePathByUri(this@MakeupEditorActivity, mediaUri)
             withContext(Dispatchers.Main) {
                 filePath?.let {
                     // If the state is already saved when the lookup finishes, commit throws

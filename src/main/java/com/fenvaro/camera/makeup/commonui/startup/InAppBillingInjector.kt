@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.commonui.startup
 
-import Kh.b_2
+import dagger.hilt.EntryPoints
 import android.content.Context
 
 interface InAppBillingInjector {
@@ -10,7 +10,7 @@ interface InAppBillingInjector {
         // The lookup uses the application context; if that is null, IllegalStateException is
         // thrown.
         fun getInjector(context: Context): InAppBillingInjector {
-            return b_2.a(
+            return EntryPoints.get(
                 (context.applicationContext) ?: throw IllegalStateException(),
                 InAppBillingInjector::class.java,
             ) as InAppBillingInjector

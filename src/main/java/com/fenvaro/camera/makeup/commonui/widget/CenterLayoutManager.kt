@@ -16,8 +16,8 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
     var offset = 0
     var centerOffset = 0
     var useCenterScroller = true
-    override fun D1(position: Int) {
-        super.G2(position, t0() / 2 - centerOffset)
+    override fun scrollToPosition(position: Int) {
+        super.scrollToPositionWithOffset(position, width / 2 - centerOffset)
     }
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
@@ -32,7 +32,7 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
 
     private inner class PlainSmoothScroller(context: Context) :
         LinearSmoothScroller(context) {
-        override fun z(): Int {
+        override fun getHorizontalSnapPreference(): Int {
             return -1
         }
     }

@@ -1,10 +1,10 @@
 package com.fenvaro.camera.makeup.data.db
 
 import androidx.room.RoomDatabase
-import dao.CategoryDao
+import app.sticker.source.StickerDataSource as CategoryDao
 import dao.LookDataDao
 import dao.MakeupDataDao
-import dao.StickerDao
+import app.sticker.source.StickerStringSource as StickerDao
 
 /**
  * Room generates the implementation of each abstract DAO accessor.

@@ -2,16 +2,16 @@ package com.fenvaro.camera.makeup.data.entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.c_2
+import com.google.gson.annotations.SerializedName
 
 data class StickerCategoryEntity(
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
-    @c_2("category_order")
+    @SerializedName("category_order")
     val order: Int,
-    @c_2("sticker_count")
+    @SerializedName("sticker_count")
     val stickerCount: Int,
     var isNewOrUpdate: Boolean
 ): Parcelable {

@@ -41,7 +41,7 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
 
     fun isVertical(): Boolean {
         // With no layout manager set, the fade is laid out as for a vertical list.
-        return layoutManager?.r() ?: true
+        return layoutManager?.canScrollVertically() ?: true
     }
 
     fun drawEndFade(canvas: Canvas) {

@@ -1,0 +1,71 @@
+package app.context;
+
+/**
+ * The icon of each filter: its group's drawable. Read at run time (not final).
+ */
+public abstract class ItemIndex {
+    public static int bailiang1 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int bailiang2 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int bailiang3 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int bailiang4 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int bailiang5 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int bailiang6 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int bailiang7 = hd.filter.camera.R.drawable.filter_bailiang_makeup;
+    public static int fennen1 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int fennen2 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int fennen3 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int fennen5 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int fennen6 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int fennen7 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int fennen8 = hd.filter.camera.R.drawable.filter_fennen_makeup;
+    public static int gexing1 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing2 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing3 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing4 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing5 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing7 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing10 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int gexing11 = hd.filter.camera.R.drawable.filter_gexing_makeup;
+    public static int heibai1 = hd.filter.camera.R.drawable.filter_heibai_makeup;
+    public static int heibai2 = hd.filter.camera.R.drawable.filter_heibai_makeup;
+    public static int heibai3 = hd.filter.camera.R.drawable.filter_heibai_makeup;
+    public static int heibai4 = hd.filter.camera.R.drawable.filter_heibai_makeup;
+    public static int lengsediao1 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int lengsediao2 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int lengsediao3 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int lengsediao4 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int lengsediao7 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int lengsediao8 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int lengsediao11 = hd.filter.camera.R.drawable.filter_lengsediao_makeup;
+    public static int mitao1 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao2 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao3 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao4 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao5 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao6 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao7 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int mitao8 = hd.filter.camera.R.drawable.filter_mitao_makeup;
+    public static int nuansediao1 = hd.filter.camera.R.drawable.filter_nuansediao_makeup;
+    public static int nuansediao2 = hd.filter.camera.R.drawable.filter_nuansediao_makeup;
+    public static int origin = hd.filter.camera.R.drawable.filter_origin_makeup;
+    public static int xiaoqingxin1 = hd.filter.camera.R.drawable.filter_xiaoqingxin_makeup;
+    public static int xiaoqingxin3 = hd.filter.camera.R.drawable.filter_xiaoqingxin_makeup;
+    public static int xiaoqingxin4 = hd.filter.camera.R.drawable.filter_xiaoqingxin_makeup;
+    public static int xiaoqingxin6 = hd.filter.camera.R.drawable.filter_xiaoqingxin_makeup;
+    public static int zhiganhui1 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui2 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui3 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui4 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui5 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui6 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui7 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int zhiganhui8 = hd.filter.camera.R.drawable.filter_zhiganhui_makeup;
+    public static int ziran1 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran2 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran3 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran4 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran5 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran6 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran7 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+    public static int ziran8 = hd.filter.camera.R.drawable.filter_ziran_makeup;
+}

@@ -1,0 +1,53 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The Shape panel: one horizontal list.
+ */
+public final class BaseListBinding {
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    private BaseListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
+        this.rootView = rootView;
+        this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BaseListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BaseListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(hd.filter.camera.R.layout.base_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BaseListBinding bind(@NonNull View rootView) {
+        RecyclerView recyclerView = rootView.findViewById(hd.filter.camera.R.id.base_list_recycler);
+        if (recyclerView == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(hd.filter.camera.R.id.base_list_recycler));
+        }
+        return new BaseListBinding((FrameLayout) rootView, recyclerView);
+    }
+}

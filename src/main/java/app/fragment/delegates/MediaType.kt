@@ -1,0 +1,7 @@
+package app.fragment.delegates
+
+/** What the makeup editor is opened on. */
+enum class MediaType {
+    Image,
+    Video,
+}

@@ -1,0 +1,28 @@
+// Stand-in for the FaceUnity SDK's frame reader (shrunk `capture.FrameRenderer`): it reads a
+// rendered texture back as a bitmap; stand-in textures are the bitmaps themselves.
+package capture
+
+import android.graphics.Bitmap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+class FrameRenderer(private val callback: (Bitmap?) -> Unit) {
+
+    fun render(width: Int, faceData: FloatArray, matrix: FloatArray, height: Int, textureId: Int) {
+        callback(textures[textureId]?.copy(Bitmap.Config.ARGB_8888, false))
+    }
+
+    companion object {
+        private val textures = ConcurrentHashMap<Int, Bitmap>()
+        private val nextId = AtomicInteger(1)
+
+        /** Puts a bitmap where the renderer draws; returns its texture id. */
+        @JvmStatic
+        fun upload(bitmap: Bitmap): Int = nextId.getAndIncrement().also { textures[it] = bitmap }
+
+        @JvmStatic
+        fun delete(textureId: Int) {
+            textures.remove(textureId)
+        }
+    }
+}

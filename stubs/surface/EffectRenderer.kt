@@ -1,0 +1,58 @@
+// Stand-in for the FaceUnity SDK's photo renderer (shrunk `surface.EffectRenderer`): it loads the
+// photo and, while resumed, hands it on as the rendered frame about 30 times a second, unchanged.
+package surface
+
+import android.graphics.BitmapFactory
+import android.opengl.GLSurfaceView
+import android.os.Handler
+import android.os.Looper
+import capture.FrameRenderer
+import events.PreviewEventListener
+import pipeline.FrameData
+import pipeline.FrameOutput
+
+class EffectRenderer(
+    private val glSurfaceView: GLSurfaceView,
+    photoFilePath: String,
+    private val listener: PreviewEventListener,
+) {
+    private val handler = Handler(Looper.getMainLooper())
+    private val photo = BitmapFactory.decodeFile(photoFilePath)
+    private val textureId = photo?.let(FrameRenderer::upload) ?: 0
+    private var running = false
+    private var previewEnabled = true
+
+    private val frame = object : Runnable {
+        override fun run() {
+            if (!running) return
+            photo?.let { listener.onFrameOutput(FrameOutput(FrameOutput.Texture(textureId, it.width, it.height)), FrameData(FloatArray(0))) }
+            handler.postDelayed(this, 33L)
+        }
+    }
+
+    init {
+        photo?.let { listener.onFrameSizeChanged(it.width, it.height) }
+        listener.onImageModeSelected()
+    }
+
+    fun setPreviewEnabled(enabled: Boolean) {
+        previewEnabled = enabled
+        glSurfaceView.requestRender()
+    }
+
+    fun resume() {
+        if (running) return
+        running = true
+        handler.post(frame)
+    }
+
+    fun pause() {
+        running = false
+        handler.removeCallbacks(frame)
+    }
+
+    fun release() {
+        pause()
+        FrameRenderer.delete(textureId)
+    }
+}
