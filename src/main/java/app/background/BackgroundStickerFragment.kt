@@ -1,5 +1,6 @@
 package app.background
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -142,7 +143,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
     }
 
     private fun handleResult(result : ActivityResult) {
-        val pair = uiCallback.parseResult(result).firstOrNull()
+        val pair = (uiCallback.parseResult(result) as List<Pair<Uri, String>>).firstOrNull()
         if (pair != null) {
             // A blank name means the result carries only a URI, so the file path is resolved from
             // the first value. If it resolves to null, nothing is inserted.
