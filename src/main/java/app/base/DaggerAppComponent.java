@@ -250,7 +250,8 @@ public final class DaggerAppComponent {
     public static final class ActivityC implements ActivityComponent, GeneratedComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-            ViewComponentManager.ViewComponentBuilderEntryPoint {
+            ViewComponentManager.ViewComponentBuilderEntryPoint,
+            app.camera.CapturePreviewInjector {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -306,12 +307,19 @@ public final class DaggerAppComponent {
 
         // part: start
         // end part: start
+
+        // part: camera
+        @Override
+        public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
+        }
+        // end part: camera
     }
 
     /** One per fragment. */
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
-            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
+            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+            app.camera.ListInjector {
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -342,6 +350,14 @@ public final class DaggerAppComponent {
                 }
             };
         }
+
+        // part: camera
+        @Override
+        public void inject(app.camera.PreviewFragment previewFragment) {
+            previewFragment.fuCallback = activityC.singletonC.cameraNavigator();
+            previewFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: camera
     }
 
     /** One per view that asks for injection. */

@@ -165,7 +165,7 @@ class PreviewFragment() :
 
             override fun onUnlockRequested(callback: () -> Unit) {
                 activity?.apply {
-                    inAppBillingAndAdsManager.showRewardAd(this, showLoading = true) {
+                    inAppBillingAndAdsManager.showRewardAd(this@PreviewFragment, showLoading = true) {
                         callback.invoke()
                     }
                 }
@@ -183,7 +183,7 @@ class PreviewFragment() :
         // Select previous watermark
         if (previewType == 1) {
             // Defaults to index 1 when nothing has been stored.
-            watermarkAdapter.selectIndex(MmkvPreferences.decodeInt(KEY_WATER_MARK_INDEX, 1))
+            watermarkAdapter.selectIndex(MmkvPreferences.getInt(KEY_WATER_MARK_INDEX, 1))
         }
 
         // Set click listener
@@ -456,7 +456,7 @@ class PreviewFragment() :
 
     fun saveWithoutWatermark() {
         // The activity finishes even when there is no context and the editor is not opened.
-        context?.let { fuCallback.intentToEditor(it, mediaUri, mediaFilePath) }
+        context?.let { fuCallback.intentToEditor(it, mediaUri, mediaFilePath, null) }
         activity?.finish()
     }
 
@@ -481,10 +481,10 @@ class PreviewFragment() :
                 val bitmap = applyWatermark(previewBitmap!!, item, bottomMargin)
                 if (bitmap != null) {
                     MediaStorage.saveImageToUri(
-                        resolver = resolver,
-                        uri = uri,
-                        bitmap = bitmap,
-                        function = callback,
+                        contentResolver = resolver,
+                        imageUri = uri,
+                        image = bitmap,
+                        callback = callback,
                     )
                 } else {
                     withContext(Dispatchers.Main) {

@@ -20,6 +20,7 @@ import java.util.List;
 
 import app.camera.settings.MmkvPreferences;
 import app.permission.PermissionUtils;
+import app.watermark.WatermarkItem;
 import editor.EditorConfig;
 
 /**
@@ -129,8 +130,17 @@ public final class CameraNavigatorImpl implements CameraNavigator {
     public void openPreview(Context context, FragmentManager supportFragmentManager, Uri localUri, String type, boolean canEdit) {
     }
 
+    /**
+     * The watermarks the capture preview offers, in its order: none (locked until unlocked),
+     * the app's own mark (the default), the time and a second picture.
+     */
     @Override
     public ArrayList getSavedItems(boolean isInfo) {
-        return new ArrayList();
+        ArrayList<WatermarkItem> items = new ArrayList<>();
+        items.add(new WatermarkItem(WatermarkItem.Type.NONE, hd.filter.camera.R.drawable.watermark_none_camera, !isInfo));
+        items.add(new WatermarkItem(WatermarkItem.Type.IMAGE, hd.filter.camera.R.drawable.watermark_brand_camera, false));
+        items.add(new WatermarkItem(WatermarkItem.Type.TIME, hd.filter.camera.R.drawable.watermark_time_camera, false));
+        items.add(new WatermarkItem(WatermarkItem.Type.IMAGE, hd.filter.camera.R.drawable.watermark_alt_camera, false));
+        return items;
     }
 }

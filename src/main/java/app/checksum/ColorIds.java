@@ -35,4 +35,6 @@ public abstract class ColorIds {
     public static int accent = hd.filter.camera.R.color.record_ring_camera;
     public static int buttonFill = hd.filter.camera.R.color.record_fill_camera;
     public static int ringPressed = hd.filter.camera.R.color.record_ring_pressed_camera;
+    public static int translucentTint = hd.filter.camera.R.color.preview_tint_translucent_camera;
+    public static int opaqueTint = hd.filter.camera.R.color.preview_tint_opaque_camera;
 }

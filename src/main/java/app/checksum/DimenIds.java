@@ -44,4 +44,6 @@ public abstract class DimenIds {
     public static int dimenLowerZ = 2131165967;
     public static int recordRingRadius = hd.filter.camera.R.dimen.record_ring_radius_camera;
     public static int recordRingStroke = hd.filter.camera.R.dimen.record_ring_stroke_camera;
+    public static int previewBottomOffset = hd.filter.camera.R.dimen.preview_bottom_offset_camera;
+    public static int watermarkPanelHeight = hd.filter.camera.R.dimen.watermark_panel_height_camera;
 }

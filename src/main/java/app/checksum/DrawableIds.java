@@ -60,4 +60,6 @@ public abstract class DrawableIds {
     public static int drawableLowerX = 2131231383;
     public static int drawableLowerY = 2131231384;
     public static int drawableLowerZ = 2131231385;
+    public static int playingIcon = hd.filter.camera.R.drawable.preview_playing_camera;
+    public static int pausedIcon = hd.filter.camera.R.drawable.preview_paused_camera;
 }

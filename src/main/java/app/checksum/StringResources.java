@@ -143,4 +143,6 @@ public abstract class StringResources {
     public static int permissionStorage = hd.filter.camera.R.string.permission_storage;
     public static int permissionCamera = hd.filter.camera.R.string.permission_camera;
     public static int permissionMicrophone = hd.filter.camera.R.string.permission_microphone;
+    public static int playingText = hd.filter.camera.R.string.preview_playing_camera;
+    public static int pausedText = hd.filter.camera.R.string.preview_paused_camera;
 }

@@ -515,4 +515,13 @@ public abstract class ViewIds {
     public static int editStatusPanel = hd.filter.camera.R.id.edit_status_panel;
     public static int editStatusIcon = hd.filter.camera.R.id.edit_status_icon;
     // end part: infra
+    // capture preview (app.camera.PreviewFragment) buttons, in preview_media_page
+    public static int goBack = hd.filter.camera.R.id.header_layout;
+    public static int save = hd.filter.camera.R.id.profile_layout;
+    public static int saveWatermark = hd.filter.camera.R.id.media_type_hint_icon;
+    public static int videoControlsImage = hd.filter.camera.R.id.multi_select_actions_layout;
+    public static int shareIcon = hd.filter.camera.R.id.share_action_layout;
+    public static int cameraCloseIcon = hd.filter.camera.R.id.central3d_icon;
+    public static int cameraBottomIcon = hd.filter.camera.R.id.multi_select_icon;
+    public static int bottomPlayIcon = hd.filter.camera.R.id.multi_select_action_icon;
 }

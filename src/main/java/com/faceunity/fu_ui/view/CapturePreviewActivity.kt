@@ -21,7 +21,7 @@ import com.faceunity.fu_ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SimpleFrameBinding
 import kotlinx.coroutines.launch
-import viewmodel.BeautyViewModel
+import viewmodel.CameraViewModel as BeautyViewModel
 
 @AndroidEntryPoint
 class CapturePreviewActivity : CapturePreviewActivityBase() {
@@ -71,8 +71,8 @@ class CapturePreviewActivity : CapturePreviewActivityBase() {
             // Bar icons turn light only when the scaffold's bar is not translucent.
             scaffold?.let {
                 WindowCompat.getInsetsController(window, window.decorView).also {
-                    it.isAppearanceLightStatusBars = !scaffold.isStatusBarTranslucent()
-                    it.isAppearanceLightNavigationBars = !scaffold.isNaviBarTranslucent()
+                    it.isAppearanceLightStatusBars = !scaffold.isStatusBarTranslucent
+                    it.isAppearanceLightNavigationBars = !scaffold.isNaviBarTranslucent
                 }
             }
         }
@@ -80,7 +80,7 @@ class CapturePreviewActivity : CapturePreviewActivityBase() {
         lifecycleScope.launch {
             // Collection runs only while resumed, so brightness changes stop on pause and
             // collection restarts on resume.
-            viewModel.hdPreviewFlow().flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect {
+            viewModel.hdPreview.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect {
                 applyHdPreview(it)
             }
         }

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The Parcel layout is four ints, then two booleans stored as ints. createFromParcel must read the
- * fields in exactly this order.
+ * The Parcel layout is four ints, then two booleans stored as ints, then the navigation bar height.
+ * createFromParcel must read the fields in exactly this order.
  */
 data class PreviewMenuScaffold(
     val rawMenuHeight: Int,
@@ -14,6 +14,7 @@ data class PreviewMenuScaffold(
     val newMenuPaddingBottom: Int,
     val isMenuTopTranslucent: Boolean,
     val isMenuContentTranslucent: Boolean,
+    val navigationBarHeight: Int = 0,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -27,6 +28,7 @@ data class PreviewMenuScaffold(
         // Booleans are written as 1 or 0. Reading treats any nonzero value as true.
         dest.writeInt(if (isMenuTopTranslucent) 1 else 0)
         dest.writeInt(if (isMenuContentTranslucent) 1 else 0)
+        dest.writeInt(navigationBarHeight)
     }
 
     companion object CREATOR : Parcelable.Creator<PreviewMenuScaffold> {
@@ -37,7 +39,8 @@ data class PreviewMenuScaffold(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt() != 0,
-                parcel.readInt() != 0
+                parcel.readInt() != 0,
+                parcel.readInt(),
             )
         }
 
