@@ -524,4 +524,10 @@ public abstract class ViewIds {
     public static int cameraCloseIcon = hd.filter.camera.R.id.central3d_icon;
     public static int cameraBottomIcon = hd.filter.camera.R.id.multi_select_icon;
     public static int bottomPlayIcon = hd.filter.camera.R.id.multi_select_action_icon;
+    // part: settings
+    public static int fragmentContainer = hd.filter.camera.R.id.second_frame;
+    public static int toolbarId = hd.filter.camera.R.id.terms_toolbar;
+    public static int backButtonId = hd.filter.camera.R.id.terms_back;
+    public static int webViewId = hd.filter.camera.R.id.terms_web_view;
+    // end part: settings
 }
