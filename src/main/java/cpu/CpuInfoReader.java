@@ -1,6 +1,6 @@
 package cpu;
 
-import Ij.n_2;
+import kotlin.text.Regex;
 
 import android.text.TextUtils;
 
@@ -21,10 +21,10 @@ public final class CpuInfoReader {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             // Matches names like cpu0 or cpu12, but not cpufreq or cpuidle.
-            n_2 regexMatcher = new n_2("^cpu\\d+$");
+            Regex regexMatcher = new Regex("^cpu\\d+$");
             for (File file2 : listFiles) {
                 String name = file2.getName();
-                if (regexMatcher.f(name)) {
+                if (regexMatcher.matches(name)) {
                     String readFile = INSTANCE.readFile(file2.getAbsolutePath() + "/cpufreq/cpuinfo_max_freq");
                     // Cores whose file is missing or empty are skipped. Non-numeric text throws
                     // NumberFormatException.

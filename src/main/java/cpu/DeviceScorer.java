@@ -1,9 +1,6 @@
 package cpu;
 
-import Ij.B_2;
-
-import Zh.w_2;
-import Zh.z_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -20,7 +17,7 @@ public final class DeviceScorer implements PerformanceScorer {
     public double scoreGpu(String str) {
         for (String str2 : LOW_END_GPUS) {
             // A null GPU name never matches, so it gets the default 65.
-            if (str != null && B_2.S(str, str2, false, 2, null)) {
+            if (str != null && str.startsWith(str2)) {
                 return 55.0d;
             }
         }
@@ -33,8 +30,8 @@ public final class DeviceScorer implements PerformanceScorer {
         int availableProcessors = Runtime.getRuntime().availableProcessors();
         ArrayList readMaxFrequencies = CpuInfoReader.INSTANCE.readMaxFrequencies();
         // Sorted in descending order, so the fastest core comes first.
-        w_2.D(readMaxFrequencies);
-        z_2.a0(readMaxFrequencies);
+        CollectionsKt.sort(readMaxFrequencies);
+        CollectionsKt.reverse(readMaxFrequencies);
         // Labels are rebuilt on every call, even when the score below is fixed at 65.
         CpuFrequencies.INSTANCE.getLabels().clear();
         int size = readMaxFrequencies.size();

@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.view
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
@@ -9,11 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.marginBottom
 import androidx.core.view.updateLayoutParams
-import app.camera.CameraCategory
+import base.PanelType as CameraCategory
 import app.checksum.DimenIds
 import app.checksum.ViewIds
 import app.mediasave.MediaSaveUtils
 import app.ui.binding.CameraControlsBinding
+import app.ui.binding.ModeSelectorBinding
+import camera.CameraInfo
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.faceunity.fu_ui.widget.custom.RecordBtn
 
@@ -193,6 +196,25 @@ internal class CameraBottomController(
             } else {
                 viewBinding.cameraBottomBottom.setBackgroundColor(Color.TRANSPARENT)
             }
+        }
+    }
+
+    /**
+     * Shows a new capture on the latest-media cover at once; the saved file replaces it once the
+     * media store reports it.
+     */
+    fun showThumbnail(image: Bitmap) {
+        ModeSelectorBinding.bind(viewBinding.cameraBottomView.getChildAt(0) ?: return).coverImage.setImageBitmap(image)
+    }
+
+    /**
+     * A camera that has just opened records nothing yet: the timer and the progress ring start
+     * from zero unless a recording is under way.
+     */
+    fun onCameraOpened(camera: CameraInfo) {
+        if (!recording) {
+            viewBinding.timerTextView.isVisible = false
+            viewBinding.recordButton.setVideoProgress(0)
         }
     }
 

@@ -57,7 +57,7 @@ import app.permission.PermissionUtils
 import processor.ProcessorType
 import prop.Prop
 import app.camera.settings.CameraSettingsStore
-import settings.SettingsStore
+import app.camera.settings.MmkvPreferences as SettingsStore
 import sticker.StickerFragment
 import style.StyleFragment
 import util.CameraSound
@@ -66,6 +66,7 @@ import app.mediasave.MediaStorage
 import util.ScreenUtils
 import viewmodel.CameraViewModel
 import viewmodel.FuViewModel
+import viewmodel.UserPreferencesViewModel
 import beauty.viewmodel.SystemBarViewModel
 
 class CameraFragment : HiltFragmentBase() {
@@ -75,17 +76,18 @@ class CameraFragment : HiltFragmentBase() {
     lateinit var settingsManager: CameraSettingsStore
     lateinit var previewLayoutHelper: PreviewLayoutHelper
 
-    private lateinit var binding: FragmentCameraBinding
+    internal lateinit var binding: FragmentCameraBinding
     private lateinit var fuCameraPresenter: CameraPresenter
     private lateinit var myOrientationEventListener: OrientationEventListener
 
-    private val cameraViewModel: CameraViewModel by viewModels()
+    internal val cameraViewModel: CameraViewModel by viewModels()
     private val mainViewModel: SystemBarViewModel by activityViewModels()
     val fuViewModel: FuViewModel by viewModels()
+    private val userPreferencesViewModel: UserPreferencesViewModel by viewModels()
 
     private var defBrightness = -1f
     private var bottomInset = 0
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -106,7 +108,7 @@ class CameraFragment : HiltFragmentBase() {
     private var currentEffect: Effect? = null
     private var currentProp: Prop? = null
     private var soundPlayer: CameraSound.Player? = null
-    private var currentOrientation = 0
+    internal var currentOrientation = 0
     var cameraMode = 0
     private var isBurstShooting = false
     private var cameraBottomController: CameraBottomController? = null
@@ -121,13 +123,13 @@ class CameraFragment : HiltFragmentBase() {
     private val bottomCallback = object : CameraBottomController.Listener {
 
         override fun onUriSelected(uri: Uri) {
-            val permissions = PermissionUtils
+            val permissions = PermissionUtils.INSTANCE
             // Media permission is requested first. With permission, only a real uri opens media,
             // not the default placeholder, and an ad is shown before it when an activity is
             // available.
-            if (!permissions.hasPermissions(requireContext(), permissions.mediaPermissions().toTypedArray())) {
+            if (!permissions.hasAllPermissions(requireContext(), permissions.storagePermissions.toTypedArray())) {
                 context?.let {
-                    PermissionProxyActivity.start(it, permissions.mediaPermissions().toTypedArray()) { }
+                    PermissionProxyActivity.start(it, permissions.storagePermissions.toTypedArray(), PermissionCallbackExport(this@CameraFragment))
                 }
             } else if (uri != null && uri != MediaSaveTracker.getNoImageUri()) {
                 val activity = activity
@@ -172,10 +174,10 @@ class CameraFragment : HiltFragmentBase() {
                 var shotCount = 0
                 // Both settings are stored as strings, and a value that is not an integer makes
                 // toInt throw NumberFormatException.
-                val total = (SettingsStore.kv()
+                val total = (SettingsStore
                     .getString("key_setting_number_consecutive_shots", "3") as String).toInt()
                 val interval =
-                    (SettingsStore.kv().getString("key_setting_beat_interval", "3") as String).toInt()
+                    (SettingsStore.getString("key_setting_beat_interval", "3") as String).toInt()
 
                 // Each shot waits for a silent countdown, then schedules the next one until all are taken.
                 fun scheduleNextShot() {
@@ -260,14 +262,14 @@ class CameraFragment : HiltFragmentBase() {
 
         override fun onRecordPaused(start: Boolean) {
             if (start) {
-                val timer = SettingsStore.kv().getInt("key_camera_timer", 0) as Int
+                val timer = SettingsStore.getInt("key_camera_timer", 0) as Int
                 if (timer > 0) {
                     // A second record press during the countdown ends it and starts recording at
                     // once.
                     if (binding.countDownView.isRunning) {
                         binding.countDownView.cancelAndFinish()
                         startRecording(
-                            (SettingsStore.kv()
+                            (SettingsStore
                                 .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
                         )
                     } else {
@@ -275,10 +277,10 @@ class CameraFragment : HiltFragmentBase() {
                         hidePanel()
                         binding.countDownView.start(
                             timer,
-                            SettingsStore.kv().getBoolean("key_setting_countdown_sound", false)
+                            SettingsStore.getBoolean("key_setting_countdown_sound", false)
                         ) {
                             startRecording(
-                                (SettingsStore.kv()
+                                (SettingsStore
                                     .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
                             )
                         }
@@ -287,7 +289,7 @@ class CameraFragment : HiltFragmentBase() {
                     binding.cameraToolBarView.visibility = View.GONE
                     hidePanel()
                     startRecording(
-                        (SettingsStore.kv()
+                        (SettingsStore
                             .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
                     )
                 }
@@ -302,12 +304,13 @@ class CameraFragment : HiltFragmentBase() {
             // Presenter callbacks hop to the main thread before touching the bottom controller.
             lifecycleScope.launch(Dispatchers.Main) {
                 cameraBottomController?.showThumbnail(image)
+                saveCapturedImage(image)
             }
         }
 
         override fun onPictureFailed() {
             lifecycleScope.launch(Dispatchers.Main) {
-                cameraBottomController?.onPictureFailed()
+                showSaveFailedToast()
             }
         }
 
@@ -318,7 +321,7 @@ class CameraFragment : HiltFragmentBase() {
                 if (uri != null) {
                     saved = true
                     // When auto-save is off, the saved video is opened right away for review.
-                    if (!SettingsStore.kv().getBoolean("key_more_auto_save", false)) {
+                    if (!SettingsStore.getBoolean("key_more_auto_save", false)) {
                         lifecycleScope.launch(Dispatchers.Main) {
                             fuCallback.openMedia(requireContext(), uri, mimeType)
                         }
@@ -327,7 +330,7 @@ class CameraFragment : HiltFragmentBase() {
             }
             if (!saved) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    cameraBottomController?.onSaveFailed()
+                    showSaveFailedToast()
                 }
             }
             // The recorded file is deleted whether or not insertVideo returned a uri, so a failed
@@ -430,10 +433,10 @@ class CameraFragment : HiltFragmentBase() {
                 binding.cameraZoomAndFocusView.enableZoomAndFocus = true
                 binding.cameraAutoZoomBtn.isVisible = true
                 hidePanel()
-            } else if (SettingsStore.kv().getBoolean("key_setting_touch_shooting", false)) {
+            } else if (SettingsStore.getBoolean("key_setting_touch_shooting", false)) {
                 cameraBottomController?.idleRecordHint()
             } else {
-                if (SettingsStore.kv().getBoolean("key_setting_focus_sound", false)) {
+                if (SettingsStore.getBoolean("key_setting_focus_sound", false)) {
                     soundPlayer?.play(0)
                 }
                 binding.cameraZoomAndFocusView.showFocusAt(x, y)
@@ -481,7 +484,7 @@ class CameraFragment : HiltFragmentBase() {
         cameraBottomController =
             CameraBottomController(binding.cameraBottomLayout, bottomCallback, cameraMode)
         activity?.let {
-            if (PermissionUtils.hasPermissions(it, arrayOf(Manifest.permission.CAMERA))) {
+            if (PermissionUtils.INSTANCE.hasAllPermissions(it, arrayOf(Manifest.permission.CAMERA))) {
                 binding.cameraPermissionLayout.visibility = View.GONE
             } else {
                 binding.cameraPermissionLayout.visibility = View.VISIBLE
@@ -517,7 +520,7 @@ class CameraFragment : HiltFragmentBase() {
                 if (!path.isNullOrBlank()) {
                     binding.musicSwitch.visibility = View.VISIBLE
                     binding.musicSwitch.isSelected =
-                        SettingsStore.kv().getBoolean("key_music_switch", false)
+                        SettingsStore.getBoolean("key_music_switch", false)
                     fuCameraPresenter.setMusic(path)
                     fuCameraPresenter.setMusicEnabled(!binding.musicSwitch.isSelected)
                 } else {
@@ -602,6 +605,11 @@ class CameraFragment : HiltFragmentBase() {
                 .collect { (ratio, uiTrigger) -> updatePreviewLayout(ratio, uiTrigger) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
+            userPreferencesViewModel.gridEnabled
+                .flowWithLifecycle(lifecycle)
+                .collect(GridVisibilityCollector(this@CameraFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
             cameraViewModel.hdPreview
                 .flowWithLifecycle(lifecycle)
                 .collect { setHdPreviewBrightness(it) }
@@ -641,9 +649,7 @@ class CameraFragment : HiltFragmentBase() {
     private fun onCameraPermissionClick(view: View) {
         val activity = activity
         if (activity != null) {
-            PermissionProxyActivity.start(activity, arrayOf(Manifest.permission.CAMERA)) {
-                binding.cameraPermissionLayout.visibility = View.GONE
-            }
+            PermissionProxyActivity.start(activity, arrayOf(Manifest.permission.CAMERA), PermissionCallbackHide(this))
         }
     }
 
@@ -670,7 +676,7 @@ class CameraFragment : HiltFragmentBase() {
         // The new state is flipped from the stored value, not from the view. A selected switch
         // means music is disabled.
         binding.musicSwitch.isSelected =
-            !SettingsStore.kv().getBoolean("key_music_switch", false)
+            !SettingsStore.getBoolean("key_music_switch", false)
         SettingsStore.putBoolean("key_music_switch", binding.musicSwitch.isSelected)
         fuCameraPresenter.setMusicEnabled(!binding.musicSwitch.isSelected)
     }
@@ -680,7 +686,7 @@ class CameraFragment : HiltFragmentBase() {
     }
 
     private fun takePicture() {
-        val timer = SettingsStore.kv().getInt("key_camera_timer", 0) as Int
+        val timer = SettingsStore.getInt("key_camera_timer", 0) as Int
         if (timer > 0) {
             // A second shutter press during the countdown ends it early.
             if (binding.countDownView.isRunning) {
@@ -688,19 +694,19 @@ class CameraFragment : HiltFragmentBase() {
             } else {
                 binding.cameraToolBarView.visibility = View.GONE
                 hidePanel()
-                cameraBottomController?.onCountDownStart()
+                cameraBottomController?.hideBottom()
                 binding.countDownView.start(
                     timer,
-                    SettingsStore.kv().getBoolean("key_setting_countdown_sound", false)
+                    SettingsStore.getBoolean("key_setting_countdown_sound", false)
                 ) { onCountDownFinished() }
             }
         } else {
-            if (SettingsStore.kv().getBoolean("key_setting_shutter_sound", false)) {
+            if (SettingsStore.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(3)
             }
             // The front flash overlay is shown only for the front camera when the setting is on.
             if (fuCameraPresenter.isFrontCamera() &&
-                SettingsStore.kv().getBoolean("key_more_self_flash_light", false)
+                SettingsStore.getBoolean("key_more_self_flash_light", false)
             ) {
                 activity?.let { binding.selfFlashView.show(it) }
             }
@@ -710,12 +716,12 @@ class CameraFragment : HiltFragmentBase() {
 
     private fun onCountDownFinished() {
         binding.cameraToolBarView.visibility = View.VISIBLE
-        cameraBottomController?.onCountDownEnd()
-        if (SettingsStore.kv().getBoolean("key_setting_shutter_sound", false)) {
+        cameraBottomController?.showBottom()
+        if (SettingsStore.getBoolean("key_setting_shutter_sound", false)) {
             soundPlayer?.play(3)
         }
         if (fuCameraPresenter.isFrontCamera() &&
-            SettingsStore.kv().getBoolean("key_more_self_flash_light", false)
+            SettingsStore.getBoolean("key_more_self_flash_light", false)
         ) {
             activity?.let { binding.selfFlashView.show(it) }
         }
@@ -760,7 +766,7 @@ class CameraFragment : HiltFragmentBase() {
         currentPanel = PanelType.None
     }
 
-    fun isPanelShowing(): Boolean = currentPanel != PanelType.None
+    fun isPanelShowing(): Boolean = isVisible
 
     fun onVolumeKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (event != null) {
@@ -769,7 +775,7 @@ class CameraFragment : HiltFragmentBase() {
             }
             // With volume shooting on, the key is consumed and either fires the shutter or stops
             // the current recording.
-            val b = SettingsStore.kv().getBoolean("key_setting_volume_shot", false)
+            val b = SettingsStore.getBoolean("key_setting_volume_shot", false)
             if (b) {
                 if (!fuCameraPresenter.isRecording()) {
                     cameraBottomController?.idleRecordHint()
@@ -933,7 +939,7 @@ class CameraFragment : HiltFragmentBase() {
         // Does nothing while already recording, so repeated starts never restart the recording or
         // replay the sound.
         if (!fuCameraPresenter.isRecording()) {
-            if (SettingsStore.kv().getBoolean("key_setting_shutter_sound", false)) {
+            if (SettingsStore.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(1)
             }
             cameraBottomController?.setRecordMax(recordMax)
@@ -968,7 +974,7 @@ class CameraFragment : HiltFragmentBase() {
         if (binding.countDownView.isRunning) {
             binding.countDownView.cancel()
             binding.cameraToolBarView.visibility = View.VISIBLE
-            cameraBottomController?.onCountDownEnd()
+            cameraBottomController?.showBottom()
         }
         if (fuCameraPresenter.isRecording()) {
             cameraBottomController?.stopRecordHint()
@@ -999,7 +1005,7 @@ class CameraFragment : HiltFragmentBase() {
         super.onResume()
         myOrientationEventListener.enable()
         activity?.let {
-            if (PermissionUtils.hasPermissions(it, arrayOf(Manifest.permission.CAMERA))) {
+            if (PermissionUtils.INSTANCE.hasAllPermissions(it, arrayOf(Manifest.permission.CAMERA))) {
                 binding.cameraPermissionLayout.visibility = View.GONE
             } else {
                 binding.cameraPermissionLayout.visibility = View.VISIBLE

@@ -16,27 +16,27 @@ internal suspend fun CameraFragment.saveCapturedImage(bitmap: Bitmap) {
         MediaStorage.saveImage(
             activity.contentResolver,
             bitmap,
-            orientationDegree
+            currentOrientation
         ) { result -> saveCaptureResult(result) }
     }
 }
 
 private fun CameraFragment.applyCapturedPreview(activity: FragmentActivity) {
-    binding.noModeFlashView.flash(activity)
+    binding.selfFlashView.show(activity)
 }
 
 private fun CameraFragment.saveCaptureResult(result: Pair<Uri?, String?>) {
     val (uri, path) = result
     context?.let { context ->
-        val shouldSave = !MmkvPreferences.mmkv.decode("key_more_auto_save", false)
-                && !MmkvPreferences.mmkv.decode("key_setting_timed_continuous_beat", false)
-        cameraViewModel.previewScaffold.value?.let { panel ->
+        val shouldSave = !MmkvPreferences.getBoolean("key_more_auto_save", false)
+                && !MmkvPreferences.getBoolean("key_setting_timed_continuous_beat", false)
+        fuViewModel.scaffoldFlow.value?.let { panel ->
             if (shouldSave && uri != null) {
-                Glide.u(requireContext())
-                        .j()
-                        .N0(uri)
-                        .U0()
-                CapturePreviewActivity.start(context, uri, path, panel)
+                Glide.with(requireContext())
+                        .asBitmap()
+                        .load(uri)
+                        .preload()
+                CapturePreviewActivity.launchImage(context, uri, path, panel)
             }
         }
     }

@@ -9,17 +9,15 @@ internal class PermissionCallbackExport(
     private val fragment: CameraFragment,
 ) : PermissionCallback {
     /**
-     * Marks permission granted on the preview model and points picture saving at the export video
-     * directory.
+     * Points picture saving at the export video directory, which queries the latest capture again
+     * now that it can be read.
      */
     override fun onPermissionGranted(permissions: Array<String>) {
-        val vm = fragment.previewViewModel
-        vm.setPermissionGranted(true)
         MediaSaveTracker.setPictureSaveDir(BitmapUtils.exportVideoDir)
     }
 
     override fun onPermissionDenied(permissions: Array<String>) {
-        fragment.requireContext().let { PermissionUtils.showPermissionTips(it, permissions) }
+        fragment.requireContext().let { PermissionUtils.INSTANCE.showPermissionTips(it, permissions) }
     }
 
     /**

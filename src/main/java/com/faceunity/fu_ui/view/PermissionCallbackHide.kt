@@ -11,12 +11,12 @@ internal class PermissionCallbackHide(
      * Granting hides the control panel.
      */
     override fun onPermissionGranted(permissions: Array<String>) {
-        fragment.binding.controlPanel.visibility = View.GONE
+        fragment.binding.cameraPermissionLayout.visibility = View.GONE
     }
 
     override fun onPermissionDenied(permissions: Array<String>) {
         // Tips appear only while the fragment is attached to a context.
-        fragment.context?.let { PermissionUtils.showPermissionTips(it, permissions) }
+        fragment.context?.let { PermissionUtils.INSTANCE.showPermissionTips(it, permissions) }
     }
 
     override fun onPermissionRationale(permissions: Array<String>) = Unit

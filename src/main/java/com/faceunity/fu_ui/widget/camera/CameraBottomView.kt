@@ -1,6 +1,5 @@
 package com.faceunity.fu_ui.widget.camera
 
-import X.a0_2
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -31,7 +30,8 @@ import app.ui.binding.ModeSelectorBinding
 import kotlinx.coroutines.launch
 import app.mediasave.BitmapUtils
 import app.mediasave.MediaSaveTracker
-import q.b_2
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
+import androidx.core.view.ViewCompat
 import beauty.viewmodel.ScaffoldViewModel
 
 class CameraBottomView @JvmOverloads constructor(
@@ -79,7 +79,7 @@ class CameraBottomView @JvmOverloads constructor(
     init {
         // binding exists only once this callback runs. fuCallback must be assigned before it
         // fires, because initViews reads it straight away.
-        b_2(context).a(R.layout.mode_selector, this
+        AsyncLayoutInflater(context).inflate(R.layout.mode_selector, this
         ) { view, resId, parent ->
             this@CameraBottomView.addView(view)
             binding = ModeSelectorBinding.bind(view)
@@ -162,9 +162,9 @@ class CameraBottomView @JvmOverloads constructor(
         // If no lifecycle owner is set on the view tree yet, no preview observer is registered.
         // selectedUri then keeps the no-image uri.
         ViewTreeLifecycleOwner.get(this)?.let { owner ->
-            MediaSaveTracker.setPictureSaveDir(BitmapUtils.exportVideoDir).getRecentLiveData().observe(
+            MediaSaveTracker.setPictureSaveDir(BitmapUtils.exportVideoDir).recentlyLiveData.observe(
                 owner
-            ) { uri -> loadPreview(uri) }
+            ) { uri -> uri?.let { loadPreview(it) } }
         }
     }
 
@@ -189,8 +189,8 @@ class CameraBottomView @JvmOverloads constructor(
         selectedUri = uri
         Glide.with(context)
             .load(uri)
-            .g0(R.drawable.preview_placeholder)
-            .c()
+            .placeholder(R.drawable.preview_placeholder)
+            .centerCrop()
             .into(binding.coverImage)
     }
 
@@ -198,7 +198,7 @@ class CameraBottomView @JvmOverloads constructor(
      * 是否是RTL布局
      */
     private fun isRtlLayout(): Boolean {
-        return a0_2.z(this) == 1
+        return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
     }
 
     /**
@@ -396,7 +396,7 @@ class CameraBottomView @JvmOverloads constructor(
     private fun observeViewModel() {
         val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
         lifecycleOwner?.apply {
-            lifecycle.a(ExportDirCleaner())
+            lifecycle.addObserver(ExportDirCleaner())
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
 
@@ -542,7 +542,7 @@ class CameraBottomView @JvmOverloads constructor(
     }
 
     private class ExportDirCleaner : DefaultLifecycleObserver {
-        override fun v(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             MediaSaveTracker.setPictureSaveDir(BitmapUtils.exportVideoDir)
         }
     }

@@ -1,0 +1,8 @@
+package res;
+
+/**
+ * Strings the camera screen shows in toasts.
+ */
+public abstract class Strings {
+    public static int saveFailedMessage = hd.filter.camera.R.string.save_failed_camera;
+}
