@@ -1,0 +1,6 @@
+// Stand-in for the FaceUnity SDK's body-segmentation modes (shrunk `enums.SegmentMode`).
+package enums
+
+enum class SegmentMode {
+    MODE_SEG_GPU_METING,
+}
