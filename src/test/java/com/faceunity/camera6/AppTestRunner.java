@@ -28,6 +28,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "androidx.startup.AppInitializer", "sInstance");
         clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
         clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
+        // The app's own process-wide state: the statistics store and the count of live activities
+        // that the VIP startup watches.
+        clear(sandbox, "app.statistics3.StatisticsManager", "instance");
+        clear(sandbox, "com.fenvaro.promotion.statistics.db.StatisticsDatabase", "instance");
+        Field activeCount = sandbox.getRobolectricClassLoader()
+                .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
+        activeCount.setAccessible(true);
+        activeCount.setInt(null, 0);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.

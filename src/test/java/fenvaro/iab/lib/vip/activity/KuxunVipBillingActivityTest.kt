@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.billingclient.api.PlayStoreStandIn
+import app.base.StringIds
 import hd.filter.camera.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class KuxunVipBillingActivityTest {
 
     private fun open(): KuxunVipBillingActivity {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        KuxunVipBillingActivity.Launcher(host).withExtra(R.string.vip_help_title).start()
+        KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().get()
         settle()
