@@ -260,6 +260,7 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
+            app.camera.CapturePreviewInjector,
             app.camera.SettingsActivityInjector {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
@@ -317,6 +318,12 @@ public final class DaggerAppComponent {
         // part: start
         // end part: start
 
+        // part: camera
+        @Override
+        public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
+        }
+        // end part: camera
+
         // part: settings
         @Override
         public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
@@ -329,6 +336,7 @@ public final class DaggerAppComponent {
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+            app.camera.ListInjector,
             app.camera.EditorFieldInjector {
         final ActivityC activityC;
         final Fragment fragment;
@@ -361,6 +369,14 @@ public final class DaggerAppComponent {
             };
         }
 
+        // part: camera
+        @Override
+        public void inject(app.camera.PreviewFragment previewFragment) {
+            previewFragment.fuCallback = activityC.singletonC.cameraNavigator();
+            previewFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: camera
+
         // part: settings
         @Override
         public void inject(app.camera.SettingsFragment settingsFragment) {
@@ -371,7 +387,8 @@ public final class DaggerAppComponent {
     }
 
     /** One per view that asks for injection. */
-    public static final class ViewC implements ViewComponent, GeneratedComponent {
+    public static final class ViewC implements ViewComponent, GeneratedComponent,
+            base.BaseToolBarView.Injector {
         final ActivityC activityC;
         final View view;
 
@@ -379,6 +396,13 @@ public final class DaggerAppComponent {
             this.activityC = activityC;
             this.view = view;
         }
+
+        // part: camera
+        @Override
+        public void injectCameraToolBarView(com.faceunity.fu_ui.widget.camera.CameraToolBarView view) {
+            view.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+        // end part: camera
     }
 
     /** One per view inside a fragment that asks for injection. */

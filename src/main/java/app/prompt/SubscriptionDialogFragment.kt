@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.checksum.ColorIds
+import app.res.ids.ColorResIds as ColorIds
 import app.ui.binding.ItemDetailBinding
 
 class SubscriptionDialogFragment : DialogFragment() {
