@@ -21,6 +21,7 @@ import org.lasque.tusdk.impl.components.camera.TuCameraOption;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,7 +48,8 @@ public class SettingCameraActivityTest {
 
     @Test
     public void togglesAndPictureSizeAreStoredWhereTheCameraReadsThem() {
-        SettingCameraActivity activity = Robolectric.buildActivity(SettingCameraActivity.class).setup().get();
+        ActivityController<SettingCameraActivity> controller = Robolectric.buildActivity(SettingCameraActivity.class).setup();
+        SettingCameraActivity activity = controller.get();
 
         click(activity, "pref_hard_key_grid");
         click(activity, "pref_camera_focusvoice_key");
@@ -73,5 +75,7 @@ public class SettingCameraActivityTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("setting_camera"));
+        // Destroying closes the loading dialog before its timer thread would.
+        controller.destroy();
     }
 }
