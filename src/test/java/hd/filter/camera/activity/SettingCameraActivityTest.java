@@ -48,8 +48,7 @@ public class SettingCameraActivityTest {
 
     @Test
     public void togglesAndPictureSizeAreStoredWhereTheCameraReadsThem() {
-        ActivityController<SettingCameraActivity> controller =
-                Robolectric.buildActivity(SettingCameraActivity.class).setup();
+        ActivityController<SettingCameraActivity> controller = Robolectric.buildActivity(SettingCameraActivity.class).setup();
         SettingCameraActivity activity = controller.get();
 
         click(activity, "pref_hard_key_grid");
@@ -76,8 +75,7 @@ public class SettingCameraActivityTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("setting_camera"));
-        // Android destroys the finished activity, which closes its loading dialog before the
-        // closing thread wakes.
+        // Destroying closes the loading dialog before its timer thread would.
         controller.destroy();
     }
 }
