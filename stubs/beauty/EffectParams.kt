@@ -2,7 +2,17 @@
 // tracking mode and whether face tracking is on.
 package beauty
 
+import enums.BeautyMode
+import enums.BeautyParam
+
 class EffectParams {
     var mode: Int = 2
     var faceTracking: Boolean = false
+
+    /** The algorithm version chosen for each parameter. */
+    val paramModes = LinkedHashMap<BeautyParam, BeautyMode>()
+
+    fun setParam(param: BeautyParam, mode: BeautyMode) {
+        paramModes[param] = mode
+    }
 }

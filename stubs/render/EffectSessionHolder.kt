@@ -23,6 +23,19 @@ class EffectSessionHolder private constructor() {
     var isPaused = false
         private set
 
+    var beautyEnabled = false
+        private set
+    var lowDeviceMode = false
+        private set
+
+    fun setBeautyEnabled(enabled: Boolean) {
+        beautyEnabled = enabled
+    }
+
+    fun setLowDeviceMode(enabled: Boolean) {
+        lowDeviceMode = enabled
+    }
+
     fun refresh() {}
 
     fun setItemParam(name: String, value: Any) {

@@ -2,6 +2,8 @@
 // the image source, render mode and tracking limits it is given; no face is ever tracked.
 package render
 
+import enums.AiType
+import enums.SegmentMode
 import modes.ImageSource2
 import modes.RenderMode
 
@@ -19,11 +21,63 @@ class EffectStateHolder private constructor() {
         renderMode = mode
     }
 
-    fun faceMaxFaces(): Int = 4
+    /** Tracking, AI and segmentation settings as the app set them (FuSdkInitConfigurator). */
+    var trackingEnabled = true
+        private set
+    var aiMode = 0
+        private set
+    var renderModeLevel = 2
+        private set
+    var segmentMode: SegmentMode? = null
+        private set
+    var segmentEnabled = false
+        private set
+    val loadedModels = LinkedHashMap<AiType, String>()
+    private var faceMax = 4
+    private var handMax = 4
+    private var humanMax = 3
 
-    fun handMaxFaces(): Int = 4
+    fun setTrackingEnabled(enabled: Boolean) {
+        trackingEnabled = enabled
+    }
 
-    fun humanMaxFaces(): Int = 3
+    fun setAiMode(mode: Int) {
+        aiMode = mode
+    }
+
+    fun loadAiModel(bundle: String, type: AiType) {
+        loadedModels[type] = bundle
+    }
+
+    fun setFaceMaxCount(count: Int) {
+        faceMax = count
+    }
+
+    fun setHandMaxCount(count: Int) {
+        handMax = count
+    }
+
+    fun setHumanMaxCount(count: Int) {
+        humanMax = count
+    }
+
+    fun setRenderMode(level: Int) {
+        renderModeLevel = level
+    }
+
+    fun setSegmentMode(mode: SegmentMode) {
+        segmentMode = mode
+    }
+
+    fun setSegmentEnabled(enabled: Boolean) {
+        segmentEnabled = enabled
+    }
+
+    fun faceMaxFaces(): Int = faceMax
+
+    fun handMaxFaces(): Int = handMax
+
+    fun humanMaxFaces(): Int = humanMax
 
     /** Faces tracked in the last frame: none, as the stand-in tracks nothing. */
     fun faceCount(type: Int): Int = 0

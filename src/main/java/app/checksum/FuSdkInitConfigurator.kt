@@ -5,7 +5,7 @@ import android.util.Log
 import app.callback.EventListener
 import app.mediasave.ModelStorage
 import beauty.EffectParams
-import cpu.CpuInfo
+import cpu.DeviceScorer
 import enums.AiType
 import enums.BeautyMode
 import enums.BeautyParam
@@ -89,7 +89,7 @@ object FuSdkInitConfigurator {
     private fun computeDeviceLevel(): Int {
         // The comparisons are strict, so exactly 85.0 gives 3 and 64.0 gives -1. Level 0 is never
         // produced.
-        val cpuCur = CpuInfo.frequency()
+        val cpuCur = DeviceScorer().scoreCpu(null)
         val level = when {
             cpuCur > 85.0 -> 4
             cpuCur > 78.0 -> 3
