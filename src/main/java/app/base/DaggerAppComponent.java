@@ -54,6 +54,12 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import worker.AppWorkerFactory;
+// part: services
+import ads.AdController;
+import app.ads.AdBannerController;
+import billing.InAppBillingAndAdsManager;
+import promo.PromotionAds;
+// end part: services
 
 /**
  * The application's generated component, written out: the singleton component with the activity,
@@ -160,6 +166,22 @@ public final class DaggerAppComponent {
             return appDatabaseProvider.get();
         }
         // end part: infra
+
+        // part: services
+        private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
+                DoubleCheck.provider(() -> new PromotionAds(context()));
+        private final Provider<AdController> adControllerProvider = DoubleCheck.provider(AdBannerController::new);
+
+        /** The one purchases-and-ads manager that the screens inject. */
+        public InAppBillingAndAdsManager inAppBillingAndAdsManager() {
+            return inAppBillingAndAdsManagerProvider.get();
+        }
+
+        /** The gallery and album screens' ads. */
+        public AdController adController() {
+            return adControllerProvider.get();
+        }
+        // end part: services
     }
 
     /** Lives as long as an activity's view-model store. */
@@ -323,7 +345,8 @@ public final class DaggerAppComponent {
     }
 
     /** One per view that asks for injection. */
-    public static final class ViewC implements ViewComponent, GeneratedComponent {
+    public static final class ViewC implements ViewComponent, GeneratedComponent,
+            base.BaseToolBarView.Injector {
         final ActivityC activityC;
         final View view;
 
@@ -331,6 +354,13 @@ public final class DaggerAppComponent {
             this.activityC = activityC;
             this.view = view;
         }
+
+        // part: camera
+        @Override
+        public void injectCameraToolBarView(com.faceunity.fu_ui.widget.camera.CameraToolBarView view) {
+            view.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+        // end part: camera
     }
 
     /** One per view inside a fragment that asks for injection. */
