@@ -149,7 +149,6 @@ class EncryptionRegisterActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The lock-state call runs on create, on configuration change and on destroy.
         notifyLockStateChanged()
     }
 }

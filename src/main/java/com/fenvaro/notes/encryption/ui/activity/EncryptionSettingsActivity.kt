@@ -142,7 +142,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
         })
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // If G() returns false, the activity finishes.
+                // If popBackStack() returns false, the activity finishes.
                 if (!getNavController().popBackStack())
                     finish()
             }
@@ -182,7 +182,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * This goes through the dispatcher so the same G()/finish rule applies as for system back.
+     * This goes through the dispatcher so the same popBackStack()/finish rule applies as for system back.
      */
     override fun onClick(v: View?) {
         when (v?.id) {

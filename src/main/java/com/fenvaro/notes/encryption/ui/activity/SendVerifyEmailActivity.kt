@@ -124,7 +124,7 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupBackHandling() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // If G() returns false, the activity finishes.
+                // If popBackStack() returns false, the activity finishes.
                 if (!getNavController().popBackStack()) {
                     finish()
                 }
@@ -161,7 +161,7 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Back taps are routed through the dispatcher so they follow the same G()/finish rule
+            // Back taps are routed through the dispatcher so they follow the same popBackStack()/finish rule
             // as system back.
             ViewIds.backButton -> onBackPressedDispatcher.onBackPressed()
         }
