@@ -1,6 +1,9 @@
 package com.fenvaro.notes.encryption.ui.activity
 
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import app.dialog.MessageDialogFragment
 import android.widget.EditText
 import android.widget.TextView
 import app.captcha.CaptchaMailServer
@@ -83,5 +86,44 @@ class EncryptionSettingsActivityTest {
         verify.click(R.id.confirm_bt)
         assertTrue(verify.isFinishing)
         assertEquals("new@example.com", AppLockManager.bindEmail)
+    }
+
+    private fun confirmDialog(settings: EncryptionSettingsActivity, title: Int) {
+        val page = settings.supportFragmentManager.findFragmentById(R.id.encryption_nav_host)!!.childFragmentManager.fragments[0]
+        val dialog = page.childFragmentManager.findFragmentByTag(MessageDialogFragment::class.java.name) as MessageDialogFragment
+        assertEquals(settings.getString(title), dialog.titleView!!.text.toString())
+        dialog.requireDialog().findViewById<View>(R.id.dialog_first_card).performClick()
+        idle()
+    }
+
+    @Test
+    fun turningTheLockOffAsksFirstAndAResetClearsEverything() {
+        AppLockManager.password = "1234"
+        AppLockManager.bindEmail = "me@example.com"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        AppLockManager.setNoteEncryptionEnabled(true)
+        AppLockManager.setAppLockEnabled(true)
+        val app = RuntimeEnvironment.getApplication()
+        val settings = Robolectric.buildActivity(EncryptionSettingsActivity::class.java,
+            Intent(app, EncryptionSettingsActivity::class.java)).setup().get()
+        idle()
+        val appLock = settings.findViewById<SwitchCompat>(R.id.first_switch)
+        assertTrue(appLock.isChecked)
+
+        settings.click(R.id.app_lock_layout)
+        assertTrue(AppLockManager.isAppLockEnabled)
+        confirmDialog(settings, R.string.lock_disable_app_lock_title)
+        assertFalse(AppLockManager.isAppLockEnabled)
+        assertFalse(appLock.isChecked)
+
+        // With the app lock off, turning off the vault lock offers a full reset.
+        settings.click(R.id.note_encryption_layout)
+        confirmDialog(settings, R.string.lock_reset_encryption_title)
+        assertTrue(settings.isFinishing)
+        assertEquals(null, AppLockManager.password)
+        assertEquals(null, AppLockManager.bindEmail)
+        assertFalse(AppLockManager.isPinUnlockEnabled)
+        assertFalse(AppLockManager.isNoteEncryptionEnabled)
     }
 }
