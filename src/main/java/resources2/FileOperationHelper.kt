@@ -34,7 +34,8 @@ object FileOperationHelper {
     fun isExcludedActivity(activity: Activity): Boolean = activity.javaClass in excludedActivities
 
     /**
-     * With a PIN or pattern set, the items go into the vault at once (onEncryptComplete).
+     * With an unlock method set (fingerprint, pattern or PIN), the items go into the vault at once
+     * (onEncryptComplete).
      * Otherwise the register flow is launched first; it ends with RESULT_OK once a password is
      * set, and the caller's result handler (or the callback handed to the launcher) moves them.
      */
@@ -43,7 +44,7 @@ object FileOperationHelper {
         launcher: (Intent, (ActivityResult) -> Unit) -> Unit,
         onEncryptComplete: () -> Unit
     ) {
-        if (AppLockManager.isLockRequired && !AppLockManager.password.isNullOrEmpty()) {
+        if (AppLockManager.isLockRequired) {
             onEncryptComplete()
         } else {
             val intent = Intent(activity, EncryptionRegisterActivity::class.java)

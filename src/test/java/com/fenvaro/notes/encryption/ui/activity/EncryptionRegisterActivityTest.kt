@@ -2,6 +2,7 @@ package com.fenvaro.notes.encryption.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -15,7 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import resources2.FileOperationHelper
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
@@ -73,5 +78,26 @@ class EncryptionRegisterActivityTest {
         FileOperationHelper.startEncrypt(host, launcher = { intent, _ -> launched = intent }) { moved++ }
         assertEquals(1, moved)
         assertNull(launched)
+    }
+
+    @Test
+    fun fingerprintRegistrationIsEnoughForThePrivateVault() {
+        val biometrics: ShadowBiometricManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+        biometrics.setCanAuthenticate(true)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var launched: Intent? = null
+        var moved = 0
+        FileOperationHelper.startEncrypt(host, launcher = { intent, _ -> launched = intent }) { moved++ }
+        val activity = Robolectric.buildActivity(EncryptionRegisterActivity::class.java, launched).setup().get()
+        idle()
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(AppLockManager.isFingerprintUnlockEnabled)
+
+        FileOperationHelper.startEncrypt(host, launcher = { intent, _ -> launched = intent }) { moved++ }
+        assertEquals(1, moved)
     }
 }
