@@ -1,7 +1,5 @@
 package app.animation;
 
-import X.a0_2;
-import X.s_2;
 import app.res.DimenIds;
 
 import android.animation.Animator;
@@ -14,10 +12,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.BackEventCompat;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MaterialBackAnimationHelper;
+
 /**
  * 根据滑动进度对视图及其子view做缩放和平移的动画
  */
-public class ScaleSlideAnimator extends BaseAnimHolder {
+public class ScaleSlideAnimator extends MaterialBackAnimationHelper<View> {
 
     /**
      * Read once in the constructor as pixel values; applyScaleProgress divides them by the view's
@@ -40,7 +46,7 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
      * and each child's Y scale back to 1. Children's X scale is not reset here.
      */
     public void scaleIn() {
-        if (super.releaseState() == null) {
+        if (super.onHandleBackInvoked() == null) {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
@@ -57,7 +63,7 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
                 );
             }
         }
-        animatorSet.setDuration(resetDuration);
+        animatorSet.setDuration(cancelDuration);
         animatorSet.start();
     }
 
@@ -66,15 +72,15 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
      */
     public final boolean hasAbsoluteGravity(int gravity, int absolutePart) {
         // 结合布局方向(RTL)解析出绝对方向再比较
-        return (s_2.b(gravity, a0_2.z(view)) & absolutePart) == absolutePart;
+        return (GravityCompat.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(view)) & absolutePart) == absolutePart;
     }
 
-    public void animateSlide(c.b_2 slideState, int gravity,
+    public void animateSlide(BackEventCompat slideState, int gravity,
                              Animator.AnimatorListener animatorListener,
                              ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         // Captured once, so the end listener restores scale with the state as it was when the
         // slide started.
-        boolean isOpen = slideState.b() == 0;
+        boolean isOpen = slideState.getSwipeEdge() == 0;
         boolean left = hasAbsoluteGravity(gravity, Gravity.LEFT);
         // Slides the view fully past its edge. For example, width 300, scaleX 0.9 and leftMargin
         // 16 move it to translationX -286.
@@ -85,8 +91,8 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
         if (animatorUpdateListener != null) {
             objectAnimator.addUpdateListener(animatorUpdateListener);
         }
-        objectAnimator.setInterpolator(new s0.b_2());
-        objectAnimator.setDuration(Hd.a_2.c(startDuration, endDuration, slideState.a()));
+        objectAnimator.setInterpolator(new FastOutSlowInInterpolator());
+        objectAnimator.setDuration(AnimationUtils.lerp(hideDurationMax, hideDurationMin, slideState.getProgress()));
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -118,8 +124,8 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
         return margin;
     }
 
-    public void bind(c.b_2 slideState) {
-        super.startState(slideState);
+    public void bind(BackEventCompat slideState) {
+        super.onStartBackProgress(slideState);
     }
 
     /**
@@ -148,11 +154,11 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
 
         // The pivot is on the gravity edge, so scaling keeps that edge fixed.
         view.setPivotX(left ? 0 : scaleH);
-        float scaleDeltaX = Hd.a_2.a(0, scaleState == 0 ? -widthOffsetRatio1 : widthOffsetRatio2, fraction);
+        float scaleDeltaX = AnimationUtils.lerp(0, scaleState == 0 ? -widthOffsetRatio1 : widthOffsetRatio2, fraction);
         float targetScaleX = scaleDeltaX + 1f;
         view.setScaleX(targetScaleX);
 
-        float targetScaleY = 1f - Hd.a_2.a(0, deltaHeightRatio, fraction);
+        float targetScaleY = 1f - AnimationUtils.lerp(0, deltaHeightRatio, fraction);
         view.setScaleY(targetScaleY);
 
         if (this.view instanceof ViewGroup) {
@@ -179,12 +185,12 @@ public class ScaleSlideAnimator extends BaseAnimHolder {
         }
     }
 
-    public void updateScale(c.b_2 slideState, int gravity) {
+    public void updateScale(BackEventCompat slideState, int gravity) {
         // Does nothing when updateState() returns null.
-        if (super.updateState(slideState) == null) {
+        if (super.onUpdateBackProgress(slideState) == null) {
             return;
         }
-        boolean isOpen = slideState.b() == 0;
-        applyScaleProgress(slideState.a(), isOpen, gravity);
+        boolean isOpen = slideState.getSwipeEdge() == 0;
+        applyScaleProgress(slideState.getProgress(), isOpen, gravity);
     }
 }

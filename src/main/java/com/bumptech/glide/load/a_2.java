@@ -1,8 +1,9 @@
 package com.bumptech.glide.load;
 
-import bufferedstream.PooledBufferedInputStream;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,24 +11,20 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BufferPool;
-
-import util.ByteBuffers;
-
 /**
  * Static helpers that ask each image header parser in list order for an orientation or image type,
  * returning the first definite answer.
  */
 public abstract class a_2 {
 
-    public static int b(List<ImageHeaderParser> parsers, InputStream stream, final BufferPool pool) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, InputStream stream, final ArrayPool pool) throws IOException {
         // A null stream yields -1, the same value as when no parser recognises the data.
         if (stream == null) {
             return -1;
         }
         // mark/reset needs mark support, so plain streams are wrapped in a pooled buffer first.
         if (!stream.markSupported()) {
-            stream = new PooledBufferedInputStream(stream, pool);
+            stream = new RecyclableBufferedInputStream(stream, pool);
         }
 
         // Every parser reads from the marked start of the stream
@@ -47,28 +44,28 @@ public abstract class a_2 {
         });
     }
 
-    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final BufferPool pool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
         return d(parsers, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                PooledBufferedInputStream stream = null;
+                RecyclableBufferedInputStream stream = null;
                 try {
-                    // Each parser gets a new buffered stream over the descriptor; rewinder.a() is
+                    // Each parser gets a new buffered stream over the descriptor; rewinder.rewindAndGet() is
                     // called before opening it and again after each attempt.
-                    stream = new PooledBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                     return parser.getOrientation(stream, pool);
                 } finally {
                     if (stream != null) {
                         // Releasing hands the buffer back to the pool even when the parser threw.
                         stream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
     }
 
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final BufferPool pool) throws IOException {
+    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool pool) throws IOException {
         return buffer == null ? -1 : d(parsers, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
@@ -77,7 +74,7 @@ public abstract class a_2 {
                 } finally {
                     // Runs after every parser, whether it returned or threw, before the next one
                     // reads the buffer.
-                    ByteBuffers.rewind(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
             }
         });
@@ -100,12 +97,12 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream stream, final BufferPool pool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream stream, final ArrayPool pool) throws IOException {
         if (stream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!stream.markSupported()) {
-            stream = new PooledBufferedInputStream(stream, pool);
+            stream = new RecyclableBufferedInputStream(stream, pool);
         }
 
         // Every parser reads from the marked start of the stream
@@ -123,19 +120,19 @@ public abstract class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final BufferPool pool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
         return h(parsers, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                PooledBufferedInputStream stream = null;
+                RecyclableBufferedInputStream stream = null;
                 try {
-                    stream = new PooledBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                     return parser.getType(stream);
                 } finally {
                     if (stream != null) {
                         stream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
@@ -151,7 +148,7 @@ public abstract class a_2 {
                 try {
                     return parser.getType(buffer);
                 } finally {
-                    ByteBuffers.rewind(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
             }
         });
