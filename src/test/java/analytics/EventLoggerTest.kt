@@ -34,7 +34,7 @@ class EventLoggerTest {
             Thread.sleep(20)
             byName = offMain { dao.eventsByName }
         }
-        assertEquals(listOf("sticker", "ad"), byName.keys.toList())
+        assertEquals(setOf("sticker", "ad"), byName.keys)
         assertEquals(2, byName.getValue("sticker").size)
         // With no user reported yet, events carry no user id.
         assertEquals("", byName.getValue("ad").single().userId)

@@ -7,6 +7,7 @@ package app.checksum;
  */
 public abstract class ColorIds {
     public static int colorA = 2131099686;
+    public static int dialogBackground = hd.filter.camera.R.color.dialog_background;
     public static int colorB = 2131099689;
     public static int colorC = 2131099697;
     public static int colorD = 2131099698;
@@ -31,4 +32,9 @@ public abstract class ColorIds {
     public static int colorW = 2131100950;
     public static int colorX = 2131100964;
     public static int colorY = 2131100976;
+    public static int accent = hd.filter.camera.R.color.record_ring_camera;
+    public static int buttonFill = hd.filter.camera.R.color.record_fill_camera;
+    public static int ringPressed = hd.filter.camera.R.color.record_ring_pressed_camera;
+    public static int translucentTint = hd.filter.camera.R.color.preview_tint_translucent_camera;
+    public static int opaqueTint = hd.filter.camera.R.color.preview_tint_opaque_camera;
 }
