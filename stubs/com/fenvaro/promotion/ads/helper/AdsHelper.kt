@@ -88,6 +88,25 @@ class AdsHelper private constructor(private val application: Application) {
         callback.onTempActionFinish()
     }
 
+    // part: editor
+    /** No interstitial is ever ready: nothing shows, and the caller goes on by itself. */
+    fun showInterstitial(activity: Activity, callback: AdDismissCallback?): Boolean = false
+
+    fun showBanner(activity: Activity, container: ViewGroup?, callback: BannerAdCallback<AdResult>?) {
+        container ?: return
+        place(activity, container, "banner")
+        callback?.onAdLoaded(AdResult(""))
+    }
+
+    fun destroyBanner(container: ViewGroup?) {
+        container?.let(::remove)
+    }
+
+    /** Nothing is held between screens. */
+    fun onDestroy() {
+    }
+    // end part: editor
+
     companion object {
         const val TAG_PLACEHOLDER = "stand-in-ad"
 

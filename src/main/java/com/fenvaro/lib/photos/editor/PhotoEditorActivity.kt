@@ -4,8 +4,10 @@ import adapters.BackgroundAdapter
 import adapters.ColorAdapter
 import android.animation.ValueAnimator
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -21,6 +23,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.IBinder
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.text.Editable
@@ -37,6 +40,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -49,7 +53,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.R0_2
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
@@ -116,10 +119,8 @@ import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView
 import com.fenvaro.lib.photos.editor.widget.EditorView
 import com.fenvaro.lib.photos.editor.widget.ShapeView
-import com.fenvaro.photos.gallery.common.lib.ui.detail.LifecycleCallbacks
 import com.fenvaro.photos.imageprocs.ProcessingService
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.faceunity.camera6.view.MainActivity
 import controller.BackgroundPickListener
 import controller.EditorController
 import controller.EditorStyle
@@ -360,7 +361,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
     var removePromotion = false
     var isAddingText = false
     var followSystem = false
-    var isImmersive = false
+    @JvmField var isImmersive = false
     /**
      * -1 until the first touch-up or the short-timeout check in onResume.
      */
@@ -464,8 +465,8 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
     var autoHidePanel: Boolean
     var pendingLayoutPanel: Boolean
     var isEraserMode: Boolean
-    val serviceConnection: com.google.firebase.sessions.T_2
-    val fragmentCallbacks: LifecycleCallbacks
+    val serviceConnection: ServiceConnection
+    val fragmentCallbacks: FragmentManager.FragmentLifecycleCallbacks
     val collageCallback: LayerCallback
     val drawCallback: LayerCallback
     var elementCallback: ActivityCallback?
@@ -518,8 +519,31 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         pendingLayoutPanel = false
         isEraserMode = false
         ArrayList<Any>()
-        serviceConnection = com.google.firebase.sessions.T_2(this, 1)
-        fragmentCallbacks = LifecycleCallbacks(this, 1)
+        serviceConnection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+                val bound = (service as? ProcessingService.LocalBinder)?.service ?: return
+                processingService = bound
+                history = bound.historyManager
+            }
+
+            override fun onServiceDisconnected(name: ComponentName?) {
+                processingService = null
+            }
+        }
+        // A tool panel showing hides undo and redo; they come back when it goes.
+        fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f !is MainMenuFragment && f !is SaveFragment && f !is LayoutSelectFragment) {
+                    onFragmentChanged(this@PhotoEditorActivity, f)
+                }
+            }
+
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f !is MainMenuFragment && f !is SaveFragment && f !is LayoutSelectFragment && currentFragment == null) {
+                    onFragmentChanged(this@PhotoEditorActivity, null)
+                }
+            }
+        }
         collageCallback = LayerCallback(this)
         drawCallback = LayerCallback(this)
         elementCallback = ActivityCallback(this)
@@ -813,8 +837,8 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             bundle.putBoolean("key_is_domestic", activity.isDomestic)
             bundle.putBoolean("isImmersiveStatusBar", activity.isImmersive)
             activity.layoutSelectFragment!!.arguments = bundle
-            transaction.setCustomAnimations(2130772006, 2130772007, 0, 0)
-            transaction.replace(2131296940, activity.layoutSelectFragment!!, null)
+            transaction.setCustomAnimations(R.anim.editor_slide_in, R.anim.editor_slide_out, 0, 0)
+            transaction.replace(R.id.layout_container, activity.layoutSelectFragment!!, null)
             transaction.commitAllowingStateLoss()
         }
 
@@ -840,7 +864,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             val type = activity.editorType
             if (type == EditorType.Collage) {
                 activity.initBackgroundLayer()
-                activity.toolbar.setTitle(2131886588)
+                activity.toolbar.setTitle(R.string.editor_title_collage)
                 activity.gestureLayout.setCanOperate(false)
                 activity.scrollView.setCanScroll(false)
                 matchParent(activity.gestureLayout)
@@ -867,14 +891,14 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     activity.layerManager!!.addLayer(activity.freeBackgroundLayer)
                     activity.layerManager!!.setCurrentIndex(1)
                 }
-                activity.toolbar.setTitle(2131886619)
+                activity.toolbar.setTitle(R.string.editor_title_free)
                 activity.scrollView.setCanScroll(false)
                 activity.gestureLayout.setCanOperate(false)
                 matchParent(activity.gestureLayout)
                 matchParent(activity.scrollView)
             } else if (type == EditorType.Single) {
                 activity.initBackgroundLayer()
-                activity.toolbar.setTitle(2131886530)
+                activity.toolbar.setTitle(R.string.editor_title_single)
                 activity.toolbar.isClickable = false
                 activity.titleArrow.visibility = View.GONE
                 matchParent(activity.gestureLayout)
@@ -884,7 +908,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             } else if (type == EditorType.Poster) {
                 activity.hasChanged = true
                 activity.gestureLayout.setCanOperate(false)
-                activity.toolbar.setTitle(2131886656)
+                activity.toolbar.setTitle(R.string.editor_title_poster)
                 val list = activity.imageUris
                 if (list != null && list.size == 1) {
                     activity.titleArrow.visibility = View.GONE
@@ -912,7 +936,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     activity.layerManager!!.addLayer(activity.splicingBackgroundLayer)
                     activity.layerManager!!.setCurrentIndex(1)
                 }
-                activity.toolbar.setTitle(2131886897)
+                activity.toolbar.setTitle(R.string.editor_title_splicing)
                 matchParent(activity.scrollView)
                 // Gravity 49 is TOP | CENTER_HORIZONTAL, so the splicing editor view is pinned to
                 // the top of the scroll content and can grow downward.
@@ -968,7 +992,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 activity.textInput!!.isFocusableInTouchMode = true
                 activity.textInput!!.requestFocus()
                 activity.inputMethodManager!!.showSoftInput(activity.textInput, 0)
-                val builder = SpannableStringBuilder(activity.resources.getString(2131886481))
+                val builder = SpannableStringBuilder(activity.resources.getString(R.string.editor_text_hint))
                 activity.textInput!!.hint = builder
                 if (!TextUtils.isEmpty(builder)) {
                     val layer = TextLayer(activity, activity.editor)
@@ -1058,7 +1082,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         stickerContainer.alpha = 0.0f
         stickerContainer.visibility = View.VISIBLE
         val transaction = editorFragmentManager!!.beginTransaction()
-        transaction.add(2131297314, fragment, null)
+        transaction.add(R.id.sticker_container, fragment, null)
         transaction.commitAllowingStateLoss()
         animateToolbar(false)
         val animator = ValueAnimator.ofFloat(0.0f, menuContainer.height * 1.0f)
@@ -1210,7 +1234,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             val manager = editorFragmentManager
             if (manager != null) {
                 val transaction = manager.beginTransaction()
-                transaction.add(2131297245, activeSaveFragment!!)
+                transaction.add(R.id.save_container, activeSaveFragment!!)
                 transaction.commitAllowingStateLoss()
             }
         }
@@ -1328,7 +1352,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                                 // 2,332,800 fits, otherwise to 720. The drop is stored in
                                 // saveSize, so later saves keep it, and a toast tells the user.
                                 saveSize = if (size > 1080 && !(1166400 / aspect > maxArea)) 1080 else 720
-                                Toast.makeText(this, resources.getString(2131886652), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this, resources.getString(R.string.editor_size_reduced), Toast.LENGTH_SHORT).show()
                             }
                         }
                         val size = saveSize
@@ -1372,7 +1396,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         if (service != null) {
             val store = service.historyStore
             for (item in imageUris!!) {
-                val records = store.u(item).records
+                val records = store.historyFor(item).records
                 records?.clear()
             }
         }
@@ -1380,7 +1404,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             // Launched through the camera entry: MainActivity is brought back with
             // FLAG_ACTIVITY_CLEAR_TOP (67108864).
             if (cameraLauncher != null) {
-                val intent = Intent(this, MainActivity::class.java)
+                val intent = Intent().setClassName(this, "com.faceunity.camera6.view.MainActivity")
                 intent.addFlags(67108864)
                 startActivity(intent)
             }
@@ -1406,7 +1430,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             if (editorStyle == EditorStyle.DEFAULT) {
                 layer.setPlaceholder(2131231099)
             } else {
-                layer.setPlaceholder(2131689489)
+                layer.setPlaceholder(R.drawable.editor_placeholder_white)
             }
             // With transparency on, a white colour is set first and then transparency, so the
             // layer has a defined colour underneath. Otherwise it is opaque white and editable.
@@ -1524,7 +1548,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     index++
                 }
             }
-            compareButton!!.setImageResource(2131689615)
+            compareButton!!.setImageResource(R.drawable.editor_compare_white)
             redoButton.setImageResource(2131231085)
             undoButton.setImageResource(2131231087)
         } else {
@@ -2107,7 +2131,12 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             dialog.listener = this
             dialog.message = ""
             dialog.inflater = LayoutInflater.from(this)
-            dialog.callback = com.faceunity.core.faceunity.o_2(29, this, dialog)
+            dialog.callback = Runnable {
+                // Leaving anyway: an interstitial first when one is ready, then back without a result.
+                if (!AdsHelper.getInstance(application).showInterstitial(this, TaskListener(this, 7))) {
+                    TaskListener(this, 7).onAdClosed()
+                }
+            }
             dialog.show()
         } else {
             val application: Application = application
@@ -2412,7 +2441,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
     fun getImageHistory(uri: Uri?): ImageHistory? {
         val service = this.processingService
         if (service != null) {
-            return service.historyStore.u(uri)
+            return service.historyStore.historyFor(uri)
         }
         return null
     }
@@ -2535,8 +2564,8 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                                         // holds the old uri. item.uri is switched only at the end
                                         // of this loop; switching it earlier would replay the new
                                         // image's empty history.
-                                        val oldHistory = store.u(collage.currentItem!!.uri)
-                                        val records = store.u(uri).records
+                                        val oldHistory = store.historyFor(collage.currentItem!!.uri)
+                                        val records = store.historyFor(uri).records
                                         // History left over for the new uri would otherwise be
                                         // replayed on top of it.
                                         if (records.size > 0) {
@@ -2587,7 +2616,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                                     return
                                 }
                             } else {
-                                Toast.makeText(application, resources.getString(2131886641), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(application, resources.getString(R.string.editor_image_in_use), Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             // Shown when the mode's layer, the selected item or (for collage) the
@@ -2660,7 +2689,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                                     return
                                 }
                             } else {
-                                Toast.makeText(application, resources.getString(2131886641), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(application, resources.getString(R.string.editor_image_in_use), Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             Toast.makeText(application, "gms error", Toast.LENGTH_SHORT).show()
@@ -2731,7 +2760,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                                     return
                                 }
                             } else {
-                                Toast.makeText(application, resources.getString(2131886641), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(application, resources.getString(R.string.editor_image_in_use), Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             Toast.makeText(application, "gms error", Toast.LENGTH_SHORT).show()
@@ -2895,7 +2924,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                                     index++
                                 }
                             }
-                            Toast.makeText(application, resources.getString(2131886641), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(application, resources.getString(R.string.editor_image_in_use), Toast.LENGTH_SHORT).show()
                         }
                     }
                 } else if (requestCode == 12) {
@@ -3077,7 +3106,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
      */
     override fun onClick(view: View) {
         val id = view.id
-        if (id == 2131297168) {
+        if (id == R.id.layer_toggle) {
             if (layerToggleButton.isSelected) {
                 layerToggleButton.isSelected = false
                 layerList.visibility = View.VISIBLE
@@ -3085,7 +3114,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 layerToggleButton.isSelected = true
                 layerList.visibility = View.GONE
             }
-        } else if (id == 2131297171) {
+        } else if (id == R.id.undo_button) {
             // Undo and redo ignore clicks within 500 ms of the previous one, and any click while
             // external editing is in progress.
             if (!EditorUtils.checkClickInterval(500) || isExternalEditing) {
@@ -3158,7 +3187,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     undoButton.isEnabled = false
                 }
             }
-        } else if (id == 2131297170) {
+        } else if (id == R.id.redo_button) {
             if (!EditorUtils.checkClickInterval(500) || isExternalEditing) {
                 return
             }
@@ -3232,11 +3261,11 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     undoButton.isEnabled = true
                 }
             }
-        } else if (id == 2131297657) {
+        } else if (id == R.id.clear_text) {
             textInput!!.setText("")
         } else {
             var style: TextStyle? = null
-            if (id == 2131297659) {
+            if (id == R.id.confirm_text) {
                 // Confirm button of the text input bar.
                 this.textInputLayout.alpha = 0.0f
                 this.textInputLayout.visibility = View.GONE
@@ -3276,7 +3305,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     // Blank input falls back to the hint string, so an element never ends up
                     // empty.
                     if (TextUtils.isEmpty(text.toString().trim())) {
-                        val string = resources.getString(2131886481)
+                        val string = resources.getString(R.string.editor_text_hint)
                         text = SpannableStringBuilder(string)
                     }
                     val current = this.layerManager!!.currentLayer
@@ -3300,7 +3329,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     isEditingTextStyle = false
                 }
                 isAddingText = false
-            } else if (id == 2131297658) {
+            } else if (id == R.id.cancel_text) {
                 isAddingText = false
                 this.textInputLayout.alpha = 0.0f
                 this.textInputLayout.visibility = View.GONE
@@ -3344,7 +3373,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     }
                 }
                 toggleLayoutPanel(layoutPanelShown)
-            } else if ((id == 2131297369 || id == 2131297365) && !isNewMultiple) {
+            } else if ((id == R.id.title_arrow || id == R.id.editor_toolbar) && !isNewMultiple) {
                 hasChanged = true
                 guideAnimationView.visibility = View.GONE
                 val prefs = preferences
@@ -3369,7 +3398,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 val action = intentAction
                 val privateDir = this.privateDirectory
                 val immersive = isImmersive
-                val dialog = EditorTypeDialog(this, 2131951983)
+                val dialog = EditorTypeDialog(this, R.style.EditorTypeDialogTheme)
                 val uris = ArrayList<Uri>()
                 dialog.uris = uris
                 dialog.styleName = "Default"
@@ -3401,7 +3430,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 }
                 dialog.inflater = LayoutInflater.from(this)
                 dialog.show()
-                dialog.onDismiss = com.faceunity.fu_ui.view.sticker.a_2(this, 10)
+                dialog.onDismiss = Runnable { titleArrow.rotation = 0.0f }
                 // The arrow points up while the dialog is open. The dismiss callback is set after
                 // show().
                 titleArrow.rotation = 180.0f
@@ -3421,7 +3450,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         // copies would not match.
         savedInstanceState?.remove("android:support:fragments")
         super.onCreate(savedInstanceState)
-        setContentView(2131492983)
+        setContentView(R.layout.editor_activity_photo_editor)
         this.editor = PhotoEditor(this, this)
         layerManager = this.editor!!.layerManager
         val intent = intent
@@ -3452,7 +3481,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             useCutoutLib = intent.getBooleanExtra("key_use_cutout_lib_cutout", useCutoutLib)
             isInitialized = true
             if (TextUtils.isEmpty(downloadTipContent)) {
-                downloadTipContent = resources.getString(2131886624)
+                downloadTipContent = resources.getString(R.string.editor_download_tip)
             }
             removePromotion = intent.getBooleanExtra("key_remove_promotion", false)
             isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false)
@@ -3524,17 +3553,17 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 window.statusBarColor = backgroundColor
             }
         }
-        rootLayout = findViewById(2131297202)
-        layoutContainer = findViewById(2131296940)
-        secondaryContainer = findViewById(2131296944)
-        toolbar = findViewById(2131297365)
-        titleArrow = findViewById(2131297369)
+        rootLayout = findViewById(R.id.root_layout)
+        layoutContainer = findViewById(R.id.layout_container)
+        secondaryContainer = findViewById(R.id.secondary_container)
+        toolbar = findViewById(R.id.editor_toolbar)
+        titleArrow = findViewById(R.id.title_arrow)
         titleArrow.setOnClickListener(this)
         toolbar.setOnClickListener(this)
-        toolbar.setTitleTextAppearance(this, 2131951982)
-        toolbar.inflateMenu(2131623936)
+        toolbar.setTitleTextAppearance(this, R.style.EditorToolbarTitle)
+        toolbar.inflateMenu(R.menu.editor_menu)
         if (toolbar.menu != null) {
-            val item = toolbar.menu.findItem(2131297367)
+            val item = toolbar.menu.findItem(R.id.menu_history)
             if (item != null) {
                 // The history menu item exists only for single-image editing.
                 if (TextUtils.equals(editorTypeName, "single")) {
@@ -3544,7 +3573,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     item.isVisible = false
                 }
             }
-            val settingItem = toolbar.menu.findItem(2131297368)
+            val settingItem = toolbar.menu.findItem(R.id.menu_setting)
             if (settingItem != null && !this.showSetting) {
                 settingItem.isVisible = false
             }
@@ -3552,36 +3581,36 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 titleArrow.visibility = View.GONE
             }
         }
-        gestureLayout = findViewById(2131297166)
-        editorContainer = findViewById(2131296956)
-        saveContainer = findViewById(2131297245)
-        this.editorView = findViewById(2131297110)
-        curvesView = findViewById(2131296993)
-        cropControllerView = findViewById(2131296982)
-        toolbarImage = findViewById(2131297371)
-        layerToggleButton = findViewById(2131297168)
-        undoButton = findViewById(2131297171)
+        gestureLayout = findViewById(R.id.gesture_layout)
+        editorContainer = findViewById(R.id.editor_container)
+        saveContainer = findViewById(R.id.save_container)
+        this.editorView = findViewById(R.id.editor_view)
+        curvesView = findViewById(R.id.curves_view)
+        cropControllerView = findViewById(R.id.crop_controller)
+        toolbarImage = findViewById(R.id.toolbar_image)
+        layerToggleButton = findViewById(R.id.layer_toggle)
+        undoButton = findViewById(R.id.undo_button)
         undoButton.isEnabled = false
-        redoButton = findViewById(2131297170)
+        redoButton = findViewById(R.id.redo_button)
         redoButton.isEnabled = false
-        compareButton = findViewById(2131297234)
-        menuContainer = findViewById(2131296941)
-        subMenuContainer = findViewById(2131296946)
-        stickerContainer = findViewById(2131297314)
-        overlayContainer = findViewById(2131297147)
-        seekBar = findViewById(2131297164)
+        compareButton = findViewById(R.id.compare_button)
+        menuContainer = findViewById(R.id.menu_container)
+        subMenuContainer = findViewById(R.id.sub_menu_container)
+        stickerContainer = findViewById(R.id.sticker_container)
+        overlayContainer = findViewById(R.id.overlay_container)
+        seekBar = findViewById(R.id.seek_bar)
         seekBar.setOnSeekChangeListener(this)
-        seekBarValue = findViewById(2131297165)
-        seekBarLayout = findViewById(2131297162)
-        guideAnimationView = findViewById(2131297200)
-        previewContainer = findViewById(2131297133)
-        clearTextButton = findViewById(2131297657)
-        confirmTextButton = findViewById(2131297659)
-        textTitle = findViewById(2131298542)
+        seekBarValue = findViewById(R.id.seek_bar_value)
+        seekBarLayout = findViewById(R.id.seek_bar_layout)
+        guideAnimationView = findViewById(R.id.guide_animation)
+        previewContainer = findViewById(R.id.preview_container)
+        clearTextButton = findViewById(R.id.clear_text)
+        confirmTextButton = findViewById(R.id.confirm_text)
+        textTitle = findViewById(R.id.text_title)
         clearTextButton.setOnClickListener(this)
         confirmTextButton.setOnClickListener(this)
         editorContainer!!.addOnLayoutChangeListener(this)
-        scrollView = findViewById(2131297255)
+        scrollView = findViewById(R.id.scroll_view)
         // Comparison is not available at start for several images.
         if (imageUris!!.size > 1) {
             compareButton!!.visibility = View.GONE
@@ -3595,24 +3624,24 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         currentEditor.editorView = view
         view.setEditor(currentEditor)
         this.editorView!!.setLayerOverEditor(cropControllerView)
-        layerList = findViewById(2131297169)
+        layerList = findViewById(R.id.layer_list)
         val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
         layerList.layoutManager = manager
         val adapter = LayerAdapter(this, layerManager)
         layerList.adapter = adapter
         editorFragmentManager = supportFragmentManager
         editorFragmentManager!!.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
-        textInputLayout = findViewById(2131297346)
+        textInputLayout = findViewById(R.id.text_input_layout)
         textInputLayout.setOnClickListener(this)
-        textInputBar = findViewById(2131297360)
-        textInput = findViewById(2131297347)
-        cancelTextButton = findViewById(2131297658)
+        textInputBar = findViewById(R.id.text_input_bar)
+        textInput = findViewById(R.id.text_input)
+        cancelTextButton = findViewById(R.id.cancel_text)
         cancelTextButton.setOnClickListener(this)
         inputMethodManager = application.getSystemService("input_method") as InputMethodManager
-        adContainer = findViewById(2131296892)
-        adBackgroundLayout = findViewById(2131296893)
-        progressBar = findViewById(2131297199)
-        topBar = findViewById(2131297201)
+        adContainer = findViewById(R.id.ad_container)
+        adBackgroundLayout = findViewById(R.id.ad_background)
+        progressBar = findViewById(R.id.progress_bar)
+        topBar = findViewById(R.id.top_bar)
         toolbar.setNavigationOnClickListener(NavigationClickListener(this, 0))
         ItemTouchHelper(DragCallback(this, 1)).attachToRecyclerView(layerList)
         toolbar.setOnMenuItemClickListener(this)
@@ -3632,7 +3661,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             bundle.putBoolean("key_new_multiple", isNewMultiple)
         }
         mainMenuFragment!!.arguments = bundle
-        transaction.replace(2131296941, mainMenuFragment!!, null)
+        transaction.replace(R.id.menu_container, mainMenuFragment!!, null)
         transaction.commitAllowingStateLoss()
         bottomBarHeight = resources.getDimensionPixelSize(2131165480)
         scrollStep = resources.getDimensionPixelSize(2131165514)
@@ -3651,9 +3680,33 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             AdsHelper.getInstance(application).showBanner(this, adContainer, ActivityCallback(this))
         }
         compareButton!!.setOnTouchListener(CompareTouchListener(this, 6))
-        textInput!!.viewTreeObserver.addOnGlobalLayoutListener(androidx.appcompat.widget.s_2(this, 7))
+        textInput!!.viewTreeObserver.addOnGlobalLayoutListener {
+            // The keyboard pushes the text bar up by the height it takes from the window.
+            if (textInputBar.visibility == View.VISIBLE) {
+                val rect = Rect()
+                window.decorView.getWindowVisibleDisplayFrame(rect)
+                if (visibleDisplayHeight == 0) {
+                    visibleDisplayHeight = rect.height()
+                } else {
+                    val params = textInputBar.layoutParams as ConstraintLayout.LayoutParams
+                    val margin = (visibleDisplayHeight - rect.height()).coerceAtLeast(0)
+                    if (params.bottomMargin != margin) {
+                        params.bottomMargin = margin
+                        textInputBar.layoutParams = params
+                    }
+                }
+            }
+        }
         textInput!!.addTextChangedListener(TextInputWatcher(this, 6))
-        textInput!!.setOnEditorActionListener(R0_2(this, 3))
+        textInput!!.setOnEditorActionListener { _, actionId, _ ->
+            // The keyboard's done key confirms the text like the tick button.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                confirmTextButton.performClick()
+                true
+            } else {
+                false
+            }
+        }
         scrollView.setOnScrollChangedListener(ChangeListener(this))
         applyStyle()
         // In immersive mode, the root and the guide animation are pushed down by the status bar
@@ -3812,7 +3865,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         view: View, left: Int, top: Int, right: Int, bottom: Int,
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
-        if (view.id == 2131296956 && top < 0) {
+        if (view.id == R.id.editor_container && top < 0) {
             editorContainer!!.top = oldTop
             editorContainer!!.bottom = oldBottom
             val editorTop = (oldBottom - oldTop) / 2 - editorView!!.height / 2
@@ -3835,7 +3888,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         val yes = true
         hasChanged = true
         val itemId = item.itemId
-        if (itemId == 2131297366) {
+        if (itemId == R.id.menu_save) {
             if (EditorUtils.checkClickInterval(500)) {
                 if (!removePromotion && loadAds) {
                     val application: Application = application
@@ -3848,7 +3901,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             }
             return true
         }
-        if (itemId == 2131297367) {
+        if (itemId == R.id.menu_history) {
             // The history popup needs the single-image photo layer. It previews the current bitmap
             // without caching, or loads the source uri when no bitmap exists yet.
             if (editorType == EditorType.Single && photoLayer != null) {
@@ -3865,7 +3918,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 popup.isLoading = false
                 popup.layerManager = manager
                 popup.context = this
-                val view = (getSystemService("layout_inflater") as LayoutInflater).inflate(2131493286, null)
+                val view = (getSystemService("layout_inflater") as LayoutInflater).inflate(R.layout.editor_popup_history, null)
                 popup.rootView = view
                 popup.contentView = view
                 windowManager.defaultDisplay.width
@@ -3875,11 +3928,11 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 popup.isOutsideTouchable = true
                 popup.update()
                 popup.setBackgroundDrawable(ColorDrawable())
-                popup.headerLayout = view.findViewById<LinearLayoutCompat>(2131297175)
-                popup.recyclerView = view.findViewById<RecyclerView>(2131297178)
-                popup.previewImage = view.findViewById<AppCompatImageView>(2131297174)
-                popup.titleText = view.findViewById<AppCompatTextView>(2131297177)
-                popup.iconImage = view.findViewById<AppCompatImageView>(2131297176)
+                popup.headerLayout = view.findViewById<LinearLayoutCompat>(R.id.history_header)
+                popup.recyclerView = view.findViewById<RecyclerView>(R.id.history_list)
+                popup.previewImage = view.findViewById<AppCompatImageView>(R.id.history_preview)
+                popup.titleText = view.findViewById<AppCompatTextView>(R.id.history_title)
+                popup.iconImage = view.findViewById<AppCompatImageView>(R.id.history_icon)
                 popup.headerLayout!!.setOnClickListener(popup)
                 val radius = EditorUtils.dpToPx(this, 5.0f)
                 val options = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
@@ -3893,17 +3946,35 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 val callback = DragCallback(popup, 0)
                 ItemTouchHelper(callback).attachToRecyclerView(popup.recyclerView)
                 if (bitmap == null) {
-                    Glide.with(this).load(uri).d().apply(options).into(popup.previewImage!!)
+                    Glide.with(this).load(uri).dontAnimate().apply(options).into(popup.previewImage!!)
                 } else {
                     val strategy = DiskCacheStrategy.NONE
-                    Glide.with(this).load(bitmap).d().diskCacheStrategy(strategy).skipMemoryCache(true)
+                    Glide.with(this).load(bitmap).dontAnimate().diskCacheStrategy(strategy).skipMemoryCache(true)
                         .apply(options).into(popup.previewImage!!)
                 }
                 if (!popup.isLoaded) {
                     popup.isLoading = true
                     HistoryLoadTask(popup, 9).execute()
                 }
-                popup.onItemSelected = androidx.work.impl.model.k_2(23, this, popup)
+                popup.onItemSelected = { position ->
+                    // Jumps to a history step: the steps up to it are in effect again, rebuilt from
+                    // the photo's source.
+                    val manager2 = this.history
+                    val controller = getLayerController()
+                    if (manager2 != null && controller != null && position < manager2.allEntries.size) {
+                        manager2.position = position + 1
+                        manager2.currentEntries.clear()
+                        for (i in 0..position) {
+                            manager2.currentEntries.add(manager2.allEntries[i])
+                        }
+                        undoCount = manager2.allEntries.size - manager2.position
+                        this.photoLayer?.restoreCrop(manager2)
+                        submitTasks(controller.restore(manager2.entryList(), true))
+                        undoButton.isEnabled = manager2.position > 1
+                        redoButton.isEnabled = manager2.position < manager2.allEntries.size
+                    }
+                    popup.dismiss()
+                }
                 val anchor = findViewById<View>(itemId)
                 // The popup drops just below the menu item. The banner height plus 10 px plus 5 dp
                 // is added, because the anchor is measured below the ad container.
@@ -3918,7 +3989,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     popup.showAsDropDown(anchor, (-popup.width * 0.4f).toInt(), yOffset)
                 }
             }
-        } else if (itemId == 2131297368) {
+        } else if (itemId == R.id.menu_setting) {
             val intent = Intent(this, EditorSettingActivity::class.java)
             intent.putExtra("save_path", savePath)
             intent.putExtra("save_image_format", saveFormat)
@@ -4306,7 +4377,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                         }
                     }
                 }
-                val poster: PosterLayer?
+                var poster: PosterLayer? = null
                 var hasSelection: Boolean
                 // hasSelection ends up reflecting the layer of the current mode. For a mode with
                 // no matching layer it stays false, so the pending layout panel may open.
@@ -4559,7 +4630,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             val manager = editorFragmentManager
             if (manager != null) {
                 val transaction = manager.beginTransaction()
-                transaction.setCustomAnimations(0, 2130772007, 0, 0)
+                transaction.setCustomAnimations(0, R.anim.editor_slide_out, 0, 0)
                 transaction.remove(fragment)
                 transaction.commitAllowingStateLoss()
             }
@@ -4712,10 +4783,10 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             gestureLayout.reset()
         }
         currentFragment = fragment
-        if (!fragment.isAdded && !fragment.p0()) {
+        if (!fragment.isAdded && !fragment.isRemoving) {
             subMenuContainer.alpha = 0.0f
             val transaction = editorFragmentManager!!.beginTransaction()
-            transaction.add(2131296946, fragment, null)
+            transaction.add(R.id.sub_menu_container, fragment, null)
             transaction.commitNowAllowingStateLoss()
             animateToolbar(false)
             val animator = ValueAnimator.ofFloat(0.0f, menuContainer.height * 1.0f)

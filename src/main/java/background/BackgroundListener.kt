@@ -1,0 +1,4 @@
+package background
+
+/** The screen that stores the background groups a BackgroundLoader prepared. */
+interface BackgroundListener

@@ -1,0 +1,4 @@
+package controller
+
+/** Look of the editor screens: DEFAULT is the dark one. */
+enum class EditorStyle { DEFAULT, WHITE }

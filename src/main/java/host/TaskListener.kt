@@ -1,0 +1,30 @@
+package host
+
+import adcallback.AdDismissCallback
+import android.app.Activity
+import android.content.Intent
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import tasks.Task
+
+/**
+ * What the editor does once a full-screen ad closes (kind 6: save, 7: leave without changes),
+ * and how it follows the tasks of its layers (the other kinds).
+ */
+class TaskListener(@JvmField val activity: PhotoEditorActivity, @JvmField val kind: Int) : AdDismissCallback, Task.Receiver {
+    override fun onAdClosed() {
+        when (kind) {
+            6 -> activity.save(true)
+            7 -> {
+                val intent = Intent()
+                intent.putExtra("key_go_home", false)
+                intent.putExtra("key_go_home_type", "onBackPressed")
+                activity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            }
+        }
+    }
+
+    override fun onTaskDone(task: Task) {
+        activity.editorView?.invalidate()
+    }
+}
