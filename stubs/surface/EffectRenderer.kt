@@ -3,6 +3,7 @@
 package surface
 
 import android.graphics.BitmapFactory
+import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.os.Looper
@@ -10,6 +11,8 @@ import capture.FrameRenderer
 import events.PreviewEventListener
 import pipeline.FrameData
 import pipeline.FrameOutput
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.opengles.GL10
 
 class EffectRenderer(
     private val glSurfaceView: GLSurfaceView,
@@ -31,6 +34,16 @@ class EffectRenderer(
     }
 
     init {
+        // The view draws through this renderer; the app asks it for a frame with requestRender.
+        glSurfaceView.setEGLContextClientVersion(2)
+        glSurfaceView.setRenderer(object : GLSurfaceView.Renderer {
+            override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {}
+
+            override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) = GLES20.glViewport(0, 0, width, height)
+
+            override fun onDrawFrame(gl: GL10?) = GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        })
+        glSurfaceView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
         photo?.let { listener.onFrameSizeChanged(it.width, it.height) }
         listener.onImageModeSelected()
     }

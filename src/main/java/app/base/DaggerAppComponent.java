@@ -60,6 +60,61 @@ import app.ads.AdBannerController;
 import billing.InAppBillingAndAdsManager;
 import promo.PromotionAds;
 // end part: services
+// part: makeup
+import app.beauty2.BeautyViewModel;
+import app.beauty2.StickerViewModel;
+import app.context.ContextLoader;
+import app.context.SurveyCatalog;
+import app.look.LookDataFetcher;
+import app.look.LookDataFlowProvider;
+import app.look.LookDataInserter;
+import app.look.LookDataSaver;
+import app.look.LookDataUpdater;
+import app.look.MakeupLookBuilder;
+import app.makeup.data.BeautyDataRepositoryImpl;
+import app.makeup.data.FilterRepositoryImpl;
+import app.makeup.data.LookRepository;
+import app.makeup.data.LookRepositoryImpl;
+import app.makeup.data.LookRoomDataSource;
+import app.makeup.data.LookXmlDataSource;
+import app.makeup.data.MakeupRepositoryImpl;
+import app.makeup.sticker.DefaultEffectsProvider;
+import app.makeup.sticker.MakeupSdkBinder;
+import app.makeup.sticker.MakeupSdkHolder;
+import app.makeup.sticker.StickerBatchSaver;
+import app.makeup.sticker.StickerCategorySaver;
+import app.makeup.sticker.StickerDownloader;
+import app.makeup.sticker.StickerSelector;
+import app.makeup.sticker.StickerSource;
+import app.makeup.sticker.StickerUpdater;
+import app.media.storage.AppConfigures;
+import app.preview.EditorSdkConfigurator;
+import app.preview.MakeupSdkController;
+import app.sticker.repository.DefaultFlowProvider;
+import app.sticker.repository.FuUrlProvider;
+import app.sticker.repository.HostUiBridge;
+import app.sticker.repository.MakeupBundleDownloaderImpl;
+import app.sticker.repository.NoOpCallbacks;
+import app.sticker.repository.StickerDataRepository;
+import app.sticker.repository.StickerStringRepository;
+import app.sticker.source.StickerDataSource;
+import makeup.bridge.BeautyRepositoryAdapter;
+import makeup.bridge.BundleDownloader;
+import makeup.bridge.MakeupDataLoader;
+import makeup.bridge.MakeupViewPresenter;
+import makeup.bridge.SdkResetter;
+import makeup.bridge.SdkSuspender;
+import makeup.bridge.SdkTerminator;
+import makeup.filter.FilterApplier;
+import makeup.shape.ShapeStateSyncer;
+import makeup.state.MakeupStateSyncer;
+import preferences.AppLanguagePreferences;
+import sticker.AllStickerCategoriesUseCase;
+import sticker.HotAndProMixStickersUseCase;
+import sticker.LatestStickersUseCase;
+import sticker.LocalStickersUseCase;
+import sticker.StickerByBundleNameUseCase;
+// end part: makeup
 
 /**
  * The application's generated component, written out: the singleton component with the activity,
@@ -93,7 +148,8 @@ public final class DaggerAppComponent {
 
     /** The application's singleton component. */
     public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
-            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+            dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
         private final ApplicationContextModule applicationContextModule;
         private final Provider<CameraNavigator> cameraNavigatorProvider;
         private final Provider<AppWorkerFactory> workerFactoryProvider;
@@ -182,6 +238,21 @@ public final class DaggerAppComponent {
             return adControllerProvider.get();
         }
         // end part: services
+
+        // part: makeup
+        private final Provider<MakeupSdkController> makeupSdkControllerProvider = DoubleCheck.provider(
+                () -> new MakeupSdkController(render.EffectSessionHolder.Companion.getInstance()));
+
+        /** The renderer's makeup, look, filter and sticker state, one for the process as the renderer is. */
+        public MakeupSdkController makeupSdkController() {
+            return makeupSdkControllerProvider.get();
+        }
+
+        @Override
+        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+            return Collections.emptySet();
+        }
+        // end part: makeup
     }
 
     /** Lives as long as an activity's view-model store. */
@@ -311,7 +382,12 @@ public final class DaggerAppComponent {
     /** One per fragment. */
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
-            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
+            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+            // part: makeup
+            app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
+            app.background.FragmentInjector, app.background.DialogFragmentInjector,
+            app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector {
+            // end part: makeup
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -342,6 +418,40 @@ public final class DaggerAppComponent {
                 }
             };
         }
+
+        // part: makeup
+        @Override
+        public void injectMakeupEditFragment(app.fragment.delegates.MakeupEditFragment fragment) {
+            fragment.photoController = new MakeupViewPresenter(new EditorSdkConfigurator());
+            fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+            fragment.uiCallback = new HostUiBridge(activityC.singletonC.cameraNavigator());
+        }
+
+        @Override
+        public void injectVideoEditFragment(app.fragment.delegates.VideoEditFragment fragment) {
+            fragment.uiCallback = new HostUiBridge(activityC.singletonC.cameraNavigator());
+            fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+        }
+
+        @Override
+        public void inject(app.background.StickerPanelFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.background.BackgroundStickerFragment fragment) {
+            fragment.uiCallback = new HostUiBridge(activityC.singletonC.cameraNavigator());
+        }
+
+        @Override
+        public void injectFragment(app.makeup.sticker2.StickerWindowFragment fragment) {
+        }
+
+        @Override
+        public void injectSticker(app.makeup.sticker2.StickerCategoryFragment fragment) {
+            fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+            fragment.preferences = new FuUrlProvider(activityC.singletonC.cameraNavigator());
+        }
+        // end part: makeup
     }
 
     /** One per view that asks for injection. */
@@ -388,14 +498,59 @@ public final class DaggerAppComponent {
         /** The Hilt view models; the factory builds only these. */
         static Map<Class<?>, Boolean> keySet() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
+            // part: makeup
+            keys.put(BeautyViewModel.class, true);
+            keys.put(StickerViewModel.class, true);
+            // end part: makeup
             return Collections.unmodifiableMap(keys);
         }
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            // part: makeup
+            map.put(BeautyViewModel.class, this::beautyViewModel);
+            map.put(StickerViewModel.class, this::stickerViewModel);
+            // end part: makeup
             return Collections.unmodifiableMap(map);
         }
+
+        // part: makeup
+        private BeautyViewModel beautyViewModel() {
+            Context context = singletonC.context();
+            MakeupSdkController controller = singletonC.makeupSdkController();
+            // The look and makeup tables are the editor database's own, as EditorDataBase hands them out.
+            LookRepository looks = new LookRepositoryImpl(new LookXmlDataSource(context),
+                    new LookRoomDataSource(new NoOpCallbacks()), new DefaultFlowProvider());
+            return new BeautyViewModel(new makeup.bridge.MakeupApplier(controller), new SdkTerminator(controller),
+                    new SdkResetter(controller), new SdkSuspender(controller),
+                    new BeautyRepositoryAdapter(new BeautyDataRepositoryImpl()), new makeup.MakeupApplier(controller),
+                    new MakeupDataLoader(new MakeupRepositoryImpl(new ContextLoader(context))),
+                    new BundleDownloader(new MakeupBundleDownloaderImpl()),
+                    new LookDataFlowProvider(looks), new LookDataFetcher(looks), new LookDataInserter(looks),
+                    new LookDataSaver(looks), new LookDataUpdater(looks),
+                    new makeup.filter.FilterDataSource(new FilterRepositoryImpl(new SurveyCatalog())),
+                    new FilterApplier(controller), new MakeupLookBuilder(controller), new MakeupStateSyncer(controller),
+                    new ShapeStateSyncer(controller));
+        }
+
+        private StickerViewModel stickerViewModel() {
+            Context context = singletonC.context();
+            MakeupSdkController controller = singletonC.makeupSdkController();
+            StickerDataSource stickers = new StickerDataRepository(singletonC.appDatabase().stickerDao());
+            AppConfigures configures = new FuUrlProvider(singletonC.cameraNavigator());
+            return new StickerViewModel(new StickerDownloader(new MakeupBundleDownloaderImpl()),
+                    new HotAndProMixStickersUseCase(stickers, configures, context),
+                    new LocalStickersUseCase(stickers, configures, context),
+                    new LatestStickersUseCase(stickers, configures, context),
+                    new AllStickerCategoriesUseCase(stickers), new DefaultEffectsProvider(new EditorSdkConfigurator()),
+                    new StickerByBundleNameUseCase(stickers, configures, context), new StickerCategorySaver(stickers),
+                    new StickerUpdater(stickers), new StickerSource(stickers, configures, context),
+                    new StickerBatchSaver(stickers), new StickerSelector(controller), new MakeupSdkHolder(controller),
+                    new MakeupSdkBinder(controller),
+                    new StickerStringRepository(singletonC.appDatabase().stickerRecordDao()), new AppLanguagePreferences());
+        }
+        // end part: makeup
 
         @Override
         public Map<Class<?>, Object> getHiltViewModelAssistedMap() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Fetches makeup and sticker bundles. Each flow reports the state codes of the download: 1 while
- * it runs, 2 once the bundle is on the device, 0 when it failed.
+ * it runs, 2 once the bundle is on the device, 3 when it failed.
  */
 interface MakeupBundleDownloader {
     fun download(context: Context, makeupBundleFileName: String): Flow<Int>

@@ -15,7 +15,7 @@ public abstract class FilterMapper {
         Intrinsics.checkNotNullParameter(dto, "<this>");
         return new StringEntity(
                 dto.getId(),
-                dto.getFilterName(),
+                dto.getCharacterUuid(),
                 dto.getChineseSimplified(),
                 dto.getChineseHongKong(),
                 dto.getChineseTraditional(),

@@ -5,7 +5,7 @@ import com.fenvaro.camera.makeup.data.entities.StickerCategoryEntity;
 
 import app.makeup.entity.StickerEntity;
 
-import sticker.StickerBean;
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,16 +26,16 @@ public abstract class StickerMappers {
                 dto.getBundleType(),
                 dto.getBundleName(),
                 dto.getIconPath(),
-                dto.isNewOrUpdate(),
-                dto.getUserCount()
+                dto.isPro(),
+                dto.getInnerOrder()
         );
 
-        model.setDescription(model.getDescription());
-        model.setTimestamp(dto.getTimestamp());
-        model.setAppIds(dto.getAppIds());
-        int state = dto.getDownloaded();
+        model.setDescription(dto.getDescription());
+        model.setUserCount(dto.getUserCount());
+        model.setNewOrUpdate(dto.isNewOrUpdate());
+        int state = dto.getDownloadState();
         // Known states 1 and 2 are kept, anything else becomes 0.
-        model.setDownloaded(state == 1 ? 1 : (state == 2 ? 2 : 0));
+        model.setDownloadStatus(state == 1 ? 1 : (state == 2 ? 2 : 0));
         return model;
     }
 
@@ -45,10 +45,10 @@ public abstract class StickerMappers {
                 dto.getName(),
                 dto.getTitle(),
                 dto.getOrder(),
-                dto.getCount()
+                dto.getStickerCount()
         );
 
-        model.setSelected(dto.getIsSelected());
+        model.setSelected(dto.isNewOrUpdate());
         return model;
     }
 
@@ -59,7 +59,7 @@ public abstract class StickerMappers {
                 model.getName(),
                 model.getTitle(),
                 model.getOrder(),
-                model.getCount(),
+                model.getStickerCount(),
                 model.getSelected()
         );
     }
@@ -74,11 +74,11 @@ public abstract class StickerMappers {
                 model.getBundleType(),
                 model.getBundleName(),
                 model.getIconPath(),
-                model.isNewOrUpdate(),
+                model.isPro(),
+                model.getInnerOrder(),
                 model.getUserCount(),
-                model.getDownloaded(),
-                model.getTimestamp(),
-                model.getAppIds()
+                model.getDownloadStatus(),
+                model.isNewOrUpdate()
         );
 
         String description = model.getDescription();
