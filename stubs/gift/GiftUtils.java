@@ -79,4 +79,9 @@ public final class GiftUtils {
         new AlertDialog.Builder(activity).setItems(items, null).show();
         shown = true;
     }
+
+    // part: gallery
+    /** Usage events go to the promotion SDK's analytics; the stand-in has none and drops them. */
+    public static void logEvent(Context context, String event) {
+    }
 }

@@ -14,21 +14,21 @@ import app.gallery.model.SortableMedia
 class AlbumRepository(private val localAlbumDao: AlbumDao) {
 
     fun observeAlbums(): Flow<List<AlbumItem>> = combine(
-        localAlbumDao.observeCameraAlbum(),
-        localAlbumDao.observeSortableMedia(),
+        localAlbumDao.getCameraAlbum(),
+        localAlbumDao.observeTopAlbums(),
     ) { cameraAlbum, local ->
         val localDateModifiedSet = local.associateByTo(mutableMapOf()) { it.dateModified.toInt() }
 
         // Which DAO query lists the albums depends on whether a camera album currently exists.
         val localAlbums = if (cameraAlbum != null) {
-            localAlbumDao.getLocalAlbums(cameraAlbum.bucketId)
+            localAlbumDao.getAlbumsExcludingBucket(cameraAlbum.bucketId)
         } else {
-            localAlbumDao.loadLocalAlbums()
+            localAlbumDao.getLocalAlbums()
         }
 
         localAlbums.map { localAlbum ->
-            val image = localAlbumDao.getAlbumImage(localAlbum.bucketId)
-            val video = localAlbumDao.getAlbumVideo(localAlbum.bucketId)
+            val image = localAlbumDao.getImageByBucket(localAlbum.bucketId)
+            val video = localAlbumDao.getVideoByBucket(localAlbum.bucketId)
             // When an album has both, the larger size wins; a tie picks the image.
             val bestMedia = if (image != null && video != null) {
                 if (image.size >= video.size) image else video
@@ -44,7 +44,7 @@ class AlbumRepository(private val localAlbumDao: AlbumDao) {
             if (mutableSetOf<SortableMedia>().apply { if (localDateModifiedSet.isNotEmpty()) localDateModifiedSet.forEach { it -> this.add(it.value) } }.isNotEmpty()) {
                 // Runs on every emission, so unmatched entries are deleted each time either source
                 // changes.
-                localAlbumDao.deleteSortableMedia(localDateModifiedSet.values.toList())
+                localAlbumDao.deleteTopAlbums(localDateModifiedSet.values.toList())
             }
         }
     }
@@ -54,9 +54,9 @@ class AlbumRepository(private val localAlbumDao: AlbumDao) {
      * empty default, so positions stay fixed. DAO reads run on IO.
      */
     fun observeSpecialAlbums(): Flow<List<AlbumItem>> = combine(
-        localAlbumDao.observeCameraAlbum(),
-        localAlbumDao.observeVideoAlbum(),
-        localAlbumDao.observeFavoriteAlbum(),
+        localAlbumDao.getCameraAlbum(),
+        localAlbumDao.getVideoAlbum(),
+        localAlbumDao.getFavoriteAlbum(),
     ) { cameraAlbum, videoAlbum, facevoriteAlbum ->
         val list = mutableListOf<AlbumItem>()
 

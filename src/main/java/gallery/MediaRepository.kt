@@ -10,27 +10,27 @@ class MediaRepository(
     private val localMediaDao: CacheDao,
 ) {
 
-    fun observeAll() = localMediaDao.observeAll()
+    fun observeAll() = localMediaDao.getVisibleImages()
 
-    fun observeRange(from: Long, to: Long) = localMediaDao.observeRange(from, to)
+    fun observeRange(from: Long, to: Long) = localMediaDao.getImagesBetween(from, to)
 
-    fun observeByAddress(address: String) = localMediaDao.observeByAddress(address)
+    fun observeByAddress(address: String) = localMediaDao.searchImages(address)
 
     /**
      * One-shot queries are moved to IO here; the observe functions return the DAO streams as they
      * are, without a dispatcher change.
      */
     suspend fun countMedia() = withContext(Dispatchers.IO) {
-        localMediaDao.countMedia()
+        localMediaDao.getRecycledImages()
     }
 
     suspend fun sizeOfMedia() = withContext(Dispatchers.IO) {
-        localMediaDao.sizeOfMedia()
+        localMediaDao.getRecycledVideos()
     }
 
-    fun observeRecent() = localMediaDao.observeRecent()
+    fun observeRecent() = localMediaDao.getVisibleVideos()
 
-    fun observeRecentRange(from: Long, to: Long) = localMediaDao.observeRecentRange(from, to)
+    fun observeRecentRange(from: Long, to: Long) = localMediaDao.getVideosBetween(from, to)
 
-    fun observeByLocation(address: String) = localMediaDao.observeByLocation(address)
+    fun observeByLocation(address: String) = localMediaDao.searchVideos(address)
 }

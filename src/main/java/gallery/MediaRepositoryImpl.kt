@@ -42,10 +42,10 @@ class MediaRepositoryImpl(
             // queried from the MediaStore.
             val result = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 (localMediaDataSource.countMedia() + localMediaDataSource.sizeOfMedia())
-                    .sortedWith(MediaItem.COMPARATOR)
+                    .sortedWith(MediaItem.naturalOrder)
             } else {
                 (remoteMediaDataSource.loadImages() + remoteMediaDataSource.loadVideos())
-                    .sortedWith(MediaItem.COMPARATOR)
+                    .sortedWith(MediaItem.naturalOrder)
             }
             emit(result)
         }
@@ -77,29 +77,29 @@ class MediaRepositoryImpl(
      * Eagerly collects from construction for as long as externalScope lives, and holds an empty
      * list until the first value arrives.
      */
-    private val localAlbumsState: Flow<List<LocalAlbum>> =
+    private val localAlbumsState: Flow<List<entity.AlbumItem>> =
         localAlbumDataSource.observeAlbums()
             .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
-    private val cachedAlbumsState: Flow<List<AlbumItem>> =
+    private val cachedAlbumsState: Flow<List<entity.AlbumItem>> =
         localAlbumDataSource.observeSpecialAlbums()
             .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
     override fun observeMediaRange(min: Long, max: Long): Flow<List<MediaItem>> =
         combine(localMediaDataSource.observeRange(min, max), localMediaDataSource.observeRecentRange(min, max)) { a, b ->
-            (a + b).sortedWith(MediaItem.COMPARATOR)
+            (a + b).sortedWith(MediaItem.naturalOrder)
         }
 
     override fun observeMediaByAddress(address: String): Flow<List<MediaItem>> = combine(
         localMediaDataSource.observeByAddress(address),
         localMediaDataSource.observeByLocation(address)
-    ) { byAddr, byLoc -> (byAddr + byLoc).sortedWith(MediaItem.COMPARATOR) }
+    ) { byAddr, byLoc -> (byAddr + byLoc).sortedWith(MediaItem.naturalOrder) }
         .flowOn(Dispatchers.IO)
 
     override fun observeAllMedia(): Flow<List<MediaItem>> = combine(
         observeLocalAlbums(),
         observeRemoteAlbums()
-    ) { local, remote -> (local + remote).sortedWith(MediaItem.COMPARATOR) }
+    ) { local, remote -> (local + remote).sortedWith(MediaItem.naturalOrder) }
         .flowOn(Dispatchers.IO)
 
     fun observeLocalAlbums(): Flow<List<MediaItem>> = localMediaDataSource.observeAll()

@@ -23,11 +23,11 @@ class MediaStoreDataSource(
      * Switches to IO itself, so callers may call from the main thread.
      */
     suspend fun loadImages(): List<MediaItem> = withContext(Dispatchers.IO) {
-        MediaQuery.getRecentImages(resolver)
+        MediaQuery.instance.getRecentImages(resolver, false, 2).filterIsInstance<MediaItem>()
     }
 
     suspend fun loadVideos(): List<MediaItem> = withContext(Dispatchers.IO) {
-        MediaQuery.getRecentVideos(resolver)
+        MediaQuery.instance.getRecentVideos(resolver, false, 2).filterIsInstance<MediaItem>()
     }
 
     companion object

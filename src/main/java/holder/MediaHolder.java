@@ -12,18 +12,18 @@ import com.bumptech.glide.RequestManager;
 
 import fenvaro.gallery.data.structure.bean.MediaItem;
 
-import app.glide.s_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.util2.DimensionUtils;
 
 import app.ids.DrawableIds;
 import app.ids.ViewIds;
 
-import B3.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import C3.k_2;
+import com.bumptech.glide.request.target.Target;
 
-import j3.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import adapter.HolderFactory;
 
@@ -43,7 +43,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
    public final RequestManager requestManager;
    public final View.OnClickListener clickListener;
    public final View.OnLongClickListener longClickListener;
-   public final g_2 requestListener;
+   public final RequestListener<Drawable> requestListener;
 
    public MediaHolder(View itemView, HolderFactory mediaHoldListener) {
       super(itemView);
@@ -72,19 +72,19 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
 
 
       // Clicks are only handled once the image load has finished, successfully or not.
-      this.requestListener = new g_2() {
-         public boolean onReady(Drawable resource, Object model, k_2 target, a_2 dataSource, boolean isFirstResource) {
+      this.requestListener = new RequestListener<Drawable>() {
+         public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             setImageReady(MediaHolder.this, true);
             return false;
          }
          @Override
-         public boolean Z(s_2 e, Object model, k_2 target, boolean isFirstResource) {
+         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             setImageReady(MediaHolder.this, true);
             return false;
          }
          @Override
-         public boolean y1(Object resource, Object model, k_2 target, a_2 dataSource, boolean isFirstResource) {
-            return  onReady((Drawable) resource, model, target, dataSource, isFirstResource);
+         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            return  onReady(resource, model, target, dataSource, isFirstResource);
          }
       };
 
@@ -122,11 +122,11 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
          int id = view.getId();
          if (id == ViewIds.image) {
             if (holder.imageReady) {
-               holder.listener.onImageClick(holder.image, holder.w());
+               holder.listener.onImageClick(holder.image, holder.getAdapterPosition());
             }
          } else if (id == ViewIds.actionIcon) {
             if (holder.imageReady) {
-               holder.listener.onActionClick(holder.image, holder.w());
+               holder.listener.onActionClick(holder.image, holder.getAdapterPosition());
             }
          }
       }
@@ -138,7 +138,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
     */
    public static final boolean handleLongClick(MediaHolder holder, View view) {
       if (view != null) {
-         holder.listener.onItemLongClick(view, holder.w());
+         holder.listener.onItemLongClick(view, holder.getAdapterPosition());
       }
       return false;
    }
@@ -174,17 +174,17 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
          requestManager.load(mediaItem.getPreviewUri())
                  .frame(0L)
                  .override(DimensionUtils.INSTANCE.getScreenWidth() / 2, DimensionUtils.INSTANCE.getScreenHeight() / 2)
-                 .M0(requestListener)
-                 .l()
-                 .m().p(placeholder).priority(Priority.IMMEDIATE).into(image);
+                 .listener(requestListener)
+                 .dontAnimate()
+                 .dontTransform().placeholder(placeholder).priority(Priority.IMMEDIATE).into(image);
       } else {
          image.setScaleType(ImageView.ScaleType.CENTER_CROP);
          requestManager.load(mediaItem.getPreviewUri())
                  .frame(0L)
-                 .e0(listener.getItemSize())
-                 .p(placeholder).l()
-                 .m()
-                 .priority(Priority.IMMEDIATE).M0(requestListener).into(image);
+                 .override(listener.getItemSize())
+                 .placeholder(placeholder).dontAnimate()
+                 .dontTransform()
+                 .priority(Priority.IMMEDIATE).listener(requestListener).into(image);
       }
    }
 
@@ -197,7 +197,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
          if (checkBox.getVisibility() != View.VISIBLE && listener.getChoiceMode() != 1) {
             checkBox.setVisibility(View.VISIBLE);
          }
-         if (listener.isSelected(w())) {
+         if (listener.isSelected(getAdapterPosition())) {
             if (!checkBox.isSelected()) {
                checkBox.setSelected(true);
             }
@@ -227,7 +227,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
     * views.
     */
    public void bind(MediaItem mediaItem) {
-      a.setTag(mediaItem.getMediaId());
+      itemView.setTag(mediaItem.getMediaId());
       updateVideoIcon(mediaItem);
       loadImage(listener.getDisplayStyle(), mediaItem);
       updateSelection(mediaItem);

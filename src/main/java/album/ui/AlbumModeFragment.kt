@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.dialog3.SelectCallback
-import common.StringRes
+import strings.StringRes
 import fenvaro.gallery.ui.base.album.BaseAlbumFragment
 import fenvaro.gallery.ui.base.widgets.SelectTopView
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
-import gallery.util.isLandscape
-import sort.AlbumSortOption
-
+import gallery.util.OrientationKt.isLandscape
+import app.gallery.sort.AlbumSortOption
 /**
  * Hosts the album grid in one album mode. It adds a selection top bar, a toolbar and, in portrait
  * only, a banner ad.

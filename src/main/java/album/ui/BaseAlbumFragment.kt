@@ -22,30 +22,30 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.AdController
+import ads.AdController
 import app.compat.ScopedStorage
 import app.dialog3.MediaProgressDialog
 import app.fastscroll.DialogActions
 import app.gallery.adapter.AlbumAdapter
 import app.gallery.adapter.DefaultAlbumAdapter
 import app.gallery.adapter.ItemCallback
-import app.gallery.album.R
-import app.gallery.base.R as BaseR
+import hd.filter.camera.R
+import hd.filter.camera.R as BaseR
 import app.gallery.callback.ItemRangeListener
-import app.gallery.event.MemoryUpdateEvent
+import events.MemoryUpdatedEvent as MemoryUpdateEvent
 import app.gallery.model.AlbumData
 import app.gallery.model.ProgressData
-import app.gallery.selection.SelectModeEvent
-import app.gallery.selection.SelectionChangedEvent
+import events.SelectModeEvent
+import events.SelectionChangedEvent
 import app.gallery.sort.AlbumSortOption
 import app.gallery.state.SortEvents
 import app.gallery.util.DialogUtils
-import app.gallery.util.getParcelableList
-import app.gallery.util.putParcelableList
-import app.gallery.util.replaceFragment
-import app.gallery.util.requestDeleteMedia
-import app.gallery.util.requestTrashMedia
-import app.gallery.util.requestWriteMedia
+import app.gallery.util.BundleUtilsKt.getParcelableList
+import app.gallery.util.BundleUtilsKt.putParcelableList
+import app.gallery.util.FragmentUtilsKt.replaceFragment
+import app.gallery.util.MediaIntentsKt.requestDeleteMedia
+import app.gallery.util.MediaIntentsKt.requestTrashMedia
+import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import app.gallery2.GalleryViewModel2
 import app.inject2.AlbumMediaFragment
 import app.notelock.NoteLockHelper

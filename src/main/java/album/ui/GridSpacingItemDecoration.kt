@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import gallery.util.isRtlLocale
+import gallery.util.PermissionDialogKt
 
 /**
  * Splits horizontal spacing so that every cell in a row loses the same total width and the outer
@@ -17,7 +17,7 @@ class GridSpacingItemDecoration(context: Context, @DimenRes horizontalRes: Int, 
     private var topSpacing = context.resources.getDimensionPixelSize(topRes)
     private var bottomSpacing = context.resources.getDimensionPixelSize(bottomRes)
     private var spanCount = 1
-    private var isRtl = context.isRtlLocale()
+    private var isRtl = PermissionDialogKt.isRtlLocale(context)
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Both casts throw unless the RecyclerView uses a GridLayoutManager.
         val params: GridLayoutManager.LayoutParams = view.layoutParams as GridLayoutManager.LayoutParams

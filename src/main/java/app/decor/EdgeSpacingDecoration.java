@@ -26,7 +26,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         // Sides assigned below overwrite whatever super set; sides not assigned keep super's
         // value.
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.y0(view);
+        int position = parent.getChildAdapterPosition(view);
         // The first item gets a leading margin; every item gets a trailing margin.
         if (position == 0) {
             Context directionContext = view.getContext();

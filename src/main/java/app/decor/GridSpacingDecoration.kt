@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.MediaListAdapter
-import app.util.DisplayUtils
+import common.DisplayUtils
 import app.util2.DimensionUtils
 import fenvaro.gallery.data.structure.bean.MediaItem
 

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import fenvaro.gallery.data.db.AppMediaDatabase;
 
-import Th.c_2;
-import Th.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Static entry point that delegates to GalleryModule.INSTANCE and casts the result.
  */
-public abstract class AppMediaDatabaseProvider_Factory implements d_2 {
+public abstract class AppMediaDatabaseProvider_Factory implements Factory {
     public static AppMediaDatabase createAppMediaDatabase(Context context) {
-        // The cast assumes c_2.c returns its argument's runtime type.
-        return (AppMediaDatabase) c_2.c(GalleryModule.INSTANCE.provideAppMediaDatabase(context));
+        // The cast assumes checkNotNullFromProvides returns its argument's runtime type.
+        return (AppMediaDatabase) Preconditions.checkNotNullFromProvides(GalleryModule.INSTANCE.provideAppMediaDatabase(context));
     }
 }

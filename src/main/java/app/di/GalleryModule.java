@@ -1,6 +1,6 @@
 package app.di;
 
-import Lj.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -66,7 +66,7 @@ public final class GalleryModule {
      * MediaRepositoryImpl. The "remote" source is the MediaStore one and the "local" media source
      * is the MediaRepository.
      */
-    public final CompositeMediaSource provideCompositeMediaSource(MediaStoreDataSource remoteMediaDataSource, MediaRepository localMediaDataSource, AlbumRepository localAlbumDataSource, M_2 externalScope) {
+    public final CompositeMediaSource provideCompositeMediaSource(MediaStoreDataSource remoteMediaDataSource, MediaRepository localMediaDataSource, AlbumRepository localAlbumDataSource, CoroutineScope externalScope) {
         Intrinsics.checkNotNullParameter(remoteMediaDataSource, "remoteMediaDataSource");
         Intrinsics.checkNotNullParameter(localMediaDataSource, "localMediaDataSource");
         Intrinsics.checkNotNullParameter(localAlbumDataSource, "localAlbumDataSource");

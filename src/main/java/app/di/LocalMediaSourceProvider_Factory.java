@@ -6,14 +6,14 @@ import app.gallery.dao2.CacheDao;
 
 import gallery.MediaRepository;
 
-import Th.c_2;
-import Th.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Static entry point; the returned MediaRepository is built over the CacheDao given here.
  */
-public abstract class LocalMediaSourceProvider_Factory implements d_2 {
+public abstract class LocalMediaSourceProvider_Factory implements Factory {
     public static MediaRepository createLocalMediaSource(Context context, CacheDao localMediaDao) {
-        return (MediaRepository) c_2.c(GalleryModule.INSTANCE.provideLocalMediaSource(context, localMediaDao));
+        return (MediaRepository) Preconditions.checkNotNullFromProvides(GalleryModule.INSTANCE.provideLocalMediaSource(context, localMediaDao));
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import gallery.MediaStoreSource;
 
-import Th.c_2;
-import Th.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Static entry point that delegates to GalleryModule.INSTANCE.provideMediaStoreSource and casts
  * the result.
  */
-public abstract class MediaStoreSourceProvider_Factory implements d_2 {
+public abstract class MediaStoreSourceProvider_Factory implements Factory {
     public static MediaStoreSource createMediaStoreSource(Context context) {
-        return (MediaStoreSource) c_2.c(GalleryModule.INSTANCE.provideMediaStoreSource(context));
+        return (MediaStoreSource) Preconditions.checkNotNullFromProvides(GalleryModule.INSTANCE.provideMediaStoreSource(context));
     }
 }

@@ -6,14 +6,14 @@ import app.gallery.dao2.CacheDao;
 
 import gallery.MediaStoreDataSource;
 
-import Th.c_2;
-import Th.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Static entry point; the returned MediaStoreDataSource shares the CacheDao passed in.
  */
-public abstract class RemoteMediaSourceProvider_Factory implements d_2 {
+public abstract class RemoteMediaSourceProvider_Factory implements Factory {
     public static MediaStoreDataSource createRemoteMediaSource(Context context, CacheDao localMediaDao) {
-        return (MediaStoreDataSource) c_2.c(GalleryModule.INSTANCE.provideRemoteMediaSource(context, localMediaDao));
+        return (MediaStoreDataSource) Preconditions.checkNotNullFromProvides(GalleryModule.INSTANCE.provideRemoteMediaSource(context, localMediaDao));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import hd.filter.camera.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.SheetBinding
 

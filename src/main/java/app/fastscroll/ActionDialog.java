@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import app.ids.LayoutIds;
 import app.ids.StyleIds;
 import app.ids.ViewIds;
@@ -21,6 +23,10 @@ public class ActionDialog extends BaseDialog {
     public final TextView messageView;
     public DialogListener listener;
     public final TextView titleView;
+
+    public ActionDialog(Context context) {
+        this(context, 0);
+    }
 
     public ActionDialog(Context context, int themeResId, int defaultMask, DefaultConstructorMarker marker) {
         // When bit 2 of defaultMask is set, the passed theme is ignored. Mask 2 gives theme 0;
@@ -83,12 +89,12 @@ public class ActionDialog extends BaseDialog {
     }
 
     public ActionDialog(Context context, int themeResId) {
-        Intrinsics.h(context, "context");
         super(context, themeResId);
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean isDarkMode = ThemeHelper.Companion.getInstance(context).isDarkMode();
         // The inflated content follows the app's dark-mode setting rather than themeResId.
         int localThemeRes = isDarkMode ? StyleIds.dialogDark : StyleIds.dialogLight;
-        l.d_2 themedContext = new l.d_2(context, localThemeRes);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, localThemeRes);
         View dialogView = getLayoutInflater().cloneInContext(themedContext).inflate(getLayoutId(), null);
         titleView = (TextView) dialogView.findViewById(ViewIds.dialogTitle);
         messageView = (TextView) dialogView.findViewById(ViewIds.dialogMessage);

@@ -8,10 +8,10 @@ import app.gallery.MediaStoreUtils
 import app.gallery.data.MediaRepository3
 import app.gallery.model.GalleryBean
 import app.gallery.model.MediaGroupBean
-import app.gallery.settings.AppSettingsHolder
+import settings.AlbumNames as AppSettingsHolder
 import app.gallery.sort.AlbumSortOption
-import app.gallery.util.ListPaging
-import app.gallery.util.MediaLoadResult
+import app.gallery.util.ListPager as ListPaging
+import media.MediaLoadResult
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.MediaObject
@@ -28,8 +28,8 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
     fun addMediaToAlbum(albumName: String, mediaItems: List<MediaObject>) {
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
-            repository.searchMedia(albumName, mediaItems, progressCallback)
+            if (repository.isDataPreloading()) return@launch
+            repository.searchMedia(albumName, mediaItems.filterIsInstance<MediaItem>(), progressCallback)
         }
     }
 
@@ -41,7 +41,7 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
     ) {
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
+            if (repository.isDataPreloading()) return@launch
             val items = repository.queryWithSort(offset, limit, albumSortOption)
             val filteredItems = ArrayList<AlbumItem>()
             // With the filter on, albums with a null path are dropped; with it off every album is
@@ -52,7 +52,7 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
                     val item = iterator.next()
                     val path = item.path ?: continue
                     val file = File(path)
-                    if (MediaStoreUtils.isInMediaDir(file, addDefaultGroup)) {
+                    if (MediaStoreUtils.INSTANCE.isInMediaDir(file, addDefaultGroup, "")) {
                         filteredItems.add(item)
                     }
                 }
@@ -77,7 +77,7 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
         viewModelScope.launch {
             val result: MediaLoadResult
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
+            if (repository.isDataPreloading()) return@launch
             // In the filter below, a video lasting exactly 1000 ms is dropped, since the check is
             // strictly greater than.
             val sampleCoverMedia = repository.setAlbumCover(albumItem, sampleCount)
@@ -90,7 +90,7 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
                         return@filterTo mediaObject.duration > 1000
                     } else {
                         // 要求过滤 GIF 时，剔除 image/gif 类型的图片
-                        return@filterTo !(includeGif && TextUtils.equals(mediaObject.getParentPath(), "image/gif"))
+                        return@filterTo !(includeGif && TextUtils.equals(mediaObject.parentPath, "image/gif"))
                     }
                 }
 
@@ -123,10 +123,10 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
                 val pagedMedia =
                     ListPaging.paginate<MediaObject?>(mediaList, startIndex, limit)
                 // The fourth argument is the whole filtered list, not the page.
-                MediaLoadResult(0 , 0, pagedMedia, filteredCoverMedia)
+                MediaLoadResult(0 , 0, pagedMedia.filterNotNull(), filteredCoverMedia)
             } else {
                 // An empty list skips paging and is passed on as is.
-                MediaLoadResult(0 , 0, mediaList, filteredCoverMedia)
+                MediaLoadResult(0 , 0, mediaList.filterNotNull(), filteredCoverMedia)
             }
             // 第三个参数放合并后的（分页）列表，第四个参数放过滤后的样本媒体
             sampleMediaPage.setValue(result)
@@ -137,13 +137,13 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
 
-            if (repository.isLoaded) return@launch
-            val updateResult = repository.renameAlbum(albumName, mediaItems, progressCallback)
+            if (repository.isDataPreloading()) return@launch
+            val updateResult = repository.renameAlbum(albumName, mediaItems.filterIsInstance<MediaItem>(), progressCallback)
             // The cast expects renameAlbum to return a list holding at least two media lists;
             // anything else throws here or at the index access below.
             val mediaLists = updateResult as MutableList<MutableList<MediaObject>>
 
-            repository.replaceMediaList(mediaLists[0], mediaLists[1])
+            repository.replaceMediaList(mediaLists[0].filterIsInstance<MediaItem>(), mediaLists[1].filterIsInstance<MediaItem>())
         }
     }
 }

@@ -3,7 +3,8 @@ package app.gallery2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import fenvaro.gallery.data.structure.bean.AlbumItem
+import app.label.dao.LabelCategory
+import fenvaro.gallery.data.structure.bean.ImageItem
 import gallery.MediaStoreSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,7 +23,7 @@ class CategoryViewModel(
     /**
      * Not shared or cached here; every call hands back the repository's flow for that id.
      */
-    fun categoryFlow(categoryId: Int): Flow<List<AlbumItem>> {
+    fun categoryFlow(categoryId: Int): Flow<Pair<LabelCategory, List<ImageItem>>?> {
         return repository.categoryMedia(categoryId)
     }
 }

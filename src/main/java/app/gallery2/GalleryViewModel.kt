@@ -3,7 +3,7 @@ package app.gallery2
 import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData as G_2
 import androidx.lifecycle.viewModelScope
 import app.gallery.callback.MediaItemListener
 import app.gallery.callback.MediaListListener
@@ -21,25 +21,25 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     val changeLiveData = G_2<MediaItem>()
      fun loadMediaItemFromUri(uri: Uri?){
          viewModelScope.launch {
-             val repository = MediaRepository3.getInstance(getApplication())
-             // While isLoaded() is true the uri is never looked up; a null lookup result posts
+             val repository = MediaRepository3.obtain(getApplication())
+             // While isDataPreloading() is true the uri is never looked up; a null lookup result posts
              // nothing to changeLiveData.
-             if (repository.isLoaded()) {
+             if (repository.isDataPreloading()) {
                  return@launch;
              }
              val media = repository.getMediaByUri(uri)
              media?.let {
-                 changeLiveData.n(it)
+                 changeLiveData.setValue(it)
              }
          }
     }
 
      fun syncMediaItems(mUpdatedMediaItems: List<MediaItem>) {
         viewModelScope.launch {
-             MediaRepository3.getInstance(getApplication()).apply {
-                // The same guard appears in most actions below: while isLoaded() is true the
+             MediaRepository3.obtain(getApplication()).apply {
+                // The same guard appears in most actions below: while isDataPreloading() is true the
                 // request is dropped, and nothing retries it later.
-                if (isLoaded()) {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                  hideMedia(mUpdatedMediaItems, null);
@@ -50,8 +50,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
      fun updateMediaItemList(mUpdatedMediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+            MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 unhideMedia(mUpdatedMediaItems, null);
@@ -60,8 +60,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
      fun saveMediaItems(mUpdatedMediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+            MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 restoreMedia(mUpdatedMediaItems, null);
@@ -70,11 +70,11 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * This action has no isLoaded() guard, so insertMedia runs whatever the repository state.
+     * This action has no isDataPreloading() guard, so insertMedia runs whatever the repository state.
      */
     fun clearMediaItems(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).insertMedia(mediaItems)
+            MediaRepository3.obtain(getApplication()).insertMedia(mediaItems)
         }
     }
 
@@ -83,8 +83,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 	 */
 	fun updateMediaItems(mUpdatedMediaItems: List<MediaItem>, favorite: Boolean,callBack : ResultCallback? = null) {
 		viewModelScope.launch {
-             MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+             MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 setFavorite(mUpdatedMediaItems, favorite, callBack);
@@ -94,8 +94,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
      fun addMediaItemsToAlbum(target: AlbumItem, mediaItems: List<MediaItem>) {
          viewModelScope.launch {
-             MediaRepository3.getInstance(getApplication()).apply {
-                 if (isLoaded()) {
+             MediaRepository3.obtain(getApplication()).apply {
+                 if (isDataPreloading()) {
                      return@launch;
                  }
                  addMediaToAlbum(target, mediaItems, null)
@@ -105,8 +105,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
      fun moveMediaItems(target: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: MediaListListener) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+            MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 // The result is read at indexes 0 and 1, so moveMediaToAlbum must return at least
@@ -119,22 +119,22 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
     fun trashMediaItems(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).notifyMediaChanged(mediaList)
+            MediaRepository3.obtain(getApplication()).notifyMediaChanged(mediaList)
         }
     }
 
     fun hideMediaItems(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).refreshTimeLocations(mediaItems)
+            MediaRepository3.obtain(getApplication()).refreshTimeLocations(mediaItems)
         }
     }
 
     fun restoreMediaItems(mediaItems: List<MediaItem>) {
                 viewModelScope.launch {
-                    MediaRepository3.getInstance(getApplication()).apply {
+                    MediaRepository3.obtain(getApplication()).apply {
                         // return@launch ends the whole coroutine, so deleteMediaItems below is
-                        // skipped too when isLoaded() is true.
-                        if (isLoaded()) {
+                        // skipped too when isDataPreloading() is true.
+                        if (isDataPreloading()) {
                             return@launch;
                         }
                         removeMedia(mediaItems)
@@ -148,8 +148,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
     fun fetchMediaItems(mediaItems: List<MediaItem>, itemChangeListener: MediaListListener) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+            MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 val data = updateTags(mediaItems,null)
@@ -160,8 +160,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
     fun renameMediaItem(item: MediaItem, newName: String,newPath: String, itemChangeListener: MediaItemListener) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+            MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 // A null rename result means the listener is never called.
@@ -174,8 +174,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
     fun reloadMediaItems(mediaItems: List<MediaItem>, itemChangeListener: MediaListListener) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).apply {
-                if (isLoaded()) {
+            MediaRepository3.obtain(getApplication()).apply {
+                if (isDataPreloading()) {
                     return@launch;
                 }
                 // apply passes trashMedia's result itself to onListRemoved.
@@ -188,19 +188,19 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
     fun refreshMediaItem(mediaItem: MediaItem) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).syncMediaItem(mediaItem)
+            MediaRepository3.obtain(getApplication()).syncMediaItem(mediaItem)
         }
     }
 
     fun replaceMediaItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).replaceMediaList(removeItems, addItems)
+            MediaRepository3.obtain(getApplication()).replaceMediaList(removeItems, addItems)
         }
     }
 
     fun deleteMediaItems(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).updateMediaList(mediaList)
+            MediaRepository3.obtain(getApplication()).updateMediaList(mediaList)
         }
     }
 }

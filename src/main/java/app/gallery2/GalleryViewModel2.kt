@@ -2,17 +2,17 @@ package app.gallery2
 
 import android.app.Application
 import android.util.Log
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData as G_2
 import androidx.lifecycle.viewModelScope
 import app.gallery.callback.ItemRangeListener
 import app.gallery.callback.MediaListListener
 import app.gallery.data.MediaRepository3
-import app.gallery.livedata.LiveDataHub
-import app.gallery.livedata.MediaLoadResult
+import livedata.LiveDataHub
+import media.MediaLoadResult
 import app.gallery.model.AlbumData
 import app.gallery.model.GalleryBean
 import app.gallery.model.SizedItemBean
-import app.gallery.result.ResultCallback
+import app.gallery.callback.ResultCallback
 import app.gallery.sort.AlbumSortOption
 import app.gallery.util.ListPager
 import fenvaro.gallery.data.structure.bean.AlbumItem
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 /**
  * ViewModel for the gallery screens. Most operations run in viewModelScope and do nothing when the
- * repository's isLoaded() returns true. onError defaults to the inherited progressCallback.
+ * repository's isDataPreloading() returns true. onError defaults to the inherited progressCallback.
  */
 class GalleryViewModel2
     (application: Application) : MediaViewModel(application)
@@ -46,8 +46,8 @@ class GalleryViewModel2
 
     fun loadTimeLocation(timeLocationItem: TimeLocationItem) {
         viewModelScope.launch {
-            val locations = MediaRepository3.getInstance(getApplication()).queryByTimeLocation(timeLocationItem)
-            timeLocationData.n(locations)
+            val locations = MediaRepository3.obtain(getApplication()).loadTimeLocation(timeLocationItem)
+            timeLocationData.setValue(locations)
         }
     }
 
@@ -55,8 +55,8 @@ class GalleryViewModel2
     // before the failure, still in album order.
     fun getAlbumDetail(albums: List<AlbumItem>, albumDetailCallback: ItemRangeListener, pos: Int) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val list = ArrayList<MediaObject>()
             try {
                 for (item in albums) {
@@ -76,8 +76,8 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val removed = repository.trashMedia(mediaItems, onError)
             callback.onListRemoved(removed)
         }
@@ -89,16 +89,16 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val moved = repository.moveMediaToPrivate(mediaItems, onError)
-            itemChangeCallback.onListMoved(moved)
+            itemChangeCallback.onListAdded(moved)
         }
     }
 
     fun removeMediaItem(mediaItem: MediaItem) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.syncMediaItem(mediaItem)
         }
     }
@@ -108,15 +108,15 @@ class GalleryViewModel2
     // always arrives after the full list.
     fun loadAlbumMedia(albumItem: AlbumItem, from: Int, to: Int, paged: Boolean) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.getAlbumMedia(albumItem)
 
             val list = ArrayList<MediaObject>()
             list.addAll(mediaList)
             val mediaData2 = MediaLoadResult(-1, -1, list, mediaList)
             countMediaTypes(list, mediaData2)
-            albumMediaData.n(mediaData2)
+            albumMediaData.setValue(mediaData2)
 
             // The page's counts cover only the sliced items. The whole list is still passed as the
             // fourth argument.
@@ -124,7 +124,7 @@ class GalleryViewModel2
                 val pageList = ListPager.sublist(list, from, to)
                 val mediaData3 = MediaLoadResult(-1, -1, pageList, mediaList)
                 countMediaTypes(pageList, mediaData3)
-                albumMediaData.n(mediaData3)
+                albumMediaData.setValue(mediaData3)
             }
         }
     }
@@ -133,21 +133,21 @@ class GalleryViewModel2
     // loadAlbumMedia.
     fun getRecyclerBinList(target: Int = 1, from: Int = 0, to: Int, paged: Boolean = true) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.getMediaById(target)
 
             val list = ArrayList<MediaObject>()
             list.addAll(mediaList)
             val mediaData2 = MediaLoadResult(-1, -1, list, mediaList)
             countMediaTypes(list, mediaData2)
-            albumMediaData.n(mediaData2)
+            albumMediaData.setValue(mediaData2)
 
             if (paged && list.size > 0) {
                 val pageList = ListPager.sublist(list, from, to)
                 val mediaData3 = MediaLoadResult(-1, -1, pageList, mediaList)
                 countMediaTypes(pageList, mediaData3)
-                albumMediaData.n(mediaData3)
+                albumMediaData.setValue(mediaData3)
             }
         }
     }
@@ -155,21 +155,21 @@ class GalleryViewModel2
     // Also writes to albumMediaData in the full-then-page order.
     fun getPrivateData(type: Int, from: Int, to: Int, paged: Boolean) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.loadMediaCount(type)
 
             val list = ArrayList<MediaObject>()
             list.addAll(mediaList)
             val mediaData2 = MediaLoadResult(-1, -1, list, mediaList)
             countMediaTypes(list, mediaData2)
-            albumMediaData.n(mediaData2)
+            albumMediaData.setValue(mediaData2)
 
             if (paged && list.size > 0) {
                 val pageList = ListPager.sublist(list, from, to)
                 val mediaData3 = MediaLoadResult(-1, -1, pageList, mediaList)
                 countMediaTypes(pageList, mediaData3)
-                albumMediaData.n(mediaData3)
+                albumMediaData.setValue(mediaData3)
             }
         }
     }
@@ -182,28 +182,28 @@ class GalleryViewModel2
         paged: Boolean = true
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.getMediaCount(bucketId)
 
             val list = ArrayList<MediaObject>()
             list.addAll(mediaList)
             val mediaData2 = MediaLoadResult(-1, -1, list, mediaList)
             countMediaTypes(list, mediaData2)
-            albumMediaData.n(mediaData2)
+            albumMediaData.setValue(mediaData2)
 
             if (paged && list.size > 0) {
                 val pageList = ListPager.sublist(list, from, to)
                 val mediaData3 = MediaLoadResult(-1, -1, pageList, mediaList)
                 countMediaTypes(pageList, mediaData3)
-                albumMediaData.n(mediaData3)
+                albumMediaData.setValue(mediaData3)
             }
         }
     }
 
     fun handleMediaItems(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.updateMediaList(mediaList)
         }
     }
@@ -212,17 +212,17 @@ class GalleryViewModel2
     // reloadAll().
     fun loadTimeLine(index: Int) {
         viewModelScope.launch {
-            val list = if (index == 0) MediaRepository3.getInstance(getApplication()).loadAllAlbums() else {
-                MediaRepository3.getInstance(getApplication()).reloadAll()
+            val list = if (index == 0) MediaRepository3.obtain(getApplication()).loadAllAlbums() else {
+                MediaRepository3.obtain(getApplication()).reloadAll()
             }
-            timeLineData.n(list)
+            timeLineData.setValue(list)
         }
     }
 
     fun loadRecyclerBin() {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            recyclerBinData.n(repository.loadAllAlbums())
+            val repository = MediaRepository3.obtain(getApplication())
+            recyclerBinData.setValue(repository.loadAllAlbums())
         }
     }
 
@@ -231,53 +231,53 @@ class GalleryViewModel2
     fun unmarkMediaItems(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
             for (item in mediaItems) {
-                item.locked = false
+                item.isLocked = false
             }
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.refreshTimeLocations(mediaItems)
         }
     }
 
     fun moveMediaItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.replaceMediaList(removeItems, addItems)
         }
     }
 
     fun loadPrivateAlbums() {
         viewModelScope.launch {
-            val results = MediaRepository3.getInstance(getApplication()).reloadAll()
-            privateAlbumData.n(results)
+            val results = MediaRepository3.obtain(getApplication()).reloadAll()
+            privateAlbumData.setValue(results)
         }
     }
 
     fun deleteMediaItems(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.insertMedia(mediaItems)
         }
     }
 
     fun refreshMediaItems(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.refreshMediaList(mediaList)
         }
     }
 
     fun moveMediaToAlbum(target: AlbumItem, mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.addMediaToAlbum(target, mediaItems, progressCallback)
         }
     }
 
     fun copyMediaToAlbum(target: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: MediaListListener) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val results = repository.moveMediaToAlbum(target, mediaItems, progressCallback)
             // The result must hold at least two entries. The first two are passed to onListChanged
             // in that order.
@@ -290,8 +290,8 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.hideMedia(mUpdatedMediaItems, onError)
         }
     }
@@ -302,8 +302,8 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.setFavorite(mUpdatedMediaItems, toMark, onError)
         }
     }
@@ -313,16 +313,16 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.restoreMedia(mUpdatedMediaItems, onError)
         }
     }
 
     fun dropMedia(mUpdatedMediaItems: List<MediaItem>, onError: ResultCallback? = progressCallback) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.unhideMedia(mUpdatedMediaItems, onError)
         }
     }
@@ -333,16 +333,16 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.renameAlbumItem(albumItem, newAlbumName, onError)
         }
     }
 
     fun removeAlbum(albumItem: AlbumItem) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.deleteAlbum(albumItem)
         }
     }
@@ -352,8 +352,8 @@ class GalleryViewModel2
         onError: ResultCallback? = progressCallback
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             repository.renameAlbum(newAlbumName, mediaItems, onError)
         }
     }
@@ -361,58 +361,58 @@ class GalleryViewModel2
     // Unlike the other album loaders, this one never pages. The counts cover the whole list.
     fun loadAlbumByPath(albumPath: String) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.queryPage(albumPath, 1)
             val list = ArrayList<MediaObject>()
             list.addAll(mediaList)
             val mediaData = MediaLoadResult(-1, -1, list, mediaList)
             countMediaTypes(list, mediaData)
-            albumMediaData.n(mediaData)
+            albumMediaData.setValue(mediaData)
         }
     }
 
     fun viewTimeLineDetailList(start: MediaItem?, root: Int = 1, isPrivate: Boolean) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
-            // binarySearch needs data sorted by MediaItem.comparator(). A negative result means
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
+            // binarySearch needs data sorted by MediaItem.naturalOrder. A negative result means
             // start is absent, and then no selection index is set.
             val data = repository.loadMediaByType(root)
             if (start != null) {
                 val index = Collections.binarySearch(
-                    data, start, MediaItem.comparator()
+                    data, start, MediaItem.naturalOrder
                 )
 
                 if (index >= 0) {
                     // The index is set before the list, so observers of the list can already read
                     // the matching index.
                     if (isPrivate) {
-                        LiveDataHub.privateSelectionIndex.n(index)
+                        LiveDataHub.privateSelectionIndex.setValue(index)
                     } else {
-                        LiveDataHub.selectionIndex.n(index)
+                        LiveDataHub.selectionIndex.setValue(index)
                     }
                 }
             }
             if (isPrivate) {
-                LiveDataHub.privateSelectionList.n(data)
+                LiveDataHub.privateSelectionList.setValue(data)
             } else {
-                LiveDataHub.selectionList.n(data)
+                LiveDataHub.selectionList.setValue(data)
             }
         }
     }
 
     fun loadAlbumData(bucketId: Int, sortOption: AlbumSortOption?) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val data = repository.queryWithSort(bucketId, 1, sortOption)
 
-            val albumData = AlbumData(albumList = data)
+            val albumData = AlbumData(0, data, 0)
             // Counts are added to the AlbumData that already wraps the same list.
             fillAlbumData(data, albumData)
 
-            albumCountData.n(albumData)
+            albumCountData.setValue(albumData)
         }
     }
 
@@ -426,8 +426,8 @@ class GalleryViewModel2
         dynamicAd: Boolean = false
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.queryMediaRange(root, 1)
 
             val list = ArrayList<MediaObject>()
@@ -468,10 +468,10 @@ class GalleryViewModel2
             // and size entries. The counts still describe the whole unpaged list.
             if (paged && list.size > 0) {
                 val pageList = ListPager.sublist(list, from, to)
-                mediaData2.mediaList = pageList
+                mediaData2.items = pageList
             }
 
-            mediaData.n(mediaData2)
+            mediaData.setValue(mediaData2)
         }
     }
 
@@ -483,8 +483,8 @@ class GalleryViewModel2
         dynamicAd: Boolean = false
     ) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             val mediaList = repository.queryMediaRange(root, 1)
             val list = ArrayList<MediaObject>()
             list.addAll(mediaList)
@@ -500,13 +500,13 @@ class GalleryViewModel2
                 list.add(0, sizedItem)
             }
             // Qualified because the local val mediaData hides the property of the same name.
-            this@GalleryViewModel2.mediaData.n(mediaData)
+            this@GalleryViewModel2.mediaData.setValue(mediaData)
         }
     }
 
     fun setMediaLabel(item: MediaItem, label: String) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
+            val repository = MediaRepository3.obtain(getApplication())
             repository.updateMediaPath(item, label)
         }
     }
@@ -544,8 +544,8 @@ class GalleryViewModel2
 
     fun updateMediaItems(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = MediaRepository3.getInstance(getApplication())
-            if (repository.isLoaded()) return@launch
+            val repository = MediaRepository3.obtain(getApplication())
+            if (repository.isDataPreloading()) return@launch
             // removeMedia is called before handleMediaItems. handleMediaItems starts its own
             // coroutine, so updateMediaList is not awaited here.
             repository.removeMedia(mediaItems)

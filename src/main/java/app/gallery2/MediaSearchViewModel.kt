@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.gallery.model.SearchResultGroupItem
+import app.gallery.model.searchResultGroup
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
@@ -69,7 +70,7 @@ class MediaSearchViewModel(
         val media = groups.flatMap { it.mediaList }.distinctBy { it.mediaId }
         val imageCount = media.filterIsInstance<ImageItem>().count()
         val videoCount = media.filterIsInstance<VideoItem>().count()
-        SearchResultGroupItem(
+        searchResultGroup(
             query = query,
             title = query,
             count = media.size,
@@ -145,8 +146,8 @@ class MediaSearchViewModel(
     private fun titleQueryFlow(): Flow<List<SearchResultGroupItem>> {
         return debouncedQueryState.flatMapLatest { query ->
             labelMediaRepository.searchMedia(query).map { media ->
-                media.groupBy { it.labelName }.map { entry ->
-                    SearchResultGroupItem(
+                media.groupBy { it.checksum }.map { entry ->
+                    searchResultGroup(
                         query = query,
                         title = entry.key,
                         count = entry.value.size,
@@ -167,9 +168,9 @@ class MediaSearchViewModel(
                     val media = category.labels.flatMap { label ->
                         label.images.filter { it.isLocked.not() && it.isHidden.not() }
                     }.distinctBy { it.mediaId }
-                    SearchResultGroupItem(
+                    searchResultGroup(
                         query = query,
-                        title = category.category.name,
+                        title = category.labelCategory.title,
                         count = media.size,
                         imageCount = media.count(),
                         videoCount = 0,
@@ -186,9 +187,9 @@ class MediaSearchViewModel(
             labelMediaRepository.searchLabels(query).map { labels ->
                 labels.mapNotNull { label ->
                     val media = label.images.filter { it.isLocked.not() && it.isHidden.not() }
-                    SearchResultGroupItem(
+                    searchResultGroup(
                         query = query,
-                        title = label.label.name,
+                        title = label.label.title,
                         count = media.size,
                         imageCount = media.count(),
                         videoCount = 0,
@@ -204,7 +205,7 @@ class MediaSearchViewModel(
         return debouncedQueryState.flatMapLatest { query ->
             query.split(" ", ",", ".").filter { it.isNotEmpty() }.let { names ->
                 names.asFlow().flatMapConcat { name ->
-                    mediaRepository.searchByLocation(name)
+                    mediaRepository.observeMediaByAddress(name)
                 }.mapLatest { media ->
                     query to media.distinctBy { it.mediaId }.fold(
                         GroupMap<String, MutableList<MediaItem>>(),
@@ -279,7 +280,7 @@ class MediaSearchViewModel(
                 }
             }.map { (query, groups) ->
                 groups.map { (title, group) ->
-                    SearchResultGroupItem(
+                    searchResultGroup(
                         query = query,
                         title = title,
                         count = group.size,
@@ -297,7 +298,7 @@ class MediaSearchViewModel(
             when {
                 monthPattern.matches(query) && (query.toInt() >= 1 || query.toInt() <= 12) -> {
                     val month = query.toInt()
-                    mediaRepository.getAllMedia().map { media ->
+                    mediaRepository.observeAllMedia().map { media ->
                         val calendar = Calendar.getInstance(Locale.getDefault())
                         query to media.fold(
                             GroupMap<String, MutableList<MediaItem>>(),
@@ -321,7 +322,7 @@ class MediaSearchViewModel(
                     val startDate = calendar.timeInMillis
                     calendar.roll(Calendar.YEAR, true)
                     val endDate = calendar.timeInMillis
-                    mediaRepository.getMediaBetween(startDate, endDate).map { media ->
+                    mediaRepository.observeMediaRange(startDate, endDate).map { media ->
                         query to media.fold(
                             GroupMap<String, MutableList<MediaItem>>().apply {
                                 if (media.isNotEmpty()) {
@@ -355,7 +356,7 @@ class MediaSearchViewModel(
                             calendar.set(Calendar.YEAR, year + 1)
                         }
                         val endDate = calendar.timeInMillis
-                        mediaRepository.getMediaBetween(startDate, endDate).map { media ->
+                        mediaRepository.observeMediaRange(startDate, endDate).map { media ->
                             query to GroupMap<String, MutableList<MediaItem>>().apply {
                                 if (media.isNotEmpty()) {
                                     getOrPut(dateFormatter.formatMonth(year, month)) { mutableListOf() }
@@ -381,7 +382,7 @@ class MediaSearchViewModel(
                         val startDate = calendar.timeInMillis
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         val endDate = calendar.timeInMillis
-                        mediaRepository.getMediaBetween(startDate, endDate).map { media ->
+                        mediaRepository.observeMediaRange(startDate, endDate).map { media ->
                             query to GroupMap<String, MutableList<MediaItem>>().apply {
                                 if (media.isNotEmpty()) {
                                     getOrPut(dateFormatter.formatDay(year, month, day)) { mutableListOf() }
@@ -400,7 +401,7 @@ class MediaSearchViewModel(
             }
         }.map {
             it.second.map { entry ->
-                SearchResultGroupItem(
+                searchResultGroup(
                     query = it.first,
                     title = entry.key,
                     count = entry.value.size,

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.contract.ResultCallback
+import app.gallery.callback.ResultCallback
 import app.gallery.data.MediaRepository3
 import app.gallery.model.ProgressData
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-class MediaViewModel(application: Application) : AndroidViewModel(application) {
+open class MediaViewModel(application: Application) : AndroidViewModel(application) {
     private val scope = CoroutineScope(context = Dispatchers.Main)
     /**
      * No replay or buffer, so a value emitted while nothing collects is dropped.
@@ -26,7 +26,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadData() {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).reloadAll()
+            MediaRepository3.obtain(getApplication()).reloadAll()
         }
     }
 
@@ -43,7 +43,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
     fun refreshMedia() {
         viewModelScope.launch {
-            MediaRepository3.getInstance(getApplication()).preload()
+            MediaRepository3.obtain(getApplication()).preload()
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.gallery.data.MediaRepository3
-import app.gallery.util.LiveDataHub
-import app.gallery.util.MediaLoadResult
+import livedata.LiveDataHub
+import media.MediaLoadResult
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.MediaObject
@@ -39,7 +39,7 @@ class MediaViewModel2(application: Application) : MediaViewModel(application) {
     fun updateMediaItems(mUpdatedMediaItems: List<MediaItem>) {
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
+            if (repository.isDataPreloading()) return@launch
             repository.unhideMedia(mUpdatedMediaItems, progressCallback)
         }
     }
@@ -47,7 +47,7 @@ class MediaViewModel2(application: Application) : MediaViewModel(application) {
     fun loadMediaPage(offset: Int, limit: Int) {
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
+            if (repository.isDataPreloading()) return@launch
             val resultList = ArrayList<MediaObject>()
             val mediaItems = repository.getMediaRange(offset, limit)
             resultList.addAll(mediaItems)
@@ -64,7 +64,7 @@ class MediaViewModel2(application: Application) : MediaViewModel(application) {
     fun loadImageCount(albumType: Int) {
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
+            if (repository.isDataPreloading()) return@launch
             val count = repository.getAlbumsByType(albumType, null)
             mediaCounts.value = count
         }
@@ -73,7 +73,7 @@ class MediaViewModel2(application: Application) : MediaViewModel(application) {
     fun loadVideoCount(albumType: Int) {
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
-            if (repository.isLoaded) return@launch
+            if (repository.isDataPreloading()) return@launch
             val count = repository.getAlbumsByType(albumType, progressCallback)
             mediaCounts.value = count
         }

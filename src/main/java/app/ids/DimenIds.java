@@ -10,4 +10,11 @@ public abstract class DimenIds {
     public static int dimenC = 2130968629;
     public static int dimenD = 2130968630;
     public static int dimenE = 2130968631;
+
+    // part: gallery
+    public static int imagesIcon = hd.filter.camera.R.drawable.gallery_album_images;
+    public static int videoIcon = hd.filter.camera.R.drawable.gallery_album_videos;
+    public static int documentIcon = hd.filter.camera.R.drawable.gallery_album_document;
+    public static int likeIcon = hd.filter.camera.R.drawable.gallery_favorite;
+    public static int locationIcon = hd.filter.camera.R.drawable.gallery_album_location;
 }

@@ -12,4 +12,12 @@ public abstract class DrawableIds {
     public static int drawableE = 2131231200;
     public static int drawableF = 2131231345;
     public static int drawableG = 2131231410;
+
+    // part: gallery
+    public static int videoIcon = hd.filter.camera.R.drawable.gallery_video_badge;
+    public static int actionIcon = hd.filter.camera.R.drawable.gallery_holder_action_icon;
+    public static int checkBox = hd.filter.camera.R.drawable.gallery_check;
+    public static int playIcon = hd.filter.camera.R.drawable.gallery_play;
+    public static int coverPlaceholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
+    public static int selectIndicator = hd.filter.camera.R.drawable.gallery_check;
 }

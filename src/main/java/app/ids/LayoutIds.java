@@ -20,4 +20,7 @@ public abstract class LayoutIds {
     public static int layoutL = 2131558631;
     public static int layoutM = 2131558632;
     public static int layoutN = 2131558782;
+
+    // part: gallery
+    public static int actionDialog = hd.filter.camera.R.layout.gallery_action_dialog;
 }

@@ -47,4 +47,36 @@ public abstract class ViewIds {
     public static int viewIdBigI = 2131363218;
     public static int viewIdBigJ = 2131363481;
     public static int viewIdBigK = 2131363544;
+
+    // part: gallery
+    public static int renameView = hd.filter.camera.R.id.album_bar_rename;
+    public static int deleteView = hd.filter.camera.R.id.album_bar_delete;
+    public static int markTopView = hd.filter.camera.R.id.album_bar_mark_top;
+    public static int renameLayout = hd.filter.camera.R.id.album_bar_rename_layout;
+    public static int deleteLayout = hd.filter.camera.R.id.album_bar_delete_layout;
+    public static int markTopLayout = hd.filter.camera.R.id.album_bar_mark_top_layout;
+    public static int dialogTitle = hd.filter.camera.R.id.gallery_dialog_title;
+    public static int dialogMessage = hd.filter.camera.R.id.gallery_dialog_message;
+    public static int dialogConfirm = hd.filter.camera.R.id.gallery_dialog_confirm;
+    public static int dialogCancel = hd.filter.camera.R.id.gallery_dialog_cancel;
+    public static int container = hd.filter.camera.R.id.container;
+    public static int image = hd.filter.camera.R.id.gallery_cell_image;
+    public static int selectMark = hd.filter.camera.R.id.gallery_cell_select_mark;
+    public static int videoIcon = hd.filter.camera.R.id.gallery_cell_video_icon;
+    public static int checkBox = hd.filter.camera.R.id.gallery_cell_check;
+    public static int actionIcon = hd.filter.camera.R.id.gallery_cell_action;
+    public static int durationText = hd.filter.camera.R.id.gallery_cell_duration;
+    public static int playIcon = hd.filter.camera.R.id.gallery_cell_play;
+    public static int addAlbum = hd.filter.camera.R.id.gallery_album_add;
+    public static int albumCover = hd.filter.camera.R.id.gallery_album_cover;
+    public static int albumTitle = hd.filter.camera.R.id.gallery_album_title;
+    public static int albumCount = hd.filter.camera.R.id.gallery_album_count;
+    public static int coverFirst = hd.filter.camera.R.id.gallery_album_cover1;
+    public static int coverSecond = hd.filter.camera.R.id.gallery_album_cover2;
+    public static int coverThird = hd.filter.camera.R.id.gallery_album_cover3;
+    public static int coverFourth = hd.filter.camera.R.id.gallery_album_cover4;
+    public static int selectIcon = hd.filter.camera.R.id.gallery_album_select;
+    public static int selectedOverlay = hd.filter.camera.R.id.gallery_album_selected_overlay;
+    public static int typeIcon = hd.filter.camera.R.id.gallery_album_type;
+    public static int favoriteIcon = hd.filter.camera.R.id.gallery_album_pinned;
 }

@@ -12,19 +12,19 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import app.dialog3.SelectCallback
-import app.gallery.model.R as ModelR
+import hd.filter.camera.R as ModelR
 import app.util2.ThemeHelper
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.ui.base.widgets.SelectTopView
 import dagger.hilt.android.AndroidEntryPoint
-import feature.FeatureFlags
+import flags.FeatureFlags
 import format.AlbumNameFormatter
-import gallery.ui.R
-import gallery.util.isLandscape
+import hd.filter.camera.R
+import gallery.util.OrientationKt.isLandscape
 import gift.GiftUtils
 import javax.inject.Inject
-import media.LiveDataHub
+import livedata.LiveDataHub
 import media.MediaLoadResult
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 

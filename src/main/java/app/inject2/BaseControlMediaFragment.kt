@@ -20,7 +20,7 @@ import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
 
 import com.bumptech.glide.Glide
-import config.AppSettingsHolder
+import settings.AlbumNames as AppSettingsHolder
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -38,14 +38,14 @@ import app.gallery.model.ProgressData
 import resources2.FileOperationHelper
 import strings.StringRes
 import app.gallery.util.DialogUtils
-import util.createThemedContext
+import app.gallery.util.MediaIntentsKt.createThemedContext
 import util.notifyUrisOne
 import util.notifyUrisThree
 import util.notifyUrisTwo
-import util.requestDeleteMedia
-import util.requestWriteMedia
-import util.shareMultipleUris
-import util.trashMediaSafely
+import app.gallery.util.MediaIntentsKt.requestDeleteMedia
+import app.gallery.util.MediaIntentsKt.requestWriteMedia
+import app.gallery.util.MediaIntentsKt.shareMultipleUris
+import app.gallery.util.MediaIntentsKt.trashMediaSafely
 import app.version.AndroidVersion
 import app.version.ThemeResources
 import app.gallery2.GalleryViewModel2

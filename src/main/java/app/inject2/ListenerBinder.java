@@ -1,6 +1,6 @@
 package app.inject2;
 
-import app.ads.AdController;
+import ads.AdController;
 
 public abstract class ListenerBinder {
     /**

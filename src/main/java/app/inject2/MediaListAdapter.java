@@ -4,18 +4,16 @@ import android.view.LayoutInflater;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.holder.HolderFactory;
+import adapter.HolderFactory;
 
 public final class MediaListAdapter extends app.recycler.MediaListAdapter {
     public MediaListAdapter(LayoutInflater layoutInflater,
-                            androidx.recyclerview.widget.d_2.b_2 differListener,
+                            androidx.recyclerview.widget.AsyncListDiffer.ListListener differListener,
                             HolderFactory mediaHolderListener) {
-        // Each argument is null-checked, labelled with its name, before the superclass constructor
-        // runs.
+        // Each argument is null-checked, labelled with its name.
+        super(layoutInflater, differListener, mediaHolderListener);
         Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         Intrinsics.checkNotNullParameter(differListener, "differListener");
         Intrinsics.checkNotNullParameter(mediaHolderListener, "mediaHolderListener");
-
-        super(layoutInflater, differListener, mediaHolderListener);
     }
 }

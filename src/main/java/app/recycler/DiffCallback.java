@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public boolean a(Object o, Object o1) {
+    public boolean areContentsTheSame(Object o, Object o1) {
         return this.isSameItem((MediaObject)o, (MediaObject)o1);
     }
 
     @Override
-    public boolean b(Object o, Object o1) {
+    public boolean areItemsTheSame(Object o, Object o1) {
         return this.isSameContent((MediaObject)o, (MediaObject)o1);
     }
 

@@ -1,6 +1,6 @@
 package app.recycler;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestManager;
 
 import fenvaro.gallery.data.structure.bean.GroupItem;
 import fenvaro.gallery.data.structure.bean.ImageItem;
@@ -34,7 +34,7 @@ import holder.ImageHolder;
 import holder.MediaHolder;
 import holder.VideoHolder;
 
-import callback.HolderFactory;
+import adapter.HolderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
     public final HolderFactory holderFactory;
     public boolean firstLoad;
     public RecyclerViewItemFactory itemHolderProvider;
-    public final m_2 requestManager;
+    public final RequestManager requestManager;
     public RecyclerView recyclerView;
     public final AsyncListDiffer.ListListener differListener;
     public final AsyncListDiffer differ;
@@ -70,7 +70,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
         if (Build.VERSION.SDK_INT != 29) {
             // Off API 29 the differ reports list changes to differListener; on API 29 submitItems
             // calls it itself.
-            differ.a(differListener);
+            differ.addListListener(differListener);
         }
 
         this.requestManager = holderListener.getRequestManager();
@@ -91,7 +91,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
     }
 
     public static final void refreshRecyclerView(RecyclerView view) {
-        view.Q0();
+        view.invalidateItemDecorations();
     }
 
     /**
@@ -136,8 +136,8 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
                 MediaObject item = getItemAt(position);
                 // MediaItem, MediaGroupBean and GalleryBean rows take one span. Every other row,
                 // including the null from an out-of-range position, takes the value of
-                // layoutManager.p3().
-                return !(item instanceof MediaItem) && !(item instanceof MediaGroupBean) && !(item instanceof GalleryBean) ? layoutManager.p3() : 1;
+                // layoutManager.getSpanCount().
+                return !(item instanceof MediaItem) && !(item instanceof MediaGroupBean) && !(item instanceof GalleryBean) ? layoutManager.getSpanCount() : 1;
             }
         };
     }
@@ -172,7 +172,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
                 items.addAll(list);
             }
             notifyDataSetChanged();
-            List current = list == null ? CollectionUtils2.emptyList() : list;
+            List current = list == null ? CollectionsKt.emptyList() : list;
             differListener.onCurrentListChanged(previous, current);
         } else {
             MediaListAdapter adapter = this;

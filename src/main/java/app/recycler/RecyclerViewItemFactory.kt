@@ -1,6 +1,6 @@
 package app.recycler
 
-import pools.Pool
+import androidx.core.util.Pools.Pool
 
 import android.content.Context
 import android.util.Log
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 
 class RecyclerViewItemFactory(
     context: Context,
-    private val provider: ViewHolderProvider,
+    private val provider: ItemHolderListener,
     private val poolSize: Int,
     private val lifecycleScope: LifecycleCoroutineScope,
 ) : RecyclerView.OnScrollListener() {
@@ -32,10 +32,10 @@ class RecyclerViewItemFactory(
         private const val TAG = "RecyclerViewItemFactory"
     }
 
-    interface ViewHolderProvider {
-        fun getItemViewType(position: Int): Int
-        fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
-        fun getPrefetchCount(viewType: Int): Int
+    interface ItemHolderListener {
+        fun getItemType(position: Int): Int
+        fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+        fun getLayoutResForType(viewType: Int): Int
         fun createHolderForView(view: View, itemViewType: Int): RecyclerView.ViewHolder?
     }
 
@@ -79,13 +79,13 @@ class RecyclerViewItemFactory(
 
     /** Inflates the item's layout in the background and puts the resulting holder into its pool. */
     fun prefetchItem(position: Int) {
-        val viewType = provider.getItemViewType(position)
+        val viewType = provider.getItemType(position)
         // This fullness check is only a shortcut: several launches can be in flight, so release
         // below may still find the pool full and drop the holder.
         if (pools[viewType]?.isFull() == true) return
-        // The value from getPrefetchCount is passed to inflate as a layout resource id; zero or
+        // The value from getLayoutResForType is passed to inflate as a layout resource id; zero or
         // negative skips prefetching for this type.
-        provider.getPrefetchCount(viewType).takeIf { it > 0 }?.let { resId ->
+        provider.getLayoutResForType(viewType).takeIf { it > 0 }?.let { resId ->
             lifecycleScope.launch(Dispatchers.Default) {
                 try {
                     val view = inflater.inflate(resId, null)
@@ -120,7 +120,7 @@ class RecyclerViewItemFactory(
         }
         // Falls back to the provider when there is no pool for the type or it is empty.
         return pools[viewType]?.acquire() as RecyclerView.ViewHolder?
-            ?: provider.createViewHolder(viewGroup, viewType)
+            ?: provider.createHolder(viewGroup, viewType)
     }
 
     private var lastFirstVisible = -1
@@ -167,8 +167,8 @@ class RecyclerViewItemFactory(
 
     fun onScrolledPrefetch(recyclerView: RecyclerView) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisibleItem = layoutManager.f2()
-        val spanCount = Math.abs(firstVisibleItem - layoutManager.i2())
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val spanCount = Math.abs(firstVisibleItem - layoutManager.findLastVisibleItemPosition())
         val itemCount = recyclerView.adapter!!.itemCount
 
         // If only the span or the item count changed, lastItemCount is updated but neither branch

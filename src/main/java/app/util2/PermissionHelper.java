@@ -4,9 +4,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
-import app.res.StringRes;
+import strings.StringRes;
 
-import app.albums.AlbumNames;
+import settings.AlbumNames;
 
 import app.fastscroll.ActionDialog;
 import app.fastscroll.DialogListener;
@@ -92,7 +92,7 @@ public final class PermissionHelper {
         }
         
         if (checkVisualUserSelected) {
-            AlbumNames albumNames = AlbumNames.AppSettingsHolder;
+            AlbumNames albumNames = AlbumNames.INSTANCE;
             if (albumNames.supportsSelectedPhotosAccess()) {
                 String visualPermission = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
                 if (ContextCompat.checkSelfPermission(context, visualPermission) == 0) {
@@ -110,7 +110,7 @@ public final class PermissionHelper {
      * never empty.
      */
     public final String[] getRequiredPermissions() {
-        AlbumNames albumNames = AlbumNames.AppSettingsHolder;
+        AlbumNames albumNames = AlbumNames.INSTANCE;
         String[] permissions;
         if (albumNames.supportsSelectedPhotosAccess()) {
             permissions = new String[]{

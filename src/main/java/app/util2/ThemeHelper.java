@@ -66,7 +66,7 @@ public final class ThemeHelper {
                 ThemeHelper themeHelper = new ThemeHelper();
                 ThemeHelper.setSettings(themeHelper, AppSettings.Companion.getInstance(context));
                 AppSettings appSettings = ThemeHelper.getSettings(themeHelper);
-                ThemeHelper.setNightMode(themeHelper, appSettings.getNightMode());
+                ThemeHelper.setNightMode(themeHelper, appSettings.getTheme());
                 ThemeHelper.setContextRef(themeHelper, new WeakReference(context));
                 ThemeHelper.setInstance(themeHelper);
             } else {

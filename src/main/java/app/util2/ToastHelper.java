@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.res.StringRes;
+import strings.StringRes;
 
 import android.content.Context;
 import android.widget.Toast;

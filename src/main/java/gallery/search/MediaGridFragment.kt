@@ -11,8 +11,7 @@ import app.version.AndroidVersion
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.widgets.widgets.ScaleRecyclerView
 import kotlinx.coroutines.launch
-import app.livedata.LiveDataHub
-
+import livedata.LiveDataHub
 class MediaGridFragment: BaseMediaListFragment() {
 
     private val viewModel by activityViewModels<MediaSearchViewModel>()

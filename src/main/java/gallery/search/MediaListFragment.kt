@@ -10,7 +10,7 @@ import app.gallery2.MediaSearchViewModel
 import app.version.AndroidVersion
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.widgets.widgets.ScaleRecyclerView
-import gallery.livedata.LiveDataHub
+import livedata.LiveDataHub
 import kotlinx.coroutines.launch
 
 /**

@@ -1,6 +1,6 @@
 package gallery.search
 
-import app.res.StringRes
+import strings.StringRes
 import app.databinding.SelectedStripBinding
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.gallery.model.SearchResultGroupItem
-import app.gallery.util.addFragment
+import app.gallery.util.FragmentUtilsKt.addFragment
 import app.gallery2.MediaSearchViewModel
 import app.ids.DrawableIds
 import com.bumptech.glide.Glide

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.common.AlbumNames
-import app.common.DisplayUtils
+import settings.AlbumNames
+import common.DisplayUtils
 import app.context.ContextHooks
 import app.gallery.data.MediaRepository3
 import app.gallery2.MediaViewModel
@@ -28,7 +28,7 @@ import app.settings.AppSettings
 import app.util2.PermissionHelper
 import app.version.AndroidVersion
 import fenvaro.gallery.ui.base.detail.BaseDetailActivity
-import gallery.util.showPermissionDialog
+import gallery.util.PermissionDialogKt.showPermissionDialog
 import java.lang.reflect.Field
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

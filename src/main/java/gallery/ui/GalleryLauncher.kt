@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.common.AlbumNames
+import settings.AlbumNames
 import app.gallery.DispatcherProvider
 import app.gallery.data.MediaRepository3
 import app.version.Labeled

@@ -14,47 +14,47 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
-import app.func.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
-import inflate.BackgroundInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringRes;
 
-import text.HtmlText;
-import text.LocaleDirection;
+import androidx.core.text.HtmlCompat;
+import androidx.core.text.TextUtilsCompat;
 
 public abstract class PermissionDialogKt {
     public static final boolean isRtlLocale(Context context) {
-        Intrinsics.checkParameterNotNull(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         LocaleList localeList = context.getResources().getConfiguration().getLocales();
         // Only the first, highest-priority locale decides direction; Configuration.getLocales
         // needs API 24.
         Locale locale = localeList.get(0);
         Intrinsics.checkNotNull(locale);
         // 1 matches View.LAYOUT_DIRECTION_RTL.
-        return LocaleDirection.getLayoutDirection(locale) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1;
     }
 
-    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, OneArgFunction oneArgFunction) {
-        Intrinsics.checkParameterNotNull(activity, "<this>");
-        Intrinsics.checkParameterNotNull(oneArgFunction, "onRequestPermissions");
+    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1 oneArgFunction) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(oneArgFunction, "onRequestPermissions");
         // The dialog is built only in the inflation callback, once the view exists.
-        new BackgroundInflater(activity).inflate(LayoutIds.layoutD, null,
+        new AsyncLayoutInflater(activity).inflate(LayoutIds.layoutD, null,
                 (view, resId, viewGroup) -> PermissionDialogKt.buildPermissionDialog(activity, hideFirstOption, oneArgFunction, view, resId, viewGroup));
     }
 
-    public static final void buildPermissionDialog(FragmentActivity activity, boolean hideFirstOption, final OneArgFunction oneArgFunction, View view, int resId, ViewGroup viewGroup) {
+    public static final void buildPermissionDialog(FragmentActivity activity, boolean hideFirstOption, final Function1 oneArgFunction, View view, int resId, ViewGroup viewGroup) {
         // Not cancelable, so back presses and outside taps never close it; only a radio choice
         // dismisses it.
         final AlertDialog alert = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
-        Intrinsics.checkExpressionNotNull(alert, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(alert, "create(...)");
         if (hideFirstOption) {
             View firstOption = view.findViewById(ViewIds.viewIdX);
-            Intrinsics.checkExpressionNotNull(firstOption, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(firstOption, "findViewById(...)");
             // 8 is View.GONE, so the hidden option takes no space and the other option's text is
             // replaced.
             firstOption.setVisibility(8);
@@ -66,11 +66,11 @@ public abstract class PermissionDialogKt {
         // The app label fills the message's single placeholder; a zero labelRes makes getString
         // throw Resources.NotFoundException.
         formatArgs[0] = activity.getString(activity.getApplicationInfo().labelRes);
-        Intrinsics.checkExpressionNotNull(formatArgs[0], "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(formatArgs[0], "getString(...)");
         String string = activity.getString(StringRes.messageFormat, formatArgs);
-        Intrinsics.checkExpressionNotNull(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The formatted string is parsed as HTML, so markup in the resource is rendered.
-        messageView.setText(HtmlText.fromHtml(string, 0));
+        messageView.setText(HtmlCompat.fromHtml(string, 0));
         RadioGroup radioGroup = (RadioGroup) view.findViewById(ViewIds.viewIdZ);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -87,7 +87,7 @@ public abstract class PermissionDialogKt {
         alert.show();
     }
 
-    public static final void onPermissionChoice(OneArgFunction oneArgFunction, AlertDialog alertDialog, RadioGroup radioGroup, int checkedId) {
+    public static final void onPermissionChoice(Function1 oneArgFunction, AlertDialog alertDialog, RadioGroup radioGroup, int checkedId) {
         // viewIdX answers FALSE and viewIdY TRUE; any other checked id invokes nothing but still
         // dismisses. Only the first selection counts, since the dialog closes on it.
         if (checkedId == ViewIds.viewIdX) {

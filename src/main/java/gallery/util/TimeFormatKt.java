@@ -24,7 +24,7 @@ public abstract class TimeFormatKt {
             builder.append("00:00");
         }
         String result = builder.toString();
-        Intrinsics.checkExpressionNotNull(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewAnimKt {
     public static final void animateAlpha(final View view, float from, float to) {
-        Intrinsics.checkParameterNotNull(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         // Animates from the given start value, not the view's current alpha, so the view jumps to
         // it on the first frame.
@@ -24,7 +24,7 @@ public abstract class ViewAnimKt {
     }
 
     public static final void applyAlpha(View view, ValueAnimator animation) {
-        Intrinsics.checkParameterNotNull(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         Object animatedValue = animation.getAnimatedValue();
         // The instanceof check also skips null values.
         if (animatedValue instanceof Float) {

@@ -64,7 +64,7 @@ interface MediaDataSource {
 
     suspend fun loadTimeLocation(item: TimeLocationItem): List<TimeLocationItem>
 
-    suspend fun setAlbumCover(album: AlbumItem, count: Int): List<MediaItem>
+    suspend fun setAlbumCover(album: AlbumItem?, count: Int): List<MediaItem>
 
     /** Copies [medias] into [album]; returns the originals and the copies. */
     suspend fun addMediaToAlbum(album: AlbumItem, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>>
@@ -76,7 +76,7 @@ interface MediaDataSource {
     suspend fun searchMedia(albumName: String, medias: List<MediaItem>, result: ResultCallback?)
 
     /** Moves [medias] into the album folder named [newName]. */
-    suspend fun renameAlbum(newName: String, medias: List<MediaItem>, result: ResultCallback?)
+    suspend fun renameAlbum(newName: String, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>>
 
     suspend fun renameAlbumItem(source: AlbumItem, newName: String, result: ResultCallback?)
 
@@ -112,6 +112,9 @@ interface MediaDataSource {
     suspend fun refreshTimeLocations(list: List<MediaItem>)
 
     suspend fun refreshMediaList(list: List<MediaItem>)
+
+    /** Renames the item's file; the renamed item, or null when MediaStore refused. */
+    suspend fun renameMedia(source: MediaItem, newName: String, newPath: String): MediaItem?
 
     /** Counts one more view of the item. */
     suspend fun syncMediaItem(item: MediaItem)

@@ -255,8 +255,8 @@ class MediaRepository2(
         return listOf(MediaTimeGroups(images, videos).resolveGroup(item))
     }
 
-    override suspend fun setAlbumCover(album: AlbumItem, count: Int): List<MediaItem> =
-        getAlbumMedia(album).take(count)
+    override suspend fun setAlbumCover(album: AlbumItem?, count: Int): List<MediaItem> =
+        (if (album == null) allMedia() else getAlbumMedia(album)).take(count)
 
     override suspend fun addMediaToAlbum(album: AlbumItem, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>> {
         val copier = MediaItemCopier(mediaDao, contentResolver, this)
@@ -276,9 +276,10 @@ class MediaRepository2(
         markChanged()
     }
 
-    override suspend fun renameAlbum(newName: String, medias: List<MediaItem>, result: ResultCallback?) {
-        MediaMover(mediaDao, contentResolver).moveItemsToFolder(medias, newName, result)
+    override suspend fun renameAlbum(newName: String, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>> {
+        val moved = MediaMover(mediaDao, contentResolver).moveItemsToFolder(medias, newName, result)
         markChanged()
+        return moved
     }
 
     override suspend fun renameAlbumItem(source: AlbumItem, newName: String, result: ResultCallback?) {
@@ -380,6 +381,13 @@ class MediaRepository2(
     override suspend fun refreshMediaList(list: List<MediaItem>) {
         list.forEach { save(it) }
         markChanged()
+    }
+
+    override suspend fun renameMedia(source: MediaItem, newName: String, newPath: String): MediaItem? {
+        val values = android.content.ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, newName) }
+        if (contentResolver.update(source.originalUri ?: return null, values, null, null) <= 0) return null
+        markChanged()
+        return allMedia().firstOrNull { it.mediaId == source.mediaId }
     }
 
     override suspend fun syncMediaItem(item: MediaItem) {

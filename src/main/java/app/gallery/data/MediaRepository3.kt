@@ -114,7 +114,7 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.loadTimeLocation(item)
     }
 
-    override suspend fun setAlbumCover(album: AlbumItem, count: Int) = withContext(Dispatchers.IO) {
+    override suspend fun setAlbumCover(album: AlbumItem?, count: Int) = withContext(Dispatchers.IO) {
         delegate.setAlbumCover(album, count)
     }
 
@@ -218,6 +218,10 @@ class MediaRepository3 private constructor(private val context: Context) : Media
 
     override suspend fun refreshMediaList(list: List<MediaItem>) = withContext(Dispatchers.IO) {
         delegate.refreshMediaList(list)
+    }
+
+    override suspend fun renameMedia(source: MediaItem, newName: String, newPath: String) = withContext(Dispatchers.IO) {
+        delegate.renameMedia(source, newName, newPath)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.gallery.holder2;
 
-import L.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -55,10 +55,10 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
         // allocates none.
         this.clickListener = view1 -> {
             Intrinsics.checkNotNull(view1);
-            listener.onItemClick(view1, w());
+            listener.onItemClick(view1, getAdapterPosition());
         };
         this.longClickListener = view2 -> {
-            listener.onItemLongClick(w());
+            listener.onItemLongClick(getAdapterPosition());
             // Returning true consumes the long press, so no click follows it.
             return true;
         };
@@ -79,8 +79,8 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnLongClickListener(this.longClickListener);
 
         MediaItem cover = albumItem.getCover();
-        Drawable error = b_2.e(this.coverView.getContext(), DrawableIds.coverPlaceholder);
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(this.coverView).k().error(error);
+        Drawable error = ContextCompat.getDrawable(this.coverView.getContext(), DrawableIds.coverPlaceholder);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(this.coverView).asDrawable().error(error);
         Intrinsics.checkNotNullExpressionValue(requestBuilder, "error(...)");
         TextView textView = this.titleView;
         Context context = textView.getContext();
@@ -90,7 +90,7 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
         // With no cover, nothing is loaded here and the cover view keeps whatever it last showed.
         // Subclasses have to set it themselves for coverless albums.
         if (cover != null) {
-            requestBuilder.N0(cover.getPreviewUri()).c().r(0L).o0(MediaItemKt.toMediaEntry(cover)).into(this.coverView);
+            requestBuilder.load(cover.getPreviewUri()).centerCrop().frame(0L).signature(MediaItemKt.toMediaEntry(cover)).into(this.coverView);
         }
         // This runs last so subclasses can override views set above, such as the count text. The
         // same error drawable is passed on for reuse.

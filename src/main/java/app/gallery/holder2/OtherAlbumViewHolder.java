@@ -1,6 +1,6 @@
 package app.gallery.holder2;
 
-import L.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -63,10 +63,10 @@ public final class OtherAlbumViewHolder extends RecyclerView.ViewHolder {
         View findViewById6 = itemView.findViewById(ViewIds.coverFourth);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.countView = (SquareCornerImageView) findViewById6;
-        itemView.setOnClickListener(view -> this.callback.onItemClick(view, w()));
-        Drawable error = b_2.e(itemView.getContext(), DrawableIds.coverPlaceholder);
+        itemView.setOnClickListener(view -> this.callback.onItemClick(view, getAdapterPosition()));
+        Drawable error = ContextCompat.getDrawable(itemView.getContext(), DrawableIds.coverPlaceholder);
         // One request builder is prepared per holder and reused for every cover load.
-        this.requestBuilder = (RequestBuilder<Drawable>) Glide.with(itemView).k().error(error).c().r(0L);
+        this.requestBuilder = (RequestBuilder<Drawable>) Glide.with(itemView).asDrawable().error(error).centerCrop().frame(0L);
     }
 
     public final void bindAlbum(OtherAlbumItem albumItem) {
@@ -97,13 +97,13 @@ public final class OtherAlbumViewHolder extends RecyclerView.ViewHolder {
             int next = i + 1;
             MediaItem media = (MediaItem) element;
             if (i == 0) {
-                this.requestBuilder.N0(media.getPreviewUri()).into(this.coverOne);
+                this.requestBuilder.load(media.getPreviewUri()).into(this.coverOne);
             } else if (i == 1) {
-                this.requestBuilder.N0(media.getPreviewUri()).into(this.coverTwo);
+                this.requestBuilder.load(media.getPreviewUri()).into(this.coverTwo);
             } else if (i == 2) {
-                this.requestBuilder.N0(media.getPreviewUri()).into(this.coverThree);
+                this.requestBuilder.load(media.getPreviewUri()).into(this.coverThree);
             } else if (i == 3) {
-                this.requestBuilder.N0(media.getPreviewUri()).into(this.countView);
+                this.requestBuilder.load(media.getPreviewUri()).into(this.countView);
                 // The loop stops after the fourth image, so any further items are ignored.
                 break;
             }

@@ -13,7 +13,7 @@ import app.ids.DimenIds;
 import app.ids.DrawableIds;
 import app.ids.ViewIds;
 
-import display.DisplayUtils;
+import common.DisplayUtils;
 
 import albums.AlbumCallback;
 
@@ -52,7 +52,7 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
     public final void bindMedia(AlbumItem albumItem, Drawable errorPlaceHolder) {
         // 0 and 8 are View.VISIBLE and View.GONE. Both branches set a value, so a recycled view
         // never keeps the previous album's state.
-        this.favoriteView.setVisibility(albumItem.isFavorite() ? 0 : 8);
+        this.favoriteView.setVisibility(albumItem.isPinned() ? 0 : 8);
         this.typeView.setVisibility(albumItem.getBucketId() == 2 ? 0 : 8);
         // Albums with a cover were already loaded by the base bind; only coverless ones are
         // handled here.
@@ -85,7 +85,7 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
             // The location text replaces the count. The literal string "null" hides the line
             // instead.
             if (albumItem.getBucketId() == 18) {
-                String location = albumItem.getLocation();
+                String location = albumItem.getPath();
                 if (TextUtils.equals(location, "null")) {
                     getCountView().setVisibility(8);
                 } else {

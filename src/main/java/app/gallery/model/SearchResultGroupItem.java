@@ -24,7 +24,7 @@ public final class SearchResultGroupItem {
 
     public int videoCount;
 
-    public final List mediaList;
+    public final List<fenvaro.gallery.data.structure.bean.MediaItem> mediaList;
 
     public int type;
 
@@ -95,7 +95,7 @@ public final class SearchResultGroupItem {
      * 获取媒体列表
      * @return 媒体列表
      */
-    public final List getMediaList() {
+    public final List<fenvaro.gallery.data.structure.bean.MediaItem> getMediaList() {
         return this.mediaList;
     }
 
@@ -188,7 +188,7 @@ public final class SearchResultGroupItem {
      * @param mediaList 媒体列表
      * @param type 类型
      */
-    public SearchResultGroupItem(String searchText, String title, int count, int imageCount, int videoCount, List mediaList, int type) {
+    public SearchResultGroupItem(String searchText, String title, int count, int imageCount, int videoCount, List<fenvaro.gallery.data.structure.bean.MediaItem> mediaList, int type) {
         // title is the only reference argument allowed to be null. A null title sends
         // createHighlightedTitle down its early-return path.
         Intrinsics.checkNotNullParameter(searchText, "searchText");

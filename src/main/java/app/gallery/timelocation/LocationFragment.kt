@@ -12,9 +12,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.events.MemoryUpdatedEvent
+import events.MemoryUpdatedEvent
 import app.gallery.databinding.FragmentLocationBinding
-import app.gallery.event.EmptyMemoriesEvent
+import events.EmptyMemoriesEvent
 import app.gallery.listener.ItemClickListener
 import app.gallery2.CategoryViewModel
 import app.gallery2.GalleryViewModel2

@@ -6,16 +6,16 @@ import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
-import app.func.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.gallery.model.GalleryBean;
 import app.gallery.model.SizedItemBean;
 
 import app.gallery.listener.CheckDayListener;
 import app.gallery.listener.HeaderListener;
-import app.gallery.listener.HolderFactory;
+import adapter.HolderFactory;
 
-import gallery.res.StringRes;
+import strings.StringRes;
 import gallery.ui.IdRes;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import fenvaro.gallery.data.structure.bean.MediaObject;
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem;
@@ -49,14 +49,14 @@ public class TimeLineAdapter extends MediaListAdapter {
   public final CheckDayListener checkDayListener;
   public final HolderFactory holderListener;
   public final HeaderListener headerListener;
-  public final NoArgFunction itemListener;
+  public final Function0 itemListener;
 
   public TimeLineAdapter(@NonNull LayoutInflater layoutInflater,
                          @NonNull CheckDayListener mCheckDayListener,
-                         @NonNull d_2.b_2 differListener,
+                         @NonNull AsyncListDiffer.ListListener differListener,
                          @NonNull HolderFactory holderListener,
                          @Nullable HeaderListener headerListener,
-                         @Nullable NoArgFunction itemListener) {
+                         @Nullable Function0 itemListener) {
     super(layoutInflater, differListener, holderListener);
     this.layoutInflater = layoutInflater;
     this.checkDayListener = mCheckDayListener;
@@ -134,13 +134,13 @@ public class TimeLineAdapter extends MediaListAdapter {
       if (v != null) {
         int clickedViewId = v.getId();
         if (clickedViewId == ViewIds.viewIdR) {
-          MediaObject mediaObject = TimeLineAdapter.this.getItemAt(v());
+          MediaObject mediaObject = TimeLineAdapter.this.getItemAt(getAbsoluteAdapterPosition());
           if (mediaObject instanceof TimeLineGroupItem) {
             // Toggled before notifying, so the listener receives the new state.
             checkView.setSelected(!checkView.isSelected());
             // The range starts one past the group row; a group at position 4 with size 3 gives 5
             // and 8.
-            checkDayListener.onGroupCheckChanged(v() + 1, v() + ((TimeLineGroupItem) mediaObject).getGroupSize() + 1, checkView.isSelected());
+            checkDayListener.onGroupCheckChanged(getAbsoluteAdapterPosition() + 1, getAbsoluteAdapterPosition() + ((TimeLineGroupItem) mediaObject).getGroupSize() + 1, checkView.isSelected());
           }
         }
       }
@@ -163,7 +163,7 @@ public class TimeLineAdapter extends MediaListAdapter {
       }
 
       // Selection is re-read on every bind because holders are recycled between groups.
-      if (holderListener.isSelectionMode()) {
+      if (holderListener.isSelectMode()) {
         checkView.setSelected(checkDayListener.isGroupChecked(groupItem));
         checkView.setVisibility(View.VISIBLE);
       } else {

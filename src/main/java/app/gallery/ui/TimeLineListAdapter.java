@@ -6,7 +6,7 @@ import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
-import app.func.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.gallery.model.GalleryBean;
 import app.gallery.model.SizedItemBean;
@@ -15,7 +15,7 @@ import app.gallery.listener.CheckDayListener;
 import app.gallery.listener.HeaderListener;
 import app.gallery.listener.HolderFactory;
 
-import gallery.res.StringRes;
+import strings.StringRes;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,10 +50,10 @@ public class TimeLineListAdapter extends MediaListAdapter {
   public final CheckDayListener checkDayListener;
   public final HolderFactory holderListener;
   public final HeaderListener headerListener;
-  public final NoArgFunction itemListener;
+  public final Function0 itemListener;
 
   public TimeLineListAdapter(@NonNull LayoutInflater layoutInflater, @NonNull CheckDayListener mCheckDayListener, @NonNull d_2.b_2 differListener,
-                             @NonNull HolderFactory holderListener, @Nullable HeaderListener headerListener, @Nullable NoArgFunction itemListener) {
+                             @NonNull HolderFactory holderListener, @Nullable HeaderListener headerListener, @Nullable Function0 itemListener) {
     super(layoutInflater, differListener, holderListener);
     this.layoutInflater = layoutInflater;
     this.checkDayListener = mCheckDayListener;
@@ -67,7 +67,7 @@ public class TimeLineListAdapter extends MediaListAdapter {
    * both, and other bits have no effect.
    */
   public /* synthetic */ TimeLineListAdapter(LayoutInflater layoutInflater, CheckDayListener mCheckDayListener, d_2.b_2 differListener,
-                                             HolderFactory holderListener, HeaderListener headerListener, NoArgFunction itemListener,
+                                             HolderFactory holderListener, HeaderListener headerListener, Function0 itemListener,
                                              int mask, DefaultConstructorMarker defaultConstructorMarker) {
     this(layoutInflater, mCheckDayListener, differListener, holderListener, (mask & 16) != 0 ? null : headerListener, (mask & 32) != 0 ? null : itemListener);
   }
@@ -167,7 +167,7 @@ public class TimeLineListAdapter extends MediaListAdapter {
 
       // The checked state is refreshed on each bind because a recycled holder may still show
       // another group's state.
-      if (holderListener.isSelectionMode()) {
+      if (holderListener.isSelectMode()) {
         checkView.setSelected(checkDayListener.isGroupChecked(groupItem));
         checkView.setVisibility(View.VISIBLE);
       } else {

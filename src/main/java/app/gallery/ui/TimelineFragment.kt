@@ -14,11 +14,11 @@ import gallery.ui.LayoutRes
 import listener.RangeSelectionListener
 import listener.ToolbarActionListener
 import mediaevent.MediaEventHub
-import mediaevent.MediaLoadResult
-import navigation.addFragment
+import media.MediaLoadResult
+import app.gallery.util.FragmentUtilsKt.addFragment
 import app.recycler.MediaListAdapter
 import gallery.search.SearchFragment
-import selection.SelectionEvent
+import events.SelectionEvent
 import app.settings.AppSettings
 import app.gallery2.MediaViewModel
 

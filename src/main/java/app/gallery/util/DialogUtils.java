@@ -15,9 +15,9 @@ import app.dialog3.PrivateDialog;
 import app.fastscroll.ActionDialog;
 import app.fastscroll.DialogListener;
 
-import app.func.NoArgFunction;
-import app.func.OneArgFunction;
-import app.func.TwoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import fenvaro.gallery.data.structure.bean.AlbumItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
@@ -27,13 +27,13 @@ import files.FilenameUtilsKt;
 
 import java.io.File;
 
-import refs.ValueRef;
+import kotlin.jvm.internal.Ref;
 
-import res.StringRes;
+import strings.StringRes;
 
 import settings.AlbumNames;
 
-import text.RegexMatcher;
+import kotlin.text.Regex;
 
 /**
  * 相册 Dialog
@@ -50,7 +50,7 @@ public abstract class DialogUtils {
     /**
      * 显示创建相册的 Dialog
      */
-    public static void showCreateAlbumDialog(Context context, OneArgFunction<String, ?> createAlbumAction) {
+    public static void showCreateAlbumDialog(Context context, Function1<String, ?> createAlbumAction) {
         // The space check runs before any dialog is shown. Below 20 MB free on the data partition,
         // the method only shows a toast.
         File path = Environment.getDataDirectory();
@@ -86,7 +86,7 @@ public abstract class DialogUtils {
     /**
      * 显示解密的弹窗
      */
-    public static void showDecryptDialog(Context context, NoArgFunction<?> decryptAction) {
+    public static void showDecryptDialog(Context context, Function0<?> decryptAction) {
         ActionDialog dialog = new ActionDialog(context);
         dialog.setTitle(StringRes.decrypt);
         dialog.setMessageText(StringRes.decrypt_message);
@@ -111,10 +111,10 @@ public abstract class DialogUtils {
      * @param force 删除时是否需要强制显示确认窗口
      */
     public static void showDeleteDialog(Context context, boolean force,
-                                        OneArgFunction<Boolean, ?> deleteAction) {
+                                        Function1<Boolean, ?> deleteAction) {
         // With the trash enabled and no forced confirmation, deleteAction runs immediately with
         // true and no dialog appears.
-        boolean openTrash = AlbumNames.AppSettingsHolder.isTrashOpen();
+        boolean openTrash = AlbumNames.isTrashOpen();
         if (openTrash && !force) {
             deleteAction.invoke(true);
         } else {
@@ -140,7 +140,7 @@ public abstract class DialogUtils {
     /**
      * 显示私有化的的弹窗
      */
-    public static void showPrivateDialog(Context context, NoArgFunction<?> privateAction) {
+    public static void showPrivateDialog(Context context, Function0<?> privateAction) {
         PrivateDialog dialog = new PrivateDialog(context);
         dialog.setListener(new DialogListener() {
             @Override
@@ -159,7 +159,7 @@ public abstract class DialogUtils {
     /**
      * 显示恢复的弹窗
      */
-    public static void showRecoverDialog(Context context, NoArgFunction<?> recoverAction) {
+    public static void showRecoverDialog(Context context, Function0<?> recoverAction) {
         ActionDialog dialog = new ActionDialog(context);
         dialog.setTitle(StringRes.recover);
         dialog.setMessageText(StringRes.recover_message);
@@ -182,11 +182,11 @@ public abstract class DialogUtils {
      * 展示文件/相册的重命名 Dialog
      */
     public static void showRenameDialog(Context context, MediaObject mediaObject,
-                                        TwoArgFunction<? super String, ? super String, ?> renameAction) {
+                                        Function2<? super String, ? super String, ?> renameAction) {
         String value = null;
         InputDialog dialog = new InputDialog(context);
-        final ValueRef<String> extension = new ValueRef<>();
-        final ValueRef<String> parentPath = new ValueRef<>();
+        final Ref.ObjectRef<String> extension = new Ref.ObjectRef<>();
+        final Ref.ObjectRef<String> parentPath = new Ref.ObjectRef<>();
         // For files, only the base name is edited and the extension is kept aside to be
         // re-appended. For example, "photo.jpg" shows "photo", and typing "trip" yields
         // "trip.jpg".
@@ -197,13 +197,13 @@ public abstract class DialogUtils {
             // is used as is.
             if (displayPath != null) {
                 value = FilenameUtilsKt.getNameWithoutExtension(displayPath);
-                extension.value = FilenameUtilsKt.getExtension(displayPath);
+                extension.element = FilenameUtilsKt.getExtension(displayPath);
             }
-            parentPath.value = dirItem.getPath();
+            parentPath.element = dirItem.getPath();
         } else if (mediaObject instanceof AlbumItem) {
             AlbumItem albumItem = (AlbumItem) mediaObject;
-            value = albumItem.getAlbumName();
-            parentPath.value = albumItem.getAlbumPath();
+            value = albumItem.getName();
+            parentPath.element = albumItem.getPath();
         }
         // If mediaObject is neither type, both refs stay null. Then isValid never returns true and
         // onConfirm does nothing.
@@ -212,13 +212,13 @@ public abstract class DialogUtils {
         dialog.setInputListener(new InputListener() {
             @Override
             public void onConfirm(String newValue) {
-                if (extension.value != null) {
+                if (extension.element != null) {
                     // The same extension rule applies in isValid, so the name checked for
                     // existence matches the name passed to renameAction.
-                    newValue = newValue + "." + extension.value;
+                    newValue = newValue + "." + extension.element;
                 }
-                if (parentPath.value != null) {
-                    renameAction.invoke(newValue, FilenameUtilsKt.getParentPath(parentPath.value) + newValue);
+                if (parentPath.element != null) {
+                    renameAction.invoke(newValue, FilenameUtilsKt.getParentPath(parentPath.element) + newValue);
                 }
             }
 
@@ -227,12 +227,12 @@ public abstract class DialogUtils {
                 boolean result = false;
                 // This rejects an empty name and any name starting with one or more whitespace
                 // characters.
-                if (!TextUtils.isEmpty(newValue) && !new RegexMatcher("^\\s{1,}").containsMatch(newValue)) {
-                    if (extension.value != null) {
-                        newValue = newValue + "." + extension.value;
+                if (!TextUtils.isEmpty(newValue) && !new Regex("^\\s{1,}").containsMatchIn(newValue)) {
+                    if (extension.element != null) {
+                        newValue = newValue + "." + extension.element;
                     }
-                    if (parentPath.value != null) {
-                        String newPath = FilenameUtilsKt.getParentPath(parentPath.value) + newValue;
+                    if (parentPath.element != null) {
+                        String newPath = FilenameUtilsKt.getParentPath(parentPath.element) + newValue;
                         File file = new File(newPath);
                         // An existing file or album at the target path blocks the rename with a
                         // toast. The dialog then stays invalid.

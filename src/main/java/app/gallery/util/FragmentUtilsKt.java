@@ -4,14 +4,12 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import compat.DisplayCutoutHelper;
-
-import display.DisplayUtils;
+import common.DisplayUtils;
 
 import kotlin.Unit;
 
@@ -27,20 +25,20 @@ public abstract class FragmentUtilsKt {
      * The transaction is built and run by performFragmentTransaction. Here animate only selects
      * whether the AttrIds values are applied.
      */
-    public static final void addFragment(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
+    public static final void addFragment(AppCompatActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        FragmentManager fragmentManager = activity.r0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
-                transaction -> addFragment$lambda$2$lambda$1(containerId, fragment, tag, addToBackStack, (N_2) transaction));
+                transaction -> addFragment$lambda$2$lambda$1(containerId, fragment, tag, addToBackStack, (FragmentTransaction) transaction));
     }
 
     /**
      * Bits in mask mark omitted arguments: 8 gives addToBackStack true and 16 gives animate true.
      * The other arguments have no default.
      */
-    public static void addFragment$default(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
+    public static void addFragment$default(AppCompatActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
         if ((mask & 8) != 0) {
             addToBackStack = true;
         }
@@ -50,11 +48,11 @@ public abstract class FragmentUtilsKt {
         addFragment(activity, fragment, containerId, tag, addToBackStack, animate);
     }
 
-    public static final Unit addFragment$lambda$2$lambda$1(int containerId, Fragment fragment, String tag, boolean addToBackStack, N_2 transaction) {
+    public static final Unit addFragment$lambda$2$lambda$1(int containerId, Fragment fragment, String tag, boolean addToBackStack, FragmentTransaction transaction) {
         Intrinsics.checkNotNullParameter(transaction, "$this$addFragment");
-        transaction.c(containerId, fragment, tag);
+        transaction.add(containerId, fragment, tag);
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
         return Unit.INSTANCE;
     }
@@ -63,7 +61,7 @@ public abstract class FragmentUtilsKt {
      * Integer.MAX_VALUE for either color means use the theme's systemBarColor. Flags are read from
      * the decor view and ORed, so bits set elsewhere survive unless cleared here.
      */
-    public static final void applyImmersiveWindow(c_2 activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor) {
+    public static final void applyImmersiveWindow(AppCompatActivity activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.getWindow().setSoftInputMode(32);
         activity.getWindow().clearFlags(1024);
@@ -108,7 +106,7 @@ public abstract class FragmentUtilsKt {
         // setAttributes so the change takes effect.
         if (sdkInt >= 28) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            DisplayCutoutHelper.setLayoutInDisplayCutoutMode(attributes, 1);
+            attributes.layoutInDisplayCutoutMode = 1;
             activity.getWindow().setAttributes(attributes);
         }
     }
@@ -117,7 +115,7 @@ public abstract class FragmentUtilsKt {
      * mask 2 and 16 give the default-color sentinel, mask 4 gives fitNavigationBar false, and mask
      * 8 makes darkNavigationBar follow darkStatusBar.
      */
-    public static void applyImmersiveWindow$default(c_2 activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor, int mask, Object marker) {
+    public static void applyImmersiveWindow$default(AppCompatActivity activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor, int mask, Object marker) {
         if ((mask & 2) != 0) {
             statusBarColor = Integer.MAX_VALUE;
         }
@@ -133,16 +131,16 @@ public abstract class FragmentUtilsKt {
         applyImmersiveWindow(activity, darkStatusBar, statusBarColor, fitNavigationBar, darkNavigationBar, navigationBarColor);
     }
 
-    public static final void replaceFragment(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
+    public static final void replaceFragment(AppCompatActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        FragmentManager fragmentManager = activity.r0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
-                transaction -> replaceFragment$lambda$4$lambda$3(containerId, fragment, tag, addToBackStack, (N_2) transaction));
+                transaction -> replaceFragment$lambda$4$lambda$3(containerId, fragment, tag, addToBackStack, (FragmentTransaction) transaction));
     }
 
-    public static void replaceFragment$default(c_2 activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
+    public static void replaceFragment$default(AppCompatActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
         if ((mask & 8) != 0) {
             addToBackStack = true;
         }
@@ -153,13 +151,13 @@ public abstract class FragmentUtilsKt {
     }
 
     /**
-     * Same steps as the addFragment lambda, except it calls r where that one calls c.
+     * Same steps as the addFragment lambda, except it replaces where that one adds.
      */
-    public static final Unit replaceFragment$lambda$4$lambda$3(int containerId, Fragment fragment, String tag, boolean addToBackStack, N_2 transaction) {
+    public static final Unit replaceFragment$lambda$4$lambda$3(int containerId, Fragment fragment, String tag, boolean addToBackStack, FragmentTransaction transaction) {
         Intrinsics.checkNotNullParameter(transaction, "$this$addFragment");
-        transaction.r(containerId, fragment, tag);
+        transaction.replace(containerId, fragment, tag);
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
         return Unit.INSTANCE;
     }

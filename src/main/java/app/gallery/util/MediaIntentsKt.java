@@ -14,8 +14,8 @@ import android.view.Window;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.N_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ids.AttrIds;
 
@@ -37,7 +37,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.func.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,23 +54,23 @@ public abstract class MediaIntentsKt {
      * The AttrIds calls run only when animate is true. The all-zero call comes first for every
      * transaction. action runs after both, so values it sets on the transaction come last.
      */
-    public static final void performFragmentTransaction(FragmentManager fragmentManager, boolean animate, l_2 action) {
+    public static final void performFragmentTransaction(FragmentManager fragmentManager, boolean animate, Function1 action) {
         Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
-        N_2 transaction = fragmentManager.r();
-        transaction.u(0, 0, 0, 0);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(0, 0, 0, 0);
         if (animate) {
-            transaction.u(AttrIds.attrTertiary, AttrIds.attrSecondary, AttrIds.attrPrimary, AttrIds.attrQuaternary);
+            transaction.setCustomAnimations(AttrIds.attrTertiary, AttrIds.attrSecondary, AttrIds.attrPrimary, AttrIds.attrQuaternary);
         }
         Intrinsics.checkNotNull(transaction);
-        action.a(transaction);
-        transaction.i();
+        action.invoke(transaction);
+        transaction.commit();
     }
 
     /**
      * mask 1 marks animate as omitted and gives it the default true.
      */
-    public static void performFragmentTransaction$default(FragmentManager fragmentManager, boolean animate, l_2 action, int mask, Object marker) {
+    public static void performFragmentTransaction$default(FragmentManager fragmentManager, boolean animate, Function1 action, int mask, Object marker) {
         if ((mask & 1) != 0) {
             animate = true;
         }
@@ -78,14 +78,14 @@ public abstract class MediaIntentsKt {
     }
 
     /**
-     * One URI per item, in list order. getContentUri results are not filtered, unlike the
+     * One URI per item, in list order. getOriginalUri results are not filtered, unlike the
      * notifyUris helpers, which drop null URIs.
      */
     public static final List<Uri> toUriList(List<MediaItem> mediaList) {
         Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         ArrayList uris = new ArrayList();
         for (MediaItem mediaItem : mediaList) {
-            uris.add(mediaItem.getContentUri());
+            uris.add(mediaItem.getOriginalUri());
         }
         return uris;
     }
@@ -95,17 +95,17 @@ public abstract class MediaIntentsKt {
      * is made. Passing false to createTrashRequest asks to take the items out of trash. These
      * MediaStore request calls exist from API 30.
      */
-    public static final void requestTrashMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+    public static final void requestTrashMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) throws android.content.IntentSender.SendIntentException {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
-            Context context = fragment.Q1();
+            Context context = fragment.getActivity();
             if (context != null) {
                 PendingIntent pendingIntent = MediaStore.createTrashRequest(context.getContentResolver(), uriList, false);
                 Intrinsics.checkNotNullExpressionValue(pendingIntent, "createTrashRequest(...)");
-                fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+                fragment.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
         }
     }
@@ -117,13 +117,13 @@ public abstract class MediaIntentsKt {
     public static final void openMediaItem(Fragment fragment, MediaItem mediaItem, int requestCode) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
-        s_2 activity = fragment.Q1();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
                 GalleryCallback galleryCallback = galleryCallbackHolder.getGalleryCallback();
                 Intrinsics.checkNotNullExpressionValue(galleryCallback, "getGalleryCallback(...)");
-                Uri uri = mediaItem.resolveUri(activity);
+                Uri uri = mediaItem.getFileUri(activity);
                 if (mediaItem instanceof VideoItem) {
                     galleryCallback.openVideo(activity, uri, mediaItem.getTitle(), mediaItem.getMimeType(), requestCode);
                 } else if (mediaItem instanceof ImageItem) {
@@ -136,17 +136,17 @@ public abstract class MediaIntentsKt {
     /**
      * createDeleteRequest asks the user to confirm permanent deletion, not a move to trash.
      */
-    public static final void requestDeleteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+    public static final void requestDeleteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) throws android.content.IntentSender.SendIntentException {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
-            Context context = fragment.Q1();
+            Context context = fragment.getActivity();
             if (context != null) {
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(context.getContentResolver(), uriList);
                 Intrinsics.checkNotNullExpressionValue(pendingIntent, "createDeleteRequest(...)");
-                fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+                fragment.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
         }
     }
@@ -154,17 +154,17 @@ public abstract class MediaIntentsKt {
     /**
      * createWriteRequest asks the user to grant write access to the listed items.
      */
-    public static final void requestWriteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) {
+    public static final void requestWriteMedia(Fragment fragment, List<MediaItem> mediaList, int requestCode) throws android.content.IntentSender.SendIntentException {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaList, "mediaList");
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
-            Context context = fragment.Q1();
+            Context context = fragment.getActivity();
             if (context != null) {
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(context.getContentResolver(), uriList);
                 Intrinsics.checkNotNullExpressionValue(pendingIntent, "createWriteRequest(...)");
-                fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+                fragment.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
         }
     }
@@ -177,7 +177,7 @@ public abstract class MediaIntentsKt {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(uris, "uris");
         Intrinsics.checkNotNullParameter(mimeType, "mimeType");
-        Context context = fragment.W1();
+        Context context = fragment.getContext();
         if (context != null) {
             GiftUtils.logEvent(context, "share");
             int size = uris.size();
@@ -203,7 +203,7 @@ public abstract class MediaIntentsKt {
      */
     public static final void shareSingleUri(Fragment fragment, Uri uri, String mimeType) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        Context context = fragment.W1();
+        Context context = fragment.getContext();
         if (context != null) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", uri);
@@ -222,12 +222,12 @@ public abstract class MediaIntentsKt {
         setAdHidden(fragment, false);
         List<Uri> uriList = toUriList(mediaList);
         if (!uriList.isEmpty()) {
-            Context context = fragment.Q1();
+            Context context = fragment.getActivity();
             if (context != null) {
                 try {
                     PendingIntent pendingIntent = MediaStore.createTrashRequest(context.getContentResolver(), uriList, true);
                     Intrinsics.checkNotNullExpressionValue(pendingIntent, "createTrashRequest(...)");
-                    fragment.B4(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
+                    fragment.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, null);
                     Unit unit = Unit.INSTANCE;
                 } catch (Exception e) {
                     Log.e("Fragment", "trashMediaFile: ", e);
@@ -242,7 +242,7 @@ public abstract class MediaIntentsKt {
      */
     public static final void setAdHidden(Fragment fragment, boolean hidden) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        Activity activity = fragment.Q1();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             Application application = activity.getApplication();
             AdsHelper.Companion companion = AdsHelper.Companion;
@@ -251,21 +251,21 @@ public abstract class MediaIntentsKt {
         }
     }
 
-    public static final void forEachFragment(FragmentManager fragmentManager, l_2 action) {
+    public static final void forEachFragment(FragmentManager fragmentManager, Function1 action) {
         Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
         // action is called once for each fragment in the iterated list, in that order.
-        Iterator it = fragmentManager.C0().iterator();
+        Iterator it = fragmentManager.getFragments().iterator();
         while (it.hasNext()) {
             Fragment fragment = (Fragment) it.next();
             Intrinsics.checkNotNull(fragment);
-            action.a(fragment);
+            action.invoke(fragment);
         }
     }
 
     public static final void setSystemUiFlags(Fragment fragment, boolean hide) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        Activity activity = fragment.Q1();
+        Activity activity = fragment.getActivity();
         Window window = null;
         if (activity != null) {
             window = activity.getWindow();

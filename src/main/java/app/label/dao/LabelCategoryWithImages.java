@@ -12,7 +12,7 @@ public final class LabelCategoryWithImages {
 
     public final LabelCategory labelCategory;
 
-    public final List labels;
+    public final List<LabelWithImages> labels;
 
     public LabelCategoryWithImages(LabelCategory labelCategory, List labels) {
         Intrinsics.checkNotNullParameter(labelCategory, "labelCategory");
@@ -25,7 +25,7 @@ public final class LabelCategoryWithImages {
         return this.labelCategory;
     }
 
-    public final List getLabels() {
+    public final List<LabelWithImages> getLabels() {
         return this.labels;
     }
 

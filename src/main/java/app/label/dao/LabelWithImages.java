@@ -12,7 +12,7 @@ public final class LabelWithImages {
 
     public final Label label;
 
-    public final List images;
+    public final List<fenvaro.gallery.data.structure.bean.ImageItem> images;
 
     public LabelWithImages(Label label, List images) {
         Intrinsics.checkNotNullParameter(label, "label");
@@ -21,7 +21,7 @@ public final class LabelWithImages {
         this.images = images;
     }
 
-    public final List getImages() {
+    public final List<fenvaro.gallery.data.structure.bean.ImageItem> getImages() {
         return this.images;
     }
 

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.View
 import app.dialog3.SelectBarCallback
 import app.gallery.util.DialogUtils
-import app.gallery.util.requestDeleteMedia
-import app.gallery.util.requestTrashMedia
-import app.settings.AppSettingsHolder
-import gallery.strings.StringRes
+import app.gallery.util.MediaIntentsKt.requestDeleteMedia
+import app.gallery.util.MediaIntentsKt.requestTrashMedia
+import settings.AlbumNames as AppSettingsHolder
+import strings.StringRes
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 

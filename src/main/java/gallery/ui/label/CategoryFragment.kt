@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.gallery2.CategoryViewModel
 import fenvaro.gallery.data.structure.bean.MediaItem
-import gallery.ui.preview.LiveDataHub
+import livedata.LiveDataHub
 import kotlinx.coroutines.launch
 
 class CategoryFragment : AlbumMediaFragment() {

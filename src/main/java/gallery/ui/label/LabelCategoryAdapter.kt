@@ -96,7 +96,7 @@ class LabelCategoryAdapter(
             val updateAll = payload is UpdatePayload.UpdateAll
             if (updateAll) titleView.text = data.first.title
             if (payload is UpdatePayload.UpdateTitle || updateAll) {
-                countView.text = data.first.width.toString()
+                countView.text = data.first.ownerId.toString()
             }
             if (payload is UpdatePayload.UpdateCover || updateAll) {
                 // Calling into() on a recycled coverView replaces any Glide request still pending
@@ -121,8 +121,8 @@ class LabelCategoryAdapter(
                 override fun areItemsTheSame(
                     oldItem: Pair<LabelImage, ImageItem>,
                     newItem: Pair<LabelImage, ImageItem>
-                ): Boolean = (oldItem.first.height == newItem.first.height
-                            && oldItem.first.width == newItem.first.width)
+                ): Boolean = (oldItem.first.position == newItem.first.position
+                            && oldItem.first.ownerId == newItem.first.ownerId)
 
                 override fun areContentsTheSame(
                     oldItem: Pair<LabelImage, ImageItem>,
@@ -136,9 +136,9 @@ class LabelCategoryAdapter(
                 override fun getChangePayload(
                     oldItem: Pair<LabelImage, ImageItem>,
                     newItem: Pair<LabelImage, ImageItem>
-                ): Any? = if (oldItem.first.height != newItem.first.height && oldItem.first.width == newItem.first.width) {
+                ): Any? = if (oldItem.first.position != newItem.first.position && oldItem.first.ownerId == newItem.first.ownerId) {
                     UpdatePayload.UpdateCover
-                } else if (oldItem.first.height == newItem.first.height && oldItem.first.width != newItem.first.width) {
+                } else if (oldItem.first.position == newItem.first.position && oldItem.first.ownerId != newItem.first.ownerId) {
                     UpdatePayload.UpdateTitle
                 } else UpdatePayload.UpdateAll
             }

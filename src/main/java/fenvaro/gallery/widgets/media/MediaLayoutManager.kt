@@ -16,12 +16,12 @@ class MediaLayoutManager(context: Context, spanCount: Int)
         scrollEnabled = flag
     }
 
-    override fun R1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
-    override fun r(): Boolean {
-        return if (!scrollEnabled) false else super.r()
+    override fun canScrollVertically(): Boolean {
+        return if (!scrollEnabled) false else super.canScrollVertically()
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {

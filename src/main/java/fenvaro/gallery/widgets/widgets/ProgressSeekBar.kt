@@ -23,9 +23,9 @@ class ProgressSeekBar @JvmOverloads constructor(
         this.style = Paint.Style.FILL
     }
 
-    private val thumbRadius = DimensionUtils.dpToPx(context, 8)
+    private val thumbRadius = DimensionUtils.dpToPx(context, 8).toFloat()
 
-    private val barHeight = DimensionUtils.dpToPx(context, 6)
+    private val barHeight = DimensionUtils.dpToPx(context, 6).toFloat()
     private val barRadius = barHeight / 2
 
     private var dragging = false

@@ -9,8 +9,7 @@ import android.widget.TextView
 import app.fastscroll.DialogActions
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import app.ids.ViewIds
-import res.StringRes
-
+import strings.StringRes
 class SelectAlbumControlBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -51,7 +50,7 @@ class SelectAlbumControlBar @JvmOverloads constructor(
         if (size >= 1) {
             val album = selectAlbums[0]
 
-            markTopView.isSelected = album.isMarkedTop()
+            markTopView.isSelected = album.isPinned
         } else {
             markTopView.isSelected = false
         }
@@ -59,12 +58,12 @@ class SelectAlbumControlBar @JvmOverloads constructor(
 
         // 同步  id=markTopView
         if (markTopView is TextView) {
-            (markTopView as TextView).text =
+            (markTopView as TextView).setText(
                 if ((markTopView as TextView).isSelected) {
                     StringRes.markTopSelected
                 } else {
                     StringRes.markTopUnselected
-                }
+                })
         }
 
     }

@@ -10,6 +10,9 @@ abstract class GroupItem : MediaObject, Parcelable, Cloneable {
 
     var cover: MediaItem? = null
 
+    /** The adapter's stable id of the group row: the time the group starts at. */
+    val groupId: Long get() = dateTaken
+
     constructor() {
     }
 

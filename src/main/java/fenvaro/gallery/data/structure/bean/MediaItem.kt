@@ -138,6 +138,9 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
 
     var dateString: String? = null
     var locationName: String? = null
+    /** The address's admin area (previewPath) and locality (originalPath), as search reads them. */
+    val cityName: String? get() = previewPath
+    val districtName: String? get() = originalPath
     var sortKey: Int = 0
     var checksum: String? = null
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.N_2;
 
 import app.gallery.util.FragmentUtilsKt;
-import theme.ThemeHelper;
+import app.util2.ThemeHelper;
 import app.version.AndroidVersion;
 
 import fenvaro.gallery.data.structure.bean.MediaItem;
@@ -25,9 +25,9 @@ import oi.t_2;
 
 import Uk.c_2;
 
-import event.DetailDestroyEvent;
-import event.PauseEvent;
-import event.RestartEvent;
+import events.DetailDestroyEvent;
+import events.PauseEvent;
+import events.RestartEvent;
 
 /**
  *  Base detail page

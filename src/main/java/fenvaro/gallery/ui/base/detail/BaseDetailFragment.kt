@@ -22,16 +22,16 @@ import base.SimpleTransitionListener
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.ui.base.widgets.detail.DismissFrameLayout
 import device.deviceType
-import display.DisplayUtils
-import gallery.R
+import common.DisplayUtils
+import hd.filter.camera.R
 import insets.InsetsHandler
 import java.util.Collections
 import kotlin.math.abs
 import livedata.LiveDataHub
-import systemui.setAdHidden
-import systemui.setSystemUiFlags
-import util.animateAlpha
-import util.isLandscape
+import app.gallery.util.MediaIntentsKt.setAdHidden
+import app.gallery.util.MediaIntentsKt.setSystemUiFlags
+import gallery.util.ViewAnimKt.animateAlpha
+import gallery.util.OrientationKt.isLandscape
 
 /**
  * Base fragment for the media detail screen, showing the items in a ViewPager2.

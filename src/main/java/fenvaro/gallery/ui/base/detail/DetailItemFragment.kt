@@ -15,8 +15,8 @@ import android.widget.ImageView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.media3.ui.PlayerView
-import activityevents.ActivityPauseEvent
-import activityevents.ActivityRestartEvent
+import events.PauseEvent as ActivityPauseEvent
+import events.RestartEvent as ActivityRestartEvent
 import animation.AnimatedDrawable
 import app.util2.EventBusRegistrar
 import com.bumptech.glide.Glide

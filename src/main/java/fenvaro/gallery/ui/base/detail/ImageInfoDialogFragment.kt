@@ -12,11 +12,11 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
 import app.gallery.DateUtils
 import app.gallery.ExifUtils
-import app.gallery.util.DisplayUtils
+import common.DisplayUtils
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
-import gallery.common.StringRes
+import strings.StringRes
 import gallery.ui.DimenRes
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes

@@ -11,8 +11,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
-import app.func.OneArgFunction
-import common.AppSettingsHolder
+import kotlin.jvm.functions.Function1 as OneArgFunction
+import settings.AlbumNames as AppSettingsHolder
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 import gallery.ui.DetailMenuConfig
@@ -20,7 +20,7 @@ import gallery.ui.GalleryLauncher
 import gallery.ui.GridConstants
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
-import app.gallery.util.requestDeleteMedia
+import app.gallery.util.MediaIntentsKt.requestDeleteMedia
 import resources2.FileOperationHelper
 
 /**

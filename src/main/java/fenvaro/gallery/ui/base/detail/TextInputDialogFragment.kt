@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import commonres.StringRes
+import strings.StringRes
 import fenvaro.gallery.data.structure.bean.MediaItem
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes

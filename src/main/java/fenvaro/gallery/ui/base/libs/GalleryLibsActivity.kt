@@ -21,8 +21,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.gallery.util.addFragment
-import app.gallery.util.applyImmersiveWindow
+import app.gallery.util.FragmentUtilsKt.addFragment
+import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
 import app.inject2.DetailActivityProvider
 import app.util2.DimensionUtils
 import app.util2.EventBusRegistrar
@@ -40,13 +40,13 @@ import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
 import common.DisplayUtils
-import promotion.FeatureFlags
+import flags.FeatureFlags
 import theme.ThemeColors
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import events.ActivityResultEvent
 import events.MediaSelectedEvent
-import events.SelectModeChangeEvent
-import events.SelectSizeChangeEvent
+import events.SelectModeEvent as SelectModeChangeEvent
+import events.SelectionChangedEvent as SelectSizeChangeEvent
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -1,6 +1,6 @@
 package fenvaro.gallery.ui.base.libs
 
-import albums.AlbumNames
+import settings.AlbumNames
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,9 +14,8 @@ import fenvaro.gallery.ui.base.detail.MediaDetailFragment
 import events.MemoryEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.R
-import state.LiveDataHub
-
+import hd.filter.camera.R
+import livedata.LiveDataHub
 class GalleryLibsDetailActivity : LibsDetailBase() {
     val viewModel: GalleryDetailViewModel by viewModels()
 

@@ -13,18 +13,17 @@ import app.util2.EventBusRegistrar
 import common.BasePermissionFragment
 import common.PageReadyCallback
 import helpers.ViewPagerHelper
-import helpers.showPermissionDialog
+import gallery.util.PermissionDialogKt.showPermissionDialog
 import app.gallery2.MediaViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.PhotosAlbumPagerAdapter
 import photos.LibsPhotosFragment
-import res.R
+import hd.filter.camera.R
 import app.settings.AppSettings
 import app.gallery.ui.TimelineFragment
-import uievents.SelectModeEvent
-import uievents.ViewPagerEnabledEvent
-
+import events.SelectModeEvent
+import events.ViewPagerEnabledEvent
 class PhotosAlbumPagerFragment : BasePermissionFragment() {
 
     private lateinit var photosFragment: TimelineFragment

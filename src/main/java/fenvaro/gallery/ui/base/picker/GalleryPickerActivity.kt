@@ -8,12 +8,11 @@ import Uk.c_2
 import base.BaseActivity
 import fenvaro.gallery.data.structure.bean.MediaItem
 import events.MediaSelectedEvent
-import extensions.addFragment
-import extensions.applyImmersiveWindow
-import gallery.R
+import app.gallery.util.FragmentUtilsKt.addFragment
+import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
+import hd.filter.camera.R
 import app.settings.AppSettings
-import theme.ThemeHelper
-
+import app.util2.ThemeHelper
 class GalleryPickerActivity : BaseActivity() {
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {

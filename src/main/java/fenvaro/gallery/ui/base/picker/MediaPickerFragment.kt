@@ -8,8 +8,8 @@ import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.widgets.widgets.ScaleRecyclerView
 import app.inject2.BaseMediaFragment
-import gallery.R
-import media.LiveDataHub
+import hd.filter.camera.R
+import livedata.LiveDataHub
 import media.MediaLoadResult
 import app.version.AndroidVersion
 import app.gallery2.AlbumListViewModel

@@ -29,22 +29,22 @@ import fenvaro.gallery.data.structure.bean.VideoItem
 import album.ui.GridSpacingItemDecoration
 import dialogs.AlertDialogBuilder
 import events.ProgressEvent
-import fragmentutils.addFragment
-import fragmentutils.forEachFragment
-import fragmentutils.requestWriteMedia
-import galleryres.R
-import gallerystrings.R as StringR
+import app.gallery.util.FragmentUtilsKt.addFragment
+import app.gallery.util.MediaIntentsKt.forEachFragment
+import app.gallery.util.MediaIntentsKt.requestWriteMedia
+import hd.filter.camera.R
+import hd.filter.camera.R as StringR
 import app.util2.EventBusRegistrar
 import app.util2.ThemeHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog3.MediaProgressDialog
-import selection.SelectionEvent
+import events.SelectionEvent
 import app.settings.AppSettings
-import sorting.AlbumSortOption
+import app.gallery.sort.AlbumSortOption
 import storage.StoragePolicy
-import themeres.R as ThemeR
+import hd.filter.camera.R as ThemeR
 import app.version.AndroidVersion
 import app.gallery2.AlbumListViewModel
 

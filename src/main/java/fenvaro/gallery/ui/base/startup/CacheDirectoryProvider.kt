@@ -2,8 +2,7 @@ package fenvaro.gallery.ui.base.startup
 
 import android.content.Context
 import app.version.Labeled
-import gallery.album.AlbumNames
-
+import settings.AlbumNames
 class CacheDirectoryProvider(private val context: Context, private val packageName: String) :
     Labeled {
     /**

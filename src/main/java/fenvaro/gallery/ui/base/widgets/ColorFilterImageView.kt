@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import gallery.ui.R
+import hd.filter.camera.R
 import gallery.util.createTintFilter
 
 @SuppressLint("CustomViewStyleable")

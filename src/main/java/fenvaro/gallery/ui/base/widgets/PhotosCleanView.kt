@@ -17,9 +17,8 @@ import app.dialog3.CleanItemListener
 import com.bumptech.glide.Glide
 import app.gallery.model.CleanItem
 import fenvaro.gallery.data.structure.bean.VideoItem
-import gallery.strings.R as StringsR
-import gallery.ui.R
-
+import hd.filter.camera.R as StringsR
+import hd.filter.camera.R
 class PhotosCleanView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

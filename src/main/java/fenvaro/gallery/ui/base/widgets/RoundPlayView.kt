@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.Glide
 import fenvaro.gallery.data.structure.bean.TimeItem
-import gallery.ui.R
+import hd.filter.camera.R
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
 

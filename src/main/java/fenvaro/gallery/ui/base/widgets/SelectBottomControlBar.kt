@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.dialog3.SelectBarCallback
-import app.gallery.util.setViewEnabled
+import app.gallery.util.DialogUtils.setViewEnabled
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem

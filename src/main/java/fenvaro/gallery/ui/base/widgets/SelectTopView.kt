@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.dialog3.SelectCallback
-import gallery.res.StringRes
+import strings.StringRes
 import gallery.ui.DrawableRes
 import gallery.ui.IdRes
 

@@ -10,8 +10,7 @@ import android.widget.ImageView
 import gallery.ui.ColorRes
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
-import uiutil.DisplayUtils
-
+import common.DisplayUtils
 open class GalleryDetailBottomControlBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

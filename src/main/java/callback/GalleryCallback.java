@@ -1,0 +1,20 @@
+package callback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * What the gallery hands to the app that hosts it: opening an image or a video in the app's
+ * editor or viewer, and the app's feature checks.
+ */
+public interface GalleryCallback {
+
+    void openImage(Activity activity, Uri uri, String mimeType, int requestCode);
+
+    void openVideo(Activity activity, Uri uri, String title, String mimeType, int requestCode);
+
+    boolean checkFlagA(Context context);
+
+    boolean checkFlagC(Context context);
+}

@@ -1,0 +1,7 @@
+package gallery.ui;
+
+/**
+ * Menus of the detail screen.
+ */
+public final class GridConstants {
+}

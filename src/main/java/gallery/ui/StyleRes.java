@@ -1,0 +1,14 @@
+package gallery.ui;
+
+/**
+ * Themes of the gallery screens.
+ */
+public final class StyleRes {
+    public static int DSMenuOverlay = hd.filter.camera.R.style.DSMenuOverlay;
+    public static int THEME_DARK = hd.filter.camera.R.style.THEME_DARK;
+    public static int THEME_LIGHT = hd.filter.camera.R.style.THEME_LIGHT;
+    public static int dark = hd.filter.camera.R.style.dark;
+    public static int darkTheme = hd.filter.camera.R.style.darkTheme;
+    public static int light = hd.filter.camera.R.style.light;
+    public static int lightTheme = hd.filter.camera.R.style.lightTheme;
+}
