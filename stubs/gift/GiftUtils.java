@@ -84,4 +84,31 @@ public final class GiftUtils {
     /** Usage events go to the promotion SDK's analytics; the stand-in has none and drops them. */
     public static void logEvent(Context context, String event) {
     }
+
+    private static PermissionResultListener permissionListener;
+
+    /** Gifts are hidden while there is nothing to show or the user is VIP. */
+    public static boolean isGiftHidden() {
+        return vip || result == null || result.isEmpty();
+    }
+
+    public static boolean isGiftHiddenFor(Context context) {
+        return isGiftHidden();
+    }
+
+    public static void setupGiftView(Activity activity, net.fenvaro.android.xmlparser.widget.view.GiftSwitchView giftView) {
+        giftView.setVisibility(isGiftHidden() ? android.view.View.GONE : android.view.View.VISIBLE);
+    }
+
+    public static void register(Activity activity, PermissionResultListener listener) {
+        permissionListener = listener;
+    }
+
+    /** The SDK's own activity binding; the stand-in keeps none. */
+    public static void bindActivity(Activity activity) {
+    }
+
+    /** The permissions the SDK asked for; kept for the registered listener's next call. */
+    public static void setPermissionResult(ArrayList<?> list) {
+    }
 }

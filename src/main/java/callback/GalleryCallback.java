@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
+import fenvaro.gallery.data.structure.bean.MediaItem;
+
 /**
  * What the gallery hands to the app that hosts it: opening an image or a video in the app's
  * editor or viewer, and the app's feature checks.
@@ -17,4 +19,7 @@ public interface GalleryCallback {
     boolean checkFlagA(Context context);
 
     boolean checkFlagC(Context context);
+
+    /** An item of a grid was opened in the detail screen. */
+    void onItemClicked(Context context, MediaItem item);
 }

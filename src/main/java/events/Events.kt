@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import fenvaro.gallery.data.structure.bean.MediaItem
 
 /** Select mode started or ended on a gallery page. */
-class SelectModeEvent(val selectMode: Boolean)
+class SelectModeEvent(val selectMode: Boolean) {
+    val isSelectMode get() = selectMode
+}
 
 /** The selection of a gallery page changed. */
 class SelectionChangedEvent(val count: Int, val isAllSelected: Boolean)

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.dialog3.SelectCallback
 import strings.StringRes
-import fenvaro.gallery.ui.base.album.BaseAlbumFragment
+import fenvaro.gallery.ui.base.album.HiltAlbumFragment
 import fenvaro.gallery.ui.base.widgets.SelectTopView
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
@@ -16,7 +16,7 @@ import app.gallery.sort.AlbumSortOption
  * Hosts the album grid in one album mode. It adds a selection top bar, a toolbar and, in portrait
  * only, a banner ad.
  */
-class AlbumModeFragment : BaseAlbumFragment() {
+class AlbumModeFragment : HiltAlbumFragment() {
 
     private lateinit var selectTopBar: SelectTopView
     private lateinit var bannerAdLayout: FrameLayout
@@ -27,7 +27,7 @@ class AlbumModeFragment : BaseAlbumFragment() {
         return albumModeKey
     }
 
-    override fun getAlbumLiveData() = viewModel.getAlbums()
+    override fun getCurrentAlbumData() = viewModel.albumCountData
 
     companion object {
         // A null args yields an empty Bundle, so the mode is always stored. The key is read from a
@@ -58,7 +58,7 @@ class AlbumModeFragment : BaseAlbumFragment() {
         super.onViewReady(view)
         selectTopBar = view.findViewById(IdRes.select_top_bar)
         selectTopBar.setIcons()
-        selectTopBar.setSelectCallback(selectCallback)
+        selectTopBar.selectCallback = selectCallback
 
         view.findViewById<Toolbar>(IdRes.toolbar).run {
             setNavigationOnClickListener { v: View -> onBackClick(v) }
@@ -69,8 +69,8 @@ class AlbumModeFragment : BaseAlbumFragment() {
 
         // The banner is only requested in portrait. onDestroyView still releases the container in
         // either orientation.
-        if (!view.context.isLandscape()) {
-            activity?.let { getAdController().showBanner(it, bannerAdLayout) }
+        if (!isLandscape(view.context)) {
+            activity?.let { mIAdController.showBanner(it, bannerAdLayout) }
         }
 
         // In full-screen mode the root view does not fit system windows.
@@ -79,7 +79,7 @@ class AlbumModeFragment : BaseAlbumFragment() {
 
     override fun applySort(sortManager: AlbumSortOption) {
         // Sorting is always scoped to the mode read in onCreate.
-        viewModel.sortAlbums(albumMode2, sortManager)
+        viewModel.loadAlbumData(albumMode2, sortManager)
     }
 
     override fun notifySelectionChanged() {
@@ -91,7 +91,7 @@ class AlbumModeFragment : BaseAlbumFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         bannerAdLayout.removeAllViews()
-        activity?.let { getAdController().destroyBanner(it, bannerAdLayout) }
+        activity?.let { mIAdController.destroyBanner(it, bannerAdLayout) }
     }
 
     override fun setSelectMode(isSelectMode: Boolean) {
@@ -105,11 +105,11 @@ class AlbumModeFragment : BaseAlbumFragment() {
             selectAll()
         }
 
-        override fun onReset() {
+        override fun onCancel() {
             resetSelectionLater()
         }
 
-        override fun onClear() {
+        override fun onDeselectAll() {
             clearSelection()
         }
     }

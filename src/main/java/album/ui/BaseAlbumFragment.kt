@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdController
-import app.compat.ScopedStorage
+import settings.AlbumNames as ScopedStorage
 import app.dialog3.MediaProgressDialog
 import app.fastscroll.DialogActions
 import app.gallery.adapter.AlbumAdapter
 import app.gallery.adapter.DefaultAlbumAdapter
-import app.gallery.adapter.ItemCallback
+import albums.AlbumCallback as ItemCallback
 import hd.filter.camera.R
 import hd.filter.camera.R as BaseR
 import app.gallery.callback.ItemRangeListener
@@ -48,14 +48,13 @@ import app.gallery.util.MediaIntentsKt.requestTrashMedia
 import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import app.gallery2.GalleryViewModel2
 import app.inject2.AlbumMediaFragment
-import app.notelock.NoteLockHelper
+import resources2.FileOperationHelper as NoteLockHelper
 import app.pin.PinFragment
 import app.settings.AppSettings
 import app.ui.trash.RecycleBinFragment
-import app.util2.EventBusRegistrar
+import app.util2.EventBusRegistrar.INSTANCE as EventBusRegistrar
 import app.util2.ThemeHelper
-import app.util2.ToastHelper
-import app.widget.RecyclerUtils
+import app.util2.ToastHelper.INSTANCE as ToastHelper
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.ui.base.picker.GalleryPickerActivity
@@ -199,7 +198,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         // The values 3 and 2 are the fallbacks used when no album sort mode or order has been
         // stored.
         sortManager.setSortMode(settings.getAlbumSortMode(3))
-        sortManager.setSortOrder(settings.getAlbumSortOrder(2))
+        sortManager.sortOrder = settings.getAlbumSortOrder(2)
         initDependencies()
     }
 
@@ -239,7 +238,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         // Registration here pairs with the unregister call in onDestroyView. onMemoryUpdate
         // therefore only fires while the views exist.
         EventBusRegistrar.register(this)
-        mBottomControlBar.setMCallback(actionCallback)
+        mBottomControlBar.mCallback = actionCallback
 
         // setupRecyclerView creates mAdapter. It must run before observeData, because
         // handleAlbumData and createSpanSizeLookup both use the adapter.
@@ -275,7 +274,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             // stores its flag under its own name followed by "key-select-mode".
             val key = javaClass.simpleName
             outState.putBoolean(key + KEY_SELECT_MODE, selectMode)
-            outState.putParcelableList(key + KEY_SELECT_ALBUMS, selectedItems)
+            putParcelableList(outState, key + KEY_SELECT_ALBUMS, selectedItems)
             outState.putBoolean(key + KEY_WATCH_AD, showInterstitialAd)
             // mClickAlbumItem is lateinit and is assigned before showInterstitialAd can become
             // true. Reading it without this guard before any click would throw
@@ -302,7 +301,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             try {
                 val key = javaClass.simpleName
                 selectMode = savedInstanceState.getBoolean(key + KEY_SELECT_MODE)
-                val saved: ArrayList<AlbumItem> = savedInstanceState.getParcelableList(
+                val saved: ArrayList<AlbumItem> = getParcelableList(savedInstanceState,
                     key + KEY_SELECT_ALBUMS
                 )
                 // addAll appends, and in onCreate selectedItems is still empty, so the list equals
@@ -357,7 +356,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
 
     private fun setupRecyclerView(view: View) {
         mRecyclerView = view.findViewById(R.id.album_recycler_view)
-        RecyclerUtils.setScrollBarEnabled(mRecyclerView, false)
+        mRecyclerView.isVerticalScrollBarEnabled = false
         mAdapter = createAdapter()
         mRecyclerView.adapter = mAdapter
         // The grid has 12 spans, and the span size lookup decides each item's share. A size of 4
@@ -397,7 +396,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         getCurrentAlbumData().observe(
             viewLifecycleOwner, ::handleAlbumData
         )
-        viewModel.progressData.observe(
+        viewModel.progressLiveData.observe(
             viewLifecycleOwner, ::handleProgress
         )
     }
@@ -443,7 +442,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
     // ══════════════════════════════════════════════════════════════════
 
     private val itemCallback = object : ItemCallback {
-        override fun isSelectMode(): Boolean = selectMode
+        override fun isSelectionMode(): Boolean = selectMode
 
         override fun onItemLongClick(position: Int) {
             // A subclass can turn off selection altogether by overriding isItemSelectable.
@@ -452,7 +451,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             if (albumItem != null) {
                 // Only primary albums can start select mode; any other album shows a toast
                 // instead.
-                if (albumItem.isPrimary()) {
+                if (albumItem.isPrimary) {
                     // A long press made while already selecting does nothing.
                     if (!selectMode) {
                         selectMode = true
@@ -498,7 +497,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             return selectedItems.contains(item)
         }
 
-        override fun onCreateAlbumClick() {
+        override fun onAddAlbumClick() {
             val context = context
             if (context != null) {
                 DialogUtils.showCreateAlbumDialog(context) { albumName ->
@@ -526,28 +525,28 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
 
         // Trash, filter-all-image and note buckets return without any fragment transaction. Note
         // only reaches NoteLockHelper when attached to an activity.
-        if (albumItem.getBucketId() == TRASH_BUCKET_ID) {
+        if (albumItem.bucketId == TRASH_BUCKET_ID) {
             onSpecialAlbumClick()
             return
-        } else if (albumItem.getBucketId() == FILTER_ALL_IMAGE) {
+        } else if (albumItem.bucketId == FILTER_ALL_IMAGE) {
             return
-        } else if (albumItem.getBucketId() == BUCKET_ALBUM_MODE) {
+        } else if (albumItem.bucketId == BUCKET_ALBUM_MODE) {
             fragment = createPickerFragment(arguments)
             backStackName = AlbumModeFragment::class.java.simpleName
-        } else if (albumItem.getBucketId() == TYPE_ENCRYPT) {
+        } else if (albumItem.bucketId == TYPE_ENCRYPT) {
             fragment = createEncryptFragment(arguments)
             backStackName = RecycleBinFragment::class.java.simpleName
-        } else if (albumItem.getBucketId() == FILTER_ALL_NOTE) {
+        } else if (albumItem.bucketId == FILTER_ALL_NOTE) {
             val activity = activity
             if (activity != null) {
                 // This either launches an intent whose OK result shows the PIN screen, or asks for
                 // PIN setup directly.
-                NoteLockHelper.launchWithPin(
+                NoteLockHelper.startEncrypt(
                     activity as AppCompatActivity,
                     { intent, _ ->
                         noteEncryptLauncher.launch(intent)
                     },
-                    onShowSetPin = {
+                    onEncryptComplete = {
                         showPinFragment()
                     }
                 )
@@ -566,8 +565,8 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         val activity2 = activity
         // When the fragment is detached, navigation is skipped silently.
         if (activity2 != null) {
-            (activity2 as AppCompatActivity).replaceFragment(
-                fragment, R.id.fragment_container, backStackName
+            replaceFragment(activity2 as AppCompatActivity,
+                fragment, R.id.fragment_container, backStackName, true, true
             )
         }
     }
@@ -584,7 +583,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             val item = mAdapter.getItem(i)
             // Select-all takes only primary albums, matching the rule for starting selection with
             // a long press.
-            if (item != null && item.isPrimary()) {
+            if (item != null && item.isPrimary) {
                 selectedItems.add(item)
             }
             i++
@@ -668,7 +667,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
     fun checkInterstitialAd() {
         // The flag is cleared first, so a later onResume cannot open the album a second time. The
         // album is opened only after the ad is no longer on screen.
-        if (showInterstitialAd && !mIAdController.isShowingAd(requireActivity())) {
+        if (showInterstitialAd && isResumed) {
             showInterstitialAd = false
             // Posting to the list delays navigation until the current resume pass has finished.
             mRecyclerView.post { this.openClickedAlbum() }
@@ -688,7 +687,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
      * or renaming (1).
      */
     private val mediaCallback = object : ItemRangeListener {
-        override fun onMediaLoaded(mediaList: List<MediaItem>, callbackId: Int) {
+        override fun onItemsUpdated(mediaList: List<MediaItem>, callbackId: Int) {
             // An empty media list does nothing, so the selection and select mode stay as they are.
             if (mediaList.isNotEmpty()) {
                 // toList makes a new list, so later changes to mediaList do not reach the requests
@@ -716,9 +715,9 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
                         } else {
                             mProgressDialog.setTitle(BaseR.string.grid_delete)
                             if (deleteFlagCheck) {
-                                viewModel.deleteMediaPermanently(list)
+                                viewModel.dropMedia(list)
                             } else {
-                                viewModel.moveMediaToRecycle(list)
+                                viewModel.moveMediaToTrash(list)
                             }
                         }
                     }
@@ -822,7 +821,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
                     // The move runs only when both a name and the fetched items are present.
                     if (pendingAlbumName != null && pendingItems.isNotEmpty()) {
                         mProgressDialog.setTitle(BaseR.string.grid_rename)
-                        viewModel.moveToAlbumName(
+                        viewModel.renameAlbumAfterAndroidR(
                             pendingAlbumName!!,
                             pendingItems
                         )

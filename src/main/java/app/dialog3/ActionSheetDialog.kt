@@ -51,15 +51,15 @@ class ActionSheetDialog : BottomSheetDialogFragment(), View.OnClickListener {
         // Each branch notifies the listener before calling G4; any other id does nothing.
         when (v?.id) {
             R.id.camera -> {
-                actionListener?.onCameraClicked()
+                actionListener?.onMultiMediaAction()
                 G4()
             }
             R.id.image_library -> {
-                actionListener?.onImageLibraryClicked()
+                actionListener?.onImageOnlyAction()
                 G4()
             }
             R.id.editProfile -> {
-                actionListener?.onEditProfileClicked()
+                actionListener?.onLargeMediaAction()
                 G4()
             }
         }
@@ -82,8 +82,8 @@ class ActionSheetDialog : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     interface ActionListener {
-        fun onCameraClicked()
-        fun onImageLibraryClicked()
-        fun onEditProfileClicked()
+        fun onMultiMediaAction()
+        fun onImageOnlyAction()
+        fun onLargeMediaAction()
     }
 }

@@ -23,17 +23,13 @@ class MediaProgressDialog(context: Context) : Dialog(context) {
         bar = findViewById(R.id.gallery_progress_bar)
     }
 
-    var max: Int
-        get() = bar.max
-        set(value) {
-            bar.max = value
-        }
+    fun setMax(max: Int) {
+        bar.max = max
+    }
 
-    var progress: Int
-        get() = bar.progress
-        set(value) {
-            bar.progress = value
-        }
+    fun setProgress(progress: Int) {
+        bar.progress = progress
+    }
 
     override fun setTitle(titleId: Int) {
         titleView.setText(titleId)

@@ -57,7 +57,7 @@ class GalleryViewModel2
         viewModelScope.launch {
             val repository = MediaRepository3.obtain(getApplication())
             if (repository.isDataPreloading()) return@launch
-            val list = ArrayList<MediaObject>()
+            val list = ArrayList<MediaItem>()
             try {
                 for (item in albums) {
                     val media = repository.getAlbumMedia(item)

@@ -11,4 +11,10 @@ public abstract class ColorIds {
     public static int colorD = 2131166207;
     public static int colorE = 2131166208;
     public static int colorF = 2131166209;
+
+    // part: gallery
+    public static int dataTopOffset = colorC;
+    public static int scrollBarMargin = colorD;
+    public static int thumbHeight = colorE;
+    public static int trackMargin = colorF;
 }

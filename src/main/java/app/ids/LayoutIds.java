@@ -23,4 +23,5 @@ public abstract class LayoutIds {
 
     // part: gallery
     public static int actionDialog = hd.filter.camera.R.layout.gallery_action_dialog;
+    public static int fastScrollBarTrack = hd.filter.camera.R.layout.gallery_scroll_track;
 }

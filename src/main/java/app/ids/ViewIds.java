@@ -79,4 +79,6 @@ public abstract class ViewIds {
     public static int selectedOverlay = hd.filter.camera.R.id.gallery_album_selected_overlay;
     public static int typeIcon = hd.filter.camera.R.id.gallery_album_type;
     public static int favoriteIcon = hd.filter.camera.R.id.gallery_album_pinned;
+    public static int scrollBar = hd.filter.camera.R.id.gallery_scroll_thumb;
+    public static int scrollData = hd.filter.camera.R.id.gallery_scroll_label;
 }

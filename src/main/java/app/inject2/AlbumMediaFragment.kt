@@ -1,6 +1,5 @@
 package app.inject2
 
-import adconfig.AdConfig
 import ads.AdController
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +30,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 @AndroidEntryPoint
 class AlbumMediaFragment : HiltBaseFragment() {
 
-    override val layoutId: Int = R.layout.y2_fragment_album_media
+    override fun getLayoutId(): Int = R.layout.y2_fragment_album_media
 
 
     private var album: AlbumItem? = null
@@ -76,12 +75,12 @@ class AlbumMediaFragment : HiltBaseFragment() {
     override fun initViews() {
         // observeForever is not tied to a lifecycle, so the observer stays active until
         // onPageHidden removes it.
-        mediaViewModel.mediaLoadResult.observeForever(resultObserver)
+        mediaViewModel.albumMediaData.observeForever(resultObserver)
     }
 
     private val resultObserver = Observer<MediaLoadResult?> { result ->
         result?.run {
-            updateSelectCount(items)
+            updateSelectCount(mediaObjects)
             setNoPhotosVisible(items.isEmpty())
             mediaItems = mediaObjects
             adapter.submitItems(items)
@@ -89,7 +88,7 @@ class AlbumMediaFragment : HiltBaseFragment() {
         }
     }
 
-    override fun prepareDetailData(clickItem: MediaItem?) {
+    override fun prepareDetailData(clickItem: MediaItem) {
         if (isSelectMode) {
             // In selection mode the detail view reads the select channels, otherwise the display
             // ones, and notifyDetailPosition follows the same split.
@@ -105,7 +104,7 @@ class AlbumMediaFragment : HiltBaseFragment() {
         var findPosition =
             if (item is MediaItem) mediaItems.binarySearch(
                 item,
-                MediaItem.COMPARATOR
+                MediaItem.naturalOrder
             ) else position
         // binarySearch needs mediaItems sorted by MediaItem.COMPARATOR and returns a negative
         // insertion point on a miss, so a missing item, or an index past the end, falls back to 0.
@@ -133,7 +132,7 @@ class AlbumMediaFragment : HiltBaseFragment() {
     }
 
     override fun onPageHidden() {
-        mediaViewModel.mediaLoadResult.removeObserver(resultObserver)
+        mediaViewModel.albumMediaData.removeObserver(resultObserver)
     }
 
     override fun setSelectMode(selectMode: Boolean) {
@@ -145,8 +144,8 @@ class AlbumMediaFragment : HiltBaseFragment() {
 
     override fun notifySelectedCount() {
         super.notifySelectedCount()
-        mSelectTopView.selectCount = selectedCount
-        mSelectTopView.isSelectAllSelected = isAllSelected
+        mSelectTopView.setSelectCount(selectedCount)
+        mSelectTopView.setSelectAllSelected(isAllSelected)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -163,10 +162,10 @@ class AlbumMediaFragment : HiltBaseFragment() {
         mToolbar = view.findViewById(R.id.y2_top_appbar)
         mToolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         mSelectTopView = view.findViewById(R.id.y2_select_top_view)
-        mSelectTopView.initView()
-        mSelectTopView.setSelectCallback(selectCallback)
+        mSelectTopView.setIcons()
+        mSelectTopView.selectCallback = selectCallback
         mGiftSwitchView = view.findViewById(R.id.y2_mediaGift)
-        if (FeatureFlags.isGiftEnabled() &&
+        if (FeatureFlags.isGiftEnabled &&
             !GiftUtils.isGiftHidden() &&
             !GiftUtils.isGiftHiddenFor(view.context)) {
             mGiftSwitchView.visibility = View.VISIBLE
@@ -177,14 +176,14 @@ class AlbumMediaFragment : HiltBaseFragment() {
         }
         if (isSelectMode) {
             mSelectTopView.visibility = View.VISIBLE
-            mSelectTopView.selectCount = selectedCount
-            mSelectTopView.isSelectAllSelected = isAllSelected
+            mSelectTopView.setSelectCount(selectedCount)
+            mSelectTopView.setSelectAllSelected(isAllSelected)
         }
         bannerAdLayout = view.findViewById(R.id.y2_banner_ad_layout)
         collapsibleAdLayout = view.findViewById(R.id.y2_collapsible_banner_ad_layout)
         if (initialPosition == 0) {
             if (!isLandscape(view.context)) {
-                if (AdConfig.from(view.context) != null) {
+                if (mIAdController.isAdEnabled(view.context)) {
                     // Every adInterval-th opening shows the collapsible banner; the interval then grows by one
                     if (++adCounter % adInterval == 0) {
                         adCounter = 0
@@ -211,8 +210,8 @@ class AlbumMediaFragment : HiltBaseFragment() {
         // shown.
         activity?.takeIf { initialPosition == 0 && !isLandscape(it) }
             ?.run {
-                mIAdController.updateAd(this, collapsibleAdLayout)
-                mIAdController.updateAd(this, bannerAdLayout)
+                mIAdController.updateAd(this@AlbumMediaFragment, collapsibleAdLayout)
+                mIAdController.updateAd(this@AlbumMediaFragment, bannerAdLayout)
             }
     }
 
@@ -220,7 +219,7 @@ class AlbumMediaFragment : HiltBaseFragment() {
         super.onStop()
         // Unless the state was saved, the loaded result is cleared on stop so a later observer
         // starts without stale items.
-        if (!stateSaved) mediaViewModel.mediaLoadResult.setValue(null)
+        if (!stateSaved) mediaViewModel.albumMediaData.setValue(null)
     }
 
     fun updateSubtitle(countPhotos: Int, countVideos: Int) {
@@ -240,29 +239,29 @@ class AlbumMediaFragment : HiltBaseFragment() {
         album?.let { album ->
             val needWithCollection = getDefaultPosition() == 1
             // This album type goes to the camera loader, which is not passed the album.
-            if (album.albumType == 3)
-                mediaViewModel.loadCameraMediaByAlbumId(
-                    countInPage = scrollSpanCount,
-                    sortOrder = columnCount,
-                    needWithCollection = needWithCollection
+            if (album.bucketId == 3)
+                mediaViewModel.getFavoriteData(
+                    from = scrollSpanCount,
+                    to = columnCount,
+                    paged = needWithCollection
                 )
-            else mediaViewModel.loadMediaByAlbumId(album, scrollSpanCount, columnCount, needWithCollection)
+            else mediaViewModel.loadAlbumMedia(album, scrollSpanCount, columnCount, needWithCollection)
         }
     }
 
     /**
      * Only sizes are compared, so an empty list with nothing selected counts as all selected.
      */
-    override val isAllSelected: Boolean get() = selectedItems.size == mediaItems.size
+    override fun isAllSelected(): Boolean = selectedItems.size == mediaItems.size
 
-    override val shouldPostSelectionEvent: Boolean = false
+    override fun getShouldPostSelectionEvent(): Boolean = false
 
     private val selectCallback = object : SelectCallback {
-        override fun onBackPressed() {
+        override fun onCancel() {
             exitSelectMode()
         }
 
-        override fun onSelectReverse() {
+        override fun onDeselectAll() {
             reverseSelection()
         }
 
@@ -274,7 +273,7 @@ class AlbumMediaFragment : HiltBaseFragment() {
 
     open fun updateSelectCount(list: List<MediaItem>) {
         if (isSelectMode){
-            mSelectTopView.isSelectAllSelected = isAllSelected
+            mSelectTopView.setSelectAllSelected(isAllSelected)
         }
     }
 

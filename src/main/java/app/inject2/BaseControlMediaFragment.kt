@@ -31,17 +31,18 @@ import app.dialog3.ActionSheetDialog
 import app.dialog3.MediaProgressDialog
 import app.dialog3.SelectBarCallback
 import gift.GiftUtils
-import host.GalleryCallback
-import host.GalleryCallbackProvider
+import callback.GalleryCallback
+import callback.GalleryCallbackProvider
 import app.gallery.callback.MediaListListener
 import app.gallery.model.ProgressData
 import resources2.FileOperationHelper
 import strings.StringRes
 import app.gallery.util.DialogUtils
 import app.gallery.util.MediaIntentsKt.createThemedContext
-import util.notifyUrisOne
-import util.notifyUrisThree
-import util.notifyUrisTwo
+import app.gallery.util.MediaCallbackKt.notifyUrisOne
+import app.gallery.util.MediaCallbackKt.notifyUrisThree
+import app.gallery.util.MediaCallbackKt.notifyUrisTwo
+import app.inject2.DetailActivityProvider as MediaFragmentCallback
 import app.gallery.util.MediaIntentsKt.requestDeleteMedia
 import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import app.gallery.util.MediaIntentsKt.shareMultipleUris
@@ -52,7 +53,7 @@ import app.gallery2.GalleryViewModel2
 import gallery.ui.IdRes
 import views.MenuRes
 
-abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDialog.ActionListener {
+abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetDialog.ActionListener {
     private lateinit var noteEncryptLauncher: ActivityResultLauncher<Intent>
     private var callback: MediaFragmentCallback = DefaultMediaFragmentCallback()
     private var inSelectMode = false
@@ -73,7 +74,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
 
     val mediaViewModel: GalleryViewModel2 by activityViewModels()
     private val selectBarCallback = object : SelectBarCallback {
-        override fun onDeleteClick() {
+        override fun onDelete() {
             context?.let { ctx ->
                 DialogUtils.showDeleteDialog(ctx, showRecyclerCheck) { throw2RecyclerBin ->
                     delete(throw2RecyclerBin)
@@ -81,7 +82,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             }
         }
 
-        override fun onShareClick() {
+        override fun onShare() {
             // Items without a file URI are skipped. Without a context the list stays empty.
             val selectUris = mutableListOf<Uri>()
             context?.let { ctx ->
@@ -89,10 +90,10 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
                     item.getFileUri(ctx)?.let { selectUris.add(it) }
                 }
             }
-            shareMultipleUris(selectUris, "image/*")
+            shareMultipleUris(this@BaseControlMediaFragment, ArrayList(selectUris), "image/*")
         }
 
-        override fun onCollageClick(view: View) {
+        override fun onCollage(view: View) {
             context?.let { ctx -> GiftUtils.logEvent(ctx, "multi_select_collage") }
             activity ?: return
             if (albumPickerDialog == null) {
@@ -100,15 +101,15 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             }
             albumPickerDialog?.setActionListener(this@BaseControlMediaFragment)
             albumPickerDialog?.show(
-                V1(),
+                childFragmentManager,
                 ActionSheetDialog::class.simpleName
             )
         }
 
-        override fun onMoreClick(view: View) {
+        override fun onMore(view: View) {
             val hostActivity = activity ?: return
             val popupWindow = PopupMenu(
-                createThemedContext(hostActivity),
+                createThemedContext(this@BaseControlMediaFragment, hostActivity),
                 view
             )
             popupWindow.inflate(getGridLayoutId())
@@ -116,9 +117,9 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             popupWindow.show()
         }
 
-        override fun onFavoriteClick(isFavorite: Boolean) {
+        override fun onFavorite(isFavorite: Boolean) {
             mProgressDialog.setProgressTitle(ThemeResources.favoriteProgressTitle)
-            mediaViewModel.updateFavorite(selectedItems, isFavorite)
+            mediaViewModel.add2Favorite(selectedItems, isFavorite)
         }
     }
     open val selectBarCallbackProperty: SelectBarCallback get() = selectBarCallback
@@ -159,7 +160,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
         if (this::mProgressDialog.isInitialized) {
             mProgressDialog.setProgressTitle(StringRes.privateProgressTitle)
         }
-        mediaViewModel.loadMediaList(selectedItems, mediaListListener)
+        mediaViewModel.move2Private(selectedItems, mediaListListener)
     }
 
     private fun handleEncryptResult(result: ActivityResult) {
@@ -167,7 +168,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             if (this::mProgressDialog.isInitialized) {
                 mProgressDialog.setProgressTitle(StringRes.privateProgressTitle)
             }
-            mediaViewModel.loadMediaList(selectedItems, mediaListListener)
+            mediaViewModel.move2Private(selectedItems, mediaListListener)
         }
     }
 
@@ -204,9 +205,9 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             selectedList.addAll(mediaList)
             if (AppSettingsHolder.isScopedStorage()) {
                 // The originals are removed through a delete request handled in onActivityResult
-                requestDeleteMedia(selectedList, REQUEST_MOVE_TO_ALBUM_CODE)
+                requestDeleteMedia(this@BaseControlMediaFragment, selectedList, REQUEST_MOVE_TO_ALBUM_CODE)
             } else {
-                mediaViewModel.updateMediaCache(selectedList)
+                mediaViewModel.refreshMediaItems(selectedList)
                 postSelectionReset()
             }
         }
@@ -229,7 +230,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             }
             // The selection is reset before the items are replaced in the view model.
             postSelectionReset()
-            mediaViewModel.replaceMediaItems(oldList, newList)
+            mediaViewModel.moveMediaItems(oldList, newList)
         }
     }
 
@@ -264,16 +265,16 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
         // Private items always take the view-model path, even under scoped storage.
         if (AppSettingsHolder.isScopedStorage() && !isPrivate) {
             if (throw2RecyclerBin) {
-                trashMediaSafely(selectedList, REQUEST_MOVE_TO_RECYCLE_BIN_CODE)
+                trashMediaSafely(this, selectedList, REQUEST_MOVE_TO_RECYCLE_BIN_CODE)
             } else {
-                requestDeleteMedia(selectedList, REQUEST_DELETE_MEDIA_CODE)
+                requestDeleteMedia(this, selectedList, REQUEST_DELETE_MEDIA_CODE)
             }
         } else {
             mProgressDialog.setProgressTitle(StringRes.deleteProgressTitle)
             if (throw2RecyclerBin) {
-                mediaViewModel.moveToRecycleBin(selectedList)
+                mediaViewModel.moveMediaToTrash(selectedList)
             } else {
-                mediaViewModel.deleteMediaPermanently(selectedList)
+                mediaViewModel.dropMedia(selectedList)
             }
         }
     }
@@ -285,7 +286,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             return
         }
 
-        notifyUrisOne(selectedItems)
+        notifyUrisOne(this, selectedItems)
         postSelectionReset()
     }
 
@@ -302,7 +303,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             return
         }
 
-        notifyUrisTwo(selectedItems)
+        notifyUrisTwo(this, selectedItems)
         postSelectionReset()
     }
 
@@ -313,7 +314,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             return
         }
 
-        notifyUrisThree(selectedItems)
+        notifyUrisThree(this, selectedItems)
         postSelectionReset()
     }
 
@@ -324,7 +325,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 DELETE_PERMANENTLY_REQUEST_CODE -> {
-                    mediaViewModel.deleteMediaPermanently(selectedList)
+                    mediaViewModel.dropMedia(selectedList)
                     postSelectionReset()
                 }
                 REQUEST_MOVE_TO_RECYCLE_BIN_CODE -> {
@@ -360,7 +361,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
                         // selectedAlbum.
                         if (AppSettingsHolder.isScopedStorage()) {
                             try {
-                                requestWriteMedia(selectedList, REQUEST_WRITE_MEDIA_CODE)
+                                requestWriteMedia(this, selectedList, REQUEST_WRITE_MEDIA_CODE)
                             } catch (e: RuntimeException) {
                                 Log.e("BaseControlMediaFragment", "Request modify permission failed: $e")
                             }
@@ -443,8 +444,8 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
      */
     private class DefaultMediaFragmentCallback : MediaFragmentCallback
 
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             showRecyclerCheck = it.getBoolean("key-show-recycler_check", false)
             showCollageButton = it.getBoolean("key-show-collage-btn", true)
@@ -456,8 +457,8 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
         mProgressDialog = MediaProgressDialog(view.context)
         mSelectBottomControlBar = view.findViewById(IdRes.selectBottomControlBar)
         // Ad visibility and creative mode depend on the AndroidVersion flags.
-        mSelectBottomControlBar.setCollageAdVisible(AndroidVersion.isDisabled)
-        mSelectBottomControlBar.setCollageForCreative(AndroidVersion.isSupported)
+        mSelectBottomControlBar.setCollageAdVisible(AndroidVersion.checks.isDisabled)
+        mSelectBottomControlBar.collageForCreative = AndroidVersion.checks.isCustomSupported
         mSelectBottomControlBar.mCallback = selectBarCallbackProperty
         mSelectBottomControlBar.showCollage = showCollageButton
         // Select mode can be restored before the view exists, so the bar's visibility and state
@@ -493,7 +494,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
         super.onConfigurationChanged(newConfig)
         // The reference is dropped after a configuration change, so the next collage click builds
         // a new dialog.
-        albumPickerDialog?.I4()
+        albumPickerDialog?.dismissAllowingStateLoss()
         albumPickerDialog = null
     }
 
@@ -511,10 +512,10 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
 
     fun openMediaDetail(view: View, position: Int) {
         val context = activity ?: return
-        val item = mAdapter.getItem(position)
+        val item = adapter.getItemAt(position)
         if (item is MediaItem) {
             val glide = Glide.with(this@BaseControlMediaFragment)
-            glide.z()
+            glide.pauseRequests()
 
             val intent = Intent(context, callback.getActivityClass())
             setClickedItem(item)
@@ -533,7 +534,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
                 context,
                 Pair.create(
                     view,
-                    item.getId().toString()
+                    item.mediaId.toString()
                 )
             )
             // Started with request code 1, which no branch of onActivityResult handles.
@@ -542,7 +543,7 @@ abstract class BaseControlMediaFragment : BaseGalleryFragment(), ActionSheetDial
             // launched.
             mediaViewModel.removeMediaItem(item)
 
-            val callbackHolder = GalleryCallbackProvider.holder()
+            val callbackHolder = GalleryCallbackProvider.getHolder()
             // The global gallery callback is optional. Nothing is reported when no holder is set.
             if (callbackHolder != null) {
                 val galleryCallback: GalleryCallback = callbackHolder.getGalleryCallback()

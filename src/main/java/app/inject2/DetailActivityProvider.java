@@ -16,6 +16,11 @@ public interface DetailActivityProvider {
         }
     }
 
-    boolean isEnabled();
-    Class getActivityClass();
+    default boolean isEnabled() {
+        return DetailActivityDefaults.isEnabled(this);
+    }
+
+    default Class getActivityClass() {
+        return DetailActivityDefaults.getActivityClass(this);
+    }
 }

@@ -1,5 +1,11 @@
 package app.inject2;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -17,8 +23,8 @@ public abstract class HiltBaseDialogFragment extends BaseMediaFragment {
      */
     private void initContext() {
         if (componentContext2 == null) {
-            componentContext2 = Qh.f_2.b(super.getContext(), this);
-            contextInjected2 = Mh.a_2.a(super.getContext());
+            componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -28,8 +34,8 @@ public abstract class HiltBaseDialogFragment extends BaseMediaFragment {
             // Set before injecting, so a second call from the other onAttach overload does
             // nothing.
             injectionDone2 = true;
-            ((ListFragmentInjector) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .inject((BaseControlMediaFragment) Sh.e_2.a(this));
+            ((ListFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((BaseControlMediaFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -48,7 +54,7 @@ public abstract class HiltBaseDialogFragment extends BaseMediaFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext2;
         // True on first attach, while componentContext2 is still null.
-        Sh.d_2.c(contextWrapper == null || Qh.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
@@ -66,6 +72,6 @@ public abstract class HiltBaseDialogFragment extends BaseMediaFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater k3 = super.onGetLayoutInflater(bundle);
-        return k3.cloneInContext(Qh.f_2.c(k3, this));
+        return k3.cloneInContext(FragmentComponentManager.createContextWrapper(k3, this));
     }
 }

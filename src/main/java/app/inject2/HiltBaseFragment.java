@@ -1,5 +1,11 @@
 package app.inject2;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,8 +24,8 @@ public abstract class HiltBaseFragment extends BaseControlMediaFragment {
      */
     private void initContext() {
         if (componentContext3 == null) {
-            componentContext3 = Qh.f_2.b(super.getContext(), this);
-            contextInjected3 = Mh.a_2.a(super.getContext());
+            componentContext3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected3 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -29,8 +35,8 @@ public abstract class HiltBaseFragment extends BaseControlMediaFragment {
             // Set before injecting, so a second call from the other onAttach overload does
             // nothing.
             injectionDone3 = true;
-            ((FragmentInjector) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .inject((AlbumMediaFragment) Sh.e_2.a(this));
+            ((FragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((AlbumMediaFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -49,7 +55,7 @@ public abstract class HiltBaseFragment extends BaseControlMediaFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext3;
         // True on first attach, while componentContext3 is still null.
-        Sh.d_2.c(contextWrapper == null || Qh.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
@@ -67,6 +73,6 @@ public abstract class HiltBaseFragment extends BaseControlMediaFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater k3 = super.onGetLayoutInflater(bundle);
-        return k3.cloneInContext(Qh.f_2.c(k3, this));
+        return k3.cloneInContext(FragmentComponentManager.createContextWrapper(k3, this));
     }
 }

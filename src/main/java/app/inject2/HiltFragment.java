@@ -1,5 +1,12 @@
 package app.inject2;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,15 +16,15 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltFragment extends Fragment implements Sh.c_2 {
-    public volatile Qh.f_2 componentManager;
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
 
     public ContextWrapper componentContext;
     public boolean contextInjected;
     public boolean injectionDone = false;
 
-    public final Qh.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: volatile makes a published manager visible to other threads, and
         // the lock makes createComponentManager run at most once.
         if (componentManager == null) {
@@ -31,17 +38,17 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
     }
 
     /**
-     * Overridable factory, called at most once per fragment through getComponentManager.
+     * Overridable factory, called at most once per fragment through componentManager.
      */
-    public Qh.f_2 createComponentManager() {
-        return new Qh.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private void initContext() {
         // Runs its body once; later calls keep the first componentContext.
         if (componentContext == null) {
-            componentContext = Qh.f_2.b(super.getContext(), this);
-            contextInjected = Mh.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     public void injectFragment() {
@@ -49,19 +56,19 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
             // Set before injecting, so the second onAttach overload does not inject again.
             injectionDone = true;
             DialogFragmentInjector injector = (DialogFragmentInjector) O0();
-            Object fragment = Sh.e_2.a(this);
+            Object fragment = UnsafeCasts.unsafeCast(this);
             injector.inject((BaseMediaFragment) fragment);
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Ph.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,7 +86,7 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // True on first attach, while componentContext is still null.
-        Sh.d_2.c(contextWrapper == null || Qh.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
@@ -97,6 +104,6 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater k3 = super.onGetLayoutInflater(bundle);
-        return k3.cloneInContext(Qh.f_2.c(k3, this));
+        return k3.cloneInContext(FragmentComponentManager.createContextWrapper(k3, this));
     }
 }

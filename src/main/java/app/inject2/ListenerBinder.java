@@ -7,6 +7,6 @@ public abstract class ListenerBinder {
      * Assigns the field directly, overwriting any earlier controller without a null check.
      */
     public static void bindListener(AlbumMediaFragment fragment, AdController adController) {
-        fragment.adController = adController;
+        fragment.mIAdController = adController;
     }
 }

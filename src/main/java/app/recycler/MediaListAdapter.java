@@ -180,7 +180,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
         }
     }
 
-    public final List getCurrentItems() {
+    public final List<MediaObject> getCurrentItems() {
         return Build.VERSION.SDK_INT == 29 ? items : differ.getCurrentList();
     }
 

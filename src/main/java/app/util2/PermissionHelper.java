@@ -109,6 +109,14 @@ public final class PermissionHelper {
      * Tiers are tested newest first, and the first supported one decides the list. The list is
      * never empty.
      */
+    public final boolean hasPermissions(Context context) {
+        return hasPermissions$default(this, context, false, 2, null);
+    }
+
+    public final void showRationale(Context context, Function0 action) {
+        showRationale$default(this, context, 0, action, 2, null);
+    }
+
     public final String[] getRequiredPermissions() {
         AlbumNames albumNames = AlbumNames.INSTANCE;
         String[] permissions;

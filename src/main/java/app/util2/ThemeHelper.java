@@ -32,6 +32,10 @@ public final class ThemeHelper {
     public static final ThemeHelper getInstance() {
         return instance;
     }
+
+    public static ThemeHelper getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
     
     public static final AppSettings getSettings(ThemeHelper themeHelper) {
         return themeHelper.settings;

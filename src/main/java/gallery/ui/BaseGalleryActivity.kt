@@ -21,11 +21,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import settings.AlbumNames
 import common.DisplayUtils
-import app.context.ContextHooks
+import com.google.android.play.core.splitcompat.SplitCompat
 import app.gallery.data.MediaRepository3
 import app.gallery2.MediaViewModel
 import app.settings.AppSettings
-import app.util2.PermissionHelper
+import app.util2.PermissionHelper.INSTANCE as PermissionHelper
 import app.version.AndroidVersion
 import fenvaro.gallery.ui.base.detail.BaseDetailActivity
 import gallery.util.PermissionDialogKt.showPermissionDialog
@@ -50,7 +50,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        ContextHooks.onAttach(this)
+        SplitCompat.installActivity(this)
     }
 
     /**
@@ -105,7 +105,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
         when (requestCode) {
             // resultCode is not read. Permission is checked again instead.
             20 -> if (checkStoragePermission()) {
-                if (AndroidVersion.isSupported()) {
+                if (AndroidVersion.checks.isCustomSupported()) {
                     GalleryLauncher.obtainInstance().initialize(this)
                 }
                 reloadGallery()
@@ -146,7 +146,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
                         }
                     }
                     if (rationaleCount > 0 && rationaleCount == grantResults.size) {
-                        AppSettings.getInstance(this).isPermissionDenied = true
+                        AppSettings.getInstance(this).setPermissionDenied(true)
                     }
                 } else {
                     reloadGallery()
@@ -174,7 +174,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
                     // reload run.
                     val permissionsGranted = PermissionHelper.requestMediaLocationPermission(this)
                     if (permissionsGranted) {
-                        if (AndroidVersion.isSupported()) {
+                        if (AndroidVersion.checks.isCustomSupported()) {
                             GalleryLauncher.obtainInstance().initialize(this)
                         }
                         reloadGallery()
@@ -184,7 +184,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
 
             // Code 19 sets up and reloads without looking at the grant results.
             19 -> {
-                if (AndroidVersion.isSupported()) {
+                if (AndroidVersion.checks.isCustomSupported()) {
                     GalleryLauncher.obtainInstance().initialize(this)
                 }
                 reloadGallery()

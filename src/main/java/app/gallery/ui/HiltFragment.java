@@ -1,5 +1,8 @@
 package app.gallery.ui;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
@@ -24,7 +27,7 @@ public abstract class HiltFragment extends BaseControlMediaFragment {
       componentContext4 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded at the same moment as the wrapper, and later read by getContext to decide whether
       // to return null.
-      contextRetained = Mh.a_2.a(super.getContext());
+      contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -35,7 +38,7 @@ public abstract class HiltFragment extends BaseControlMediaFragment {
       // Set before injecting, so repeated onAttach calls never inject twice.
       injected = true;
       GalleryInjector galleryInjector =
-          (GalleryInjector) ((Sh.c_2) UnsafeCasts.unsafeCast(this)).O0();
+          (GalleryInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
 
       ((GalleryInjector) galleryInjector).inject((TimelineFragment) UnsafeCasts.unsafeCast(this));
     }

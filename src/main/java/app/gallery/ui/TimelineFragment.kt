@@ -11,8 +11,8 @@ import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
-import listener.RangeSelectionListener
-import listener.ToolbarActionListener
+import app.gallery.listener.CheckDayListener as RangeSelectionListener
+import app.gallery.listener.HeaderListener as ToolbarActionListener
 import mediaevent.MediaEventHub
 import media.MediaLoadResult
 import app.gallery.util.FragmentUtilsKt.addFragment
@@ -67,11 +67,11 @@ open class TimelineFragment : HiltFragment() {
     }
 
     override fun reloadMedia() {
-        mediaViewModel.refreshTimeLineWithNativeAd(groupMode)
+        mediaViewModel.refreshTimeLine(groupMode)
     }
 
-    override val defaultSpanCount: Int
-        get() {
+    override fun getDefaultSpanCount(): Int
+        {
             val spanCount = context?.let {
                 AppSettings.getInstance(it).getSpanCount()
             } ?: 0
@@ -136,7 +136,7 @@ open class TimelineFragment : HiltFragment() {
     open fun getDefaultGroupMode() = 2
 
     override fun prepareDetailData(clickItem: MediaItem) {
-        mediaViewModel.showDetail(clickItem, isSelectMode = isSelectMode)
+        mediaViewModel.viewTimeLineDetailList(clickItem, isPrivate = isSelectMode)
         setInDetail(true)
     }
 
@@ -160,12 +160,12 @@ open class TimelineFragment : HiltFragment() {
     }
 
     private val selectionListener: RangeSelectionListener = object : RangeSelectionListener {
-        override fun onRangeSelected(startPosition: Int, endPosition: Int, isChecked: Boolean) {
+        override fun onGroupCheckChanged(startPosition: Int, endPosition: Int, isChecked: Boolean) {
             checkRange(startPosition, isChecked)
         }
 
         // A group with no key, or with no entry in the map, counts as not fully selected.
-        override fun isGroupFullySelected(groupItem: TimeLineGroupItem): Boolean {
+        override fun isGroupChecked(groupItem: TimeLineGroupItem): Boolean {
             groupMode.apply {
                 val field = groupItem.getFieldByIndex(this) ?: return false
                 val list = groupedItems[field]
@@ -175,12 +175,12 @@ open class TimelineFragment : HiltFragment() {
     }
 
     private val actionListener: ToolbarActionListener = object : ToolbarActionListener {
-        override fun onSearchClick() {
+        override fun onHeaderClick() {
             if (activity is AppCompatActivity) {
-                (activity as AppCompatActivity).addFragment(
+                addFragment(activity as AppCompatActivity,
                     SearchFragment.newInstance(),
                     IdRes.fragmentContainer,
-                    SearchFragment::class.simpleName
+                    SearchFragment::class.simpleName, true, true
                 )
             }
         }
@@ -202,8 +202,7 @@ open class TimelineFragment : HiltFragment() {
         }
     }
 
-    override val isScrollBarEnabled: Boolean
-        get() = true
+    override fun isScrollBarEnabled(): Boolean = true
 
     private fun onDataLoaded(data: MediaLoadResult) {
         val list = data.items

@@ -31,19 +31,19 @@ class RecycleBinFragment : BaseRecycleFragment() {
 
         super.onViewCreated(view, savedInstanceState)
         //setup recycler bin adapter
-        mediaAdapter().setRecycler(true)
+        mediaAdapter().recycler = true
         emptyTextView().setText(StringRes.trashEmpty)
     }
 
     override fun launchDeleteAction() {
         // This reloads the list with the current sort, and displayMode 1 means grid.
-        mediaViewModel().loadMedia(sortType = sortType(), sortOrder = sortOrder(), isGrid = displayMode() == 1)
+        mediaViewModel().getRecyclerBinList(from = sortType(), to = sortOrder(), paged = displayMode() == 1)
     }
 
-    override val layoutId: Int
-        get() = LayoutRes.recycleBin
+    override fun getLayoutId(): Int
+        = LayoutRes.recycleBin
 
-    override val callbacks: SelectBarCallback = object : SelectBarCallback {
+    override fun getCallbacks(): SelectBarCallback = object : SelectBarCallback {
             override fun onDelete() {
                 //show delete confirmation dialog
                 if(AppSettingsHolder.isSystemTrashSupported()){
@@ -52,28 +52,28 @@ class RecycleBinFragment : BaseRecycleFragment() {
                     pendingItems().clear()
                     pendingItems().addAll(selectedItems())
                     // Request code 2 is matched in onActivityResult to delete the items.
-                    requestDeleteMedia(pendingItems(), 2)
+                    requestDeleteMedia(this@RecycleBinFragment, pendingItems(), 2)
                 }else{
                     context?.let {
-                        DialogUtils.showDeleteDialog(it, isApplock = false) {
+                        DialogUtils.showDeleteDialog(it, false) {
                             // The copy happens inside the confirmation callback, so it uses the
                             // selection as it stands when the user confirms.
                             pendingItems().clear()
                             pendingItems().addAll(selectedItems())
                             messageHelper().showMessage(StringRes.permanentDeleteSuccess)
-                            mediaViewModel().deletePermanently(pendingItems())
+                            mediaViewModel().dropMedia(pendingItems())
                         }
                     }
                 }
 
             }
 
-            override fun onRestore() {
+            override fun onRecover() {
                 if (AppSettingsHolder.isSystemTrashSupported()) {
                     pendingItems().clear()
                     pendingItems().addAll(selectedItems())
                     // Request code 7 is matched in onActivityResult to restore the items.
-                    requestTrashMedia(
+                    requestTrashMedia(this@RecycleBinFragment,
                         pendingItems(),
                         7
                     )
@@ -83,7 +83,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
                             pendingItems().clear()
                             pendingItems().addAll(selectedItems())
                             messageHelper().showMessage(StringRes.clearSuccess)
-                            mediaViewModel().restore(pendingItems())
+                            mediaViewModel().restoreFromRecyclerBin(pendingItems())
                         }
                     }
 
@@ -117,7 +117,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
                     if(AppSettingsHolder.isSystemTrashSupported()){
                         // Restored items are unmarked first and then removed from this bin list.
                         mediaViewModel().unmarkMediaItems(pendingItems())
-                        mediaViewModel().removeMediaList(pendingItems())
+                        mediaViewModel().updateMediaItems(pendingItems())
                         onOperationCompleted()
                     }
                 }

@@ -110,7 +110,7 @@ class FastScrollBar @JvmOverloads constructor(
             adapter?.run {
                 // The label comes from the child under the thumb's y at x = 0.
                 findChildViewUnder(0f, mScrollBar.y)?.let {
-                    val mPosition = y0(it)
+                    val mPosition = getChildAdapterPosition(it)
 
                     if (this is MediaListAdapter)
                         mData.text = currentItems[mPosition].title

@@ -1,8 +1,14 @@
 package fenvaro.gallery.ui.base.album;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import album.AlbumFragmentInjector;
 import album.ui.AlbumModeFragment;
-import album.BaseAlbumFragment;
+import album.ui.BaseAlbumFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,8 +29,8 @@ public abstract class HiltAlbumFragment extends BaseAlbumFragment {
     private void initializeContext() {
         if (contextWrapper == null) {
             // Built only once. Later calls reuse the same wrapper.
-            contextWrapper = Qh.f_2.b(super.W1(), this);
-            disableGetContext = Mh.a_2.a(super.W1());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -33,16 +39,16 @@ public abstract class HiltAlbumFragment extends BaseAlbumFragment {
         if (!injected) {
             // The flag is set before injecting, so a repeated attach never injects twice.
             injected = true;
-            ((AlbumFragmentInjector) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .inject((AlbumModeFragment) Sh.e_2.a(this));
+            ((AlbumFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((AlbumModeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Returns null while the superclass has no value, unless disableGetContext was set when
         // the wrapper was built.
-        if (super.W1() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initializeContext();
@@ -50,13 +56,13 @@ public abstract class HiltAlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public void X2(Activity activity) {
-        super.X2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes only when no wrapper exists yet, or when the earlier wrapper maps back to this
         // same activity.
-        Sh.d_2.c(
-                contextWrapper == null || Qh.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initializeContext();
@@ -64,18 +70,18 @@ public abstract class HiltAlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public void Y2(Context context) {
-        super.Y2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater k3(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.k3(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, so the superclass inflater itself is left unchanged.
         return inflater.cloneInContext(
-                Qh.f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 }

@@ -2,7 +2,7 @@ package fenvaro.gallery.ui.base.libs
 
 import strings.StringRes
 import library.BaseGalleryLibsActivity
-import library.FileManagerListener
+import common.PageReadyCallback as FileManagerListener
 import library.GalleryLibsViewModel
 import fenvaro.gallery.ui.base.libs.widgets.TabItem
 import org.greenrobot.eventbus.EventBus
@@ -69,21 +69,21 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     private var tabsInitScheduled = false
 
     private val fileManagerListener = object : FileManagerListener {
-        override fun onTabsChanged() {
+        override fun onPageReady() {
             onFileManagerTabsChanged()
         }
     }
 
     private val selectTopCallback = object : SelectCallback {
-        override fun onCancel() {
+        override fun onSelectAll() {
             getFileManagerHomeFragment().clearSelection()
         }
 
-        override fun onForward() {
+        override fun onCancel() {
             getFileManagerHomeFragment().goForward()
         }
 
-        override fun onBack() {
+        override fun onDeselectAll() {
             getFileManagerHomeFragment().goBack()
         }
     }
@@ -127,7 +127,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
 
         mSelectTopView = findViewById(IdRes.SELECT_TOP_VIEW)
         mSelectTopView.setIcons()
-        mSelectTopView.setSelectCallback(selectTopCallback)
+        mSelectTopView.selectCallback = selectTopCallback
     }
 
     private fun onToolbarNavigationClick(view: View) {
@@ -139,10 +139,10 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
             item.itemId == IdRes.SEARCH_MENU_ITEM -> {
                 val args =
                     intent?.extras
-                addFragment(
-                    fragment = SearchFragment.newInstance(args),
-                    container = IdRes.SEARCH_CONTAINER,
-                    tag = SearchFragment::class.simpleName
+                addFragment(this,
+                    SearchFragment.newInstance(args),
+                    IdRes.SEARCH_CONTAINER,
+                    SearchFragment::class.simpleName, true, true
                 )
                 true
             }
@@ -248,9 +248,9 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         val isDark = ThemeHelper.getInstance(this).isDarkMode
         setTheme(if (isDark) StyleRes.THEME_DARK else StyleRes.THEME_LIGHT)
         super.onCreate(savedInstanceState)
-        applyImmersiveWindow(
-            isDarkMode = isDark,
-            isLightStatusBarOverride = isLightStatusBar
+        applyImmersiveWindow(this,
+            !isLightStatusBar, Int.MAX_VALUE, false,
+            isDark, Int.MAX_VALUE
         )
         setContentView(LayoutRes.ACTIVITY_LIBS)
 
@@ -275,7 +275,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         fileManagerHomeFragment = vaultEntry
         // The listener is attached before the fragment's pages are ready, so the first
         // onTabsChanged builds the tabs.
-        fileManagerHomeFragment.setPageReadyCallback(fileManagerListener)
+        fileManagerHomeFragment.pageReadyCallback = fileManagerListener
 
         setupToolbarAndTabs()
 

@@ -84,7 +84,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
     fun goBack() {
         if (photosFragment.isSelectMode()) {
             photosFragment.clearSelection()
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.clearSelection()
         }
     }
@@ -92,7 +92,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
     fun goForward() {
         if (photosFragment.isSelectMode()) {
             photosFragment.postSelectionReset()
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.resetSelectionLater()
         }
     }
@@ -140,7 +140,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
         if (photosFragment.isSelectMode()) {
             photosFragment.postSelectionReset()
             return true
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.resetSelectionLater()
             return true
         }
@@ -155,7 +155,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
     fun clearSelection() {
         if (photosFragment.isSelectMode()) {
             photosFragment.selectAllItems()
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.selectAll()
         }
     }

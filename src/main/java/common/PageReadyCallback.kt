@@ -1,0 +1,6 @@
+package common
+
+/** A page's views are ready (its pager can be bound to tabs). */
+interface PageReadyCallback {
+    fun onPageReady()
+}
