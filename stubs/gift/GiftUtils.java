@@ -5,10 +5,16 @@ package gift;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import java.util.ArrayList;
 
+import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 import ui.Callback;
 
 public final class GiftUtils {
@@ -96,10 +102,6 @@ public final class GiftUtils {
         return isGiftHidden();
     }
 
-    public static void setupGiftView(Activity activity, net.fenvaro.android.xmlparser.widget.view.GiftSwitchView giftView) {
-        giftView.setVisibility(isGiftHidden() ? android.view.View.GONE : android.view.View.VISIBLE);
-    }
-
     public static void register(Activity activity, PermissionResultListener listener) {
         permissionListener = listener;
     }
@@ -111,4 +113,27 @@ public final class GiftUtils {
     /** The permissions the SDK asked for; kept for the registered listener's next call. */
     public static void setPermissionResult(ArrayList<?> list) {
     }
+    // end part: gallery
+
+    // part: settings
+    /**
+     * Shows the gift icon; a click opens the gift wall.
+     */
+    public static void setupGiftView(Activity activity, GiftSwitchView giftView) {
+        giftView.setVisibility(View.VISIBLE);
+        giftView.setOnClickListener(v -> activity.startActivity(new Intent(activity, GiftWithGameActivity.class)));
+    }
+
+    /**
+     * Asks the store for a newer version: opens the app's store page, when a store app is installed.
+     */
+    public static void checkUpdate(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on this device.
+        }
+    }
+    // end part: settings
 }

@@ -1,0 +1,18 @@
+// Stand-in for the FaceUnity SDK's face-beauty parameters (shrunk `beauty.EffectParams`): the
+// tracking mode and whether face tracking is on.
+package beauty
+
+import enums.BeautyMode
+import enums.BeautyParam
+
+class EffectParams {
+    var mode: Int = 2
+    var faceTracking: Boolean = false
+
+    /** The algorithm version chosen for each parameter. */
+    val paramModes = LinkedHashMap<BeautyParam, BeautyMode>()
+
+    fun setParam(param: BeautyParam, mode: BeautyMode) {
+        paramModes[param] = mode
+    }
+}
