@@ -15,4 +15,15 @@ class EffectParams {
     fun setParam(param: BeautyParam, mode: BeautyMode) {
         paramModes[param] = mode
     }
+
+    /** Beauty values by parameter key, and the filter with its intensity, as the app set them. */
+    val values = LinkedHashMap<String, Double>()
+    var filterName: String = "origin"
+    var filterIntensity: Double = 0.0
+
+    fun setValue(key: String, value: Double) {
+        values[key] = value
+    }
+
+    fun getValue(key: String): Double? = values[key]
 }

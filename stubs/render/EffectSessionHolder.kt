@@ -6,6 +6,8 @@ import beauty.EffectParams
 import java.util.concurrent.ConcurrentHashMap
 import pipeline.EffectPipeline
 import pipeline.FrameOutput
+import prop.Prop
+import prop.PropContainer
 
 class EffectSessionHolder private constructor() {
 
@@ -65,6 +67,21 @@ class EffectSessionHolder private constructor() {
         itemParams.clear()
         effectPath = null
         effectType = null
+    }
+
+    /** The face-beauty parameters, effect props and background effect the app set (FaceMakeupStore). */
+    var faceBeauty: EffectParams? = null
+        private set
+    val propContainer = PropContainer()
+    var backgroundEffect: Prop? = null
+        private set
+
+    fun setFaceBeautyParams(faceBeauty: EffectParams) {
+        this.faceBeauty = faceBeauty
+    }
+
+    fun setBackgroundProp(effect: Prop?) {
+        backgroundEffect = effect
     }
 
     companion object {

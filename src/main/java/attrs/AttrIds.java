@@ -356,4 +356,65 @@ public abstract class AttrIds
         AttrIds.attrIdList = hd.filter.camera.R.styleable.MakeupBean;
     }
     // end part: makeup
+    // part: panels (the F1 names of the same makeup attributes: app/makeup/model; the style groups and styles of res/xml/styles_panels.xml)
+    public static int key = hd.filter.camera.R.styleable.MakeupBean_mkKey;
+    public static int title = hd.filter.camera.R.styleable.MakeupBean_mkResource;
+    public static int resId = hd.filter.camera.R.styleable.MakeupBean_mkIcon;
+    public static int color = hd.filter.camera.R.styleable.MakeupBean_mkColor;
+    public static int texLip = hd.filter.camera.R.styleable.MakeupBean_mkTexLip;
+    public static int lipIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityLip;
+    public static int lipType = hd.filter.camera.R.styleable.MakeupBean_mkLipType;
+    public static int isTwoColor = hd.filter.camera.R.styleable.MakeupBean_mkIsTwoColor;
+    public static int lipColor2 = hd.filter.camera.R.styleable.MakeupBean_mkLipColor2;
+    public static int lipHighlightEnable = hd.filter.camera.R.styleable.MakeupBean_mkLipHighlightEnable;
+    public static int lipHighlightStrength = hd.filter.camera.R.styleable.MakeupBean_mkLipHighlightStrength;
+    public static int texBlusher = hd.filter.camera.R.styleable.MakeupBean_mkTexBlusher;
+    public static int blusherIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityBlusher;
+    public static int texPupil = hd.filter.camera.R.styleable.MakeupBean_mkTexPupil;
+    public static int pupilIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityPupil;
+    public static int pupilColor = hd.filter.camera.R.styleable.MakeupBean_mkPupilColor;
+    public static int texBrow = hd.filter.camera.R.styleable.MakeupBean_mkTexBrow;
+    public static int browIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityBrow;
+    public static int browWarp = hd.filter.camera.R.styleable.MakeupBean_mkBrowWarp;
+    public static int browWarpType = hd.filter.camera.R.styleable.MakeupBean_mkBrowWarpType;
+    public static int texEye = hd.filter.camera.R.styleable.MakeupBean_mkTexEye;
+    public static int eyeIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityEye;
+    public static int blendTexEye = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType1;
+    public static int blendTexEye2 = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType2;
+    public static int blendTexEye3 = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType3;
+    public static int blendTexEye4 = hd.filter.camera.R.styleable.MakeupBean_mkEyeBlendType4;
+    public static int texEyeLiner = hd.filter.camera.R.styleable.MakeupBean_mkTexEyeLiner;
+    public static int eyeLinerIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityEyeLiner;
+    public static int texEyeLash = hd.filter.camera.R.styleable.MakeupBean_mkTexEyelash;
+    public static int eyeLashIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityEyelash;
+    public static int texFoundation = hd.filter.camera.R.styleable.MakeupBean_mkTexFoundation;
+    public static int foundationIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityFoundation;
+    public static int foundationColor = hd.filter.camera.R.styleable.MakeupBean_mkFoundationColor;
+    public static int texShadow = hd.filter.camera.R.styleable.MakeupBean_mkTexShadow;
+    public static int shadowIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityShadow;
+    public static int texHighlight = hd.filter.camera.R.styleable.MakeupBean_mkTexHighlight;
+    public static int highlightIntensity = hd.filter.camera.R.styleable.MakeupBean_mkIntensityHighlight;
+    public static int clearMode = hd.filter.camera.R.styleable.MakeupBean_mkSelectable;
+    public static int clearLipStick = hd.filter.camera.R.styleable.MakeupBean_mkClearLipStick;
+    public static int clearFoundation = hd.filter.camera.R.styleable.MakeupBean_mkClearFoundation;
+    public static int clearShadow = hd.filter.camera.R.styleable.MakeupBean_mkClearShadow;
+    public static int clearEyePupil = hd.filter.camera.R.styleable.MakeupBean_mkClearEyePupil;
+    public static int clearBlusher = hd.filter.camera.R.styleable.MakeupBean_mkClearBlusher;
+    public static int clearEyeLiner = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeLiner;
+    public static int clearEyeBrow = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeBrow;
+    public static int clearEyeShadow = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeShadow;
+    public static int clearEyeLash = hd.filter.camera.R.styleable.MakeupBean_mkClearEyeLash;
+    public static int clearHighLight = hd.filter.camera.R.styleable.MakeupBean_mkClearHighLight;
+    public static int classKey = hd.filter.camera.R.styleable.MakeupClassBean_mkKey;
+    public static int classTitle = hd.filter.camera.R.styleable.MakeupClassBean_mkResource;
+    public static int classResId = hd.filter.camera.R.styleable.MakeupClassBean_mkDescResource;
+    public static int attrLabel = hd.filter.camera.R.styleable.MakeupSubOption_mkIcon;
+    public static int attrResourceId = hd.filter.camera.R.styleable.MakeupSubOption_mkIcon;
+    public static int attrDefaultValue = hd.filter.camera.R.styleable.MakeupSubOption_mkDefault;
+    public static int attrName = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupName;
+    public static int attrDescription = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupDescription;
+    public static int attrStyleResId = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupIcon;
+    public static int attrMode = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupVersion;
+    public static int[] combinationAttrIdList = hd.filter.camera.R.styleable.MakeupCombinationGroup;
+    // end part: panels
 }

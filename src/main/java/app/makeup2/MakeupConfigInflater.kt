@@ -47,8 +47,8 @@ object MakeupConfigInflater : XmlWalker() {
                 (XML_MAKEUP_BEAN == name) -> {
                     val config = MakeupBean(context, attrs, currentClass)
                     parser.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "makeupOptionList", -1).takeIf { it > 0 }?.let {
-                        // A bean's options are keyed by its key2 rather than the class key.
-                        config.setOptions(loadConfigGroups(context, it, config.key2))
+                        // A bean's options are keyed by its key rather than the class key.
+                        config.setOptions(loadConfigGroups(context, it, config.key))
                     }
                     configs.add(config)
                 }

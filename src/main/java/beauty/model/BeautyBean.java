@@ -1,9 +1,9 @@
 package beauty.model;
 
-import oi.DefaultConstructorMarker;
-import oi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Ia.ModelAttributeData;
+import app.makeup5.ModelAttributeData;
 
 /**
  * 美化模块
@@ -23,8 +23,8 @@ public final class BeautyBean {
     public final ModelAttributeData modelAttributeData;
 
     public BeautyBean(String key, int svgIcon, int dot, int text, double currentValue, ModelAttributeData modelAttributeData, boolean pro) {
-        Intrinsics.h(key, "key");
-        Intrinsics.h(modelAttributeData, "modelAttributeData");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(modelAttributeData, "modelAttributeData");
         this.key = key;
         this.svgIcon = svgIcon;
         this.dot = dot;
@@ -103,7 +103,7 @@ public final class BeautyBean {
         BeautyBean beautyBean = (BeautyBean) obj;
         // Double.compare treats NaN as equal to itself and 0.0 as different from -0.0, matching
         // Double.hashCode.
-        if (!Intrinsics.c(this.key, beautyBean.key) || this.svgIcon != beautyBean.svgIcon || this.dot != beautyBean.dot || this.text != beautyBean.text || Double.compare(this.currentValue, beautyBean.currentValue) != 0 || !Intrinsics.c(this.modelAttributeData, beautyBean.modelAttributeData) || this.pro != beautyBean.pro) {
+        if (!Intrinsics.areEqual(this.key, beautyBean.key) || this.svgIcon != beautyBean.svgIcon || this.dot != beautyBean.dot || this.text != beautyBean.text || Double.compare(this.currentValue, beautyBean.currentValue) != 0 || !Intrinsics.areEqual(this.modelAttributeData, beautyBean.modelAttributeData) || this.pro != beautyBean.pro) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package beauty.model;
 
 import android.net.Uri;
 
-import oi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 背景模型
@@ -56,7 +56,7 @@ public final class BgPropBean {
             return false;
         }
         BgPropBean bgPropBean = (BgPropBean) obj;
-        if (!Intrinsics.c(this.bundleName, bgPropBean.bundleName) || this.iconRes != bgPropBean.iconRes || !Intrinsics.c(this.humanParams, bgPropBean.humanParams) || !Intrinsics.c(this.customBgUri, bgPropBean.customBgUri) || this.type != bgPropBean.type) {
+        if (!Intrinsics.areEqual(this.bundleName, bgPropBean.bundleName) || this.iconRes != bgPropBean.iconRes || !Intrinsics.areEqual(this.humanParams, bgPropBean.humanParams) || !Intrinsics.areEqual(this.customBgUri, bgPropBean.customBgUri) || this.type != bgPropBean.type) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ class DiskEditViewModel(application: Application) : MakeupViewModel(application)
 
     init {
         // Passes a fixed key, unlike the no-argument store in ScaffoldViewModel.
-        setFuRenderRepository(FaceMakeupStore("key_disk_edit_beauty_data"))
+        fuRenderRepository = FaceMakeupStore("key_disk_edit_beauty_data")
     }
 
 }

@@ -4,16 +4,19 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import camera.CameraType
+import base.PanelType as CameraType
 import app.checksum.CameraNavigator
 import app.makeup.model.MakeupBean
-import makeup.MakeupSubBean
+import app.makeup5.FilterBean
+import app.makeup5.FilterCategory
+import beauty.model.BeautyBean
+import app.makeup.model.MakeupSubOption as MakeupSubBean
 import app.makeup.model.StyleItem
 import beauty.model.BgPropBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
-import com.faceunity.fu_ui.entity.a_2
-import processor.ProcessorBase
-import sticker.StickerBean
+import com.faceunity.fu_ui.entity.FaceMakeupStore as a_2
+import prop.Prop as ProcessorBase
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import analytics.EventLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,7 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class MakeupViewModel(application: Application) : AndroidViewModel(application) {
+open class MakeupViewModel(application: Application) : AndroidViewModel(application) {
 
     lateinit var fuCallback: CameraNavigator
 
@@ -89,7 +92,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun resetMakeup() {
-        fuRenderRepository.k()
+        fuRenderRepository.clearMakeup()
         emitLayoutTime()
     }
 
@@ -106,18 +109,18 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
         }
 
 
-        fuRenderRepository.l()
+        fuRenderRepository.resetMakeupCombination()
     }
 
 
     fun restoreDefaults() {
-        fuRenderRepository.m()
+        fuRenderRepository.resetBeautyEffects()
 
     }
 
 
     fun clearRenderState() {
-        fuRenderRepository.n()
+        fuRenderRepository.resetBeautyFilter()
 
     }
 
@@ -156,7 +159,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
 
 
     fun applyCurrentCombination() {
-        fuRenderRepository.z(currentCombination.value?.key)
+        fuRenderRepository.saveToDisk(currentCombination.value?.key)
     }
 
     fun clearBackground() {
@@ -165,7 +168,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch {
             backgroundState.emit(null)
         }
-        fuRenderRepository.u()
+        fuRenderRepository.clearBackground()
     }
 
     fun setProcessing(processing: Boolean) {
@@ -173,16 +176,16 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun undo() {
-        fuRenderRepository.v()
+        fuRenderRepository.resetFilterValues()
     }
 
     fun redo() {
-        fuRenderRepository.w()
+        fuRenderRepository.resetBeautyValues()
     }
 
 
     fun release() {
-        fuRenderRepository.c()
+        fuRenderRepository.refresh()
     }
 
     fun setApplyState(applyState: ApplyState) {
@@ -192,42 +195,42 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun applyMakeup(makeupBean: MakeupBean) {
-        fuRenderRepository.e(makeupBean)
+        fuRenderRepository.applyMakeup(makeupBean)
 
         emitLayoutTime()
     }
 
     fun setIntensity(value: Double) {
 
-        fuRenderRepository.x(value)
+        fuRenderRepository.setMakeupIntensity(value)
     }
 
     fun applySubMakeup(makeupSubBean: MakeupSubBean) {
-        fuRenderRepository.y(makeupSubBean)
+        fuRenderRepository.applyMakeupSub(makeupSubBean)
 
         emitLayoutTime()
     }
 
 
-    fun getMakeupParams(): Map<String, Float> {
-        return fuRenderRepository.o()
+    fun getMakeupParams(): Map<String, MakeupParams> {
+        return fuRenderRepository.getMakeupValues() as Map<String, MakeupParams>
     }
 
-    fun getMakeupList(): ArrayList<MakeupBean> {
-        return fuRenderRepository.p()
+    fun getMakeupList(): List<FilterCategory> {
+        return fuRenderRepository.getDefaultBeautyList() as List<FilterCategory>
     }
 
 
-    fun getCustomMakeupList(): ArrayList<MakeupCustomBean> {
-        return fuRenderRepository.q()
+    fun getCustomMakeupList(): List<FilterBean> {
+        return fuRenderRepository.getCustomBeautyList() as List<FilterBean>
     }
 
-    fun getFilterList(): ArrayList<a_2.a_3> {
-        return fuRenderRepository.r()
+    fun getShapeList(): List<BeautyBean> {
+        return fuRenderRepository.getFilterValues() as List<BeautyBean>
     }
 
-    fun getBeautySubList(): ArrayList<StickerBean> {
-        return fuRenderRepository.s()
+    fun getSkinList(): List<BeautyBean> {
+        return fuRenderRepository.getBeautyValues() as List<BeautyBean>
     }
 
 
@@ -237,7 +240,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
 
     fun setBackground(bgPropBean: BgPropBean) {
 
-        val background = fuRenderRepository.a(bgPropBean)
+        val background = fuRenderRepository.setBackgroundProp(bgPropBean)
 
         eventState.value = Event.BackgroundEffect(background)
 
@@ -255,8 +258,8 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    fun setFilterAcceptor(filterAcceptor: a_2.a_3) {
-        fuRenderRepository.A(filterAcceptor)
+    fun setFilterAcceptor(filterAcceptor: a_2.FilterSettings) {
+        fuRenderRepository.applyFilter(filterAcceptor)
     }
 
     fun applyCustomMakeup(item: MakeupCustomBean) {
@@ -268,14 +271,14 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun setMakeup(makeupBean: MakeupBean) {
-        fuRenderRepository.B(makeupBean)
+        fuRenderRepository.applyMakeupItem(makeupBean)
 
         emitLayoutTime()
     }
 
-    fun applyCustomMakeups(makeupParams: Map<String, Float>, saveEnabled: Boolean = true) {
+    fun applyCustomMakeups(makeupParams: Map<String, MakeupParams>, saveEnabled: Boolean = true) {
 
-        fuRenderRepository.b(makeupParams, saveEnabled)
+        fuRenderRepository.applyMakeupParams(makeupParams, saveEnabled)
 
         emitLayoutTime()
 
@@ -286,7 +289,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
             key to intensity.toFloat()
         }
 
-        fuRenderRepository.d(key, intensity)
+        fuRenderRepository.setBeautyValue(key, intensity)
 
         // Reads the combination still current when this runs; applyMakeupCombination calls this
         // before it stores the new combination.
@@ -298,7 +301,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
                             // Builds a new item from the current one instead of changing the
                             // shared instance in place.
                             StyleItem(it).also { newItem ->
-                                newItem.setIntensity(intensity)
+                                newItem.intensity = intensity
                             }
                         }
                     }
@@ -311,11 +314,11 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
 
     fun applyMakeupCombination(
         combination: StyleItem,
-        onApplied: ((Boolean, Map<String, Float>) -> Unit)? = null
+        onApplied: ((Boolean, Map<String, MakeupParams>) -> Unit)? = null
     ) {
 
         // A clear-mode or blank-key combination resets intensity under the "origin" key at 0.
-        if (combination.isClearMode() || combination.key.isBlank()) {
+        if (combination.isClearMode || combination.key.isBlank()) {
             setIntensityParam("origin", 0.0)
 
         } else {
@@ -323,7 +326,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
 
         }
 
-        fuRenderRepository.f(combination) { applied, params ->
+        fuRenderRepository.applyMakeupCombination(combination) { applied, params ->
             onApplied?.invoke(applied, params)
             // The layout timestamp moves only when the renderer reports the combination as
             // applied.
@@ -342,20 +345,20 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
 
 
     fun removeItem(positionId: String?, subId: String?) {
-        fuRenderRepository.g(positionId)
+        fuRenderRepository.setBackgroundEffect(positionId)
     }
 
     fun setMakeupValue(positionId: String?, value: Double) {
-        fuRenderRepository.h(positionId, value)
+        fuRenderRepository.setBeautyParam(positionId, value)
     }
 
     fun setMakeupSubValue(positionId: String?, value: Double) {
-        fuRenderRepository.i(positionId, value)
+        fuRenderRepository.setFilterValue(positionId, value)
     }
 
     fun applySticker(context: Context, stickerBean: StickerBean) {
 
-        val stickerProcessor = fuRenderRepository.j(context, stickerBean)
+        val stickerProcessor = fuRenderRepository.setStickerEffect(context, stickerBean)
         // The sticker processor goes out through the same BackgroundEffect event and
         // backgroundState as a background.
         eventState.value = Event.BackgroundEffect(stickerProcessor)
@@ -373,7 +376,7 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
         EventLogger.logEvent(
             context,
             "sticker",
-            android.util.Pair("sticker_use_count", stickerBean.useCount.toString())
+            android.util.Pair("sticker_use_count", stickerBean.userCount.toString())
         )
     }
 

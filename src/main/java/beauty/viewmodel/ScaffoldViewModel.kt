@@ -16,7 +16,7 @@ class ScaffoldViewModel(application: Application) : MakeupViewModel(application)
     val scaffoldFlow: StateFlow<PreviewScaffold?> = _scaffold.asStateFlow()
 
     init {
-        setFuRenderRepository(FaceMakeupStore())
+        fuRenderRepository = FaceMakeupStore("key_disk_camera_beauty_data")
     }
 
 

@@ -1,16 +1,16 @@
 package app.makeup.model;
 
-import text.StringMatcher;
+import kotlin.text.StringsKt;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BundleNamesKt {
    public static final String withBundleSuffix(String name) {
-      KotlinIntrinsics.checkNotNullParameter(name, "<this>");
+      Intrinsics.checkNotNullParameter(name, "<this>");
       String result = name;
       // Appends the suffix only when it is missing: "eye" becomes "eye.bundle", and "eye.bundle"
       // stays as it is.
-      if (!StringMatcher.endsWith(name, ".bundle", false, 2, (Object)null)) {
+      if (!StringsKt.endsWith(name, ".bundle", false)) {
          result = name + ".bundle";
       }
 

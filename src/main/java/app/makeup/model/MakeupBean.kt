@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.InflateException
 import attrs.AttrIds
+import app.makeup.model.BundleNamesKt.withBundleSuffix
 
 /**
  * One makeup item: defaults read from layout attributes plus current values, and applyChanges
@@ -106,7 +107,7 @@ open class MakeupBean : MakeupOptionGroup {
         defaultValues.putAll(other.defaultValues)
         // valueMap is the same map as currentValues, so this fills the copy's current values.
         valueMap.putAll(other.currentValues)
-        options = other.options.map(::MakeupSubOption)
+        options = other.options.map { MakeupSubOption(it as MakeupSubOption) }
         intensityKey = other.intensityKey
     }
 

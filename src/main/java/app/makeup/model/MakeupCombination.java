@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import attrs.AttrIds;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One makeup combination read from XML attributes. The list it holds is filled later through
@@ -24,13 +24,13 @@ public final class MakeupCombination {
    public final int mode;
 
    public MakeupCombination(Context context, AttributeSet attrs) {
-      KotlinIntrinsics.checkNotNullParameter(context, "context");
-      KotlinIntrinsics.checkNotNullParameter(attrs, "attrs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attrs, "attrs");
       // combinations and mutableCombinations are the same list, so getCombinations reflects every
       // later replaceCombinations call.
       this.combinations = this.mutableCombinations;
       TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.combinationAttrIdList, 0, 0);
-      KotlinIntrinsics.checkNotNullExpressionValue(array, "obtainStyledAttributes(...)");
+      Intrinsics.checkNotNullExpressionValue(array, "obtainStyledAttributes(...)");
       String text = array.getString(AttrIds.attrName);
       // A missing name or description becomes an empty string, never null.
       if (text == null) {
@@ -88,13 +88,13 @@ public final class MakeupCombination {
          return false;
       } else {
          MakeupCombination combination = (MakeupCombination)other;
-         if (!KotlinIntrinsics.areEqual(this.name, combination.name)) {
+         if (!Intrinsics.areEqual(this.name, combination.name)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.description, combination.description)) {
+         } else if (!Intrinsics.areEqual(this.description, combination.description)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.styleResId, combination.styleResId)) {
+         } else if (!Intrinsics.areEqual(this.styleResId, combination.styleResId)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.mutableCombinations, combination.mutableCombinations)) {
+         } else if (!Intrinsics.areEqual(this.mutableCombinations, combination.mutableCombinations)) {
             return false;
          } else {
             return super.equals(other);
@@ -103,7 +103,7 @@ public final class MakeupCombination {
    }
 
    public final void replaceCombinations(List combinationList) {
-      KotlinIntrinsics.checkNotNullParameter(combinationList, "combinationList");
+      Intrinsics.checkNotNullParameter(combinationList, "combinationList");
       // The list is cleared before adding, so passing getCombinations() itself leaves the list
       // empty.
       this.mutableCombinations.clear();

@@ -6,11 +6,11 @@ import com.google.gson.GsonBuilder;
 
 import kotlin.Pair;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MakeupCustomConvertersKt {
    public static final MakeupCustomBean toMakeupCustomBean(MakeupCustomEntity entity) {
-      KotlinIntrinsics.checkNotNullParameter(entity, "<this>");
+      Intrinsics.checkNotNullParameter(entity, "<this>");
       // id and name come from the entity fields, and only the params and filter values are taken
       // from the JSON. Pair values need the registered PairTypeAdapter.
       MakeupCustomBean bean = (new GsonBuilder()).registerTypeAdapter(Pair.class, new PairTypeAdapter()).create().fromJson(entity.getCustomParamsJson(), MakeupCustomBean.class);
@@ -18,12 +18,12 @@ public abstract class MakeupCustomConvertersKt {
    }
 
    public static final MakeupCustomEntity toMakeupCustomEntity(MakeupCustomBean bean) {
-      KotlinIntrinsics.checkNotNullParameter(bean, "<this>");
+      Intrinsics.checkNotNullParameter(bean, "<this>");
       // Serialised with the same Pair adapter so that the JSON reads back in toMakeupCustomBean.
       String json = (new GsonBuilder()).registerTypeAdapter(Pair.class, new PairTypeAdapter()).create().toJson(bean);
       int id = bean.getId();
       String name = bean.getName();
-      KotlinIntrinsics.checkNotNull(json);
+      Intrinsics.checkNotNull(json);
       return new MakeupCustomEntity(id, name, json);
    }
 }

@@ -1,18 +1,18 @@
 package app.makeup.model;
 
-import collections.CollectionUtils;
-import collections.CollectionBuilders;
+import kotlin.collections.CollectionsKt;
+
 
 import java.util.List;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MakeupOptionGroup {
    public MakeupSubOption selectedOption;
    /**
     * Starts empty, so hasOptions is false and no option is selected until setOptions is called.
     */
-   public List options = CollectionBuilders.emptyList();
+   public List options = CollectionsKt.emptyList();
 
    public final MakeupSubOption getSelectedOption() {
       return this.selectedOption;
@@ -31,9 +31,9 @@ public abstract class MakeupOptionGroup {
    }
 
    public final void setOptions(List subList) {
-      KotlinIntrinsics.checkNotNullParameter(subList, "subList");
+      Intrinsics.checkNotNullParameter(subList, "subList");
       this.options = subList;
       // Selects the first option, or null for an empty list, replacing any earlier selection.
-      this.selectedOption = (MakeupSubOption)CollectionUtils.firstOrNull(subList);
+      this.selectedOption = (MakeupSubOption)CollectionsKt.firstOrNull(subList);
    }
 }

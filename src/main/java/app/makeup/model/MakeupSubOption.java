@@ -1,6 +1,6 @@
 package app.makeup.model;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import attrs.AttrIds;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One selectable makeup option read from XML. values maps parameter names to Double colors or
@@ -31,13 +31,13 @@ public final class MakeupSubOption {
    public final Map valueStore = new LinkedHashMap();
 
    public MakeupSubOption(Context context, AttributeSet attrs, String parentKey) {
-      KotlinIntrinsics.checkNotNullParameter(context, "context");
-      KotlinIntrinsics.checkNotNullParameter(attrs, "attrs");
-      KotlinIntrinsics.checkNotNullParameter(parentKey, "parentKey");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attrs, "attrs");
+      Intrinsics.checkNotNullParameter(parentKey, "parentKey");
       // values and valueStore are the same map.
       this.values = this.valueStore;
-      TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.attrIdList, 0, 0);
-      KotlinIntrinsics.checkNotNullExpressionValue(array, "obtainStyledAttributes(...)");
+      TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.subOptionAttrs, 0, 0);
+      Intrinsics.checkNotNullExpressionValue(array, "obtainStyledAttributes(...)");
       // key is required. The TypedArray is recycled before throwing so it is not left open.
       if (!array.hasValue(AttrIds.attrKey)) {
          array.recycle();
@@ -194,7 +194,7 @@ public final class MakeupSubOption {
     * side stay separate.
     */
    public MakeupSubOption(MakeupSubOption other) {
-      KotlinIntrinsics.checkNotNullParameter(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       this.values = this.valueStore;
       this.key = other.key;
       this.parentKey = other.parentKey;
@@ -206,7 +206,7 @@ public final class MakeupSubOption {
    }
 
    public final int[] getColorArray() {
-      return CollectionUtils.toIntArray(this.colors);
+      return CollectionsKt.toIntArray(this.colors);
    }
 
    public final boolean getDefaultValue() {

@@ -11,12 +11,12 @@ import makeup.MakeupController;
 import makeup.MakeupParamStore;
 import makeup.StyleStore;
 
-import Y9.c_2;
+import render.EffectSessionHolder;
 
-import ga.b_2;
+import beauty.EffectParams;
 
 import beauty.model.BgPropBean;
-import bgprop.HumanParams;
+import beauty.model.HumanParams;
 
 import app.makeup.model.MakeupBean;
 import app.makeup.model.MakeupSubOption;
@@ -25,14 +25,14 @@ import app.makeup.model.MapDeepCopyKt;
 
 import app.checksum.FuSdkInitConfigurator;
 
-import app.func.p_2;
+import kotlin.jvm.functions.Function2;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import sticker.StickerBean;
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean;
 
-import stickerutil.StickerUtils;
+import app.sticker.util.StickerUtils;
 
 import storage.BeautyDiskStore;
 
@@ -46,8 +46,8 @@ import java.util.Map;
  * defaults that state and pushes it into the session.
  */
 public final class FaceMakeupStore {
-    public final b_2 stateHolder;
-    public final c_2 sessionHolder;
+    public final EffectParams stateHolder;
+    public final EffectSessionHolder sessionHolder;
 
     // Controllers & stores
     public final MakeupParamStore makeupParamStore;
@@ -56,8 +56,8 @@ public final class FaceMakeupStore {
     public final CombinedMakeupStore combinedStore;
 
     // Effect manager
-    public final ja.b_2 effectManager;
-    public ia.a_2 backgroundEffect;
+    public final prop.PropContainer effectManager;
+    public prop.Prop backgroundEffect;
 
     // Data sources
     public final BeautyDataSource beautyDataSource;
@@ -72,16 +72,16 @@ public final class FaceMakeupStore {
     public final java.util.HashMap makeupValueMap;
 
     public final String storeKey;
-    public ja.a_2 currentEffect;
+    public prop.Prop currentEffect;
 
     /**
      * @param storeKey disk key the state of this store is kept under
      */
     public FaceMakeupStore(String storeKey) {
-        t_2.h(storeKey, "storeKey");
+        Intrinsics.checkNotNullParameter(storeKey, "storeKey");
         this.storeKey = storeKey;
-        sessionHolder = c_2.i.a();
-        stateHolder = new b_2(new W9.a_2(FuSdkInitConfigurator.INSTANCE.getBeautificationBundle(), null, 2, null));
+        sessionHolder = EffectSessionHolder.getInstance();
+        stateHolder = new EffectParams();
 
         // Initialize controllers
         makeupParamStore = new MakeupParamStore(sessionHolder);
@@ -90,11 +90,11 @@ public final class FaceMakeupStore {
         combinedStore = new CombinedMakeupStore(makeupParamStore, styleStore, makeupController);
 
         // Initialize effect manager
-        effectManager = sessionHolder.k();
-        backgroundEffect = sessionHolder.j();
+        effectManager = sessionHolder.getPropContainer();
+        backgroundEffect = sessionHolder.getBackgroundEffect();
 
         // Initialize data source based on disk key
-        beautyDataSource = t_2.c(storeKey, "key_disk_edit_beauty_data")
+        beautyDataSource = Intrinsics.areEqual(storeKey, "key_disk_edit_beauty_data")
                 ? new EditBeautyDataSource()
                 : new CameraBeautyDataSource();
 
@@ -106,7 +106,7 @@ public final class FaceMakeupStore {
         makeupValueMap = new java.util.HashMap();
 
         // The camera store restores its state from disk; any other store starts from the default values.
-        if (t_2.c(storeKey, "key_disk_camera_beauty_data")){
+        if (Intrinsics.areEqual(storeKey, "key_disk_camera_beauty_data")){
             loadFromDisk();
         }else {
             beautyValueMap.putAll(FilterDataSource.Companion.getDefaultValues());
@@ -127,7 +127,7 @@ public final class FaceMakeupStore {
     }
 
     // Kotlin default-argument constructor: bit 0 of the mask selects the camera store key.
-    public FaceMakeupStore(String storeKey, int defaultsMask, k_2 marker) {
+    public FaceMakeupStore(String storeKey, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? "key_disk_camera_beauty_data" : storeKey);
     }
 
@@ -136,13 +136,13 @@ public final class FaceMakeupStore {
     public final void refresh() {
         // Order matters. The state is pushed first, all effects are cleared, the current effect
         // (if any) is re-added, then the background and makeup are reapplied.
-        sessionHolder.p(stateHolder);
-        sessionHolder.k().f();
-        ja.a_2 current = currentEffect;
+        sessionHolder.setFaceBeautyParams(stateHolder);
+        sessionHolder.getPropContainer().removeAllProp();
+        prop.Prop current = currentEffect;
         if (current != null) {
-            sessionHolder.k().c(current);
+            sessionHolder.getPropContainer().addProp(current);
         }
-        sessionHolder.s(backgroundEffect);
+        sessionHolder.setBackgroundProp(backgroundEffect);
         makeupController.refresh();
     }
 
@@ -156,12 +156,12 @@ public final class FaceMakeupStore {
      * "x" at 0.4 gives {"x": 0.4}.
      */
     public final void applyFilter(FilterSettings filterAcceptor){
-        t_2.h(filterAcceptor, "filterAcceptor");
-        filterAcceptor.setFilterName(stateHolder.M());
-        filterAcceptor.setFilterIntensity(stateHolder.L());
+        Intrinsics.checkNotNullParameter(filterAcceptor, "filterAcceptor");
+        filterAcceptor.setFilterName(stateHolder.getFilterName());
+        filterAcceptor.setFilterIntensity(stateHolder.getFilterIntensity());
         FilterDataSource.Companion filters = FilterDataSource.Companion;
         filters.syncItems(customBeautyList, stateHolder);
-        beautyValueMap.put(stateHolder.M(), stateHolder.L());
+        beautyValueMap.put(stateHolder.getFilterName(), stateHolder.getFilterIntensity());
     }
 
     public final void clearMakeup(){
@@ -191,7 +191,7 @@ public final class FaceMakeupStore {
      */
     public final void clearBackground(){
         currentEffect =null;
-        effectManager.f();
+        effectManager.removeAllProp();
     }
 
     public final void resetBeautyFilter() {
@@ -205,22 +205,22 @@ public final class FaceMakeupStore {
     }
 
     public final void applyMakeup(MakeupBean makeupBean) {
-        t_2.h(makeupBean, "makeupBean");
+        Intrinsics.checkNotNullParameter(makeupBean, "makeupBean");
         makeupController.applyMakeup(makeupBean);
     }
 
     public final void applyMakeupItem(MakeupBean makeupBean) {
-        t_2.h(makeupBean, "makeupBean");
+        Intrinsics.checkNotNullParameter(makeupBean, "makeupBean");
         makeupController.applyMakeupItem(makeupBean);
     }
 
     public final void applyMakeupSub(MakeupSubOption makeupSubBean) {
-        t_2.h(makeupSubBean, "makeupSubBean");
+        Intrinsics.checkNotNullParameter(makeupSubBean, "makeupSubBean");
         makeupController.applySubItem(makeupSubBean);
     }
 
     public final void applyMakeupParams(Map makeupParams, boolean removeMakeupParams) {
-        t_2.h(makeupParams, "makeupParams");
+        Intrinsics.checkNotNullParameter(makeupParams, "makeupParams");
         makeupController.applyParams(makeupParams, removeMakeupParams);
     }
 
@@ -228,13 +228,13 @@ public final class FaceMakeupStore {
      * The values are deep-copied before applying, so the callback gets the makeup as it was.
      * hadValues is true when any makeup was set before. The callback may be null.
      */
-    public final void applyMakeupCombination(StyleItem makeupCombination, p_2 callback) {
-        t_2.h(makeupCombination, "makeupCombination");
+    public final void applyMakeupCombination(StyleItem makeupCombination, Function2<Boolean, Map<String, Map<String, kotlin.Pair<String, Map<String, Object>>>>, kotlin.Unit> callback) {
+        Intrinsics.checkNotNullParameter(makeupCombination, "makeupCombination");
         Map map = MapDeepCopyKt.deepCopy(makeupController.getMakeupValues());
         boolean hadValues = !map.isEmpty();
         makeupController.applyCombination(makeupCombination);
         if (callback != null) {
-            callback.H(hadValues, map);
+            callback.invoke(hadValues, map);
         }
     }
 
@@ -255,7 +255,7 @@ public final class FaceMakeupStore {
      * here, only in applyFilter.
      */
     public final void setBeautyValue(String key, double value) {
-        t_2.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         FilterDataSource.Companion filters = FilterDataSource.Companion;
         filters.setValue(stateHolder, key, value);
         filters.syncItems(customBeautyList, stateHolder);
@@ -273,7 +273,7 @@ public final class FaceMakeupStore {
      */
     public final void saveToDisk(String filterResKey) {
         FaceBeautyData beautyData = FaceBeautyData.Companion.from(stateHolder);
-        if (filterResKey != null && !t_2.c(filterResKey, "origin") && t_2.c(beautyData.getFilterName(), filterResKey)) {
+        if (filterResKey != null && !Intrinsics.areEqual(filterResKey, "origin") && Intrinsics.areEqual(beautyData.getFilterName(), filterResKey)) {
             beautyData.setFilterName("origin");
         }
         CustomHashMapParcelable customHashMapParcelable = new CustomHashMapParcelable(beautyValueMap);
@@ -288,74 +288,40 @@ public final class FaceMakeupStore {
      */
     public final void loadFromDisk() {
         DiskFaceBeautyData data = BeautyDiskStore.Companion.load(storeKey);
-        stateHolder.c0(data.getFaceBeautyData().a());
-        stateHolder.p0(data.getFaceBeautyData().m());
-        stateHolder.I0(data.getFaceBeautyData().G());
-        stateHolder.L0(data.getFaceBeautyData().J());
-        stateHolder.r0(data.getFaceBeautyData().n());
-        stateHolder.N0(data.getFaceBeautyData().L());
-        stateHolder.K0(data.getFaceBeautyData().I());
-        stateHolder.J0(data.getFaceBeautyData().H());
-        stateHolder.m0(data.getFaceBeautyData().j());
-        stateHolder.n0(data.getFaceBeautyData().k());
-        stateHolder.j0(data.getFaceBeautyData().g());
-        stateHolder.k0(data.getFaceBeautyData().h());
-        stateHolder.l0(data.getFaceBeautyData().i());
-        stateHolder.i0(data.getFaceBeautyData().f());
-        stateHolder.E0(data.getFaceBeautyData().B());
-        stateHolder.t0(data.getFaceBeautyData().p());
-        stateHolder.s0(data.getFaceBeautyData().o());
-        stateHolder.o0(data.getFaceBeautyData().l());
-        stateHolder.B0(data.getFaceBeautyData().y());
-        stateHolder.G0(data.getFaceBeautyData().D());
-        stateHolder.F0(data.getFaceBeautyData().C());
-        stateHolder.h0(data.getFaceBeautyData().e());
-        stateHolder.x0(data.getFaceBeautyData().u());
-        stateHolder.w0(data.getFaceBeautyData().t());
-        stateHolder.D0(data.getFaceBeautyData().A());
-        stateHolder.H0(data.getFaceBeautyData().F());
-        stateHolder.M0(data.getFaceBeautyData().K());
-        stateHolder.e0(data.getFaceBeautyData().b());
-        stateHolder.f0(data.getFaceBeautyData().c());
-        stateHolder.v0(data.getFaceBeautyData().s());
-        stateHolder.u0(data.getFaceBeautyData().r());
-        stateHolder.g0(data.getFaceBeautyData().d());
-        stateHolder.C0(data.getFaceBeautyData().z());
-        stateHolder.y0(data.getFaceBeautyData().v());
-        stateHolder.A0(data.getFaceBeautyData().getFilterName());
-        stateHolder.z0(data.getFaceBeautyData().w());
+        stateHolder.getValues().putAll(data.getFaceBeautyData().getValues());
+        stateHolder.setFilterName(data.getFaceBeautyData().getFilterName());
+        stateHolder.setFilterIntensity(data.getFaceBeautyData().getFilterIntensity());
 
         beautyValueMap.putAll(data.getFilterHashMap().getMap());
         makeupValueMap.putAll(data.getStyleHashMap().getMap());
     }
 
-    public final ja.a_2 setBackgroundProp(BgPropBean bgPropBean) {
-        t_2.h(bgPropBean, "bgPropBean");
-        ja.a_2 processor;
+    public final prop.Prop setBackgroundProp(BgPropBean bgPropBean) {
+        Intrinsics.checkNotNullParameter(bgPropBean, "bgPropBean");
+        prop.Prop processor;
         // Type 1 uses only the bundle name. Any other type also passes the human params to the
         // factory.
         if (bgPropBean.getType() == 1) {
             String bundleName = bgPropBean.getBundleName();
-            t_2.e(bundleName);
-            W9.a_2 magicBundle = new W9.a_2(bundleName, null, 2, null);
-            processor = new la.a_2(magicBundle);
+            Intrinsics.checkNotNull(bundleName);
+            processor = new com.faceunity.core.model.prop.bgSegCustom.BgSegCustom(bundleName);
         } else {
             BeautyItemSource.Companion factory = BeautyItemSource.Companion;
             String bundleName = bgPropBean.getBundleName();
-            t_2.e(bundleName);
+            Intrinsics.checkNotNull(bundleName);
             HumanParams humanParams = bgPropBean.getHumanParams();
-            t_2.e(humanParams);
+            Intrinsics.checkNotNull(humanParams);
             processor = factory.create(bundleName, humanParams);
         }
         currentEffect = processor;
         // The effect manager is cleared before adding, so only the new effect stays active.
-        effectManager.f();
-        ja.a_2 current = currentEffect;
+        effectManager.removeAllProp();
+        prop.Prop current = currentEffect;
         if (current != null) {
-            effectManager.c(current);
+            effectManager.addProp(current);
         }
-        ja.a_2 current1 = currentEffect;
-        t_2.e(current1);
+        prop.Prop current1 = currentEffect;
+        Intrinsics.checkNotNull(current1);
         return current1;
     }
 
@@ -364,79 +330,70 @@ public final class FaceMakeupStore {
      */
     public final void setBackgroundEffect(String bundleName) {
         if (bundleName != null) {
-            W9.a_2 magicBundle = new W9.a_2(bundleName, null, 2, null);
-            backgroundEffect =new ia.a_2(magicBundle);
+            backgroundEffect =new prop.Prop(bundleName);
         }else {
             backgroundEffect = null;
         }
-        sessionHolder.s(backgroundEffect);
+        sessionHolder.setBackgroundProp(backgroundEffect);
     }
 
-    public final ja.a_2 setStickerEffect(Context context, StickerBean stickerBean) {
-        t_2.h(context, "context");
-        t_2.h(stickerBean, "stickerBean");
+    public final prop.Prop setStickerEffect(Context context, StickerBean stickerBean) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(stickerBean, "stickerBean");
         String path = StickerUtils.resolvePath(stickerBean, context);
-        String typeCode= stickerBean.getType();
+        String typeCode= stickerBean.getBundleType();
         // Case labels are String.hashCode values, e.g. "ar" gives 97*31+114 = 3121. The equals
         // checks guard against collisions. "bs" and "ps" build the same effect type. An unknown
         // code leaves currentEffect unchanged, so the previous effect is re-added.
         switch (typeCode.hashCode()) {
             case 3121:
                 if (typeCode.equals("ar")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new ka.a_2(magicBundle);
+                    currentEffect = new prop.Prop(path);
                 }
                 break;
             case 3153:
                 if (typeCode.equals("bs")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new qa.a_2(magicBundle);
+                    currentEffect = new pose.PoseProcessor(path);
                 }
                 break;
             case 3245:
                 if (typeCode.equals("er")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new ma.a_2(magicBundle);
+                    currentEffect = new prop.Prop(path);
                 }
                 break;
             case 3281:
                 if (typeCode.equals("fw")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new na.a_2(magicBundle);
+                    currentEffect = new prop.Prop(path);
                 }
                 break;
             case 3307:
                 if (typeCode.equals("gr")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new oa.a_2(magicBundle);
+                    currentEffect = new hand.HandProcessor(path);
                 }
                 break;
             case 3587:
                 if (typeCode.equals("ps")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new qa.a_2(magicBundle);
+                    currentEffect = new pose.PoseProcessor(path);
                 }
                 break;
             case 110550847:
                 if (typeCode.equals("touch")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new w9.a_2(magicBundle);
+                    currentEffect = new com.faceunity.camera.customProp.TouchProp(path);
                 }
                 break;
             case -1890252483:
                 if (typeCode.equals("sticker")) {
-                    W9.a_2 magicBundle = new W9.a_2(path, null, 2, null);
-                    currentEffect = new ra.a_2(magicBundle);
+                    currentEffect = new prop.Prop(path);
                 }
                 break;
         }
-        effectManager.f();
-        ja.a_2 current = currentEffect;
+        effectManager.removeAllProp();
+        prop.Prop current = currentEffect;
         if (current != null) {
-            effectManager.c(current);
+            effectManager.addProp(current);
         }
-        ja.a_2 current1 = currentEffect;
-        t_2.e(current1);
+        prop.Prop current1 = currentEffect;
+        Intrinsics.checkNotNull(current1);
         return current1;
     }
 
@@ -471,7 +428,7 @@ public final class FaceMakeupStore {
         }
 
         public final void setFilterName(String filterName) {
-            t_2.h(filterName, "<set-?>");
+            Intrinsics.checkNotNullParameter(filterName, "<set-?>");
             this.filterName = filterName;
         }
 

@@ -1,7 +1,6 @@
 package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
 
-import app.sticker.model.StickerBean
-import serialization.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Root of a sticker JSON document. Equality and hash cover all three lists, so two groups match

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
 
-import serialization.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * No equals or hashCode override here, so header lists in JsonGroup compare equal only when they

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
 
-import serialization.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * One set of translations for a single character uuid, with one field per locale key. Adding a
