@@ -256,10 +256,6 @@ public final class DaggerAppComponent {
             return makeupSdkControllerProvider.get();
         }
 
-        @Override
-        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
-            return Collections.emptySet();
-        }
         // end part: makeup
     }
 
