@@ -718,7 +718,7 @@ class VideoEditFragment() : BaseVideoFragment(), View.OnClickListener {
             // The dialog is shown before the export starts and is dismissed in onError,
             // onCompleted or onPause.
             progressDialog = ExportProgressDialog().apply {
-                show(childFragmentManager, "progressDialog")
+                show(this@VideoEditFragment.childFragmentManager, "progressDialog")
             }
 
             val mediaItem = MediaItem.fromUri(mediaUri)

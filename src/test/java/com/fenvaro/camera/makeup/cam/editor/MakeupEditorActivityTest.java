@@ -1,0 +1,257 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.billingclient.api.PlayStoreStandIn;
+import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.MyApplication;
+import com.google.android.material.slider.Slider;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import app.base.DaggerAppComponent;
+import app.preview.MakeupSdkController;
+import app.sticker.repository.EditorLauncher;
+import hd.filter.camera.R;
+
+@RunWith(AppTestRunner.class)
+public class MakeupEditorActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MakeupEditorActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PlayStoreStandIn.reset();
+    }
+
+    @Test
+    public void editsAPhotoAndSavesItAsANewImage() throws Exception {
+        MakeupEditorActivity activity = open(photo());
+        Fragment editor = editor(activity);
+        MakeupSdkController sdk = sdk();
+        TabLayout tabs = editor.requireView().findViewById(R.id.makeup_edit_tabs);
+
+        // Look tab: the second built-in look sets its filter and makeup; reset puts back what was there.
+        View looks = panel(editor, panel.LookFragment.class);
+        click(list(looks), 1);
+        assertEquals("fennen1", sdk.getFilterParameters().getFilterName());
+        assertEquals("makeup/lip/lip_03.bundle", sdk.getMakeupValues().get("tex_lip"));
+        looks.findViewById(R.id.fragment_tabbed_reset).performClick();
+        idle();
+        assertEquals("origin", sdk.getFilterParameters().getFilterName());
+        assertNull(sdk.getMakeupValues().get("tex_lip"));
+
+        // Makeup tab: a lip colour.
+        tabs.selectTab(tabs.getTabAt(1));
+        click(list(panel(editor, panel.MakeupFragment.class)), 1);
+        assertTrue(sdk.getMakeupValues().containsKey("makeup_lip_color"));
+
+        // Filter tab.
+        tabs.selectTab(tabs.getTabAt(2));
+        click(list(panel(editor, panel.FilterFragment.class)), 1);
+        assertEquals("ziran1", sdk.getFilterParameters().getFilterName());
+
+        // Shape and skin tabs: an option, then the slider, changes the face shape and the skin.
+        Slider slider = editor.requireView().findViewById(R.id.makeup_edit_slider);
+        Object shape = sdk.getShapeParameters();
+        tabs.selectTab(tabs.getTabAt(3));
+        click(list(panel(editor, panel.ShapeFragment.class)), 1);
+        slide(slider, 0.9f);
+        assertNotEquals(shape, sdk.getShapeParameters());
+        Object skin = sdk.getSkinParameters();
+        tabs.selectTab(tabs.getTabAt(4));
+        click(list(panel(editor, panel.SkinFragment.class)), 1);
+        slide(slider, 0.9f);
+        assertNotEquals(skin, sdk.getSkinParameters());
+
+        int before = rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.findViewById(R.id.save_button).performClick();
+        waitFor(() -> rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == before + 1);
+    }
+
+    @Test
+    public void leavingTheEditorGoesThroughTheInterstitial() throws Exception {
+        ShadowLog.clear();
+        MakeupEditorActivity activity = open(photo());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        // No interstitial is loaded here, so the miss is logged and the editor closes at once.
+        assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("ad_fail=ad_interstitial")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void vipLeavesTheEditorWithoutAnAd() throws Exception {
+        ShadowLog.clear();
+        // The account owns a subscription; the first screen's billing refresh finds it.
+        PlayStoreStandIn.grantPurchase("monthly_purchase", "subs");
+        MakeupEditorActivity activity = open(photo());
+        waitFor(() -> ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent()).inAppBillingAndAdsManager().isAdFree());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("ad_interstitial")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editsAVideoAndSavesItAsANewVideo() throws Exception {
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        MakeupEditorActivity activity = open(Uri.fromFile(clip));
+        Fragment editor = editor(activity);
+        MakeupSdkController sdk = sdk();
+        TabLayout tabs = editor.requireView().findViewById(R.id.video_edit_tabs);
+        click(list(panel(editor, panel.LookFragment.class)), 1);
+        assertEquals("fennen1", sdk.getFilterParameters().getFilterName());
+        tabs.selectTab(tabs.getTabAt(2));
+        click(list(panel(editor, panel.FilterFragment.class)), 1);
+        assertEquals("ziran1", sdk.getFilterParameters().getFilterName());
+
+        int before = rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        activity.findViewById(R.id.exportButton).performClick();
+        File[] exported = new File(app.getCacheDir(), "export").listFiles();
+        for (int i = 0; i < 500 && (exported == null || exported.length == 0 || exported[0].length() == 0); i++) {
+            Thread.sleep(20);
+            exported = new File(app.getCacheDir(), "export").listFiles();
+        }
+        // Robolectric has no decoder: the clip's length is what a device's decoder reads from the file.
+        ShadowMediaMetadataRetriever.addMetadata(exported[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        waitFor(() -> rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == before + 1);
+    }
+
+    private MakeupSdkController sdk() {
+        return ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent()).makeupSdkController();
+    }
+
+    private int rows(Uri table) {
+        try (Cursor c = app.getContentResolver().query(table, null, null, null, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    /** The user taps the slider at the given fraction of its width. */
+    private static void slide(Slider slider, float fraction) throws InterruptedException {
+        float x = slider.getTrackSidePadding() + fraction * (slider.getWidth() - 2 * slider.getTrackSidePadding());
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Taps a cell of a panel's list once it shows. */
+    private static void click(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> shown(list) > position);
+        list.getChildAt(position).performClick();
+        idle();
+    }
+
+    /** The list a panel shows; a pager's own list is passed through to the page's list. */
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && !(view.getParent() instanceof ViewPager2)) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = list(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out, as the next frame does on a device, and counts the cells shown. */
+    private static int shown(RecyclerView list) {
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildCount();
+    }
+
+    private static View panel(Fragment editor, Class<?> type) throws InterruptedException {
+        waitFor(() -> editor.getChildFragmentManager().findFragmentByTag(type.getName()) != null
+                && editor.getChildFragmentManager().findFragmentByTag(type.getName()).getView() != null);
+        return editor.getChildFragmentManager().findFragmentByTag(type.getName()).requireView();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static Fragment editor(MakeupEditorActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.editor_container);
+    }
+
+    private Uri photo() throws Exception {
+        File image = new File(app.getCacheDir(), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 150, 120));
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(image);
+    }
+
+    /** Opens the editor as the gallery does, through EditorLauncher, and waits for its editing screen. */
+    private MakeupEditorActivity open(Uri uri) throws InterruptedException {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorLauncher.INSTANCE.launchEditor(gallery, uri, null, null);
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MakeupEditorActivity.class, started).setup();
+        MakeupEditorActivity activity = controller.get();
+        waitFor(() -> editor(activity) != null && editor(activity).getView() != null);
+        idle();
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
