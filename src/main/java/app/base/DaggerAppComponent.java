@@ -555,7 +555,7 @@ public final class DaggerAppComponent {
             MakeupSdkController controller = singletonC.makeupSdkController();
             StickerDataSource stickers = new StickerDataRepository(singletonC.appDatabase().stickerDao());
             AppConfigures configures = new FuUrlProvider(singletonC.cameraNavigator());
-            return new StickerViewModel(new StickerDownloader(new MakeupBundleDownloaderImpl()),
+            return new StickerViewModel(new StickerDownloader(new MakeupBundleDownloaderImpl(stickers)),
                     new HotAndProMixStickersUseCase(stickers, configures, context),
                     new LocalStickersUseCase(stickers, configures, context),
                     new LatestStickersUseCase(stickers, configures, context),

@@ -5,10 +5,12 @@ import app.makeup.data.MakeupBundleDownloader
 import app.makeup.entity.StickerEntity
 import app.makeup.entity.StickerPaths
 import app.media.storage.AppConfigures
+import app.sticker.source.StickerDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -17,8 +19,12 @@ import java.io.File
  * Fetches makeup comb bundles (files/makeup/comb/<name>) and sticker bundles (the sticker's folder
  * path) from the download server. A file already on the device is not fetched again. Each flow
  * emits 1 while downloading, then 2 once the file is in place or 3 when the download failed.
+ * Given the sticker store, a sticker's stored row records the outcome (2 on the device, 0 not), as
+ * the camera's sticker download worker does, so the "mine" tab lists it.
  */
-class MakeupBundleDownloaderImpl : MakeupBundleDownloader {
+class MakeupBundleDownloaderImpl @JvmOverloads constructor(
+    private val stickers: StickerDataSource? = null,
+) : MakeupBundleDownloader {
 
     private val appConfigures = object : AppConfigures {
         override fun isFuReady(): Boolean = true
@@ -30,7 +36,12 @@ class MakeupBundleDownloaderImpl : MakeupBundleDownloader {
 
     override fun downloadBundle(context: Context, sticker: StickerEntity): Flow<Int> =
         fetch(appConfigures.getResourceUrl() + sticker.categoryName + "/" + sticker.bundleType + "/" + sticker.bundleName,
-            File(StickerPaths.resolveFolderPath(sticker, appConfigures, context.filesDir.path)))
+            File(StickerPaths.resolveFolderPath(sticker, appConfigures, context.filesDir.path))).onEach { state ->
+            if (state != 1 && stickers != null) {
+                sticker.downloadState = if (state == 2) 2 else 0
+                stickers.updateStickerDescription(sticker)
+            }
+        }
 
     private fun fetch(url: String, target: File): Flow<Int> = flow {
         if (target.exists()) {

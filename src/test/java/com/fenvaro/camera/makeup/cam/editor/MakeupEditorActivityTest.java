@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -29,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.android.billingclient.api.PlayStoreStandIn;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.MyApplication;
+import com.fenvaro.lib.photos.download.server.ContentServer;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
 
@@ -47,6 +49,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import app.base.DaggerAppComponent;
+import app.beauty.look.MakeupEffect;
+import app.camera.settings.MmkvPreferences;
+import app.checksum.CameraNavigatorImpl;
+import app.makeup.sticker2.StickerIntentFragment;
 import app.preview.MakeupSdkController;
 import app.sticker.repository.EditorLauncher;
 import hd.filter.camera.R;
@@ -158,6 +164,81 @@ public class MakeupEditorActivityTest {
         // Robolectric has no decoder: the clip's length is what a device's decoder reads from the file.
         ShadowMediaMetadataRetriever.addMetadata(exported[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         waitFor(() -> rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == before + 1);
+    }
+
+    @Test
+    public void choosesAndDeletesDownloadedStickers() throws Exception {
+        // The sticker catalogue as the config download leaves it: one category with one sticker, not yet on the device.
+        androidx.sqlite.db.SupportSQLiteDatabase db = ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent())
+                .appDatabase().getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO stickerCategory (name, title, category_order, sticker_count, is_new_or_update) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"face", "Face", 1, 1, 0});
+        db.execSQL("INSERT INTO stickerBean (sticker_id, category_name, bundle_type, bundle_name, icon_path, is_pro, inner_order,"
+                + " description, user_count, download_status, is_new_or_update) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{7, "face", "sticker", "cat.bundle", "icon.png", 0, 1, "Cat", 50, 0, 0});
+        // The download server stand-in serves its bundle; the base-URL setting points the app at it.
+        ContentServer server = new ContentServer()
+                .put("sticker/face/sticker/cat.bundle", new byte[]{1, 2, 3}).start();
+        MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl());
+
+        try {
+            MakeupEditorActivity activity = open(photo());
+            Fragment editor = editor(activity);
+            activity.findViewById(R.id.sticker_button).performClick();
+            TabLayout tabs = find(panel(editor, StickerIntentFragment.class), TabLayout.class);
+            Fragment stickers = editor.getChildFragmentManager().findFragmentByTag(StickerIntentFragment.class.getName());
+
+            // The "hot" page opens first: tapping the sticker fetches its bundle and applies it.
+            click(list(page(stickers, 1).requireView()), 0);
+            waitFor(() -> sdk().getEffect() != null);
+            assertEquals(1, server.hits("sticker/face/sticker/cat.bundle"));
+            assertTrue(sdk().getEffect().getPath().endsWith("sticker/face/sticker/cat.bundle"));
+            assertTrue(new File(sdk().getEffect().getPath()).exists());
+
+            // "Mine" lists it after its header; the header offers deleting, "one" then deletes the tapped sticker.
+            tabs.selectTab(tabs.getTabAt(0));
+            RecyclerView mine = list(page(stickers, 0).requireView());
+            waitFor(() -> shown(mine) == 2);
+            mine.getChildAt(0).performClick();
+            idle();
+            DialogFragment tip = (DialogFragment) page(stickers, 0).getChildFragmentManager().findFragmentByTag("StickerDeleteTip");
+            tip.requireDialog().findViewById(R.id.info_subtitle).performClick();
+            idle();
+            click(mine, 1);
+            waitFor(() -> shown(mine) == 1);
+            try (Cursor row = db.query("SELECT download_status FROM stickerBean WHERE sticker_id = 7")) {
+                assertTrue(row.moveToFirst());
+                assertEquals(0, row.getInt(0));
+            }
+
+            // Backgrounds: an outline background is chosen.
+            tabs.selectTab(tabs.getTabAt(tabs.getTabCount() - 1));
+            click(list(page(stickers, tabs.getTabCount() - 1).requireView()), 1);
+            assertEquals(MakeupEffect.EffectType.OUTLINE_BACKGROUND, sdk().getEffect().getType());
+        } finally {
+            server.stop();
+            MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, "");
+        }
+    }
+
+    /** The page fragment a sticker-panel pager shows at the position, once its view is up. */
+    private static Fragment page(Fragment stickers, int position) throws InterruptedException {
+        waitFor(() -> stickers.getChildFragmentManager().findFragmentByTag("f" + position) != null
+                && stickers.getChildFragmentManager().findFragmentByTag("f" + position).getView() != null);
+        return stickers.getChildFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private MakeupSdkController sdk() {
