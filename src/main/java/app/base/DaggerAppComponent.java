@@ -213,6 +213,14 @@ public final class DaggerAppComponent {
         // part: start
         // end part: start
 
+        // part: settings
+        /** No @DisableFragmentGetContextFix binding: the Hilt fragment bases keep Hilt's default. */
+        @Override
+        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+            return Collections.emptySet();
+        }
+        // end part: settings
+
         // part: infra
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
                 () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
@@ -248,10 +256,6 @@ public final class DaggerAppComponent {
             return makeupSdkControllerProvider.get();
         }
 
-        @Override
-        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
-            return Collections.emptySet();
-        }
         // end part: makeup
     }
 
@@ -322,7 +326,8 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
-            app.camera.CapturePreviewInjector {
+            app.camera.CapturePreviewInjector,
+            app.camera.SettingsActivityInjector {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -384,6 +389,13 @@ public final class DaggerAppComponent {
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
         // end part: camera
+
+        // part: settings
+        @Override
+        public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
+            settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: settings
     }
 
     /** One per fragment. */
@@ -391,6 +403,7 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
             app.camera.ListInjector,
+            app.camera.EditorFieldInjector,
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
@@ -468,6 +481,14 @@ public final class DaggerAppComponent {
             previewFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
         // end part: camera
+
+        // part: settings
+        @Override
+        public void inject(app.camera.SettingsFragment settingsFragment) {
+            settingsFragment.fuCallback = activityC.singletonC.cameraNavigator();
+            settingsFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: settings
     }
 
     /** One per view that asks for injection. */

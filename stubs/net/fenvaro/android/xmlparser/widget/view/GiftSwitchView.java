@@ -16,4 +16,10 @@ public class GiftSwitchView extends AppCompatImageView {
     public GiftSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    // part: gallery
+    /** Ties the icon to the screen that shows it (tag); the stand-in has no gift triggers. */
+    public void bind(String tag) {
+        setTag(tag);
+    }
 }
