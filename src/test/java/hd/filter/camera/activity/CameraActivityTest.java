@@ -18,6 +18,7 @@ import hd.filter.camera.TuApplication;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lasque.tusdk.core.utils.hardware.CameraConfigs;
@@ -45,12 +46,20 @@ public class CameraActivityTest {
         }
     }
 
+    private ActivityController<CameraActivity> controller;
+
+    /** Android destroys the camera when the test's process ends; a later test's night-mode switch would recreate it. */
+    @After
+    public void closeCamera() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     private CameraActivity startCamera() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        controller = Robolectric.buildActivity(CameraActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
