@@ -48,7 +48,7 @@ public class CameraActivityTest {
 
     private ActivityController<CameraActivity> controller;
 
-    /** Android destroys the camera when the test's process ends; a later test's night-mode switch would recreate it. */
+    /** Android destroys a finished test's screen; left alive, a later night-mode change would recreate it. */
     @After
     public void closeCamera() {
         if (controller != null) controller.pause().stop().destroy();

@@ -2,7 +2,7 @@ package fenvaro.gallery.ui.base.libs
 
 import strings.StringRes
 import library.BaseGalleryLibsActivity
-import library.FileManagerListener
+import common.PageReadyCallback as FileManagerListener
 import library.GalleryLibsViewModel
 import fenvaro.gallery.ui.base.libs.widgets.TabItem
 import org.greenrobot.eventbus.EventBus
@@ -21,8 +21,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.gallery.util.addFragment
-import app.gallery.util.applyImmersiveWindow
+import app.gallery.util.FragmentUtilsKt.addFragment
+import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
 import app.inject2.DetailActivityProvider
 import app.util2.DimensionUtils
 import app.util2.EventBusRegistrar
@@ -40,13 +40,13 @@ import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
 import common.DisplayUtils
-import promotion.FeatureFlags
+import flags.FeatureFlags
 import theme.ThemeColors
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import events.ActivityResultEvent
 import events.MediaSelectedEvent
-import events.SelectModeChangeEvent
-import events.SelectSizeChangeEvent
+import events.SelectModeEvent as SelectModeChangeEvent
+import events.SelectionChangedEvent as SelectSizeChangeEvent
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -69,21 +69,21 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     private var tabsInitScheduled = false
 
     private val fileManagerListener = object : FileManagerListener {
-        override fun onTabsChanged() {
+        override fun onPageReady() {
             onFileManagerTabsChanged()
         }
     }
 
     private val selectTopCallback = object : SelectCallback {
-        override fun onCancel() {
+        override fun onSelectAll() {
             getFileManagerHomeFragment().clearSelection()
         }
 
-        override fun onForward() {
+        override fun onCancel() {
             getFileManagerHomeFragment().goForward()
         }
 
-        override fun onBack() {
+        override fun onDeselectAll() {
             getFileManagerHomeFragment().goBack()
         }
     }
@@ -127,7 +127,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
 
         mSelectTopView = findViewById(IdRes.SELECT_TOP_VIEW)
         mSelectTopView.setIcons()
-        mSelectTopView.setSelectCallback(selectTopCallback)
+        mSelectTopView.selectCallback = selectTopCallback
     }
 
     private fun onToolbarNavigationClick(view: View) {
@@ -139,10 +139,10 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
             item.itemId == IdRes.SEARCH_MENU_ITEM -> {
                 val args =
                     intent?.extras
-                addFragment(
-                    fragment = SearchFragment.newInstance(args),
-                    container = IdRes.SEARCH_CONTAINER,
-                    tag = SearchFragment::class.simpleName
+                addFragment(this,
+                    SearchFragment.newInstance(args),
+                    IdRes.SEARCH_CONTAINER,
+                    SearchFragment::class.simpleName, true, true
                 )
                 true
             }
@@ -248,9 +248,9 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         val isDark = ThemeHelper.getInstance(this).isDarkMode
         setTheme(if (isDark) StyleRes.THEME_DARK else StyleRes.THEME_LIGHT)
         super.onCreate(savedInstanceState)
-        applyImmersiveWindow(
-            isDarkMode = isDark,
-            isLightStatusBarOverride = isLightStatusBar
+        applyImmersiveWindow(this,
+            !isLightStatusBar, Int.MAX_VALUE, false,
+            isDark, Int.MAX_VALUE
         )
         setContentView(LayoutRes.ACTIVITY_LIBS)
 
@@ -275,7 +275,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         fileManagerHomeFragment = vaultEntry
         // The listener is attached before the fragment's pages are ready, so the first
         // onTabsChanged builds the tabs.
-        fileManagerHomeFragment.setPageReadyCallback(fileManagerListener)
+        fileManagerHomeFragment.pageReadyCallback = fileManagerListener
 
         setupToolbarAndTabs()
 
