@@ -1,6 +1,8 @@
 package com.faceunity.fu_ui.view
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
@@ -14,8 +16,8 @@ import app.camera.settings.MmkvPreferences
 import app.checksum.AppConfiguration2
 import app.checksum.CameraNavigatorImpl
 import app.checksum.ViewIds
-import app.prompt.LanguageDownloadDialogFragment
 import com.faceunity.camera6.AppTestRunner
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
 import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
@@ -24,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +41,10 @@ import viewmodel.CameraViewModel
 @RunWith(AppTestRunner::class)
 class SettingsActivityTest {
 
+    private companion object {
+        const val LAUNCHER = "com.faceunity.camera6.view.LaunchActivity"
+    }
+
     private val opened = mutableListOf<ActivityController<*>>()
 
     /** Closes the screens a test opened, so no later test finds them still registered. */
@@ -45,9 +52,10 @@ class SettingsActivityTest {
     fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
 
     /** Opens the settings screen as the camera toolbar's settings action does: an Intent to it. */
-    private fun open(): ActivityController<SettingsActivity> {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
+    private fun open(
+        intent: Intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java),
+    ): ActivityController<SettingsActivity> {
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
         opened += controller
         settle()
         return controller
@@ -85,6 +93,14 @@ class SettingsActivityTest {
         settle()
     }
 
+    /** The launcher entry the app's manifest gives LaunchActivity (the camera part brings it in). */
+    private fun registerLauncher() {
+        val component = ComponentName(RuntimeEnvironment.getApplication(), LAUNCHER)
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.addActivityIfNotPresent(component)
+        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
     private fun <T : Preference> preference(controller: ActivityController<SettingsActivity>, key: String): T =
         fragment(controller).findPreference<T>(key)!!
 
@@ -117,6 +133,28 @@ class SettingsActivityTest {
         click(controller, "key_setting_timed_continuous_beat")
         assertTrue(preference<Preference>(controller, "key_setting_beat_interval").isEnabled)
         assertTrue(preference<Preference>(controller, "key_setting_number_consecutive_shots").isEnabled)
+    }
+
+    @Test
+    fun choosingALanguageAsksForItsPackThenStoresTheTagAndRestarts() {
+        MmkvPreferences.encodeValue("key_language_tag", "en")
+        registerLauncher()
+        val controller = open()
+
+        // The pack of the chosen language is asked for from Play; the dialog shows until Play reports it installed.
+        val asked = mutableListOf<String>()
+        val listener = SplitInstallStateUpdatedListener { asked += it.languages() }
+        AppConfiguration2.mSplitManager.registerListener(listener)
+        choose(controller, "key_language_tag", "zh-TW")
+        AppConfiguration2.mSplitManager.unregisterListener(listener)
+        assertEquals(listOf("zh"), asked)
+        assertEquals(AppConfiguration2.LanguageStatus.Installed.INSTANCE, AppConfiguration2.languageStatusMap["zh"])
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("DialogFragment"))
+
+        assertEquals("zh-TW", MmkvPreferences.getString("key_language_tag", ""))
+        val restart = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(LAUNCHER, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
