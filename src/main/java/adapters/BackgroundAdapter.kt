@@ -29,8 +29,9 @@ class BackgroundAdapter(private val labels: List<String>, private val onPick: (I
         holder.label.text = labels[position]
         holder.label.setTextColor(if (position == selected) ColorAdapter.SELECTED_FRAME else Color.WHITE)
         holder.label.setOnClickListener {
-            setSelectedPosition(holder.bindingAdapterPosition)
-            onPick(holder.bindingAdapterPosition)
+            val picked = holder.bindingAdapterPosition
+            setSelectedPosition(picked)
+            onPick(picked)
         }
     }
 

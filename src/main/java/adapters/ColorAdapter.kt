@@ -29,8 +29,9 @@ class ColorAdapter(private val colors: IntArray, private val onPick: (Int, Int) 
         holder.swatch.setBackgroundColor(colors[position])
         holder.frame.setBackgroundColor(if (position == selected) SELECTED_FRAME else Color.TRANSPARENT)
         holder.frame.setOnClickListener {
-            setSelected(holder.bindingAdapterPosition)
-            onPick(holder.bindingAdapterPosition, colors[holder.bindingAdapterPosition])
+            val picked = holder.bindingAdapterPosition
+            setSelected(picked)
+            onPick(picked, colors[picked])
         }
     }
 

@@ -36,6 +36,10 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
         activeCount.setAccessible(true);
         activeCount.setInt(null, 0);
+        // The photo editor's last let-through click (SystemClock restarts with each test).
+        Field lastClick = sandbox.getRobolectricClassLoader().loadClass("util.EditorUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import androidx.recyclerview.widget.RecyclerView
+import editing.LayerItem
 import java.io.File
 import java.io.FileOutputStream
 
@@ -102,5 +104,75 @@ class PhotoEditorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(Uri.fromFile(file), shadowOf(activity).resultIntent.data)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("key_go_home", false))
+    }
+
+    /**
+     * Opens two photos (red, blue) in a multi-photo mode, waits for them in their layer, picks a
+     * green background from the background tool, saves, and reads the saved picture back.
+     */
+    private fun editAndSaveTwoPhotos(type: String, items: (PhotoEditorActivity) -> List<LayerItem>?): Bitmap {
+        val activity = open(
+            type, photo("$type-1.png", 300, 300, Color.RED), photo("$type-2.png", 300, 300, Color.BLUE),
+        )
+        waitFor { items(activity)?.let { list -> list.size == 2 && list.all { it.bitmap != null } } == true }
+        assertEquals(2, items(activity)!!.count { it.bitmap != null })
+
+        activity.findViewById<android.view.View>(R.id.editor_tool_1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val colors = activity.findViewById<RecyclerView>(R.id.background_colors)
+        colors.scrollToPosition(5)
+        waitFor { colors.findViewHolderForAdapterPosition(5) != null }
+        colors.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        waitFor { activity.backgroundLayer?.color == GREEN }
+
+        return BitmapFactory.decodeFile(save(activity).path)
+    }
+
+    private fun assertColor(expected: Int, output: Bitmap, x: Float, y: Float) {
+        val pixel = output.getPixel((output.width * x).toInt(), (output.height * y).toInt())
+        assertTrue(
+            "pixel at $x,$y is ${Integer.toHexString(pixel)}",
+            Math.abs(Color.red(pixel) - Color.red(expected)) < 40 &&
+                Math.abs(Color.green(pixel) - Color.green(expected)) < 40 &&
+                Math.abs(Color.blue(pixel) - Color.blue(expected)) < 40,
+        )
+    }
+
+    @Test
+    fun collagePutsThePhotosSideBySideOnTheChosenBackground() {
+        val output = editAndSaveTwoPhotos("collage") { it.collageLayer?.items }
+        assertEquals(1f, output.width.toFloat() / output.height, 0.02f)
+        assertColor(Color.RED, output, 0.25f, 0.5f)
+        assertColor(Color.BLUE, output, 0.75f, 0.5f)
+        assertColor(GREEN, output, 0.5f, 0.5f)
+    }
+
+    @Test
+    fun freeModeCascadesThePhotosOverTheChosenBackground() {
+        val output = editAndSaveTwoPhotos("free") { it.freeLayer?.items }
+        assertEquals(2f / 3f, output.width.toFloat() / output.height, 0.02f)
+        assertColor(Color.RED, output, 0.3f, 0.2f)
+        assertColor(Color.BLUE, output, 0.7f, 0.8f)
+        assertColor(GREEN, output, 0.95f, 0.05f)
+    }
+
+    @Test
+    fun posterPutsThePhotosInItsTemplate() {
+        val output = editAndSaveTwoPhotos("poster") { it.posterLayer?.items }
+        assertEquals(3f / 4f, output.width.toFloat() / output.height, 0.02f)
+        assertColor(Color.RED, output, 0.25f, 0.4f)
+        assertColor(Color.BLUE, output, 0.75f, 0.4f)
+    }
+
+    @Test
+    fun splicingStacksThePhotosInOneStrip() {
+        val output = editAndSaveTwoPhotos("splicing") { it.splicingLayer?.items }
+        assertTrue(output.height > output.width)
+        assertColor(Color.RED, output, 0.5f, 0.25f)
+        assertColor(Color.BLUE, output, 0.5f, 0.75f)
+    }
+
+    companion object {
+        val GREEN = Color.parseColor("#FF43A047")
     }
 }
