@@ -32,6 +32,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         // that the VIP startup watches.
         clear(sandbox, "app.statistics3.StatisticsManager", "instance");
         clear(sandbox, "com.fenvaro.promotion.statistics.db.StatisticsDatabase", "instance");
+        clear(sandbox, "database.DownloadDatabaseHelper", "instance");
         Field activeCount = sandbox.getRobolectricClassLoader()
                 .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
         activeCount.setAccessible(true);
