@@ -10,14 +10,14 @@ public final class EventBusRegistrar {
      * EventBus rejects a second registration of the same subscriber, so both methods check first
      * and repeated calls do nothing.
      */
-    public final void register(Object subscriber) {
+    public static void register(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
         if (!eventBus.isRegistered(subscriber)) {
             eventBus.register(subscriber);
         }
     }
     
-    public final void unregister(Object subscriber) {
+    public static void unregister(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
         if (eventBus.isRegistered(subscriber)) {
             eventBus.unregister(subscriber);

@@ -1,0 +1,100 @@
+package app.gallery.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.faceunity.camera6.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import fenvaro.gallery.data.structure.bean.AlbumItem;
+import fenvaro.gallery.data.structure.bean.MediaObject;
+import fenvaro.gallery.data.structure.bean.TimeLineGroupItem;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** The gallery's data behind the timeline and the album list, read from MediaStore rows. */
+@RunWith(AppTestRunner.class)
+public class MediaRepository3Test {
+
+    static Uri insertPhoto(ContentResolver resolver, String folder, String name, long taken) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return uri;
+    }
+
+    /** Three photos: two in the camera folder on two days of one month, one in another folder and year. */
+    static MediaRepository3 repositoryWithPhotos(Application app) throws Exception {
+        ContentResolver resolver = app.getContentResolver();
+        insertPhoto(resolver, "DCIM/Camera/", "a.jpg", 1700000000000L); // 14 Nov 2023
+        insertPhoto(resolver, "DCIM/Camera/", "b.jpg", 1700100000000L); // 16 Nov 2023
+        insertPhoto(resolver, "Pictures/Trip/", "c.jpg", 1600000000000L); // 13 Sep 2020
+        return MediaRepository3.Companion.obtain(app);
+    }
+
+    static List<String> headers(List<?> rows) {
+        List<String> out = new ArrayList<>();
+        for (Object row : rows) {
+            if (row instanceof TimeLineGroupItem) {
+                TimeLineGroupItem group = (TimeLineGroupItem) row;
+                out.add(group.getGroupSize() + "");
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void timelineGroupsPhotosByDayAndByMonthNewestFirst() throws Exception {
+        MediaRepository3 repository = repositoryWithPhotos(RuntimeEnvironment.getApplication());
+        // Grouping 2 is by day, 1 by month (TimeLineGrouper's keys); media type 1 is all media.
+        List<?> byDay = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.queryMediaRange(2, 1, c));
+        List<?> byMonth = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.queryMediaRange(1, 1, c));
+
+        assertEquals(List.of("1", "1", "1"), headers(byDay));
+        assertEquals(6, byDay.size());
+        assertEquals(List.of("2", "1"), headers(byMonth));
+        assertEquals(5, byMonth.size());
+        // Newest group first: November 2023 before September 2020.
+        long first = ((MediaObject) byMonth.get(1)).dateTaken;
+        long last = ((MediaObject) byMonth.get(4)).dateTaken;
+        assertTrue(first > last);
+    }
+
+    @Test
+    public void albumsListEachFolderWithItsCount() throws Exception {
+        MediaRepository3 repository = repositoryWithPhotos(RuntimeEnvironment.getApplication());
+        List<?> albums = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.queryWithSort(8, 1, null, c));
+        int camera = -1;
+        int trip = -1;
+        for (Object o : albums) {
+            AlbumItem album = (AlbumItem) o;
+            if ("Camera".equals(album.getName())) camera = album.getTotalCount();
+            if ("Trip".equals(album.getName())) trip = album.getTotalCount();
+        }
+        assertEquals(2, camera);
+        assertEquals(1, trip);
+    }
+}
