@@ -1,6 +1,7 @@
 package app.gallery.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import fenvaro.gallery.data.structure.bean.AlbumItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.data.structure.bean.MediaObject;
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -96,5 +99,33 @@ public class MediaRepository3Test {
         }
         assertEquals(2, camera);
         assertEquals(1, trip);
+    }
+
+    static AlbumItem album(MediaRepository3 repository, String name) throws Exception {
+        List<?> albums = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.queryWithSort(8, 1, null, c));
+        for (Object o : albums) {
+            if (name.equals(((AlbumItem) o).getName())) return (AlbumItem) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void movingAPhotoToAnotherAlbumMovesItsFileAndCounts() throws Exception {
+        MediaRepository3 repository = repositoryWithPhotos(RuntimeEnvironment.getApplication());
+        AlbumItem camera = album(repository, "Camera");
+        AlbumItem trip = album(repository, "Trip");
+        List<MediaItem> cameraPhotos = new ArrayList<>((List<MediaItem>) BuildersKt.runBlocking(
+                EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getAlbumMedia(camera, 1, c)));
+        List<MediaItem> moving = new ArrayList<>(cameraPhotos.subList(0, 1));
+        String name = new File(moving.get(0).getPath()).getName();
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.moveMediaToAlbum(trip, moving, null, c));
+
+        assertTrue(new File(trip.getPath(), name).exists());
+        assertFalse(new File(camera.getPath(), name).exists());
+        assertEquals(1, album(repository, "Camera").getTotalCount());
+        assertEquals(2, album(repository, "Trip").getTotalCount());
     }
 }

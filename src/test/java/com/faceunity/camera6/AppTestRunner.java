@@ -32,6 +32,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         // that the VIP startup watches.
         clear(sandbox, "app.statistics3.StatisticsManager", "instance");
         clear(sandbox, "com.fenvaro.promotion.statistics.db.StatisticsDatabase", "instance");
+        // The gallery's media repositories and database.
+        clear(sandbox, "app.gallery.data.MediaRepository3", "instance");
+        clear(sandbox, "app.gallery.data.MediaRepository", "instance");
+        clear(sandbox, "fenvaro.gallery.data.db.AppMediaDatabase", "instance");
         Field activeCount = sandbox.getRobolectricClassLoader()
                 .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
         activeCount.setAccessible(true);
