@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import settings.AlbumNames
-import app.gallery.DispatcherProvider
+import app.gallery.DispatcherProvider.instance as DispatcherProvider
 import app.gallery.data.MediaRepository3
 import app.version.Labeled
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity

@@ -9,4 +9,8 @@ public final class LayoutRes {
     public static int recycleBin = hd.filter.camera.R.layout.recycle_bin;
     public static int ACTIVITY_LIBS = hd.filter.camera.R.layout.activity_libs;
     public static int fragment_album_mode = hd.filter.camera.R.layout.fragment_album_mode;
+    public static int textInput = hd.filter.camera.R.layout.gallery_text_input;
+    public static int mediaInfoDialog = hd.filter.camera.R.layout.gallery_media_info_dialog;
+    public static int detailBottomControlBar = hd.filter.camera.R.layout.gallery_detail_bottom_bar;
+    public static int galleryDetailBottomControlBar = hd.filter.camera.R.layout.gallery_detail_bottom_bar_full;
 }

@@ -39,7 +39,7 @@ public abstract class PermissionDialogKt {
         return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1;
     }
 
-    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1 oneArgFunction) {
+    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1<? super Boolean, ?> oneArgFunction) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(oneArgFunction, "onRequestPermissions");
         // The dialog is built only in the inflation callback, once the view exists.

@@ -12,7 +12,7 @@ public abstract class BundleUtilsKt {
      * Never returns null. A missing key gives an empty list. The result is a new list, so changing
      * it leaves the bundle's list untouched.
      */
-    public static final ArrayList getParcelableList(Bundle bundle, String key) {
+    public static final <T> ArrayList<T> getParcelableList(Bundle bundle, String key) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
         ArrayList list = new ArrayList();

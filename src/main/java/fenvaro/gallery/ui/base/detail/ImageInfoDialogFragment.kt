@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
-import app.gallery.DateUtils
-import app.gallery.ExifUtils
+import app.gallery.DateUtils.INSTANCE as DateUtils
+import app.gallery.ExifUtils.INSTANCE as ExifUtils
 import common.DisplayUtils
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem

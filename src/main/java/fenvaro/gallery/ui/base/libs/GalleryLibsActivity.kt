@@ -330,7 +330,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         // Binds tab headers to the home fragment's pager. It runs again on each tabs change.
         TabLayoutMediator(
             mTabLayout,
-            fileManagerHomeFragment.getPager()
+            fileManagerHomeFragment.mViewPager
         ) { tab, position ->
             configureTab(layoutParams, this, tab, position)
         }.attach()

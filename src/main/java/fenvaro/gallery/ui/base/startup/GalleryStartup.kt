@@ -2,9 +2,9 @@ package fenvaro.gallery.ui.base.startup
 
 import android.content.Context
 import androidx.startup.Initializer
-import app.gallery.DispatcherProvider
+import app.gallery.DispatcherProvider.instance as DispatcherProvider
 import app.settings.AppSettings
-import app.util2.PermissionHelper
+import app.util2.PermissionHelper.INSTANCE as PermissionHelper
 import app.version.Labeled
 import com.bumptech.glide.Glide
 import gallery.ui.GalleryLauncher
@@ -39,7 +39,7 @@ class GalleryStartup : Initializer<GalleryLauncher> {
                 }
             }
         }
-        val starter = GalleryLauncher.getInstance()
+        val starter = GalleryLauncher.obtainInstance()
         // Without the permissions the launcher is returned uninitialized.
         if (PermissionHelper.hasPermissions(context)) {
             starter.initialize(context, createCacheProvider(context))

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.dialog3.BeautyController
+import callback.DetailCallback as BeautyController
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 
@@ -29,11 +29,11 @@ open class DetailBottomControlBar @JvmOverloads constructor(
     private val clickListener = OnClickListener { v ->
         when (if (v != null) v.getId() else null) {
             IdRes.shareLayout -> {
-                mCallback?.onShareClick()
+                mCallback?.onShare()
             }
 
-            IdRes.editLayout -> mCallback?.onEditClick()
-            IdRes.deleteLayout -> mCallback?.onDeleteClick()
+            IdRes.editLayout -> mCallback?.onEdit()
+            IdRes.deleteLayout -> mCallback?.onDelete()
             IdRes.moreLayout -> mCallback?.onMoreClick(v)
             else -> {}
         }

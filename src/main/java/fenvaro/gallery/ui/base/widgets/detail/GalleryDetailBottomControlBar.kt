@@ -33,7 +33,7 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
      * A getter with no backing field, so it returns the right layout even if read before this
      * class's fields are set.
      */
-    open override val layoutID get() = LayoutRes.galleryDetailBottomControlBar
+    override fun getLayoutID() = LayoutRes.galleryDetailBottomControlBar
 
     var mFavorited: Boolean = false
         get() {
@@ -50,23 +50,23 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
         favoriteLayout.setOnClickListener {
             // Toggle first so the callback receives the new value.
             mFavorited = !mFavorited
-            mCallback?.onFavoriteClick(mFavorited)
+            mCallback?.onFavoriteChanged(mFavorited)
         }
 
         recycleLayout.setOnClickListener {
-            mCallback?.onRecycleClick()
+            mCallback?.onTrash()
         }
 
         privateLayout.setOnClickListener {
-            mCallback?.onPrivateClick()
+            mCallback?.onDecrypt()
         }
 
         editAdLayout.setOnClickListener {
-            mCallback?.onEditClick()
+            mCallback?.onEdit()
         }
 
         liveLayout.setOnClickListener {
-            mCallback?.onLiveClick()
+            mCallback?.onRotate()
         }
 
 
