@@ -33,6 +33,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "app.statistics3.StatisticsManager", "instance");
         clear(sandbox, "com.fenvaro.promotion.statistics.db.StatisticsDatabase", "instance");
         clear(sandbox, "database.DownloadDatabaseHelper", "instance");
+        // The gallery's media repositories and database.
+        clear(sandbox, "app.gallery.data.MediaRepository3", "instance");
+        clear(sandbox, "app.gallery.data.MediaRepository", "instance");
+        clear(sandbox, "fenvaro.gallery.data.db.AppMediaDatabase", "instance");
         Field activeCount = sandbox.getRobolectricClassLoader()
                 .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
         activeCount.setAccessible(true);
