@@ -2,10 +2,14 @@ package app.permission
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.widget.TextView
 import com.faceunity.camera6.AppTestRunner
+import com.faceunity.fu_ui.permission.PermissionProxyActivity
+import com.faceunity.fu_ui.widget.custom.RecordBtn
 import hd.filter.camera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +23,31 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AppTestRunner::class)
 class PermissionUtilsTest {
 
+    /** The camera's shutter in video mode, touched without the camera and microphone; both are denied for good. */
+    private fun denyAtTheShutter(activity: Activity) {
+        // As camera_bottom_layout declares it.
+        val shutter = RecordBtn(activity, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.idleIcon, "@drawable/record_idle_camera")
+            .addAttribute(R.attr.recordingIcon, "@drawable/record_recording_camera")
+            .addAttribute(R.attr.timedIcon, "@drawable/record_timed_camera").build())
+        shutter.cameraMode = 1
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val request = shadowOf(activity).nextStartedActivity
+        assertEquals(PermissionProxyActivity::class.java.name, request.component!!.className)
+        val proxy = Robolectric.buildActivity(PermissionProxyActivity::class.java, request).setup()
+        val asked = shadowOf(proxy.get()).lastRequestedPermission
+        shadowOf(activity).clearNextStartedActivities() // the system's permission screen
+        assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        proxy.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        proxy.pause().stop().destroy()
+    }
+
     @Test
     fun deniedPermissionsTipNamesThemAndOnlyItsSettingsButtonOpensAppSettings() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val denied = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
-        PermissionUtils.INSTANCE.showPermissionTips(activity, denied)
+        denyAtTheShutter(activity)
         var dialog = ShadowDialog.getLatestDialog()
         val names = activity.getString(R.string.permission_camera) + "、" + activity.getString(R.string.permission_microphone)
         assertEquals(activity.getString(R.string.permission_tips_format, names),
@@ -34,7 +57,7 @@ class PermissionUtilsTest {
         assertFalse(dialog.isShowing)
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        PermissionUtils.INSTANCE.showPermissionTips(activity, denied)
+        denyAtTheShutter(activity)
         dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.permission_cancel).performClick()
         val settings = shadowOf(activity).nextStartedActivity
