@@ -255,11 +255,6 @@ public final class DaggerAppComponent {
         public MakeupSdkController makeupSdkController() {
             return makeupSdkControllerProvider.get();
         }
-
-        @Override
-        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
-            return Collections.emptySet();
-        }
         // end part: makeup
     }
 
