@@ -255,6 +255,7 @@ public final class DaggerAppComponent {
         public MakeupSdkController makeupSdkController() {
             return makeupSdkControllerProvider.get();
         }
+
         // end part: makeup
     }
 
