@@ -93,7 +93,8 @@ public final class DaggerAppComponent {
 
     /** The application's singleton component. */
     public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
-            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+            dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint /* part: infra */ {
         private final ApplicationContextModule applicationContextModule;
         private final Provider<CameraNavigator> cameraNavigatorProvider;
         private final Provider<AppWorkerFactory> workerFactoryProvider;
@@ -160,6 +161,12 @@ public final class DaggerAppComponent {
         // part: infra
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
                 () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
+
+        /** No module disables Hilt's fragment getContext fix: the set is empty. */
+        @Override
+        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+            return java.util.Collections.emptySet();
+        }
 
         /** The sticker, sticker-name and makeup database, opened once for the process. */
         public AppDatabase appDatabase() {
@@ -251,7 +258,8 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
-            app.camera.CapturePreviewInjector {
+            app.camera.CapturePreviewInjector,
+            app.camera.SettingsActivityInjector /* part: services */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -313,13 +321,21 @@ public final class DaggerAppComponent {
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
         // end part: camera
+
+        // part: services
+        @Override
+        public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
+            settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: services
     }
 
     /** One per fragment. */
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector {
+            app.camera.ListInjector,
+            app.camera.EditorFieldInjector /* part: services */ {
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -358,6 +374,14 @@ public final class DaggerAppComponent {
             previewFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
         // end part: camera
+
+        // part: services
+        @Override
+        public void inject(app.camera.SettingsFragment settingsFragment) {
+            settingsFragment.fuCallback = activityC.singletonC.cameraNavigator();
+            settingsFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+        }
+        // end part: services
     }
 
     /** One per view that asks for injection. */

@@ -3,17 +3,17 @@ package auth.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.appcompat.app.v_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public final class SignInApiFactory extends bd.a_2.a_3
+public final class SignInApiFactory extends Api.AbstractClientBuilder
 {
     /**
      * This never returns a client; anyone using this builder gets an exception instead.
      */
     @Override
-    public final bd.a_2.f_2 a(final Context context, final Looper looper, final ed.d_2 settings, final Object apiOptions, final bd.f_2.a_2 callbacks, final bd.f_2.b_2 failureListener) {
-        v_2.a(apiOptions);
-        int value = Ed.a_2.M;
+    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings settings, final Object apiOptions, final GoogleApiClient.ConnectionCallbacks callbacks, final GoogleApiClient.OnConnectionFailedListener failureListener) {
         // Always throws a NullPointerException.
         throw null;
     }

@@ -1,11 +1,14 @@
 package auth.signin;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.ISignInCallbacks;
+
 /**
  * This extends the client type that both builders' a(...) methods return.
  */
-public interface SignInClient extends bd.a_2.f_2
+public interface SignInClient extends Api.Client
 {
-    void setClient(Ed.e_2 p0);
+    void setClient(ISignInCallbacks p0);
     
     void disconnect();
 }

@@ -1,8 +1,9 @@
 package auth.signin;
 
-import ed.i_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
-public final class SignInOptions implements bd.a_2.d_2
+public final class SignInOptions implements Api.ApiOptions
 {
     public static final SignInOptions DEFAULT;
     public final boolean requestIdToken;
@@ -46,12 +47,12 @@ public final class SignInOptions implements bd.a_2.d_2
             return false;
         }
         final SignInOptions signInOptions = (SignInOptions)o;
-        return this.requestIdToken == signInOptions.requestIdToken && this.requestEmail == signInOptions.requestEmail && i_2.a(this.serverClientId, signInOptions.serverClientId) && this.forceCodeExchange == signInOptions.forceCodeExchange && this.requestProfile == signInOptions.requestProfile && i_2.a(this.accountName, signInOptions.accountName) && i_2.a(this.hostedDomain, signInOptions.hostedDomain) && i_2.a(this.expirationTime, signInOptions.expirationTime) && i_2.a(this.issuedTime, signInOptions.issuedTime);
+        return this.requestIdToken == signInOptions.requestIdToken && this.requestEmail == signInOptions.requestEmail && Objects.equal(this.serverClientId, signInOptions.serverClientId) && this.forceCodeExchange == signInOptions.forceCodeExchange && this.requestProfile == signInOptions.requestProfile && Objects.equal(this.accountName, signInOptions.accountName) && Objects.equal(this.hostedDomain, signInOptions.hostedDomain) && Objects.equal(this.expirationTime, signInOptions.expirationTime) && Objects.equal(this.issuedTime, signInOptions.issuedTime);
     }
     
     public final int hashCode() {
         // This hashes fixed constants, not the fields, so every instance shares one hash. That
         // stays consistent with equals only while the constructor fixes all fields.
-        return i_2.b(new Object[] { false, false, null, false, false, null, null, null, null });
+        return Objects.hashCode(new Object[] { false, false, null, false, false, null, null, null, null });
     }
 }

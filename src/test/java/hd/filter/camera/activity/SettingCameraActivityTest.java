@@ -78,4 +78,20 @@ public class SettingCameraActivityTest {
         // Destroying closes the loading dialog before its timer thread would.
         controller.destroy();
     }
+
+    @Test
+    public void rateOpensTheStorePageAndRecommendOpensTheGiftWallWhenPlayIsInstalled() {
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        ActivityController<SettingCameraActivity> controller = Robolectric.buildActivity(SettingCameraActivity.class).setup();
+        SettingCameraActivity activity = controller.get();
+
+        click(activity, "pref_evaluation_key");
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        click(activity, "pref_recommend_key");
+        assertEquals(net.fenvaro.android.xmlparser.GiftActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+    }
 }
