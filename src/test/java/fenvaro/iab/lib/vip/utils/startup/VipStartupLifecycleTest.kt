@@ -38,16 +38,37 @@ class VipStartupLifecycleTest {
         assertTrue(VipStatusManager.getInstance().isVip())
 
         val app = RuntimeEnvironment.getApplication()
-        val workManager = WorkManager.getInstance(app)
+        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
         val infos = workManager.getWorkInfosForUniqueWork("KuxunVipWorker").get(5, TimeUnit.SECONDS)
         assertEquals(1, infos.size)
         // WorkManager's store is read off the main thread, as on a device.
         val spec = Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec> {
-            (workManager as WorkManagerImpl).workDatabase.workSpecDao().getWorkSpec(infos[0].id.toString())
+            workManager.workDatabase.workSpecDao().getWorkSpec(infos[0].id.toString())
         }.get()
         assertEquals(KuxunVipWorker::class.java.name, spec!!.workerClassName)
         assertEquals(TimeUnit.HOURS.toMillis(24), spec.intervalDuration)
         assertEquals(TimeUnit.HOURS.toMillis(24), spec.initialDelay)
         assertEquals(NetworkType.CONNECTED, spec.constraints.requiredNetworkType)
+
+        // When the scheduled run comes, the worker the application's factory makes refreshes the status from the store.
+        PlayStoreStandIn.reset()
+        val config = workManager.configuration
+        val params = androidx.work.WorkerParameters(
+            java.util.UUID.randomUUID(), androidx.work.Data.EMPTY, emptyList(), androidx.work.WorkerParameters.RuntimeExtras(), 1, 0,
+            config.executor, workManager.workTaskExecutor, config.workerFactory,
+            { _, _, _ -> androidx.work.impl.utils.futures.SettableFuture.create<Void>().apply { set(null) } },
+            { _, _, _ -> androidx.work.impl.utils.futures.SettableFuture.create<Void>().apply { set(null) } },
+        )
+        val worker = config.workerFactory.createWorkerWithDefaultFallback(app, spec.workerClassName, params)!!
+        val run = worker.startWork()
+        // The store answers on the main thread, which this test runs on.
+        repeat(500) {
+            if (!run.isDone) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(10)
+            }
+        }
+        assertEquals(androidx.work.ListenableWorker.Result.success(), run.get(0, TimeUnit.SECONDS))
+        assertEquals(false, VipStatusManager.getInstance().isVip())
     }
 }
