@@ -1,12 +1,12 @@
 package app.inject2;
 
-import app.ads.AdController;
+import ads.AdController;
 
 public abstract class ListenerBinder {
     /**
      * Assigns the field directly, overwriting any earlier controller without a null check.
      */
     public static void bindListener(AlbumMediaFragment fragment, AdController adController) {
-        fragment.adController = adController;
+        fragment.mIAdController = adController;
     }
 }

@@ -4,9 +4,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
-import app.res.StringRes;
+import strings.StringRes;
 
-import app.albums.AlbumNames;
+import settings.AlbumNames;
 
 import app.fastscroll.ActionDialog;
 import app.fastscroll.DialogListener;
@@ -92,7 +92,7 @@ public final class PermissionHelper {
         }
         
         if (checkVisualUserSelected) {
-            AlbumNames albumNames = AlbumNames.AppSettingsHolder;
+            AlbumNames albumNames = AlbumNames.INSTANCE;
             if (albumNames.supportsSelectedPhotosAccess()) {
                 String visualPermission = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
                 if (ContextCompat.checkSelfPermission(context, visualPermission) == 0) {
@@ -109,8 +109,16 @@ public final class PermissionHelper {
      * Tiers are tested newest first, and the first supported one decides the list. The list is
      * never empty.
      */
+    public final boolean hasPermissions(Context context) {
+        return hasPermissions$default(this, context, false, 2, null);
+    }
+
+    public final void showRationale(Context context, Function0 action) {
+        showRationale$default(this, context, 0, action, 2, null);
+    }
+
     public final String[] getRequiredPermissions() {
-        AlbumNames albumNames = AlbumNames.AppSettingsHolder;
+        AlbumNames albumNames = AlbumNames.INSTANCE;
         String[] permissions;
         if (albumNames.supportsSelectedPhotosAccess()) {
             permissions = new String[]{

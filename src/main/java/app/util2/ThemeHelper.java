@@ -32,6 +32,10 @@ public final class ThemeHelper {
     public static final ThemeHelper getInstance() {
         return instance;
     }
+
+    public static ThemeHelper getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
     
     public static final AppSettings getSettings(ThemeHelper themeHelper) {
         return themeHelper.settings;
@@ -66,7 +70,7 @@ public final class ThemeHelper {
                 ThemeHelper themeHelper = new ThemeHelper();
                 ThemeHelper.setSettings(themeHelper, AppSettings.Companion.getInstance(context));
                 AppSettings appSettings = ThemeHelper.getSettings(themeHelper);
-                ThemeHelper.setNightMode(themeHelper, appSettings.getNightMode());
+                ThemeHelper.setNightMode(themeHelper, appSettings.getTheme());
                 ThemeHelper.setContextRef(themeHelper, new WeakReference(context));
                 ThemeHelper.setInstance(themeHelper);
             } else {

@@ -13,18 +13,17 @@ import app.util2.EventBusRegistrar
 import common.BasePermissionFragment
 import common.PageReadyCallback
 import helpers.ViewPagerHelper
-import helpers.showPermissionDialog
+import gallery.util.PermissionDialogKt.showPermissionDialog
 import app.gallery2.MediaViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.PhotosAlbumPagerAdapter
 import photos.LibsPhotosFragment
-import res.R
+import hd.filter.camera.R
 import app.settings.AppSettings
 import app.gallery.ui.TimelineFragment
-import uievents.SelectModeEvent
-import uievents.ViewPagerEnabledEvent
-
+import events.SelectModeEvent
+import events.ViewPagerEnabledEvent
 class PhotosAlbumPagerFragment : BasePermissionFragment() {
 
     private lateinit var photosFragment: TimelineFragment
@@ -85,7 +84,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
     fun goBack() {
         if (photosFragment.isSelectMode()) {
             photosFragment.clearSelection()
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.clearSelection()
         }
     }
@@ -93,7 +92,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
     fun goForward() {
         if (photosFragment.isSelectMode()) {
             photosFragment.postSelectionReset()
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.resetSelectionLater()
         }
     }
@@ -141,7 +140,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
         if (photosFragment.isSelectMode()) {
             photosFragment.postSelectionReset()
             return true
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.resetSelectionLater()
             return true
         }
@@ -156,7 +155,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
     fun clearSelection() {
         if (photosFragment.isSelectMode()) {
             photosFragment.selectAllItems()
-        } else if (albumFragment.isSelecting()) {
+        } else if (albumFragment.isSelectMode()) {
             albumFragment.selectAll()
         }
     }
