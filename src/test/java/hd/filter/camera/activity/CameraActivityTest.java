@@ -45,12 +45,23 @@ public class CameraActivityTest {
         }
     }
 
+    private final java.util.List<ActivityController<CameraActivity>> opened = new java.util.ArrayList<>();
+
+    /** Destroys the screens a test opened, as Android does, so a later test's night-mode change does not recreate them. */
+    @org.junit.After
+    public void closeScreens() {
+        for (ActivityController<CameraActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private CameraActivity startCamera() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

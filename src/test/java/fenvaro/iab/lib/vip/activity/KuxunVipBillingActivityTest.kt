@@ -78,4 +78,24 @@ class KuxunVipBillingActivityTest {
         assertTrue(VipStatusManager.getInstance().isVip())
         assertEquals(activity.getString(R.string.vip_restore_success), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    fun secondVersionShowsTheLandscapePaywallWithStorePlans() {
+        PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M")
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
+        val intent = shadowOf(host).nextStartedActivity.setClass(host, KuxunVipBillingActivity2::class.java)
+        val controller = Robolectric.buildActivity(KuxunVipBillingActivity2::class.java, intent).setup()
+        settle()
+
+        assertTrue(controller.get().supportFragmentManager.fragments.single() is app.vip.ui.VipFragment)
+        val rows = controller.get().findViewById<LinearLayout>(R.id.layout_product_list)
+        assertEquals(1, rows.childCount)
+        assertEquals("$4.99", rows.getChildAt(0).findViewById<TextView>(R.id.tv_product_price).text.toString())
+        controller.get().findViewById<View>(R.id.btn_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(VipStatusManager.getInstance().isVip())
+        controller.pause().stop().destroy()
+    }
 }
