@@ -18,6 +18,7 @@ import hd.filter.camera.TuApplication;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lasque.tusdk.core.utils.hardware.CameraConfigs;
@@ -45,14 +46,12 @@ public class CameraActivityTest {
         }
     }
 
-    private final java.util.List<ActivityController<CameraActivity>> opened = new java.util.ArrayList<>();
+    private ActivityController<CameraActivity> controller;
 
-    /** Destroys the screens a test opened, as Android does, so a later test's night-mode change does not recreate them. */
-    @org.junit.After
-    public void closeScreens() {
-        for (ActivityController<CameraActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+    /** Android destroys a finished test's screen; left alive, a later night-mode change would recreate it. */
+    @After
+    public void closeCamera() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private CameraActivity startCamera() {
@@ -60,8 +59,7 @@ public class CameraActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
-        opened.add(controller);
+        controller = Robolectric.buildActivity(CameraActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
