@@ -60,6 +60,14 @@ import app.ads.AdBannerController;
 import billing.InAppBillingAndAdsManager;
 import promo.PromotionAds;
 // end part: services
+// part: panels
+import app.media.storage.AppConfigures;
+import app.sticker.repository.FuUrlProvider;
+import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService;
+import com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+// end part: panels
 
 /**
  * The application's generated component, written out: the singleton component with the activity,
@@ -93,6 +101,7 @@ public final class DaggerAppComponent {
 
     /** The application's singleton component. */
     public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
+            com.fenvaro.camera.beauty.fu.data.base.WorkInitializerHost,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
         private final ApplicationContextModule applicationContextModule;
         private final Provider<CameraNavigator> cameraNavigatorProvider;
@@ -115,6 +124,10 @@ public final class DaggerAppComponent {
         /** One creator per worker class name; each part adds its workers here. */
         private Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> workerCreators() {
             Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> creators = new HashMap<>();
+            // part: panels
+            creators.put(MakeupCombDownloadWorker.class.getName(), (ctx, params) ->
+                    new MakeupCombDownloadWorker(ctx, params, ossDataService(), cdnDataService(), appDatabase().makeupDao()));
+            // end part: panels
             return creators;
         }
 
@@ -182,6 +195,36 @@ public final class DaggerAppComponent {
             return adControllerProvider.get();
         }
         // end part: services
+
+        // part: panels
+        /** The program's WorkManager initializer (androidx.startup) builds WorkManager on the app's worker factory. */
+        @Override
+        public void inject(com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer initializer) {
+            initializer.workerFactory = workerFactoryProvider.get();
+        }
+
+        private final Provider<AppConfigures> appConfiguresProvider = DoubleCheck.provider(() -> new FuUrlProvider(cameraNavigator()));
+
+        /** The download server's addresses, from the base-URL setting (CameraNavigatorImpl.KEY_BASE_URL). */
+        public AppConfigures appConfigures() {
+            return appConfiguresProvider.get();
+        }
+
+        /** The sticker and makeup download server (its main address); built per worker, so a changed setting is used. */
+        public FuRemoteDataService ossDataService() {
+            return remoteDataService(appConfigures().getApiHost());
+        }
+
+        /** The same server through its CDN address, which the workers try first. */
+        public FuRemoteDataService cdnDataService() {
+            return remoteDataService(appConfigures().getCdnUrl());
+        }
+
+        private FuRemoteDataService remoteDataService(String baseUrl) {
+            return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
+                    .build().create(FuRemoteDataService.class);
+        }
+        // end part: panels
     }
 
     /** Lives as long as an activity's view-model store. */

@@ -1,33 +1,34 @@
 package app.makeup2;
 
-import Oj.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.work.Data;
 
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker;
 
-import u2.O_2;
-import u2.Q_2;
-import u2.w_2;
-import u2.y_2;
-import u2.d_2;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.work.WorkRequest;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
 
 public abstract class MakeupCombDownloadKt {
     /**
-     * Enqueues one download of the named file and returns workManager.j for the id of the new
+     * Enqueues one download of the named file and returns the work's state as a flow for the id of the new
      * request.
      */
-    public static final f_2 enqueueMakeupComb(O_2 workManager, String fileName) {
-        d_2 constraints = new d_2.a_2()
-                .d(w_2.CONNECTED)
-                .b();
+    public static final Flow enqueueMakeupComb(WorkManager workManager, String fileName) {
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
         // The worker must read the file name under this same key, key_makeup_comb_file_name.
         Data data = new Data.Builder()
-                .i("key_makeup_comb_file_name", fileName)
-                .a();
+                .putString("key_makeup_comb_file_name", fileName)
+                .build();
         // The constraints built above are attached, so the request runs only once they are met.
-        Q_2 request = (y_2) ((y_2.a_2) ((y_2.a_2) new y_2.a_2(MakeupCombDownloadWorker.class).m(data)).j(constraints)).b();
-        workManager.e(request);
-        return workManager.j(request.a());
+        WorkRequest request = new OneTimeWorkRequest.Builder(MakeupCombDownloadWorker.class).setInputData(data).setConstraints(constraints).build();
+        workManager.enqueue(request);
+        return FlowLiveDataConversions.asFlow(workManager.getWorkInfoByIdLiveData(request.getId()));
     }
 }

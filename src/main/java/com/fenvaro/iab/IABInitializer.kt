@@ -7,7 +7,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
+import com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer
 import com.fenvaro.iab.worker.InAppBillingRefreshWorker
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +41,6 @@ class IABInitializer : Initializer<Boolean> {
      * initializer runs first.
      */
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {
-        return mutableListOf(WorkManagerInitializer::class.java)
+        return mutableListOf(MyWorkManagerInitializer::class.java)
     }
 }

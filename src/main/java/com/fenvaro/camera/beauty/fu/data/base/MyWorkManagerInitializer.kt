@@ -10,7 +10,7 @@ import javax.inject.Inject
 class MyWorkManagerInitializer : Initializer<WorkManager>, Configuration.Provider {
 
     @Inject
-    lateinit var workerFactory: r0.a_2
+    lateinit var workerFactory: worker.AppWorkerFactory
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
@@ -27,7 +27,7 @@ class MyWorkManagerInitializer : Initializer<WorkManager>, Configuration.Provide
         return WorkManager.getInstance(context)
     }
 
-    override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder()
-            .w(workerFactory).v(50).build()
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder()
+            .setWorkerFactory(workerFactory).setMaxSchedulerLimit(50).build()
 }

@@ -35,7 +35,7 @@ class MakeupCombDownloadWorker(
 
         var dotBundle: MakeupCombBundle? = makeupCombBundle
         if (dotBundle == null) {
-            dotBundle = MakeupCombBundle(fileName = fileName, state = DownloadState.STATE_DOWNLOADING)
+            dotBundle = MakeupCombBundle(0, fileName, null, DownloadState.STATE_DOWNLOADING)
             fuMakeupDataDao.upsertCombBundle(dotBundle)
             // The row is re-read after insertion so that later upserts use it as stored.
             dotBundle = fuMakeupDataDao.getCombBundleByFileName(fileName)
@@ -44,7 +44,7 @@ class MakeupCombDownloadWorker(
             fuMakeupDataDao.upsertCombBundle(dotBundle)
         }
 
-        val responseBody = cndDataService.downloadMakeupCombBundle(fileName).execute().body()
+        val responseBody = cndDataService.downloadMakeupCombBundle(fileName)?.execute()?.body()
         if (responseBody != null) {
             val file = File(applicationContext.filesDir, "makeup/comb")
             if (!file.exists() || !file.isDirectory) {

@@ -1,0 +1,74 @@
+package com.fenvaro.camera.beauty.fu.data.base.task.makeup
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.work.WorkManager
+import app.base.DaggerAppComponent
+import app.camera.settings.MmkvPreferences
+import app.checksum.CameraNavigatorImpl
+import app.json.model.DownloadState
+import app.makeup2.MakeupCombDownloadKt
+import com.faceunity.camera6.AppTestRunner
+import com.faceunity.camera6.MyApplication
+import com.fenvaro.lib.photos.download.server.ContentServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/** A remote makeup combination is downloaded from the server the base-URL setting names. */
+@RunWith(AppTestRunner::class)
+class MakeupCombDownloadWorkerTest {
+    private val server = ContentServer()
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun remoteCombinationDownloadsIntoMakeupCombAndIsMarkedDownloaded() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val bundle = byteArrayOf(7, 1, 2, 3, 4)
+        server.put("makeup/comb/sweet.bundle", bundle).start()
+        MmkvPreferences.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl())
+
+        // The device is online: its network is connected and validated, as the work's constraint asks.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+
+        val workManager = WorkManager.getInstance(app)
+        MakeupCombDownloadKt.enqueueMakeupComb(workManager, "sweet.bundle")
+        val tag = MakeupCombDownloadWorker::class.java.name
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline &&
+            !workManager.getWorkInfosByTag(tag).get().let { infos -> infos.isNotEmpty() && infos.all { it.state.isFinished } }
+        ) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val file = File(app.filesDir, "makeup/comb/sweet.bundle")
+        assertTrue(workManager.getWorkInfosByTag(tag).get().toString(), file.exists())
+        assertArrayEquals(bundle, file.readBytes())
+        assertEquals(1, server.hits("makeup/comb/sweet.bundle"))
+        val row = runBlocking(Dispatchers.IO) {
+            (app.generatedComponent() as DaggerAppComponent.SingletonC).appDatabase().makeupDao()
+                .getCombBundleByFileName("sweet.bundle")
+        }!!
+        assertEquals(DownloadState.STATE_DOWNLOADED, row.state)
+        assertEquals(file.absolutePath, row.filePath)
+    }
+}
