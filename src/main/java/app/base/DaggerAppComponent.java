@@ -54,6 +54,12 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import worker.AppWorkerFactory;
+// part: camera
+import app.camera.settings.CameraSettingsStore;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+// end part: camera
 // part: services
 import ads.AdController;
 import app.ads.AdBannerController;
@@ -221,6 +227,16 @@ public final class DaggerAppComponent {
         }
         // end part: settings
 
+        // part: camera
+        private final Provider<CameraSettingsStore> cameraSettingsStoreProvider = DoubleCheck.provider(
+                () -> new CameraSettingsStore(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
+
+        /** The camera settings, kept for the process. */
+        public CameraSettingsStore cameraSettingsStore() {
+            return cameraSettingsStoreProvider.get();
+        }
+        // end part: camera
+
         // part: infra
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
                 () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
@@ -327,7 +343,7 @@ public final class DaggerAppComponent {
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
             app.camera.CapturePreviewInjector,
-            app.camera.SettingsActivityInjector {
+            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -382,6 +398,10 @@ public final class DaggerAppComponent {
         }
 
         // part: start
+        /** Camera6MainActivity has no injected fields. */
+        @Override
+        public void onCameraReady(com.faceunity.camera6.view.Camera6MainActivity activity) {
+        }
         // end part: start
 
         // part: camera
@@ -402,7 +422,7 @@ public final class DaggerAppComponent {
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector,
+            app.camera.ListInjector, app.camera.FuViewInjector /* part: camera */,
             app.camera.EditorFieldInjector,
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
@@ -480,6 +500,14 @@ public final class DaggerAppComponent {
             previewFragment.fuCallback = activityC.singletonC.cameraNavigator();
             previewFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
+
+        @Override
+        public void injectView(com.faceunity.fu_ui.view.CameraFragment cameraFragment) {
+            cameraFragment.fuCallback = activityC.singletonC.cameraNavigator();
+            cameraFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+            cameraFragment.settingsManager = activityC.singletonC.cameraSettingsStore();
+            cameraFragment.previewLayoutHelper = new base.PreviewLayoutHelper(activityC.activity);
+        }
         // end part: camera
 
         // part: settings
@@ -493,7 +521,7 @@ public final class DaggerAppComponent {
 
     /** One per view that asks for injection. */
     public static final class ViewC implements ViewComponent, GeneratedComponent,
-            base.BaseToolBarView.Injector {
+            base.BaseToolBarView.Injector, base.BaseBottomView.Injector {
         final ActivityC activityC;
         final View view;
 
@@ -506,6 +534,12 @@ public final class DaggerAppComponent {
         @Override
         public void injectCameraToolBarView(com.faceunity.fu_ui.widget.camera.CameraToolBarView view) {
             view.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+
+        @Override
+        public void injectCameraBottomView(com.faceunity.fu_ui.widget.camera.CameraBottomView view) {
+            view.fuCallback = activityC.singletonC.cameraNavigator();
+            view.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
         // end part: camera
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class ScaffoldViewModel(application: Application) : MakeupViewModel(application) {
+open class ScaffoldViewModel(application: Application) : MakeupViewModel(application) {
     /**
      * Null until setScaffold runs, so collectors must handle null.
      */

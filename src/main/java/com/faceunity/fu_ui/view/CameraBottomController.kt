@@ -91,11 +91,11 @@ internal class CameraBottomController(
         viewBinding.tvCameraBottomFilter.setOnClickListener(this)
 
         // logic listeners
-        viewBinding.recordButton.setCameraMode(cameraMode)
+        viewBinding.recordButton.cameraMode = cameraMode
         viewBinding.recordButton.setOnRecordListener(recordListener)
 
         viewBinding.cameraBottomView.setCameraMode(cameraMode)
-        viewBinding.cameraBottomView.setOnBottomViewListener(object : CameraBottomView.BottomViewListener {
+        viewBinding.cameraBottomView.onBottomViewListener = (object : CameraBottomView.BottomViewListener {
             override fun onVideoSelected(uri: Uri) {
                 listener.onUriSelected(uri)
             }
@@ -103,7 +103,7 @@ internal class CameraBottomController(
             // The record button's mode is updated before listeners are told, so it already matches
             // when they react.
             override fun onModeSelected(mode: Int) {
-                viewBinding.recordButton.setCameraMode(mode)
+                viewBinding.recordButton.cameraMode = mode
                 listener.onCameraModeChanged(mode)
             }
         })
@@ -219,7 +219,7 @@ internal class CameraBottomController(
     }
 
     fun setRecordMax(captureMaxAmount: Long) {
-        viewBinding.recordButton.setMax(captureMaxAmount)
+        viewBinding.recordButton.max = captureMaxAmount
     }
 
     fun updateTimer(durationMillis: Long) {

@@ -135,10 +135,10 @@ class CameraFragment : HiltFragmentBase() {
                 val activity = activity
                 if (activity != null) {
                     inAppBillingAndAdsManager.showAdThen(activity) {
-                        fuCallback.openMedia(requireContext(), uri)
+                        CameraNavigator.Defaults.go2GalleryDefault(fuCallback, requireContext(), uri, null, false, 12, null)
                     }
                 } else {
-                    fuCallback.openMedia(requireContext(), uri)
+                    CameraNavigator.Defaults.go2GalleryDefault(fuCallback, requireContext(), uri, null, false, 12, null)
                 }
             }
         }
@@ -323,7 +323,7 @@ class CameraFragment : HiltFragmentBase() {
                     // When auto-save is off, the saved video is opened right away for review.
                     if (!SettingsStore.getBoolean("key_more_auto_save", false)) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            fuCallback.openMedia(requireContext(), uri, mimeType)
+                            CameraNavigator.Defaults.go2GalleryDefault(fuCallback, requireContext(), uri, mimeType, false, 8, null)
                         }
                     }
                 }

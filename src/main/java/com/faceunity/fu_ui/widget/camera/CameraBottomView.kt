@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.checksum.CameraNavigator
@@ -161,7 +161,7 @@ class CameraBottomView @JvmOverloads constructor(
 
         // If no lifecycle owner is set on the view tree yet, no preview observer is registered.
         // selectedUri then keeps the no-image uri.
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
+        findViewTreeLifecycleOwner()?.let { owner ->
             MediaSaveTracker.setPictureSaveDir(BitmapUtils.exportVideoDir).recentlyLiveData.observe(
                 owner
             ) { uri -> uri?.let { loadPreview(it) } }
@@ -394,7 +394,7 @@ class CameraBottomView @JvmOverloads constructor(
     }
 
     private fun observeViewModel() {
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner = findViewTreeLifecycleOwner()
         lifecycleOwner?.apply {
             lifecycle.addObserver(ExportDirCleaner())
             lifecycleScope.launch {
