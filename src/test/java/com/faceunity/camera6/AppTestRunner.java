@@ -28,6 +28,17 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "androidx.startup.AppInitializer", "sInstance");
         clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
         clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
+        // AppCompat's live activities and its night mode and locales: a new process has none, and an
+        // earlier test's screen left in the list would be recreated by a later night-mode or language change.
+        Class<?> delegate = sandbox.getRobolectricClassLoader().loadClass("androidx.appcompat.app.AppCompatDelegate");
+        Field delegates = delegate.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        Field nightMode = delegate.getDeclaredField("sDefaultNightMode");
+        nightMode.setAccessible(true);
+        nightMode.setInt(null, -100);
+        clear(sandbox, "androidx.appcompat.app.AppCompatDelegate", "sRequestedAppLocales");
+        clear(sandbox, "androidx.appcompat.app.AppCompatDelegate", "sStoredAppLocales");
         // The app's own process-wide state: the statistics store and the count of live activities
         // that the VIP startup watches.
         clear(sandbox, "app.statistics3.StatisticsManager", "instance");
