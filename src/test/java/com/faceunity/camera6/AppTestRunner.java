@@ -52,6 +52,10 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
         activeCount.setAccessible(true);
         activeCount.setInt(null, 0);
+        // The promotion SDK stand-in's VIP flag, which an earlier test's purchase may have set.
+        Field giftVip = sandbox.getRobolectricClassLoader().loadClass("gift.GiftUtils").getDeclaredField("vip");
+        giftVip.setAccessible(true);
+        giftVip.setBoolean(null, false);
         // The photo editor's last let-through click (SystemClock restarts with each test).
         Field lastClick = sandbox.getRobolectricClassLoader().loadClass("util.EditorUtils").getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
