@@ -18,7 +18,7 @@ import gallery.selector.DrawableIds;
 import gallery.selector.LayoutIds;
 import gallery.selector.binding.AlbumItemBinding;
 
-import oi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Album list adapter; submitted lists are diffed with the shared AlbumDiffUtil callback before
@@ -29,8 +29,6 @@ public final class AlbumAdapter extends ListAdapter {
     public final AlbumClickListener listener;
 
     public AlbumAdapter(Context context, AlbumClickListener listener) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(listener, "listener");
         super(AlbumDiffUtil.getDiffCallback());
         this.context = context;
         this.listener = listener;
@@ -55,22 +53,22 @@ public final class AlbumAdapter extends ListAdapter {
     private final void notifyAlbumClicked(int position) {
         AlbumClickListener listener = this.listener;
         Object item = getCurrentList().get(position);
-        Intrinsics.g(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
         listener.onAlbumClick((MediaAlbum) item);
     }
 
     public void bindItem(AlbumViewHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getCurrentList().get(position);
-        Intrinsics.g(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
         holder.bindAlbum((MediaAlbum) item);
     }
 
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.albumItem, parent, false);
-        Intrinsics.g(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return new AlbumViewHolder(view);
     }
 
@@ -83,25 +81,24 @@ public final class AlbumAdapter extends ListAdapter {
         public final AlbumItemBinding binding;
 
         public AlbumViewHolder(View itemView) {
-            Intrinsics.h(itemView, "itemView");
             super(itemView);
             AlbumItemBinding itemBinding = AlbumItemBinding.bind(itemView);
-            Intrinsics.g(itemBinding, "bind(...)");
+            Intrinsics.checkNotNullExpressionValue(itemBinding, "bind(...)");
             binding = itemBinding;
             itemView.setOnClickListener(this);
         }
 
         public final void bindAlbum(MediaAlbum album) {
-            Intrinsics.h(album, "album");
+            Intrinsics.checkNotNullParameter(album, "album");
             binding.albumName.setText(album.getDisplayName());
             // String.valueOf is required because setText(int) would treat the count as a string
             // resource id. Three children show as "3".
-            binding.albumCount.setText(String.valueOf(album.getChildren().size()));
+            binding.albumCount.setText(String.valueOf(album.getChild().size()));
             // The cover comes from the first child's content URI, so an empty album has nothing to
             // load.
-            if (!album.getChildren().isEmpty()) {
-                Intrinsics.e(((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.u(AlbumAdapter.getContext(AlbumAdapter.this))
-                        .s(MediaItemUtilsKt.contentUri((MediaItem) album.getChildren().get(0))).o(DrawableIds.defaultAlbumCover)).c()).r(0L)).into(binding.albumCover));
+            if (!album.getChild().isEmpty()) {
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(AlbumAdapter.getContext(AlbumAdapter.this))
+                        .load(MediaItemUtilsKt.contentUri((MediaItem) album.getChild().get(0))).error(DrawableIds.defaultAlbumCover)).centerCrop()).frame(0L)).into(binding.albumCover);
             } else {
                 // Clearing stops a recycled holder from keeping the previous album's cover.
                 binding.albumCover.setImageDrawable(null);
@@ -110,10 +107,10 @@ public final class AlbumAdapter extends ListAdapter {
 
         @Override
         public void onClick(View v) {
-            Intrinsics.h(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // Passes this holder's position to the adapter, which resolves it against the current
             // list.
-            AlbumAdapter.dispatchItemClick(AlbumAdapter.this, w());
+            AlbumAdapter.dispatchItemClick(AlbumAdapter.this, getAdapterPosition());
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import fenvaro.gallery.selector.data.MediaAlbum;
 
-import oi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AlbumDiffUtil {
     /**
@@ -18,19 +18,19 @@ public abstract class AlbumDiffUtil {
 
     public static final class AlbumItemCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean a(Object o, Object o1) {
+        public boolean areItemsTheSame(Object o, Object o1) {
             return isSameAlbum((MediaAlbum) o, (MediaAlbum) o1);
         }
 
         @Override
-        public boolean b(Object o, Object o1) {
+        public boolean areContentsTheSame(Object o, Object o1) {
             return isSameContent((MediaAlbum) o, (MediaAlbum) o1);
         }
 
         public boolean isSameAlbum(MediaAlbum oldItem, MediaAlbum newItem) {
-            Intrinsics.h(oldItem, "oldItem");
-            Intrinsics.h(newItem, "newItem");
-            return Intrinsics.c(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -38,8 +38,8 @@ public abstract class AlbumDiffUtil {
          * gives false.
          */
         public boolean isSameContent(MediaAlbum oldItem, MediaAlbum newItem) {
-            Intrinsics.h(oldItem, "oldItem");
-            Intrinsics.h(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem == newItem;
         }
     }

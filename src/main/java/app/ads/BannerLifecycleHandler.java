@@ -17,34 +17,32 @@ public final class BannerLifecycleHandler implements SlideshowCallback {
     public void onCreate(WeakReference reference, Bundle bundle) {
         // onCreate and onSaveInstanceState only delegate to the interface's default
         // implementations.
-        SlideshowCallback.DefaultImpls.onCreate(this, reference, bundle);
+        SlideshowCallback.Defaults.onCreateDefault(this, reference, bundle);
     }
 
     @Override
-    public boolean onStart() {
+    public boolean isActive() {
         // Always false.
         return false;
     }
 
     @Override
-    public void onSaveInstanceState(WeakReference reference, Bundle bundle) {
-        SlideshowCallback.DefaultImpls.onSaveInstanceState(this, reference, bundle);
+    public void onSaveState(WeakReference reference, Bundle bundle) {
+        SlideshowCallback.Defaults.onSaveDefault(this, reference, bundle);
     }
 
     @Override
     public void onEnter(Activity activity, ViewGroup adContainer) {
-        com.fenvaro.promotion.ads.helper.a_2.c_2 companion = com.fenvaro.promotion.ads.helper.a_2.y;
         Application application = activity.getApplication();
-        companion.a(application).n0(adContainer);
+        com.fenvaro.promotion.ads.helper.AdsHelper.Companion.getInstance(application).releaseBannerAd(adContainer);
     }
 
     @Override
     public void onExit(Activity activity, ViewGroup adContainer) {
-        com.fenvaro.promotion.ads.helper.a_2.c_2 companion = com.fenvaro.promotion.ads.helper.a_2.y;
         Application application = activity.getApplication();
-        com.fenvaro.promotion.ads.helper.a_2 adsHelper = companion.a(application);
+        com.fenvaro.promotion.ads.helper.AdsHelper adsHelper = com.fenvaro.promotion.ads.helper.AdsHelper.Companion.getInstance(application);
         Application application2 = activity.getApplication();
-        com.fenvaro.promotion.ads.helper.a_2.a0(adsHelper, application2, adContainer, null, 0, false, null, 60, null);
+        adsHelper.loadBannerAd(application2, adContainer, null);
     }
 
     @Override

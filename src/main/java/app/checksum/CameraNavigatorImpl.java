@@ -19,9 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.settings.MmkvPreferences;
+import app.gallery3.MediaItemUtilsKt;
 import app.permission.PermissionUtils;
 import app.watermark.WatermarkItem;
 import editor.EditorConfig;
+import fenvaro.gallery.selector.SelectorOption;
+import fenvaro.gallery.selector.data.MediaItem;
+import gallery.selector.GallerySelectorContract;
+import kotlin.Pair;
 
 /**
  * The program's one CameraNavigator: what the camera, editor and settings ask of the host app.
@@ -44,11 +49,21 @@ public final class CameraNavigatorImpl implements CameraNavigator {
     @Override
     public void launchCamera(Activity activity, ActivityResultLauncher activityLauncher, int cameraType, int mediaType,
                              int durationSec, boolean forbidSelectLib, boolean cropLib, Bundle bundle, boolean permitted) {
+        // The media selector: up to durationSec (the caller's maxCount) items of the given kind.
+        SelectorOption option = new SelectorOption.Builder(mediaType, 1, 1).build();
+        option.setMaxSize(Math.max(durationSec, 1));
+        option.setExtras(bundle);
+        activityLauncher.launch(new GallerySelectorContract().createSelectorIntent(activity, option));
     }
 
+    /** The selector's picks as (content uri, mime type) pairs, in the order they were picked; none when cancelled. */
     @Override
     public List parseResult(ActivityResult result) {
-        return new ArrayList();
+        List<Pair<Uri, String>> picked = new ArrayList<>();
+        for (MediaItem item : new GallerySelectorContract().parseResult(result.getResultCode(), result.getData()).getSecond()) {
+            picked.add(new Pair<>(MediaItemUtilsKt.contentUri(item), item.getMimeType()));
+        }
+        return picked;
     }
 
     @Override

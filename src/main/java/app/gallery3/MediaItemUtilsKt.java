@@ -1,6 +1,5 @@
 package app.gallery3;
 
-import Ij.B_2;
 
 import android.content.ContentUris;
 import android.media.MediaMetadataRetriever;
@@ -62,12 +61,12 @@ public abstract class MediaItemUtilsKt {
 
     public static final boolean isGif(MediaItem mediaItem) {
         Intrinsics.checkNotNullParameter(mediaItem, "<this>");
-        return B_2.S(mediaItem.getMimeType(), "image/gif", false, 2, null);
+        return mediaItem.getMimeType().startsWith("image/gif");
     }
 
     public static final boolean isImage(MediaItem mediaItem) {
         Intrinsics.checkNotNullParameter(mediaItem, "<this>");
-        return B_2.S(mediaItem.getMimeType(), "image", false, 2, null);
+        return mediaItem.getMimeType().startsWith("image");
     }
 
     /**
@@ -173,6 +172,6 @@ public abstract class MediaItemUtilsKt {
 
     public static final boolean isVideo(MediaItem mediaItem) {
         Intrinsics.checkNotNullParameter(mediaItem, "<this>");
-        return B_2.S(mediaItem.getMimeType(), "video", false, 2, null);
+        return mediaItem.getMimeType().startsWith("video");
     }
 }

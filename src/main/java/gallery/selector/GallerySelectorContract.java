@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import compat.IntentExtras;
+import androidx.core.content.IntentCompat;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import fenvaro.gallery.selector.SelectorOption;
 import fenvaro.gallery.selector.data.MediaItem;
@@ -19,7 +19,7 @@ import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class GallerySelectorContract extends ResultContract {
+public final class GallerySelectorContract extends ActivityResultContract<Object, Pair<Integer, List<MediaItem>>> {
     /**
      * Stays MIN_VALUE until an intent is created; parseResult then reports that value as is.
      */
@@ -31,8 +31,8 @@ public final class GallerySelectorContract extends ResultContract {
     }
 
     public Intent createSelectorIntent(Context context, SelectorOption selectorOption) {
-        Intrinsics.checkParameterNotNull(context, "context");
-        Intrinsics.checkParameterNotNull(selectorOption, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(selectorOption, "input");
         // Holds the option's media type so parseResult can return it with the items; each later
         // launch overwrites it.
         selectionLimit = selectorOption.getMediaType();
@@ -45,7 +45,7 @@ public final class GallerySelectorContract extends ResultContract {
         // consulted.
         List<MediaItem> arrayList = new ArrayList();
         if (intent != null) {
-            ArrayList<MediaItem> mediaItems = IntentExtras.getParcelableArrayList(intent, "media_image_list", MediaItem.class);
+            ArrayList<MediaItem> mediaItems = IntentCompat.getParcelableArrayListExtra(intent, "media_image_list", MediaItem.class);
             if (mediaItems != null) {
                 arrayList.addAll(mediaItems);
             } else {

@@ -16,4 +16,7 @@ public abstract class LayoutIds {
     public static int layoutJ = 2131558620;
     public static int layoutK = 2131558621;
     public static int layoutL = 2131558822;
+    public static int albumItem = hd.filter.camera.R.layout.selector_album_item;
+    public static int mediaItem = hd.filter.camera.R.layout.selector_media_item;
+    public static int progressItem = hd.filter.camera.R.layout.selector_progress_item;
 }

@@ -56,4 +56,9 @@ public abstract class ViewIds {
     public static int viewIdX = 2131362837;
     public static int viewIdY = 2131362933;
     public static int viewIdZ = 2131363030;
+    public static int fragmentContainer = hd.filter.camera.R.id.selector_fragment_container;
+    public static int label = hd.filter.camera.R.id.selector_progress_label;
+    public static int progress = hd.filter.camera.R.id.selector_progress;
+    public static int primaryText = hd.filter.camera.R.id.selector_progress_primary;
+    public static int secondaryText = hd.filter.camera.R.id.selector_progress_secondary;
 }

@@ -20,7 +20,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     // repository
     private val repository = MediaRepository.getInstance(application)
     // display mode
-    var displayMode: ImageScale = ImageScale.CenterCrop
+    var displayMode: ImageScale = ImageScale.CenterCrop.INSTANCE
         set(value) {
             field = value
             // notify collectors of the new display mode

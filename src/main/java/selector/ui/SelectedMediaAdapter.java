@@ -56,7 +56,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
       return new SelectedMediaViewHolder(view, onRemoveItem);
    }
 
-   public SelectedMediaAdapter(Context context, List selectedList, Function2 onRemoveItem) {
+   public SelectedMediaAdapter(Context context, List selectedList, Function2<Object, Integer, kotlin.Unit> onRemoveItem) {
       super();
       this.context = context;
       this.selectedList = selectedList;

@@ -22,18 +22,18 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.gallery3.animateAlpha
+import app.gallery3.AlphaAnimationKt.animateAlpha
 import fenvaro.gallery.selector.SelectorOption
 import fenvaro.gallery.selector.data.MediaAlbum
 import fenvaro.gallery.selector.data.MediaItem
 import fenvaro.gallery.selector.ui.detail.GallerySelectorDetailViewModel
-import gallery.selector.R
+import hd.filter.camera.R
 import gallery.selector.binding.FragmentSelectorBinding
 import kotlinx.coroutines.launch
 import selection.SelectionListener
 import selection.SelectionManager
 
-internal abstract class SelectorBaseFragment : Fragment() {
+abstract class SelectorBaseFragment : Fragment() {
     var selectorOptions: SelectorOption? = null
         private set
 
@@ -155,7 +155,7 @@ internal abstract class SelectorBaseFragment : Fragment() {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 selectorViewModel.mediaItems.collect {
-                    if (it is MediaListState.Loaded) {
+                    if (it is MediaState.Success) {
                         albums.clear()
                         albums.addAll(it.items)
                         // Every Loaded state selects the first album again, replacing an earlier
@@ -175,7 +175,7 @@ internal abstract class SelectorBaseFragment : Fragment() {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 selectorViewModel.albums.collect {
-                    if (it is MediaListState.Loaded) {
+                    if (it is MediaState.Success) {
 
                     }
                 }

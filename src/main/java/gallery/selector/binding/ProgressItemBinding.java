@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import selector.LayoutIds;
+import gallery.selector.LayoutIds;
 import gallery.selector.ViewIds;
 
 import views.ViewFinder;

@@ -1,7 +1,7 @@
 package fenvaro.gallery.selector.ui
 
-import L.d_2
-import X.o0_2
+import androidx.core.content.IntentCompat as d_2
+import androidx.core.view.WindowCompat
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import gallery.selector.ViewIds
 import slideshow.SlideshowCallback
 import slideshow.SlideshowCallbackUtils
-import store.SelectionStore
-import util.contentUri
+import selection.SelectionManager as SelectionStore
+import app.gallery3.MediaItemUtilsKt
 import java.lang.ref.WeakReference
 
 class GallerySelectorActivity : BaseActivity() {
@@ -51,11 +51,11 @@ class GallerySelectorActivity : BaseActivity() {
         // Clears any earlier registration before this session's selection starts.
         SelectionStore.unRegister()
         if (intent.hasExtra("options")) {
-            selectorOption = d_2.b(intent, "options", SelectorOption::class.java)
+            selectorOption = d_2.getParcelableExtra(intent, "options", SelectorOption::class.java)
             selectorOption?.let { options ->
-                r0().r()
-                    .q(ViewIds.fragmentContainer, SelectorFragment.newInstance(options))
-                    .h()
+                supportFragmentManager.beginTransaction()
+                    .replace(ViewIds.fragmentContainer, SelectorFragment.newInstance(options))
+                    .commit()
             }
         }
         lifecycleScope.launch {
@@ -77,7 +77,7 @@ class GallerySelectorActivity : BaseActivity() {
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && data != null) {
-            val item = d_2.b(data, "shared_media_item", MediaItem::class.java)
+            val item = d_2.getParcelableExtra(data, "shared_media_item", MediaItem::class.java)
             // Defaults to 0 when the extra is absent; nothing is emitted unless the result is OK
             // and an item is present.
             val typeFilters = data.getIntExtra("type_filters", 0)
@@ -97,31 +97,31 @@ class GallerySelectorActivity : BaseActivity() {
         setContentView(binding.root)
 
         if (intent.hasExtra("options")) {
-            d_2.b(intent, "options", SelectorOption::class.java)?.let { options ->
-                sessionState = options.getExtras()
+            d_2.getParcelableExtra(intent, "options", SelectorOption::class.java)?.let { options ->
+                sessionState = options.extras
                 // A span count outside 0..2 leaves the current setting unchanged.
-                when (options.getSpanCount()) {
+                when (options.spanCount) {
                     0 -> {
-                        H0().U(1)
+                        delegate.localNightMode = 1
                     }
 
                     1,
                     -> {
-                        H0().U(2)
+                        delegate.localNightMode = 2
                     }
 
                     2,
                     -> {
-                        H0().U(-1)
+                        delegate.localNightMode = -1
                     }
                 }
             }
         }
 
         val nightMode = isNightMode
-        val insetsController = o0_2.a(window, window.decorView)
-        insetsController.d(!nightMode)
-        insetsController.c(!nightMode)
+        val insetsController = WindowCompat.getInsetsController(window, window.decorView)
+        insetsController.isAppearanceLightStatusBars = !nightMode
+        insetsController.isAppearanceLightNavigationBars = !nightMode
     }
 
     override fun onResume() {
@@ -130,9 +130,9 @@ class GallerySelectorActivity : BaseActivity() {
     }
 
     fun submitSelection() {
-        val shouldOpenCamera = selectorOption?.getShowCamera() == true
+        val shouldOpenCamera = selectorOption?.showCamera == true
         // Largest output dimension for the chosen quality level
-        val maxSize = when (selectorOption?.getQuality() ?: 0) {
+        val maxSize = when (selectorOption?.quality ?: 0) {
             0, 1 -> 2160
             2 -> 1440
             3 -> 1080
@@ -171,7 +171,7 @@ class GallerySelectorActivity : BaseActivity() {
                     action.progress,
                     action.currentItem,
                     action.totalItem,
-                    action.item.contentUri()
+                    MediaItemUtilsKt.contentUri(action.item)
                 )
             }
 

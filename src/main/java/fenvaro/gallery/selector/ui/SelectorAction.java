@@ -4,7 +4,7 @@ import fenvaro.gallery.selector.data.MediaItem;
 
 import java.util.ArrayList;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * These are the events of a selection run: Start with the total, then Progress per item, and
@@ -42,7 +42,7 @@ public interface SelectorAction {
         public final ArrayList selectedItems;
 
         public Completed(ArrayList selectedItems) {
-            t_2.h(selectedItems, "selectedItems");
+            Intrinsics.checkNotNullParameter(selectedItems, "selectedItems");
             this.selectedItems = selectedItems;
         }
 
@@ -54,7 +54,7 @@ public interface SelectorAction {
             if (this == other) {
                 return true;
             }
-            return !(other instanceof Completed) ? false : t_2.c(this.selectedItems, ((Completed) other).selectedItems);
+            return !(other instanceof Completed) ? false : Intrinsics.areEqual(this.selectedItems, ((Completed) other).selectedItems);
         }
 
         public int hashCode() {
@@ -76,7 +76,7 @@ public interface SelectorAction {
         public final int totalItem;
 
         public Progress(int progress, int currentItem, int totalItem, MediaItem item) {
-            t_2.h(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             this.progress = progress;
             this.currentItem = currentItem;
             this.totalItem = totalItem;
@@ -107,7 +107,7 @@ public interface SelectorAction {
                 return false;
             }
             Progress progress = (Progress) other;
-            return this.progress == progress.progress && this.currentItem == progress.currentItem && this.totalItem == progress.totalItem && t_2.c(this.item, progress.item);
+            return this.progress == progress.progress && this.currentItem == progress.currentItem && this.totalItem == progress.totalItem && Intrinsics.areEqual(this.item, progress.item);
         }
 
         public int hashCode() {

@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import selector.ui.SelectorBaseFragment
 import fenvaro.gallery.selector.SelectorOption
 import pages.SelectorPageFragment
-import selector.R
+import hd.filter.camera.R
 import slideshow.SlideshowCallback
 import slideshow.SlideshowCallbackUtils
 
@@ -33,7 +33,7 @@ class SelectorFragment: SelectorBaseFragment() {
         // the same layout.
         ConstraintSet().apply {
             clone(binding.constraintLayout)
-            n(R.id.selector_content, 7)
+            clear(R.id.selector_content, ConstraintSet.END)
             applyTo(binding.constraintLayout)
         }
     }
@@ -47,7 +47,7 @@ class SelectorFragment: SelectorBaseFragment() {
     }
 
     override fun initSelectedState() {
-        selectorOption?.also {
+        selectorOptions?.also {
             val fragments = listOf(SelectorPageFragment.newInstance(it))
             binding.viewPager.adapter = FragmentAdapter(this, fragments)
         }

@@ -12,8 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import media.isSupportedResolution
-import media.isVideo
+import app.gallery3.MediaItemUtilsKt
 import app.transform.VideoTransformer
 
 /**
@@ -37,7 +36,7 @@ internal class SelectorViewModel(application: Application) : AndroidViewModel(ap
     private var currentIndex = 0
     fun resetProcessor() {
         mediaProcessor.cancelExport()
-        viewModelScope.launch { mutableEvents.emit(Cancel) }
+        viewModelScope.launch { mutableEvents.emit(Cancel.INSTANCE) }
     }
 
     fun processSelectedItems(
@@ -48,7 +47,7 @@ internal class SelectorViewModel(application: Application) : AndroidViewModel(ap
             // Only videos within maxResolution are transformed; other items pass through to
             // Completed unchanged.
             val pendingItems = selectedItems.filterTo(mutableListOf<Any>()) {
-                it is MediaItem && it.isVideo() && it.isSupportedResolution(maxResolution)
+                it is MediaItem && MediaItemUtilsKt.isVideo(it) && MediaItemUtilsKt.isSupportedResolution(it, maxResolution)
             }
 
             // Items that already have a transformed file use it and need no processing
@@ -111,12 +110,12 @@ internal class SelectorViewModel(application: Application) : AndroidViewModel(ap
         /**
          * A failed item keeps its original path and the run moves on to the next one.
          */
-        override fun onFailure() {
+        override fun onTransformFailed() {
             viewModel.currentIndex++
             viewModel.processItem(selectedItems, pendingItems, maxResolution)
         }
 
-        override fun onSuccess(outputPath: String) {
+        override fun onTransformCompleted(outputPath: String) {
             item.path = outputPath
             viewModel.currentIndex++
             viewModel.processItem(selectedItems, pendingItems, maxResolution)
@@ -125,7 +124,7 @@ internal class SelectorViewModel(application: Application) : AndroidViewModel(ap
         /**
          * The position is reported 1-based, e.g. currentIndex 0 of 3 pending shows as 1 of 3.
          */
-        override fun onProgress(progress: Int) {
+        override fun onTransformProgress(progress: Int) {
             viewModel.viewModelScope.launch {
                 viewModel.mutableEvents.emit(
                     Progress(

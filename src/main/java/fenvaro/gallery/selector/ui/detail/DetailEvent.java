@@ -2,7 +2,7 @@ package fenvaro.gallery.selector.ui.detail;
 
 import fenvaro.gallery.selector.data.MediaItem;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Events sent from the detail screen. The two cases with no data are compared by type only, so any
@@ -15,7 +15,7 @@ public interface DetailEvent {
         public final MediaItem mediaItem;
 
         public ScrollToPositionForTransition(int position, MediaItem mediaItem) {
-            t_2.h(mediaItem, "mediaItem");
+            Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
             this.position = position;
             this.mediaItem = mediaItem;
         }
@@ -34,7 +34,7 @@ public interface DetailEvent {
             ScrollToPositionForTransition that = (ScrollToPositionForTransition) other;
             // Two events are equal only when both the position and the media item match.
             if (this.position != that.position) return false;
-            if (!t_2.c(this.mediaItem, that.mediaItem)) return false;
+            if (!Intrinsics.areEqual(this.mediaItem, that.mediaItem)) return false;
             return true;
         }
 

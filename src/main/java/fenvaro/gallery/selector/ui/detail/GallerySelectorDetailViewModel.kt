@@ -33,7 +33,7 @@ class GallerySelectorDetailViewModel(application: Application) : AndroidViewMode
     fun emitLoadEvent() {
         // Callers do not suspend. Pending emits are cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            mutableEvents.emit(DetailEvent.FinishResult)
+            mutableEvents.emit(DetailEvent.FinishResult.INSTANCE)
         }
     }
 
@@ -45,7 +45,7 @@ class GallerySelectorDetailViewModel(application: Application) : AndroidViewMode
 
     fun emitDismiss() {
         viewModelScope.launch {
-            mutableEvents.emit(DetailEvent.OnTransitionItemReady)
+            mutableEvents.emit(DetailEvent.OnTransitionItemReady.INSTANCE)
         }
     }
 
