@@ -1,0 +1,137 @@
+package fenvaro.gallery.selector.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.base.DaggerAppComponent;
+import app.checksum.CameraNavigator;
+import kotlin.Pair;
+
+/** The media selector, opened through the camera's navigator as the background panel's "add" opens it. */
+@RunWith(AppTestRunner.class)
+public class GallerySelectorActivityTest {
+
+    static Uri insertPhoto(ContentResolver resolver, String name, long added) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
+        values.put(MediaStore.MediaColumns.DATE_ADDED, added);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return uri;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The host's result registry: keeps the launched intent and hands a result back to the launcher. */
+    static final class HostRegistry extends ActivityResultRegistry {
+        Intent launched;
+        int requestCode;
+
+        @Override
+        public <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, I input, ActivityOptionsCompat options) {
+            this.requestCode = requestCode;
+            this.launched = contract.createIntent(RuntimeEnvironment.getApplication(), input);
+        }
+    }
+
+    @Test
+    public void picksUpToTheLimitAndReturnsThePicksToTheCaller() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri newest = insertPhoto(app.getContentResolver(), "c.jpg", 3000);
+        Uri middle = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        insertPhoto(app.getContentResolver(), "a.jpg", 1000);
+        CameraNavigator navigator = ((DaggerAppComponent.SingletonC) app.generatedComponent()).cameraNavigator();
+
+        HostRegistry registry = new HostRegistry();
+        List<ActivityResult> results = new ArrayList<>();
+        ActivityResultLauncher<Intent> launcher = registry.register("add", new ActivityResultContracts.StartActivityForResult(), results::add);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        // The background panel's "add": one request for up to two photos.
+        navigator.launchCamera(host.get(), launcher, 1, 1, 2, false, true, null, true);
+        assertNotNull(registry.launched);
+
+        ActivityController<GallerySelectorActivity> controller = Robolectric.buildActivity(GallerySelectorActivity.class, registry.launched).setup();
+        GallerySelectorActivity selector = controller.get();
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> {
+            grid[0] = selector.findViewById(hd.filter.camera.R.id.selector_page_grid);
+            return grid[0] != null && grid[0].getChildCount() == 3;
+        });
+        // Newest first: a tap picks, a third pick is refused past the limit of two.
+        grid[0].getChildAt(1).performClick();
+        grid[0].getChildAt(0).performClick();
+        grid[0].getChildAt(2).performClick();
+        waitFor(() -> grid[0].getChildAt(0).isActivated());
+        assertTrue(grid[0].getChildAt(1).isActivated());
+        assertTrue(!grid[0].getChildAt(2).isActivated());
+        assertEquals(app.getString(hd.filter.camera.R.string.selector_max_selection, 2), ShadowToast.getTextOfLatestToast());
+        View next = selector.findViewById(hd.filter.camera.R.id.selector_next_btn);
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        waitFor(selector::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        registry.dispatchResult(registry.requestCode, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        controller.pause().stop().destroy();
+        host.pause().stop().destroy();
+
+        assertEquals(1, results.size());
+        List<?> picked = navigator.parseResult(results.get(0));
+        assertEquals(2, picked.size());
+        assertEquals(middle, ((Pair<?, ?>) picked.get(0)).getFirst());
+        assertEquals(newest, ((Pair<?, ?>) picked.get(1)).getFirst());
+        assertEquals("image/jpeg", ((Pair<?, ?>) picked.get(1)).getSecond());
+    }
+
+    @Test
+    public void aCancelledSelectorReturnsNothing() {
+        CameraNavigator navigator = ((DaggerAppComponent.SingletonC) ((MyApplication) RuntimeEnvironment.getApplication()).generatedComponent()).cameraNavigator();
+        assertTrue(navigator.parseResult(new ActivityResult(Activity.RESULT_CANCELED, null)).isEmpty());
+    }
+}
