@@ -34,19 +34,25 @@ class VIPActivityTest {
     @After
     fun tearDown() = PlayStoreStandIn.reset()
 
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Destroys the screens a test opened, as Android does, so a later night-mode change does not recreate them. */
+    @org.junit.After
+    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+
     private fun settle() = repeat(10) { ShadowLooper.idleMainLooper() }
 
     @Test
     fun changingThePlanShowsStorePricesAndBuyingLeavesTheUserUnpaid() {
         PlayStoreStandIn.grantPurchase("monthly_purchase", "subs")
-        val vip = Robolectric.buildActivity(VIPActivity::class.java).setup().get()
+        val vip = Robolectric.buildActivity(VIPActivity::class.java).setup().also(opened::add).get()
         settle()
         assertEquals(vip.getString(R.string.iab_plan_monthly), vip.planTextView.text.toString())
 
         vip.findViewById<View>(R.id.purchases_change_button).performClick()
         val change = shadowOf(vip).nextStartedActivityForResult
         assertEquals(1365, change.requestCode)
-        val plans = Robolectric.buildActivity(PurchasesActivity::class.java, change.intent).setup().get()
+        val plans = Robolectric.buildActivity(PurchasesActivity::class.java, change.intent).setup().also(opened::add).get()
         settle()
 
         assertEquals("$4.99", plans.monthlyPrice.text.toString())

@@ -29,11 +29,17 @@ class KuxunVipBillingActivityTest {
     @After
     fun tearDown() = PlayStoreStandIn.reset()
 
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Destroys the screens a test opened, as Android does, so a later night-mode change does not recreate them. */
+    @org.junit.After
+    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+
     private fun open(): KuxunVipBillingActivity {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
         val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().also(opened::add).get()
         settle()
         return activity
     }

@@ -19,10 +19,16 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(AppTestRunner::class)
 class SplashScreenActivityTest {
 
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Destroys the screens a test opened, as Android does, so a later night-mode change does not recreate them. */
+    @org.junit.After
+    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+
     @Test
     @Config(qualifiers = "de-rDE")
     fun startStaysOffUntilThePrivacyBoxIsCheckedAndThePolicyOpens() {
-        val activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().also(opened::add).get()
         ShadowLooper.idleMainLooper()
 
         // In the EU the consent row and the start button come up, start switched off.
