@@ -32,10 +32,19 @@ public class AppTestRunner extends RobolectricTestRunner {
         // that the VIP startup watches.
         clear(sandbox, "app.statistics3.StatisticsManager", "instance");
         clear(sandbox, "com.fenvaro.promotion.statistics.db.StatisticsDatabase", "instance");
+        clear(sandbox, "database.DownloadDatabaseHelper", "instance");
+        // The gallery's media repositories and database.
+        clear(sandbox, "app.gallery.data.MediaRepository3", "instance");
+        clear(sandbox, "app.gallery.data.MediaRepository", "instance");
+        clear(sandbox, "fenvaro.gallery.data.db.AppMediaDatabase", "instance");
         Field activeCount = sandbox.getRobolectricClassLoader()
                 .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
         activeCount.setAccessible(true);
         activeCount.setInt(null, 0);
+        // The photo editor's last let-through click (SystemClock restarts with each test).
+        Field lastClick = sandbox.getRobolectricClassLoader().loadClass("util.EditorUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.
