@@ -8,6 +8,7 @@ import app.base.DaggerAppComponent
 import app.camera.settings.MmkvPreferences
 import app.checksum.CameraNavigatorImpl
 import app.json.model.DownloadState
+import app.makeup.model.MakeupCombBundle
 import app.makeup2.MakeupCombDownloadKt
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.MyApplication
@@ -17,6 +18,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,7 @@ import java.io.File
 @RunWith(AppTestRunner::class)
 class MakeupCombDownloadWorkerTest {
     private val server = ContentServer()
+    private val app = RuntimeEnvironment.getApplication() as MyApplication
 
     @After
     fun stopServer() {
@@ -37,12 +41,34 @@ class MakeupCombDownloadWorkerTest {
 
     @Test
     fun remoteCombinationDownloadsIntoMakeupCombAndIsMarkedDownloaded() {
-        val app = RuntimeEnvironment.getApplication() as MyApplication
         val bundle = byteArrayOf(7, 1, 2, 3, 4)
         server.put("makeup/comb/sweet.bundle", bundle).start()
-        MmkvPreferences.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl())
 
-        // The device is online: its network is connected and validated, as the work's constraint asks.
+        val row = download("sweet.bundle")
+
+        val file = File(app.filesDir, "makeup/comb/sweet.bundle")
+        assertTrue(file.exists())
+        assertArrayEquals(bundle, file.readBytes())
+        assertEquals(1, server.hits("makeup/comb/sweet.bundle"))
+        assertEquals(DownloadState.STATE_DOWNLOADED, row.state)
+        assertEquals(file.absolutePath, row.filePath)
+    }
+
+    @Test
+    fun combinationTheServerLacksStaysRemoteWithNoFile() {
+        server.start()
+
+        val row = download("gone.bundle")
+
+        assertEquals(1, server.hits("makeup/comb/gone.bundle"))
+        assertFalse(File(app.filesDir, "makeup/comb/gone.bundle").exists())
+        assertEquals(DownloadState.STATE_REMOTE, row.state)
+        assertNull(row.filePath)
+    }
+
+    /** Enqueues the download as the style panel does, on an online device, and waits for it. */
+    private fun download(fileName: String): MakeupCombBundle {
+        MmkvPreferences.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl())
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -50,7 +76,7 @@ class MakeupCombDownloadWorkerTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
         val workManager = WorkManager.getInstance(app)
-        MakeupCombDownloadKt.enqueueMakeupComb(workManager, "sweet.bundle")
+        MakeupCombDownloadKt.enqueueMakeupComb(workManager, fileName)
         val tag = MakeupCombDownloadWorker::class.java.name
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline &&
@@ -59,16 +85,9 @@ class MakeupCombDownloadWorkerTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-
-        val file = File(app.filesDir, "makeup/comb/sweet.bundle")
-        assertTrue(workManager.getWorkInfosByTag(tag).get().toString(), file.exists())
-        assertArrayEquals(bundle, file.readBytes())
-        assertEquals(1, server.hits("makeup/comb/sweet.bundle"))
-        val row = runBlocking(Dispatchers.IO) {
+        return runBlocking(Dispatchers.IO) {
             (app.generatedComponent() as DaggerAppComponent.SingletonC).appDatabase().makeupDao()
-                .getCombBundleByFileName("sweet.bundle")
+                .getCombBundleByFileName(fileName)
         }!!
-        assertEquals(DownloadState.STATE_DOWNLOADED, row.state)
-        assertEquals(file.absolutePath, row.filePath)
     }
 }
