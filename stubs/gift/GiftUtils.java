@@ -86,6 +86,35 @@ public final class GiftUtils {
         shown = true;
     }
 
+    // part: gallery
+    /** Usage events go to the promotion SDK's analytics; the stand-in has none and drops them. */
+    public static void logEvent(Context context, String event) {
+    }
+
+    private static PermissionResultListener permissionListener;
+
+    /** Gifts are hidden while there is nothing to show or the user is VIP. */
+    public static boolean isGiftHidden() {
+        return vip || result == null || result.isEmpty();
+    }
+
+    public static boolean isGiftHiddenFor(Context context) {
+        return isGiftHidden();
+    }
+
+    public static void register(Activity activity, PermissionResultListener listener) {
+        permissionListener = listener;
+    }
+
+    /** The SDK's own activity binding; the stand-in keeps none. */
+    public static void bindActivity(Activity activity) {
+    }
+
+    /** The permissions the SDK asked for; kept for the registered listener's next call. */
+    public static void setPermissionResult(ArrayList<?> list) {
+    }
+    // end part: gallery
+
     // part: settings
     /**
      * Shows the gift icon; a click opens the gift wall.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.common.AlbumNames
-import app.gallery.DispatcherProvider
+import settings.AlbumNames
+import app.gallery.DispatcherProvider.instance as DispatcherProvider
 import app.gallery.data.MediaRepository3
 import app.version.Labeled
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity

@@ -1,0 +1,178 @@
+package com.fenvaro.lib.photos.editor
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import com.faceunity.camera6.AppTestRunner
+import com.fenvaro.lib.photos.editor.view.PanelViews
+import com.fenvaro.lib.photos.editor.view.SaveFragment
+import com.fenvaro.lib.photos.editor.view.ToneFragment
+import com.fenvaro.photos.imageprocs.ProcessingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import androidx.recyclerview.widget.RecyclerView
+import editing.LayerItem
+import java.io.File
+import java.io.FileOutputStream
+
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhotoEditorActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var saveDir: File
+
+    private fun photo(name: String, width: Int, height: Int, color: Int): Uri {
+        val file = File(app.cacheDir, name)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(color)
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Before
+    fun bindProcessingService() {
+        // Android binds the editor's service for it: the service's own binder comes back.
+        val service = Robolectric.setupService(ProcessingService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ProcessingService::class.java), service.onBind(null),
+        )
+        saveDir = File(app.cacheDir, "saved").apply { mkdirs() }
+    }
+
+    private fun open(type: String, vararg uris: Uri): PhotoEditorActivity {
+        val intent = Intent(app, PhotoEditorActivity::class.java)
+            .putParcelableArrayListExtra("extra-image-uris", ArrayList(uris.toList()))
+            .putExtra("key_editor_type", type)
+            .putExtra("key-save-path", saveDir.path)
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
+    }
+
+    private fun save(activity: PhotoEditorActivity): File {
+        assertTrue(activity.toolbar.menu.performIdentifierAction(R.id.menu_save, 0))
+        waitFor { activity.activeSaveFragment?.savedUri != null }
+        val saved = activity.activeSaveFragment as SaveFragment
+        assertNotNull(saved.savedUri)
+        return File(saved.savedPath!!)
+    }
+
+    @Test
+    fun singlePhotoLoadsTakesATonePlusAndSavesItWithTheResult() {
+        val activity = open("single", photo("single.png", 300, 200, Color.rgb(100, 100, 100)))
+        waitFor { activity.photoLayer?.bitmap != null }
+        assertEquals(300, activity.photoLayer!!.bitmap!!.width)
+        assertEquals(1, activity.history!!.allEntries.size)
+
+        // Tone from the main menu: the bar at 75 lifts brightness by 50; the tick stores it.
+        activity.findViewById<android.view.View>(R.id.editor_tool_0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tone = activity.currentFragment as ToneFragment
+        tone.seekBar.progress = 75
+        tone.requireView().findViewWithTag<android.view.View>(PanelViews.TAG_DONE).performClick()
+        waitFor { activity.history!!.allEntries.size == 2 }
+        assertEquals(50, activity.photoLayer!!.brightness)
+        assertTrue(activity.undoButton.isEnabled)
+
+        val file = save(activity)
+        val output = BitmapFactory.decodeFile(file.path)
+        // The saved picture has the photo's shape and is brighter than the source.
+        assertEquals(3f / 2f, output.width.toFloat() / output.height, 0.02f)
+        assertTrue(Color.red(output.getPixel(output.width / 2, output.height / 2)) > 140)
+
+        activity.findViewById<android.view.View>(R.id.save_done).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(Uri.fromFile(file), shadowOf(activity).resultIntent.data)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("key_go_home", false))
+    }
+
+    /**
+     * Opens two photos (red, blue) in a multi-photo mode, waits for them in their layer, picks a
+     * green background from the background tool, saves, and reads the saved picture back.
+     */
+    private fun editAndSaveTwoPhotos(type: String, items: (PhotoEditorActivity) -> List<LayerItem>?): Bitmap {
+        val activity = open(
+            type, photo("$type-1.png", 300, 300, Color.RED), photo("$type-2.png", 300, 300, Color.BLUE),
+        )
+        waitFor { items(activity)?.let { list -> list.size == 2 && list.all { it.bitmap != null } } == true }
+        assertEquals(2, items(activity)!!.count { it.bitmap != null })
+
+        activity.findViewById<android.view.View>(R.id.editor_tool_1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val colors = activity.findViewById<RecyclerView>(R.id.background_colors)
+        colors.scrollToPosition(5)
+        waitFor { colors.findViewHolderForAdapterPosition(5) != null }
+        colors.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        waitFor { activity.backgroundLayer?.color == GREEN }
+
+        return BitmapFactory.decodeFile(save(activity).path)
+    }
+
+    private fun assertColor(expected: Int, output: Bitmap, x: Float, y: Float) {
+        val pixel = output.getPixel((output.width * x).toInt(), (output.height * y).toInt())
+        assertTrue(
+            "pixel at $x,$y is ${Integer.toHexString(pixel)}",
+            Math.abs(Color.red(pixel) - Color.red(expected)) < 40 &&
+                Math.abs(Color.green(pixel) - Color.green(expected)) < 40 &&
+                Math.abs(Color.blue(pixel) - Color.blue(expected)) < 40,
+        )
+    }
+
+    @Test
+    fun collagePutsThePhotosSideBySideOnTheChosenBackground() {
+        val output = editAndSaveTwoPhotos("collage") { it.collageLayer?.items }
+        assertEquals(1f, output.width.toFloat() / output.height, 0.02f)
+        assertColor(Color.RED, output, 0.25f, 0.5f)
+        assertColor(Color.BLUE, output, 0.75f, 0.5f)
+        assertColor(GREEN, output, 0.5f, 0.5f)
+    }
+
+    @Test
+    fun freeModeCascadesThePhotosOverTheChosenBackground() {
+        val output = editAndSaveTwoPhotos("free") { it.freeLayer?.items }
+        assertEquals(2f / 3f, output.width.toFloat() / output.height, 0.02f)
+        assertColor(Color.RED, output, 0.3f, 0.2f)
+        assertColor(Color.BLUE, output, 0.7f, 0.8f)
+        assertColor(GREEN, output, 0.95f, 0.05f)
+    }
+
+    @Test
+    fun posterPutsThePhotosInItsTemplate() {
+        val output = editAndSaveTwoPhotos("poster") { it.posterLayer?.items }
+        assertEquals(3f / 4f, output.width.toFloat() / output.height, 0.02f)
+        assertColor(Color.RED, output, 0.25f, 0.4f)
+        assertColor(Color.BLUE, output, 0.75f, 0.4f)
+    }
+
+    @Test
+    fun splicingStacksThePhotosInOneStrip() {
+        val output = editAndSaveTwoPhotos("splicing") { it.splicingLayer?.items }
+        assertTrue(output.height > output.width)
+        assertColor(Color.RED, output, 0.5f, 0.25f)
+        assertColor(Color.BLUE, output, 0.5f, 0.75f)
+    }
+
+    companion object {
+        val GREEN = Color.parseColor("#FF43A047")
+    }
+}
