@@ -16,12 +16,14 @@ import com.fenvaro.photos.imageprocs.ProcessingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
@@ -31,6 +33,11 @@ import java.io.FileOutputStream
 class PhotoEditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var saveDir: File
+    private val opened = mutableListOf<ActivityController<PhotoEditorActivity>>()
+
+    /** Android destroys the editor when it is done; left alive, a later test's night-mode or locale change recreates it. */
+    @After
+    fun closeEditors() = opened.forEach { it.pause().stop().destroy() }
 
     private fun photo(name: String, width: Int, height: Int, color: Int): Uri {
         val file = File(app.cacheDir, name)
@@ -64,7 +71,7 @@ class PhotoEditorActivityTest {
             .putParcelableArrayListExtra("extra-image-uris", ArrayList(uris.toList()))
             .putExtra("key_editor_type", type)
             .putExtra("key-save-path", saveDir.path)
-        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().also { opened += it }.get()
     }
 
     private fun save(activity: PhotoEditorActivity): File {
