@@ -138,6 +138,8 @@ class SettingsActivityTest {
     @Test
     fun choosingALanguageAsksForItsPackThenStoresTheTagAndRestarts() {
         MmkvPreferences.encodeValue("key_language_tag", "en")
+        // The night mode the app started with stays chosen; only the language changes.
+        MmkvPreferences.encodeValue("key_is_night_mode", AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
         registerLauncher()
         val controller = open()
 
