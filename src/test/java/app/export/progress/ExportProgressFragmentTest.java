@@ -34,6 +34,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class ExportProgressFragmentTest {
+    /** Screens opened here are closed after the test, as Android would destroy them. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
+            org.robolectric.android.controller.ActivityController<T> controller) {
+        screens.add(controller);
+        return controller;
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
+            controller.close();
+        }
+    }
+
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +67,7 @@ public class ExportProgressFragmentTest {
 
     @Test
     public void showsProgressThenTheSavedFileAndSharesItToTheChosenApp() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = opened(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         ExportViewModel exportViewModel = new ViewModelProvider(activity).get(ExportViewModel.class);
 
         ExportProgressFragment.Companion.show(activity.getSupportFragmentManager(), CameraPresenter.ALL);

@@ -16,11 +16,13 @@ import com.fenvaro.photos.imageprocs.ProcessingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +35,13 @@ import java.io.FileOutputStream
 class PhotoEditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var saveDir: File
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** The editors opened here are closed after the test, as Android would destroy them. */
+    @After
+    fun closeScreens() {
+        screens.forEach { it.close() }
+    }
 
     private fun photo(name: String, width: Int, height: Int, color: Int): Uri {
         val file = File(app.cacheDir, name)
@@ -66,7 +75,7 @@ class PhotoEditorActivityTest {
             .putParcelableArrayListExtra("extra-image-uris", ArrayList(uris.toList()))
             .putExtra("key_editor_type", type)
             .putExtra("key-save-path", saveDir.path)
-        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
     private fun save(activity: PhotoEditorActivity): File {

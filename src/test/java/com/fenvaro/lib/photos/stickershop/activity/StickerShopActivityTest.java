@@ -40,6 +40,22 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(AppTestRunner.class)
 public class StickerShopActivityTest {
+    /** Screens opened here are closed after the test, as Android would destroy them. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
+            org.robolectric.android.controller.ActivityController<T> controller) {
+        screens.add(controller);
+        return controller;
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
+            controller.close();
+        }
+    }
+
     private final ContentServer server = new ContentServer();
     private byte[] heart;
     private byte[] star;
@@ -94,7 +110,7 @@ public class StickerShopActivityTest {
     public void listsGroupsThenDownloadsAndShowsTheStickersOfTheOpenedGroup() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerShopActivity.class)
                 .putExtra("key_shop_style_type", "default");
-        StickerShopActivity activity = Robolectric.buildActivity(StickerShopActivity.class, intent).setup().get();
+        StickerShopActivity activity = opened(Robolectric.buildActivity(StickerShopActivity.class, intent).setup()).get();
 
         RecyclerView list = activity.findViewById(R.id.shop_list_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
