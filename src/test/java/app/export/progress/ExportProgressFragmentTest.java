@@ -48,6 +48,7 @@ public class ExportProgressFragmentTest {
         for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
             controller.close();
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
 

@@ -41,6 +41,7 @@ class PhotoEditorActivityTest {
     @After
     fun closeScreens() {
         screens.forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun photo(name: String, width: Int, height: Int, color: Int): Uri {

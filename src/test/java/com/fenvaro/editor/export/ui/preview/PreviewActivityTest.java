@@ -36,6 +36,7 @@ public class PreviewActivityTest {
         for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
             controller.close();
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
 

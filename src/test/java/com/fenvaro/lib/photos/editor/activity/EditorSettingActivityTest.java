@@ -38,6 +38,7 @@ public class EditorSettingActivityTest {
         for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
             controller.close();
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
 

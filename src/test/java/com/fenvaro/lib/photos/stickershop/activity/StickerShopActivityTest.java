@@ -54,6 +54,7 @@ public class StickerShopActivityTest {
         for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
             controller.close();
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private final ContentServer server = new ContentServer();
