@@ -22,8 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.recyclerview.widget.RecyclerView
 import editing.LayerItem
@@ -35,11 +35,14 @@ import java.io.FileOutputStream
 class PhotoEditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var saveDir: File
-    private val opened = mutableListOf<ActivityController<PhotoEditorActivity>>()
+    private val screens = ArrayList<ActivityController<*>>()
 
-    /** Android destroys the editor when it is done; left alive, a later test's night-mode or locale change recreates it. */
+    /** The editors opened here are closed after the test, as Android would destroy them. */
     @After
-    fun closeEditors() = opened.forEach { it.pause().stop().destroy() }
+    fun closeScreens() {
+        screens.forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun photo(name: String, width: Int, height: Int, color: Int): Uri {
         val file = File(app.cacheDir, name)
@@ -73,7 +76,7 @@ class PhotoEditorActivityTest {
             .putParcelableArrayListExtra("extra-image-uris", ArrayList(uris.toList()))
             .putExtra("key_editor_type", type)
             .putExtra("key-save-path", saveDir.path)
-        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().also { opened += it }.get()
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
     private fun save(activity: PhotoEditorActivity): File {
