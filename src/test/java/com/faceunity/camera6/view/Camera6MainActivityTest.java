@@ -105,6 +105,8 @@ public class Camera6MainActivityTest {
     @Test
     public void mainScreenAppliesBarsRoutesVolumeKeysAndShowsGiftsOnResume() {
         MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
+        // A non-VIP user with gift entries ready (other tests in this JVM may have left a VIP state).
+        GiftUtils.updateVipState(org.robolectric.RuntimeEnvironment.getApplication(), false);
         GiftUtils.setResult(new ArrayList<>(Arrays.asList("Collage maker")));
         Camera6MainActivity activity = startFromLauncher();
         CameraFragment camera = (CameraFragment) shown(activity);
