@@ -35,22 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 public class ExportProgressFragmentTest {
     /** Screens opened here are closed after the test, as Android would destroy them. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
-            org.robolectric.android.controller.ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
-            controller.close();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    @org.junit.Rule
+    public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +54,7 @@ public class ExportProgressFragmentTest {
 
     @Test
     public void showsProgressThenTheSavedFileAndSharesItToTheChosenApp() {
-        AppCompatActivity activity = opened(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        AppCompatActivity activity = screens.opened(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         ExportViewModel exportViewModel = new ViewModelProvider(activity).get(ExportViewModel.class);
 
         ExportProgressFragment.Companion.show(activity.getSupportFragmentManager(), CameraPresenter.ALL);

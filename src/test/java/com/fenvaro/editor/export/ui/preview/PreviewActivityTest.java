@@ -23,22 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class PreviewActivityTest {
     /** Screens opened here are closed after the test, as Android would destroy them. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
-            org.robolectric.android.controller.ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
-            controller.close();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    @org.junit.Rule
+    public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     @Test
     public void showsAnExportedImageFullScreen() throws Exception {
@@ -51,7 +37,7 @@ public class PreviewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
                 .putExtra("preview_path", image.getPath())
                 .putExtra("preview_mime_type", "image/png");
-        PreviewActivity activity = opened(Robolectric.buildActivity(PreviewActivity.class, intent).setup()).get();
+        PreviewActivity activity = screens.opened(Robolectric.buildActivity(PreviewActivity.class, intent).setup()).get();
 
         PreviewImageFragment fragment = (PreviewImageFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PreviewImageFragment.Companion.getTagName());
@@ -65,7 +51,7 @@ public class PreviewActivityTest {
         assertNotNull(imageView.getDrawable());
 
         // Without a path there is nothing to show.
-        PreviewActivity empty = opened(Robolectric.buildActivity(PreviewActivity.class,
+        PreviewActivity empty = screens.opened(Robolectric.buildActivity(PreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)).setup()).get();
         assertTrue(empty.isFinishing());
     }

@@ -25,22 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(AppTestRunner.class)
 public class EditorSettingActivityTest {
     /** Screens opened here are closed after the test, as Android would destroy them. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
-            org.robolectric.android.controller.ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
-            controller.close();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    @org.junit.Rule
+    public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     static void click(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -59,7 +45,7 @@ public class EditorSettingActivityTest {
                 .putExtra("save_image_quality", 60)
                 .putExtra("key_style_type", "default")
                 .putExtra("key_is_single_editor", false);
-        ActivityController<EditorSettingActivity> controller = opened(Robolectric.buildActivity(EditorSettingActivity.class, intent).setup());
+        ActivityController<EditorSettingActivity> controller = screens.opened(Robolectric.buildActivity(EditorSettingActivity.class, intent).setup());
         EditorSettingActivity activity = controller.get();
         assertEquals(1, activity.qualityAdapter.selection);
         assertEquals(1, activity.formatAdapter.selection);

@@ -25,22 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 public class StorageActivityTest {
     /** Screens opened here are closed after the test, as Android would destroy them. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
-            org.robolectric.android.controller.ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
-            controller.close();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    @org.junit.Rule
+    public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     @Test
     public void opensAFolderThenHandsBackTheNewFolderCreatedInIt() {
@@ -50,7 +36,7 @@ public class StorageActivityTest {
         new File(root, "note.txt").delete();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class).putExtra("key_style_type", "default");
-        StorageActivity activity = opened(Robolectric.buildActivity(StorageActivity.class, intent).setup()).get();
+        StorageActivity activity = screens.opened(Robolectric.buildActivity(StorageActivity.class, intent).setup()).get();
         assertTrue(activity.directoryAdapter.items.contains(pictures.getAbsolutePath()));
 
         activity.fileRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

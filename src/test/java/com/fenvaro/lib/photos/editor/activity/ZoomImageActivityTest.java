@@ -25,22 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class ZoomImageActivityTest {
     /** Screens opened here are closed after the test, as Android would destroy them. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
-            org.robolectric.android.controller.ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
-            controller.close();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    @org.junit.Rule
+    public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     @Test
     public void showsTheSavedImageAndClosesFromTheBackButton() throws Exception {
@@ -51,7 +37,7 @@ public class ZoomImageActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class).putExtra("savePath", saved.getPath());
-        ZoomImageActivity activity = opened(Robolectric.buildActivity(ZoomImageActivity.class, intent).setup()).get();
+        ZoomImageActivity activity = screens.opened(Robolectric.buildActivity(ZoomImageActivity.class, intent).setup()).get();
 
         long end = System.currentTimeMillis() + 10000;
         while (activity.ivPreview.getDrawable() == null && System.currentTimeMillis() < end) {

@@ -41,21 +41,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(AppTestRunner.class)
 public class StickerShopActivityTest {
     /** Screens opened here are closed after the test, as Android would destroy them. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
-            org.robolectric.android.controller.ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : screens) {
-            controller.close();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
+    @org.junit.Rule
+    public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     private final ContentServer server = new ContentServer();
     private byte[] heart;
@@ -111,7 +98,7 @@ public class StickerShopActivityTest {
     public void listsGroupsThenDownloadsAndShowsTheStickersOfTheOpenedGroup() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerShopActivity.class)
                 .putExtra("key_shop_style_type", "default");
-        StickerShopActivity activity = opened(Robolectric.buildActivity(StickerShopActivity.class, intent).setup()).get();
+        StickerShopActivity activity = screens.opened(Robolectric.buildActivity(StickerShopActivity.class, intent).setup()).get();
 
         RecyclerView list = activity.findViewById(R.id.shop_list_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
