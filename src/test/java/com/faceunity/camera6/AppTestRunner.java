@@ -30,13 +30,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
         // AppCompat's live activities and its night mode and locales: a new process has none, and an
         // earlier test's screen left in the list would be recreated by a later night-mode or language change.
-        Class<?> delegate = sandbox.getRobolectricClassLoader().loadClass("androidx.appcompat.app.AppCompatDelegate");
-        Field delegates = delegate.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
-        Field nightMode = delegate.getDeclaredField("sDefaultNightMode");
-        nightMode.setAccessible(true);
-        nightMode.setInt(null, -100);
+        ((java.util.Collection<?>) field(sandbox, "androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates").get(null)).clear();
+        field(sandbox, "androidx.appcompat.app.AppCompatDelegate", "sDefaultNightMode").setInt(null, -100);
         clear(sandbox, "androidx.appcompat.app.AppCompatDelegate", "sRequestedAppLocales");
         clear(sandbox, "androidx.appcompat.app.AppCompatDelegate", "sStoredAppLocales");
         // The app's own process-wide state: the statistics store and the count of live activities
@@ -48,18 +43,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "app.gallery.data.MediaRepository3", "instance");
         clear(sandbox, "app.gallery.data.MediaRepository", "instance");
         clear(sandbox, "fenvaro.gallery.data.db.AppMediaDatabase", "instance");
-        Field activeCount = sandbox.getRobolectricClassLoader()
-                .loadClass("fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle").getDeclaredField("activeCount");
-        activeCount.setAccessible(true);
-        activeCount.setInt(null, 0);
+        field(sandbox, "fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle", "activeCount").setInt(null, 0);
         // The promotion SDK stand-in's VIP flag, which an earlier test's purchase may have set.
-        Field giftVip = sandbox.getRobolectricClassLoader().loadClass("gift.GiftUtils").getDeclaredField("vip");
-        giftVip.setAccessible(true);
-        giftVip.setBoolean(null, false);
+        field(sandbox, "gift.GiftUtils", "vip").setBoolean(null, false);
         // The photo editor's last let-through click (SystemClock restarts with each test).
-        Field lastClick = sandbox.getRobolectricClassLoader().loadClass("util.EditorUtils").getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        field(sandbox, "util.EditorUtils", "lastClickTime").setLong(null, 0L);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.
@@ -69,8 +57,13 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     private static void clear(Sandbox sandbox, String className, String fieldName) throws Exception {
+        field(sandbox, className, fieldName).set(null, null);
+    }
+
+    /** The static field of the sandbox's class, made writable. */
+    private static Field field(Sandbox sandbox, String className, String fieldName) throws Exception {
         Field field = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 }
