@@ -22,4 +22,11 @@ public interface GalleryCallback {
 
     /** An item of a grid was opened in the detail screen. */
     void onItemClicked(Context context, MediaItem item);
+
+    /** The multi-select sheet's three actions (camera, image library, edit) hand the selected uris on. */
+    void onUrisOne(Activity activity, java.util.List<Uri> uris);
+
+    void onUrisTwo(Activity activity, java.util.List<Uri> uris);
+
+    void onUrisThree(Activity activity, java.util.List<Uri> uris);
 }

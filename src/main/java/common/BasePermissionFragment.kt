@@ -1,7 +1,6 @@
 package common
 
 import android.os.Bundle
-import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.util2.PermissionHelper
@@ -55,8 +54,9 @@ abstract class BasePermissionFragment : Fragment() {
         PermissionHelper.INSTANCE.openAppSettings(requireActivity())
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    /** Runs once the page's own onViewCreated has found its views (the tips among them). */
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (PermissionHelper.INSTANCE.hasPermissions(requireContext())) {
             onPermissionsAvailable()
         } else {

@@ -25,8 +25,8 @@ class ActivityResultEvent(val requestCode: Int, val resultCode: Int, val data: I
 /** The item a detail screen went back to, for its shared-element return. */
 class MediaSelectedEvent(val item: MediaItem, val from: String?)
 
-/** The media or albums changed: album lists reload. */
-class MemoryUpdatedEvent
+/** The media or albums changed (the repository's change listener posts it): album lists reload. */
+class MemoryUpdatedEvent(val selfChange: Boolean = false)
 
 /** No memories (time and place groups) are left. */
 class EmptyMemoriesEvent

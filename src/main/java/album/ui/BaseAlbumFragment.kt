@@ -52,7 +52,7 @@ import resources2.FileOperationHelper as NoteLockHelper
 import app.pin.PinFragment
 import app.settings.AppSettings
 import app.ui.trash.RecycleBinFragment
-import app.util2.EventBusRegistrar.INSTANCE as EventBusRegistrar
+import app.util2.EventBusRegistrar
 import app.util2.ThemeHelper
 import app.util2.ToastHelper.INSTANCE as ToastHelper
 import fenvaro.gallery.data.structure.bean.AlbumItem

@@ -467,8 +467,9 @@ public final class DaggerAppComponent {
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
-            app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector {
+            app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
             // end part: makeup
+            app.inject2.DialogFragmentInjector /* part: gallery */ {
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -499,6 +500,12 @@ public final class DaggerAppComponent {
                 }
             };
         }
+
+        // part: gallery
+        @Override
+        public void inject(app.inject2.BaseMediaFragment fragment) {
+        }
+        // end part: gallery
 
         // part: makeup
         @Override

@@ -279,7 +279,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
         }
     }
 
-    override fun onMultiMediaAction() {
+    override fun onCameraClicked() {
         // Maximum of 20 items. Larger selections get a toast and nothing is sent.
         if (selectedItems.size > 20) {
             activity?.let { ctx -> Toast.makeText(ctx, ctx.getString(StringRes.selectLimitMessage, 20), Toast.LENGTH_SHORT).show() }
@@ -290,7 +290,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
         postSelectionReset()
     }
 
-    override fun onImageOnlyAction() {
+    override fun onImageLibraryClicked() {
         // Any video in the selection rejects the action before the limit of 9 is checked.
         for (mediaItem in selectedItems) {
             if (mediaItem is VideoItem) {
@@ -307,7 +307,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
         postSelectionReset()
     }
 
-    override fun onLargeMediaAction() {
+    override fun onEditProfileClicked() {
         // Maximum of 50 items. Larger selections get a toast and nothing is sent.
         if (selectedItems.size > 50) {
             activity?.let { ctx -> Toast.makeText(ctx, ctx.getString(StringRes.selectLimitMessage, 50), Toast.LENGTH_SHORT).show() }

@@ -55,7 +55,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
         if (!injectionDone) {
             // Set before injecting, so the second onAttach overload does not inject again.
             injectionDone = true;
-            DialogFragmentInjector injector = (DialogFragmentInjector) O0();
+            DialogFragmentInjector injector = (DialogFragmentInjector) generatedComponent();
             Object fragment = UnsafeCasts.unsafeCast(this);
             injector.inject((BaseMediaFragment) fragment);
         }

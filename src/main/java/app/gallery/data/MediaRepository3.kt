@@ -13,7 +13,7 @@ import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.MediaObject
 import fenvaro.gallery.data.structure.bean.TimeLocationItem
-import event.ChangeEvent
+import events.MemoryUpdatedEvent as ChangeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus

@@ -3,7 +3,7 @@ package app.gallery.util;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
 import callback.GalleryCallback;
 import callback.GalleryCallbackHolder;
@@ -29,7 +29,7 @@ public abstract class MediaCallbackKt {
     public static final void notifyUrisOne(Fragment fragment, List<MediaItem> mediaItems) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
-        s_2 activity = fragment.Q1();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
@@ -38,7 +38,7 @@ public abstract class MediaCallbackKt {
                 ArrayList uris = new ArrayList();
                 Iterator<MediaItem> it = mediaItems.iterator();
                 while (it.hasNext()) {
-                    Uri uri = it.next().getUriOrNull();
+                    Uri uri = it.next().getPreviewUri();
                     if (uri != null) {
                         uris.add(uri);
                     }
@@ -54,7 +54,7 @@ public abstract class MediaCallbackKt {
     public static final void notifyUrisTwo(Fragment fragment, List<MediaItem> mediaItems) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
-        s_2 activity = fragment.Q1();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
@@ -63,7 +63,7 @@ public abstract class MediaCallbackKt {
                 ArrayList uris = new ArrayList();
                 Iterator<MediaItem> it = mediaItems.iterator();
                 while (it.hasNext()) {
-                    Uri uri = it.next().getUriOrNull();
+                    Uri uri = it.next().getPreviewUri();
                     if (uri != null) {
                         uris.add(uri);
                     }
@@ -79,7 +79,7 @@ public abstract class MediaCallbackKt {
     public static final void notifyUrisThree(Fragment fragment, List<MediaItem> mediaItems) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
-        s_2 activity = fragment.Q1();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             GalleryCallbackHolder galleryCallbackHolder = GalleryCallbackProvider.getHolder();
             if (galleryCallbackHolder != null) {
@@ -88,7 +88,7 @@ public abstract class MediaCallbackKt {
                 ArrayList uris = new ArrayList();
                 Iterator<MediaItem> it = mediaItems.iterator();
                 while (it.hasNext()) {
-                    Uri uri = it.next().getUriOrNull();
+                    Uri uri = it.next().getPreviewUri();
                     if (uri != null) {
                         uris.add(uri);
                     }

@@ -512,6 +512,8 @@ class CameraFragment : HiltFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = fuViewModel
+        // The view model's album launcher opens the gallery through the injected navigator.
+        viewModel.fuCallback = fuCallback
         super.onViewCreated(view, savedInstanceState)
         binding.cameraToolBarView.onCameraToolBarCallback = (object :
             CameraToolBarView.OnCameraToolBarCallback {
