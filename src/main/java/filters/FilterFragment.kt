@@ -1,9 +1,14 @@
 package filters
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import beauty.viewmodel.MakeupViewModel
+import viewmodel.FuViewModel
+import app.filter.ui.FilterFragment as FilterPanelFragment
 
 /**
- * The camera screen's filters panel frame, added by CameraFragment. Empty until the panels part joins
- * this name to the class that does the panel's work (app.filter.ui.FilterFragment); that join replaces this file.
+ * The camera screen's filter panel, added by CameraFragment: app.filter.ui.FilterFragment on the
+ * camera's effect state (the FuViewModel of CameraFragment, its parent).
  */
-class FilterFragment : Fragment()
+class FilterFragment : FilterPanelFragment() {
+    override val viewModel: MakeupViewModel by viewModels<FuViewModel>(ownerProducer = { requireParentFragment() })
+}

@@ -16,18 +16,18 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.camera.CameraMode
+import base.PanelType as CameraMode
 import app.checksum.DimenIds
 import app.checksum.ViewIds
 import app.filters.FilterItemListener
 import app.filters.LightMakeupAdapter
-import app.filters.MakeupBeanAdapter
-import app.filters.MakeupCategoryAdapter
-import app.filters.MakeupSubOptionAdapter
-import app.filters.MakeupOptionAdapter
+import app.filters.ColorCircleAdapter as MakeupBeanAdapter
+import app.filters.SkinAdapter as MakeupCategoryAdapter
+import app.filters.MakeupClassAdapter as MakeupSubOptionAdapter
+import app.filters.ShapeOptionAdapter as MakeupOptionAdapter
 import app.filters.OnItemSelectedListener
 import app.filters.SelectionAdapter
-import app.filters.SubOptionSelectedListener
+import app.filters.OnSubOptionSelectedListener as SubOptionSelectedListener
 import app.makeup.model.MakeupBean
 import app.makeup.model.MakeupClassBean
 import app.makeup.model.MakeupOptionGroup
@@ -104,7 +104,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
 
         itemRecycler.layoutManager =
             CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false).apply {
-                U2(resources.getDimensionPixelOffset(DimenIds.itemWidth) / 2)
+                centerOffset = resources.getDimensionPixelOffset(DimenIds.itemWidth) / 2
             }
         itemRecycler.setHasFixedSize(true)
 
@@ -126,7 +126,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                 }
 
                 ViewIds.makeupTab -> {
-                    showRecover(beautyViewModel.getCurrentCombinationFlow().value?.isClearMode == false)
+                    showRecover(beautyViewModel.currentCombinationFlow.value?.isClearMode == false)
                     itemRecycler.adapter = concatAdapter
                 }
             }
@@ -163,7 +163,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            beautyViewModel.getCurrentCombinationFlow().flowWithLifecycle(
+            beautyViewModel.currentCombinationFlow.flowWithLifecycle(
                 lifecycle,
                 Lifecycle.State.RESUMED
             ).collect {
@@ -205,11 +205,11 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
     }
 
     private fun selectSkinPosition(position: Int) {
-        skinAdapter.selectPosition(position)
+        skinAdapter.selectOrDefer(position)
     }
 
     private fun selectShapePosition(position: Int) {
-        shapeAdapter.selectPosition(position)
+        shapeAdapter.selectOrDefer(position)
     }
 
     /**
@@ -257,7 +257,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
         object : SubOptionSelectedListener {
             override fun onSubOptionSelected(host: MakeupOptionGroup, subOption: MakeupSubOption) {
                 host.setSelectedOption(subOption)
-                beautyViewModel.selectSubOption(subOption)
+                beautyViewModel.applySubMakeup(subOption)
 
                 when (host) {
                     is MakeupClassBean ->
@@ -269,11 +269,11 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                                 categoryBindingOrNull?.secondList?.isVisible = !subOption.defaultValue
                                 categoryBindingOrNull?.emptyText?.isVisible = subOption.defaultValue
                                 if (subOption.defaultValue) {
-                                    subOptionAdapter?.selectItem(-1)
+                                    subOptionAdapter?.setSelectedPosition(-1)
                                 } else if (host.getValue() == null) {
-                                    subOptionAdapter?.selectItem(0)
+                                    subOptionAdapter?.setSelectedPosition(0)
                                 }
-                                concatAdapter.updateSelection(host)
+                                concatAdapter.refreshItem(host)
                             }
                         }
                 }
@@ -284,7 +284,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
             }
         }
     private val makeupListener: OnItemSelectedListener = object : OnItemSelectedListener {
-        override fun onMakeupSelected(group: MakeupClassBean?, makeupBean: MakeupBean) {
+        override fun onOptionSelected(group: MakeupClassBean?, makeupBean: MakeupBean) {
             beautyViewModel.applyMakeup(makeupBean)
             group?.getSelectedOption()?.let { selectedOption ->
                 if (selectedOption.defaultValue) {
@@ -293,7 +293,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                     // selected.
                     val optionIndex = group.options.indexOfFirst { !it.defaultValue }
                     if (optionIndex >= 0) {
-                        beautyViewModel.selectSubOption(group.options.get(optionIndex))
+                        beautyViewModel.applySubMakeup(group.options.get(optionIndex))
                         // Keeps the STICK option row highlight on the substituted option.
                         if (group.key == "STICK") {
                             (categoryBindingOrNull?.firstList?.adapter as? MakeupOptionAdapter)
@@ -301,7 +301,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                         }
                     }
                 } else {
-                    beautyViewModel.selectSubOption(selectedOption)
+                    beautyViewModel.applySubMakeup(selectedOption)
                 }
             }
             // A bean with its own options gets an adapter for them. A group without options shows
@@ -326,7 +326,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
 
             updateSeekBarState()
 
-            concatAdapter.updateSelection(group)
+            concatAdapter.refreshItem(group)
         }
     }
     private lateinit var makeupAdapter: LightMakeupAdapter
@@ -412,7 +412,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
 
             categoryBinding?.secondList?.layoutManager =
                 CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false).apply {
-                    U2(resources.getDimensionPixelOffset(DimenIds.itemWidth) / 2)
+                    centerOffset = resources.getDimensionPixelOffset(DimenIds.itemWidth) / 2
                 }
 
             categoryBinding?.secondList?.addItemDecoration(
@@ -522,7 +522,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                 var hasChanged = false
                 if (concatAdapter.currentList.isNotEmpty()) {
                     for (item in concatAdapter.currentList) {
-                        if (item.isEnabled()) {
+                        if (item.isEnabled) {
                             hasChanged = true
                             break
                         }
@@ -539,7 +539,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
         if (!isCompactLayout) {
             // Save is shown only on the makeup tab while no combination is applied.
             beautyBottomSaveBtn.isVisible =
-                beautyTopCheckGroup.checkedRadioButtonId == ViewIds.makeupTab && beautyViewModel.getCurrentCombinationFlow().value == null
+                beautyTopCheckGroup.checkedRadioButtonId == ViewIds.makeupTab && beautyViewModel.currentCombinationFlow.value == null
         }
     }
 
@@ -633,7 +633,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
      */
     private val seekBarListener: DiscreteSeekBar.OnProgressChangeListener =
         object : DiscreteSeekBar.OnProgressChangeListener {
-            override fun a(bar: DiscreteSeekBar?) {
+            override fun onStopTrackingTouch(bar: DiscreteSeekBar?) {
                 when (viewBinding.beautyTopCheckGroup.checkedRadioButtonId) {
                     // Redraws the edited row so its value label follows the new value.
                     ViewIds.skinTab -> skinAdapter.notifyItemChanged(skinAdapter.selectedPosition)
@@ -642,10 +642,10 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                 updateButtonStates()
             }
 
-            override fun b(bar: DiscreteSeekBar?) = Unit
+            override fun onStartTrackingTouch(bar: DiscreteSeekBar?) = Unit
             // Only user drags are written back, so progress set by updateProgress or
             // updateSeekBarState does not feed a value back into the view model.
-            override fun c(bar: DiscreteSeekBar?, value: Int, fromUser: Boolean) {
+            override fun onProgressChanged(bar: DiscreteSeekBar?, value: Int, fromUser: Boolean) {
                 if (fromUser) {
                     with(viewBinding.beautyTopCheckGroup) {
                         checkedRadioButtonId.also {
@@ -667,7 +667,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                                 }
                             } else if (it == ViewIds.makeupTab) {
                                 selectedItem?.getValue()?.let { makeup ->
-                                    makeup.setIntensity(value / 100.0)
+                                    makeup.intensity = value / 100.0
                                     beautyViewModel.setMakeup(makeup)
                                 }
                             }
@@ -687,7 +687,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
         viewBinding.headerLayout.isActivated = contentTranslucent
         skinAdapter.setHighlighted(contentTranslucent)
         shapeAdapter.setHighlighted(contentTranslucent)
-        concatAdapter.setHighlighted(contentTranslucent)
+        concatAdapter.setMultiSelect(contentTranslucent)
         categoryBindingOrNull?.root?.isActivated = contentTranslucent
         recoverBinding?.root?.isActivated = contentTranslucent
     }

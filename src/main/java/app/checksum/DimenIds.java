@@ -46,4 +46,15 @@ public abstract class DimenIds {
     public static int recordRingStroke = hd.filter.camera.R.dimen.record_ring_stroke_camera;
     public static int previewBottomOffset = hd.filter.camera.R.dimen.preview_bottom_offset_camera;
     public static int watermarkPanelHeight = hd.filter.camera.R.dimen.watermark_panel_height_camera;
+    // part: panels
+    public static int itemWidth = hd.filter.camera.R.dimen.item_width_panels;
+    public static int itemSpacing = hd.filter.camera.R.dimen.item_spacing_panels;
+    public static int underlineStroke = hd.filter.camera.R.dimen.underline_stroke_panels;
+    public static int underlineLength = hd.filter.camera.R.dimen.underline_length_panels;
+    public static int filterListOffset = hd.filter.camera.R.dimen.filter_list_offset_panels;
+    public static int filterItemSpacing = hd.filter.camera.R.dimen.filter_item_spacing_panels;
+    public static int filterGroupSpacing = hd.filter.camera.R.dimen.filter_group_spacing_panels;
+    public static int filterDividerWidth = hd.filter.camera.R.dimen.filter_divider_width_panels;
+    public static int filterDividerHeight = hd.filter.camera.R.dimen.filter_divider_height_panels;
+    // end part: panels
 }

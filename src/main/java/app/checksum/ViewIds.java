@@ -530,4 +530,14 @@ public abstract class ViewIds {
     public static int backButtonId = hd.filter.camera.R.id.terms_back;
     public static int webViewId = hd.filter.camera.R.id.terms_web_view;
     // end part: settings
+    // part: panels (the beauty panel's buttons, face_beauty_panel, beauty_recover, beauty_category_panel)
+    public static int backButton = hd.filter.camera.R.id.back_button;
+    public static int resetButton = hd.filter.camera.R.id.level_text;
+    public static int restoreText = hd.filter.camera.R.id.subtitle_text;
+    public static int restoreButton = hd.filter.camera.R.id.recover_button;
+    public static int renameButton = hd.filter.camera.R.id.close_button;
+    public static int clearCombinationText = hd.filter.camera.R.id.main_info_text;
+    public static int clearCombinationButton = hd.filter.camera.R.id.sub_info_text;
+    public static int categoryCloseButton = hd.filter.camera.R.id.dismiss_button;
+    // end part: panels
 }

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.makeup.model.MakeupOptionGroup;
 import app.makeup.model.MakeupSubOption;
 
-import com.faceunity.fu_ui.widget.circle.a_2;
+import com.fenvaro.camera.makeup.commonui.widget.circle.CircleFillColors;
+import com.fenvaro.camera.makeup.commonui.widget.circle.CircleFillColors.FillMode;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -102,23 +103,23 @@ public final class ColorCircleAdapter extends RecyclerView.Adapter<ColorCircleAd
                 default:
                     break;
                 case 4:
-                    binding.colorCircle.setCircleFillColor(new a_2(
+                    binding.colorCircle.setCircleFillColor(new CircleFillColors(
                             colorArray[0], colorArray[1], colorArray[2],
-                            colorArray[3], a_2.b_2.QUADRUPLE));
+                            colorArray[3], FillMode.QUADRUPLE));
                     break;
                 case 3:
-                    binding.colorCircle.setCircleFillColor(new a_2(
+                    binding.colorCircle.setCircleFillColor(new CircleFillColors(
                             colorArray[0], colorArray[1], colorArray[2],
-                            a_2.b_2.TRIPLE));
+                            0, FillMode.TRIPLE));
                     break;
                 case 2:
-                    binding.colorCircle.setCircleFillColor(new a_2(
+                    binding.colorCircle.setCircleFillColor(new CircleFillColors(
                             colorArray[0], colorArray[1],
-                            a_2.b_2.DOUBLE));
+                            0, 0, FillMode.DOUBLE));
                     break;
                 case 1:
-                    binding.colorCircle.setCircleFillColor(new a_2(
-                            colorArray[0], a_2.b_2.SINGLE));
+                    binding.colorCircle.setCircleFillColor(new CircleFillColors(
+                            colorArray[0], 0, 0, 0, FillMode.SINGLE));
                     break;
             }
 
@@ -131,7 +132,7 @@ public final class ColorCircleAdapter extends RecyclerView.Adapter<ColorCircleAd
 
         @Override
         public void onClick(View v) {
-            int index = x();
+            int index = getBindingAdapterPosition();
             if (index != RecyclerView.NO_POSITION) {
                 notifySelection(index);
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import beauty.model.FilterBean;
+import app.makeup5.FilterBean;
 
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +18,7 @@ import java.util.UUID;
  * Filter list whose selection lives in a shared FilterSelectionState. Entries there are keyed by
  * this adapter's trackerKey, so several adapters can use one tracker.
  */
-public final class KeyedSelectionAdapter extends FilterItemListener
+public final class KeyedSelectionAdapter extends FilterItemListener<FilterBean, RecyclerView.ViewHolder>
     implements FilterSelectionState.StyleListener, SelectionKeyProvider {
     public static final KeyDiffCallback keyDiffCallback = new KeyDiffCallback();
     public static final Companion Companion = new Companion();
@@ -49,7 +49,7 @@ public final class KeyedSelectionAdapter extends FilterItemListener
     }
 
     @Override
-    public void bindItemState(Object item, int position, int anchor,
+    public void bindItem(FilterBean item, int position, int anchor,
                               FilterItemListener.SelectionState state) {
         updateSelectionState((FilterBean) item, position, anchor, state);
     }
@@ -107,7 +107,7 @@ public final class KeyedSelectionAdapter extends FilterItemListener
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ShapedImageItemBinding binding =
-            ShapedImageItemBinding.inflate(getHost().getLayoutInflater(), parent, false);
+            ShapedImageItemBinding.inflate(getCallback().getInflater(), parent, false);
         return new FilterViewHolder(binding);
     }
 
@@ -141,11 +141,11 @@ public final class KeyedSelectionAdapter extends FilterItemListener
     }
 
     private static final class KeyDiffCallback extends DiffUtil.ItemCallback {
-        @Override public boolean a(Object oldItem, Object newItem) {
+        @Override public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return itemsMatch((FilterBean) oldItem, (FilterBean) newItem);
         }
 
-        @Override public boolean b(Object oldItem, Object newItem) {
+        @Override public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return contentsMatch((FilterBean) oldItem, (FilterBean) newItem);
         }
 
@@ -179,8 +179,8 @@ public final class KeyedSelectionAdapter extends FilterItemListener
         public final void bind(FilterBean item) {
             binding.avatarImage.setImageResource(item.getIcon());
             binding.captionText.setText(item.getText());
-            binding.captionText.setBackgroundResource(item.getTextBgDrawable());
-            binding.coverImage.setImageResource(item.getCoverageBg());
+            binding.captionText.setBackgroundResource(item.getTextBackground());
+            binding.coverImage.setImageResource(item.getCoverBackground());
 
             View coverageLayout = binding.imageContainer;
             // The selected look comes from the tracker under this adapter's key, not from
@@ -193,11 +193,11 @@ public final class KeyedSelectionAdapter extends FilterItemListener
 
         @Override
         public void onClick(View v) {
-            int oldPos = x();
-            int newPos = v();
+            int oldPos = getBindingAdapterPosition();
+            int newPos = getAbsoluteAdapterPosition();
             // The click is dropped while either position is -1.
             if (oldPos != -1 && newPos != -1) {
-                KeyedSelectionAdapter.this.handleItemClick(oldPos, newPos);
+                KeyedSelectionAdapter.this.onSelectionChanged(oldPos, newPos);
             }
         }
     }

@@ -139,12 +139,12 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
             LightMakeupAdapter lightMakeupAdapter = LightMakeupAdapter.this;
             shapeCardBinding.cover.setImageResource(makeupBean.getResId());
             shapeCardBinding.title.setText(makeupBean.getTitle());
-            if (makeupBean.isColorSet()) {
+            if (makeupBean.getColorSet()) {
                 shapeCardBinding.title.setBackgroundTintList(ColorStateList.valueOf(makeupBean.getColor()));
             } else {
                 shapeCardBinding.title.setBackgroundTintList(lightMakeupAdapter.defaultTint);
             }
-            boolean selected = lightMakeupAdapter.selectedPosition == v();
+            boolean selected = lightMakeupAdapter.selectedPosition == getAbsoluteAdapterPosition();
             View view = this.binding.contentLayout;
             Intrinsics.checkNotNullExpressionValue(view, "lightMakeupItemCoverageLayout");
             view.setVisibility(selected ? 0 : 8);
@@ -153,7 +153,7 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int position = v();
+            int position = getAbsoluteAdapterPosition();
             // -1 is skipped so getItem is never called with it.
             if (position != -1) {
                 LightMakeupAdapter.this.toggleSelection(position);
@@ -166,7 +166,7 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         }
 
         @Override
-        public boolean a(MakeupBean makeupBean, MakeupBean makeupBean2) {
+        public boolean areItemsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
             Intrinsics.checkNotNullParameter(makeupBean, "o");
             Intrinsics.checkNotNullParameter(makeupBean2, "n");
             return Intrinsics.areEqual(makeupBean, makeupBean2);
@@ -177,7 +177,7 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
          * equals.
          */
         @Override
-        public boolean b(MakeupBean makeupBean, MakeupBean makeupBean2) {
+        public boolean areContentsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
             Intrinsics.checkNotNullParameter(makeupBean, "o");
             Intrinsics.checkNotNullParameter(makeupBean2, "n");
             return Intrinsics.areEqual(makeupBean.getKey(), makeupBean2.getKey());

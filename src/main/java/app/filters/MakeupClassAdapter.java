@@ -81,7 +81,7 @@ public final class MakeupClassAdapter extends ListAdapter<MakeupBean, MakeupClas
                 for (int count = 0; count < beans.size(); count++) {
                     MakeupBean optionBean = beans.get(count);
                     MakeupBean selectedBean = option.getBean();
-                    if (Objects.equals(optionBean.getKey2(), selectedBean == null ? null : selectedBean.getKey2())) {
+                    if (Objects.equals(optionBean.getKey(), selectedBean == null ? null : selectedBean.getKey())) {
                         selected = count;
                         break;
                     }
@@ -123,13 +123,13 @@ public final class MakeupClassAdapter extends ListAdapter<MakeupBean, MakeupClas
 
         public final void bind(MakeupBean item) {
             binding.photoImage.setImageResource(item.getResId());
-            binding.ivMakeupCheckedIndicator.setVisibility(selectedPosition == v()
+            binding.ivMakeupCheckedIndicator.setVisibility(selectedPosition == getAbsoluteAdapterPosition()
                     ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void onClick(View v) {
-            int position = x();
+            int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 selectItem(position);
             }
@@ -138,13 +138,13 @@ public final class MakeupClassAdapter extends ListAdapter<MakeupBean, MakeupClas
 
     private static final class DiffCallback extends DiffUtil.ItemCallback<MakeupBean> {
         @Override
-        public boolean a(@NonNull MakeupBean o, @NonNull MakeupBean n) {
+        public boolean areItemsTheSame(@NonNull MakeupBean o, @NonNull MakeupBean n) {
             return o.equals(n);
         }
 
         @Override
-        public boolean b(@NonNull MakeupBean o, @NonNull MakeupBean n) {
-            return Objects.equals(o.getKey2(), n.getKey2());
+        public boolean areContentsTheSame(@NonNull MakeupBean o, @NonNull MakeupBean n) {
+            return Objects.equals(o.getKey(), n.getKey());
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import beauty.model.BeautyBean;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.Objects;
@@ -25,7 +25,7 @@ import kotlin.Unit;
  * Single-choice list of BeautyBean rows. Tapping the selected row clears the selection. Requests
  * made before the first list commit are held until it lands.
  */
-public final class SelectionAdapter extends ListAdapter {
+public final class SelectionAdapter extends ListAdapter<BeautyBean, RecyclerView.ViewHolder> {
     public final Context context;
     public final SelectionListener listener;
     public final int columns;
@@ -158,11 +158,11 @@ public final class SelectionAdapter extends ListAdapter {
     }
 
     public static final class SelectionDiffCallback extends DiffUtil.ItemCallback {
-        @Override public boolean a(Object oldItem, Object newItem) {
+        @Override public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return itemsMatch((BeautyBean) oldItem, (BeautyBean) newItem);
         }
 
-        @Override public boolean b(Object oldItem, Object newItem) {
+        @Override public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return contentsMatch((BeautyBean) oldItem, (BeautyBean) newItem);
         }
 
@@ -208,30 +208,30 @@ public final class SelectionAdapter extends ListAdapter {
             binding.iconStart.setVisibility(startVisibility);
             binding.caption.setText(item.getText());
             // Mode 2 never draws the selected colour, even on the selected row.
-            if (selectedPosition == x() && columns != 2) {
+            if (selectedPosition == getBindingAdapterPosition() && columns != 2) {
                 binding.iconCenter.setColorFilter(
-                    ContextColors.getColor(context, ColorIds.selectedColor));
+                    ContextCompat.getColor(context, ColorIds.selectedColor));
                 binding.iconStart.setColorFilter(
-                    ContextColors.getColor(context, ColorIds.selectedColor));
+                    ContextCompat.getColor(context, ColorIds.selectedColor));
                 binding.caption.setTextColor(
-                    ContextColors.getColor(context, ColorIds.selectedColor));
+                    ContextCompat.getColor(context, ColorIds.selectedColor));
             } else {
                 // Rows that are not selected use the highlight colour only while highlighted is
                 // set.
                 int colorId = highlighted ? ColorIds.highlightColor : ColorIds.defaultColor;
                 binding.iconCenter.setColorFilter(
-                    ContextColors.getColor(context, colorId));
+                    ContextCompat.getColor(context, colorId));
                 binding.iconStart.setColorFilter(
-                    ContextColors.getColor(context, colorId));
+                    ContextCompat.getColor(context, colorId));
                 binding.caption.setTextColor(
-                    ContextColors.getColor(context, colorId));
+                    ContextCompat.getColor(context, colorId));
             }
             unit = Unit.INSTANCE;
             return unit;
         }
 
         @Override public void onClick(View view) {
-            SelectionAdapter.selectPosition(SelectionAdapter.this, v());
+            SelectionAdapter.selectPosition(SelectionAdapter.this, getAbsoluteAdapterPosition());
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ShapeOptionAdapter extends RecyclerView.Adapter<ShapeOptionAd
         this.listener = listener;
         inflater = LayoutInflater.from(context);
         // This label tint is reused for default-value options in bind.
-        highlightTint = M.h_2.e(
+        highlightTint = androidx.core.content.res.ResourcesCompat.getColorStateList(
                 context.getResources(), ColorIds.default_label_tint, null);
 
         // This finds the selected option and skips default-value entries. When nothing matches,
@@ -117,7 +117,7 @@ public final class ShapeOptionAdapter extends RecyclerView.Adapter<ShapeOptionAd
                 // Only when a color is obtained does the cover switch to color_base with an
                 // OVERLAY filter, replacing any image set above. In that case the title also takes
                 // that color.
-                Number color = Zh.o_2.U(item.getColorArray());
+                Number color = kotlin.collections.ArraysKt.firstOrNull(item.getColorArray());
                 if (color != null) {
                     int it = color.intValue();
                     binding.cover.setImageResource(Drawables.color_base);
@@ -126,13 +126,13 @@ public final class ShapeOptionAdapter extends RecyclerView.Adapter<ShapeOptionAd
                 }
             }
             binding.title.setText(item.getLabel());
-            boolean show = selectedIndex == x();
+            boolean show = selectedIndex == getBindingAdapterPosition();
             binding.lightMakeupItemCoverageLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void onClick(View v) {
-            int index = x();
+            int index = getBindingAdapterPosition();
             if (index != RecyclerView.NO_POSITION) {
                 selectItem(index);
             }

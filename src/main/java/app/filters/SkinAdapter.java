@@ -110,9 +110,9 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
 
         @Override
         public void onClick(View view) {
-            int first = x();
-            int second = v();
-            // The click is forwarded only when neither x() nor v() returns -1.
+            int first = getBindingAdapterPosition();
+            int second = getAbsoluteAdapterPosition();
+            // The click is forwarded only when neither getBindingAdapterPosition() nor getAbsoluteAdapterPosition() returns -1.
             if (first != -1 && second != -1) {
                 SkinAdapter.this.onSelectionChanged(first, second);
             }
@@ -124,7 +124,7 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
         }
 
         @Override
-        public boolean a(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
+        public boolean areItemsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
             Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
             Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
             return Intrinsics.areEqual(makeupClassBean, makeupClassBean2);
@@ -135,7 +135,7 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
          * the whole bean.
          */
         @Override
-        public boolean b(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
+        public boolean areContentsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
             Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
             Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
             return Intrinsics.areEqual(makeupClassBean.getKey(), makeupClassBean2.getKey());

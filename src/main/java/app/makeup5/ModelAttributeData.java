@@ -13,6 +13,23 @@ public final class ModelAttributeData {
     public final double getMinRange() {
         return this.minRange;
     }
+    public final double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public final double getMinValue() {
+        return minRange;
+    }
+
+    public final double getMaxValue() {
+        return maxRange;
+    }
+
+    /** The value the panel started from (its recover target). */
+    public final double getOriginalValue() {
+        return standValue;
+    }
+
     public final double getStandValue() {
         return this.standValue;
     }

@@ -2,9 +2,12 @@ package beauty.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import beauty.data.BeautyItemSource
+import beautydata.BeautyItemSource
 import beauty.model.BgPropBean
-import beauty.sticker.StickerBean
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
+import app.makeup.model.MakeupClassBean
+import app.makeup.model.MakeupCombination
+import app.makeup.model.StyleItem
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import kotlinx.coroutines.flow.Flow
@@ -41,14 +44,14 @@ abstract class EffectPanelViewModel : ViewModel() {
             emit(empty)
         }
 
-    abstract fun getItemFlow(categoryId: String): Flow<List<MakeupCustomBean>>
-    abstract val categoryFlow: Flow<List<MakeupCustomBean>>
-    abstract val previewFlow: Flow<List<MakeupCustomBean>>
-    abstract val downloadFlow: Flow<MakeupCustomBean>
-    abstract val progressFlow: Flow<Pair<MakeupCustomBean, Int>>
-    abstract val filterFlow: Flow<Pair<MakeupCustomBean, Boolean>>
-    abstract val loadingState: StateFlow<Pair<MakeupCustomBean, Boolean>?>
-    abstract suspend fun fetchItemsByKey(key: String)
+    abstract fun getItemFlow(categoryId: String): Flow<List<StickerBean>>
+    abstract val categoryFlow: Flow<List<StickerBean>>
+    abstract val previewFlow: Flow<List<StickerBean>>
+    abstract val downloadFlow: Flow<List<StickerBean>>
+    abstract val progressFlow: Flow<List<MakeupClassBean>>
+    abstract val filterFlow: Flow<List<MakeupCombination>>
+    abstract val loadingState: StateFlow<List<StickerBean>>
+    abstract suspend fun fetchItemsByKey(key: String): Pair<StyleItem, Int>?
 
     abstract fun refresh()
 
@@ -68,9 +71,9 @@ abstract class EffectPanelViewModel : ViewModel() {
     open fun onItemApplied(item: MakeupCustomBean) {}
     open fun onItemRemoved(item: MakeupCustomBean) {}
     open fun onItemChanged(item: MakeupCustomBean) {}
-    open fun onParamsChanged(params: Map<String, Float>) {}
-    abstract suspend fun fetchPreset(key: String)
-    abstract suspend fun loadStickerList(categoryList: List<StickerCategory>)
+    open fun onParamsChanged(params: Map<String, MakeupParams>) {}
+    abstract suspend fun fetchPreset(key: String): String?
+    abstract suspend fun loadStickerList(categoryList: List<StickerBean>)
     abstract suspend fun loadStickerCategory(categoryList: StickerCategory)
     abstract suspend fun applyMakeup(sticker: StickerBean)
     open suspend fun getDefaultIndex():Int{

@@ -27,12 +27,12 @@ import app.filters.FilterItemListener
 import app.filters.FilterSelectionState
 import app.filters.KeyedSelectionAdapter
 import app.ui.binding.SeekBarPanelBinding
-import beauty.model.FilterBean
-import beauty.model.FilterCategoryBean
-import beauty.model.ModelAttributeData
+import app.makeup5.FilterBean
+import app.makeup5.FilterCategory as FilterCategoryBean
+import app.makeup5.ModelAttributeData
 import com.faceunity.fu_ui.entity.FaceMakeupStore
 import com.faceunity.fu_ui.view.PreviewScaffold
-import com.faceunity.fu_ui.view.viewmodels.CameraViewModel
+import beauty.viewmodel.ScaffoldViewModel as CameraViewModel
 import beauty.viewmodel.MakeupViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
@@ -52,8 +52,8 @@ abstract class FilterFragment : Fragment() {
      * Lazy so the abstract viewModel is not read while this base class is being constructed. The
      * first read happens in onViewCreated.
      */
-    val filterItems by lazy { viewModel.customMakeupList }
-    val tabItems by lazy { viewModel.makeupList }
+    val filterItems by lazy { viewModel.getCustomMakeupList() }
+    val tabItems by lazy { viewModel.getMakeupList() }
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -112,7 +112,7 @@ abstract class FilterFragment : Fragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val firstVisiblePosition = layoutManager.b2()
+            val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             if (recyclerView.adapter is ConcatAdapter) {
                 val adapter = recyclerView.adapter as ConcatAdapter
                 val wrappedAdapterAndPosition =
@@ -126,7 +126,7 @@ abstract class FilterFragment : Fragment() {
                             // Set before selecting the tab. onTabSelected clears it once and
                             // returns, so the list is not scrolled back to the group start.
                             suppressTabSelect = true
-                            viewBinding.tabLayout.O(tabAt, true)
+                            viewBinding.tabLayout.selectTab(tabAt, true)
                         }
                     }
                 }
@@ -158,7 +158,7 @@ abstract class FilterFragment : Fragment() {
         val gapDimension = resources.getDimensionPixelOffset(DimenIds.filterListOffset)
         val centerLayoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         // Half the list offset is passed, for example 32px gives 16.
-        centerLayoutManager.setOffset(
+        centerLayoutManager.offset = (
             gapDimension / 2
         )
         viewBinding.recyclerView.layoutManager = centerLayoutManager
@@ -188,17 +188,17 @@ abstract class FilterFragment : Fragment() {
             val adapter = KeyedSelectionAdapter(itemListener, selectionState)
             adapterByTab[category] = adapter
             val sublist =
-                filterItems.subList(category.itemRang.first, category.itemRang.last + 1)
+                filterItems.subList(category.range.first, category.range.last + 1)
             adapter.submitList(sublist)
             val tabLayout = viewBinding.tabLayout
             val tab = tabLayout.newTab()
-            tab.v(category.text)
-            tabLayout.i(tab)
+            tab.setText(category.nameResId)
+            tabLayout.addTab(tab)
         }
 
         // Built only after every tab's adapter is filled, in tab order.
         viewBinding.recyclerView.adapter = ConcatAdapter(adapterByTab.values.toList())
-        viewBinding.tabLayout.h(
+        viewBinding.tabLayout.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     if (suppressTabSelect) {
@@ -212,12 +212,12 @@ abstract class FilterFragment : Fragment() {
                     val manager = centerLayoutManager
                     if (adapter !is ConcatAdapter) return
                     adapter.adapters.forEachIndexed { index, itemAdapter ->
-                        if (index == tab.h()) {
+                        if (index == tab.position) {
                             // Center snap is turned off only for this jump and turned back on
                             // right after.
-                            manager.setUseCenterSnap(false)
-                            viewBinding.recyclerView.S1(position)
-                            manager.setUseCenterSnap(true)
+                            manager.useCenterSnap = false
+                            viewBinding.recyclerView.smoothScrollToPosition(position)
+                            manager.useCenterSnap = true
                         } else {
                             position += itemAdapter.itemCount
                         }
@@ -239,7 +239,7 @@ abstract class FilterFragment : Fragment() {
 
                 private fun onViewModelEvent(event: MakeupViewModel.Event) {
                     when (event) {
-                        is MakeupViewModel.Event.StyleLayoutEvent -> selectCurrentRunnable.run()
+                        is MakeupViewModel.Event.StyleLayout -> selectCurrentRunnable.run()
                         else -> {}
                     }
                 }
@@ -319,9 +319,9 @@ abstract class FilterFragment : Fragment() {
 
     private fun scrollToFilter(smooth: Boolean, position: Int) {
         if (!smooth) {
-            viewBinding.recyclerView.J1(position)
+            viewBinding.recyclerView.scrollToPosition(position)
         } else {
-            viewBinding.recyclerView.S1(position)
+            viewBinding.recyclerView.smoothScrollToPosition(position)
         }
     }
 
@@ -353,8 +353,8 @@ abstract class FilterFragment : Fragment() {
         return viewBinding.root
     }
 
-    override fun i3() {
-        super.i3()
+    override fun onDestroyView() {
+        super.onDestroyView()
         handler.removeCallbacks(selectCurrentRunnable)
     }
 
@@ -384,13 +384,13 @@ abstract class FilterFragment : Fragment() {
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            val itemPosition = parent.y0(view)
+            val itemPosition = parent.getChildAdapterPosition(view)
             // Centers the item vertically. For example, a parent of 100 and a view of 60 give a
             // top of 20. Before the view is measured its height is 0, so top is 0.
             val top = if (view.height > 0) (parent.height - view.height) / 2 else 0
             val isFirst = itemPosition == 0
             // Last item of the whole list, not of a group.
-            val isLast = itemPosition == state.b() - 1
+            val isLast = itemPosition == state.itemCount - 1
 
             var isInnerEnd = false
             var isInnerStart = false
@@ -448,23 +448,23 @@ abstract class FilterFragment : Fragment() {
             }
         }
 
-        override fun k(c: Canvas, parent: RecyclerView, s: RecyclerView.State) {
-            super.k(c, parent, s)
+        override fun onDraw(c: Canvas, parent: RecyclerView, s: RecyclerView.State) {
+            super.onDraw(c, parent, s)
             val concatAdapter = parent.adapter ?: return
             val layoutManager = parent.layoutManager ?: return
             if (concatAdapter !is ConcatAdapter || layoutManager !is LinearLayoutManager) return
-            val firstVisible = layoutManager.f2()
-            val lastVisible = layoutManager.i2()
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
             for (position in firstVisible..lastVisible) {
                 val (adapter, adapterPosition) = concatAdapter.getWrappedAdapterAndPosition(position)
                 // Uses the same rule as isInnerEnd: a divider goes only after a group's last item,
                 // never after the list's final item.
-                if (position == s.b() - 1 || adapterPosition != adapter.itemCount - 1) {
+                if (position == s.itemCount - 1 || adapterPosition != adapter.itemCount - 1) {
                     continue
                 }
                 // Can be null for a position that is not laid out, which is skipped.
-                val child = layoutManager.I(position) ?: continue
-                parent.C0(child, tempRect)
+                val child = layoutManager.findViewByPosition(position) ?: continue
+                parent.getDecoratedBoundsWithMargins(child, tempRect)
                 // Half a stroke inside the right edge, so the whole stroke stays within the
                 // bounds. For example, right 200 and width 4 give x 198. The line is centered
                 // vertically on the item with length dividerLength.

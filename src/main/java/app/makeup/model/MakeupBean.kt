@@ -119,6 +119,8 @@ open class MakeupBean : MakeupOptionGroup {
     val colorSet: Boolean
 
     val clearMode: Boolean
+    val isClearMode: Boolean
+        get() = clearMode
 
     private val defaultValues = mutableMapOf<String, Any>()
     val currentValues = mutableMapOf<String, Any>()

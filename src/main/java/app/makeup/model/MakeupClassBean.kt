@@ -12,6 +12,9 @@ class MakeupClassBean : MakeupOptionGroup {
     var beans = emptyList<MakeupBean>()
     var bean : MakeupBean? = null
 
+    /** The chosen bean (the panels read it as the class's value). */
+    fun getValue(): MakeupBean? = bean
+
     constructor(context: Context, attrs: AttributeSet) {
         val typedArray = context.obtainStyledAttributes(
             attrs, AttrIds.classAttrIdList, 0, 0

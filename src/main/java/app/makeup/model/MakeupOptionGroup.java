@@ -12,13 +12,13 @@ public abstract class MakeupOptionGroup {
    /**
     * Starts empty, so hasOptions is false and no option is selected until setOptions is called.
     */
-   public List options = CollectionsKt.emptyList();
+   public List<MakeupSubOption> options = CollectionsKt.emptyList();
 
    public final MakeupSubOption getSelectedOption() {
       return this.selectedOption;
    }
 
-   public final List getOptions() {
+   public final List<MakeupSubOption> getOptions() {
       return this.options;
    }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.faceunity.fu_ui.widget.circle.ColorfulCircleView;
+import com.fenvaro.camera.makeup.commonui.widget.circle.ColorfulCircleView;
 
 import app.checksum.IntegerIds;
 import app.checksum.ViewIds;

@@ -71,6 +71,9 @@ public final class FaceBeautyPanelBinding {
 
   public final ViewStub beautyRecover;
 
+  /** The recover button of the skin and shape tabs (app.checksum.ViewIds.restoreButton). */
+  public AppCompatImageButton beautyBottomRecoverBtn;
+
   public FaceBeautyPanelBinding(ConstraintLayout root, AppCompatImageButton backButton,
       ConstraintLayout beautyCenterLayout, AppCompatTextView titleText, AppCompatImageButton beautyBottomSaveBtn,
       Group beautyCategoryGroup, AppCompatTextView subtitleText, ConstraintLayout headerLayout,
@@ -244,10 +247,16 @@ public final class FaceBeautyPanelBinding {
       }
 
       // rootView must be a ConstraintLayout or this cast throws.
-      return new FaceBeautyPanelBinding((ConstraintLayout) rootView, backButton, beautyCenterLayout,
+      FaceBeautyPanelBinding binding = new FaceBeautyPanelBinding((ConstraintLayout) rootView, backButton, beautyCenterLayout,
           titleText, beautyBottomSaveBtn, beautyCategoryGroup, subtitleText, headerLayout, valueText, itemRecycler,
           contentLayout, panelLayout, beautySeekBar, sliderLayout, beautyTopCheckGroup, tabOneRadio,
           tabTwoRadio, tabThreeRadio, iconImage, beautyRecover);
+      id = app.checksum.ViewIds.restoreButton;
+      binding.beautyBottomRecoverBtn = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+      if (binding.beautyBottomRecoverBtn == null) {
+        break missingId;
+      }
+      return binding;
     }
     // id holds the last lookup attempted, which is the one that failed.
     String missingId = rootView.getResources().getResourceName(id);

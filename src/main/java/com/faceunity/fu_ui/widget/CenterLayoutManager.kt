@@ -35,7 +35,7 @@ class CenterLayoutManager(
     override fun scrollToPosition(position: Int) {
         // Places the item's start edge t0() / 2 - centerOffset from the list start, so a larger
         // centerOffset moves the item toward the start.
-        val offset = t0() / 2 - centerOffset
+        val offset = width / 2 - centerOffset
         scrollToPositionWithOffset(position, offset)
     }
 
@@ -88,7 +88,7 @@ class CenterLayoutManager(
      * @see 滚动到容器的开始位置
      */
     inner class StartSnapSmoothScroller(context: Context) : LinearSmoothScroller(context) {
-        override fun z(): Int {
+        override fun getHorizontalSnapPreference(): Int {
             return SNAP_TO_START
         }
     }

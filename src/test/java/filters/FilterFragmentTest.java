@@ -1,0 +1,101 @@
+package filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.OpenedScreens;
+import com.faceunity.camera6.view.Camera6MainActivity;
+import com.faceunity.camera6.view.LaunchActivity;
+import com.faceunity.fu_ui.view.CameraFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.camera.settings.MmkvPreferences;
+import app.checksum.ViewIds;
+import app.makeup5.FilterBean;
+import app.ui.binding.SeekBarPanelBinding;
+import beauty.EffectParams;
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar;
+import render.EffectSessionHolder;
+
+/** The camera screen's filter panel, opened from the program's start: category tabs, a filter, its intensity. */
+@RunWith(AppTestRunner.class)
+public class FilterFragmentTest {
+    @Rule public final OpenedScreens screens = new OpenedScreens();
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private CameraFragment startCamera() {
+        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
+        ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
+        idle(2000);
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<Camera6MainActivity> main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
+        idle(500);
+        return (CameraFragment) main.get().getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+    }
+
+    @Test
+    public void filterTabShowsCategoriesAndAChosenFilterWithItsIntensityReachesTheRenderer() {
+        CameraFragment camera = startCamera();
+        camera.requireView().findViewById(ViewIds.filterTab).performClick();
+        idle(500);
+        FilterFragment panel = (FilterFragment) camera.getChildFragmentManager().findFragmentByTag("FilterFragment");
+        assertNotNull(panel);
+        SeekBarPanelBinding binding = panel.viewBinding;
+        assertTrue(binding.tabLayout.getTabCount() > 1);
+        assertEquals(panel.getTabItems().size(), binding.tabLayout.getTabCount());
+
+        // A filter of the second category: its tab scrolls the list to that group; tapping it applies it.
+        TabLayout.Tab second = binding.tabLayout.getTabAt(1);
+        second.select();
+        idle(500);
+        RecyclerView list = binding.recyclerView;
+        // The list shows each category's filters in tab order, so the second group starts after the first's.
+        kotlin.ranges.IntRange firstGroup = ((app.makeup5.FilterCategory) panel.getTabItems().get(0)).getRange();
+        int first = firstGroup.getLast() - firstGroup.getFirst() + 1;
+        FilterBean chosen = panel.getFilterItems().get(((app.makeup5.FilterCategory) panel.getTabItems().get(1)).getRange().getFirst());
+        assertNotEquals("origin", chosen.getFilterName());
+        list.scrollToPosition(first);
+        idle(500);
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        idle(500);
+        EffectParams params = EffectSessionHolder.getInstance().getFaceBeauty();
+        assertEquals(chosen.getFilterName(), params.getFilterName());
+        assertEquals(chosen.getIntensity(), params.getFilterIntensity(), 1e-9);
+        DiscreteSeekBar bar = binding.filterSeekBar;
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        // Dragging the intensity bar to its three-quarter point sets that intensity.
+        float y = bar.getHeight() / 2f;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        assertEquals(75, bar.getProgress(), 2);
+        assertEquals(bar.getProgress() / 100.0, params.getFilterIntensity(), 1e-9);
+        assertEquals(chosen.getFilterName(), params.getFilterName());
+    }
+}
