@@ -117,6 +117,10 @@ public class MediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
         if (args == null) args = new Bundle();
+        // No thumbnails have been made (the platform makes them on request): its table is empty.
+        if (uri.getPath() != null && uri.getPath().contains("/thumbnails")) {
+            return new android.database.MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+        }
         SQLiteQueryBuilder qb = builder(uri,
                 args.getInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_DEFAULT),
                 args.getInt(MediaStore.QUERY_ARG_MATCH_PENDING, MediaStore.MATCH_DEFAULT));

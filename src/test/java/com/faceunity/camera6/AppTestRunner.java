@@ -48,12 +48,40 @@ public class AppTestRunner extends RobolectricTestRunner {
         field(sandbox, "gift.GiftUtils", "vip").setBoolean(null, false);
         // The photo editor's last let-through click (SystemClock restarts with each test).
         field(sandbox, "util.EditorUtils", "lastClickTime").setLong(null, 0L);
+        // One external storage for the whole run, as a device has: Robolectric gives each test its own
+        // folder and puts the public folders (DCIM) elsewhere than the storage root, while the app
+        // keeps the DCIM path it read first.
+        deleteContents(EXTERNAL_STORAGE.toFile());
+        for (String setter : new String[] {"setExternalStorageDirectory", "setExternalStoragePublicDirectory"}) {
+            sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowEnvironment")
+                    .getMethod(setter, java.nio.file.Path.class).invoke(null, EXTERNAL_STORAGE);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class.class, String.class)
                 .invoke(null, loader.loadClass("com.android.providers.media.MediaProvider"), "media");
+    }
+
+    private static final java.nio.file.Path EXTERNAL_STORAGE = createExternalStorage();
+
+    private static java.nio.file.Path createExternalStorage() {
+        try {
+            java.nio.file.Path path = java.nio.file.Files.createTempDirectory("external-storage");
+            path.toFile().deleteOnExit();
+            return path;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void deleteContents(java.io.File folder) {
+        java.io.File[] files = folder.listFiles();
+        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+            deleteContents(file);
+            file.delete();
+        }
     }
 
     private static void clear(Sandbox sandbox, String className, String fieldName) throws Exception {
