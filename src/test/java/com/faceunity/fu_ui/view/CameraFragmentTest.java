@@ -12,8 +12,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +38,7 @@ import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
 import com.faceunity.camera6.view.LaunchActivity;
+import com.faceunity.fu_ui.widget.custom.CountDownView;
 import gift.GiftUtils;
 import hd.filter.camera.R;
 
@@ -101,7 +104,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void shutterTapSavesPhotoUnderDcimCameraAndShowsItAsLatestCapture() {
+    public void shutterTapAndVolumeKeySavePhotosUnderDcimCameraAndTheLatestShowsOnTheCover() {
         MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
         tap(activity.findViewById(R.id.record_button));
         idle(100);
@@ -118,5 +121,46 @@ public class CameraFragmentTest {
         });
         // The cover then loads the saved photo.
         await(() -> cover.getDrawable() != captured && cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        // With volume shooting on, a volume key is a shutter too.
+        MmkvPreferences.INSTANCE.putBoolean("key_setting_volume_shot", true);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        await(() -> savedPhotos().size() == 2);
+    }
+
+    @Test
+    public void burstTakesTheStoredNumberOfShotsAtTheStoredIntervalThenStops() {
+        MmkvPreferences.INSTANCE.putBoolean("key_setting_timed_continuous_beat", true);
+        MmkvPreferences.INSTANCE.putString("key_setting_number_consecutive_shots", "4");
+        MmkvPreferences.INSTANCE.putString("key_setting_beat_interval", "2");
+        tap(activity.findViewById(R.id.record_button));
+        // Each shot waits for a two-second countdown; the toolbar hides meanwhile.
+        assertEquals(View.GONE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
+        idle(1500);
+        assertEquals(0, savedPhotos().size());
+        await(() -> savedPhotos().size() == 1);
+        assertEquals("1/4", ((TextView) activity.findViewById(R.id.burstShootText)).getText().toString());
+        await(() -> savedPhotos().size() == 4);
+        idle(5000);
+        assertEquals(4, savedPhotos().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
+    }
+
+    @Test
+    public void timerCountsDownOnScreenBeforeTheShot() {
+        MmkvPreferences.INSTANCE.putInt("key_camera_timer", 3);
+        tap(activity.findViewById(R.id.record_button));
+        idle(100);
+        CountDownView countDown = activity.findViewById(R.id.countDownView);
+        assertTrue(countDown.isRunning());
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
+        idle(1000);
+        assertEquals("2", ((TextView) countDown.getChildAt(0)).getText().toString());
+        idle(1000);
+        assertEquals(0, savedPhotos().size());
+        await(() -> savedPhotos().size() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
+        assertTrue(!countDown.isRunning());
     }
 }
