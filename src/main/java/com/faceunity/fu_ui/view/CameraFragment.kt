@@ -317,13 +317,13 @@ class CameraFragment : HiltFragmentBase() {
         override fun onRecordFinished(file: File?) {
             var saved = false
             if (file != null && context != null) {
-                val (uri, mimeType) = MediaStorage.saveVideo(context!!.contentResolver, file)
+                val (uri, _) = MediaStorage.saveVideo(context!!.contentResolver, file)
                 if (uri != null) {
                     saved = true
                     // When auto-save is off, the saved video is opened right away for review.
                     if (!SettingsStore.getBoolean("key_more_auto_save", false)) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            CameraNavigator.Defaults.go2GalleryDefault(fuCallback, requireContext(), uri, mimeType, false, 8, null)
+                            CameraNavigator.Defaults.go2GalleryDefault(fuCallback, requireContext(), uri, requireContext().contentResolver.getType(uri), false, 8, null)
                         }
                     }
                 }

@@ -2,18 +2,21 @@ package com.faceunity.fu_ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,20 +28,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.camera.settings.MmkvPreferences;
+import app.checksum.CameraNavigator;
 import app.mediasave.MediaSaveTracker;
 import app.permission.PermissionUtils;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
 import com.faceunity.camera6.view.LaunchActivity;
+import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView;
 import com.faceunity.fu_ui.widget.custom.CountDownView;
+import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar;
+import com.faceunity.fu_ui.widget.custom.RecordBtn;
 import gift.GiftUtils;
 import hd.filter.camera.R;
 
@@ -162,5 +172,211 @@ public class CameraFragmentTest {
         await(() -> savedPhotos().size() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
         assertTrue(!countDown.isRunning());
+    }
+
+    /** The camera's navigator, with each gallery hand-over it is asked for recorded. */
+    private List<Object[]> recordGalleryOpens(CameraFragment camera) {
+        List<Object[]> opens = new ArrayList<>();
+        CameraNavigator real = camera.fuCallback;
+        camera.fuCallback = (CameraNavigator) Proxy.newProxyInstance(CameraNavigator.class.getClassLoader(),
+                new Class<?>[] {CameraNavigator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("go2Gallery")) opens.add(args);
+                    return method.invoke(real, args);
+                });
+        return opens;
+    }
+
+    /** Records in video mode by holding the shutter for about two seconds. */
+    private void recordVideo() {
+        activity.findViewById(R.id.count_text).performClick();
+        idle(100);
+        View shutter = activity.findViewById(R.id.record_button);
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(600);
+        TextView timer = activity.findViewById(R.id.timer_text_view);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        idle(2000);
+        File[] recording = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, recording.length);
+        // The host's decoder reads the recording's length from the file.
+        ShadowMediaMetadataRetriever.addMetadata(recording[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 2600, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+        assertEquals(View.GONE, timer.getVisibility());
+    }
+
+    /** The display names of the videos saved under DCIM/Camera. */
+    private static List<String> savedVideos() {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                assertEquals("DCIM/Camera", cursor.getString(1).replaceAll("/$", ""));
+                names.add(cursor.getString(0));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void recordedVideoIsSavedAndOpensForReviewOnlyWithAutoSaveOff() {
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+        List<Object[]> opens = recordGalleryOpens(camera);
+        recordVideo();
+        List<String> videos = savedVideos();
+        assertEquals(1, videos.size());
+        assertTrue(videos.get(0), videos.get(0).matches("VIDEO_\\d{8}-\\d{6}\\.mp4"));
+        // The recording left the cache; with auto-save off the saved video opens for review.
+        assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".mp4")).length);
+        idle(100);
+        assertEquals(1, opens.size());
+        assertTrue(((Uri) opens.get(0)[1]).toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertEquals("video/mp4", opens.get(0)[2]);
+
+        MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
+        idle(1000);
+        recordVideo();
+        assertEquals(2, savedVideos().size());
+        idle(100);
+        assertEquals(1, opens.size());
+    }
+
+    /** A view of an open popup window (popups are windows of their own). */
+    private static View popupView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name).findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return null;
+    }
+
+    @Test
+    public void toolbarSwitchesCameraAndRatioPopupSetsThePreviewRatio() {
+        MmkvPreferences mmkv = MmkvPreferences.INSTANCE;
+        activity.findViewById(R.id.capture_button).performClick();
+        // The front camera was open; the back one is now, and is remembered.
+        assertTrue(mmkv.getBoolean("key_is_camera_facing_back", false));
+
+        View preview = activity.findViewById(R.id.previewContainer);
+        int fourThreeHeight = preview.getLayoutParams().height;
+        activity.findViewById(R.id.size_button).performClick();
+        await(() -> popupView(R.id.size_option2) != null);
+        View square = popupView(R.id.size_option2);
+        assertNotNull(square);
+        assertTrue(popupView(R.id.size_option1).isSelected());
+        square.performClick();
+        idle(500);
+        assertNull(popupView(R.id.size_option2));
+        assertEquals(2, mmkv.getInt("key_camera_size", 1));
+        assertTrue(preview.getLayoutParams().height < fourThreeHeight);
+    }
+
+    @Test
+    public void morePopupSwitchesMirrorFlashGridTimerBurstAndMusic() {
+        MmkvPreferences mmkv = MmkvPreferences.INSTANCE;
+        activity.findViewById(R.id.more_button).performClick();
+        await(() -> popupView(R.id.mirror_button) != null);
+        popupView(R.id.mirror_button).performClick();
+        assertTrue(mmkv.getBoolean("key_more_mirror", false));
+        popupView(R.id.flash_button).performClick();
+        assertTrue(mmkv.getBoolean("key_more_self_flash_light", false));
+        popupView(R.id.grid_button).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gridView).getVisibility());
+        popupView(R.id.burst_button).performClick();
+        idle(100);
+        assertTrue(mmkv.getBoolean("key_setting_timed_continuous_beat", false));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.burstShootLayout).getVisibility());
+        popupView(R.id.burst_button).performClick();
+        popupView(R.id.timer_button).performClick();
+        assertEquals(3, mmkv.getInt("key_camera_timer", 0));
+        // The delay is the same countdown, longer; the front camera allows it.
+        assertTrue(popupView(R.id.delay_button).isEnabled());
+        popupView(R.id.delay_button).performClick();
+        assertEquals(10, mmkv.getInt("key_camera_timer", 0));
+        popupView(R.id.music_filter_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.musicSwitch).getVisibility());
+        // Back closes the popup first.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle(500);
+        assertNull(popupView(R.id.mirror_button));
+
+        // The front flash lights the screen for a shot taken after the countdown.
+        View flash = activity.findViewById(R.id.selfFlashView);
+        tap(activity.findViewById(R.id.record_button));
+        idle(9000);
+        assertEquals(0, savedPhotos().size());
+        assertTrue(flash.getVisibility() != View.VISIBLE);
+        await(() -> flash.getVisibility() == View.VISIBLE);
+        await(() -> savedPhotos().size() == 1);
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 300;
+            coords[i].y = 600 + (i == 0 ? -span / 2 : span / 2);
+        }
+        return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void tapFocusesWithExposureBarAndPinchZooms() {
+        CameraZoomAndFocusView zoomView = activity.findViewById(R.id.cameraZoomAndFocusView);
+        tap(zoomView);
+        ExposureVerticalSeekBar exposure = activity.findViewById(R.id.exposure_seek_bar);
+        assertEquals(View.VISIBLE, exposure.getVisibility());
+        // Dragging the bar sets the exposure; the bar hides a while after.
+        long now = SystemClock.uptimeMillis();
+        exposure.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, exposure.getHeight() / 4f, 0));
+        exposure.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, exposure.getHeight() / 4f, 0));
+        assertEquals(0.75f, exposure.getProgress(), 0.05f);
+        idle(6000);
+        assertEquals(View.INVISIBLE, exposure.getVisibility());
+
+        // Spreading two fingers zooms in; the auto-zoom button then resets to 1x.
+        View autoZoom = activity.findViewById(R.id.cameraAutoZoomBtn);
+        now = SystemClock.uptimeMillis();
+        zoomView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 500, 0));
+        zoomView.dispatchTouchEvent(twoFingers(now, now + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
+        for (int step = 1; step <= 4; step++) {
+            zoomView.dispatchTouchEvent(twoFingers(now, now + 10 + 50 * step, MotionEvent.ACTION_MOVE, 200 + 20 * step));
+        }
+        idle(100);
+        assertTrue(zoomView.getCurrentZoom() > 1.2f);
+        assertTrue(autoZoom.isSelected());
+        autoZoom.performClick();
+        assertEquals(1.0f, zoomView.getCurrentZoom(), 0f);
+        assertTrue(!autoZoom.isSelected());
+        // From 1x it goes to the device's maximum, capped at 2.5x.
+        autoZoom.performClick();
+        assertEquals(2.5f, zoomView.getCurrentZoom(), 0f);
+    }
+
+    @Test
+    public void modeTabsSwitchTheShutterBetweenPhotoVideoAndTheEditMode() {
+        RecordBtn shutter = activity.findViewById(R.id.record_button);
+        View edit = activity.findViewById(R.id.editFrameLayout);
+        View stickers = activity.findViewById(R.id.tv_camera_bottom_sticker);
+        activity.findViewById(R.id.count_text).performClick();
+        idle(100);
+        assertEquals(1, shutter.getCameraMode());
+        activity.findViewById(R.id.title_text).performClick();
+        idle(100);
+        assertEquals(2, shutter.getCameraMode());
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(View.GONE, stickers.getVisibility());
+        activity.findViewById(R.id.subtitle_text).performClick();
+        idle(100);
+        assertEquals(0, shutter.getCameraMode());
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals(View.VISIBLE, stickers.getVisibility());
     }
 }
