@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import com.faceunity.camera6.AppTestRunner
+import com.faceunity.camera6.OpenedScreens
 import com.fenvaro.lib.photos.editor.view.PanelViews
 import com.fenvaro.lib.photos.editor.view.SaveFragment
 import com.fenvaro.lib.photos.editor.view.ToneFragment
@@ -16,13 +17,12 @@ import com.fenvaro.photos.imageprocs.ProcessingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.recyclerview.widget.RecyclerView
@@ -35,14 +35,8 @@ import java.io.FileOutputStream
 class PhotoEditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var saveDir: File
-    private val screens = ArrayList<ActivityController<*>>()
-
-    /** The editors opened here are closed after the test, as Android would destroy them. */
-    @After
-    fun closeScreens() {
-        screens.forEach { it.close() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val screens = OpenedScreens()
 
     private fun photo(name: String, width: Int, height: Int, color: Int): Uri {
         val file = File(app.cacheDir, name)
@@ -76,7 +70,7 @@ class PhotoEditorActivityTest {
             .putParcelableArrayListExtra("extra-image-uris", ArrayList(uris.toList()))
             .putExtra("key_editor_type", type)
             .putExtra("key-save-path", saveDir.path)
-        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).also { screens.opened(it) }.setup().get()
     }
 
     private fun save(activity: PhotoEditorActivity): File {
