@@ -77,6 +77,10 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
         this.mode = 1;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     private final RequestManager getRequestManager() {
         return (RequestManager) this.glideManagerLazy.getValue();
     }
@@ -231,6 +235,11 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
 
         @Override
         public void onClick(View view) {
+            int index = x();
+            // Out-of-range positions, including NO_POSITION, are ignored before the list is read.
+            if (index < 0 || index >= getCurrentList().size()) {
+                return;
+            }
             // When x() is 0 in mode 1, onNewClick fires only if at least one sticker follows the
             // leading item. In mode 0 the tap leaves editing and rebinds every cell.
             if (x() == 0) {
