@@ -221,6 +221,42 @@ public class MakeupEditorActivityTest {
         }
     }
 
+    @Test
+    public void proStickerOpensThePurchaseScreenAndStaysLockedWhileUnpaid() throws Exception {
+        androidx.sqlite.db.SupportSQLiteDatabase db = ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent())
+                .appDatabase().getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO stickerCategory (name, title, category_order, sticker_count, is_new_or_update) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"face", "Face", 1, 1, 0});
+        db.execSQL("INSERT INTO stickerBean (sticker_id, category_name, bundle_type, bundle_name, icon_path, is_pro, inner_order,"
+                + " description, user_count, download_status, is_new_or_update) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{8, "face", "sticker", "crown.bundle", "icon.png", 1, 1, "Crown", 50, 0, 0});
+        MakeupEditorActivity activity = open(photo());
+        Fragment editor = editor(activity);
+        activity.findViewById(R.id.sticker_button).performClick();
+        panel(editor, StickerIntentFragment.class);
+        Fragment stickers = editor.getChildFragmentManager().findFragmentByTag(StickerIntentFragment.class.getName());
+
+        // The pro sticker asks for the pro tip; "subscribe" opens the purchase screen, and the sticker is not applied.
+        click(list(page(stickers, 1).requireView()), 0);
+        app.prompt.SubscriptionDialogFragment tip =
+                (app.prompt.SubscriptionDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ProSelectedTip");
+        tip.binding.actionLayout.performClick();
+        idle();
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity.class.getName(), paywall.getComponent().getClassName());
+
+        // Buying with the store stand-in leaves the user unpaid: the sticker stays locked.
+        PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M");
+        ActivityController<fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity> billing =
+                Robolectric.buildActivity(fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity.class, paywall).setup();
+        idle();
+        billing.get().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        billing.pause().stop().destroy();
+        assertFalse(vip.VipStatusManager.getInstance().isVip());
+        assertNull(sdk().getEffect());
+    }
+
     /** The page fragment a sticker-panel pager shows at the position, once its view is up. */
     private static Fragment page(Fragment stickers, int position) throws InterruptedException {
         waitFor(() -> stickers.getChildFragmentManager().findFragmentByTag("f" + position) != null
