@@ -1,9 +1,9 @@
 package com.faceunity.fu_ui.view
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
+import android.view.View
+import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -17,12 +17,15 @@ import app.checksum.AppConfiguration2
 import app.checksum.CameraNavigatorImpl
 import app.checksum.ViewIds
 import com.faceunity.camera6.AppTestRunner
+import com.faceunity.camera6.OpenedScreens
+import com.faceunity.camera6.view.Camera6MainActivity
+import com.faceunity.camera6.view.LaunchActivity
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
 import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,26 +40,19 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import viewmodel.CameraViewModel
+import java.util.concurrent.TimeUnit
 
 @RunWith(AppTestRunner::class)
 class SettingsActivityTest {
 
-    private companion object {
-        const val LAUNCHER = "com.faceunity.camera6.view.LaunchActivity"
-    }
-
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** Closes the screens a test opened, so no later test finds them still registered. */
-    @After
-    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = OpenedScreens()
 
     /** Opens the settings screen as the camera toolbar's settings action does: an Intent to it. */
     private fun open(
         intent: Intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java),
     ): ActivityController<SettingsActivity> {
-        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
-        opened += controller
+        val controller = screens.opened(Robolectric.buildActivity(SettingsActivity::class.java, intent).setup())
         settle()
         return controller
     }
@@ -93,12 +89,24 @@ class SettingsActivityTest {
         settle()
     }
 
-    /** The launcher entry the app's manifest gives LaunchActivity (the camera part brings it in). */
-    private fun registerLauncher() {
-        val component = ComponentName(RuntimeEnvironment.getApplication(), LAUNCHER)
-        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packageManager.addActivityIfNotPresent(component)
-        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    /** Opens settings as the user does: the launcher past the first run, the camera, its toolbar's "more" popup, settings. */
+    private fun openFromCamera(): ActivityController<SettingsActivity> {
+        MmkvPreferences.encodeValue(CameraNavigatorImpl.KEY_FIRST_LAUNCH_DONE, true)
+        val launch = screens.opened(Robolectric.buildActivity(LaunchActivity::class.java).setup())
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val main = screens.opened(Robolectric.buildActivity(Camera6MainActivity::class.java, shadowOf(launch.get()).nextStartedActivity).setup())
+        settle()
+        main.get().findViewById<View>(fuUI.R.id.more_button).performClick()
+        // The popup's layout is inflated off the main thread; once ready it shows in a window of its own.
+        var settings: View? = null
+        for (i in 0 until 100) {
+            settings = WindowManagerGlobal.getInstance().viewRootNames
+                .firstNotNullOfOrNull { WindowManagerGlobal.getInstance().getRootView(it).findViewById<View>(fuUI.R.id.close_button) }
+            if (settings != null) break
+            settle()
+        }
+        settings!!.performClick()
+        return open(shadowOf(main.get()).nextStartedActivity)
     }
 
     private fun <T : Preference> preference(controller: ActivityController<SettingsActivity>, key: String): T =
@@ -112,7 +120,7 @@ class SettingsActivityTest {
         MmkvPreferences.encodeValue("key_setting_number_consecutive_shots", "10")
         MmkvPreferences.encodeValue("key_setting_hd_preview", true)
         MmkvPreferences.encodeValue("key_setting_volume_shot", true)
-        val controller = open()
+        val controller = openFromCamera()
 
         assertEquals("日本語", preference<ListPreference>(controller, "key_language_tag").summary)
         assertTrue(preference<SwitchPreference>(controller, "key_setting_timed_continuous_beat").isChecked)
@@ -140,7 +148,6 @@ class SettingsActivityTest {
         MmkvPreferences.encodeValue("key_language_tag", "en")
         // The night mode the app started with stays chosen; only the language changes.
         MmkvPreferences.encodeValue("key_is_night_mode", AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
-        registerLauncher()
         val controller = open()
 
         // The pack of the chosen language is asked for from Play; the dialog shows until Play reports it installed.
@@ -155,7 +162,7 @@ class SettingsActivityTest {
 
         assertEquals("zh-TW", MmkvPreferences.getString("key_language_tag", ""))
         val restart = shadowOf(controller.get()).nextStartedActivity
-        assertEquals(LAUNCHER, restart.component!!.className)
+        assertEquals(LaunchActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
@@ -233,7 +240,7 @@ class SettingsActivityTest {
 
         click(controller, "key_setting_terms")
         val intent = shadowOf(controller.get()).nextStartedActivity
-        val termsController = Robolectric.buildActivity(TermsActivity::class.java, intent).setup()
+        val termsController = screens.opened(Robolectric.buildActivity(TermsActivity::class.java, intent).setup())
         val terms = termsController.get()
         val webView = terms.findViewById<WebView>(ViewIds.webViewId)
         assertEquals("file:///android_asset/terms_conditions.txt", shadowOf(webView).lastLoadedUrl)
@@ -242,6 +249,5 @@ class SettingsActivityTest {
 
         terms.findViewById<android.view.View>(ViewIds.backButtonId).performClick()
         assertTrue(terms.isFinishing)
-        termsController.pause().stop().destroy()
     }
 }

@@ -18,7 +18,8 @@ import hd.filter.camera.TuApplication;
 
 import java.io.File;
 
-import org.junit.After;
+import com.faceunity.camera6.OpenedScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lasque.tusdk.core.utils.hardware.CameraConfigs;
@@ -46,20 +47,15 @@ public class CameraActivityTest {
         }
     }
 
-    private ActivityController<CameraActivity> controller;
-
-    /** Android destroys a finished test's screen; left alive, a later night-mode change would recreate it. */
-    @After
-    public void closeCamera() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private CameraActivity startCamera() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        ActivityController<CameraActivity> controller = screens.opened(Robolectric.buildActivity(CameraActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

@@ -29,17 +29,14 @@ class KuxunVipBillingActivityTest {
     @After
     fun tearDown() = PlayStoreStandIn.reset()
 
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
-    /** Destroys the screens a test opened, as Android does, so a later night-mode change does not recreate them. */
-    @org.junit.After
-    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+    @get:org.junit.Rule
+    val screens = com.faceunity.camera6.OpenedScreens()
 
     private fun open(): KuxunVipBillingActivity {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
         val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().also(opened::add).get()
+        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().also { screens.opened(it) }.get()
         settle()
         return activity
     }
@@ -92,7 +89,7 @@ class KuxunVipBillingActivityTest {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
         val intent = shadowOf(host).nextStartedActivity.setClass(host, KuxunVipBillingActivity2::class.java)
-        val controller = Robolectric.buildActivity(KuxunVipBillingActivity2::class.java, intent).setup()
+        val controller = screens.opened(Robolectric.buildActivity(KuxunVipBillingActivity2::class.java, intent).setup())
         settle()
 
         assertTrue(controller.get().supportFragmentManager.fragments.single() is app.vip.ui.VipFragment)
@@ -102,6 +99,5 @@ class KuxunVipBillingActivityTest {
         controller.get().findViewById<View>(R.id.btn_confirm).performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(VipStatusManager.getInstance().isVip())
-        controller.pause().stop().destroy()
     }
 }
