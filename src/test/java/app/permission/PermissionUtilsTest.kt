@@ -6,7 +6,16 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import app.camera.settings.MmkvPreferences
+import app.checksum.CameraNavigatorImpl
+import com.faceunity.camera6.OpenedScreens
+import com.faceunity.camera6.view.Camera6MainActivity
+import com.faceunity.camera6.view.LaunchActivity
+import java.time.Duration
+import org.junit.Assert.assertSame
+import org.junit.Rule
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.fu_ui.permission.PermissionProxyActivity
 import com.faceunity.fu_ui.widget.custom.RecordBtn
@@ -22,6 +31,40 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppTestRunner::class)
 class PermissionUtilsTest {
+
+    @get:Rule
+    val screens = OpenedScreens()
+
+    @Test
+    fun cameraAsksForItsPermissionAndOnlyADenialForGoodShowsTheTip() {
+        MmkvPreferences.putBoolean(CameraNavigatorImpl.KEY_FIRST_LAUNCH_DONE, true)
+        val launch = screens.opened(Robolectric.buildActivity(LaunchActivity::class.java).setup())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val camera = screens.opened(Robolectric.buildActivity(Camera6MainActivity::class.java, shadowOf(launch.get()).nextStartedActivity).setup()).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = camera.findViewById<View>(R.id.cameraPermissionLayout)
+        assertEquals(View.VISIBLE, ask.visibility)
+        fun deny(rationale: Boolean) {
+            shadowOf(camera.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, rationale)
+            shadowOf(camera).clearNextStartedActivities()
+            ask.performClick()
+            val proxy = screens.opened(Robolectric.buildActivity(PermissionProxyActivity::class.java, shadowOf(camera).nextStartedActivity).setup())
+            val asked = shadowOf(proxy.get()).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            proxy.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // Denied while the system would still ask again: no tip, and the request stays on the camera.
+        val before = ShadowDialog.getLatestDialog()
+        deny(rationale = true)
+        assertSame(before, ShadowDialog.getLatestDialog())
+        // Denied for good: the tip names the camera.
+        deny(rationale = false)
+        assertEquals(camera.getString(R.string.permission_tips_format, camera.getString(R.string.permission_camera)),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.permission_title).text.toString())
+        assertEquals(View.VISIBLE, ask.visibility)
+    }
 
     /** The camera's shutter in video mode, touched without the camera and microphone; both are denied for good. */
     private fun denyAtTheShutter(activity: Activity) {
