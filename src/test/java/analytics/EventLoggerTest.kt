@@ -19,6 +19,11 @@ class EventLoggerTest {
     @Test
     fun eventGoesToAnalyticsAndToTheStatisticsStore() {
         val app = RuntimeEnvironment.getApplication()
+        // The store is written on the statistics manager's own threads; other screens of this process may add rows too.
+        val dao = StatisticsManager.getInstance(app).database.statisticsDao()
+        fun rows(name: String) = offMain { dao.eventsByName }[name].orEmpty()
+        val stickers = rows("sticker").size
+        val ads = rows("ad")
         EventLogger.logEvent(app, "sticker", Pair("sticker_use_count", "3"))
         EventLogger.logEvent(app, "sticker", Pair("sticker_use_count", "4"))
         EventLogger.logEvent(app, "ad", Pair("ad_fail", "ad_interstitial"))
@@ -26,17 +31,12 @@ class EventLoggerTest {
         assertTrue(ShadowLog.getLogsForTag("FA").any {
             it.msg == "Logging event: name=sticker, params=Bundle[{sticker_use_count=3}]"
         })
-        // The store is written on the statistics manager's own threads.
-        val dao = StatisticsManager.getInstance(app).database.statisticsDao()
-        var byName = offMain { dao.eventsByName }
         for (i in 0 until 100) {
-            if (byName.values.sumOf { it.size } == 3) break
+            if (rows("sticker").size == stickers + 2 && rows("ad").size == ads.size + 1) break
             Thread.sleep(20)
-            byName = offMain { dao.eventsByName }
         }
-        assertEquals(setOf("sticker", "ad"), byName.keys)
-        assertEquals(2, byName.getValue("sticker").size)
+        assertEquals(stickers + 2, rows("sticker").size)
         // With no user reported yet, events carry no user id.
-        assertEquals("", byName.getValue("ad").single().userId)
+        assertEquals("", (rows("ad") - ads.toSet()).single().userId)
     }
 }
