@@ -2,18 +2,22 @@ package app.transform
 
 import android.app.Application
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import com.faceunity.camera6.AppTestRunner
+import fenvaro.gallery.selector.data.MediaItem
+import fenvaro.gallery.selector.ui.SelectorAction
+import fenvaro.gallery.selector.ui.SelectorViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.faceunity.camera6.AppTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -21,45 +25,50 @@ import java.io.File
 class VideoTransformerTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
-    private class Result : VideoTransformer.TransformListener {
-        var path: String? = null
-        var failed = false
-        override fun onTransformFailed() { failed = true }
-        override fun onTransformCompleted(resultFile: String) { path = resultFile }
-        override fun onTransformProgress(progress: Int) {}
-    }
-
-    private fun await(result: Result) {
+    /** Runs the selector's processing of [items] as its screen does on submit, and returns the events it sent. */
+    private fun process(viewModel: SelectorViewModel, vararg items: MediaItem): List<SelectorAction> {
+        val events = ArrayList<SelectorAction>()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        scope.launch { viewModel.events.collect { events.add(it) } }
+        viewModel.processSelectedItems(arrayListOf<Any>(*items), 2160)
         val end = System.currentTimeMillis() + 10000
-        while (result.path == null && !result.failed && System.currentTimeMillis() < end) {
+        while (events.none { it is SelectorAction.Completed } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        scope.cancel()
+        return events
     }
 
+    private fun video(id: Long, path: String) = MediaItem(id, path, 1, "Camera", "video/mp4", 1920, 1080)
+
     @Test
-    fun transcodesIntoTheCacheAndReusesTheCachedFile() {
+    fun selectedVideoIsTranscodedIntoTheCacheThenServedFromIt() {
         val input = File(context.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(200_000) { (it % 251).toByte() }) }
-        val transformer = VideoTransformer(CoroutineScope(SupervisorJob() + Dispatchers.Main), context)
+        val clip = video(1, input.path)
+        val photo = MediaItem(2, "/sdcard/DCIM/photo.jpg", 1, "Camera", "image/jpeg", 400, 300)
 
-        val first = Result()
-        transformer.startTransform(input.path, first, 2_000_000)
-        await(first)
-        val output = File(first.path!!)
-        assertEquals(File(context.getExternalFilesDir("transformer"), input.path.hashCode().toString() + ".mp4"), output)
+        // Only the video is transcoded; the selection comes back with its path on the output.
+        val first = process(SelectorViewModel(context), clip, photo)
+        assertEquals(1, (first.first() as SelectorAction.Start).totalItem)
+        val output = File(context.getExternalFilesDir("transformer"), input.path.hashCode().toString() + ".mp4")
+        assertEquals(output.path, clip.path)
         assertArrayEquals(input.readBytes(), output.readBytes())
-        assertEquals(output.path, runBlocking(Dispatchers.IO) { transformer.findCachedFile(input.path) })
+        assertEquals("/sdcard/DCIM/photo.jpg", photo.path)
+        assertEquals(listOf(clip, photo), (first.last() as SelectorAction.Completed).selectedItems)
 
-        // A second request is answered from the cache record without another export.
+        // Picked again, the same file is answered from the cache record without another export.
         val stamp = output.lastModified()
-        val second = Result()
-        transformer.startTransform(input.path, second, 2_000_000)
-        await(second)
-        assertEquals(output.path, second.path)
+        val again = video(3, input.path)
+        val second = process(SelectorViewModel(context), again)
+        assertFalse(second.any { it is SelectorAction.Start })
+        assertEquals(output.path, again.path)
         assertEquals(stamp, output.lastModified())
 
-        // Once the output file is gone, its record is dropped.
+        // Once the output file is gone, its record is dropped and the video is transcoded anew.
         assertTrue(output.delete())
-        assertNull(runBlocking(Dispatchers.IO) { transformer.findCachedFile(input.path) })
+        val third = video(4, input.path)
+        assertTrue(process(SelectorViewModel(context), third).first() is SelectorAction.Start)
+        assertArrayEquals(input.readBytes(), File(third.path).readBytes())
     }
 }

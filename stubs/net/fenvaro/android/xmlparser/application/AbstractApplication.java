@@ -3,6 +3,7 @@
 package net.fenvaro.android.xmlparser.application;
 
 import android.app.Application;
+import android.util.Pair;
 
 import java.util.List;
 
@@ -24,6 +25,12 @@ public abstract class AbstractApplication extends Application {
     public void onCreate() {
         super.onCreate();
         modules = getModules();
+    }
+
+    /** The package to rate and the mail address for feedback: the app's feedback settings. */
+    public Pair<String, String> rateParams() {
+        FeedbackInfo info = getFeedbackInfo();
+        return new Pair<>(info.packageName, info.email);
     }
 
     public final List<Object> getInstalledModules() {

@@ -8,61 +8,57 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.widget.FrameLayout
 
-import androidx.activity.n_2
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
-import androidx.appcompat.app.i_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.PermissionChecker
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.fragment.app.a_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.work.O_2
-import androidx.work.impl.model.e_2
+import androidx.core.view.WindowCompat as O_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as e_2
 
 import applist.OnAppListLoadedListener
+import hd.filter.camera.R
 
-import com.fenvaro.camera.beauty.fu.data.base.PreferenceStore
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.faceunity.fu_ui.view.BaseActivity
-import com.faceunity.fu_ui.view.FuCameraFragment
-import com.faceunity.fu_ui.view.viewmodels.CameraViewModel
-import com.faceunity.fu_ui.view.viewmodels.FuViewModel
+import app.camera.BaseLocaleActivity as BaseActivity
+import com.faceunity.fu_ui.view.CameraFragment as FuCameraFragment
+import beauty.viewmodel.SystemBarViewModel as CameraViewModel
+import viewmodel.FuViewModel
 
-import componentmanager.ActivityComponentProvider
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponentProvider
 
-import components.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
 
 import java.io.File
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Locale
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialogFragment
 
-import permission.PermissionHelper
+import androidx.core.content.PermissionChecker as PermissionHelper
 
 import promotion.CGalleryManager
 
 import rating.RateParamsException
 
-import savedstate.SavedStateHolder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
 
-import stickerdata.StickerItem
+import stickers.StickerItem
 
 import stickerui.OnStickerItemClickListener
 
-import systembars.SystemBarStyles
+import androidx.activity.SystemBarStyle as SystemBarStyles
 
-class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClickListener, ComponentHolder {
+class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClickListener, ComponentHolder<Any> {
     companion object {
         const val DEFAULT_STATE = 0
     }
@@ -81,13 +77,13 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
     var initialized = false
 
     init {
-        addOnContextAvailableListener(i_2(this, 1))
+        addOnContextAvailableListener { generatedComponent() }
     }
 
     var cameraPermissionDenied = false
 
-    override fun getComponent(): Any {
-        return componentManager().component()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     // Creates the component manager once, guarded by componentLock.
@@ -108,11 +104,11 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
      */
     fun setupComponent(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is ComponentHolder) {
-            val holder = componentManager().savedStateHolder()
+        if (application is ComponentHolder<*>) {
+            val holder = componentManager().savedStateHandleHolder
             savedComponent = holder
-            if (holder.extras == null) {
-                holder.extras = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -122,20 +118,20 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
      */
     fun releaseComponent() {
         super.onDestroy()
-        savedComponent?.extras = null
+        savedComponent?.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        n_2.b(this, SystemBarStyles.of(0, 0))
+        enableEdgeToEdge(SystemBarStyles.auto(0, 0))
         setupComponent(savedInstanceState)
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
-        O_2.q(window, false)
+        O_2.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
             insets
         }
         val rootView = layoutInflater.inflate(R.layout.activity_main, null, false)
         // camera_container must exist, because both fragment transactions below add into it.
-        if (com.google.android.play.core.appupdate.c_2.f(rootView, R.id.camera_container) as FrameLayout? == null) {
+        if (rootView.findViewById<FrameLayout>(R.id.camera_container) == null) {
             val resourceName = rootView.resources.getResourceName(R.id.camera_container)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
@@ -219,40 +215,21 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         CGalleryManager.loadAppList(this, this)
 
         // The fragment is tagged with its class name so onKeyDown can find FuCameraFragment by
-        // tag. Resources are preloaded on IO only when CameraFragment is shown.
-        if (fuViewModel.showFuCamera) {
-            val transaction = a_2(supportFragmentManager)
-            transaction.e(
-                R.id.camera_container, FuCameraFragment(),
-                FuCameraFragment::class.java.name, 1
-            )
-            transaction.k(true, true)
-        } else {
-            val transaction = a_2(supportFragmentManager)
-            transaction.e(
-                R.id.camera_container, CameraFragment(),
-                CameraFragment::class.java.name, 1
-            )
-            transaction.k(true, true)
-
-            val repository = fuViewModel.repository
-            repository.scope.launch(Dispatchers.IO) {
-                repository.loadResources(true)
-            }
-        }
+        // tag.
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(
+            R.id.camera_container, FuCameraFragment(),
+            FuCameraFragment::class.java.name
+        )
+        transaction.commitAllowingStateLoss()
 
         lifecycleScope.launch {
-            cameraViewModel.systemBarsVisible.collect { visible ->
+            cameraViewModel.enabledState.collect { visible ->
                 if (visible) {
                     insetsController.show(WindowInsetsCompat.Type.systemBars())
                 } else {
                     insetsController.hide(WindowInsetsCompat.Type.systemBars())
                 }
-            }
-        }
-        lifecycleScope.launch {
-            cameraViewModel.stickerItemClicks.collect { stickerItem ->
-                onStickerItemClicked(stickerItem)
             }
         }
     }
@@ -291,28 +268,11 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         supportFragmentManager.findFragmentByTag(FuCameraFragment::class.java.name)
             ?.let { found ->
                 val fragment = found as FuCameraFragment
-                // Volume keys are handled only while q0() is true. With volume shot on, the key
-                // toggles capture and is consumed. Otherwise volume up turns the music switch on,
-                // never off, and still reaches super.
-                if (fragment.q0()) {
-                    if (event != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP
-                                || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
-                    ) {
-                        if (PreferenceStore.instance()
-                                .getBoolean("key_setting_volume_shot", false)
-                        ) {
-                            if (fragment.fuCameraPresenter.isCapturing) {
-                                fragment.captureHandler?.stopCapture()
-                            } else {
-                                fragment.captureHandler?.capture()
-                            }
-                            return true
-                        } else if (!fragment.binding.musicSwitch.isSelected && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                            fragment.binding.musicSwitch.isSelected = true
-                            PreferenceStore.putBoolean("key_music_switch", fragment.binding.musicSwitch.isSelected)
-                        }
-                    }
-                    return super.onKeyDown(keyCode, event)
+                // Volume keys go to the fragment only while it is visible; with volume shot on it
+                // consumes the key, otherwise volume up turns the music switch on and still
+                // reaches super.
+                if (fragment.isPanelShowing()) {
+                    return fragment.onVolumeKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
                 }
             }
         return super.onKeyDown(keyCode, event)
@@ -322,7 +282,7 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         super.onPause()
         // The result is read by the next onResume.
         cameraPermissionDenied =
-            PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED
+            PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED
     }
 
     override fun onResume() {
@@ -367,16 +327,11 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && firstResume) {
             firstResume = false
-            // This blocks the main thread until onFirstWindowFocus returns. It runs once, because
-            // firstResume is cleared first.
-            runBlocking {
-                cameraViewModel.onFirstWindowFocus()
-            }
         }
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = e_2.j(
+        get() = e_2.getActivityFactory(
             this,
             super.defaultViewModelProviderFactory
         )
@@ -390,7 +345,7 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
 
     override fun onStickerItemClicked(stickerItem: StickerItem) {
         val intent = Intent(this, StickerShowActivity::class.java)
-        intent.putExtra("key-group-name", stickerItem.fileName)
+        intent.putExtra("key-group-name", stickerItem.groupName)
         startActivity(intent)
     }
 }
