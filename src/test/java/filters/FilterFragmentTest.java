@@ -97,5 +97,18 @@ public class FilterFragmentTest {
         assertEquals(75, bar.getProgress(), 2);
         assertEquals(bar.getProgress() / 100.0, params.getFilterIntensity(), 1e-9);
         assertEquals(chosen.getFilterName(), params.getFilterName());
+
+        // "origin" (the first group) takes the one shared selection from the second group and hides the bar.
+        View chosenRow = list.findViewHolderForAdapterPosition(first).itemView;
+        assertEquals(View.VISIBLE, chosenRow.findViewById(ViewIds.imageContentLayout).getVisibility());
+        list.scrollToPosition(0);
+        idle(500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        assertEquals("origin", params.getFilterName());
+        assertEquals(View.GONE, bar.getVisibility());
+        list.scrollToPosition(first);
+        idle(500);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(first).itemView.findViewById(ViewIds.imageContentLayout).getVisibility());
     }
 }
