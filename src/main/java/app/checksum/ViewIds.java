@@ -539,5 +539,7 @@ public abstract class ViewIds {
     public static int clearCombinationText = hd.filter.camera.R.id.main_info_text;
     public static int clearCombinationButton = hd.filter.camera.R.id.sub_info_text;
     public static int categoryCloseButton = hd.filter.camera.R.id.dismiss_button;
+    /** The custom makeup cell's badge (ImageTextItemBinding.badgeImage). */
+    public static int badge_image = hd.filter.camera.R.id.top_left_badge;
     // end part: panels
 }

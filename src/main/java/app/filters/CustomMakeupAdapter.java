@@ -128,15 +128,15 @@ public final class CustomMakeupAdapter extends ListAdapter<MakeupCustomBean, Cus
             // A tap on the badge acts like a long press: it reports the item but leaves the
             // selection unchanged.
             if (v.getId() == ViewIds.badge_image) {
-                dispatchLongClick(x());
+                dispatchLongClick(getBindingAdapterPosition());
             } else {
-                dispatchClick(x(), v());
+                dispatchClick(getBindingAdapterPosition(), getAbsoluteAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            dispatchLongClick(x());
+            dispatchLongClick(getBindingAdapterPosition());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }
@@ -144,12 +144,12 @@ public final class CustomMakeupAdapter extends ListAdapter<MakeupCustomBean, Cus
 
     private static final class DiffCallback extends DiffUtil.ItemCallback<MakeupCustomBean> {
         @Override
-        public boolean a(@NonNull MakeupCustomBean o, @NonNull MakeupCustomBean n) {
+        public boolean areContentsTheSame(@NonNull MakeupCustomBean o, @NonNull MakeupCustomBean n) {
             return Objects.equals(o.getName(), n.getName());
         }
 
         @Override
-        public boolean b(@NonNull MakeupCustomBean o, @NonNull MakeupCustomBean n) {
+        public boolean areItemsTheSame(@NonNull MakeupCustomBean o, @NonNull MakeupCustomBean n) {
             return o.getId() == n.getId();
         }
     }

@@ -166,7 +166,7 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         }
 
         @Override
-        public boolean areItemsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
+        public boolean areContentsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
             Intrinsics.checkNotNullParameter(makeupBean, "o");
             Intrinsics.checkNotNullParameter(makeupBean2, "n");
             return Intrinsics.areEqual(makeupBean, makeupBean2);
@@ -177,7 +177,7 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
          * equals.
          */
         @Override
-        public boolean areContentsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
+        public boolean areItemsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
             Intrinsics.checkNotNullParameter(makeupBean, "o");
             Intrinsics.checkNotNullParameter(makeupBean2, "n");
             return Intrinsics.areEqual(makeupBean.getKey(), makeupBean2.getKey());

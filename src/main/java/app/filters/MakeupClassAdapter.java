@@ -138,12 +138,12 @@ public final class MakeupClassAdapter extends ListAdapter<MakeupBean, MakeupClas
 
     private static final class DiffCallback extends DiffUtil.ItemCallback<MakeupBean> {
         @Override
-        public boolean areItemsTheSame(@NonNull MakeupBean o, @NonNull MakeupBean n) {
+        public boolean areContentsTheSame(@NonNull MakeupBean o, @NonNull MakeupBean n) {
             return o.equals(n);
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull MakeupBean o, @NonNull MakeupBean n) {
+        public boolean areItemsTheSame(@NonNull MakeupBean o, @NonNull MakeupBean n) {
             return Objects.equals(o.getKey(), n.getKey());
         }
     }

@@ -124,7 +124,7 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
         }
 
         @Override
-        public boolean areItemsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
+        public boolean areContentsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
             Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
             Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
             return Intrinsics.areEqual(makeupClassBean, makeupClassBean2);
@@ -135,7 +135,7 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
          * the whole bean.
          */
         @Override
-        public boolean areContentsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
+        public boolean areItemsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
             Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
             Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
             return Intrinsics.areEqual(makeupClassBean.getKey(), makeupClassBean2.getKey());

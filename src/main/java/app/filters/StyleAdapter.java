@@ -243,9 +243,9 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int first = x();
-            int second = v();
-            // Clicks are ignored when x() or v() returns -1.
+            int first = getBindingAdapterPosition();
+            int second = getAbsoluteAdapterPosition();
+            // Clicks are ignored when getBindingAdapterPosition() or getAbsoluteAdapterPosition() returns -1.
             if (first == -1 || second == -1) {
                 return;
             }
@@ -262,7 +262,7 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
          * color or image alone do not trigger a rebind through this callback.
          */
         @Override
-        public boolean a(StyleItem styleItem, StyleItem styleItem2) {
+        public boolean areContentsTheSame(StyleItem styleItem, StyleItem styleItem2) {
             Intrinsics.checkNotNullParameter(styleItem, "o");
             Intrinsics.checkNotNullParameter(styleItem2, "n");
             return styleItem.getDownloadState() == styleItem2.getDownloadState();
@@ -272,7 +272,7 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
          * Two items are the same item when their keys match.
          */
         @Override
-        public boolean b(StyleItem styleItem, StyleItem styleItem2) {
+        public boolean areItemsTheSame(StyleItem styleItem, StyleItem styleItem2) {
             Intrinsics.checkNotNullParameter(styleItem, "o");
             Intrinsics.checkNotNullParameter(styleItem2, "n");
             return Intrinsics.areEqual(styleItem.getKey(), styleItem2.getKey());
