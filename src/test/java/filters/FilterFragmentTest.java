@@ -79,11 +79,12 @@ public class FilterFragmentTest {
         assertNotEquals("origin", chosen.getFilterName());
         list.scrollToPosition(first);
         idle(500);
+        double initial = chosen.getIntensity();
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
         idle(500);
         EffectParams params = EffectSessionHolder.getInstance().getFaceBeauty();
         assertEquals(chosen.getFilterName(), params.getFilterName());
-        assertEquals(chosen.getIntensity(), params.getFilterIntensity(), 1e-9);
+        assertEquals(initial, params.getFilterIntensity(), 1e-9);
         DiscreteSeekBar bar = binding.filterSeekBar;
         assertEquals(View.VISIBLE, bar.getVisibility());
 
@@ -97,6 +98,8 @@ public class FilterFragmentTest {
         assertEquals(75, bar.getProgress(), 2);
         assertEquals(bar.getProgress() / 100.0, params.getFilterIntensity(), 1e-9);
         assertEquals(chosen.getFilterName(), params.getFilterName());
+        double dragged = bar.getProgress() / 100.0;
+        assertNotEquals(initial, dragged, 1e-9);
 
         // "origin" (the first group) takes the one shared selection from the second group and hides the bar.
         View chosenRow = list.findViewHolderForAdapterPosition(first).itemView;
@@ -110,5 +113,12 @@ public class FilterFragmentTest {
         list.scrollToPosition(first);
         idle(500);
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(first).itemView.findViewById(ViewIds.imageContentLayout).getVisibility());
+
+        // Back on the first filter, the intensity dragged for it is kept (not its default).
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        idle(500);
+        assertEquals(chosen.getFilterName(), params.getFilterName());
+        assertEquals(dragged, params.getFilterIntensity(), 1e-9);
+        assertEquals(bar.getProgress(), (int) Math.round(dragged * 100));
     }
 }
