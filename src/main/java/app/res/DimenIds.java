@@ -102,4 +102,8 @@ public abstract class DimenIds {
     public static int dimen_7f0703b4 = 2131166132;
     public static int dimen_7f070211 = 2131165713;
     public static int dimen_7f0703b5 = 2131166133;
+    /** The side panel's back-gesture scale distances (ScaleSlideAnimator): Material's side-container values. */
+    public static int horizontalScaleStart = com.google.android.material.R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink;
+    public static int horizontalScaleEnd = com.google.android.material.R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow;
+    public static int verticalScale = com.google.android.material.R.dimen.m3_back_progress_side_container_max_scale_y_distance;
 }
