@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.fu_ui.view.CameraFragment;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
 
+import detail.ShopDetailFragment;
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialogFragment;
 
 import org.junit.Rule;
@@ -70,9 +72,9 @@ public class MainActivityTest {
         assertNull(rateDialog(activity));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         comeBack(first);
-        comeBack(first);
-        // Offered once while the first count (odd) stands.
         assertNotNull(rateDialog(activity));
+        // Offered once while the first count (odd) stands.
+        comeBack(first);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RateDialogFragment).count());
         first.close();
@@ -91,5 +93,13 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickerShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cat", next.getStringExtra("key-group-name"));
+
+        // The page opened shows that group, not yet downloaded: its download button is offered.
+        StickerShowActivity show = screens.opened(Robolectric.buildActivity(StickerShowActivity.class, next)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopDetailFragment page = (ShopDetailFragment) show.getSupportFragmentManager()
+                .findFragmentById(com.fenvaro.lib.photos.stickershop.R.id.show_content);
+        assertEquals("cat", page.groupName);
+        assertEquals(View.VISIBLE, page.downloadButton.getVisibility());
     }
 }
