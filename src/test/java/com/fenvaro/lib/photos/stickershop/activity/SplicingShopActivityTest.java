@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.OpenedScreens;
 import com.fenvaro.lib.photos.download.server.ContentServer;
 import com.fenvaro.lib.photos.stickershop.R;
 
@@ -28,14 +29,16 @@ import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppTestRunner.class)
 public class SplicingShopActivityTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
     private final ContentServer server = new ContentServer();
 
     @Before
@@ -68,8 +71,7 @@ public class SplicingShopActivityTest {
                 .putExtra("groupName", "splicingCollage2")
                 .putExtra("selectPath", "layouts/current.png")
                 .putExtra("key_shop_style_type", "default");
-        ActivityController<SplicingShopActivity> controller = Robolectric.buildActivity(SplicingShopActivity.class, intent).setup();
-        SplicingShopActivity activity = controller.get();
+        SplicingShopActivity activity = screens.opened(Robolectric.buildActivity(SplicingShopActivity.class, intent)).setup().get();
 
         waitFor(() -> activity.shopFragment.group != null);
         activity.shopFragment.downloadButton.performClick();
@@ -86,6 +88,5 @@ public class SplicingShopActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.shopFragment.adapter.stickers.get(1).localPath,
                 shadowOf(activity).getResultIntent().getStringExtra("selectPath"));
-        controller.destroy();
     }
 }
