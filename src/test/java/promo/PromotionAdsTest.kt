@@ -1,6 +1,11 @@
 package promo
 
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.view.View
+import app.checksum.ViewIds
+import app.mediasave.BitmapUtils
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.base.DaggerAppComponent
@@ -23,6 +28,14 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.After
+import org.junit.Rule
+import com.faceunity.camera6.OpenedScreens
+import com.faceunity.camera6.view.Camera6MainActivity
+import com.faceunity.camera6.view.LaunchActivity
+import app.camera.settings.MmkvPreferences
+import app.checksum.CameraNavigatorImpl
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(AppTestRunner::class)
 class PromotionAdsTest {
@@ -41,23 +54,48 @@ class PromotionAdsTest {
         Thread.sleep(10)
     }
 
+    @get:Rule
+    val screens = OpenedScreens()
+
+    /** The camera as the user reaches it: the launcher past the first run, then the main screen. */
+    private fun camera(): Camera6MainActivity {
+        MmkvPreferences.putBoolean(CameraNavigatorImpl.KEY_FIRST_LAUNCH_DONE, true)
+        val launch = screens.opened(Robolectric.buildActivity(LaunchActivity::class.java).setup())
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val main = screens.opened(Robolectric.buildActivity(Camera6MainActivity::class.java, shadowOf(launch.get()).nextStartedActivity).setup())
+        settle()
+        return main.get()
+    }
+
     private fun adEvents() = ShadowLog.getLogsForTag("FA").filter { it.msg.startsWith("Logging event: name=ad,") }
 
     @Test
     fun nonVipUserSeesBannerAndInterstitialGateBeforeOpeningMedia() {
         val manager = manager()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The latest photo in the camera's folder, which the camera shows as its thumbnail.
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DATA, BitmapUtils.exportVideoDir + "/a.jpg")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+        })!!
+        resolver.openOutputStream(photo)!!.use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val activity = camera()
         val adLayout = FrameLayout(activity)
 
         assertFalse(manager.isAdFree())
         manager.attachBanner(activity, adLayout)
         assertNotNull(adLayout.findViewWithTag<View>(AdsHelper.TAG_PLACEHOLDER))
 
-        // No interstitial is ready, so opening the media goes on at once and the miss is logged.
-        var opened = false
-        manager.showAdThen(activity) { opened = true }
-        assertTrue(opened)
-        assertTrue(adEvents().any { it.msg.contains("ad_fail=ad_interstitial") })
+        // Tapping the camera's thumbnail opens the photo after an interstitial; none is ready, so it opens at once and
+        // the miss is logged. The thumbnail shows the photo once the camera's media query has found it.
+        fun interstitialAsked() = adEvents().any { it.msg.contains("ad_fail=ad_interstitial") }
+        assertFalse(interstitialAsked())
+        for (i in 0 until 40) {
+            activity.findViewById<View>(R.id.camera_bottom_view).findViewById<View>(ViewIds.avatarView)?.performClick()
+            if (interstitialAsked()) break
+            settle()
+        }
+        assertTrue(interstitialAsked())
     }
 
     @Test
