@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
@@ -28,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +51,7 @@ import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
 import com.faceunity.camera6.view.LaunchActivity;
+import com.faceunity.fu_ui.permission.PermissionProxyActivity;
 import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView;
 import com.faceunity.fu_ui.widget.custom.CountDownView;
 import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar;
@@ -59,6 +66,7 @@ public class CameraFragmentTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
+    private ActivityController<Camera6MainActivity> main;
     private Camera6MainActivity activity;
 
     @Before
@@ -70,7 +78,8 @@ public class CameraFragmentTest {
         ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
         idle(2000);
         Intent next = shadowOf(launch.get()).getNextStartedActivity();
-        activity = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup()).get();
+        main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
+        activity = main.get();
         idle(500);
     }
 
@@ -89,6 +98,17 @@ public class CameraFragmentTest {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits for n saved photos, and for the save to report back to the screen. */
+    private static void awaitPhotos(int n) {
+        await(() -> savedPhotos().size() == n);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle(100);
     }
 
     private static void tap(View view) {
@@ -122,7 +142,7 @@ public class CameraFragmentTest {
         android.widget.ImageView cover = activity.findViewById(R.id.cover_image);
         android.graphics.drawable.Drawable captured = cover.getDrawable();
         assertNotNull(captured);
-        await(() -> savedPhotos().size() == 1);
+        awaitPhotos(1);
         assertTrue(savedPhotos().get(0), savedPhotos().get(0).matches("IMG_\\d{8}-\\d{6}\\.jpg"));
         // The latest-capture thumbnail follows the media store to the new photo.
         await(() -> {
@@ -135,7 +155,7 @@ public class CameraFragmentTest {
         // With volume shooting on, a volume key is a shutter too.
         MmkvPreferences.INSTANCE.putBoolean("key_setting_volume_shot", true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        await(() -> savedPhotos().size() == 2);
+        awaitPhotos(2);
     }
 
     @Test
@@ -148,9 +168,9 @@ public class CameraFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
         idle(1500);
         assertEquals(0, savedPhotos().size());
-        await(() -> savedPhotos().size() == 1);
+        awaitPhotos(1);
         assertEquals("1/4", ((TextView) activity.findViewById(R.id.burstShootText)).getText().toString());
-        await(() -> savedPhotos().size() == 4);
+        awaitPhotos(4);
         idle(5000);
         assertEquals(4, savedPhotos().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
@@ -169,7 +189,7 @@ public class CameraFragmentTest {
         assertEquals("2", ((TextView) countDown.getChildAt(0)).getText().toString());
         idle(1000);
         assertEquals(0, savedPhotos().size());
-        await(() -> savedPhotos().size() == 1);
+        awaitPhotos(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
         assertTrue(!countDown.isRunning());
     }
@@ -311,7 +331,7 @@ public class CameraFragmentTest {
         assertEquals(0, savedPhotos().size());
         assertTrue(flash.getVisibility() != View.VISIBLE);
         await(() -> flash.getVisibility() == View.VISIBLE);
-        await(() -> savedPhotos().size() == 1);
+        awaitPhotos(1);
     }
 
     private static MotionEvent twoFingers(long down, long time, int action, float span) {
@@ -378,5 +398,53 @@ public class CameraFragmentTest {
         assertEquals(0, shutter.getCameraMode());
         assertEquals(View.GONE, edit.getVisibility());
         assertEquals(View.VISIBLE, stickers.getVisibility());
+    }
+
+    /** The permission screen the camera opened, answered with the given results. */
+    private void answerPermissions(List<String> expected, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionProxyActivity.class.getName(), request.getComponent().getClassName());
+        ActivityController<PermissionProxyActivity> proxy = screens.opened(Robolectric.buildActivity(PermissionProxyActivity.class, request).setup());
+        ShadowActivity.PermissionsRequest asked = shadowOf(proxy.get()).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities(); // the system's permission screen
+        assertEquals(expected, Arrays.asList(asked.requestedPermissions));
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        proxy.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        assertTrue(proxy.get().isFinishing());
+        idle(100);
+    }
+
+    @Test
+    public void cameraPromptAsksForTheCameraAndEachAnswerTakesItsPath() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        main.pause().resume();
+        View prompt = activity.findViewById(R.id.cameraPermissionLayout);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        List<String> camera = Arrays.asList(Manifest.permission.CAMERA);
+
+        // Refused with a rationale still to show: the prompt stays for another try.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        prompt.performClick();
+        answerPermissions(camera, PackageManager.PERMISSION_DENIED);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+        // Refused for good: a tip names the camera.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        prompt.performClick();
+        answerPermissions(camera, PackageManager.PERMISSION_DENIED);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(((TextView) tip.findViewById(R.id.permission_title)).getText().toString()
+                .contains(activity.getString(R.string.permission_camera)));
+        tip.dismiss();
+        // Granted: the prompt goes.
+        prompt.performClick();
+        answerPermissions(camera, PackageManager.PERMISSION_GRANTED);
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 }
