@@ -71,6 +71,12 @@ public class CameraFragmentTest {
 
     @Before
     public void startFromLauncher() {
+        main = start(screens);
+        activity = main.get();
+    }
+
+    /** Opens the app from its launcher, past the first run, with every permission granted. */
+    static ActivityController<Camera6MainActivity> start(OpenedScreens screens) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionUtils.INSTANCE.getAllPermissions().toArray(new String[0]));
         MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
@@ -78,17 +84,17 @@ public class CameraFragmentTest {
         ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
         idle(2000);
         Intent next = shadowOf(launch.get()).getNextStartedActivity();
-        main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
-        activity = main.get();
+        ActivityController<Camera6MainActivity> main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
         idle(500);
+        return main;
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
-    private static void await(BooleanSupplier condition) {
+    static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             idle(50);
             try {
@@ -101,7 +107,7 @@ public class CameraFragmentTest {
     }
 
     /** Waits for n saved photos, and for the save to report back to the screen. */
-    private static void awaitPhotos(int n) {
+    static void awaitPhotos(int n) {
         await(() -> savedPhotos().size() == n);
         try {
             Thread.sleep(100);
@@ -111,14 +117,14 @@ public class CameraFragmentTest {
         idle(100);
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** The display names of the photos saved under DCIM/Camera, newest first. */
-    private static List<String> savedPhotos() {
+    static List<String> savedPhotos() {
         List<String> names = new ArrayList<>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
