@@ -74,9 +74,9 @@ object MediaStorage {
             }
             val mediaStoreUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val output = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                saveImageScoped(contentResolver, image, values, mediaStoreUri)
+                saveImageScoped(contentResolver, rotatedImg, values, mediaStoreUri)
             } else {
-                saveImageLegacy(contentResolver, image, values, title, mediaStoreUri)
+                saveImageLegacy(contentResolver, rotatedImg, values, title, mediaStoreUri)
             }
             withContext(Dispatchers.Main) {
                 callback.invoke(output)
