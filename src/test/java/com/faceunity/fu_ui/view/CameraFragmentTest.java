@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -212,8 +213,12 @@ public class CameraFragmentTest {
         return opens;
     }
 
-    /** Records in video mode by holding the shutter for about two seconds. */
     private void recordVideo() {
+        recordVideo("2000");
+    }
+
+    /** Records in video mode by holding the shutter for about two seconds; the file lasts the given milliseconds. */
+    private void recordVideo(String duration) {
         activity.findViewById(R.id.count_text).performClick();
         idle(100);
         View shutter = activity.findViewById(R.id.record_button);
@@ -226,10 +231,19 @@ public class CameraFragmentTest {
         File[] recording = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, recording.length);
         // The host's decoder reads the recording's length from the file.
-        ShadowMediaMetadataRetriever.addMetadata(recording[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(recording[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
         shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 2600, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(100);
         assertEquals(View.GONE, timer.getVisibility());
+    }
+
+    @Test
+    public void recordingShorterThanASecondIsNotKeptAndTheFailureIsShown() {
+        recordVideo("900");
+        assertEquals(0, savedVideos().size());
+        assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".mp4")).length);
+        idle(100);
+        assertEquals(activity.getString(R.string.save_failed_camera), ShadowToast.getTextOfLatestToast());
     }
 
     /** The display names of the videos saved under DCIM/Camera. */
