@@ -79,7 +79,7 @@ public class CapturePreviewActivityTest {
     public void chosenWatermarkIsKeptAndSharedAndSaveOpensTheEditor() throws Exception {
         CapturePreviewActivity preview = capture();
         assertEquals(1, savedPhotos().size());
-        long before = RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(uri(), "r").getStatSize();
+        long before = size();
 
         // The watermark panel: the fourth watermark is chosen and remembered.
         preview.findViewById(R.id.multi_select_icon).performClick();
@@ -96,7 +96,7 @@ public class CapturePreviewActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals("image/*", send.getType());
         assertEquals(uri(), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
-        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(uri(), "r").getStatSize() != before);
+        assertTrue(size() != before);
 
         // Save with the watermark hands the photo to the editor and closes the preview.
         PreviewFragment shown = fragment(preview);
@@ -121,6 +121,13 @@ public class CapturePreviewActivityTest {
         preview.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(preview.isFinishing());
         await(() -> savedPhotos().isEmpty());
+    }
+
+    /** The saved photo's size in bytes. */
+    private static long size() throws java.io.IOException {
+        try (android.os.ParcelFileDescriptor file = RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(uri(), "r")) {
+            return file.getStatSize();
+        }
     }
 
     /** The saved photo's uri. */
