@@ -43,6 +43,21 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "app.gallery.data.MediaRepository3", "instance");
         clear(sandbox, "app.gallery.data.MediaRepository", "instance");
         clear(sandbox, "fenvaro.gallery.data.db.AppMediaDatabase", "instance");
+        // The camera's latest capture: a new process has none (the media ids start again with each test).
+        clear(sandbox, "app.mediasave.MediaSaveTracker", "recentUri");
+        // Its live data too: a value an earlier test posted but never delivered (its main looper was
+        // reset first) would hold back every later post.
+        Object recent = field(sandbox, "app.mediasave.MediaSaveTracker", "recentLiveData").get(null);
+        Object notSet = field(sandbox, "androidx.lifecycle.LiveData", "NOT_SET").get(null);
+        Class<?> liveData = sandbox.getRobolectricClassLoader().loadClass("androidx.lifecycle.LiveData");
+        for (String name : new String[] {"mData", "mPendingData"}) {
+            Field data = liveData.getDeclaredField(name);
+            data.setAccessible(true);
+            data.set(recent, notSet);
+        }
+        Field version = liveData.getDeclaredField("mVersion");
+        version.setAccessible(true);
+        version.setInt(recent, -1);
         field(sandbox, "fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle", "activeCount").setInt(null, 0);
         // The promotion SDK stand-in's VIP flag, which an earlier test's purchase may have set.
         field(sandbox, "gift.GiftUtils", "vip").setBoolean(null, false);
