@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
 import fenvaro.gallery.data.structure.bean.MediaItem;
 
 /**
@@ -18,8 +20,19 @@ public interface GalleryCallback {
 
     boolean checkFlagA(Context context);
 
-    boolean checkFlagC(Context context);
+    /** The host app that has no such check answers as a gallery without a host does. */
+    default boolean checkFlagC(Context context) {
+        return false;
+    }
 
-    /** An item of a grid was opened in the detail screen. */
-    void onItemClicked(Context context, MediaItem item);
+    /** An item of a grid was opened in the detail screen (nothing to do for a host that does not track it). */
+    default void onItemClicked(Context context, MediaItem item) {
+    }
+
+    /** The selection's uris for the host's three multi-item actions (the selection bar's 20, 9 and 50-item actions). */
+    void onUrisOne(Activity activity, ArrayList<Uri> uris);
+
+    void onUrisTwo(Activity activity, ArrayList<Uri> uris);
+
+    void onUrisThree(Activity activity, ArrayList<Uri> uris);
 }

@@ -22,7 +22,7 @@ public final class EditorPluginLauncher {
             // A missing class is rethrown unchecked. If the instance is not a CollagePlugin, the
             // call does nothing.
             Class cls = Class.forName("hd.filter.camera.gallery_plugin.PluginImageCollageImpl");
-            Object instance = mi.a_2.f(cls).o();
+            Object instance = kotlin.jvm.JvmClassMappingKt.getKotlinClass(cls).getObjectInstance();
             if (instance instanceof CollagePlugin) {
                 ((CollagePlugin) instance).actionToCollage(context, pathsArray, collageShape);
             }
@@ -59,7 +59,7 @@ public final class EditorPluginLauncher {
             // Slideshow and template editors share this plugin class; only the method called
             // differs.
             Class cls = Class.forName("hd.filter.camera.gallery_plugin.PluginVideoEditorImpl");
-            Object instance = mi.a_2.f(cls).o();
+            Object instance = kotlin.jvm.JvmClassMappingKt.getKotlinClass(cls).getObjectInstance();
             if (instance instanceof VideoEditorPlugin) {
                 ((VideoEditorPlugin) instance).startSlideShowEditor(context, uris);
             }
@@ -71,7 +71,7 @@ public final class EditorPluginLauncher {
     public final void openTemplateEditor(Context context, ArrayList uris) {
         try {
             Class cls = Class.forName("hd.filter.camera.gallery_plugin.PluginVideoEditorImpl");
-            Object instance = mi.a_2.f(cls).o();
+            Object instance = kotlin.jvm.JvmClassMappingKt.getKotlinClass(cls).getObjectInstance();
             if (instance instanceof VideoEditorPlugin) {
                 ((VideoEditorPlugin) instance).startTemplateEditor(context, uris);
             }

@@ -11,15 +11,16 @@ import androidx.startup.AppInitializer
 import app.dialog3.DownloadDialog
 import app.sticker.repository.EditorLauncher
 import billing.InAppBillingAndAdsManager
-import com.faceunity.fu_ui.startup.InAppBillingAndAdsInitializer
+import com.fenvaro.camera.makeup.commonui.startup.InAppBillingAndAdsInitializer
 import downloads.PluginInstaller
-import downloads.StateUpdateListener
+import download.StateUpdateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import modules.SplitLoader
-import plugins.GalleryCallback
+import com.google.android.play.core.splitcompat.SplitCompat as SplitLoader
+import callback.GalleryCallback
+import app.ads.EditorPluginLauncher.INSTANCE as EditorPluginLauncher
 import res.R
 
 /**
@@ -27,9 +28,9 @@ import res.R
  * "gallery_plugin" download dialog first when needed.
  */
 class GalleryPlugin : GalleryCallback {
-    override fun isAvailable(context: Context): Boolean = false
+    override fun checkFlagA(context: Context): Boolean = false
 
-    override fun pickFromGallery(activity: Activity?, selectedUris: ArrayList<Uri>?) {
+    override fun onUrisOne(activity: Activity?, selectedUris: ArrayList<Uri>?) {
         // A null activity or empty selection is a silent no-op.
         if (activity == null || selectedUris.isNullOrEmpty()) return
         checkPermissionThen(activity) { granted ->
@@ -37,7 +38,7 @@ class GalleryPlugin : GalleryCallback {
         }
     }
 
-    override fun createCollage(activity: Activity?, selectedUris: ArrayList<Uri>?) {
+    override fun onUrisThree(activity: Activity?, selectedUris: ArrayList<Uri>?) {
         if (activity == null) return
         // Fewer than two uris, null included, shows a warning and never starts a download.
         if (selectedUris.isNullOrEmpty() || selectedUris.size < 2) {
@@ -56,7 +57,7 @@ class GalleryPlugin : GalleryCallback {
         }
     }
 
-    override fun collectPaths(activity: Activity?, uris: ArrayList<Uri>?) {
+    override fun onUrisTwo(activity: Activity?, uris: ArrayList<Uri>?) {
         if (activity == null || uris.isNullOrEmpty()) return
         // The query runs on IO; the result comes back on Main before any UI or dialog work.
         val scope = CoroutineScope(Dispatchers.IO)
@@ -91,17 +92,17 @@ class GalleryPlugin : GalleryCallback {
         }
     }
 
-    override fun editUri(activity: Activity?, mediaUri: Uri?, trackId: String?, requestCode: Int) {
+    override fun openImage(activity: Activity?, mediaUri: Uri?, trackId: String?, requestCode: Int) {
         activity ?: return
         // AppInitializer returns the component if startup already created it, otherwise
         // initializes it here.
         val manager = AppInitializer.getInstance(activity)
             .initializeComponent(InAppBillingAndAdsInitializer::class.java)
             as InAppBillingAndAdsManager
-        manager.runIfEntitled(activity) { openUriInEditor(activity, mediaUri) }
+        manager.runIfEntitled(activity as FragmentActivity) { openUriInEditor(activity, mediaUri) }
     }
 
-    override fun viewUri(
+    override fun openVideo(
         activity: Activity?,
         mediaUri: Uri?,
         trackId: String?,
@@ -112,7 +113,7 @@ class GalleryPlugin : GalleryCallback {
         val manager = AppInitializer.getInstance(activity)
             .initializeComponent(InAppBillingAndAdsInitializer::class.java)
             as InAppBillingAndAdsManager
-        manager.runIfEntitled(activity) { openUriInViewer(activity, mediaUri) }
+        manager.runIfEntitled(activity as FragmentActivity) { openUriInViewer(activity, mediaUri) }
     }
 
     /**
@@ -172,11 +173,11 @@ class GalleryPlugin : GalleryCallback {
         }
 
         private fun openUriInEditor(activity: Activity, uri: Uri?) {
-            EditorLauncher.launchEditor(activity, uri, null)
+            EditorLauncher.INSTANCE.launchEditor(activity, uri, null, null)
         }
 
         private fun openUriInViewer(activity: Activity, uri: Uri?) {
-            EditorLauncher.launchEditor(activity, uri, null)
+            EditorLauncher.INSTANCE.launchEditor(activity, uri, null, null)
         }
     }
 }

@@ -161,6 +161,7 @@ public final class DaggerAppComponent {
     /** The application's singleton component. */
     public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
             com.fenvaro.camera.beauty.fu.data.base.WorkInitializerHost,
+            com.fenvaro.camera.makeup.commonui.startup.InAppBillingInjector,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
         private final ApplicationContextModule applicationContextModule;
@@ -281,6 +282,12 @@ public final class DaggerAppComponent {
         /** The renderer's makeup, look, filter and sticker state, one for the process as the renderer is. */
         public MakeupSdkController makeupSdkController() {
             return makeupSdkControllerProvider.get();
+        }
+
+        /** The start-up initializer that sets up billing, then ads, gets the one purchases-and-ads manager. */
+        @Override
+        public void inject2(com.fenvaro.camera.makeup.commonui.startup.InAppBillingAndAdsInitializer initializer) {
+            initializer.inAppBillingAndAdsManager = inAppBillingAndAdsManager();
         }
 
         // end part: makeup

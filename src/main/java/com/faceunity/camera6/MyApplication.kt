@@ -7,6 +7,8 @@ import androidx.work.Configuration
 import app.base.InjectableApplication
 import app.checksum.AppConfiguration
 import app.checksum.AppConfiguration2
+import app.ads.GalleryPlugin
+import callback.GalleryCallbackProvider
 import com.google.android.play.core.splitcompat.SplitCompat as BaseContextInstaller
 import download.DownloadManager
 import feedback.FeedbackInfo
@@ -72,6 +74,9 @@ class MyApplication : InjectableApplication(), Configuration.Provider, Statistic
             AppConfiguration2.INSTANCE.init(this)
             MediaSaveTracker.initialize(this)
             StartupInitializer.init(this)
+            // The gallery opens media and hands on selections through the host's callback.
+            val galleryPlugin = GalleryPlugin()
+            GalleryCallbackProvider.setHolder { galleryPlugin }
         }
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,27 +26,29 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.PlayStoreStandIn;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.MyApplication;
+import com.faceunity.camera6.OpenedScreens;
 import com.fenvaro.lib.photos.download.server.ContentServer;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -54,25 +58,28 @@ import app.camera.settings.MmkvPreferences;
 import app.checksum.CameraNavigatorImpl;
 import app.makeup.sticker2.StickerIntentFragment;
 import app.preview.MakeupSdkController;
+import app.gallery.util.MediaIntentsKt;
 import app.sticker.repository.EditorLauncher;
+import billing.InAppBillingAndAdsManager;
+import fenvaro.gallery.data.structure.bean.ImageItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
+import fenvaro.gallery.data.structure.bean.VideoItem;
 import hd.filter.camera.R;
 
 @RunWith(AppTestRunner.class)
 public class MakeupEditorActivityTest {
 
+    @Rule public final OpenedScreens screens = new OpenedScreens();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MakeupEditorActivity> controller;
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         PlayStoreStandIn.reset();
     }
 
     @Test
     public void editsAPhotoAndSavesItAsANewImage() throws Exception {
+        vip();
         MakeupEditorActivity activity = open(photo());
         Fragment editor = editor(activity);
         MakeupSdkController sdk = sdk();
@@ -114,12 +121,27 @@ public class MakeupEditorActivityTest {
         int before = rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.findViewById(R.id.save_button).performClick();
         waitFor(() -> rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == before + 1);
+        // The saved photo is handed on to the host's preview before the editor closes.
+        idle();
+    }
+
+    @Test
+    public void editingFromTheGalleryOffersProToAUserWithout() throws Exception {
+        FragmentActivity gallery = screens.opened(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
+        edit(gallery, photo());
+        idle();
+        assertTrue(gallery.getSupportFragmentManager().findFragmentByTag("ProSelectedTip") instanceof DialogFragment);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
     public void leavingTheEditorGoesThroughTheInterstitial() throws Exception {
         ShadowLog.clear();
-        MakeupEditorActivity activity = open(photo());
+        // A user without pro enters after the pro tip's rewarded ad, which the ads stand-in never has ready:
+        // the editor is opened from the step that ad hands on to.
+        Activity gallery = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
+        EditorLauncher.INSTANCE.launchEditor(gallery, photo().getFileUri(gallery), null, null);
+        MakeupEditorActivity activity = editorFrom(gallery);
         activity.getOnBackPressedDispatcher().onBackPressed();
         // No interstitial is loaded here, so the miss is logged and the editor closes at once.
         assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("ad_fail=ad_interstitial")));
@@ -129,10 +151,8 @@ public class MakeupEditorActivityTest {
     @Test
     public void vipLeavesTheEditorWithoutAnAd() throws Exception {
         ShadowLog.clear();
-        // The account owns a subscription; the first screen's billing refresh finds it.
-        PlayStoreStandIn.grantPurchase("monthly_purchase", "subs");
+        vip();
         MakeupEditorActivity activity = open(photo());
-        waitFor(() -> ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent()).inAppBillingAndAdsManager().isAdFree());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("ad_interstitial")));
         assertTrue(activity.isFinishing());
@@ -140,11 +160,15 @@ public class MakeupEditorActivityTest {
 
     @Test
     public void editsAVideoAndSavesItAsANewVideo() throws Exception {
-        File clip = new File(app.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        Uri clip = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(clip)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
-        MakeupEditorActivity activity = open(Uri.fromFile(clip));
+        vip();
+        MakeupEditorActivity activity = open(new VideoItem((int) ContentUris.parseId(clip)));
         Fragment editor = editor(activity);
         MakeupSdkController sdk = sdk();
         TabLayout tabs = editor.requireView().findViewById(R.id.video_edit_tabs);
@@ -182,6 +206,7 @@ public class MakeupEditorActivityTest {
         MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl());
 
         try {
+            vip();
             MakeupEditorActivity activity = open(photo());
             Fragment editor = editor(activity);
             activity.findViewById(R.id.sticker_button).performClick();
@@ -305,23 +330,45 @@ public class MakeupEditorActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.editor_container);
     }
 
-    private Uri photo() throws Exception {
-        File image = new File(app.getCacheDir(), "face.png");
+    /** A photo in the device's gallery. */
+    private MediaItem photo() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "face.png");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 150, 120));
-        try (FileOutputStream out = new FileOutputStream(image)) {
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.fromFile(image);
+        return new ImageItem((int) ContentUris.parseId(uri));
     }
 
-    /** Opens the editor as the gallery does, through EditorLauncher, and waits for its editing screen. */
-    private MakeupEditorActivity open(Uri uri) throws InterruptedException {
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorLauncher.INSTANCE.launchEditor(gallery, uri, null, null);
+    /** The account owns a subscription, and the app's billing refresh has found it. */
+    private void vip() throws InterruptedException {
+        PlayStoreStandIn.grantPurchase("monthly_purchase", "subs");
+        InAppBillingAndAdsManager manager = ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent()).inAppBillingAndAdsManager();
+        manager.restorePurchases();
+        waitFor(manager::isPro);
+    }
+
+    /** The gallery's "edit" on an item: it hands the item to the host app's gallery callback. */
+    private static void edit(FragmentActivity gallery, MediaItem item) {
+        Fragment detail = new Fragment();
+        gallery.getSupportFragmentManager().beginTransaction().add(detail, "detail").commitNow();
+        MediaIntentsKt.openMediaItem(detail, item, -1);
+    }
+
+    /** Opens the editor as the program does, from the gallery's "edit" (GalleryPlugin -> EditorLauncher), and waits for its editing screen. */
+    private MakeupEditorActivity open(MediaItem item) throws InterruptedException {
+        FragmentActivity gallery = screens.opened(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
+        edit(gallery, item);
+        return editorFrom(gallery);
+    }
+
+    private MakeupEditorActivity editorFrom(Activity gallery) throws InterruptedException {
         Intent started = shadowOf(gallery).getNextStartedActivity();
-        controller = Robolectric.buildActivity(MakeupEditorActivity.class, started).setup();
-        MakeupEditorActivity activity = controller.get();
+        MakeupEditorActivity activity = screens.opened(Robolectric.buildActivity(MakeupEditorActivity.class, started)).setup().get();
         waitFor(() -> editor(activity) != null && editor(activity).getView() != null);
         idle();
         return activity;
