@@ -9,10 +9,10 @@ import androidx.room.InvalidationTracker
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
 import com.fenvaro.camera.makeup.data.db.AbsDataBase
-import makeupdao.LookDataDao
-import makeupdao.MakeupDataDao
-import makeupdao.StickerDataDao
-import makeupdao.StickerStringDao
+import dao.LookDataDao
+import dao.MakeupDataDao
+import app.sticker.source.StickerDataSource as StickerDataDao
+import app.sticker.source.StickerStringSource as StickerStringDao
 
 /**
  * Presents an existing AppDatabase as an AbsDataBase. Storage and the open helper both come from
@@ -37,22 +37,22 @@ class EditorDataBase(val database: AppDatabase) : AbsDataBase() {
         return database.openHelper
     }
 
-    override fun lookDataDao(): LookDataDao {
+    override fun firstDao(): LookDataDao {
         // The look and makeup DAOs never touch AppDatabase. Only the two sticker DAOs read from
         // it.
         return NoOpCallbacks()
     }
 
-    override fun makeupDataDao(): MakeupDataDao {
+    override fun secondDao(): MakeupDataDao {
         return DefaultFlowProvider()
     }
 
-    override fun stickerDataDao(): StickerDataDao {
+    override fun thirdDao(): StickerDataDao {
         // Each call builds a new repository over the wrapped DAO.
         return StickerDataRepository(database.stickerDao())
     }
 
-    override fun stickerStringDao(): StickerStringDao {
+    override fun fourthDao(): StickerStringDao {
         return StickerStringRepository(database.stickerRecordDao())
     }
 }

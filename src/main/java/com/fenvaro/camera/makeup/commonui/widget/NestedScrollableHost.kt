@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.ORIENTATION_HORIZONTAL
-import base.BaseLayout
+import android.widget.FrameLayout as BaseLayout
 import kotlin.math.absoluteValue
 import kotlin.math.sign
 
