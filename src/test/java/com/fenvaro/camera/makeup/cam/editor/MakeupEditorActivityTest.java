@@ -126,7 +126,7 @@ public class MakeupEditorActivityTest {
     }
 
     @Test
-    public void editingFromTheGalleryOffersProToAUserWithout() throws Exception {
+    public void aUserWithoutProIsOfferedProBeforeTheEditorOpens() throws Exception {
         FragmentActivity gallery = screens.opened(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         edit(gallery, photo());
         idle();
