@@ -13,10 +13,10 @@ class InAppBillingAndAdsInitializer : Initializer<InAppBillingAndAdsManager> {
     lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
 
     /**
-     * No other initializer has to run before this one.
+     * Billing's store connection (BillingManager) is set up by the VIP initializer, so that one runs first.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> {
-        return emptyList()
+        return listOf(fenvaro.iab.lib.vip.utils.startup.KuxunVipInitializer::class.java)
     }
 
     /**

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -137,11 +138,7 @@ public class MakeupEditorActivityTest {
     @Test
     public void leavingTheEditorGoesThroughTheInterstitial() throws Exception {
         ShadowLog.clear();
-        // A user without pro enters after the pro tip's rewarded ad, which the ads stand-in never has ready:
-        // the editor is opened from the step that ad hands on to.
-        Activity gallery = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
-        EditorLauncher.INSTANCE.launchEditor(gallery, photo().getFileUri(gallery), null, null);
-        MakeupEditorActivity activity = editorFrom(gallery);
+        MakeupEditorActivity activity = openUnpaid(photo());
         activity.getOnBackPressedDispatcher().onBackPressed();
         // No interstitial is loaded here, so the miss is logged and the editor closes at once.
         assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("ad_fail=ad_interstitial")));
@@ -255,7 +252,7 @@ public class MakeupEditorActivityTest {
         db.execSQL("INSERT INTO stickerBean (sticker_id, category_name, bundle_type, bundle_name, icon_path, is_pro, inner_order,"
                 + " description, user_count, download_status, is_new_or_update) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 new Object[]{8, "face", "sticker", "crown.bundle", "icon.png", 1, 1, "Crown", 50, 0, 0});
-        MakeupEditorActivity activity = open(photo());
+        MakeupEditorActivity activity = openUnpaid(photo());
         Fragment editor = editor(activity);
         activity.findViewById(R.id.sticker_button).performClick();
         panel(editor, StickerIntentFragment.class);
@@ -399,6 +396,16 @@ public class MakeupEditorActivityTest {
     private MakeupEditorActivity open(MediaItem item) throws InterruptedException {
         FragmentActivity gallery = screens.opened(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         edit(gallery, item);
+        return editorFrom(gallery);
+    }
+
+    /**
+     * A user without pro enters the editor after the pro tip's rewarded ad, which the ads stand-in never has ready:
+     * the editor is opened from the step that ad hands on to (EditorLauncher).
+     */
+    private MakeupEditorActivity openUnpaid(MediaItem item) throws InterruptedException {
+        Activity gallery = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
+        EditorLauncher.INSTANCE.launchEditor(gallery, item.getFileUri(gallery), null, null);
         return editorFrom(gallery);
     }
 
