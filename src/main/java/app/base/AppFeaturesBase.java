@@ -3,5 +3,5 @@ package app.base;
 /**
  * Declares no members. It only groups the listed interfaces into one type.
  */
-public abstract class AppFeaturesBase implements Lh.b_2, Qh.a_2.a_3, Qh.b_2.d_2, Sh.a_2 {
+public abstract class AppFeaturesBase implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

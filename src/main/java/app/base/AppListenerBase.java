@@ -3,5 +3,5 @@ package app.base;
 /**
  * Declares no members. It only groups the listed interfaces into one type.
  */
-public abstract class AppListenerBase implements Lh.f_2, Sh.a_2 {
+public abstract class AppListenerBase implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
 }

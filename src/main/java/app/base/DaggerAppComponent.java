@@ -316,7 +316,7 @@ public final class DaggerAppComponent {
     }
 
     /** Lives as long as an activity's view-model store. */
-    public static final class ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent,
+    public static final class ActivityRetainedC extends AppFeaturesBase implements ActivityRetainedComponent, GeneratedComponent,
             ActivityComponentManager.ActivityComponentBuilderEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
         final SingletonC singletonC;
@@ -585,7 +585,7 @@ public final class DaggerAppComponent {
     }
 
     /** One per view inside a fragment that asks for injection. */
-    public static final class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+    public static final class ViewWithFragmentC extends AppListenerBase implements ViewWithFragmentComponent, GeneratedComponent {
         final FragmentC fragmentC;
         final View view;
 
@@ -596,7 +596,7 @@ public final class DaggerAppComponent {
     }
 
     /** One per Hilt view model; holds the map of view-model providers. */
-    public static final class ViewModelC implements ViewModelComponent, GeneratedComponent,
+    public static final class ViewModelC extends AppPluginBase implements ViewModelComponent, GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         final SingletonC singletonC;
         final SavedStateHandle savedStateHandle;
