@@ -3,9 +3,9 @@ package app.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import app.func.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Utility class to lazy-load AdServices, where any failures results in just
@@ -21,10 +21,10 @@ public final class AdServicesLoader {
     /**
      * Load a given Ad Services service. Returns null on failure.
      */
-    public final Object loadAdServices(Context context, String tag, OneArgFunction manager) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(manager, "manager");
+    public final Object loadAdServices(Context context, String tag, Function1 manager) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         // Only NoClassDefFoundError becomes null. Any other exception from the manager function
         // reaches the caller.
         try {

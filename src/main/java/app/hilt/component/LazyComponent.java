@@ -1,11 +1,11 @@
 package app.hilt.component;
 
-import managers.ComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * 懒加载并缓存 ComponentProvider 提供的实例
  */
-public final class LazyComponent implements ComponentApplication {
+public final class LazyComponent implements GeneratedComponentManager {
     public final ComponentProvider provider;
     public final Object lock = new Object();
     public volatile Object value;
