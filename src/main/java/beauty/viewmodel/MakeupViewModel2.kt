@@ -43,13 +43,13 @@ class MakeupViewModel2(
      * The combinedOptions initializer reads these flows through stickerFlow and categoryFlow2, so
      * they must stay declared above it. Properties initialize in declaration order.
      */
-    private val allNamesFlow: Flow<List<StickerBean>> = repository.localizedAllNames().flowOn(Dispatchers.IO)
-    private val categoryNamesFlow: Flow<List<StickerBean>> = repository.localizedCategoryNames().flowOn(Dispatchers.IO)
-    private val allStickersFlow: Flow<List<StickerBean>> = repository.localizedAllStickers().flowOn(Dispatchers.IO)
+    private val allNamesFlow: Flow<List<StickerBean>> = repository.getLocalizedNames().flowOn(Dispatchers.IO)
+    private val categoryNamesFlow: Flow<List<StickerBean>> = repository.getAllLocalizedCategories().flowOn(Dispatchers.IO)
+    private val allStickersFlow: Flow<List<StickerBean>> = repository.getAllStickers().flowOn(Dispatchers.IO)
     private val allCategoriesFlow: Flow<List<StickerBean>> =
-        repository.localizedAllCategories().flowOn(Dispatchers.IO)
+        repository.getAllCategories().flowOn(Dispatchers.IO)
     private val defaultsFlow: Flow<List<StickerBean>> =
-        repository.localizedDefaults().flowOn(Dispatchers.IO)
+        repository.getLocalizedNamesExcluding("").flowOn(Dispatchers.IO)
 
     //存放上次混合后的数据集合，非空时按其顺序返回，不再重新洗牌。
     private val pendingBeans: MutableList<StickerBean> = arrayListOf()
@@ -64,16 +64,16 @@ class MakeupViewModel2(
         // next non-empty pair is shuffled again.
         if (s.isNotEmpty() && c.isNotEmpty()) {
             if (pendingBeans.isEmpty()) {
-                val valueS = s.filterNot { it.isDisabled }
+                val valueS = s.filterNot { it.isPro }
                 // Takes at most 10 enabled beans from s and at most 10 random beans from c, then
                 // shuffles them together, for at most 20 in all.
                 mutableList.addAll(if (valueS.size > 10) valueS.subList(0, 10) else valueS)
                 mutableList.addAll(if (c.size > 10) c.shuffled().subList(0, 10) else c)
                 mutableList.shuffle()
             } else {
-                (s + c).associateBy { it.id }.let { resultMap ->
+                (s + c).associateBy { it.stickerId }.let { resultMap ->
                     pendingBeans.forEach { bean ->
-                        resultMap[bean.id]?.let { mutableList.add(it) }
+                        resultMap[bean.stickerId]?.let { mutableList.add(it) }
                     }
                 }
 
@@ -110,16 +110,16 @@ class MakeupViewModel2(
 
 
     override fun getItemFlow(category: String): Flow<List<StickerBean>> =
-        repository.localizedCategoryFilter(category)
+        repository.getAllStickerType(category)
 
-    override suspend fun updateStickerCount(stickerBean: StickerBean) =
+    override suspend fun applyMakeup(stickerBean: StickerBean) =
         repository.updateStickerCount(stickerBean)
 
-    override suspend fun saveStickerCategory(stickerCategory: StickerCategory) =
-        repository.removeStickerCategory(stickerCategory)
+    override suspend fun loadStickerCategory(stickerCategory: StickerCategory) =
+        repository.updateCategoryTitle(stickerCategory)
 
-    override suspend fun refreshStickers(list: List<StickerBean>) =
-        repository.saveStickersFiltered(list)
+    override suspend fun loadStickerList(list: List<StickerBean>) =
+        repository.updateStickersDownloadState(list)
 
     private val selectedBean = MutableStateFlow<MakeupCustomBean?>(null)
 
@@ -128,7 +128,7 @@ class MakeupViewModel2(
      * last request.
      */
     override val selectedIndexState: StateFlow<Int> =
-        combine(recentStickFlow, requestChannel) { data, value ->
+        combine(emptyListFlow, requestChannel) { data, value ->
             data.indexOfFirst { it.params == value }
         }
             .flowOn(Dispatchers.Default)
@@ -151,7 +151,7 @@ class MakeupViewModel2(
         // 根据用户保存的选项应用 Bean
         params.forEach { clazz ->
             userParams[clazz.key]?.let { store ->
-                clazz.beans.find { it.key2 == store["KEY_MAKEUP_OPTION"]?.first }?.let { bean ->
+                clazz.beans.find { it.key == store["KEY_MAKEUP_OPTION"]?.first }?.let { bean ->
                     clazz.bean = bean
                     // Only Float or Double values are applied. Any other type keeps the bean's
                     // current intensity.
@@ -161,15 +161,15 @@ class MakeupViewModel2(
                     }
                     // The bean's own sub-options take precedence. The class's sub-options are used
                     // only when the bean has none.
-                    if (bean.hasSubOptions) {
-                        bean.subOptions.find { it.key == store["KEY_MAKEUP_SUB_OPTION"]?.first }
+                    if (bean.hasOptions()) {
+                        bean.options.find { it.key == store["KEY_MAKEUP_SUB_OPTION"]?.first }
                             ?.let { sub ->
-                                bean.selectSubOption(sub)
+                                bean.setSelectedOption(sub)
                             }
-                    } else if (clazz.hasSubOptions) {
-                        clazz.subOptions.find { it.key == store["KEY_MAKEUP_SUB_OPTION"]?.first }
+                    } else if (clazz.hasOptions()) {
+                        clazz.options.find { it.key == store["KEY_MAKEUP_SUB_OPTION"]?.first }
                             ?.let { sub ->
-                                clazz.selectSubOption(sub)
+                                clazz.setSelectedOption(sub)
                             }
                     }
                 }
@@ -199,7 +199,7 @@ class MakeupViewModel2(
     /**
      * 根据key查找一个item及其下标
      */
-    override suspend fun loadOptionByKey(key: String): Pair<StyleItem, Int>? {
+    override suspend fun fetchItemsByKey(key: String): Pair<StyleItem, Int>? {
         // Only the current value of makeupStates is read. The index counts across all groups. For
         // group sizes [3, 4] with the key at index 1 of the second group, it is 3 + 1 = 4. The
         // result is null when no key matches.
@@ -207,7 +207,7 @@ class MakeupViewModel2(
             var i = 0
             var value: StyleItem? = null
             for (makeup in infoList) {
-                makeup.combinations.forEachIndexed { index, style ->
+                makeup.combinations.filterIsInstance<StyleItem>().forEachIndexed { index, style ->
                     if (style.key == key) {
                         i += index
                         value = style
@@ -253,7 +253,7 @@ class MakeupViewModel2(
         }
     }
 
-    override suspend fun loadMakeup(fileName: String) =
+    override suspend fun fetchPreset(fileName: String) =
         makeupDataRepository.getMakeupById(fileName)
 
     override fun refresh() {
@@ -265,7 +265,7 @@ class MakeupViewModel2(
                 makeupDataRepository.fetchAllMakeups()
             }
         } else if (userPreferences.makeupParamsFlow.value.isNotEmpty()) {
-            userPreferences.makeupParams = emptyMap()
+            userPreferences.setMakeupParams(emptyMap())
         } else {
             viewModelScope.launch {
                 makeupDataRepository.fetchAllMakeups()
@@ -273,16 +273,16 @@ class MakeupViewModel2(
         }
     }
 
-    override suspend fun fetchAllMakeups() = makeupDataRepository.fetchCustomMakeups()
+    suspend fun fetchAllMakeups() = makeupDataRepository.fetchCustomMakeups()
 
-    override val recentStickFlow: Flow<List<MakeupCustomBean>>
+    override val emptyListFlow: Flow<List<MakeupCustomBean>>
         get() = makeupDataRepository.observeRecent()
 
     private val makeupStates =
         makeupDataRepository.observeMakeupCombinations().onEach {
             it.forEach { item ->
-                if (item.makeupMode > userPreferences.getIntSetting(item.makeupKey)) {
-                    item.isUsed = true
+                if (item.mode > userPreferences.getIntSetting(item.name)) {
+                    item.selected = true
                 }
             }
         }

@@ -1,7 +1,8 @@
 package app.camera.settings
 
-import Ih.a_2
-import app.data.entity.StickerBean
+import dagger.Lazy as a_2
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
+import app.data.dao.StickerRecordDao as StringsRepository
 import app.data.dao.StickerDao
 import app.json.model.getStringForLanguage
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -10,6 +11,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+
+// The stickerBean row keeps its name (a string's characterUuid, then the localized text) in description.
+private var StickerBean.name: String
+    get() = description.orEmpty()
+    set(value) { description = value }
+private val StickerBean.id: Int get() = stickerId
+// The sticker strings table (character_uuid and one column per language).
+private fun StringsRepository.localizedStrings() = observeAll()
 
 /**
  * Stickers and sticker categories from the database, with their names
