@@ -613,6 +613,10 @@ public final class DaggerAppComponent {
             keys.put(BeautyViewModel.class, true);
             keys.put(StickerViewModel.class, true);
             // end part: makeup
+            // part: panels
+            keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
+            keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
+            // end part: panels
             return Collections.unmodifiableMap(keys);
         }
 
@@ -623,8 +627,25 @@ public final class DaggerAppComponent {
             map.put(BeautyViewModel.class, this::beautyViewModel);
             map.put(StickerViewModel.class, this::stickerViewModel);
             // end part: makeup
+            // part: panels
+            map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
+            map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
+            // end part: panels
             return Collections.unmodifiableMap(map);
         }
+
+        // part: panels
+        /** The camera panels' custom makeups, makeup classes/combinations (config XML) and stickers. */
+        private beauty.viewmodel.MakeupViewModel2 makeupViewModel2() {
+            AppDatabase db = singletonC.appDatabase();
+            return new beauty.viewmodel.MakeupViewModel2(
+                    new makeup.data.MakeupDataRepository(singletonC.context(), db.makeupDao(),
+                            hd.filter.camera.R.xml.makeup_classes, hd.filter.camera.R.xml.makeup_combinations),
+                    new app.camera.settings.StickerRepository(db.stickerDao(), db.stickerRecordDao(),
+                            singletonC::cameraSettingsStore),
+                    singletonC.cameraSettingsStore());
+        }
+        // end part: panels
 
         // part: makeup
         private BeautyViewModel beautyViewModel() {

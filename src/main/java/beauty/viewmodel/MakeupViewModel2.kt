@@ -224,13 +224,13 @@ class MakeupViewModel2(
         }.first()
     }
 
-    override fun onItemChanged(item: MakeupCustomBean) {
+    override fun onItemSaved(item: MakeupCustomBean) {
         viewModelScope.launch(Dispatchers.IO) {
             makeupDataRepository.addCustomMakeup(item)
         }
     }
 
-    override fun onItemSaved(item: MakeupCustomBean) {
+    override fun onItemApplied(item: MakeupCustomBean) {
         viewModelScope.launch(Dispatchers.IO) {
             makeupDataRepository.updateCustomMakeup(item)
         }
@@ -242,12 +242,12 @@ class MakeupViewModel2(
         }
     }
 
-    override fun onItemRemoved(item: MakeupCustomBean) {
+    override fun onItemChanged(item: MakeupCustomBean) {
         // A non-null bean makes progressFlow re-apply this bean's params.
         selectedBean.update { item }
     }
 
-    override fun onItemApplied(item: MakeupCustomBean) {
+    override fun onItemRemoved(item: MakeupCustomBean) {
         viewModelScope.launch(Dispatchers.IO) {
             makeupDataRepository.deleteCustomMakeup(item)
         }

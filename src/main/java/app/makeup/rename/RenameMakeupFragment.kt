@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.R
 import app.ui.binding.TextInputFormBinding
-import beauty.viewmodel.CustomMakeupViewModel
+import beauty.viewmodel.MakeupViewModel2 as CustomMakeupViewModel
 import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.ScaffoldViewModel
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
@@ -101,7 +101,7 @@ class RenameMakeupFragment(private val type: MakeupAction = SAVE) : DialogFragme
                             renameViewModel.onItemApplied(MakeupCustomBean(type.item.id, text.toString(), type.item.params, type.item.filterName))
 
                         else -> {
-                            val params = makeupViewModel.makeupParams
+                            val params = makeupViewModel.getMakeupParams()
                             renameViewModel.onItemSaved(MakeupCustomBean(name = text.toString(), params = params, filterName = null))
                         }
                     }
