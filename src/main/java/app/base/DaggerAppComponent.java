@@ -161,6 +161,7 @@ public final class DaggerAppComponent {
     /** The application's singleton component. */
     public static final class SingletonC implements GeneratedComponent, ApplicationInjector, ConfigListener,
             com.fenvaro.camera.beauty.fu.data.base.WorkInitializerHost,
+            com.fenvaro.camera.makeup.commonui.startup.InAppBillingInjector,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
         private final ApplicationContextModule applicationContextModule;
@@ -281,6 +282,12 @@ public final class DaggerAppComponent {
         /** The renderer's makeup, look, filter and sticker state, one for the process as the renderer is. */
         public MakeupSdkController makeupSdkController() {
             return makeupSdkControllerProvider.get();
+        }
+
+        /** The start-up initializer that sets up billing, then ads, gets the one purchases-and-ads manager. */
+        @Override
+        public void inject2(com.fenvaro.camera.makeup.commonui.startup.InAppBillingAndAdsInitializer initializer) {
+            initializer.inAppBillingAndAdsManager = inAppBillingAndAdsManager();
         }
 
         // end part: makeup
@@ -467,8 +474,9 @@ public final class DaggerAppComponent {
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
-            app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector {
+            app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
             // end part: makeup
+            app.inject2.DialogFragmentInjector /* part: gallery */ {
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -499,6 +507,12 @@ public final class DaggerAppComponent {
                 }
             };
         }
+
+        // part: gallery
+        @Override
+        public void inject(app.inject2.BaseMediaFragment fragment) {
+        }
+        // end part: gallery
 
         // part: makeup
         @Override
