@@ -282,7 +282,7 @@ class MakeupViewModel2(
         makeupDataRepository.observeMakeupCombinations().onEach {
             it.forEach { item ->
                 if (item.mode > userPreferences.getIntSetting(item.name)) {
-                    item.selected = true
+                    item.isNewFlag = true
                 }
             }
         }

@@ -20,6 +20,8 @@ public final class MakeupCombination {
    public final Integer styleResId;
    public final String name;
    public boolean selected;
+   // Set while the group's version is newer than the one the user has seen (its tab shows a badge).
+   public boolean isNewFlag;
    public final List mutableCombinations = (List)(new ArrayList());
    public final int mode;
 
