@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +44,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.camera.settings.MmkvPreferences;
-import app.checksum.CameraNavigator;
 import app.mediasave.MediaSaveTracker;
 import app.permission.PermissionUtils;
 import com.faceunity.camera6.AppTestRunner;
@@ -201,18 +199,6 @@ public class CameraFragmentTest {
         assertTrue(!countDown.isRunning());
     }
 
-    /** The camera's navigator, with each gallery hand-over it is asked for recorded. */
-    private List<Object[]> recordGalleryOpens(CameraFragment camera) {
-        List<Object[]> opens = new ArrayList<>();
-        CameraNavigator real = camera.fuCallback;
-        camera.fuCallback = (CameraNavigator) Proxy.newProxyInstance(CameraNavigator.class.getClassLoader(),
-                new Class<?>[] {CameraNavigator.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("go2Gallery")) opens.add(args);
-                    return method.invoke(real, args);
-                });
-        return opens;
-    }
-
     private void recordVideo() {
         recordVideo("2000");
     }
@@ -262,8 +248,6 @@ public class CameraFragmentTest {
 
     @Test
     public void recordedVideoIsSavedAndOpensForReviewOnlyWithAutoSaveOff() {
-        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
-        List<Object[]> opens = recordGalleryOpens(camera);
         recordVideo();
         List<String> videos = savedVideos();
         assertEquals(1, videos.size());
@@ -271,16 +255,17 @@ public class CameraFragmentTest {
         // The recording left the cache; with auto-save off the saved video opens for review.
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".mp4")).length);
         idle(100);
-        assertEquals(1, opens.size());
-        assertTrue(((Uri) opens.get(0)[1]).toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
-        assertEquals("video/mp4", opens.get(0)[2]);
+        Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity", review.getComponent().getClassName());
+        assertTrue(review.getData().toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertTrue(review.getBooleanExtra("key-detail-camera", false));
 
         MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
         idle(1000);
         recordVideo();
         assertEquals(2, savedVideos().size());
         idle(100);
-        assertEquals(1, opens.size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A view of an open popup window (popups are windows of their own). */

@@ -23,17 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.camera.PreviewFragment;
 import app.camera.settings.MmkvPreferences;
-import app.checksum.CameraNavigator;
 import com.android.billingclient.api.PlayStoreStandIn;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
+import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity;
 import hd.filter.camera.R;
 
 /** The capture preview a shutter tap opens when auto-save is off; a subscriber's (the preview's actions are pro). */
@@ -71,10 +66,6 @@ public class CapturePreviewActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static PreviewFragment fragment(CapturePreviewActivity preview) {
-        return (PreviewFragment) preview.getSupportFragmentManager().getFragments().get(0);
-    }
-
     @Test
     public void chosenWatermarkIsKeptAndSharedAndSaveOpensTheEditor() throws Exception {
         CapturePreviewActivity preview = capture();
@@ -99,18 +90,12 @@ public class CapturePreviewActivityTest {
         assertTrue(size() != before);
 
         // Save with the watermark hands the photo to the editor and closes the preview.
-        PreviewFragment shown = fragment(preview);
-        List<Object[]> editorOpens = new ArrayList<>();
-        CameraNavigator real = shown.fuCallback;
-        shown.fuCallback = (CameraNavigator) Proxy.newProxyInstance(CameraNavigator.class.getClassLoader(),
-                new Class<?>[] {CameraNavigator.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("intentToEditor")) editorOpens.add(args);
-                    return method.invoke(real, args);
-                });
         preview.findViewById(R.id.media_type_hint_icon).performClick();
         await(preview::isFinishing);
-        assertEquals(1, editorOpens.size());
-        assertEquals(uri(), editorOpens.get(0)[1]);
+        Intent editor = nextStarted();
+        assertEquals(MakeupEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(uri(), editor.getParcelableExtra("edit_media_uri", Uri.class));
+        assertEquals("Image", editor.getStringExtra("edit_media_type"));
         assertEquals(1, savedPhotos().size());
     }
 
