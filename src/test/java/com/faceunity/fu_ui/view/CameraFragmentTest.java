@@ -268,6 +268,15 @@ public class CameraFragmentTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void albumButtonOpensTheGalleryLibraryWhenNoInterstitialIsReady() {
+        activity.findViewById(R.id.back_button).performClick();
+        idle(100);
+        Intent library = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("fenvaro.gallery.ui.base.libs.GalleryLibsActivity", library.getComponent().getClassName());
+        assertTrue(library.getBooleanExtra("key-show-recycler_check", false));
+    }
+
     /** A view of an open popup window (popups are windows of their own). */
     private static View popupView(int id) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
