@@ -189,14 +189,7 @@ public class MakeupEditorActivityTest {
 
     @Test
     public void choosesAndDeletesDownloadedStickers() throws Exception {
-        // The sticker catalogue as the config download leaves it: one category with one sticker, not yet on the device.
-        androidx.sqlite.db.SupportSQLiteDatabase db = ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent())
-                .appDatabase().getOpenHelper().getWritableDatabase();
-        db.execSQL("INSERT INTO stickerCategory (name, title, category_order, sticker_count, is_new_or_update) VALUES (?, ?, ?, ?, ?)",
-                new Object[]{"face", "Face", 1, 1, 0});
-        db.execSQL("INSERT INTO stickerBean (sticker_id, category_name, bundle_type, bundle_name, icon_path, is_pro, inner_order,"
-                + " description, user_count, download_status, is_new_or_update) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{7, "face", "sticker", "cat.bundle", "icon.png", 0, 1, "Cat", 50, 0, 0});
+        androidx.sqlite.db.SupportSQLiteDatabase db = stickerCatalogue(7, "cat.bundle", 0, "Cat");
         // The download server stand-in serves its bundle; the base-URL setting points the app at it.
         ContentServer server = new ContentServer()
                 .put("sticker/face/sticker/cat.bundle", new byte[]{1, 2, 3}).start();
@@ -245,13 +238,7 @@ public class MakeupEditorActivityTest {
 
     @Test
     public void proStickerOpensThePurchaseScreenAndStaysLockedWhileUnpaid() throws Exception {
-        androidx.sqlite.db.SupportSQLiteDatabase db = ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent())
-                .appDatabase().getOpenHelper().getWritableDatabase();
-        db.execSQL("INSERT INTO stickerCategory (name, title, category_order, sticker_count, is_new_or_update) VALUES (?, ?, ?, ?, ?)",
-                new Object[]{"face", "Face", 1, 1, 0});
-        db.execSQL("INSERT INTO stickerBean (sticker_id, category_name, bundle_type, bundle_name, icon_path, is_pro, inner_order,"
-                + " description, user_count, download_status, is_new_or_update) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{8, "face", "sticker", "crown.bundle", "icon.png", 1, 1, "Crown", 50, 0, 0});
+        androidx.sqlite.db.SupportSQLiteDatabase db = stickerCatalogue(8, "crown.bundle", 1, "Crown");
         MakeupEditorActivity activity = openUnpaid(photo());
         Fragment editor = editor(activity);
         activity.findViewById(R.id.sticker_button).performClick();
@@ -424,5 +411,17 @@ public class MakeupEditorActivityTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The sticker catalogue as the config download leaves it: one category with one sticker, not yet on the device. */
+    private androidx.sqlite.db.SupportSQLiteDatabase stickerCatalogue(int id, String bundle, int pro, String name) {
+        androidx.sqlite.db.SupportSQLiteDatabase db = ((DaggerAppComponent.SingletonC) ((MyApplication) app).generatedComponent())
+                .appDatabase().getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO stickerCategory (name, title, category_order, sticker_count, is_new_or_update) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"face", "Face", 1, 1, 0});
+        db.execSQL("INSERT INTO stickerBean (sticker_id, category_name, bundle_type, bundle_name, icon_path, is_pro, inner_order,"
+                + " description, user_count, download_status, is_new_or_update) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{id, "face", "sticker", bundle, "icon.png", pro, 1, name, 50, 0, 0});
+        return db;
     }
 }
