@@ -52,6 +52,11 @@ object LiveDataHub {
     val videoList get() = mediaList
     val imagePosition get() = selectedIndex
     val videoPosition get() = selectedIndex
+    val instance get() = this
+    val singleSelectList get() = mediaList
+    val singlePosition get() = selectedIndex
+    val multiSelectList get() = selectList
+    val multiSelectPosition get() = selectIndex
 
     @JvmStatic
     fun displayData() = mediaList

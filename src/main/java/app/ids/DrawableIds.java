@@ -19,5 +19,6 @@ public abstract class DrawableIds {
     public static int checkBox = hd.filter.camera.R.drawable.gallery_check;
     public static int playIcon = hd.filter.camera.R.drawable.gallery_play;
     public static int coverPlaceholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
+    public static int placeholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
     public static int selectIndicator = hd.filter.camera.R.drawable.gallery_check;
 }

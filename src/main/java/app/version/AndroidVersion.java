@@ -57,6 +57,16 @@ public abstract class AndroidVersion {
     public final boolean isVersionZero() {
       return getVersion() == 0;
     }
+
+    /** A tablet-sized screen: its smallest width is at least 600dp. */
+    public final boolean isLargeScreen() {
+      return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+  }
+
+  /** A wide window: at least 600dp across in its current orientation. */
+  public static boolean isWideScreen() {
+    return android.content.res.Resources.getSystem().getConfiguration().screenWidthDp >= 600;
   }
 
   public static final int getSdkVersion() {

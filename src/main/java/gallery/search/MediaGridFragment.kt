@@ -33,7 +33,7 @@ class MediaGridFragment: BaseMediaListFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.suggestionsState.collect {
+                viewModel.getSuggestionsState().collect {
                     val items = if (it != null) {
                         // Caps the preview at two rows of the span count: 5 × 2 = 10 or 4 × 2 = 8.
                         // For example, a group of 25 on a phone shows its first 8.

@@ -44,7 +44,7 @@ class MediaListFragment : BaseMediaFragment() {
         // Collection is tied to the view lifecycle. Null results are skipped, so the previous list
         // stays on screen.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.resultsState.collect {
+            viewModel.getResultsState().collect {
                 it?.let {
                     submitItems(it.mediaList)
                     setEmptyState(it.mediaList.isEmpty())

@@ -45,7 +45,7 @@ class SelectedStripFragment: BaseStripFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestManager = Glide.with(this).k()
+        requestManager = Glide.with(this)
         placeholder = ContextCompat.getDrawable(requireContext(), DrawableIds.placeholder)
     }
 
@@ -91,7 +91,7 @@ class SelectedStripFragment: BaseStripFragment() {
         // the list catches up after returning.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.groupedMediaState.collect {
+                viewModel.getGroupedMediaState().collect {
                     stripAdapter.submitList(it)
                 }
             }
@@ -99,7 +99,7 @@ class SelectedStripFragment: BaseStripFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.suggestionsState.collect {
+                viewModel.getSuggestionsState().collect {
                     // Cached for the select button, which reads this value when tapped.
                     selection = it
                     // Shows 0 when there is no suggestion.
@@ -119,7 +119,7 @@ class SelectedStripFragment: BaseStripFragment() {
      */
     private fun showDialog() {
         (activity as? AppCompatActivity)?.also {
-            it.addFragment(MediaListFragment(), IdRes.ui_container, MediaListFragment::class.simpleName)
+            addFragment(it, MediaListFragment(), IdRes.ui_container, MediaListFragment::class.simpleName, true, true)
         }
     }
 
