@@ -29,7 +29,7 @@ class MediaSelectedEvent(val item: MediaItem, val from: String?)
 class MemoryUpdatedEvent(val selfChange: Boolean = false)
 
 /** No memories (time and place groups) are left. */
-class EmptyMemoriesEvent
+class EmptyMemoriesEvent(val isEmpty: Boolean)
 
 /** The detail screen's memory (time and place) data was handed over. */
 class MemoryEvent
