@@ -37,9 +37,9 @@ public abstract class Ids {
     public static int listView = hd.filter.camera.R.id.listView;
     public static int seekBar = hd.filter.camera.R.id.seekBar;
     public static int optionsLayout = hd.filter.camera.R.id.optionsLayout;
-    public static int firstRadio = hd.filter.camera.R.id.firstRadio;
+    public static int firstRadio = hd.filter.camera.R.id.modeIntensity;
     public static int radioGroup = hd.filter.camera.R.id.radioGroup;
-    public static int secondRadio = hd.filter.camera.R.id.secondRadio;
+    public static int secondRadio = hd.filter.camera.R.id.modeBackground;
     public static int leftFrame = hd.filter.camera.R.id.leftFrame;
     public static int rightFrame = hd.filter.camera.R.id.rightFrame;
     public static int previewImage = hd.filter.camera.R.id.previewImage;

@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class FilterItemListener<T, VH extends RecyclerView.ViewHolder> extends ListAdapter<T, VH> {
 
-    /** What a tap did to the item: selected it, deselected it, or nothing (the caller handled it). */
+    /**
+     * What a tap did to the item: selected it, deselected it, changed it (to be redrawn, e.g. a
+     * download started), or nothing (the caller handled it).
+     */
     public enum SelectionState {
-        SELECTED, UNSELECTED, NOTHING
+        SELECTED, UNSELECTED, UPDATE, NOTHING
     }
 
     /**

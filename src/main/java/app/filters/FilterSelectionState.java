@@ -12,12 +12,16 @@ import java.util.Objects;
 public final class FilterSelectionState {
 
     /** A list that shows the shared selection. */
-    public interface StyleListener {
+    public interface StyleListener<T> {
         default void setItemSelected(Object item, boolean selected) {
         }
 
         default void setSelected(Object item, boolean selected) {
             setItemSelected(item, selected);
+        }
+
+        /** A panel's listener: an item was chosen in one of the lists (forced: by a tap). */
+        default void onItemChanged(T item, boolean forced) {
         }
     }
 
@@ -57,7 +61,7 @@ public final class FilterSelectionState {
             }
         }
         for (StyleListener listener : new ArrayList<>(listeners)) {
-            if (!(listener instanceof SelectionKeyProvider)) listener.setSelected(item, true);
+            if (!(listener instanceof SelectionKeyProvider)) listener.onItemChanged(item, true);
         }
     }
 

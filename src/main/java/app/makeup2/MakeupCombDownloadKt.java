@@ -7,6 +7,9 @@ import androidx.work.Data;
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker;
 
 import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.Transformations;
+import androidx.work.WorkInfo;
+import app.json.model.DownloadState;
 import androidx.work.WorkRequest;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
@@ -16,9 +19,9 @@ import androidx.work.WorkManager;
 public abstract class MakeupCombDownloadKt {
     /**
      * Enqueues one download of the named file and returns the work's state as a flow for the id of the new
-     * request.
+     * request, told as the item's download state.
      */
-    public static final Flow enqueueMakeupComb(WorkManager workManager, String fileName) {
+    public static final Flow<DownloadState> enqueueMakeupComb(WorkManager workManager, String fileName) {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
@@ -29,6 +32,12 @@ public abstract class MakeupCombDownloadKt {
         // The constraints built above are attached, so the request runs only once they are met.
         WorkRequest request = new OneTimeWorkRequest.Builder(MakeupCombDownloadWorker.class).setInputData(data).setConstraints(constraints).build();
         workManager.enqueue(request);
-        return FlowLiveDataConversions.asFlow(workManager.getWorkInfoByIdLiveData(request.getId()));
+        return FlowLiveDataConversions.asFlow(Transformations.map(workManager.getWorkInfoByIdLiveData(request.getId()), MakeupCombDownloadKt::downloadStateOf));
+    }
+
+    /** Running or waiting work is downloading; a failed or cancelled one leaves the item remote, to be tapped again. */
+    private static DownloadState downloadStateOf(WorkInfo info) {
+        if (info == null || !info.getState().isFinished()) return DownloadState.STATE_DOWNLOADING;
+        return info.getState() == WorkInfo.State.SUCCEEDED ? DownloadState.STATE_DOWNLOADED : DownloadState.STATE_REMOTE;
     }
 }

@@ -76,6 +76,12 @@ abstract class EffectPanelViewModel : ViewModel() {
     abstract suspend fun loadStickerList(categoryList: List<StickerBean>)
     abstract suspend fun loadStickerCategory(categoryList: StickerCategory)
     abstract suspend fun applyMakeup(sticker: StickerBean)
+    /** Shows the custom makeup as the chosen one (its params drive the makeup tab and the highlight). */
+    abstract fun selectCustomMakeup(item: MakeupCustomBean)
+    /** No custom makeup is chosen any more. */
+    abstract fun clearSelection()
+    /** Reloads the makeup classes with no custom choice in them. */
+    abstract suspend fun clearCustomMakeups()
     open suspend fun getDefaultIndex():Int{
         return 0
     }

@@ -253,6 +253,21 @@ class MakeupViewModel2(
         }
     }
 
+    override fun selectCustomMakeup(item: MakeupCustomBean) {
+        onItemChanged(item)
+        onParamsChanged(item.params)
+    }
+
+    override fun clearSelection() {
+        selectedBean.update { null }
+        onParamsChanged(emptyMap())
+    }
+
+    override suspend fun clearCustomMakeups() {
+        clearSelection()
+        makeupDataRepository.fetchAllMakeups()
+    }
+
     override suspend fun fetchPreset(fileName: String) =
         makeupDataRepository.getMakeupById(fileName)
 

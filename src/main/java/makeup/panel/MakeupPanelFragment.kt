@@ -29,15 +29,15 @@ import app.makeup.model.MakeupCombination
 import app.makeup.model.StyleItem
 import app.json.model.DownloadState
 import app.camera.settings.JobCleanup
-import app.checksum.R
-import app.filters.FilterAdapter.ClickResult
-import app.filters.FilterAdapter.FilterItemCallback
+import hd.filter.camera.R
+import app.filters.FilterItemListener.SelectionState as ClickResult
+import app.filters.FilterItemListener.Callback as FilterItemCallback
 import app.filters.FilterSelectionState
-import app.filters.MakeupAdapter
+import app.filters.CustomMakeupAdapter as MakeupAdapter
 import app.filters.StyleAdapter
-import app.makeup.rename.MakeupRenameDialog
-import app.makeup2.enqueueMakeupComb
-import app.work.DownloadWorkManager
+import app.makeup.rename.RenameMakeupFragment
+import app.makeup2.MakeupCombDownloadKt
+import androidx.work.WorkManager as DownloadWorkManager
 import beauty.viewmodel.BaseUserPrefsViewModel
 import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
@@ -59,7 +59,7 @@ import kotlinx.coroutines.withContext
  */
 abstract class MakeupPanelFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     abstract val dataViewModel: EffectPanelViewModel
 
@@ -85,24 +85,24 @@ abstract class MakeupPanelFragment : Fragment() {
     private var resumePending = false
 
     private val groupCallback = object : FilterItemCallback<StyleItem> {
-        override fun onFilterItemClick(item: StyleItem, position: Int, adapterPosition: Int): ClickResult {
+        override fun onItemClick(item: StyleItem, position: Int, adapterPosition: Int): ClickResult {
             // Switching to intensity mode first means updateSeekBarFor below shows the intensity
             // value.
             binding.modeGroup.check(R.id.modeIntensity)
             // A blank or "origin" group has no style to edit.
-            binding.styleButton.isEnabled = !item.groupId.isBlank() && item.groupId != "origin"
-            binding.listView.S1(adapterPosition)// 立即响应滚动
+            binding.styleButton.isEnabled = !item.key.isBlank() && item.key != "origin"
+            binding.listView.smoothScrollToPosition(adapterPosition)// 立即响应滚动
 
             return when (item.downloadState) {
                 DownloadState.STATE_NONE, DownloadState.STATE_DOWNLOADED, DownloadState.STATE_LOCAL -> {// 应用组合效果
-                    styleViewModel.setBackground(style = StyleItem(item)) { isHide, filterMap ->
+                    styleViewModel.applyMakeupCombination(StyleItem(item)) { isHide, filterMap ->
                         if (isHide && filterMap != null) {
                             // Custom makeups are only re-applied when the callback reports hidden
                             // and supplies a map.
                             selectionViewModel.applyCustomMakeups(customMakeups = filterMap)
                         }
                     }
-                    selectionViewModel.applyMakeupCombination(combinationId = item.combinationId)// 通知 ViewModel 当前已应用的组合
+                    selectionViewModel.setCombination(item.key)// 通知 ViewModel 当前已应用的组合
                     updateSeekBarFor(style = item)
                     ClickResult.SELECTED
                 }
@@ -117,31 +117,29 @@ abstract class MakeupPanelFragment : Fragment() {
             }
         }
 
-        override fun getLayoutInflater(): LayoutInflater = this@MakeupPanelFragment.layoutInflater
+        override fun getInflater(): LayoutInflater = this@MakeupPanelFragment.layoutInflater
     }
 
     private val makeupCallback = object : FilterItemCallback<MakeupCustomBean> {
-        override fun onFilterItemClick(item: MakeupCustomBean, position: Int, adapterPosition: Int): ClickResult {
+        override fun onItemClick(item: MakeupCustomBean, position: Int, adapterPosition: Int): ClickResult {
             // Custom makeup and combinations are exclusive. The combination is only cleared when
             // one is current.
-            selectionManager.clear()// 选中自定义美妆时清除组合项的选中状态
-            if (styleViewModel.currentStyle.value != null) {
+            selectionManager.clearSelection()// 选中自定义美妆时清除组合项的选中状态
+            if (styleViewModel.currentCombinationFlow.value != null) {
                 styleViewModel.clearCombination()
-                selectionViewModel.applyMakeupCombination(combinationId = null)
+                selectionViewModel.setCombination(null)
             }
-            binding.listView.S1(adapterPosition)// 立即响应滚动
+            binding.listView.smoothScrollToPosition(adapterPosition)// 立即响应滚动
             styleViewModel.applyCustomMakeup(item)
             dataViewModel.selectCustomMakeup(item)
             return ClickResult.SELECTED
         }
 
-        override fun onFilterItemLongClick(item: MakeupCustomBean) {
-            MakeupRenameDialog.show(requireContext(), lifecycle) { name ->
-                dataViewModel.renameCustomMakeup(item, name)
-            }
+        override fun onItemLongClick(item: MakeupCustomBean) {
+            RenameMakeupFragment(RenameMakeupFragment.Rename(item)).show(childFragmentManager, RenameMakeupFragment::class.java.simpleName)
         }
 
-        override fun getLayoutInflater(): LayoutInflater = this@MakeupPanelFragment.layoutInflater
+        override fun getInflater(): LayoutInflater = this@MakeupPanelFragment.layoutInflater
     }
 
     private val makeupAdapter = MakeupAdapter(makeupCallback)
@@ -160,7 +158,7 @@ abstract class MakeupPanelFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setupClickListeners()
         setupRecyclerView()
-        selectionManager.add(object : FilterSelectionState.StyleListener<StyleItem> {
+        selectionManager.addListener(object : FilterSelectionState.StyleListener<StyleItem> {
             override fun onItemChanged(makeupGroup: StyleItem, forced: Boolean) {
                 // A forced combination selection drops the custom makeup highlight.
                 if (forced) { makeupAdapter.setSelectedPosition(RecyclerView.NO_POSITION); }// 某个组合被选中 → 清除自定义美妆的选中
@@ -198,9 +196,9 @@ abstract class MakeupPanelFragment : Fragment() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tabGroups.getOrNull(tab.position)?.takeIf { it.isNewFlag }?.let { group ->
-                    selectionViewModel.onParamsChanged(group.groupId, group.version)// 标记分组的新内容为已读
+                    selectionViewModel.onParamsChanged(group.name, group.mode)// 标记分组的新内容为已读
                     group.isNewFlag = false
-                    tab.l()
+                    tab.removeBadge()
                 }
                 // A selection made by ConcatScrollListener sets tabScrolling just before
                 // selectTab, so the flag is consumed here and the list is not scrolled back, which
@@ -219,9 +217,9 @@ abstract class MakeupPanelFragment : Fragment() {
                 var targetIndex = 0
                 adapter.adapters.forEachIndexed { i, item ->
                     if (i == tab.position) {
-                        lm.W2(false)
+                        lm.useCenterSnap = false
                         lm.scrollToPositionWithOffset(targetIndex, 0)
-                        lm.W2(true)
+                        lm.useCenterSnap = true
                         return
                     }
                     targetIndex += item.itemCount
@@ -236,7 +234,7 @@ abstract class MakeupPanelFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // itemsFlow is combined only so that item changes re-emit the group list. Its value is
             // dropped.
-            combine(dataViewModel.groupFlow, dataViewModel.itemsFlow) { groups, _ -> groups }
+            combine(dataViewModel.filterFlow, dataViewModel.itemsFlow) { groups, _ -> groups }
                 .flowWithLifecycle(lifecycle)
                 .collect { groups ->
                     tabGroups.clear()
@@ -254,13 +252,13 @@ abstract class MakeupPanelFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            dataViewModel.selectedIndexFlow
+            dataViewModel.selectedIndexState
                 .flowWithLifecycle(lifecycle)
                 .collect { index -> makeupAdapter.setSelectedPosition(index) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            styleViewModel.backgroundFlow
+            styleViewModel.currentCombinationFlow
                 .flowWithLifecycle(lifecycle)
                 .collect { it?.let { style -> updateSeekBarFor(style = style) } }
         }
@@ -268,7 +266,7 @@ abstract class MakeupPanelFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Clear stays enabled while either a combination is applied or a custom makeup is
             // selected.
-            combine(styleViewModel.appliedStyle, dataViewModel.selectedIndexFlow) { style, index -> style != null || index >= 0 }
+            combine(styleViewModel.currentCombinationFlow, dataViewModel.selectedIndexState) { style, index -> style != null || index >= 0 }
                 .flowWithLifecycle(lifecycle)
                 .collect { enabled -> binding.clearButton.isEnabled = enabled }
         }
@@ -290,22 +288,22 @@ abstract class MakeupPanelFragment : Fragment() {
 
     private fun restoreSelection() {
         binding.apply {
-            val uiState = styleViewModel.uiState.value
+            val uiState = styleViewModel.applyStateFlow.value
             // With no stored combination id and an empty custom result, the "natural" combination
             // is restored and processing is switched off. With neither, nothing is restored.
             val pendingCombinationId = selectionViewModel.selectedItemIdFlow.value ?: if (selectionViewModel.emptyListFlow.value) {// 自定义结果是空，等同于原图
-                    selectionViewModel.setProcessing(processing = false)
+                    styleViewModel.setProcessing(processing = false)
                     "natural"
                 } else  null
             pendingCombinationId?.let { combinationId ->
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    dataViewModel.findCombination(combinationId)?.let { pair ->
+                    dataViewModel.fetchItemsByKey(combinationId)?.let { pair ->
                         val first = pair.first
-                        styleViewModel.setBackground(style = first)
-                        selectionViewModel.applyMakeupCombination(combinationId = first.combinationId)
+                        styleViewModel.applyMakeupCombination(first)
+                        selectionViewModel.setCombination(first.key)
                         val position = makeupAdapter.itemCount + pair.second
                         withContext(Dispatchers.Main) {
-                            listView.S1(position)
+                            listView.smoothScrollToPosition(position)
                             updateSeekBarFor(style = first)
                         }
                     }
@@ -315,8 +313,8 @@ abstract class MakeupPanelFragment : Fragment() {
     }
 
     private fun downloadMakeupGroupItem(groupItem: StyleItem) {
-        JobCleanup.refresh()
-        if (JobCleanup.checkNetworkAvailability()) {
+        JobCleanup.runCleanup()
+        if (JobCleanup.isOverLimit()) {
             // The item goes back to STATE_REMOTE so it can be tapped again later.
             groupItem.downloadState = DownloadState.STATE_REMOTE
             Toast.makeText(requireContext(), R.string.download_unavailable, Toast.LENGTH_SHORT).show()
@@ -326,8 +324,7 @@ abstract class MakeupPanelFragment : Fragment() {
         // previous collector.
         downloadJob?.cancel()
         downloadJob = viewLifecycleOwner.lifecycleScope.launch {
-            DownloadWorkManager.getInstance(requireContext())
-                .enqueueMakeupComb(groupItem.downloadUrl)
+            MakeupCombDownloadKt.enqueueMakeupComb(DownloadWorkManager.getInstance(requireContext()), groupItem.downloadUrl)
                 .map { state ->
                     groupItem.downloadState = state
                     groupItem
@@ -367,7 +364,7 @@ abstract class MakeupPanelFragment : Fragment() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            val itemPosition = parent.y0(view)
+            val itemPosition = parent.getChildAdapterPosition(view)
             // Centers the item vertically. A parent 120 px high with an 80 px item gives 20 px on
             // top. Before the first layout the item height is 0, so no padding is added.
             val verticalPadding = if (view.height > 0) (parent.height - view.height) / 2 else 0
@@ -405,13 +402,13 @@ abstract class MakeupPanelFragment : Fragment() {
             }
         }
 
-        override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-            super.k(canvas, parent, state)
+        override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            super.onDraw(canvas, parent, state)
             val adapter = parent.adapter ?: return
             val manager = parent.layoutManager
             if (adapter !is ConcatAdapter || manager !is LinearLayoutManager) return
-            val start = manager.f2()
-            val end = manager.i2()
+            val start = manager.findFirstVisibleItemPosition()
+            val end = manager.findLastVisibleItemPosition()
             // 列表为空时没有可见项
             if (start == RecyclerView.NO_POSITION) return
             for (index in start..end) {
@@ -439,17 +436,17 @@ abstract class MakeupPanelFragment : Fragment() {
             // Progress set by updateSeekBarFor is not from the user and must not be written back
             // into the style.
             if (!fromUser) return
-            styleViewModel.currentStyle.value?.let { style ->
+            styleViewModel.currentCombinationFlow.value?.let { style ->
                     if (!style.needsDownload) {
                         when (binding.modeGroup.checkedRadioButtonId) {
                             // Progress maps to 0..1, so 65 becomes 0.65. Background mode sets a
                             // parameter keyed by groupId.
-                            R.id.modeBackground -> styleViewModel.setIntensityParam(key = style.groupId, intensity = value / 100.0)
+                            R.id.modeBackground -> styleViewModel.setIntensityParam(key = style.key, intensity = value / 100.0)
                             R.id.modeIntensity -> {
                                 // The value is kept on the style so a later updateSeekBarFor
                                 // restores it.
                                 style.intensity = value / 100.0
-                                styleViewModel.setIntensity(intensity = style.intensity)
+                                styleViewModel.setIntensity(value = style.intensity)
                             }
                         }
                     }
@@ -462,7 +459,7 @@ abstract class MakeupPanelFragment : Fragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val manager = recyclerView.layoutManager as LinearLayoutManager
-            val position = manager.b2()
+            val position = manager.findFirstVisibleItemPosition()
             if (recyclerView.adapter !is ConcatAdapter) return
             val adapter = recyclerView.adapter as ConcatAdapter
             val pair = adapter.getWrappedAdapterAndPosition(position)
@@ -479,18 +476,18 @@ abstract class MakeupPanelFragment : Fragment() {
     }
 
     private fun onRadioChecked(group: RadioGroup, checkedId: Int) {
-        styleViewModel.currentStyle.value?.let { style -> updateSeekBarFor(style = style) }
+        styleViewModel.currentCombinationFlow.value?.let { style -> updateSeekBarFor(style = style) }
     }
 
     private fun onActionClick(view: View) {
-        styleViewModel.onBackClick()
+        styleViewModel.styleLayoutBack()
     }
 
     // 按下时关闭效果，抬起或取消时恢复
     private fun onPressTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> styleViewModel.setEffectEnabled(false)
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> styleViewModel.setEffectEnabled(true)
+            MotionEvent.ACTION_DOWN -> styleViewModel.setProcessing(false)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> styleViewModel.setProcessing(true)
         }
         // Consuming ACTION_DOWN is what makes ACTION_UP or ACTION_CANCEL reach this listener, so
         // the effect is always turned back on.
@@ -500,12 +497,12 @@ abstract class MakeupPanelFragment : Fragment() {
     private fun onToggleClick(view: View) {
         // A non-negative index means a custom makeup is selected. Otherwise the combination and
         // all custom makeups are cleared.
-        if (dataViewModel.selectedIndexFlow.value >= 0) {// 当前选中的是自定义美妆
-            styleViewModel.clearCustomMakeup()
+        if (dataViewModel.selectedIndexState.value >= 0) {// 当前选中的是自定义美妆
+            styleViewModel.resetMakeup()
             dataViewModel.clearSelection()
         } else {
             styleViewModel.clearCombination()
-            selectionViewModel.applyMakeupCombination(combinationId = null)
+            selectionViewModel.setCombination(null)
             viewLifecycleOwner.lifecycleScope.launch { dataViewModel.clearCustomMakeups() }
         }
     }
@@ -543,16 +540,16 @@ abstract class MakeupPanelFragment : Fragment() {
                 groupAdapters.clear()
                 groups.forEach { group ->
                     val adapter = StyleAdapter(groupCallback, selectionManager)
-                    groupAdapters[group.groupId] = adapter
-                    adapter.submitList(group.items)
+                    groupAdapters[group.name] = adapter
+                    adapter.submitList(group.combinations.filterIsInstance<StyleItem>())
                     tabLayout.addTab(tabLayout.newTab().apply {
-                            text = group.groupName
+                            text = group.name
                             if (group.isNewFlag) {
                                 val badgeSize = resources.getDimensionPixelSize(R.dimen.badge_size)
                                 val badge = orCreateBadge
-                                badge.L(Color.RED)
-                                badge.M(badgeSize / 2)
-                                badge.P(badgeSize / 4)
+                                badge.backgroundColor = Color.RED
+                                badge.horizontalOffset = badgeSize / 2
+                                badge.verticalOffset = badgeSize / 4
                             }
                         })
                 }
@@ -562,7 +559,7 @@ abstract class MakeupPanelFragment : Fragment() {
                 // tabs.
                 listView.adapter = ConcatAdapter(groupAdapters.values.toList())
             } else {
-                groups.forEach { group -> groupAdapters[group.groupId]?.submitList(group.items) }
+                groups.forEach { group -> groupAdapters[group.name]?.submitList(group.combinations.filterIsInstance<StyleItem>()) }
             }
         }
     }

@@ -26,9 +26,9 @@ import views.ViewFinder;
 public final class TabbedSeekBarBinding {
     public final FrameLayout root;
 
-    public final AppCompatImageButton clearButton;
+    public final AppCompatImageButton backButton;
 
-    public final AppCompatImageButton styleButton;
+    public final AppCompatImageButton clearButton;
 
     public final RecyclerView listView;
 
@@ -46,7 +46,7 @@ public final class TabbedSeekBarBinding {
 
     public final FrameLayout rightFrame;
 
-    public final AppCompatImageView iconImage;
+    public final AppCompatImageView styleButton;
 
     public final ConstraintLayout contentLayout;
 
@@ -59,8 +59,8 @@ public final class TabbedSeekBarBinding {
             FrameLayout styleSeekbarGroup, FrameLayout rightFrame, AppCompatImageView iconImage,
             ConstraintLayout contentLayout, TabLayout tabLayout) {
         this.root = root;
-        this.clearButton = clearButton;
-        this.styleButton = styleButton;
+        this.backButton = clearButton;
+        this.clearButton = styleButton;
         this.listView = listView;
         this.seekBar = seekBar;
         this.panelLayout = panelLayout;
@@ -69,7 +69,7 @@ public final class TabbedSeekBarBinding {
         this.secondRadio = secondRadio;
         this.styleSeekbarGroup = styleSeekbarGroup;
         this.rightFrame = rightFrame;
-        this.iconImage = iconImage;
+        this.styleButton = iconImage;
         this.contentLayout = contentLayout;
         this.tabLayout = tabLayout;
     }
@@ -104,8 +104,8 @@ public final class TabbedSeekBarBinding {
             if (clearButton == null) {
                 break missingId;
             }
-            // nextButton is found under icon_image and must be an AppCompatImageButton there. The
-            // iconImage field comes from previewImage, not from this id.
+            // The clear button is found under icon_image and must be an AppCompatImageButton there.
+            // The style button field comes from previewImage, not from this id.
             id = Ids.icon_image;
             AppCompatImageButton styleButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
             if (styleButton == null) {
