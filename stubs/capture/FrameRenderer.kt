@@ -20,6 +20,10 @@ class FrameRenderer(private val callback: (Bitmap?) -> Unit) {
         @JvmStatic
         fun upload(bitmap: Bitmap): Int = nextId.getAndIncrement().also { textures[it] = bitmap }
 
+        /** The bitmap a texture holds, or null for an unknown id. */
+        @JvmStatic
+        fun read(textureId: Int): Bitmap? = textures[textureId]
+
         @JvmStatic
         fun delete(textureId: Int) {
             textures.remove(textureId)

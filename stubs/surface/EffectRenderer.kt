@@ -45,7 +45,13 @@ class EffectRenderer(
         })
         glSurfaceView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
         photo?.let { listener.onFrameSizeChanged(it.width, it.height) }
-        listener.onImageModeSelected()
+        // Told once the caller holds the renderer, as the SDK tells it from its render thread.
+        handler.post { listener.onImageModeSelected() }
+    }
+
+    /** Draws the photo again. */
+    fun refresh() {
+        glSurfaceView.requestRender()
     }
 
     fun setPreviewEnabled(enabled: Boolean) {

@@ -18,4 +18,13 @@ object ScreenUtils {
         val id = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
         return if (id != 0) Resources.getSystem().getDimensionPixelSize(id) else 0
     }
+
+    /**
+     * The navigation bar height in pixels, from the window's insets; 0 without an activity or
+     * before the window has insets.
+     */
+    fun getNavigationBarHeight(activity: Activity?): Int {
+        val insets = activity?.window?.decorView?.rootWindowInsets ?: return 0
+        return insets.getInsets(android.view.WindowInsets.Type.navigationBars()).bottom
+    }
 }

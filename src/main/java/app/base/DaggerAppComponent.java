@@ -389,7 +389,7 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
-            app.camera.CapturePreviewInjector,
+            app.camera.CapturePreviewInjector, app.camera.FuEditActivityInjector,
             app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
@@ -455,6 +455,11 @@ public final class DaggerAppComponent {
         @Override
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
+
+        /** FuEditActivity has no injected fields. */
+        @Override
+        public void inject(com.faceunity.fu_ui.view.FuEditActivity fuEditActivity) {
+        }
         // end part: camera
 
         // part: settings
@@ -469,7 +474,7 @@ public final class DaggerAppComponent {
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector, app.camera.FuViewInjector /* part: camera */,
+            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector /* part: camera */,
             app.camera.EditorFieldInjector,
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
@@ -561,6 +566,12 @@ public final class DaggerAppComponent {
             cameraFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             cameraFragment.settingsManager = activityC.singletonC.cameraSettingsStore();
             cameraFragment.previewLayoutHelper = new base.PreviewLayoutHelper(activityC.activity);
+        }
+
+        @Override
+        public void injectFragment(app.camera.EditFragment editFragment) {
+            app.camera.FragmentFieldInjector.injectFuCallback(editFragment, activityC.singletonC.cameraNavigator());
+            app.camera.FragmentFieldInjector.injectInAppBillingAndAdsManager(editFragment, activityC.singletonC.inAppBillingAndAdsManager());
         }
         // end part: camera
 

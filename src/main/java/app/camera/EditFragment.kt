@@ -1,9 +1,9 @@
 package app.camera
 
-import Lj.d0_2
-import W9.g_2
-import X9.h_2
-import Zh.C_2
+import kotlinx.coroutines.Dispatchers
+import pipeline.FrameOutput as g_2
+import modes.ImageSource2 as h_2
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,30 +18,46 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.withResumed
-import app.FuCallback
-import app.FuConfig
+import app.checksum.CameraNavigator as FuCallback
+import app.checksum.FuSdkInitConfigurator as FuConfig
 import app.R
-import app.anim.slideIn
-import app.anim.slideOut
-import app.beauty.BeautyFragment
+import anim.ViewAnimations.show as slideIn
+import anim.ViewAnimations.hide as slideOut
+import beauty.BeautyFragment
 import billing.InAppBillingAndAdsManager
 import app.databinding.FragmentEditBinding
 import app.dialog.ChooseDialogFragment
-import app.filter.FilterFragment
-import app.sticker.StickerFragment
-import app.style.StyleFragment
+import filters.FilterFragment
+import sticker.StickerFragment
+import style.StyleFragment
 import app.utils.MediaFileUtils
-import app.utils.ScreenUtils
+import util.ScreenUtils
 import app.viewmodel.BaseEditViewModel
 import app.viewmodel.EditViewModel
-import c.F_2
-import ca.f_2
-import ca.i_2
+import androidx.activity.OnBackPressedCallback as F_2
+import com.faceunity.core.media.FrameReader as f_2
+import com.faceunity.core.media.TextureVideoRecorder as i_2
 import com.faceunity.camera.customProp.TouchProp
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import androidx.activity.result.contract.ActivityResultContracts
+import capture.FrameRenderer
+import com.faceunity.core.media.PlaybackCallback
+import com.faceunity.core.media.RecordingCallback
+import com.faceunity.core.media.VideoEffectRenderer
+import com.faceunity.core.model.prop.FrameInputProp
+import events.PreviewEventListener
+import modes.ProcessorType
+import modes.RenderMode
+import pipeline.EffectPipeline
+import pipeline.FrameData
+import prop.Prop
+import render.EffectSessionHolder
+import render.EffectStateHolder
+import surface.EffectRenderer
+import transform.DefaultTransform
 
 @AndroidEntryPoint
 class EditFragment : HiltFragmentBaseThree {
@@ -58,7 +74,7 @@ class EditFragment : HiltFragmentBaseThree {
     private var photoPath: String? = null
     private var editMimeType: Int = 0
 
-    private var filter: ja.a_2? = null
+    private var filter: Prop? = null
     /**
      * These flags are volatile because frame callbacks read them, while UI and lifecycle code
      * write them.
@@ -70,17 +86,17 @@ class EditFragment : HiltFragmentBaseThree {
     private var editType = 0
     private var videoRecorder: i_2? = null
     private var faceUnityRenderer: f_2? = null
-    private var photoProcessor: ba.c_2? = null
+    private var photoProcessor: FrameRenderer? = null
 
     private var lastCheckedId: Int = -1
     private var lastBottomHeight = 0
     private var lastBottomMargin = 0
 
-    private var recorder: Y9.c_2 = Y9.c_2.i.a()
-    private var beautyParams: Y9.a_2 = Y9.a_2.e.a()
+    private var recorder: EffectSessionHolder = EffectSessionHolder.instance
+    private var beautyParams: EffectStateHolder = EffectStateHolder.instance
 
-    private var glRenderer: ua.b_2? = null  // editMimeType == 0
-    private var videoRenderer: ua.c_2? = null // editMimeType != 0
+    private var glRenderer: EffectRenderer? = null  // editMimeType == 0
+    private var videoRenderer: VideoEffectRenderer? = null // editMimeType != 0
     private var videoPath: String? = null
 
     private var chooseDialog: ChooseDialogFragment? = null
@@ -95,11 +111,11 @@ class EditFragment : HiltFragmentBaseThree {
         bundle.putString("path", photoPath)
         bundle.putInt("edit_mime_type", editMimeType)
         bundle.putInt("edit_type", editType)
-        n4(bundle)
+        arguments = bundle
     }
 
 
-    private var faceMode2: X9.c_2 = X9.c_2.FACE_PROCESSOR
+    private var faceMode2: ProcessorType = ProcessorType.FACE_PROCESSOR
     private var faceMode = 1
     private var outputWidth: Int = 0
     private var outputHeight: Int = 0
@@ -109,28 +125,28 @@ class EditFragment : HiltFragmentBaseThree {
     /**
      * With no arguments, or if reading them throws, the host activity is finished.
      */
-    override fun b3(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         try {
-            super.b3(savedInstanceState)
-            if (U1() != null) {
-                photoPath = U1()?.getString("path")
-                editMimeType = U1()?.getInt("edit_mime_type", 0) ?: 0
-                editType = U1()?.getInt("edit_type", 0) ?: 0
+            super.onCreate(savedInstanceState)
+            if (arguments != null) {
+                photoPath = arguments?.getString("path")
+                editMimeType = arguments?.getInt("edit_mime_type", 0) ?: 0
+                editType = arguments?.getInt("edit_type", 0) ?: 0
             }
             else {
-                Q1()?.finish()
+                activity?.finish()
             }
         } catch (e: Exception) {
-            Q1()?.finish()
+            activity?.finish()
         }
     }
 
-    override fun f3(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentEditBinding.inflate(h2())
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentEditBinding.inflate(layoutInflater)
 
-        Q1()?.K0()?.h(viewLifecycleOwner, backPressCallback)
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressCallback)
 
-        (binding.topLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = ScreenUtils.getStatusBarHeight(Q1())
+        (binding.topLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = ScreenUtils.getStatusBarHeight(activity)
         val lps = binding.topLayout.layoutParams as ConstraintLayout.LayoutParams
 
         binding.topLayout.layoutParams = lps
@@ -138,7 +154,7 @@ class EditFragment : HiltFragmentBaseThree {
         // The insets are returned as received, so they are not consumed here.
         binding.root.setOnApplyWindowInsetsListener { v, insets ->
             val params = binding.adLayout.layoutParams as ConstraintLayout.LayoutParams
-            params.bottomMargin = ScreenUtils.getNavigationBarHeight(Q1())
+            params.bottomMargin = ScreenUtils.getNavigationBarHeight(activity)
             binding.adLayout.layoutParams = params
             insets
         }
@@ -146,15 +162,15 @@ class EditFragment : HiltFragmentBaseThree {
         // 处理部分手机高度不变、margin变化的情况
         binding.root.viewTreeObserver.addOnGlobalLayoutListener {
             val ch = binding.root.height
-            val cl = ScreenUtils.getNavigationBarHeight(Q1())
+            val cl = ScreenUtils.getNavigationBarHeight(activity)
             // This listener fires on every layout pass. Setting layoutParams asks for another
             // layout, so the margin is only written when the height or navigation bar height has
             // changed.
             if (lastBottomHeight != ch || lastBottomMargin != cl) {
                 lastBottomHeight = binding.root.height
-                lastBottomMargin = ScreenUtils.getNavigationBarHeight(Q1())
+                lastBottomMargin = ScreenUtils.getNavigationBarHeight(activity)
                 val params = binding.adLayout.layoutParams as ConstraintLayout.LayoutParams
-                params.bottomMargin = ScreenUtils.getNavigationBarHeight(Q1())
+                params.bottomMargin = ScreenUtils.getNavigationBarHeight(activity)
                 binding.adLayout.layoutParams = params
             }
         }
@@ -164,7 +180,7 @@ class EditFragment : HiltFragmentBaseThree {
             // While the current prop is a TouchProp, a tap goes to the prop and the panels stay as
             // they are.
             if (prop is TouchProp) {
-                prop.j("mouse_down", 1.0f)
+                prop.setTouchParam("mouse_down", 1.0f)
             }
             else {
                 // Clearing the selection makes the checked-change listener close the open panel
@@ -205,7 +221,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         binding.editBackView.setOnClickListener {
-            Q1()?.let {
+            activity?.let {
                 inAppBillingAndAdsManager.handleBack(it) { it.finish() }
             }
         }
@@ -220,63 +236,63 @@ class EditFragment : HiltFragmentBaseThree {
                 binding.videoPlayView.visibility = View.GONE
                 // videoRecorder and videoRenderer are created only when editMimeType is not 0,
                 // which matches this branch.
-                videoRecorder!!.k(binding.glSurfaceView, outputHeight, outputWidth, photoPath)
-                chooseDialog = ChooseDialogFragment(videoRenderer!!.A0())
+                videoRecorder!!.start(binding.glSurfaceView, outputHeight, outputWidth, photoPath)
+                chooseDialog = ChooseDialogFragment(videoRenderer!!.durationMs())
                 // Closing the dialog calls G0 on the renderer, shows the play button again and
                 // resets the finish flag.
                 chooseDialog!!.setOnCloseListener {
-                    videoRenderer!!.G0()
+                    videoRenderer!!.stop()
                     binding.videoPlayView.visibility = View.VISIBLE
                     setStopByPlayFinish(false)
                 }
-                chooseDialog!!.V4(V1(), "ChooseDialogFragment")
+                chooseDialog!!.show(childFragmentManager, "ChooseDialogFragment")
             }
         }
 
         binding.videoPlayView.setOnClickListener {
             binding.videoPlayView.visibility = View.GONE
-            videoRenderer!!.L0(videoRecordCallback)
+            videoRenderer!!.play(videoRecordCallback)
         }
 
         // editMimeType 0 sets up the photo path: glRenderer and photoProcessor. Any other value
         // sets up videoRenderer and videoRecorder. Lifecycle code branches the same way.
         if (editMimeType == 0) {
-            glRenderer = ua.b_2(binding.glSurfaceView, photoPath!!, videoPreviewCallback)
-            photoProcessor = ba.c_2 { bitmap ->
-                lifecycleScope.launch(d0_2.b()) {
+            glRenderer = EffectRenderer(binding.glSurfaceView, photoPath!!, videoPreviewCallback)
+            photoProcessor = FrameRenderer { bitmap ->
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.onPhotoCaptured(bitmap)
                 }
             }
             binding.videoPlayView.visibility = View.GONE
         }
         else {
-            videoRenderer = ua.c_2(binding.glSurfaceView, photoPath!!, handGestureCallback, true, true)
-            videoRecorder = i_2(W1(), albumCallback)
+            videoRenderer = VideoEffectRenderer(binding.glSurfaceView, photoPath!!, handGestureCallback, true, true)
+            videoRecorder = i_2(requireContext(), albumCallback)
         }
 
         faceUnityRenderer = f_2(faceCallback, binding.glSurfaceView, false)
 
-        Q1()?.let {
+        activity?.let {
             inAppBillingAndAdsManager.attachBanner(it, binding.adLayout)
         }
 
         return binding.root
     }
 
-    override fun g3() {
-        super.g3()
-        faceUnityRenderer?.m()
-        glRenderer?.l0()
-        videoRenderer?.D0()
+    override fun onDestroy() {
+        super.onDestroy()
+        faceUnityRenderer?.release()
+        glRenderer?.release()
+        videoRenderer?.release()
     }
 
-    override fun i3() {
-        super.i3()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // This drops the posted panel setup if it has not run yet.
         binding.root.removeCallbacks(addFragmentsRunnable)
 
-        Q1()?.let {
+        activity?.let {
             inAppBillingAndAdsManager.detachBanner(it, binding.adLayout)
         }
     }
@@ -289,20 +305,20 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     /**
-     * K2() is checked first so that nothing is added when it returns true. An
+     * isDetached is checked first so that nothing is added when it returns true. An
      * IllegalStateException from a transaction is ignored and leaves that panel empty.
      */
     private val addFragmentsRunnable = Runnable {
-        if (!K2()) {
+        if (!isDetached) {
             try {
-                val pm = V1()
+                val pm = childFragmentManager
 
                 // Each panel is tagged with its class simple name and is added only if that tag is
                 // not already present, so running this again adds no duplicates.
-                if (pm.n0(BeautyFragment::class.java.simpleName) == null) { pm.r().r(R.id.beautyContainer, BeautyFragment(), BeautyFragment::class.java.simpleName).i() }
-                if (pm.n0(StickerFragment::class.java.simpleName) == null) { pm.r().r(R.id.stickerContainer, StickerFragment(), StickerFragment::class.java.simpleName).i() }
-                if (pm.n0(FilterFragment::class.java.simpleName) == null) { pm.r().r(R.id.filterContainer, FilterFragment(), FilterFragment::class.java.simpleName).i() }
-                if (pm.n0(StyleFragment::class.java.simpleName) == null) { pm.r().r(R.id.styleContainer, StyleFragment(), StyleFragment::class.java.simpleName).i() }
+                if (pm.findFragmentByTag(BeautyFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.beautyContainer, BeautyFragment(), BeautyFragment::class.java.simpleName).commit() }
+                if (pm.findFragmentByTag(StickerFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.stickerContainer, StickerFragment(), StickerFragment::class.java.simpleName).commit() }
+                if (pm.findFragmentByTag(FilterFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.filterContainer, FilterFragment(), FilterFragment::class.java.simpleName).commit() }
+                if (pm.findFragmentByTag(StyleFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.styleContainer, StyleFragment(), StyleFragment::class.java.simpleName).commit() }
             } catch (e: IllegalStateException) {
 
             }
@@ -310,35 +326,35 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    override fun r3() {
-        super.r3()
-        if (editMimeType == 0) glRenderer?.m0()
+    override fun onPause() {
+        super.onPause()
+        if (editMimeType == 0) glRenderer?.pause()
         else {
             // In video mode, pausing notes that the play button must be shown again on resume.
             wasReturnedFromChoose = true
             if (playFinished) {
                 setStopByPlayFinish(false)
-                chooseDialog?.G4()
+                chooseDialog?.dismissAllowingStateLoss()
             }
-            videoRenderer?.E0()
+            videoRenderer?.pause()
         }
-        // faceUnityRenderer is paused and resumed only for an la.a_2 prop. faceCallback also
+        // faceUnityRenderer is paused and resumed only for a FrameInputProp. faceCallback also
         // forwards frames only to that type.
-        if (filter is la.a_2) faceUnityRenderer!!.j()
+        if (filter is FrameInputProp) faceUnityRenderer!!.pause()
         viewModel.onScreenPaused()
     }
 
-    override fun w3() {
-        super.w3()
-        if (editMimeType == 0) glRenderer?.n0()
+    override fun onResume() {
+        super.onResume()
+        if (editMimeType == 0) glRenderer?.resume()
         else {
-            videoRenderer?.F0()
+            videoRenderer?.resume()
             if (wasReturnedFromChoose) binding.videoPlayView.visibility = View.VISIBLE
-            chooseDialog?.G4()
+            chooseDialog?.dismissAllowingStateLoss()
             wasReturnedFromChoose = false
         }
 
-        if (filter is la.a_2) faceUnityRenderer!!.l(videoPath)
+        if (filter is FrameInputProp) faceUnityRenderer!!.start(videoPath)
         viewModel.onScreenResumed()
 
         if (inAppBillingAndAdsManager.isAdFree()) {
@@ -347,8 +363,8 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     private val backPressCallback = object : F_2(true) {
-        override fun d() {
-            Q1()?.let {
+        override fun handleOnBackPressed() {
+            activity?.let {
                 inAppBillingAndAdsManager.handleBack(it) { it.finish() }
             }
         }
@@ -382,157 +398,157 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    private val permissionLauncher = registerForActivityResult(f.d_2()) { result ->
-        val pair = C_2.t0(fuCallback.parseResult(result))
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        @Suppress("UNCHECKED_CAST") val pair = fuCallback.parseResult(result).firstOrNull() as Pair<Uri, String?>?
         if (pair != null) {
             val uri = pair.component1()
-            val filePath = MediaFileUtils.getPathFromUri(W1(), uri)
+            val filePath = MediaFileUtils.getPathFromUri(requireContext(), uri)
 
             // A picked file replaces this screen with a new EditFragment of the same mime type.
             // editType falls back to 0, so that screen skips prepareVideoEdit.
-            Q1()?.r0()?.r()?.q(R.id.fragmentContainer, EditFragment(filePath!!, editMimeType))?.h()
+            activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.overlay_container, EditFragment(filePath!!, editMimeType))?.commit()
         }
     }
 
-    private val faceCallback = object : f_2.b_2 {
-        override fun a(bytes: ByteArray, rotation: Int, type: Int) {
+    private val faceCallback = object : f_2.Callback {
+        override fun onPreviewFrame(bytes: ByteArray, rotation: Int, type: Int) {
             val prop = filter
-            if (prop is la.a_2) prop.j(bytes, rotation, type)
+            if (prop is FrameInputProp) prop.setInputFrame(bytes, rotation, type)
         }
 
-        override fun b(bytes: ByteArray, rotation: Int, type: Int) {
+        override fun onPhotoFrame(bytes: ByteArray, rotation: Int, type: Int) {
             val prop = filter
-            if (prop is la.a_2) prop.j(bytes, rotation, type)
+            if (prop is FrameInputProp) prop.setInputFrame(bytes, rotation, type)
         }
     }
 
-    private val videoPreviewCallback = object : Z9.a_2 {
+    private val videoPreviewCallback = object : PreviewEventListener {
         private var surfaceWidth = 0
         private var surfaceHeight = 0
         private var maxCount = 1
 
         private fun takePhotoIfRequested(outputData: g_2?, matrix: FloatArray?) {
-            if (outputData?.a() != null) {
-                if (outputData.a()!!.b() > 0 && stopByPlayFinish) {
+            if (outputData?.texture != null) {
+                if (outputData.texture!!.width > 0 && stopByPlayFinish) {
                     // The flag is cleared before the capture call, so a later frame cannot start a
                     // second capture for the same tap.
                     stopByPlayFinish = false
-                    photoProcessor!!.d(outputData.a()!!.b(), matrix, wa.f_2.a, outputData.a()!!.c(), outputData.a()!!.a())
+                    photoProcessor!!.render(outputData.texture!!.width, matrix ?: FloatArray(0), DefaultTransform.transformMatrix, outputData.texture!!.height, outputData.texture!!.textureId)
                 }
             }
         }
 
         private fun updateMaxCount() {
             // The count comes from a different beautyParams value for each processor mode.
-            val count = if (faceMode2 == X9.c_2.HAND_GESTURE_PROCESSOR) {
-                beautyParams.j()
-            } else if (faceMode2 == X9.c_2.HUMAN_PROCESSOR) {
-                beautyParams.k()
+            val count = if (faceMode2 == ProcessorType.HAND_GESTURE_PROCESSOR) {
+                beautyParams.handMaxFaces()
+            } else if (faceMode2 == ProcessorType.HUMAN_PROCESSOR) {
+                beautyParams.humanMaxFaces()
             } else {
-                beautyParams.n()
+                beautyParams.faceMaxFaces()
             }
             if (maxCount != count) {
                 maxCount = count
             }
         }
 
-        override fun a() {
-            beautyParams.c(h_2.VIDEO)
-            beautyParams.r(X9.i_2.VIDEO)
-            recorder.m()
+        override fun onVideoModeSelected() {
+            beautyParams.setImageSource(h_2.VIDEO)
+            beautyParams.setRenderMode(RenderMode.VIDEO)
+            recorder.refresh()
         }
 
-        override fun b() {
+        override fun onEffectsUpdated() {
             updateMaxCount()
         }
 
-        override fun c() {
-            lifecycleScope.launch(d0_2.b()) {
-                glRenderer!!.P0()
+        override fun onImageModeSelected() {
+            lifecycleScope.launch(Dispatchers.IO) {
+                glRenderer!!.refresh()
             }
         }
 
-        override fun d(width: Int, height: Int) {
+        override fun onFrameSizeChanged(width: Int, height: Int) {
             surfaceWidth = width
             surfaceHeight = height
         }
 
-        override fun g(outputData: g_2, frameData: W9.e_2) {
-            takePhotoIfRequested(outputData, frameData.b())
+        override fun onFrameOutput(outputData: g_2, frameData: FrameData) {
+            takePhotoIfRequested(outputData, frameData.faceData)
         }
 
-        override fun f(inputData: W9.f_2) {
+        override fun onPipelineChanged(inputData: EffectPipeline) {
             // The face mode is refreshed per input frame only above performance level 1 and in
             // FACE_PROCESSOR mode.
-            if (FuConfig.performanceLevel() > 1 && faceMode2 == X9.c_2.FACE_PROCESSOR) {
+            if (FuConfig.deviceLevel > 1 && faceMode2 == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }
     }
 
-    private val handGestureCallback = object : Z9.a_2 {
+    private val handGestureCallback = object : PreviewEventListener {
         private fun updateFaceMode() {
-            val count = if (faceMode2 == X9.c_2.HAND_GESTURE_PROCESSOR) {
-                beautyParams.j()
-            } else if (faceMode2 == X9.c_2.HUMAN_PROCESSOR) {
-                beautyParams.k()
+            val count = if (faceMode2 == ProcessorType.HAND_GESTURE_PROCESSOR) {
+                beautyParams.handMaxFaces()
+            } else if (faceMode2 == ProcessorType.HUMAN_PROCESSOR) {
+                beautyParams.humanMaxFaces()
             } else {
-                beautyParams.n()
+                beautyParams.faceMaxFaces()
             }
             if (faceMode != count) {
                 faceMode = count
             }
         }
 
-        override fun a() {
-            recorder.m()
+        override fun onVideoModeSelected() {
+            recorder.refresh()
         }
 
-        override fun b() {
+        override fun onEffectsUpdated() {
             updateFaceMode()
         }
 
-        override fun c() {
+        override fun onImageModeSelected() {
         }
 
-        override fun d(width: Int, height: Int) {
+        override fun onFrameSizeChanged(width: Int, height: Int) {
         }
 
-        override fun f(inputData: W9.f_2) {
-            if (FuConfig.performanceLevel() > 1 && faceMode2 == X9.c_2.FACE_PROCESSOR) {
+        override fun onPipelineChanged(inputData: EffectPipeline) {
+            if (FuConfig.deviceLevel > 1 && faceMode2 == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }
 
-        override fun g(outputData: g_2, frameData: W9.e_2) {
-            val texture = outputData.a()
+        override fun onFrameOutput(outputData: g_2, frameData: FrameData) {
+            val texture = outputData.texture
             if (texture != null) {
                 // The last output size is kept here because the save click passes these to
                 // videoRecorder as height then width. Both stay 0 until a frame with an output
                 // arrives.
-                outputHeight = texture.c()
-                outputWidth = texture.a()
+                outputHeight = texture.height
+                outputWidth = texture.width
                 if (playFinished) {
-                    videoRecorder!!.i(texture.b(), frameData.b(), wa.f_2.a)
+                    videoRecorder!!.writeFrame(texture.textureId, frameData.faceData, DefaultTransform.transformMatrix)
                 }
             }
         }
     }
 
-    private val videoRecordCallback = object : Z9.b_2 {
-        override fun a() {
+    private val videoRecordCallback = object : PlaybackCallback {
+        override fun onPlayFinished() {
             lifecycleScope.launch {
                 binding.videoPlayView.visibility = View.VISIBLE
             }
         }
 
-        override fun b(error: String) {
+        override fun onPlayError(error: String) {
 
         }
     }
 
-    private val albumCallback = object : ca.a_2 {
-        override fun a(file: File) {
+    private val albumCallback = object : RecordingCallback {
+        override fun onRecordFinished(file: File) {
             playFinished = false
             photoFile = file
             // When isStopByPlayFinish is false, the recorded file is deleted without saving. Only
@@ -551,7 +567,7 @@ class EditFragment : HiltFragmentBaseThree {
                 // The album copy runs off the main thread. The UI changes are launched on
                 // lifecycleScope, which runs them on the main thread.
                 Thread {
-                    val filePath = MediaFileUtils.addVideoToAlbum(W1(), photoFile)
+                    val filePath = MediaFileUtils.addVideoToAlbum(requireContext(), photoFile)
                     if (photoFile!!.exists()) {
                         photoFile!!.delete()
                         photoFile = null
@@ -560,7 +576,7 @@ class EditFragment : HiltFragmentBaseThree {
                     // counts as a failed save.
                     if (filePath.trim { it <= ' ' }.isEmpty()) lifecycleScope.launch {
                         hideLoadingView()
-                        Toast.makeText(W1(), "gen task final Error", Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), "gen task final Error", Toast.LENGTH_LONG).show()
                     }
                     else lifecycleScope.launch {
                         hideLoadingView()
@@ -574,21 +590,21 @@ class EditFragment : HiltFragmentBaseThree {
             // Frames go to videoRecorder only while playFinished is true. It becomes true here and
             // turns false when the file is delivered.
             playFinished = true
-            videoRenderer?.I0(playCallback)
+            videoRenderer?.playForRecording(playCallback)
         }
 
-        override fun b(seconds: Long) {
+        override fun onProgress(seconds: Long) {
             // 不需要处理
         }
 
     }
 
-    private val playCallback = object : Z9.b_2 {
-        override fun a() {
+    private val playCallback = object : PlaybackCallback {
+        override fun onPlayFinished() {
             setStopByPlayFinish(true)
         }
 
-        override fun b(error: String) {
+        override fun onPlayError(error: String) {
 
         }
 
@@ -600,15 +616,15 @@ class EditFragment : HiltFragmentBaseThree {
      */
     fun setStopByPlayFinish(isStopByPlayFinish: Boolean) {
         this.isStopByPlayFinish = isStopByPlayFinish
-        videoRecorder!!.l()
+        videoRecorder!!.stop()
     }
 
-    override fun A3(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding is captured before super.A3, and the collectors below use that captured
         // instance.
         val editBinding = binding
-        super.A3(view, savedInstanceState)
-        editBinding.editAlbumView.attach(Q1(), permissionLauncher)
+        super.onViewCreated(view, savedInstanceState)
+        editBinding.editAlbumView.attachActivity(activity, permissionLauncher)
 
         // The panels are added in a posted runnable, so they are added only after the current
         // message finishes.
@@ -631,12 +647,21 @@ class EditFragment : HiltFragmentBaseThree {
             }
         }
 
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each saved photo or video shows in the saved-result overlay (share, large preview,
+            // close, delete); the video save dialog has done its work by then.
+            viewModel.saved.flowWithLifecycle(lifecycle).collect { path ->
+                chooseDialog?.dismissAllowingStateLoss()
+                editBinding.editAlbumView.show(path, editMimeType)
+            }
+        }
+
         // With editType 1, prepareVideoEdit is launched once, the first time the lifecycle reaches
         // RESUMED.
         if (editType == 1) {
             viewLifecycleOwner.lifecycleScope.launch {
                 lifecycle.withResumed {
-                    viewLifecycleOwner.lifecycleScope.launch(d0_2.a()) {
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                         viewModel.prepareVideoEdit()
                     }
                 }
@@ -647,17 +672,17 @@ class EditFragment : HiltFragmentBaseThree {
     fun refreshFaceMode() {
         // At 0.95 or above, mode 3 is set with q0(true). Below that, mode 2 is set with q0(false).
         // Nothing is written when the mode already matches or when recorder.g() is null.
-        if (beautyParams.i(0) >= 0.95f) {
-            if (recorder.g() != null) {
-                if (recorder.g()!!.q() != 3) {
-                    recorder.g()!!.d0(3)
-                    recorder.g()!!.q0(true)
+        if (beautyParams.faceCount(0) >= 0.95f) {
+            if (recorder.params != null) {
+                if (recorder.params!!.mode != 3) {
+                    recorder.params!!.mode = 3
+                    recorder.params!!.faceTracking = true
                 }
             }
-        } else if (recorder.g() != null) {
-            if (recorder.g()!!.q() != 2) {
-                recorder.g()!!.d0(2)
-                recorder.g()!!.q0(false)
+        } else if (recorder.params != null) {
+            if (recorder.params!!.mode != 2) {
+                recorder.params!!.mode = 2
+                recorder.params!!.faceTracking = false
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.camera;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import app.hilt.component.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Hilt base class that creates the component for the edit screen and injects it once a
  * context is available.
  */
-public abstract class FuEditActivityBase extends Hilt_ImmersiveActivity
+public abstract class FuEditActivityBase extends ImmersiveActivity
 	implements
 	GeneratedComponentManagerHolder {
 	/**

@@ -23,7 +23,7 @@ class FuEditActivity : FuEditActivityBase() {
                 val editFragment = EditFragment(mediaFilepath, mimeType, editType)
                 // replace leaves a single EditFragment in the container, so fragments do not
                 // stack.
-                supportFragmentManager.beginTransaction().replace(R.id.fu_ui_edit_view, editFragment).commit()
+                supportFragmentManager.beginTransaction().replace(binding.container.id, editFragment).commit()
             }
         }
     }
