@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Wrappers over Arrays.equals. Two nulls are equal; null against an array is not; lengths must
  * match.
  */
-public abstract class ArrayEquality extends ArraysBase {
+public abstract class ArrayEquality {
     public static boolean equalsBytes(byte[] first, byte[] second) {
         return Arrays.equals(first, second);
     }

@@ -65,7 +65,7 @@ public abstract class Suppliers {
         public final Object lock = new Object();
 
         public MemoizingSupplier(Supplier delegate) {
-            this.delegate = (Supplier) Checks.checkNotNull(delegate);
+            this.delegate = (Supplier) com.google.common.base.Preconditions.checkNotNull(delegate);
         }
 
         @Override
@@ -85,7 +85,7 @@ public abstract class Suppliers {
                     }
                 }
             }
-            return Casts.unchecked(value);
+            return value;
         }
 
         @Override
@@ -117,7 +117,7 @@ public abstract class Suppliers {
         private static final long serialVersionUID = 0;
 
         public SerializableMemoizingSupplier(Supplier delegate) {
-            this.delegate = (Supplier) Checks.checkNotNull(delegate);
+            this.delegate = (Supplier) com.google.common.base.Preconditions.checkNotNull(delegate);
             lock = new Object();
         }
 
@@ -142,7 +142,7 @@ public abstract class Suppliers {
                     }
                 }
             }
-            return Casts.unchecked(value);
+            return value;
         }
 
         @Override
@@ -172,14 +172,14 @@ public abstract class Suppliers {
         public boolean equals(Object obj) {
             if (obj instanceof InstanceSupplier) {
                 InstanceSupplier other = (InstanceSupplier) obj;
-                return ObjectUtils.equal(this.instance, other.instance);
+                return com.google.common.base.Objects.equal(this.instance, other.instance);
             }
             return false;
         }
 
         @Override
         public int hashCode() {
-            return ObjectUtils.hash(instance);
+            return com.google.common.base.Objects.hashCode(instance);
         }
 
         @Override
