@@ -17,6 +17,16 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun observeState() {
     }
 
+    /** The screen-flip setting: 0 keeps portrait, 2 follows the user's rotation (API 26 left alone). */
+    fun applyScreenFlip(value: Int) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
+            when (value) {
+                0 -> requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                2 -> requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_USER
+            }
+        }
+    }
+
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         observeState()

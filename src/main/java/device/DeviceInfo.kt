@@ -8,6 +8,12 @@ import android.content.Context
  * class.
  */
 object DeviceInfo {
+    /** The last type read by [deviceType]; 1 (phone) before any screen has read it. */
+    internal var lastType = 1
+
+    @JvmStatic
+    fun getDeviceType(): Int = lastType
+
     @JvmStatic
     fun getLevel(context: Context): Int {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -22,3 +28,7 @@ object DeviceInfo {
         }
     }
 }
+
+/** The kind of device the gallery lays out for: 2 on a tablet-sized screen, else 1 (phone). */
+fun Context.deviceType(): Int =
+    (if (resources.configuration.smallestScreenWidthDp >= 600) 2 else 1).also { DeviceInfo.lastType = it }

@@ -44,7 +44,7 @@ class FastScrollTouchEvent
 class NavigationLockEvent(val locked: Boolean)
 
 /** A detail screen closed; its fragment and saved state. */
-class DetailDestroyEvent(val sourceFragment: Fragment?, val savedState: Bundle?)
+class DetailDestroyEvent(val sourceFragment: String?, val savedState: Boolean)
 
 /** The detail screen paused or restarted: players pause or resume. */
 class PauseEvent

@@ -42,6 +42,12 @@ public interface Player {
 
         default void onIsPlayingChanged(boolean isPlaying) {
         }
+
+        default void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        }
+
+        default void onSurfaceSizeChanged(int width, int height) {
+        }
     }
 
     long getCurrentPosition();
@@ -63,4 +69,14 @@ public interface Player {
     void release();
 
     void addListener(Listener listener);
+
+    void removeListener(Listener listener);
+
+    void setPlayWhenReady(boolean playWhenReady);
+
+    void setRepeatMode(int repeatMode);
+
+    void setVolume(float volume);
+
+    VideoSize getVideoSize();
 }

@@ -22,6 +22,8 @@ public interface ExoPlayer extends Player {
 
     void prepare();
 
+    void setPauseAtEndOfMediaItems(boolean pauseAtEndOfMediaItems);
+
     void setVideoEffects(List<Effect> videoEffects);
 
     List<Effect> getVideoEffects();
@@ -53,6 +55,7 @@ public interface ExoPlayer extends Player {
     final class Impl implements ExoPlayer {
         private final com.google.android.exoplayer2.ExoPlayer player;
         private List<Effect> videoEffects = new ArrayList<>();
+        private final java.util.Map<Listener, com.google.android.exoplayer2.Player.Listener> listeners = new java.util.HashMap<>();
 
         Impl(com.google.android.exoplayer2.ExoPlayer player) {
             this.player = player;
@@ -129,8 +132,50 @@ public interface ExoPlayer extends Player {
         }
 
         @Override
+        public void setPauseAtEndOfMediaItems(boolean pauseAtEndOfMediaItems) {
+            player.setPauseAtEndOfMediaItems(pauseAtEndOfMediaItems);
+        }
+
+        @Override
+        public void setPlayWhenReady(boolean playWhenReady) {
+            player.setPlayWhenReady(playWhenReady);
+        }
+
+        @Override
+        public void setRepeatMode(int repeatMode) {
+            player.setRepeatMode(repeatMode);
+        }
+
+        @Override
+        public void setVolume(float volume) {
+            player.setVolume(volume);
+        }
+
+        @Override
+        public VideoSize getVideoSize() {
+            com.google.android.exoplayer2.video.VideoSize size = player.getVideoSize();
+            return new VideoSize(size.width, size.height);
+        }
+
+        @Override
+        public void removeListener(Listener listener) {
+            com.google.android.exoplayer2.Player.Listener wrapper = listeners.remove(listener);
+            if (wrapper != null) player.removeListener(wrapper);
+        }
+
+        @Override
         public void addListener(Listener listener) {
-            player.addListener(new com.google.android.exoplayer2.Player.Listener() {
+            com.google.android.exoplayer2.Player.Listener wrapper = new com.google.android.exoplayer2.Player.Listener() {
+                @Override
+                public void onMediaMetadataChanged(com.google.android.exoplayer2.MediaMetadata mediaMetadata) {
+                    listener.onMediaMetadataChanged(new androidx.media3.common.MediaMetadata(mediaMetadata.title));
+                }
+
+                @Override
+                public void onSurfaceSizeChanged(int width, int height) {
+                    listener.onSurfaceSizeChanged(width, height);
+                }
+
                 @Override
                 public void onVolumeChanged(float volume) {
                     listener.onVolumeChanged(volume);
@@ -165,7 +210,9 @@ public interface ExoPlayer extends Player {
                 public void onIsPlayingChanged(boolean isPlaying) {
                     listener.onIsPlayingChanged(isPlaying);
                 }
-            });
+            };
+            listeners.put(listener, wrapper);
+            player.addListener(wrapper);
         }
     }
 }

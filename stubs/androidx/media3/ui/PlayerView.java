@@ -26,4 +26,7 @@ public class PlayerView extends FrameLayout {
     public void setPlayer(Player player) {
         this.player = player;
     }
+
+    public void setUseController(boolean useController) {
+    }
 }

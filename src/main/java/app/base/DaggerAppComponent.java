@@ -383,6 +383,7 @@ public final class DaggerAppComponent {
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
             app.camera.CapturePreviewInjector,
+            core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
             app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
@@ -456,6 +457,18 @@ public final class DaggerAppComponent {
             settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
         }
         // end part: settings
+
+        // part: detail
+        @Override
+        public void inject(fenvaro.gallery.ui.base.detail.GalleryDetailActivity activity) {
+            activity.adController = singletonC.adController();
+        }
+
+        @Override
+        public void injectGalleryLibsDetailActivity(fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity activity) {
+            activity.adController = singletonC.adController();
+        }
+        // end part: detail
     }
 
     /** One per fragment. */
@@ -464,6 +477,7 @@ public final class DaggerAppComponent {
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
             app.camera.ListInjector, app.camera.FuViewInjector /* part: camera */,
             app.camera.EditorFieldInjector,
+            core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent /* part: detail */,
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
@@ -476,6 +490,18 @@ public final class DaggerAppComponent {
             this.activityC = activityC;
             this.fragment = fragment;
         }
+
+        // part: detail
+        @Override
+        public void inject(fenvaro.gallery.ui.base.detail.BaseGalleryDetailFragment fragment) {
+            fragment.adController = activityC.singletonC.adController();
+        }
+
+        @Override
+        public void inject(fenvaro.gallery.ui.base.detail.MediaDetailFragment fragment) {
+            fragment.adController = activityC.singletonC.adController();
+        }
+        // end part: detail
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {

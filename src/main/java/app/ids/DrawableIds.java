@@ -20,4 +20,7 @@ public abstract class DrawableIds {
     public static int playIcon = hd.filter.camera.R.drawable.gallery_play;
     public static int coverPlaceholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
     public static int selectIndicator = hd.filter.camera.R.drawable.gallery_check;
+
+    // part: detail
+    public static int default_thumbnail = hd.filter.camera.R.drawable.gallery_cover_placeholder;
 }

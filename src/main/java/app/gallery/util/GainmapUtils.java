@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import androidx.media3.exoplayer.o_2;
+import com.google.android.exoplayer2.MetadataRetriever;
 
 import fenvaro.gallery.data.structure.bean.ImageItem;
 
-import media.MediaItemFactory;
-import media.Metadata;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.metadata.Metadata;
 
-import motion.MotionPhotoInfo;
+import com.google.android.exoplayer2.metadata.mp4.MotionPhotoMetadata;
 
-import tracks.TrackGroups;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * ImageItem 扩展工具
@@ -58,10 +58,9 @@ public abstract class GainmapUtils {
         if (path == null) return false;
         boolean isMotionPhoto = false;
         // Any exception while opening or reading the tracks leaves the result false.
-        try (o_2 player = new o_2.b_2(context, MediaItemFactory.fromUri(imageItem.getPath())).a()) {
+        {
             try {
-                TrackGroups tracks = player.m().get();
-                player.close();
+                TrackGroupArray tracks = MetadataRetriever.retrieveMetadata(context, MediaItem.fromUri(imageItem.getPath())).get();
                 int groupSize = tracks.length;
                 for (int i = 0; i < groupSize; i++) {
                     Metadata metadata = tracks.get(i).getFormat(0).metadata;
@@ -69,7 +68,7 @@ public abstract class GainmapUtils {
                     // checked. The result is true as soon as that entry is a MotionPhotoInfo.
                     if (metadata != null && metadata.length() == 1) {
                         Metadata.Entry metadataEntry = metadata.get(0);
-                        isMotionPhoto = metadataEntry instanceof MotionPhotoInfo;
+                        isMotionPhoto = metadataEntry instanceof MotionPhotoMetadata;
                         if (isMotionPhoto) {
                             break;
                         }

@@ -1,13 +1,12 @@
 package fenvaro.gallery.selector.widget;
 
-import X.A_2;
 
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *  Touch gesture handler
@@ -63,7 +62,7 @@ public final class TouchGestureHandler{
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -107,8 +106,8 @@ public final class TouchGestureHandler{
      * the stream goes to handleTouch.
      */
     public boolean onInterceptTouch(MotionEvent event) {
-        t_2.h(event, "event");
-        int action = A_2.a(event);
+        Intrinsics.checkNotNullParameter(event, "event");
+        int action = event.getActionMasked();
         float x = event.getRawX();
         float y = event.getRawY();
 
@@ -166,7 +165,7 @@ public final class TouchGestureHandler{
      * @return Whether it was consumed
      */
     public boolean handleTouch(MotionEvent event) {
-        int action = A_2.a(event);
+        int action = event.getActionMasked();
         float x = event.getRawX();
         float y = event.getRawY();
 

@@ -6,14 +6,14 @@ import ads.AdController;
 import gallery.ui.IdRes;
 import gallery.ui.LayoutRes;
 
-import core.DrmUnavailableException;
+import gallery.ui.BaseGalleryActivity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.gallery.util.FragmentUtilsKt;
 import app.util2.ThemeHelper;
@@ -21,9 +21,9 @@ import app.version.AndroidVersion;
 
 import fenvaro.gallery.data.structure.bean.MediaItem;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Uk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.DetailDestroyEvent;
 import events.PauseEvent;
@@ -33,7 +33,7 @@ import events.RestartEvent;
  *  Base detail page
  *
  */
-abstract public class BaseDetailActivity extends DrmUnavailableException {
+abstract public class BaseDetailActivity extends BaseGalleryActivity {
 
     public BaseDetailFragment detailFragment;
     public String sourceFragment;
@@ -45,7 +45,7 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
     /**
      * One shared player instance. It is released in finish().
      */
-    public final PlayerManager playerManager = PlayerManager.Companion.getInstance();
+    public final PlayerManager playerManager = PlayerManager.companion.obtain();
 
 
     @Override
@@ -128,22 +128,22 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
             sourceFragment = extras.getString("args-from-fragment");
         }
         BaseDetailFragment detailFragment = createDetailFragment(extras);
-        detailFragment.n4(getIntent().getExtras());
+        detailFragment.setArguments(getIntent().getExtras());
         setDetailFragment(detailFragment);
 
         // On recreation, an existing BaseDetailFragment replaces the new one. If there are
         // several, the last match wins.
         if (savedInstanceState != null) {
-            for (Fragment fragment : r0().C0()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof BaseDetailFragment) {
                     setDetailFragment((BaseDetailFragment) fragment);
                 }
             }
         }
-        FragmentUtilsKt.applyImmersiveWindow(
+        FragmentUtilsKt.applyImmersiveWindow$default(
                 this,
                 shouldShowAds,
-                (AndroidVersion.Companion.getVersion() == 5 || AndroidVersion.Companion.getVersion() == 4) ? 0 : Integer.MAX_VALUE,
+                (AndroidVersion.checks.getVersion() == 5 || AndroidVersion.checks.getVersion() == 4) ? 0 : Integer.MAX_VALUE,
                 isFullScreen(),
                 false,
                 0,
@@ -159,24 +159,24 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
     public void onDestroy() {
         super.onDestroy();
         // savedState tells listeners whether state was saved since the last resume.
-        c_2.c().l(new DetailDestroyEvent(sourceFragment, savedState));
+        EventBus.getDefault().post(new DetailDestroyEvent(sourceFragment, savedState));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.c().l(new PauseEvent());
+        EventBus.getDefault().post(new PauseEvent());
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        c_2.c().l(new RestartEvent());
+        EventBus.getDefault().post(new RestartEvent());
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        t_2.h(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         // Restored so that an ad showing during recreation still ends in finishing on resume.
         this.showInterstitialAd = savedInstanceState.getBoolean("key-show-interstitial-ad");
@@ -198,7 +198,7 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        t_2.h(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putBoolean("key-show-interstitial-ad", this.showInterstitialAd);
         savedState = true;
@@ -212,7 +212,7 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
         if (detailFragment != null) {
             return detailFragment;
         } else {
-            t_2.v("mDetailFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("mDetailFragment");
             return null;
         }
     }
@@ -225,7 +225,7 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
         if (adController != null) {
             return adController;
         } else {
-            t_2.v("mIAdController");
+            Intrinsics.throwUninitializedPropertyAccessException("mIAdController");
             return null;
         }
     }
@@ -236,7 +236,7 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
     }
 
     public final void setDetailFragment(BaseDetailFragment baseDetailFragment) {
-        t_2.h(baseDetailFragment, "<set-?>");
+        Intrinsics.checkNotNullParameter(baseDetailFragment, "<set-?>");
         this.detailFragment = baseDetailFragment;
     }
 
@@ -247,11 +247,13 @@ abstract public class BaseDetailActivity extends DrmUnavailableException {
     }
 
     public final void showDetailFragment() {
-        N_2 fragmentTransaction = this.r0().r();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         // Replaces whatever is in the detail container.
-        fragmentTransaction.q(IdRes.detailContainer, getDetailFragment());
-        fragmentTransaction.i();
+        fragmentTransaction.replace(IdRes.detailContainer, getDetailFragment());
+        fragmentTransaction.commit();
     }
 
     public abstract void configureAds(boolean shouldShowAds);
+
+    public abstract void inject();
 }

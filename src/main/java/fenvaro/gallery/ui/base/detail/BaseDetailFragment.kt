@@ -1,6 +1,6 @@
 package fenvaro.gallery.ui.base.detail
 
-import K.v_2
+import androidx.core.app.SharedElementCallback as v_2
 import ads.AdController
 import android.content.Context
 import android.content.Intent
@@ -127,7 +127,7 @@ abstract class BaseDetailFragment : BaseFragment() {
             // enter-transition end listener set in onCreate. After recreation no transition runs,
             // so the chrome is revealed here instead.
             if (isSharedTransition() && !isRestored) {
-                activity?.G0()
+                activity?.startPostponedEnterTransition()
             } else {
                 fadeInChrome()
                 getCurrentDetailFragment()?.refreshImage()
@@ -150,6 +150,12 @@ abstract class BaseDetailFragment : BaseFragment() {
             return deviceType
         }
 
+        override fun toggleFullScreen() {
+            fullScreen = !fullScreen
+            setSystemUiFlags(this@BaseDetailFragment, fullScreen)
+            applyFullScreen(fullScreen)
+        }
+
     }
 
     private val dismissListener = object : DismissFrameLayout.DismissListener {
@@ -162,7 +168,7 @@ abstract class BaseDetailFragment : BaseFragment() {
             return isDismissOnBackEnabled()
         }
 
-        override fun isLocked(): Boolean {
+        override fun shouldDismissOnRelease(): Boolean {
             return isDragLocked()
         }
 
@@ -171,7 +177,7 @@ abstract class BaseDetailFragment : BaseFragment() {
         }
 
         override fun onRestored() {
-            onDragStart()
+            resetDragState()
         }
 
         override fun onDragProgress(yProgress: Float) {
@@ -245,7 +251,7 @@ abstract class BaseDetailFragment : BaseFragment() {
     /**
      * Get the current MediaItem
      */
-    protected fun getCurrentMediaItem(): MediaItem? {
+    fun getCurrentMediaItem(): MediaItem? {
         return if (currentIndex in mediaItems.indices) {
             mediaItems[currentIndex]
         } else null
@@ -256,7 +262,7 @@ abstract class BaseDetailFragment : BaseFragment() {
      */
     protected fun getCurrentDetailFragment(): DetailItemFragment? {
         // Returns null before any fragment lookup unless both state checks on this fragment pass.
-        if (!J2() || K2()) {
+        if (!isAdded || isDetached) {
             return null
         }
         // ViewPager2's fragment adapter tags each page fragment as "f" plus its item id, so this
@@ -264,8 +270,8 @@ abstract class BaseDetailFragment : BaseFragment() {
         val tag = "f${pagerAdapter.getItemId(currentIndex)}"
         val frag = childFragmentManager.findFragmentByTag(tag)
         return if (frag is DetailItemFragment
-            && !frag.K2()
-            && frag.Q2()
+            && !frag.isDetached
+            && frag.isVisible
         ) {
             frag
         } else {
@@ -341,7 +347,7 @@ abstract class BaseDetailFragment : BaseFragment() {
 
         val activity = activity
         if (activity != null) {
-            activity.F0()
+            activity.postponeEnterTransition()
             val enter = activity.window.sharedElementEnterTransition
             enter?.addListener(object : SimpleTransitionListener() {
                 override fun onTransitionEnd(transition: Transition) {
@@ -413,8 +419,8 @@ abstract class BaseDetailFragment : BaseFragment() {
         viewPager.adapter = pagerAdapter
         // Keeps one page on each side of the current page alive.
         viewPager.offscreenPageLimit = 1
-        viewPager.g(object : ViewPager2.i_2() {
-            override fun c(position: Int) {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 selectItem(position)
             }
         })
@@ -452,8 +458,8 @@ abstract class BaseDetailFragment : BaseFragment() {
     }
 
     private fun setupSharedElementCallback() {
-        activity?.C0(object : v_2() {
-            override fun d(names: MutableList<String>, sharedElements: MutableMap<String, View?>) {
+        activity?.setEnterSharedElementCallback(object : v_2() {
+            override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
                 // With no valid current item, both collections are emptied so no shared element is
                 // mapped for the transition.
                 if (mediaItems.isEmpty() || currentIndex >= mediaItems.size) {
@@ -554,7 +560,7 @@ abstract class BaseDetailFragment : BaseFragment() {
     protected open fun onPlaybackStarted() {
     }
 
-    protected open fun onDragStart() {}
+    open fun resetDragState() {}
 
     protected open fun isPlaying(): Boolean {
         return false
@@ -588,10 +594,10 @@ abstract class BaseDetailFragment : BaseFragment() {
     protected abstract fun onItemSelected(item: MediaItem?)
 
     protected open fun observeViewModel() {
-        LiveDataHub.mediaList().g(viewLifecycleOwner) { items: List<MediaItem>? ->
+        LiveDataHub.mediaList().observe(viewLifecycleOwner) { items: List<MediaItem>? ->
             applyItems(items)
         }
-        LiveDataHub.selectedIndex().g(viewLifecycleOwner) { index: Int -> applyIndex(index) }
+        LiveDataHub.selectedIndex().observe(viewLifecycleOwner) { index: Int -> applyIndex(index) }
     }
 
     private fun applyItems(list: List<MediaItem>?) {
@@ -607,13 +613,13 @@ abstract class BaseDetailFragment : BaseFragment() {
         // positions and fragment tags agree with the new list.
         pagerAdapter.refreshIds()
         val indexRemember = currentIndex
-        // binarySearch is only correct if the list is sorted by MediaItem.sortComparator(). A
+        // binarySearch is only correct if the list is sorted by MediaItem.getNaturalComparator(). A
         // negative result means the item is gone and currentIndex is kept.
         currentItem?.let { item ->
-            val newPos = Collections.binarySearch(list, item, MediaItem.sortComparator())
+            val newPos = Collections.binarySearch(list, item, MediaItem.getNaturalComparator())
             if (newPos >= 0 && newPos != currentIndex) {
                 currentIndex = newPos
-                viewPager.j(currentIndex, false)
+                viewPager.setCurrentItem(currentIndex, false)
             }
         }
         // If the current item moved (for example from 5 to 3 after two earlier items were
@@ -629,7 +635,7 @@ abstract class BaseDetailFragment : BaseFragment() {
         // runs again.
         if (oldItem == null || oldItem.isSameMedia(currentSize)) {
             if (viewPager.currentItem != currentIndex) {
-                viewPager.j(currentIndex, false)
+                viewPager.setCurrentItem(currentIndex, false)
             }
         } else {
             selectItem(currentIndex)
@@ -641,7 +647,7 @@ abstract class BaseDetailFragment : BaseFragment() {
         // The index is stored even while the list is empty, so a later applyItems starts from it.
         if (mediaItems.isEmpty()) return
         if (currentIndex in mediaItems.indices) {
-            viewPager.j(currentIndex, false)
+            viewPager.setCurrentItem(currentIndex, false)
         }
     }
 
@@ -667,6 +673,18 @@ abstract class BaseDetailFragment : BaseFragment() {
         onItemSelected(item)
 
     }
+
+    /** Shows [item], reloaded after an edit, in the current page's bars. */
+    fun refreshCurrentItem(item: MediaItem) {
+        onItemSelected(item)
+    }
+
+    @get:JvmName("currentMediaItemOrNull")
+    val currentMediaItem: MediaItem? get() = getCurrentMediaItem()
+    val launchMediaItem: MediaItem? get() = initialItem
+    val fragment: DetailItemFragment? get() = getCurrentDetailFragment()
+    val isFullScreen: Boolean get() = fullScreen
+    var isScaling = false
 
     companion object {
         /**

@@ -32,7 +32,7 @@ import androidx.media3.ui.PlayerView
 import app.version.AndroidVersion
 import callback.DetailCallback
 import common.DisplayUtils
-import common.StorageMode
+import settings.AlbumNames as StorageMode
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -40,7 +40,7 @@ import fenvaro.gallery.data.structure.bean.VideoItem
 import fenvaro.gallery.ui.base.picker.GalleryPickerActivity
 import fenvaro.gallery.ui.base.widgets.detail.GalleryDetailBottomControlBar
 import fenvaro.gallery.widgets.widgets.ProgressSeekBar
-import app.gallery.DateUtils
+import app.gallery.DateUtils.INSTANCE as DateUtils
 import app.util2.DimensionUtils
 import strings.StringRes
 import gallery.ui.StyleRes
@@ -57,7 +57,7 @@ import livedata.LiveDataHub
 import location.LocationFormatter
 import app.gallery.util.DialogUtils
 import app.gallery.util.MediaIntentsKt.createThemedContext
-import mediautil.deleteMediaSafely
+import app.gallery.util.MediaIntentsKt.requestDeleteMedia as deleteMediaSafely
 import mediautil.hasImageTool
 import mediautil.hasVideoTool
 import app.gallery.util.MediaIntentsKt.openMediaItem
@@ -72,18 +72,18 @@ import slideconfig.SlideConfig
 import slideshow.ScreenKeeper
 import slideshow.SlideControl
 import app.gallery2.GalleryViewModel
-import z0.I_2
+import androidx.media3.common.Player as I_2
 
 abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     companion object
 
     val viewModel: GalleryViewModel by activityViewModels()
 
-    private lateinit var mToolbar: Toolbar
-    private lateinit var mLayoutLive: LinearLayout
+    internal lateinit var mToolbar: Toolbar
+    internal lateinit var mLayoutLive: LinearLayout
     private lateinit var mTitle: TextView
     private lateinit var mSubTitle: TextView
-    private lateinit var mBottomControlBar: GalleryDetailBottomControlBar
+    internal lateinit var mBottomControlBar: GalleryDetailBottomControlBar
     private lateinit var mToolbarGradientView: View
     private lateinit var mBottomGradientView: View
     private lateinit var mLabel: AppCompatTextView
@@ -141,8 +141,9 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     private lateinit var mToolbarTopView: View
     private lateinit var mTopView: ViewGroup
     private var currentItem2: MediaItem? = null
-    private lateinit var livePlayer: ExoPlayer
-    private var playable = true
+    internal lateinit var livePlayer: ExoPlayer
+    internal var playable = true
+    internal var isLivePhoto = false
     private var isLiveReady = false
 
     private val bottomBarCallback: DetailCallback = object : DetailCallback {
@@ -155,9 +156,9 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         override fun onMoreClick(view: View) {
             val activity = activity ?: return
             val item = currentMediaItem ?: return
-            val wrapper = createThemedContext(activity)
+            val wrapper = createThemedContext(this@BaseGalleryDetailFragment, activity)
             // Styles 2, 4 and 5 use the DSMenuOverlay theme; others use the shared themed context.
-            val targetContext = if (AndroidVersion.getStyle() == 2 || AndroidVersion.getStyle() == 5 || AndroidVersion.getStyle() == 4) {
+            val targetContext = if (AndroidVersion.checks.version == 2 || AndroidVersion.checks.version == 5 || AndroidVersion.checks.version == 4) {
                 ContextThemeWrapper(context, StyleRes.DSMenuOverlay)
             } else {
                 wrapper
@@ -169,7 +170,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             // A slideshow is offered only with more than one item.
             menu.findItem(IdRes.action_slideshow).isVisible = mediaItems.size > 1
             detailMenuItem = menu.findItem(IdRes.action_label)
-            if (!TextUtils.isEmpty(item.label)) {
+            if (!TextUtils.isEmpty(item.checksum)) {
                 detailMenuItem?.title = getString(StringRes.edit_label)
             } else {
                 detailMenuItem?.title = getString(StringRes.add_label)
@@ -204,7 +205,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
         override fun onEdit() {
             val item = currentMediaItem ?: return
-            openMediaItem(item, arguments?.getInt("key-editor_code") ?: -1)
+            openMediaItem(this@BaseGalleryDetailFragment, item, arguments?.getInt("key-editor_code") ?: -1)
             GiftUtils.logEvent(context ?: return, "editor")
         }
 
@@ -213,7 +214,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             GiftUtils.logEvent(context, "share")
             val item = currentMediaItem ?: return
             viewModel.refreshMediaItem(item)
-            shareSingleUri(item.getOriginalUri(context), item.mimeType2)
+            shareSingleUri(this@BaseGalleryDetailFragment, item.getFileUri(context), item.mimeType2)
         }
 
         override fun onDecrypt() {
@@ -224,7 +225,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    private val deleteListener: MediaListListener = object : MediaListListener {
+    protected val deleteListener: MediaListListener = object : MediaListListener {
         override fun onListAdded(mediaList: List<MediaItem>) {
             onMediaListChanged(mediaList)
         }
@@ -264,7 +265,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         override fun onItemAdded(newItem: MediaItem) {
             val item = currentMediaItem ?: return
             // Only an update for the item currently shown changes the drag panel.
-            if (item.id != newItem.id)
+            if (item.mediaId != newItem.mediaId)
                 return
             item.path = newItem.path
             item.displayPath = newItem.displayPath
@@ -298,12 +299,12 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         onOverflowMenuClick(it)
     }
 
-    override fun hideDetailUi() {
-        super.hideDetailUi()
+    override fun onDragProgress() {
+        super.onDragProgress()
         // The live player is touched only while its view is shown.
         if (mPlayerView.visibility == View.VISIBLE) {
             livePlayer.apply {
-                if (b0()) f()
+                if (isPlaying) pause()
             }
         }
         mPlayerView.visibility = View.GONE
@@ -356,7 +357,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         isLandscapeCapable = view.context.hasImageTool()
         isPortraitCapable = view.context.hasVideoTool()
         val context = view.context
@@ -371,7 +372,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         mSubTitle = view.findViewById(IdRes.fragment_detail_subtitle)
         mPlayerView = view.findViewById(IdRes.fragment_detail_player_view)
         mBottomControlBar = view.findViewById(IdRes.fragment_detail_bottom_control_bar)
-        mBottomControlBar.setMCallback(bottomBarCallback)
+        mBottomControlBar.mCallback = bottomBarCallback
         mToolbarGradientView = view.findViewById(IdRes.fragment_detail_view_top)
         mBottomGradientView = view.findViewById(IdRes.fragment_detail_view_bottom)
         mLabel = view.findViewById(IdRes.fragment_detail_file_label)
@@ -392,13 +393,13 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             mVideoProgressLayout.findViewById(IdRes.widget_detail_progress_seek_bar)
         mVideoProgressSeekbar.setSeekListener(object : ProgressSeekBar.SeekListener {
 
-            override fun onStopSeek() {
+            override fun onSeekEnd() {
                 isSeeking = false
                 mVideoProgressSeekbar.postDelayed({
                     // Runs 400 ms after the finger lifts. It resumes only when playback was
                     // running at onStartSeek, which is where isVideoPaused captured
                     // isPlayerPlaying().
-                    if (!J2()) return@postDelayed
+                    if (!isAdded) return@postDelayed
                     if (isVideoPaused) {
                         fragment?.resumePlayback()
                         mPlayBtn.isSelected = true
@@ -407,7 +408,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                 }, 400L)
             }
 
-            override fun onSeeking(value: Float) {
+            override fun onProgressChanged(value: Float) {
                 fragment?.apply {
                     setAspectRatio(value)
                 }
@@ -417,7 +418,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                 mVideoCurrentTimeView.text = DateUtils.formatDuration(current.roundToLong())
             }
 
-            override fun onStartSeek() {
+            override fun onSeekStart() {
                 mPlayBtn.isSelected = false
                 isSeeking = true
                 // During a seek, isVideoPaused holds whether the player was playing when the drag
@@ -437,7 +438,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             // Selected means sound on. The stored mute preference is pushed to the shared player
             // as soon as the view is built.
             isSelected = !isMuted
-            PlayerManager.obtain().setMuted(isMuted)
+            PlayerManager.companion.obtain().setMuted(isMuted)
             setOnClickListener(::onMuteClick)
         }
 
@@ -462,9 +463,9 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         // Sized to the status bar height so the toolbar sits below it.
         layoutParams.height = height
         mToolbarTopView.layoutParams = layoutParams
-        livePlayer.c0(object : I_2.d_2 {
-            override fun x(z: Boolean) {
-                super.x(z)
+        livePlayer.addListener(object : I_2.Listener {
+            override fun onIsPlayingChanged(z: Boolean) {
+                super.onIsPlayingChanged(z)
                 if (z) {
                     mPlayerView.visibility = View.VISIBLE
                     fragment?.recycleScaleImage()
@@ -485,7 +486,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             // On API 26 (O) the rotate control is hidden in both the toolbar and the bottom bar.
             version == Build.VERSION_CODES.O -> {
                 rotate?.isVisible = false
-                mBottomControlBar.hideRotateButton()
+                mBottomControlBar.setDefaultIcon()
             }
             screenRotateMode != 0 && !autoRotateDisabled -> {
                 // In portrait the toolbar item carries the icon; in landscape the bottom bar does.
@@ -498,9 +499,9 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                     }
                 } else {
                     if (!isScreenLocked) {
-                        rotateMenuIcon?.let { mBottomControlBar.showAutoRotateIcon(it) }
+                        rotateMenuIcon?.let { mBottomControlBar.setRotateIcon(it) }
                     } else {
-                        mBottomControlBar.showRotateLocked()
+                        mBottomControlBar.setUnlockIcon(DisplayUtils.getAttrDrawable(ctx, ColorRes.ic_screen_locked)!!)
                     }
                 }
             }
@@ -512,7 +513,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                             icon = it
                         }
                     } else {
-                        mBottomControlBar.showRotateIcon(it)
+                        mBottomControlBar.setRotateIcon(it)
                     }
                 }
             }
@@ -570,8 +571,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
     fun showLabelDialog(item: MediaItem) {
         TextInputDialogFragment
-            .factory
-            .create(item)
+            .newInstance(item)
             .apply {
                 setOnTextSubmitListener(object : TextInputDialogFragment.OnTextSubmitListener {
                     override fun submit(label: String) {
@@ -584,10 +584,10 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                     }
                 })
             }
-            .W4(V1(), TextInputDialogFragment::class.java.simpleName)
+            .show(childFragmentManager, TextInputDialogFragment::class.java.simpleName)
     }
 
-    override fun onVideoPlaying() {
+    override fun onPlaybackStarted() {
         // Holds the slideshow while a video plays; onVideoStopped releases it.
         mSlideControl.setHoldForVideo(true)
         isVideoPaused = false
@@ -614,7 +614,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         if (::livePlayer.isInitialized && ::mPlayerView.isInitialized) {
             if (mPlayerView.visibility == View.VISIBLE) {
                 livePlayer.apply {
-                    if (b0()) f()
+                    if (isPlaying) pause()
                 }
             }
         }
@@ -626,12 +626,12 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         fragment?.stopPlayback()
     }
 
-    override fun onVideoEnded() {
+    override fun onPlaybackEnded() {
         mSlideControl.next()
     }
 
     fun bindDragDetail(item: MediaItem) {
-        item.label.let {
+        item.checksum.let {
             if (!TextUtils.isEmpty(it)) {
                 mLabel.text = it
                 mDragAddLabel.text = it
@@ -664,8 +664,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    override fun onVideoStopped() {
-        super.onVideoStopped()
+    override fun onPlaybackToggled() {
+        super.onPlaybackToggled()
         mSlideControl.setHoldForVideo(false)
         isVideoPaused = true
         mPlayBtn.isSelected = false
@@ -674,8 +674,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         mVideoProgressSeekbar.setProgress(0f)
     }
 
-    override fun onVideoPaused() {
-        super.onVideoPaused()
+    override fun onPlaybackPaused() {
+        super.onPlaybackPaused()
         mPlayBtn.isSelected = false
         isVideoPaused = true
     }
@@ -691,7 +691,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         mVideoProgressSeekbar.setProgress(0f)
     }
 
-    override fun isDragOverThreshold(): Boolean {
+    override fun isDragLocked(): Boolean {
         val h = mDragBottomLayout.height.toFloat()
         // The panel rests at translationY == height, and onDragMove sets height + distanceY, so
         // this compares |distanceY| with half the limit. With a limit of -600, the threshold is
@@ -699,22 +699,22 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         return Math.abs(mDragBottomLayout.translationY - h) > Math.abs((dragTranslationLimit / 2))
     }
 
-    override fun onPlayerStateChanged() {
+    override fun onPlaybackStopped() {
         if (isLiveReady && ::livePlayer.isInitialized) {
-            livePlayer.f()
+            livePlayer.pause()
         }
     }
 
-    override fun onPlayerReleased() {
+    override fun onPlaybackResumed() {
         if (isLiveReady && ::livePlayer.isInitialized) {
             mPlayerView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-            livePlayer.g()
-            livePlayer.Y(0L)
-            livePlayer.h()
+            livePlayer.prepare()
+            livePlayer.seekTo(0L)
+            livePlayer.play()
         }
     }
 
-    override fun onVideoProgress(currentPosition: Long, duration: Long) {
+    override fun onProgressChanged(currentPosition: Long, duration: Long) {
         // While paused (including a seek that interrupted playback) progress updates are ignored,
         // so they do not fight the seek bar.
         if (!isVideoPaused) {
@@ -756,7 +756,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
     override fun resetDragState() {
         if (!isFullScreen) {
-            getTopContainer().visibility = View.VISIBLE
+            getToolbarView().visibility = View.VISIBLE
             getOverlayView()?.visibility = View.VISIBLE
             (currentMediaItem as? VideoItem)?.let {
                 mVideoProgressLayout.visibility = View.VISIBLE
@@ -777,10 +777,10 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         isDragTouching = false
     }
 
-    override fun onVideoPrepared() {
-        super.onVideoPrepared()
+    override fun onPlaybackPrepared() {
+        super.onPlaybackPrepared()
         // The prepared player's duration replaces the item's stored duration.
-        videoDuration = PlayerManager.obtain().duration
+        videoDuration = PlayerManager.companion.obtain().duration
         mVideoTotalTimeView.post {
             setVideoTotalTime()
         }
@@ -802,7 +802,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         startPicker(16, item)
     }
 
-    override fun onDragMove(distanceY: Float) {
+    override fun onDragDistance(distanceY: Float) {
         val tran = mDragBottomLayout.height + distanceY
         mDragBottomLayout.translationY = tran
     }
@@ -813,9 +813,9 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             if (StorageMode.isScopedStorage()) {
                 // Locked items skip the recycle bin even when the user asked for it.
                 if (item.isLocked || !throw2RecyclerBin) {
-                    deleteMediaSafely(list, 2)
+                    deleteMediaSafely(this, list, 2)
                 } else {
-                    trashMediaSafely(list, 4)
+                    trashMediaSafely(this, list, 4)
                 }
             } else {
                 if (item.isLocked || !throw2RecyclerBin) {
@@ -826,13 +826,13 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    override fun onDragStart(): Float {
+    override fun getDismissDistance(): Float {
         isDragTouching = true
         if (isFullScreen) {
             mLabel.visibility = View.GONE
             pagerCallback.toggleFullScreen()
         }
-        getTopContainer().visibility = View.GONE
+        getToolbarView().visibility = View.GONE
         getOverlayView()?.visibility = View.GONE
         if (mVideoProgressLayout.visibility == View.VISIBLE) {
             mVideoProgressLayout.visibility = View.GONE
@@ -849,11 +849,11 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         return dragTranslationLimit
     }
 
-    override fun isDragSupported(): Boolean = true
+    override fun canDismissOnDrag(): Boolean = true
 
     fun getListChangeListener(): MediaListListener = deleteListener
 
-    override fun canShowDragDetail(): Boolean {
+    override fun isDismissOnBackEnabled(): Boolean {
         // With no current item the drag detail is allowed.
         val item = currentMediaItem ?: return true
         return !item.isLocked && !item.isHidden
@@ -895,14 +895,14 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                             ?: return
                     // When the item's mediaType equals the album's, the move is refused with the
                     // same-album toast.
-                    if (item.mediaType != album.mediaType) {
+                    if (item.mediaType != album.bucketId) {
                         // The album and the item are kept in fields because the scoped path waits
                         // for the code 8 result, which reads them back.
                         selectedAlbum = album
                         mediaList.clear()
                         mediaList.addAll(listOf(item))
                         if (StorageMode.isScopedStorage()) {
-                            requestWriteMedia(mediaList, 8)
+                            requestWriteMedia(this@BaseGalleryDetailFragment, mediaList, 8)
                         } else {
                             viewModel.moveMediaItems(album, mutableListOf(item), deleteListener)
                         }
@@ -926,8 +926,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    override fun onFullScreenChanged(canFullScreen: Boolean) {
-        super.onFullScreenChanged(canFullScreen)
+    override fun applyFullScreen(canFullScreen: Boolean) {
+        super.applyFullScreen(canFullScreen)
         // Once set, this blocks autoHideControls until bindMediaItem resets it for the next item.
         isFullScreenState = true
         currentMediaItem?.let {
@@ -958,12 +958,12 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mSharePreferenceManager = AppSettings.getInstance(context)
-        screenRotateMode = mSharePreferenceManager.screenFlip
+        screenRotateMode = mSharePreferenceManager.getScreenFlip()
         // ACCELEROMETER_ROTATION 0 means system auto-rotate is off. A missing setting also
         // defaults to 0, i.e. treated as off.
         autoRotateDisabled =
             Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 0
-        isMuted = mSharePreferenceManager.isVideoMuted
+        isMuted = mSharePreferenceManager.isVideoMuted()
         // The player is built here, before initView registers its listener and binds it to
         // mPlayerView.
         livePlayer = ExoPlayer.Builder(context).build()
@@ -979,8 +979,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
     fun loadImageItem(item: ImageItem) {
         currentItem2 = item
-        lifecycleScope.launch(Lj.d0_2.b()) {
-            DetailItemLoader(item, this@BaseGalleryDetailFragment)
+        lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            loadDetailItem(item)
         }
     }
 
@@ -990,8 +990,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         return false
     }
 
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.apply {
             hasFullScreenBar = getBoolean("key-full-screen")
             showRecyclerCheck = getBoolean("key-show-recycler_check")
@@ -1004,16 +1004,16 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    override fun j3() {
-        super.j3()
-        livePlayer.d()
+    override fun onDestroy() {
+        super.onDestroy()
+        livePlayer.release()
     }
 
-    override fun getTopContainer(): ViewGroup {
+    override fun getToolbarView(): ViewGroup {
         return mTopView
     }
 
-    override fun onImageSizeResolved(imageWidth: Int, imageHeight: Int) {
+    override fun onImageSizeChanged(imageWidth: Int, imageHeight: Int) {
         val context = context ?: return
         val screenHeight = DimensionUtils.getScreenHeight(context)
         // Offset of the drag detail panel relative to the centred image
@@ -1046,16 +1046,16 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
     override fun isPlaying(): Boolean = mSlideControl.isRunning()
 
-    override fun initObservers() {
-        super.initObservers()
-        viewModel.updatedItem.observe(viewLifecycleOwner) { item ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.changeLiveData.observe(viewLifecycleOwner) { item ->
             if (item != null) {
                 refreshCurrentItem(item)
                 currentItem2 = item
-                // binarySearch assumes mediaItems is sorted by MediaItem.comparator(); otherwise
+                // binarySearch assumes mediaItems is sorted by MediaItem.getNaturalComparator(); otherwise
                 // the index is meaningless. A negative result (not found) or the current index
                 // leaves the pager where it is.
-                val index = Collections.binarySearch(mediaItems, item, MediaItem.comparator())
+                val index = Collections.binarySearch(mediaItems, item, MediaItem.getNaturalComparator())
                 if (index >= 0 && index != currentIndex) {
                     currentIndex = index
                     viewPager.setCurrentItem(currentIndex, false)
@@ -1064,7 +1064,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
     }
 
-    override fun showDetailUi() {
+    override fun onDragCancelled() {
         if (!isFullScreen) {
             mTopView.visibility = View.VISIBLE
             mToolbar.visibility = View.VISIBLE
@@ -1094,7 +1094,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         startActivityForResult(intent, requestCode)
     }
 
-    override fun bindMediaItem(item: MediaItem?) {
+    override fun onItemSelected(item: MediaItem?) {
         // Per-item flags are reset and the live player stopped before the null check, so a null
         // item still clears the previous item's state.
         isVideoPaused = true
@@ -1108,7 +1108,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         mTitle.post {
             bindTitle(item)
         }
-        mBottomControlBar.setMFavorited(item.isSelected())
+        mBottomControlBar.mFavorited = item.isSelected
         val isImage = item is ImageItem
         if (isImage) {
             if (activity != null) {
@@ -1130,17 +1130,17 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         // Images always get the edit button. Videos get it only when the arguments allow it
         // (default true).
         if ((isVideo && showVideoEditorBtn) || isImage) {
-            mBottomControlBar.showEditButton()
+            mBottomControlBar.showEditLayout()
         } else {
-            mBottomControlBar.hideEditButton()
+            mBottomControlBar.hideEditLayout()
         }
         // The tool button also needs the matching tool: the image tool for images, the video tool
         // for videos.
-        mBottomControlBar.setToolButtonVisible((isImage && isLandscapeCapable) || (isVideo && isPortraitCapable))
+        mBottomControlBar.postEditAdIconVisible((isImage && isLandscapeCapable) || (isVideo && isPortraitCapable))
     }
 
     private fun bindTitle(item: MediaItem) {
-        val title = item.title2 ?: DateUtils.formatDate(item.dateAdded)
+        val title = item.name ?: DateUtils.formatDate(item.dateAdded)
         mTitle.text = title
         val subtitle = LocationFormatter.format(item)
         val humanDate = DateUtils.formatYearMonth(item.dateAdded)
@@ -1153,22 +1153,22 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
     private fun bindBottomBar(item: MediaItem) {
         with(mBottomControlBar) {
-            setMRecycled(item.isLocked)
-            setMPrivated(item.isHidden)
+            mRecycled = item.isLocked
+            mPrivated = item.isHidden
         }
     }
 
     fun showFileInfo(mediaItem: MediaItem) {
         val context = activity ?: return
-        val printHelper = N1.a_2(context)
-        printHelper.i(1)
+        val printHelper = androidx.print.PrintHelper(context)
+        printHelper.scaleMode = androidx.print.PrintHelper.SCALE_MODE_FIT
         // Falls back to the untitled string when there is no display path.
         val jobName = if (mediaItem.displayPath == null) {
             context.getString(StringRes.untitled)
         } else {
             mediaItem.displayPath!!
         }
-        printHelper.g(jobName, mediaItem.contentUri)
+        printHelper.printBitmap(jobName, mediaItem.originalUri!!)
     }
 
     fun shareItem(mediaItem: MediaItem) {
@@ -1196,7 +1196,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             mNewItemName = name
             // Stored for the code 3 result; the legacy path renames immediately.
             mNewItemPath = path
-            requestWriteMedia(list, 3)
+            requestWriteMedia(this, list, 3)
         } else {
             viewModel.renameMediaItem(item, name, path, getListChangeListener())
         }
@@ -1237,9 +1237,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             IdRes.action_info2 -> {
                 currentMediaItem?.let {
                     ImageInfoDialogFragment
-                        .factory
-                        .create(it)
-                        .V4(V1(), ImageInfoDialogFragment::class.simpleName)
+                        .newInstance(it)
+                        .show(childFragmentManager, ImageInfoDialogFragment::class.simpleName)
                 }
             }
         }
@@ -1272,9 +1271,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                 }
                 IdRes.action_info2 -> {
                     ImageInfoDialogFragment
-                        .factory
-                        .create(toolbarMenuItem)
-                        .V4(V1(), ImageInfoDialogFragment::class.simpleName)
+                        .newInstance(toolbarMenuItem)
+                        .show(childFragmentManager, ImageInfoDialogFragment::class.simpleName)
                 }
                 IdRes.action_label -> showLabelDialog(toolbarMenuItem)
                 IdRes.action_slideshow -> prepareSlideshow()
@@ -1312,11 +1310,11 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         isMuted = !isMuted
         mMuteBtn.isSelected = !isMuted
         mSharePreferenceManager.setVideoMuted(isMuted)
-        PlayerManager.obtain().setMuted(isMuted)
+        PlayerManager.companion.obtain().setMuted(isMuted)
         val audioManager = audioManager
         // Focus is requested only when unmuting during playback; muting, or unmuting while idle,
         // releases it.
-        if (!isMuted && PlayerManager.obtain().isPlaying()) {
+        if (!isMuted && PlayerManager.companion.obtain().isPlaying()) {
             audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         } else {
             audioManager?.abandonAudioFocus(null)
@@ -1326,9 +1324,8 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     private fun onDetailClick(view: View) {
         val item = currentMediaItem ?: return
         ImageInfoDialogFragment
-            .factory
-            .create(item)
-            .V4(V1(), ImageInfoDialogFragment::class.simpleName)
+            .newInstance(item)
+            .show(childFragmentManager, ImageInfoDialogFragment::class.simpleName)
     }
 
     private fun onLiveClick(view: View) {
@@ -1346,7 +1343,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         val isImage = item is ImageItem
         if (item is ImageItem) {
             // Images are passed by contentUri, videos by originalUri.
-            intent.setDataAndType(item.contentUri, "image/*")
+            intent.setDataAndType(item.originalUri, "image/*")
         } else if (item is VideoItem) {
             intent.setDataAndType(item.originalUri, "video/*")
         }
@@ -1371,12 +1368,12 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         // Only runs once an image item is loaded and the live content is ready.
         if (currentItem2 == null || !isLiveReady) return
         if (::livePlayer.isInitialized) {
-            if (!livePlayer.b0()) {
-                livePlayer.g()
-                livePlayer.Y(0L)
+            if (!livePlayer.isPlaying) {
+                livePlayer.prepare()
+                livePlayer.seekTo(0L)
                 // Volume is set to full here regardless of isMuted.
                 livePlayer.setVolume(1f)
-                livePlayer.h()
+                livePlayer.play()
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.media3.ui.PlayerView
 import events.PauseEvent as ActivityPauseEvent
 import events.RestartEvent as ActivityRestartEvent
-import animation.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import app.util2.EventBusRegistrar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -32,11 +32,11 @@ import fenvaro.gallery.ui.base.widgets.detail.DismissFrameLayout
 import fenvaro.gallery.ui.base.widgets.scaleview.SubsamplingScaleImageView
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
-import glidesignature.mediaSignatureKey
+import gallery.util.MediaItemKt.toMediaEntry as mediaSignatureKey
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.PagerCallback
-import scaleimage.ImageSource
+import com.davemorrissey.labs.subscaleview.ImageSource
 
 /**
  * 播放指定视频uri，或者显示图片
@@ -75,11 +75,11 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
         val item = mediaItem
         val uri = item?.previewUri
         if (item != null && uri != null) {
-            val drawable = L.b_2.e(dismissLayout.context, DrawableIds.default_thumbnail)
+            val drawable = androidx.core.content.ContextCompat.getDrawable(dismissLayout.context, DrawableIds.default_thumbnail)
             val requestBuilder = Glide.with(this)
                 .load(uri)
                 .frame(0L)
-                .p(drawable)
+                .placeholder(drawable)
                 .signature(mediaSignatureKey(item))
                 .listener(createRequestListener(item))
             // 缩略图质量等级决定加载尺寸比例
@@ -142,7 +142,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
                         override fun onImageLoaded() {
                             // The thumbnail is hidden once tiles are ready, whatever Q2 returns.
                             mImageView.visibility = View.GONE
-                            if (!Q2()) return
+                            if (!isVisible) return
                             mImageView.drawable?.apply {
                                 detailListener?.onSizeChanged(
                                     intrinsicWidth,
@@ -262,7 +262,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
     fun loadImage(uri: Uri) {
         when (mediaItem) {
             is ImageItem -> {
-                mScaleImageView.setImage(ImageSource.fromUri(uri))
+                mScaleImageView.setImage(ImageSource.uri(uri))
             }
 
             is VideoItem -> {
@@ -341,7 +341,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
         playerView?.let {
             playerPlayback.attachView(it)
             playerPlayback.listener = videoListener
-            playerPlayback.mediaUri = uri
+            playerPlayback.setMediaUri(uri)
         }
     }
 
@@ -349,7 +349,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
     private fun startPreparedVideoDelayed() {
         attachPlayerView()
         mVideoContainerFrameLayout.postDelayed({
-            if (Q2()) {
+            if (isVisible) {
                 // If a dismiss drag is running when the 1000 ms delay ends, playback is not
                 // started here. resumeAutoplay makes onCancel start it once the drag is released.
                 if (isDragging) {

@@ -27,16 +27,16 @@ internal fun BaseGalleryDetailFragment.loadDetailItem(item: ImageItem) {
         isLivePhoto = isLive
 
         lifecycleScope.launch(Dispatchers.Main) {
-            mBottomControlBar.setMIsLive(isLive)
+            mBottomControlBar.mIsLive = isLive
             mLayoutLive.visibility = if (isLive) View.VISIBLE else View.GONE
             if (isLive) {
-                livePlayer.setMediaItem(MediaItem.fromUri(item.path!!))
+                livePlayer.setMediaItem(MediaItem.fromUri(android.net.Uri.parse(item.path!!)))
                 // Unless already playable, the clip is prepared muted, paused at the start, then
                 // started 750 ms later only if the fragment is still attached.
                 if (!playable) {
                     livePlayer.prepare()
                     livePlayer.seekTo(0)
-                    livePlayer.volume = 0.0f
+                    livePlayer.setVolume(0.0f)
                     livePlayer.pause()
                     mToolbar.postDelayed({
                         if (activity != null && isAdded) {

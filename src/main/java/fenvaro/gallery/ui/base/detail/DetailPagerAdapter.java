@@ -1,12 +1,12 @@
 package fenvaro.gallery.ui.base.detail;
 
-import core.PagerCallback;
+import pager.PagerCallback;
 
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.ui.base.widgets.detail.DismissFrameLayout;
@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
  *  Detail page's pager adapter
  * </p>
  */
-public final class DetailPagerAdapter extends r2.a_2 {
+public final class DetailPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
     // --- Constants and Static Fields ---
     public static final Companion Companion = new Companion(null);
@@ -38,13 +38,13 @@ public final class DetailPagerAdapter extends r2.a_2 {
 
     // --- Constructor ---
 
-    public DetailPagerAdapter(FragmentManager fragmentManager, o_2 lifecycle, List detailList, PagerCallback pagerCallback, DismissFrameLayout.DismissListener onDismissListener) {
+    public DetailPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, List detailList, PagerCallback pagerCallback, DismissFrameLayout.DismissListener onDismissListener) {
         super(fragmentManager, lifecycle);
-        t_2.h(fragmentManager, "fragmentManager");
-        t_2.h(lifecycle, "lifecycle");
-        t_2.h(detailList, "detailList");
-        t_2.h(pagerCallback, "pagerCallback");
-        t_2.h(onDismissListener, "onDismissListener");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(detailList, "detailList");
+        Intrinsics.checkNotNullParameter(pagerCallback, "pagerCallback");
+        Intrinsics.checkNotNullParameter(onDismissListener, "onDismissListener");
 
         // itemIds mirrors the media ids of detailList. Call refreshIds after changing the list so
         // that lookups stay correct.
@@ -64,7 +64,7 @@ public final class DetailPagerAdapter extends r2.a_2 {
         try {
             List ids = itemIds;
             Iterable items = detailList;
-            Collection mediaIds = (Collection) (new ArrayList(Zh.t_2.A(items, 10)));
+            Collection mediaIds = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10)));
             for (MediaItem item : (Iterable<MediaItem>) items) {
                 // Widened to long to match the item id type.
                 mediaIds.add((long) item.getMediaId());
@@ -90,22 +90,22 @@ public final class DetailPagerAdapter extends r2.a_2 {
         return -1L;
     }
 
-    public boolean y(long itemId) {
+    public boolean containsItem(long itemId) {
         // True only for ids present at the last refreshIds.
         return itemIds.contains(itemId);
     }
 
-    public Fragment z(int position) {
-        DetailItemFragment.Companion Companion = DetailItemFragment.FACTORY;
+    public Fragment createFragment(int position) {
+        DetailItemFragment.Factory Companion = DetailItemFragment.Factory;
         // A new fragment is built for each request, from the item at that position.
         MediaItem item = (MediaItem) detailList.get(position);
-        return Companion.create(item, pagerCallback, onDismissListener);
+        return Companion.newInstance(item, pagerCallback, onDismissListener);
     }
 
     // --- Nested Companion Object ---
 
     public static final class Companion {
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -29,7 +29,7 @@ class GalleryDetailActivity: GalleryDetailActivityBase() {
         // are not set up again here.
         if (savedInstanceState == null) {
             val appSettings = AppSettings.getInstance(this)
-            applyScreenFlip(appSettings.screenFlip)
+            applyOrientation(appSettings.getScreenFlip())
             showDetailFragment()
         }
     }

@@ -4,9 +4,20 @@ import core.GalleryDetailActivityComponent;
 
 import android.content.Context;
 
-abstract public class GalleryDetailActivityBase extends BaseDetailActivity {
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract public class GalleryDetailActivityBase extends BaseDetailActivity implements GeneratedComponentManagerHolder {
 
     public boolean injected = false;
+
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
 
     /**
      * Registered from the constructor, so the callback is in place before any lifecycle method
@@ -17,12 +28,33 @@ abstract public class GalleryDetailActivityBase extends BaseDetailActivity {
     }
 
     private void registerInjectionCallback() {
-        b0(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -30,8 +62,8 @@ abstract public class GalleryDetailActivityBase extends BaseDetailActivity {
         if(!injected){
             // The flag is set first, so later callbacks skip injection.
             injected = true;
-            ((GalleryDetailActivityComponent) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .inject((GalleryDetailActivity) Sh.e_2.a(this));
+            ((GalleryDetailActivityComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((GalleryDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

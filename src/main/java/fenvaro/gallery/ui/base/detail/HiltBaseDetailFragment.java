@@ -8,6 +8,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class HiltBaseDetailFragment extends BaseGalleryDetailFragment {
 
     /**
@@ -22,8 +28,8 @@ public abstract class HiltBaseDetailFragment extends BaseGalleryDetailFragment {
     private void initializeContext() {
         if (contextWrapper2 == null) {
             // Built only once. Later calls reuse the same wrapper.
-            contextWrapper2 = Qh.f_2.b(super.W1(), this);
-            disableGetContext2 = Mh.a_2.a(super.W1());
+            contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -32,16 +38,16 @@ public abstract class HiltBaseDetailFragment extends BaseGalleryDetailFragment {
         if (!injected2) {
             // The flag is set before injecting, so a repeated attach never injects twice.
             injected2 = true;
-            ((MediaDetailFragmentComponent) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .inject((MediaDetailFragment) Sh.e_2.a(this));
+            ((MediaDetailFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((MediaDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Returns null while the superclass has no value, unless disableGetContext2 was set when
         // the wrapper was built.
-        if (super.W1() == null && !disableGetContext2) {
+        if (super.getContext() == null && !disableGetContext2) {
             return null;
         }
         initializeContext();
@@ -49,13 +55,13 @@ public abstract class HiltBaseDetailFragment extends BaseGalleryDetailFragment {
     }
 
     @Override
-    public void X2(Activity activity) {
-        super.X2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper2;
         // Passes only when no wrapper exists yet, or when the earlier wrapper maps back to this
         // same activity.
-        Sh.d_2.c(
-                contextWrapper2 == null || Qh.f_2.d(contextWrapper2) == activity,
+        Preconditions.checkState(
+                contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initializeContext();
@@ -63,18 +69,18 @@ public abstract class HiltBaseDetailFragment extends BaseGalleryDetailFragment {
     }
 
     @Override
-    public void Y2(Context context) {
-        super.Y2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater k3(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.k3(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, so the superclass inflater itself is left unchanged.
         return inflater.cloneInContext(
-                Qh.f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 }

@@ -8,12 +8,18 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * <p>
  *  Detail page Fragment dependency injection
  * </p>
  */
-public abstract class HiltDetailFragment extends BaseDetailFragment {
+public abstract class HiltDetailFragment extends BaseDetailFragment implements GeneratedComponentManagerHolder {
 
     /**
      * Wrapper and injection flag owned by this detail fragment.
@@ -27,26 +33,45 @@ public abstract class HiltDetailFragment extends BaseDetailFragment {
     private void initializeContext() {
         if (contextWrapper == null) {
             // Built only once. Later calls reuse the same wrapper.
-            contextWrapper = Qh.f_2.b(super.W1(), this);
-            disableGetContext = Mh.a_2.a(super.W1());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+
     @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
     public void injectIfNeeded() {
         if (!injected) {
             // The flag is set before injecting, so a repeated attach never injects twice.
             injected = true;
-            ((GalleryDetailFragmentComponent) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .inject((BaseGalleryDetailFragment) Sh.e_2.a(this));
+            ((GalleryDetailFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((BaseGalleryDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Returns null while the superclass has no value, unless disableGetContext was set when
         // the wrapper was built.
-        if (super.W1() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initializeContext();
@@ -54,13 +79,13 @@ public abstract class HiltDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void X2(Activity activity) {
-        super.X2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes only when no wrapper exists yet, or when the earlier wrapper maps back to this
         // same activity.
-        Sh.d_2.c(
-                contextWrapper == null || Qh.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initializeContext();
@@ -68,18 +93,18 @@ public abstract class HiltDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void Y2(Context context) {
-        super.Y2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater k3(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.k3(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, so the superclass inflater itself is left unchanged.
         return inflater.cloneInContext(
-                Qh.f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 }

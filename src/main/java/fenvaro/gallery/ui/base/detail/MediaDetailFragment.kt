@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
-import kotlin.jvm.functions.Function1 as OneArgFunction
+import kotlin.Function1 as OneArgFunction
 import settings.AlbumNames as AppSettingsHolder
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
@@ -56,7 +56,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 5 is the one passed to requestDeleteMedia
         if (resultCode == Activity.RESULT_OK && requestCode == 5)
-            viewModel.updateMediaList(mediaList)
+            viewModel.deleteMediaItems(mediaList)
     }
 
     override fun onAttach(context: Context) {
@@ -74,7 +74,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
             // Hidden is checked first, so a hidden video gets the hidden menu rather than the
             // video menu.
             when {
-                mediaItem.isHidden() -> GridConstants.MENU_HIDDEN
+                mediaItem.isHidden -> GridConstants.MENU_HIDDEN
                 mediaItem is VideoItem -> GridConstants.MENU_VIDEO_NEW
                 else -> GridConstants.MENU_PHOTO_NEW
             }
@@ -84,8 +84,8 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
         }
     }
 
-    override fun getToolbarMenuResId() =
-        if (isCameraMode()) GridConstants.MENU_CAMERA else super.getToolbarMenuResId()
+    override fun toolbarMenuId() =
+        if (isCameraMode()) GridConstants.MENU_CAMERA else super.toolbarMenuId()
 
     override fun isToolbarMenuEnabled() = DetailMenuConfig.isMenuEnabled
 
@@ -110,7 +110,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
             mediaList.addAll(items)
             requestDeleteMedia(this, mediaList, 5)
         } else {
-            viewModel.setItems(items)
+            viewModel.restoreMediaItems(items)
         }
     }
 
@@ -118,14 +118,14 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
         val id = menuItem.itemId
         when {
             id == IdRes.SLIDESHOW -> prepareSlideshow()
-            id == IdRes.FILE_INFO -> getCurrentMediaItem()?.let { showFileInfo(it) }
-            id == IdRes.SHARE -> getCurrentMediaItem()?.let { shareItem(it) }
-            id == IdRes.MOVE_TO_ALBUM -> getCurrentMediaItem()?.let { pickAlbumToMove(it) }
-            id == IdRes.MOVE -> getCurrentMediaItem()?.let { moveItem(it) }
+            id == IdRes.FILE_INFO -> currentMediaItem?.let { showFileInfo(it) }
+            id == IdRes.SHARE -> currentMediaItem?.let { shareItem(it) }
+            id == IdRes.MOVE_TO_ALBUM -> currentMediaItem?.let { pickAlbumToMove(it) }
+            id == IdRes.MOVE -> currentMediaItem?.let { moveItem(it) }
             // The flags are set before finish() so the next reader of DetailMenuConfig sees a
             // refresh and a pending result.
             id == IdRes.LIBRARY -> activity?.let {
-                GalleryLauncher.openLibrary(activity = it)
+                GalleryLauncher.openLibrary(context = it)
                 DetailMenuConfig.isRefreshRequired = true
                 DetailMenuConfig.isResultPending = true
                 it.finish()
@@ -138,10 +138,10 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
 
     private fun shareCurrentItem() {
         // Deletes rather than shares. Does nothing when there is no current item.
-        getCurrentMediaItem()?.let { viewModel.deleteItems(listOf(it), deleteListener) }
+        currentMediaItem?.let { viewModel.fetchMediaItems(listOf(it), deleteListener) }
     }
 
-    private fun launchNoteEncryption(intent: Intent, complete: OneArgFunction) {
+    private fun launchNoteEncryption(intent: Intent, complete: OneArgFunction<ActivityResult, Unit>) {
         // Only the intent is launched. The outcome arrives in onNoteEncryptResult.
         noteEncryptLauncher.launch(intent)
     }
@@ -149,7 +149,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
     private fun onNoteEncryptResult(result: ActivityResult) {
         // Only RESULT_OK deletes the current item. A cancelled encryption leaves it in place.
         if (result.resultCode == Activity.RESULT_OK) {
-            getCurrentMediaItem()?.let { viewModel.deleteItems(listOf(it), deleteListener) }
+            currentMediaItem?.let { viewModel.fetchMediaItems(listOf(it), deleteListener) }
         }
     }
 }

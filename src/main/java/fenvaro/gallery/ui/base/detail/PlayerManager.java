@@ -17,16 +17,16 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-import z0.A_2;
-import z0.I_2;
-import z0.y_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
 
 /**
  * One shared player for the detail screens, created lazily through obtain(). release() drops the
  * player but keeps this instance, so a later initialize() builds a new player inside it. All
  * player events go to a single PlaybackListener.
  */
-public final class PlayerManager implements I_2.d_2 {
+public final class PlayerManager implements Player.Listener {
 
     public static final Companion companion = new Companion();
 
@@ -104,16 +104,16 @@ public final class PlayerManager implements I_2.d_2 {
         // The player is built only once. Later calls reuse it and only restart the progress loop.
         // The muted and repeatOne values stored before creation are applied here.
         if (player == null) {
-            player = new ExoPlayer.b_2(context).j();
-            player.E(false);
+            player = new ExoPlayer.Builder(context).build();
+            player.setPlayWhenReady(false);
             if (repeatOne) {
-                player.e0(1);
-                player.J(false);
+                player.setRepeatMode(1);
+                player.setPauseAtEndOfMediaItems(false);
             } else {
-                player.e0(0);
-                player.J(true);
+                player.setRepeatMode(0);
+                player.setPauseAtEndOfMediaItems(true);
             }
-            player.c0(this);
+            player.addListener(this);
 
             if (muted) {
                 player.setVolume(0f);
@@ -129,35 +129,35 @@ public final class PlayerManager implements I_2.d_2 {
         // With no player (before initialize or after release) the uri is dropped and nothing is
         // stored.
         if (player != null) {
-            player.C(y_2.b(uri));
+            player.setMediaItem(MediaItem.fromUri(uri));
         }
         if (player != null) {
-            player.g();
+            player.prepare();
         }
     }
 
     public final void play() {
         if (player != null) {
-            player.f();
+            player.play();
         }
     }
 
     public final void pause() {
         if (player != null) {
-            player.h();
+            player.pause();
         }
     }
 
     public final void seekTo(long positionMs) {
         if (player != null) {
-            player.Y(positionMs);
+            player.seekTo(positionMs);
         }
     }
 
     public final void seekToFraction(float fraction) {
         if (player != null) {
             // The fraction is not clamped. Example: 0.25 of a 60000 ms duration seeks to 15000 ms.
-            player.Y((long) (fraction * getDuration()));
+            player.seekTo((long) (fraction * getDuration()));
         }
     }
 
@@ -191,10 +191,10 @@ public final class PlayerManager implements I_2.d_2 {
         // listener is cleared too, so it must be set again after the next initialize.
         handler.removeMessages(100);
         if (player != null) {
-            player.d();
+            player.release();
         }
         if (player != null) {
-            player.x(this);
+            player.removeListener(this);
         }
         if (playerViewRef != null) {
             PlayerView playerView = playerViewRef.get();
@@ -225,15 +225,15 @@ public final class PlayerManager implements I_2.d_2 {
         // Applies the same pair of calls as initialize so a live player matches a new one.
         this.repeatOne = repeatOne;
         if (player != null) {
-            player.J(!repeatOne);
+            player.setPauseAtEndOfMediaItems(!repeatOne);
         }
         if (player != null) {
-            player.e0(repeatOne ? 1 : 0);
+            player.setRepeatMode(repeatOne ? 1 : 0);
         }
     }
 
     public final long getCurrentPosition() {
-        return player != null ? player.v() : 0L;
+        return player != null ? player.getCurrentPosition() : 0L;
     }
 
     public final long getDuration() {
@@ -248,7 +248,7 @@ public final class PlayerManager implements I_2.d_2 {
     }
 
     public final boolean isPlaying() {
-        return player != null && player.b0();
+        return player != null && player.isPlaying();
     }
 
     public final void setListener(@NonNull PlaybackListener listener) {
@@ -256,32 +256,32 @@ public final class PlayerManager implements I_2.d_2 {
     }
 
     @Override
-    public void g() {
-        I_2.d_2.super.g();
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
         if (listener != null) {
             listener.onPlaybackPrepared();
         }
     }
 
     @Override
-    public void J(A_2 mediaMetadata) {
-        I_2.d_2.super.J(mediaMetadata);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
         if (listener != null) {
             listener.onMediaMetadataChanged(mediaMetadata);
         }
     }
 
     @Override
-    public void x(boolean isPlaying) {
-        I_2.d_2.super.x(isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
         if (listener != null) {
             listener.onIsPlayingChanged(isPlaying);
         }
     }
 
     @Override
-    public void a0(int playbackState) {
-        I_2.d_2.super.a0(playbackState);
+    public void onPlaybackStateChanged(int playbackState) {
+        Player.Listener.super.onPlaybackStateChanged(playbackState);
         this.playbackState = playbackState;
         // State 4 is forwarded as onPlaybackEnded and state 3 as onVideoSizeReady. Every other
         // state is only recorded.
@@ -293,8 +293,8 @@ public final class PlayerManager implements I_2.d_2 {
             if (player != null) {
                 // Read on each arrival of state 3, so the listener can get the size more than
                 // once.
-                final int videoWidth = player.V().a;
-                final int videoHeight = player.V().b;
+                final int videoWidth = player.getVideoSize().width;
+                final int videoHeight = player.getVideoSize().height;
                 if (listener != null) {
                     listener.onVideoSizeReady(videoWidth, videoHeight);
                 }
@@ -303,8 +303,8 @@ public final class PlayerManager implements I_2.d_2 {
     }
 
     @Override
-    public void t(int videoWidth, int videoHeight) {
-        I_2.d_2.super.t(videoWidth, videoHeight);
+    public void onSurfaceSizeChanged(int videoWidth, int videoHeight) {
+        Player.Listener.super.onSurfaceSizeChanged(videoWidth, videoHeight);
         if (listener != null) {
             listener.onVideoSizeChanged(videoWidth, videoHeight);
         }
@@ -334,7 +334,7 @@ public final class PlayerManager implements I_2.d_2 {
 
         default void onIsPlayingChanged(boolean isPlaying) { }
 
-        default void onMediaMetadataChanged(A_2 mediaMetadata) { }
+        default void onMediaMetadataChanged(MediaMetadata mediaMetadata) { }
 
         default void onPlaybackPrepared() { }
     }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.viewModels
-import bus.EventBusHolder
+import app.util2.EventBusRegistrar as EventBusHolder
 import common.GalleryDetailViewModel
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.ui.base.detail.BaseDetailFragment
@@ -69,7 +69,7 @@ class GalleryLibsDetailActivity : LibsDetailBase() {
         val currentMediaItem: MediaItem? = detailFragment.getCurrentMediaItem()
 
         currentMediaItem?.let {
-            dataUri = it.getPreviewUri()
+            dataUri = it.previewUri
         }
 
         loadMediaUri()

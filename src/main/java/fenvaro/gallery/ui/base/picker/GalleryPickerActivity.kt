@@ -3,8 +3,8 @@ package fenvaro.gallery.ui.base.picker
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import L.d_2
-import Uk.c_2
+import androidx.core.content.IntentCompat as d_2
+import org.greenrobot.eventbus.EventBus
 import base.BaseActivity
 import fenvaro.gallery.data.structure.bean.MediaItem
 import events.MediaSelectedEvent
@@ -20,12 +20,12 @@ class GalleryPickerActivity : BaseActivity() {
             // The class loader is set before reading the extra so the MediaItem parcelable can be
             // unmarshalled from the result Intent.
             data.setExtrasClassLoader(MediaItem::class.java.classLoader)
-            val terminalMediaItem = d_2.b(data, "key-result-shared", MediaItem::class.java)
+            val terminalMediaItem = d_2.getParcelableExtra(data, "key-result-shared", MediaItem::class.java)
             val androidMediaUri = data.getStringExtra("args-from-fragment")
             // The event is posted only when a result item was returned. The accompanying
             // "args-from-fragment" string may still be null.
             if (terminalMediaItem != null) {
-                c_2.c().l(MediaSelectedEvent(terminalMediaItem,androidMediaUri))
+                EventBus.getDefault().post(MediaSelectedEvent(terminalMediaItem,androidMediaUri))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -36,7 +36,7 @@ class GalleryPickerActivity : BaseActivity() {
         // The theme is applied before super.onCreate so it takes effect when the window is set up.
         setTheme(if (isDarkMode) R.style.PhotosAppTheme_NoActionBar else R.style.PhotosAppTheme_NoActionBar_Light)
         super.onCreate(savedInstanceState)
-        applyImmersiveWindow(isDarkMode)
+        applyImmersiveWindow(this, isDarkMode, Int.MAX_VALUE, false, false, 0)
         setContentView(R.layout.photos_activity_edit)
         val args = intent.extras
         if (args != null) {
@@ -48,11 +48,11 @@ class GalleryPickerActivity : BaseActivity() {
         // On recreation the FragmentManager restores the fragment itself, so adding it again would
         // stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(
+            addFragment(this,
                 PickerFragmentArgs.create(intent?.extras),
                 R.id.contentContainer,
-                PickerFragmentArgs::class.java.simpleName, false)
+                PickerFragmentArgs::class.java.simpleName, false, true)
         }
-        applyScreenFlip(AppSettings.getInstance(this).screenFlip)
+        applyScreenFlip(AppSettings.getInstance(this).getScreenFlip())
     }
 }

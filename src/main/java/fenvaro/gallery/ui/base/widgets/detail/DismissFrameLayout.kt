@@ -11,6 +11,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
+import fenvaro.gallery.selector.widget.TouchGestureHandler as DismissGestureDetector
 
 class DismissFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -52,10 +53,10 @@ class DismissFrameLayout @JvmOverloads constructor(
 
 
     init {
-        gestureDetector = DismissGestureDetector(context, object : DismissGestureDetector.DismissGestureCallback {
+        gestureDetector = DismissGestureDetector(context, object : DismissGestureDetector.Listener {
             // This is re-queried on every check. With no listener the last value stays, and it
             // starts false, so dragging needs a listener.
-            override fun canDrag(): Boolean {
+            override fun canDismiss(): Boolean {
                 val listener = dismissListener
                 if (listener != null) {
                     dragAllowed = listener.isDragAllowed()
@@ -63,7 +64,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                 return dragAllowed
             }
 
-            override fun onDrag(deltaX: Float, deltaY: Float, distanceY: Float) {
+            override fun onDragWithOffset(deltaX: Float, deltaY: Float, distanceY: Float) {
                 val listener = dismissListener
                 if (listener != null) {
                     moveEnabled = listener.isMoveAllowed()
@@ -73,18 +74,18 @@ class DismissFrameLayout @JvmOverloads constructor(
                 }
             }
 
-            override fun onDragBegin(x: Float, y: Float) {
+            override fun onDrag(x: Float, y: Float) {
             }
 
-            override fun onOffset(offset: Float) {
+            override fun onScroll(offset: Float) {
                 applyOffset(offset)
             }
 
-            override fun onRelease() {
+            override fun onDismiss() {
                 onDragEnd()
             }
 
-            override fun onRestore() {
+            override fun onReset() {
                 resetOffset()
                 val listener = dismissListener
                 if (listener != null) {
@@ -94,7 +95,7 @@ class DismissFrameLayout @JvmOverloads constructor(
 
             // minOffset is refreshed from the listener before applying; onOffset uses the cached
             // value.
-            override fun onOffsetChanged(offset: Float) {
+            override fun onVerticalDrag(offset: Float) {
                 val listener = dismissListener
                 if (listener != null) {
                     minOffset = listener.getMinOffset()
@@ -102,7 +103,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                 applyOffset(offset)
             }
 
-            override fun onStateChanged(state: Int, x: Float, y: Float) {
+            override fun onSwipeAction(state: Int, x: Float, y: Float) {
                 if (dismissListener == null) {
                     return
                 }
@@ -155,11 +156,11 @@ class DismissFrameLayout @JvmOverloads constructor(
 
     fun cancelDismiss() {
         animateResetOffset()
-        gestureDetector.cancel()
+        gestureDetector.reset()
     }
 
     fun isGestureIdle(): Boolean {
-        return gestureDetector.isIdle()
+        return gestureDetector.state == 0
     }
 
     /**
@@ -175,15 +176,15 @@ class DismissFrameLayout @JvmOverloads constructor(
         var newOffset = dragOffset + deltaY
         if (newOffset < minOffset) {
             deltaY = minOffset - dragOffset
-            gestureDetector.setState(11)
+            gestureDetector.setPendingAction(11)
             newOffset = minOffset
         } else {
-            gestureDetector.setState(13)
+            gestureDetector.setPendingAction(13)
         }
         // Reaching or passing 0 snaps back to rest and overrides the state set above with 12.
         if (newOffset >= 0) {
             resetOffset()
-            gestureDetector.setState(12)
+            gestureDetector.setPendingAction(12)
         } else {
             dragOffset += deltaY
             val elasticOffset = deltaY / 2
@@ -253,7 +254,7 @@ class DismissFrameLayout @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return gestureDetector.onTouch(event)
+        return gestureDetector.handleTouch(event)
     }
 
     private fun animateResetOffset() {
@@ -285,7 +286,7 @@ class DismissFrameLayout @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator) {
                 // Once fully at minOffset the detector is left in state 11, the same state set
                 // when the clamp is hit.
-                gestureDetector.setState(11)
+                gestureDetector.setPendingAction(11)
             }
         })
         valueAnimator.start()
