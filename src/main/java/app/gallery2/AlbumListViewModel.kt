@@ -22,7 +22,7 @@ import java.io.File
 class AlbumListViewModel(application: Application) : MediaViewModel(application) {
     val sampleMediaPage: MutableLiveData<MediaLoadResult> = MutableLiveData()
     val albumList: MutableLiveData<List<AlbumItem>?> = MutableLiveData()
-    val updatedAlbums: MutableLiveData<List<AlbumItem>?> = MutableLiveData()
+    val updatedAlbums: MutableLiveData<List<fenvaro.gallery.data.structure.bean.MediaItem>> = MutableLiveData()
     val selectedAlbums: MutableLiveData<List<AlbumItem>> = MutableLiveData()
 
     fun addMediaToAlbum(albumName: String, mediaItems: List<MediaObject>) {

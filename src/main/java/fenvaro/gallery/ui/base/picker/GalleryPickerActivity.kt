@@ -49,7 +49,7 @@ class GalleryPickerActivity : BaseActivity() {
         // stack a duplicate.
         if (savedInstanceState == null) {
             addFragment(this,
-                PickerFragmentArgs.create(intent?.extras),
+                PickerFragmentArgs.newInstance(intent?.extras),
                 R.id.contentContainer,
                 PickerFragmentArgs::class.java.simpleName, false, true)
         }

@@ -42,7 +42,7 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun prepareDetailData(clickItem: MediaItem?) {
-        LiveDataHub.detailMediaList().n(mediaItems)
+        LiveDataHub.detailMediaList().setValue(mediaItems)
     }
 
     override fun notifyDetailPosition(position: Int) {
@@ -55,7 +55,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         }
         // Negative or out-of-range positions, including any position when the list is empty, fall
         // back to 0.
-        LiveDataHub.detailPosition().n(if (pos < 0 || pos >= mediaItems.size) 0 else pos)
+        LiveDataHub.detailPosition().setValue(if (pos < 0 || pos >= mediaItems.size) 0 else pos)
     }
 
     override fun isSelectMode(): Boolean {
@@ -96,9 +96,9 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun onPageHidden() {}
 
-    override fun j3() {
-        super.j3()
-        viewModel.getMediaPage().n(MediaLoadResult())
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.getMediaPage().setValue(MediaLoadResult())
     }
 
     override fun reloadMedia() {
@@ -107,8 +107,8 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun notifySelectedCount() {
         super.notifySelectedCount()
-        val min = layoutManager?.f2() ?: 0
-        val max = layoutManager?.i2() ?: 0
+        val min = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val max = layoutManager?.findLastVisibleItemPosition() ?: 0
         // Rebinds visible rows so selection marks refresh. For min 3 and max 10 that is 7 items
         // starting at position 3. Without a layout manager, the count is 0.
         adapter.notifyItemRangeChanged(min, max - min)

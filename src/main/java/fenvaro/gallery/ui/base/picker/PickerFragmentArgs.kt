@@ -1,7 +1,7 @@
 package fenvaro.gallery.ui.base.picker
 
-import albumformat.formatAlbumName
-import albumlist.AlbumAdapter
+import format.AlbumNameFormatter.formatName as formatAlbumName
+import app.gallery.adapter.DefaultAlbumAdapter as AlbumAdapter
 import albumlist.AlbumSelectListener
 import android.app.Activity
 import android.content.Context
@@ -27,10 +27,11 @@ import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 import album.ui.GridSpacingItemDecoration
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import events.ProgressEvent
 import app.gallery.util.FragmentUtilsKt.addFragment
 import app.gallery.util.MediaIntentsKt.forEachFragment
+import app.gallery.util.MediaIntentsKt.performFragmentTransaction
 import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import hd.filter.camera.R
 import hd.filter.camera.R as StringR
@@ -43,7 +44,7 @@ import app.dialog3.MediaProgressDialog
 import events.SelectionEvent
 import app.settings.AppSettings
 import app.gallery.sort.AlbumSortOption
-import storage.StoragePolicy
+import settings.AlbumNames as StoragePolicy
 import hd.filter.camera.R as ThemeR
 import app.version.AndroidVersion
 import app.gallery2.AlbumListViewModel
@@ -180,7 +181,7 @@ class PickerFragmentArgs : BaseFragment(), View.OnClickListener {
         //从APP设置中获取排序规则
         AppSettings.getInstance(context).apply {
             sortParams.setSortMode(getAlbumSortMode(3))
-            sortParams.setSortOrder(getAlbumSortOrder(2))
+            sortParams.sortOrder = getAlbumSortOrder(2)
         }
     }
 
@@ -202,15 +203,15 @@ class PickerFragmentArgs : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // 观察相册列表
         viewModel.albumList.observe(viewLifecycleOwner) { albums ->
-            mAlbumAdapter.setItems(albums)
+            mAlbumAdapter.setData(albums)
         }
 
         // 观察加载进度
         viewModel.progressLiveData.observe(viewLifecycleOwner) { progress ->
             when {
                 progress.isFinished -> {
-                    mProgressDialog.max = progress.totalCount
-                    mProgressDialog.progress = 0
+                    mProgressDialog.setMax(progress.totalCount)
+                    mProgressDialog.setProgress(0)
                     mProgressDialog.setMessage("0 / ${progress.totalCount}")
                     mProgressDialog.show()
                 }
@@ -226,7 +227,7 @@ class PickerFragmentArgs : BaseFragment(), View.OnClickListener {
                 else -> {
                     // Progress updates that arrive while the dialog is not showing are dropped.
                     if (mProgressDialog.isShowing) {
-                        mProgressDialog.progress = progress.processedCount
+                        mProgressDialog.setProgress(progress.processedCount)
                         mProgressDialog.setMessage("${progress.processedCount} / ${progress.totalCount}")
                     }
                 }
@@ -257,10 +258,10 @@ class PickerFragmentArgs : BaseFragment(), View.OnClickListener {
 
                     mPickerListFragment.replaceItems(selectedItems)
                     // Added to the back stack so exitSelectMode can remove it with popBackStack.
-                    childFragmentManager.addFragment {
+                    performFragmentTransaction(childFragmentManager, true) { (it as androidx.fragment.app.FragmentTransaction).run {
                         add(R.id.container, mPickerListFragment)
                         addToBackStack(MediaPickerFragment::class.java.simpleName)
-                    }
+                    } }
                     mTitle.text = formatAlbumName(
                         albumItem,
                         mTitle.context
@@ -466,7 +467,7 @@ class PickerFragmentArgs : BaseFragment(), View.OnClickListener {
                                         // Under scoped storage the move waits for the write-access
                                         // request. pendingDeletes is cleared and refilled so the
                                         // request covers only the current selection.
-                                        if (StoragePolicy.isScopedStorageEnabled()) {
+                                        if (StoragePolicy.isScopedStorage()) {
                                             pendingDeletes.clear()
                                             pendingDeletes.addAll(selectedItems)
                                             requestWriteMedia(

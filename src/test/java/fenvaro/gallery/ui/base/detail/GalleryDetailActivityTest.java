@@ -50,7 +50,7 @@ public class GalleryDetailActivityTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
-    static Uri insertPhoto(ContentResolver resolver, String name, long added) throws Exception {
+    public static Uri insertPhoto(ContentResolver resolver, String name, long added) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -63,7 +63,7 @@ public class GalleryDetailActivityTest {
         return uri;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
@@ -86,6 +86,10 @@ public class GalleryDetailActivityTest {
 
     /** Opens the detail screen on [uri] within the folder it was saved in, from a camera screen. */
     private GalleryLibsDetailActivity openDetail(Uri uri, String albumPath, int count) throws Exception {
+        return openDetail(screens, uri, albumPath, count);
+    }
+
+    public static GalleryLibsDetailActivity openDetail(OpenedScreens screens, Uri uri, String albumPath, int count) throws Exception {
         Activity camera = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
         GalleryLauncher.Companion.openDetail(camera, uri, albumPath, false);
         Intent opened = shadowOf(camera).getNextStartedActivity();

@@ -1,0 +1,97 @@
+package fenvaro.gallery.ui.base.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.MyApplication;
+import com.faceunity.camera6.OpenedScreens;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import events.SelectionEvent;
+import fenvaro.gallery.data.structure.bean.AlbumItem;
+import fenvaro.gallery.data.structure.bean.MediaItem;
+import fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest;
+import fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity;
+
+/** The album picker, opened by the detail viewer's "add to album" and by a new album's "add media". */
+@RunWith(AppTestRunner.class)
+public class GalleryPickerActivityTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
+
+    private RecyclerView albumGrid(GalleryPickerActivity picker) throws Exception {
+        RecyclerView[] grid = new RecyclerView[1];
+        GalleryDetailActivityTest.waitFor(() -> (grid[0] = picker.findViewById(hd.filter.camera.R.id.crop_album_list)) != null
+                && grid[0].getChildCount() > 0);
+        return grid[0];
+    }
+
+    @Test
+    public void detailAddsThePhotoToThePickedAlbum() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = GalleryDetailActivityTest.insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = GalleryDetailActivityTest.openDetail(screens, photo, null, 1);
+        Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
+        toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.MOVE_TO_ALBUM, 0);
+
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryPickerActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("key-select-album", false));
+        GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, opened)).setup().get();
+        albumGrid(picker).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        AlbumItem album = result.getParcelableExtra("key-result-pick-album");
+        assertNotNull(album);
+        shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(hd.filter.camera.R.string.add_to_album_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copiesThePickedMediaToANewAlbumWithProgress() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = GalleryDetailActivityTest.insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        MediaItem item = GalleryDetailActivityTest.openDetail(screens, photo, null, 1).getDetailFragment().getCurrentMediaItem();
+        // A new album asks for media to fill it under its name.
+        Intent intent = new Intent(app, GalleryPickerActivity.class).putExtra("key-album-name", "Trip");
+        GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, intent)).setup().get();
+        albumGrid(picker);
+        TextView ok = picker.findViewById(hd.filter.camera.R.id.ok);
+        assertTrue(!ok.isEnabled());
+
+        // The media grid reports each pick on the bus.
+        EventBus.getDefault().post(new SelectionEvent(0, item));
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 0, 0);
+        // The copy reports its progress; its end closes the progress dialog and the picker.
+        GalleryDetailActivityTest.waitFor(picker::isFinishing);
+    }
+}
