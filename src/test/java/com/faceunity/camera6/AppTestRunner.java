@@ -43,17 +43,60 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, "app.gallery.data.MediaRepository3", "instance");
         clear(sandbox, "app.gallery.data.MediaRepository", "instance");
         clear(sandbox, "fenvaro.gallery.data.db.AppMediaDatabase", "instance");
+        // The camera's latest capture: a new process has none (the media ids start again with each test).
+        clear(sandbox, "app.mediasave.MediaSaveTracker", "recentUri");
+        // Its live data too: a value an earlier test posted but never delivered (its main looper was
+        // reset first) would hold back every later post.
+        Object recent = field(sandbox, "app.mediasave.MediaSaveTracker", "recentLiveData").get(null);
+        Object notSet = field(sandbox, "androidx.lifecycle.LiveData", "NOT_SET").get(null);
+        Class<?> liveData = sandbox.getRobolectricClassLoader().loadClass("androidx.lifecycle.LiveData");
+        for (String name : new String[] {"mData", "mPendingData"}) {
+            Field data = liveData.getDeclaredField(name);
+            data.setAccessible(true);
+            data.set(recent, notSet);
+        }
+        Field version = liveData.getDeclaredField("mVersion");
+        version.setAccessible(true);
+        version.setInt(recent, -1);
         field(sandbox, "fenvaro.iab.lib.vip.utils.startup.VipStartupLifecycle", "activeCount").setInt(null, 0);
         // The promotion SDK stand-in's VIP flag, which an earlier test's purchase may have set.
         field(sandbox, "gift.GiftUtils", "vip").setBoolean(null, false);
         // The photo editor's last let-through click (SystemClock restarts with each test).
         field(sandbox, "util.EditorUtils", "lastClickTime").setLong(null, 0L);
+        // One external storage for the whole run, as a device has: Robolectric gives each test its own
+        // folder and puts the public folders (DCIM) elsewhere than the storage root, while the app
+        // keeps the DCIM path it read first.
+        deleteContents(EXTERNAL_STORAGE.toFile());
+        for (String setter : new String[] {"setExternalStorageDirectory", "setExternalStoragePublicDirectory"}) {
+            sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowEnvironment")
+                    .getMethod(setter, java.nio.file.Path.class).invoke(null, EXTERNAL_STORAGE);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // The host's MediaStore: Robolectric's FakeMediaProvider keeps no media types, buckets,
         // trash or consent requests, so the stand-in in stubs/ takes the "media" authority.
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class.class, String.class)
                 .invoke(null, loader.loadClass("com.android.providers.media.MediaProvider"), "media");
+    }
+
+    private static final java.nio.file.Path EXTERNAL_STORAGE = createExternalStorage();
+
+    private static java.nio.file.Path createExternalStorage() {
+        try {
+            java.nio.file.Path path = java.nio.file.Files.createTempDirectory("external-storage");
+            path.toFile().deleteOnExit();
+            return path;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void deleteContents(java.io.File folder) {
+        java.io.File[] files = folder.listFiles();
+        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+            deleteContents(file);
+            file.delete();
+        }
     }
 
     private static void clear(Sandbox sandbox, String className, String fieldName) throws Exception {
