@@ -140,6 +140,18 @@ public abstract class BaseMediaFragment extends HiltFragment {
         return spanCount;
     }
 
+    /** How many items the selection may hold at most. */
+    public int getMaxSelectCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    /** Lets an adapter ask whether one pick at a time is wanted, and tell of selection changes. */
+    public interface SelectionListener {
+        boolean onSingleSelection();
+
+        void onSelectionChanged();
+    }
+
     /** A new list reached the adapter. */
     public final AsyncListDiffer.ListListener<MediaObject> dataChangeListener = (previous, current) -> {
         // Items that left the list leave the selection too.
@@ -434,6 +446,9 @@ public abstract class BaseMediaFragment extends HiltFragment {
             return;
         }
         MediaItem mediaItem = (MediaItem) item;
+        if (checked && !selectedItems.contains(mediaItem) && selectedItems.size() >= getMaxSelectCount()) {
+            return;
+        }
         boolean changed = checked ? !selectedItems.contains(mediaItem) && selectedItems.add(mediaItem)
                 : selectedItems.remove(mediaItem);
         if (!changed) {

@@ -59,6 +59,11 @@ public abstract class AndroidVersion {
     }
   }
 
+  /** The stored version's grids keep a fixed column count (no pinch zoom). */
+  public static boolean isFixedGrid() {
+    return checks.isLegacyOrCustomSupport();
+  }
+
   public static final int getSdkVersion() {
     return sdkVersion;
   }

@@ -295,6 +295,11 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
             if (o2 != null && o1 != null) o2.compareByDate(o1) else -1
         }
 
+        /** Oldest first by compareByDate; the order the pickers keep their lists in. Any null gives -1. */
+        val COMPARATOR_SORT_BY_DATE_ASC: Comparator<MediaItem?> = Comparator { o1: MediaItem?, o2: MediaItem? ->
+            if (o2 != null && o1 != null) o1.compareByDate(o2) else -1
+        }
+
         /**
          * Returns the shared naturalOrder instance, not a new comparator.
          */

@@ -33,12 +33,12 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     private var mediaType = 1
 
-    override fun getLayoutResId(): Int = R.layout.photos_fragment_picker_list
+    override fun getLayoutId(): Int = R.layout.photos_fragment_picker_list
 
-    override fun isSelectFeatureEnabled(): Boolean = false
+    override fun isSelectable(): Boolean = false
 
     override fun initViews() {
-        viewModel.getMediaPage().observe(viewLifecycleOwner) { applyLoadResult(it) }
+        viewModel.sampleMediaPage.observe(viewLifecycleOwner) { applyLoadResult(it) }
     }
 
     override fun prepareDetailData(clickItem: MediaItem?) {
@@ -98,7 +98,7 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.getMediaPage().setValue(MediaLoadResult())
+        viewModel.sampleMediaPage.setValue(MediaLoadResult())
     }
 
     override fun reloadMedia() {
@@ -114,7 +114,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         adapter.notifyItemRangeChanged(min, max - min)
     }
 
-    override fun isPreloadEnabled(): Boolean {
+    fun isPreloadEnabled(): Boolean {
         return true
     }
 
@@ -127,7 +127,8 @@ class MediaPickerFragment : BaseMediaFragment() {
         outState.putParcelable("${simpleKey}key-album-item", albumItem)
     }
 
-    override fun restoreExtra(savedInstanceState: Bundle) {
+    override fun restoreSavedState(savedInstanceState: Bundle) {
+        super.restoreSavedState(savedInstanceState)
         val simpleKey = MediaPickerFragment::class.java.simpleName
         // If the key is absent, getInt returns 0, not 9.
         maxSelectCount = savedInstanceState.getInt("${simpleKey}key-max-select-count")
@@ -152,7 +153,7 @@ class MediaPickerFragment : BaseMediaFragment() {
             // mediaList feeds the detail list and the binary search, while displayList is what the
             // adapter shows.
             mediaItems = result.mediaList
-            adapter.safeSubmitList(result.displayList)
+            adapter.submitItems(result.displayList)
         }
     }
 
