@@ -490,7 +490,10 @@ public final class DaggerAppComponent {
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
             app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
             // end part: makeup
-            app.inject2.DialogFragmentInjector /* part: gallery */ {
+            // part: gallery
+            app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
+            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector {
+            // end part: gallery
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -537,6 +540,24 @@ public final class DaggerAppComponent {
         // part: gallery
         @Override
         public void inject(app.inject2.BaseMediaFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.inject2.BaseControlMediaFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.inject2.AlbumMediaFragment fragment) {
+            app.inject2.ListenerBinder.bindListener(fragment, activityC.singletonC.adController());
+        }
+
+        @Override
+        public void inject(app.gallery.ui.TimelineFragment fragment) {
+        }
+
+        @Override
+        public void inject(album.ui.AlbumModeFragment fragment) {
+            fragment.mIAdController = activityC.singletonC.adController();
         }
         // end part: gallery
 

@@ -2,7 +2,6 @@ package app.checksum;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.settings.MmkvPreferences;
-import app.sticker.repository.EditorLauncher;
 import app.gallery3.MediaItemUtilsKt;
 import app.permission.PermissionUtils;
 import app.watermark.WatermarkItem;
@@ -28,7 +26,7 @@ import editor.EditorConfig;
 import fenvaro.gallery.selector.SelectorOption;
 import fenvaro.gallery.selector.data.MediaItem;
 import gallery.selector.GallerySelectorContract;
-import gallery.ui.GalleryConfig;
+import gallery.ui.GalleryLauncher;
 import kotlin.Pair;
 
 /**
@@ -104,8 +102,6 @@ public final class CameraNavigatorImpl implements CameraNavigator {
 
     @Override
     public void intentToEditor(Context context, Uri localUri, String type, EditorConfig editorConfig) {
-        // The capture preview hands over a saved photo or video: the makeup editor takes either.
-        EditorLauncher.INSTANCE.launchEditor(context, localUri, type, null);
     }
 
     @Override
@@ -131,21 +127,11 @@ public final class CameraNavigatorImpl implements CameraNavigator {
     @Override
     public void go2Gallery(Context context, Uri imageUri, String type, boolean canEdit) {
         // No uri (the album button) opens the library; a capture's uri opens it in the detail viewer.
-        // The intents are the ones GalleryLauncher.openLibrary / openDetail build.
-        Intent intent = new Intent().setClassName(context, imageUri == null
-                ? "fenvaro.gallery.ui.base.libs.GalleryLibsActivity" : "fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity");
-        GalleryConfig.setShowCollageButton(false);
         if (imageUri == null) {
-            GalleryConfig.setHideActionBar(true);
-            GalleryConfig.setSpanCount(5);
-            GalleryConfig.setShowRecyclerCheck(true);
-            GalleryConfig.setColumnCount(4);
-            intent.putExtra("key-full-screen", false).putExtra("key-show-recycler_check", true);
+            GalleryLauncher.Companion.openLibrary(context, false);
         } else {
-            intent.putExtra("key-album-path", (String) null).putExtra("key-full-screen", canEdit)
-                    .putExtra("key-detail-camera", true).putExtra("key-show-collage-btn", false).setData(imageUri);
+            GalleryLauncher.Companion.openDetail(context, imageUri, null, canEdit);
         }
-        context.startActivity(intent);
     }
 
     @Override

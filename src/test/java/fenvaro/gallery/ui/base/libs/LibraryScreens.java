@@ -1,0 +1,99 @@
+package fenvaro.gallery.ui.base.libs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.Fragment;
+
+import com.faceunity.camera6.OpenedScreens;
+import com.faceunity.camera6.view.Camera6MainActivity;
+import com.faceunity.camera6.view.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.time.Duration;
+
+import app.camera.settings.MmkvPreferences;
+import hd.filter.camera.R;
+
+/** The way a user reaches the library: LaunchActivity past the first run, the camera, its album button. */
+public final class LibraryScreens {
+    private LibraryScreens() {
+    }
+
+    /** Lets the screens' background loads run (real time) and their results reach the main thread. */
+    public static void idle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    public static Camera6MainActivity openCamera(OpenedScreens screens) {
+        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_MEDIA_LOCATION);
+        ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
+        idle(2000);
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<Camera6MainActivity> main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
+        idle(100);
+        return main.get();
+    }
+
+    /** Clicks the camera's album button and opens the screen it starts. */
+    public static GalleryLibsActivity openLibrary(OpenedScreens screens) {
+        Camera6MainActivity camera = openCamera(screens);
+        camera.findViewById(R.id.back_button).performClick();
+        idle(100);
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        org.junit.Assert.assertEquals(GalleryLibsActivity.class.getName(), intent.getComponent().getClassName());
+        GalleryLibsActivity library = screens.opened(Robolectric.buildActivity(GalleryLibsActivity.class, intent).setup()).get();
+        idle(1000);
+        return library;
+    }
+
+    /** The library's page of the given type (the timeline or the albums). */
+    @SuppressWarnings("unchecked")
+    public static <T> T page(GalleryLibsActivity library, Class<T> type) {
+        for (Fragment page : library.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (T) page;
+            }
+        }
+        return null;
+    }
+
+    /** A small JPEG in the shared storage folder, as a camera app would save it. */
+    public static Uri insertPhoto(String folder, String name, long taken) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return uri;
+    }
+}
