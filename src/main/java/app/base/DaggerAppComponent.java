@@ -259,6 +259,30 @@ public final class DaggerAppComponent {
         }
         // end part: infra
 
+        // part: gallery
+        private final Provider<gallery.MediaStoreSource> mediaStoreSourceProvider = DoubleCheck.provider(
+                () -> app.di.MediaStoreSourceProvider_Factory.createMediaStoreSource(context()));
+        private final Provider<gallery.CompositeMediaSource> compositeMediaSourceProvider = DoubleCheck.provider(() -> {
+            fenvaro.gallery.data.db.AppMediaDatabase db = app.di.AppMediaDatabaseProvider_Factory.createAppMediaDatabase(context());
+            app.gallery.dao2.CacheDao cacheDao = app.di.LocalMediaDaoProvider_Factory.createLocalMediaDao(db);
+            return app.di.CompositeMediaSourceProvider_Factory.createCompositeMediaSource(
+                    app.di.RemoteMediaSourceProvider_Factory.createRemoteMediaSource(context(), cacheDao),
+                    app.di.LocalMediaSourceProvider_Factory.createLocalMediaSource(context(), cacheDao),
+                    new gallery.AlbumRepository(app.di.AlbumDaoProvider_Factory.createAlbumDao(db)),
+                    CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())));
+        });
+
+        /** The label search and categories (label tables), one for the process. */
+        public gallery.MediaStoreSource mediaStoreSource() {
+            return mediaStoreSourceProvider.get();
+        }
+
+        /** The media of MediaStore and the app's cache and albums, joined for search. */
+        public gallery.CompositeMediaSource compositeMediaSource() {
+            return compositeMediaSourceProvider.get();
+        }
+        // end part: gallery
+
         // part: services
         private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
                 DoubleCheck.provider(() -> new PromotionAds(context()));
@@ -492,7 +516,7 @@ public final class DaggerAppComponent {
             // end part: makeup
             // part: gallery
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
-            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector {
+            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector {
             // end part: gallery
         final ActivityC activityC;
         final Fragment fragment;
@@ -557,6 +581,11 @@ public final class DaggerAppComponent {
 
         @Override
         public void inject(album.ui.AlbumModeFragment fragment) {
+            fragment.mIAdController = activityC.singletonC.adController();
+        }
+
+        @Override
+        public void inject(app.gallery.timelocation.TimeLocationFragment fragment) {
             fragment.mIAdController = activityC.singletonC.adController();
         }
         // end part: gallery
@@ -678,6 +707,10 @@ public final class DaggerAppComponent {
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
             // end part: panels
+            // part: gallery
+            keys.put(app.gallery2.MediaSearchViewModel.class, true);
+            keys.put(app.gallery2.CategoryViewModel.class, true);
+            // end part: gallery
             return Collections.unmodifiableMap(keys);
         }
 
@@ -692,6 +725,12 @@ public final class DaggerAppComponent {
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
             // end part: panels
+            // part: gallery
+            map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
+                    (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));
+            map.put(app.gallery2.CategoryViewModel.class, () -> new app.gallery2.CategoryViewModel(
+                    (android.app.Application) singletonC.context(), singletonC.mediaStoreSource()));
+            // end part: gallery
             return Collections.unmodifiableMap(map);
         }
 

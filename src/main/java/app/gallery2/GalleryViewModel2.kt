@@ -3,6 +3,7 @@ package app.gallery2
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData as G_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.gallery.callback.ItemRangeListener
 import app.gallery.callback.MediaListListener
@@ -15,6 +16,8 @@ import app.gallery.model.SizedItemBean
 import app.gallery.callback.ResultCallback
 import app.gallery.sort.AlbumSortOption
 import app.gallery.util.ListPager
+import app.group.MediaTimeGroups
+import app.label.dao.LabelImage
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -42,7 +45,54 @@ class GalleryViewModel2
     val timeLocationData = G_2<List<TimeLocationItem>>()
     val recyclerBinData = G_2<List<AlbumItem>>()
     val privateAlbumData = G_2<List<AlbumItem>>()
-    val timeLineData = G_2<List<AlbumItem>>()
+    val timeLineData = G_2<List<TimeLocationItem>>()
+    private val cities = G_2<List<LabelImage>>()
+    private val times = G_2<List<LabelImage>>()
+    private val selectedLabel = LabelSelection()
+    /** The groups behind the last [cities] and [times], by title, for the label a row hands back. */
+    private val groups = HashMap<String, TimeLocationItem>()
+
+    fun getCities(): LiveData<List<LabelImage>> = cities
+    fun getTimes(): LiveData<List<LabelImage>> = times
+    fun getSelectedLabel() = selectedLabel
+
+    /** Places: the visible media grouped by country, in the order a country first shows up. */
+    fun loadCities() {
+        viewModelScope.launch { cities.setValue(toLabels(countryGroups())) }
+    }
+
+    /** Times: the visible media grouped by year (MediaTimeGroups' key). */
+    fun loadTimes() {
+        viewModelScope.launch { times.setValue(toLabels(yearGroups())) }
+    }
+
+    private suspend fun yearGroups(): List<TimeLocationItem> {
+        val media = MediaRepository3.obtain(getApplication()).loadMediaByType(1)
+        @Suppress("UNCHECKED_CAST")
+        return MediaTimeGroups(media, emptyList<MediaItem>()).buildGroups() as List<TimeLocationItem>
+    }
+
+    private suspend fun countryGroups(): List<TimeLocationItem> {
+        val media = MediaRepository3.obtain(getApplication()).loadMediaByType(1)
+        return media.filter { it.locationName != null }.groupBy { it.locationName!! }.map { (country, list) ->
+            TimeLocationItem(country, list.size, list.count { it is ImageItem }, list.count { it is VideoItem }, 1,
+                list.first(), list, list.sumOf { it.size })
+        }
+    }
+
+    /** One label per group: its cover's media id, title, size, and place in the row. */
+    private fun toLabels(items: List<TimeLocationItem>): List<LabelImage> {
+        items.forEach { item -> item.title?.let { groups[it] = item } }
+        return items.mapIndexed { i, item -> LabelImage(item.cover?.mediaId ?: 0, item.title ?: "", item.count, i, 0L) }
+    }
+
+    /** The label a memories row picked; choosing one also puts its group in [timeLocationData]. */
+    inner class LabelSelection : G_2<LabelImage>() {
+        fun n(label: LabelImage) {
+            setValue(label)
+            timeLocationData.setValue(listOfNotNull(groups[label.title]))
+        }
+    }
 
     fun loadTimeLocation(timeLocationItem: TimeLocationItem) {
         viewModelScope.launch {
@@ -212,8 +262,8 @@ class GalleryViewModel2
     // reloadAll().
     fun loadTimeLine(index: Int) {
         viewModelScope.launch {
-            val list = if (index == 0) MediaRepository3.obtain(getApplication()).loadAllAlbums() else {
-                MediaRepository3.obtain(getApplication()).reloadAll()
+            val list = if (index == 0) yearGroups() else {
+                countryGroups()
             }
             timeLineData.setValue(list)
         }

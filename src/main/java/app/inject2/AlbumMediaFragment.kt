@@ -28,7 +28,7 @@ import media.MediaLoadResult
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 
 @AndroidEntryPoint
-class AlbumMediaFragment : HiltBaseFragment() {
+open class AlbumMediaFragment : HiltBaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.y2_fragment_album_media
 

@@ -34,7 +34,7 @@ public final class KeyboardVisibility {
         windowHeight = height;
     }
     
-    public static final void observe(Fragment fragment, Function2 keyboardStateChanged) {
+    public static final void observe(Fragment fragment, Function2<? super Integer, ? super Boolean, kotlin.Unit> keyboardStateChanged) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 30) {
             INSTANCE.observeWithInsets(fragment, keyboardStateChanged);

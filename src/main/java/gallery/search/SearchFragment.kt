@@ -78,7 +78,7 @@ class SearchFragment : BaseSearchFragment(), View.OnClickListener {
         // On recreation the child fragment manager restores LocationFragment itself, so adding it
         // again here would stack a duplicate.
         if (savedInstanceState == null) {
-            val fragment = LocationFragment.FACTORY.newInstance(arguments, useAnchorForMove = false)
+            val fragment = LocationFragment.newInstance(arguments, showMoreBtn = false)
             childFragmentManager.beginTransaction().run {
                 add(IdRes.fragmentContainer, fragment, LocationFragment::class.simpleName)
                 addToBackStack(null)

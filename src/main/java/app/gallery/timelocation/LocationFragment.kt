@@ -217,13 +217,13 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
 
             addItemDecoration(EdgeSpacingDecoration())
             val categoryAdapter = LabelCategoryAdapter(requireContext(),
-                onLabelClickListener = object : LabelCategoryAdapter.OnLabelClickListener {
-                    override fun onLabelClick(labelCategory: LabelImage) {
+                object : LabelCategoryAdapter.OnLabelClickListener {
+                    override fun onItemClicked(labelCategory: LabelImage) {
 
                         with(activity as? AppCompatActivity) {
                             this?.let {
                                 it.showFragment(
-                                    CategoryFragment.newInstance(labelCategory.id),
+                                    CategoryFragment.newInstance(labelCategory.imageId),
                                     FragmentsIds.fragmentContainer,
                                     CategoryFragment::class.java.simpleName
                                 )
@@ -241,7 +241,7 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
             // apply block, lifecycle resolves to the fragment's lifecycle, and collection pauses
             // below STARTED and restarts on the next start.
             viewLifecycleOwner.lifecycleScope.launch {
-                locationViewModel.getCategories()
+                locationViewModel.categories
                     .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                     .collect {
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery2.GalleryViewModel2
-import app.gallery.detail.TimeLocationDetailFragment
+import gallery.ui.location.LocationDialogFragment as TimeLocationDetailFragment
 import app.gallery.util.FragmentUtilsKt.addFragment
 import app.res2.GiftLayoutRes
 import app.util2.EventBusRegistrar
@@ -26,7 +26,7 @@ import gallery.util.OrientationKt.isLandscape
 import ads.AdController
 import flags.FeatureFlags
 import events.MemoryUpdatedEvent
-import gallery.ui.listener.ItemClickListener
+import app.gallery.listener.ItemClickListener
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,11 +82,11 @@ class TimeLocationFragment : BaseFragment() {
         toolbar.setNavigationOnClickListener(::onNavigationClick)
         val giftContainer = layoutInflater.inflate(GiftLayoutRes.giftSwitch, null)
         val giftSwitch = giftContainer.findViewById<GiftSwitchView>(IdRes.giftView)
-        giftSwitch.f(context)
+        giftSwitch.bind(javaClass.simpleName)
         val gift = toolbar.menu.findItem(IdRes.menuGift)
-        if (FeatureFlags.isGiftEnabled() && !GiftUtils.shouldHideGift()) {
+        if (FeatureFlags.isGiftEnabled && !GiftUtils.isGiftHidden()) {
             giftSwitch.visibility = View.VISIBLE
-            GiftUtils.bindGiftMenuItem(activity, gift, giftSwitch)
+            GiftUtils.setupGiftView(activity, giftSwitch)
         } else {
             giftSwitch.visibility = View.GONE
         }
@@ -110,7 +110,7 @@ class TimeLocationFragment : BaseFragment() {
                     val item = items[position]
                     // Stored in the activity-scoped view model so other fragments of the same
                     // activity can read the chosen item.
-                    viewModel.timeLocationData.value = item
+                    viewModel.timeLocationData.value = listOf(item)
                     showLocationDialog()
                 }
             },
@@ -128,9 +128,9 @@ class TimeLocationFragment : BaseFragment() {
         observeItems(adapter)
         viewModel.loadTimeLine(locationType)
         mBannerAdLayout = view.findViewById(IdRes.bannerAdLayout)
-        if (!view.context.isLandscape) {
+        if (!isLandscape(view.context)) {
             activity?.let { activity ->
-                mIAdController.c(activity, mBannerAdLayout)
+                mIAdController.showBanner(activity, mBannerAdLayout)
             }
         }
     }
@@ -140,8 +140,8 @@ class TimeLocationFragment : BaseFragment() {
         EventBusRegistrar.unregister(this)
         // Mirrors the portrait-only banner setup in onViewCreated.
         activity?.let { activity ->
-            if (!activity.isLandscape) {
-                mIAdController.a(activity, mBannerAdLayout)
+            if (!isLandscape(activity)) {
+                mIAdController.destroyBanner(activity, mBannerAdLayout)
             }
         }
     }
@@ -159,7 +159,7 @@ class TimeLocationFragment : BaseFragment() {
 
     private fun observeItems(adapter: TimeLocationAdapter) {
         // Tied to the view lifecycle so updates stop once the view is destroyed.
-        viewModel.getTimeLineData().observe(viewLifecycleOwner) { items ->
+        viewModel.timeLineData.observe(viewLifecycleOwner) { items ->
             onItemsLoaded(adapter, items)
         }
     }
@@ -187,7 +187,7 @@ class TimeLocationFragment : BaseFragment() {
                     activity,
                     TimeLocationDetailFragment.newInstance(arguments),
                     IdRes.fragmentContainer,
-                    TimeLocationDetailFragment::class.qualifiedName
+                    TimeLocationDetailFragment::class.qualifiedName, true, true
                 )
             }
         }

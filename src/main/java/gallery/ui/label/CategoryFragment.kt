@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.gallery2.CategoryViewModel
+import app.inject2.AlbumMediaFragment
 import fenvaro.gallery.data.structure.bean.MediaItem
 import livedata.LiveDataHub
 import kotlinx.coroutines.launch
@@ -26,27 +27,27 @@ class CategoryFragment : AlbumMediaFragment() {
             // collecting the flow afresh.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.categoryFlow(categoryId).collect {
-                    title.text = it?.first?.title
+                    mTitle.text = it?.first?.title
                     // A null emission shows a count of 0 and an empty media list, while the
                     // adapter receives null.
                     updateSubtitle(it?.second?.size ?: 0, 0)
                     adapter.submitItems(it?.second)
-                    setMediaItems(it?.second ?: listOf())
+                    mediaItems = it?.second ?: listOf()
                 }
             }
         }
     }
 
-    override fun onMediaClick(clickItem: MediaItem) {
+    override fun prepareDetailData(clickItem: MediaItem) {
         val list = adapter.getCurrentItems() as List<MediaItem>
-        if (isSelectMode()) LiveDataHub.previewSelectData.n(list)
-        else LiveDataHub.previewData.n(list)
+        if (isSelectMode()) LiveDataHub.previewSelectData.setValue(list)
+        else LiveDataHub.previewData.setValue(list)
         setInDetail(true)
     }
 
-    override fun onPositionSelected(position: Int) {
-        if (isSelectMode()) LiveDataHub.viewMoverSelect.n(position)
-        else LiveDataHub.viewMover.n(position)
+    override fun notifyDetailPosition(position: Int) {
+        if (isSelectMode()) LiveDataHub.viewMoverSelect.setValue(position)
+        else LiveDataHub.viewMover.setValue(position)
     }
 
     companion object {
