@@ -21,4 +21,7 @@ public abstract class DrawableIds {
     public static int coverPlaceholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
     public static int placeholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
     public static int selectIndicator = hd.filter.camera.R.drawable.gallery_check;
+
+    // part: detail
+    public static int default_thumbnail = hd.filter.camera.R.drawable.gallery_cover_placeholder;
 }
