@@ -5,12 +5,15 @@ package com.faceunity.core.media
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.os.Looper
 import capture.FrameRenderer
 import events.PreviewEventListener
 import java.io.File
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.opengles.GL10
 import pipeline.FrameData
 import pipeline.FrameOutput
 
@@ -46,6 +49,13 @@ class VideoEffectRenderer(
 
     init {
         glSurfaceView.setEGLContextClientVersion(2)
+        glSurfaceView.setRenderer(object : GLSurfaceView.Renderer {
+            override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {}
+
+            override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) = GLES20.glViewport(0, 0, width, height)
+
+            override fun onDrawFrame(gl: GL10?) = GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        })
         glSurfaceView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
         frameSizes.firstOrNull()?.let { listener.onFrameSizeChanged(it.first, it.second) }
         handler.post { listener.onVideoModeSelected() }

@@ -4,12 +4,16 @@ import static com.faceunity.fu_ui.view.CameraFragmentTest.await;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.awaitPhotos;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.idle;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.savedPhotos;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.junit.Rule;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +35,7 @@ import hd.filter.camera.R;
 
 /** The edit screen, opened with the extras it reads: the saved file's path, its kind and the edit type. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FuEditActivityTest {
 
     @Rule
@@ -44,6 +51,31 @@ public class FuEditActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** A saved video as the camera's recorder writes it: its frames one after the other (40 frames, 1.3 s). */
+    private File savedVideo() throws IOException {
+        File file = new File(app.getCacheDir(), "saved.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < 40; i++) {
+                Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        return file;
+    }
+
+    private static int savedVideos() {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            int count = 0;
+            while (cursor.moveToNext()) {
+                assertTrue(cursor.getString(0), cursor.getString(0).matches("VIDEO_\\d{8}-\\d{6}\\.mp4"));
+                count++;
+            }
+            return count;
+        }
     }
 
     private FuEditActivity open(File file, int mimeType) {
@@ -62,5 +94,21 @@ public class FuEditActivityTest {
         assertTrue(savedPhotos().get(0), savedPhotos().get(0).matches("IMG_\\d{8}-\\d{6}\\.jpg"));
         View overlay = activity.findViewById(R.id.edit_album_view);
         await(() -> overlay.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void savingAnEditedVideoPlaysItThroughTheRecorderIntoTheAlbum() throws IOException {
+        FuEditActivity activity = open(savedVideo(), 1);
+        activity.findViewById(R.id.edit_save_view).performClick();
+        idle(100);
+        File[] recording = app.getCacheDir().listFiles((dir, name) -> name.startsWith("edit_record_"));
+        assertEquals(1, recording.length);
+        // The host's decoder reads the recording's length from the file.
+        ShadowMediaMetadataRetriever.addMetadata(recording[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1320");
+        await(() -> savedVideos() == 1);
+        View overlay = activity.findViewById(R.id.edit_album_view);
+        await(() -> overlay.getVisibility() == View.VISIBLE);
+        // The recording left the cache once it was in the album.
+        assertEquals(0, app.getCacheDir().listFiles((dir, name) -> name.startsWith("edit_record_")).length);
     }
 }
