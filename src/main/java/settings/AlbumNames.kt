@@ -35,11 +35,18 @@ object AlbumNames {
     fun isExternalStorageReady(): Boolean =
         Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
 
+    private fun storageRoot(): String = Environment.getExternalStorageDirectory().absolutePath
+
+    /**
+     * Where an album made or renamed by name goes (MediaItemCopier, MediaMover): the shared
+     * Pictures folder under scoped storage, where MediaStore takes no other top folder; the
+     * storage root otherwise.
+     */
     @JvmStatic
-    fun getRootPath(): String = Environment.getExternalStorageDirectory().absolutePath
+    fun getRootPath(): String = if (isScopedStorage()) getPicturesPath() else storageRoot()
 
     @JvmStatic
-    fun getDcimPath(): String = getRootPath() + File.separator + Environment.DIRECTORY_DCIM
+    fun getDcimPath(): String = storageRoot() + File.separator + Environment.DIRECTORY_DCIM
 
     @JvmStatic
     fun getCameraPath(): String = getDcimPath() + File.separator + primaryName()
@@ -48,10 +55,10 @@ object AlbumNames {
     fun getScreenshotsPath(): String = getDcimPath() + File.separator + secondaryName()
 
     @JvmStatic
-    fun getPicturesPath(): String = getRootPath() + File.separator + Environment.DIRECTORY_PICTURES
+    fun getPicturesPath(): String = storageRoot() + File.separator + Environment.DIRECTORY_PICTURES
 
     @JvmStatic
-    fun getMoviesPath(): String = getRootPath() + File.separator + Environment.DIRECTORY_MOVIES
+    fun getMoviesPath(): String = storageRoot() + File.separator + Environment.DIRECTORY_MOVIES
 
     /** The camera album's folder name. */
     @JvmStatic
@@ -68,7 +75,7 @@ object AlbumNames {
     fun getTrashDirPath(): String = folder(".trash")
 
     private fun folder(name: String): String {
-        val dir = File(label ?: getRootPath() + File.separator + ".gallery", name)
+        val dir = File(label ?: storageRoot() + File.separator + ".gallery", name)
         dir.mkdirs()
         return dir.absolutePath
     }

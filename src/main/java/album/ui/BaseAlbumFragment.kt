@@ -44,7 +44,7 @@ import app.gallery.util.BundleUtilsKt.getParcelableList
 import app.gallery.util.BundleUtilsKt.putParcelableList
 import app.gallery.util.FragmentUtilsKt.replaceFragment
 import app.gallery.util.MediaIntentsKt.requestDeleteMedia
-import app.gallery.util.MediaIntentsKt.requestTrashMedia
+import app.gallery.util.MediaIntentsKt.trashMediaSafely
 import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import app.gallery2.GalleryViewModel2
 import app.inject2.AlbumMediaFragment
@@ -707,7 +707,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
                                     REQUEST_DELETE
                                 )
                             } else {
-                                requestTrashMedia(
+                                trashMediaSafely(
                                     this@BaseAlbumFragment, list,
                                     REQUEST_TRASH
                                 )
@@ -742,7 +742,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         val context = context
         if (context != null) {
             DialogUtils.showDeleteDialog(context, dialogShowCheck) { flagCheck: Boolean ->
-                deleteFlagCheck = flagCheck
+                deleteFlagCheck = !flagCheck // the dialog answers true for "to the recycle bin"
                 // The selection is copied at confirmation time, so the lookup works on the albums
                 // chosen then.
                 selectedItemsCopy.clear()

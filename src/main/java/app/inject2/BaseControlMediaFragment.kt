@@ -127,11 +127,11 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
     private val menuItemListener = PopupMenu.OnMenuItemClickListener { item ->
         when (item?.itemId) {
             IdRes.menuMove -> {
-                launchGalleryPicker(PICK_MEDIA_ALBUM_REQUEST_CODE)
+                launchGalleryPicker(PICK_ALBUM_REQUEST_CODE)
             }
 
             IdRes.menuCopy -> {
-                launchGalleryPicker(PICK_ALBUM_REQUEST_CODE)
+                launchGalleryPicker(PICK_MEDIA_ALBUM_REQUEST_CODE)
             }
 
             IdRes.menuPrivate -> {
@@ -225,7 +225,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
                 }
                 // Under scoped storage this returns without resetting the selection or replacing
                 // items. The REQUEST_WRITE_MEDIA_CODE branch resets the selection after starting
-                // the copy.
+                // the move.
                 return
             }
             // The selection is reset before the items are replaced in the view model.
@@ -343,8 +343,8 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
                 PICK_MEDIA_ALBUM_REQUEST_CODE -> {
                     val pickedAlbum: AlbumItem? = data?.getParcelableExtra("key-result-pick-album")
                     if (pickedAlbum != null) {
-                        mProgressDialog.setProgressTitle(StringRes.moveProgressTitle)
-                        // Move passes selectedItems directly instead of the selectedList snapshot.
+                        mProgressDialog.setProgressTitle(StringRes.copyProgressTitle)
+                        // Copy passes selectedItems directly instead of the selectedList snapshot.
                         mediaViewModel.moveMediaToAlbum(pickedAlbum, selectedItems)
                     }
                 }
@@ -353,10 +353,10 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
                     val pickedAlbum: AlbumItem? = data?.getParcelableExtra("key-result-pick-album")
                     if (pickedAlbum != null) {
                         selectedAlbum = pickedAlbum
-                        mProgressDialog.setProgressTitle(StringRes.copyProgressTitle)
+                        mProgressDialog.setProgressTitle(StringRes.moveProgressTitle)
                         selectedList.clear()
                         selectedList.addAll(selectedItems)
-                        // Under scoped storage, write access is requested first. The copy runs in
+                        // Under scoped storage, write access is requested first. The move runs in
                         // the REQUEST_WRITE_MEDIA_CODE branch using the album stored in
                         // selectedAlbum.
                         if (AppSettingsHolder.isScopedStorage()) {

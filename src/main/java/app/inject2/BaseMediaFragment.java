@@ -17,6 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,8 @@ import java.util.List;
 import adapter.HolderFactory;
 import app.recycler.MediaListAdapter;
 import app.util2.DimensionUtils;
+import app.util2.EventBusRegistrar;
+import events.MemoryUpdatedEvent;
 import events.SelectModeEvent;
 import events.SelectionChangedEvent;
 import events.SelectionEvent;
@@ -60,6 +64,7 @@ public abstract class BaseMediaFragment extends HiltFragment {
     private MediaItem clickedItem;
     private int clickedPosition = -1;
     private Drawable placeholder;
+    private final MediaChangeReceiver mediaChangeReceiver = new MediaChangeReceiver(this);
 
     /** The layout holds the list (gallery_media_list) and the empty text (gallery_media_empty). */
     public int getLayoutId() {
@@ -320,6 +325,7 @@ public abstract class BaseMediaFragment extends HiltFragment {
         pageShown = true;
         initViews();
         reloadMedia();
+        EventBusRegistrar.register(mediaChangeReceiver);
     }
 
     @Override
@@ -334,6 +340,7 @@ public abstract class BaseMediaFragment extends HiltFragment {
 
     @Override
     public void onDestroyView() {
+        EventBusRegistrar.unregister(mediaChangeReceiver);
         if (pageShown) {
             pageShown = false;
             onPageHidden();
@@ -557,6 +564,26 @@ public abstract class BaseMediaFragment extends HiltFragment {
     public void setNoPhotosVisible(boolean visible) {
         if (emptyView != null) {
             emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * MediaStore's media changed (a trash, delete, move or copy done, here or elsewhere; the media
+     * repository posts MemoryUpdatedEvent once it has read them again): the shown page reloads. Kept
+     * apart from the fragment so that a subclass's own bus registration stays its own.
+     */
+    public static final class MediaChangeReceiver {
+        private final BaseMediaFragment fragment;
+
+        MediaChangeReceiver(BaseMediaFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onMediaChanged(MemoryUpdatedEvent event) {
+            if (fragment.pageShown) {
+                fragment.reloadMedia();
+            }
         }
     }
 }

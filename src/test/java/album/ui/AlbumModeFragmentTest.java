@@ -1,7 +1,12 @@
 package album.ui;
 
 import static fenvaro.gallery.ui.base.libs.LibraryScreens.idle;
+import static album.ui.AlbumScreens.allowMediaRequest;
+import static album.ui.AlbumScreens.cell;
+import static album.ui.AlbumScreens.names;
+import static album.ui.AlbumScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.ids.ViewIds;
@@ -69,5 +76,50 @@ public class AlbumModeFragmentTest {
         Intent picker = shadowOf(library).getNextStartedActivity();
         assertEquals(GalleryPickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("Holiday", picker.getStringExtra(BaseAlbumFragment.KEY_ALBUM_NAME));
+    }
+
+    @Test
+    public void selectedAlbumIsPinnedToTopRenamedAndDeleted() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1700000000000L);
+        LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700100000000L);
+        LibraryScreens.insertPhoto("Pictures/Zoo/", "c.jpg", 1700200000000L);
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        BaseAlbumFragment albums = LibraryScreens.page(library, BaseAlbumFragment.class);
+        waitFor(() -> names(albums.mAdapter).containsAll(List.of("Trip", "Zoo")));
+        List<String> before = names(albums.mAdapter);
+        String last = before.indexOf("Trip") < before.indexOf("Zoo") ? "Zoo" : "Trip";
+        String first = last.equals("Zoo") ? "Trip" : "Zoo";
+
+        // Pin to top: a long press selects the album, the bar's mark-top puts it before the others.
+        cell(albums.mRecyclerView, last, 0).performLongClick();
+        assertTrue(albums.isSelectMode());
+        albums.mBottomControlBar.findViewById(ViewIds.markTopLayout).performClick();
+        waitFor(() -> names(albums.mAdapter).indexOf(last) < names(albums.mAdapter).indexOf(first)
+                && AlbumScreens.album(albums.mAdapter, last).isPinned());
+        waitFor(() -> !albums.isSelectMode());
+
+        // Rename: a new name, the system's consent to write the album's media, the album's folder moves.
+        cell(albums.mRecyclerView, "Trip", 0).performLongClick();
+        albums.mBottomControlBar.findViewById(ViewIds.renameLayout).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.gallery_dialog_input)).setText("Holiday");
+        rename.findViewById(ViewIds.dialogConfirm).performClick();
+        allowMediaRequest(screens, library, null);
+        waitFor(() -> names(albums.mAdapter).contains("Holiday") && !names(albums.mAdapter).contains("Trip"));
+        File pictures = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures");
+        assertTrue(new File(pictures, "Holiday/b.jpg").exists());
+        assertFalse(new File(pictures, "Trip/b.jpg").exists());
+        waitFor(() -> !albums.isSelectMode());
+
+        // Delete: the library asks first, its box checked for the recycle bin; the album's media go
+        // there once the system's trash request is allowed.
+        org.robolectric.shadows.ShadowActivity.IntentSenderRequest renameRequest = shadowOf(library).getLastIntentSenderRequest();
+        cell(albums.mRecyclerView, "Zoo", 0).performLongClick();
+        albums.mBottomControlBar.findViewById(ViewIds.deleteLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogConfirm).performClick();
+        allowMediaRequest(screens, library, renameRequest);
+        waitFor(() -> !names(albums.mAdapter).contains("Zoo"));
+        assertEquals(1, AlbumScreens.count("Pictures/Zoo/", true));
+        assertTrue(names(albums.mAdapter).contains("Holiday"));
     }
 }
