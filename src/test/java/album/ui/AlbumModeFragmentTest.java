@@ -122,4 +122,22 @@ public class AlbumModeFragmentTest {
         assertEquals(1, AlbumScreens.count("Pictures/Zoo/", true));
         assertTrue(names(albums.mAdapter).contains("Holiday"));
     }
+
+    @Test
+    public void deletingAnAlbumWithTheRecycleBinBoxUncheckedDeletesItsMediaForGood() throws Exception {
+        LibraryScreens.insertPhoto("Pictures/Zoo/", "c.jpg", 1700200000000L);
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        BaseAlbumFragment albums = LibraryScreens.page(library, BaseAlbumFragment.class);
+        waitFor(() -> names(albums.mAdapter).contains("Zoo"));
+        cell(albums.mRecyclerView, "Zoo", 0).performLongClick();
+        albums.mBottomControlBar.findViewById(ViewIds.deleteLayout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) ask.findViewById(R.id.gallery_dialog_check)).setChecked(false);
+        ask.findViewById(ViewIds.dialogConfirm).performClick();
+        allowMediaRequest(screens, library, null);
+        waitFor(() -> !names(albums.mAdapter).contains("Zoo"));
+        assertEquals(0, AlbumScreens.count("Pictures/Zoo/", true));
+        File pictures = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures");
+        assertFalse(new File(pictures, "Zoo/c.jpg").exists());
+    }
 }
