@@ -110,6 +110,8 @@ public class AlbumModeFragmentTest {
         assertTrue(new File(pictures, "Holiday/b.jpg").exists());
         assertFalse(new File(pictures, "Trip/b.jpg").exists());
         waitFor(() -> !albums.isSelectMode());
+        // The library reads MediaStore again after a change; an action during that read is dropped.
+        idle(2000);
 
         // Delete: the library asks first, its box checked for the recycle bin; the album's media go
         // there once the system's trash request is allowed.

@@ -193,6 +193,8 @@ public class AlbumMediaFragmentTest {
         allowMediaRequest(screens, library, null);
         waitFor(() -> new File(pictures, "Zoo/b.jpg").exists() && !new File(pictures, "Trip/b.jpg").exists());
         waitFor(() -> !album.isSelectMode() && files(album).equals(List.of("c.jpg")));
+        // The library reads MediaStore again after a change; an action during that read is dropped.
+        idle(2000);
 
         // Copy: both albums keep a copy.
         select(album, "c.jpg");
