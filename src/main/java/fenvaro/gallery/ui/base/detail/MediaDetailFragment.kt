@@ -56,7 +56,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 5 is the one passed to requestDeleteMedia
         if (resultCode == Activity.RESULT_OK && requestCode == 5)
-            viewModel.deleteMediaItems(mediaList)
+            viewModel.restoreMediaItems(mediaList)
     }
 
     override fun onAttach(context: Context) {

@@ -1,0 +1,98 @@
+package fenvaro.gallery.ui.base.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.view.WindowManagerGlobal
+import app.lock.AppLockManager
+import com.faceunity.camera6.AppTestRunner
+import com.faceunity.camera6.OpenedScreens
+import com.fenvaro.notes.encryption.ui.activity.EncryptionRegisterActivity
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
+import hd.filter.camera.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import settings.AlbumNames
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
+import app.gallery.data.MediaRepository3
+import fenvaro.gallery.data.structure.bean.AlbumItem
+
+/** The detail viewer's "to private" action: the private vault behind the app lock. */
+@RunWith(AppTestRunner::class)
+class MediaDetailFragmentTest {
+    @get:Rule
+    val screens = OpenedScreens()
+
+    /** Taps an entry of the popup menu that is showing. */
+    private fun chooseFromPopup(title: Int) {
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        val roots = ReflectionHelpers.getField<ArrayList<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        val list = roots.last().findViewById<ListView>(android.R.id.list) ?: findList(roots.last())!!
+        val text = RuntimeEnvironment.getApplication().getString(title)
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        idle()
+    }
+
+    private fun findList(view: View): ListView? = when (view) {
+        is ListView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun privateActionAsksForALockFirstThenMovesThePhotoIntoTheVault() {
+        val app = RuntimeEnvironment.getApplication()
+        GalleryDetailActivityTest.insertPhoto(app.contentResolver, "a.jpg", 1000)
+        val photo = GalleryDetailActivityTest.insertPhoto(app.contentResolver, "b.jpg", 2000)
+        val detail = GalleryDetailActivityTest.openDetail(screens, photo, null, 1)
+        val item = detail.detailFragment.currentMediaItem!!
+
+        detail.findViewById<View>(R.id.moreLayout).performClick()
+        chooseFromPopup(R.string.detail_to_private)
+        val request = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(EncryptionRegisterActivity::class.java.name, request.intent.component!!.className)
+
+        val register = screens.opened(Robolectric.buildActivity(EncryptionRegisterActivity::class.java, request.intent)).setup().get()
+        idle()
+        register.click(R.id.pin_layout)
+        register.pin(1, 2, 3, 4)
+        register.pin(1, 2, 3, 4)
+        register.click(R.id.confirm_button)
+        val email = register.findViewById<EditText>(R.id.email_et)
+        email.setText("me@example.com")
+        register.click(R.id.confirm_bt)
+        email.setText("me@example.com")
+        register.click(R.id.confirm_bt)
+        assertEquals(Activity.RESULT_OK, shadowOf(register).resultCode)
+        assertEquals("1234", AppLockManager.password)
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(register).resultIntent)
+
+        GalleryDetailActivityTest.waitFor { File(AlbumNames.getPrivateDirPath(), "b.jpg").exists() }
+        // Android asks the user to let the gallery delete the original; once allowed, it is gone.
+        GalleryDetailActivityTest.waitFor { shadowOf(detail).lastIntentSenderRequest != null }
+        val deletion = shadowOf(detail).lastIntentSenderRequest
+        app.contentResolver.delete(photo, null, null)
+        shadowOf(detail).callOnActivityResult(deletion.requestCode, Activity.RESULT_OK, null)
+        val repository = MediaRepository3.obtain(app)
+        // The photo now sits in the private album, marked private, and the timeline holds only the other one.
+        val vault = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
+        GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.any { it.mediaId == item.mediaId && it.isHidden } }
+        assertEquals(listOf("a.jpg"), runBlocking { repository.loadMediaByType(1) }.map { File(it.path!!).name })
+    }
+}
