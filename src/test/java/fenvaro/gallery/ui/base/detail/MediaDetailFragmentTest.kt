@@ -17,6 +17,13 @@ import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 import hd.filter.camera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowDialog
+import app.fastscroll.ActionDialog
+import livedata.LiveDataHub
+import gallery.ui.GalleryLauncher
+import fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +101,48 @@ class MediaDetailFragmentTest {
         val vault = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
         GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.any { it.mediaId == item.mediaId && it.isHidden } }
         assertEquals(listOf("a.jpg"), runBlocking { repository.loadMediaByType(1) }.map { File(it.path!!).name })
+    }
+
+    @Test
+    fun withALockSetThePhotoGoesStraightInAndDecryptPutsItBackOnTheTimeline() {
+        val app = RuntimeEnvironment.getApplication()
+        AppLockManager.password = "1234"
+        AppLockManager.setPinUnlockEnabled(true)
+        val photo = GalleryDetailActivityTest.insertPhoto(app.contentResolver, "b.jpg", 2000)
+        val camera = screens.opened(Robolectric.buildActivity(Activity::class.java)).setup().get()
+        GalleryLauncher.openDetail(camera, photo, null, false)
+        val viewing = screens.opened(Robolectric.buildActivity(GalleryLibsDetailActivity::class.java, shadowOf(camera).nextStartedActivity)).setup()
+        val detail = viewing.get()
+        GalleryDetailActivityTest.waitFor { detail.detailFragment.currentMediaItem != null }
+        val item = detail.detailFragment.currentMediaItem!!
+        detail.findViewById<View>(R.id.moreLayout).performClick()
+        chooseFromPopup(R.string.detail_to_private)
+        GalleryDetailActivityTest.waitFor { shadowOf(detail).lastIntentSenderRequest != null }
+        // No register screen: only Android's request to delete the original.
+        assertNotEquals(EncryptionRegisterActivity::class.java.name, shadowOf(detail).nextStartedActivityForResult.intent.component!!.className)
+        app.contentResolver.delete(photo, null, null)
+        shadowOf(detail).callOnActivityResult(shadowOf(detail).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        val repository = MediaRepository3.obtain(app)
+        val vault = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
+        GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.any { it.mediaId == item.mediaId } }
+
+        // Back out of the viewer; the private album's photo opens as an album page opens its
+        // items (the list for the viewer, then the viewer on the clicked one). No page of the
+        // library lists the private album yet: the albums page leaves out its entry.
+        viewing.pause().stop().destroy()
+        val hidden = runBlocking { repository.getAlbumMedia(vault, 1) }
+        LiveDataHub.displayData().value = hidden
+        LiveDataHub.displayPosition().value = 0
+        val open = Intent(app, GalleryDetailActivity::class.java).putExtra("args-items", hidden[0])
+        val viewer = screens.opened(Robolectric.buildActivity(GalleryDetailActivity::class.java, open)).setup().get()
+        GalleryDetailActivityTest.waitFor { viewer.detailFragment.currentMediaItem != null }
+        val decrypt = viewer.findViewById<View>(R.id.privateLayout)
+        assertEquals(View.VISIBLE, decrypt.visibility)
+        decrypt.performClick()
+        (ShadowDialog.getLatestDialog() as ActionDialog).confirmButton.performClick()
+
+        GalleryDetailActivityTest.waitFor { runBlocking { repository.loadMediaByType(1) }.any { File(it.path!!).name == "b.jpg" } }
+        assertTrue(runBlocking { repository.getAlbumMedia(vault, 1) }.isEmpty())
+        assertFalse(File(AlbumNames.getPrivateDirPath(), "b.jpg").exists())
     }
 }
