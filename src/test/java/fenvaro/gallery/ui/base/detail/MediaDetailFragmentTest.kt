@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
 import app.fastscroll.ActionDialog
 import livedata.LiveDataHub
@@ -101,6 +102,25 @@ class MediaDetailFragmentTest {
         val vault = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
         GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.any { it.mediaId == item.mediaId && it.isHidden } }
         assertEquals(listOf("a.jpg"), runBlocking { repository.loadMediaByType(1) }.map { File(it.path!!).name })
+    }
+
+    @Test
+    fun leavingTheRegisterScreenKeepsThePhotoWhereItWas() {
+        val app = RuntimeEnvironment.getApplication()
+        val photo = GalleryDetailActivityTest.insertPhoto(app.contentResolver, "b.jpg", 2000)
+        val detail = GalleryDetailActivityTest.openDetail(screens, photo, null, 1)
+        detail.findViewById<View>(R.id.moreLayout).performClick()
+        chooseFromPopup(R.string.detail_to_private)
+        val request = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(EncryptionRegisterActivity::class.java.name, request.intent.component!!.className)
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        // Gives a move, were one started, the time it takes in the tests above.
+        fenvaro.gallery.ui.base.libs.LibraryScreens.idle(3000)
+
+        assertFalse(File(AlbumNames.getPrivateDirPath(), "b.jpg").exists())
+        assertNull(shadowOf(detail).lastIntentSenderRequest)
+        val repository = MediaRepository3.obtain(app)
+        assertEquals(listOf("b.jpg"), runBlocking { repository.loadMediaByType(1) }.map { File(it.path!!).name })
     }
 
     @Test
