@@ -68,7 +68,9 @@ class MediaDetailFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         GalleryDetailActivityTest.insertPhoto(app.contentResolver, "a.jpg", 1000)
         val photo = GalleryDetailActivityTest.insertPhoto(app.contentResolver, "b.jpg", 2000)
-        val detail = GalleryDetailActivityTest.openDetail(screens, photo, null, 1)
+        val folder = app.contentResolver.query(photo, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); File(it.getString(0)).parent }
+        val detail = GalleryDetailActivityTest.openDetail(screens, photo, folder, 2)
         val item = detail.detailFragment.currentMediaItem!!
 
         detail.findViewById<View>(R.id.moreLayout).performClick()
@@ -162,7 +164,7 @@ class MediaDetailFragmentTest {
         (ShadowDialog.getLatestDialog() as ActionDialog).confirmButton.performClick()
 
         GalleryDetailActivityTest.waitFor { runBlocking { repository.loadMediaByType(1) }.any { File(it.path!!).name == "b.jpg" } }
-        assertTrue(runBlocking { repository.getAlbumMedia(vault, 1) }.isEmpty())
+        GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.isEmpty() }
         assertFalse(File(AlbumNames.getPrivateDirPath(), "b.jpg").exists())
     }
 }
