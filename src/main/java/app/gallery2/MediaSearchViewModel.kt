@@ -340,7 +340,7 @@ class MediaSearchViewModel(
                 }
 
                 yearMonthPattern.matches(query) || monthYearPattern.matches(query) -> {
-                    query.split(*charArrayOf()).filter { it.isNotEmpty() }.map { it.toInt() }.let { numbers ->
+                    query.split(*charArrayOf('-', '/', '.', ' ')).filter { it.isNotEmpty() }.map { it.toInt() }.let { numbers ->
                         var year = numbers.first()
                         var month = numbers.get(1)
                         if (monthYearPattern.matches(query)) {
@@ -368,7 +368,7 @@ class MediaSearchViewModel(
                 }
 
                 yearMonthDayPattern.matches(query) || dayMonthYearPattern.matches(query) -> {
-                    query.split(*charArrayOf()).filter { it.isNotEmpty() }.map { it.toInt() }.let { numbers ->
+                    query.split(*charArrayOf('-', '/', '.', ' ')).filter { it.isNotEmpty() }.map { it.toInt() }.let { numbers ->
                         var year = numbers.first()
                         var month = numbers.get(1)
                         var day = numbers.get(2)
@@ -530,11 +530,11 @@ class MediaSearchViewModel(
     }
 
     companion object {
-        private val dayMonthYearPattern = Regex("")
-        private val monthPattern = Regex("")
-        private val yearPattern = Regex("")
-        private val yearMonthPattern = Regex("")
-        private val monthYearPattern = Regex("")
-        private val yearMonthDayPattern = Regex("")
+        private val dayMonthYearPattern = Regex("\\d{1,2}[-/. ]\\d{1,2}[-/. ]\\d{4}")
+        private val monthPattern = Regex("\\d{1,2}")
+        private val yearPattern = Regex("\\d{4}")
+        private val yearMonthPattern = Regex("\\d{4}[-/. ]\\d{1,2}")
+        private val monthYearPattern = Regex("\\d{1,2}[-/. ]\\d{4}")
+        private val yearMonthDayPattern = Regex("\\d{4}[-/. ]\\d{1,2}[-/. ]\\d{1,2}")
     }
 }

@@ -130,7 +130,7 @@ class SelectedStripFragment: BaseStripFragment() {
         super.onDestroyView()
 
         // Remove the MediaGridFragment.
-        parentFragmentManager.beginTransaction().remove(gridFragment).commit()
+        parentFragmentManager.beginTransaction().remove(gridFragment).commitAllowingStateLoss()
     }
 
 }
