@@ -3,7 +3,10 @@ package gallery.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentUris;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -17,11 +20,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
 import app.gallery.model.SearchResultGroupItem;
+import app.label.dao.LabelImage;
+import fenvaro.gallery.data.db.AppMediaDatabase;
+import fenvaro.gallery.data.structure.bean.ImageItem;
+import gallery.ui.label.LabelCategoryAdapter;
+import kotlin.Pair;
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity;
 import fenvaro.gallery.ui.base.libs.LibraryScreens;
 import gallery.ui.IdRes;
@@ -75,5 +89,78 @@ public class SearchFragmentTest {
         assertEquals(Integer.valueOf(2), groups.get("2024"));
         assertEquals(Integer.valueOf(2), groups.get("03/2024"));
         assertEquals(null, groups.get("07/2023"));
+    }
+
+    private static AppMediaDatabase database() {
+        return AppMediaDatabase.Companion.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A photo with the place and label the app keeps for it (its row, as geocoding and labelling leave it). */
+    private static int photo(String name, String country, String city, String label) throws Exception {
+        Uri uri = LibraryScreens.insertPhoto("DCIM/Camera/", name, taken(2024, 5, 1));
+        ImageItem row = new ImageItem((int) ContentUris.parseId(uri));
+        row.setLocationName(country);
+        row.setPreviewPath(city);
+        row.setChecksum(label);
+        offMainThread(() -> database().mediaDao().insertImage(row));
+        return row.getMediaId();
+    }
+
+    /** Room refuses the main thread; the app writes these rows from its workers. */
+    private static void offMainThread(Runnable write) throws InterruptedException {
+        Thread worker = new Thread(write);
+        worker.start();
+        worker.join();
+    }
+
+    /** The titles a memories row (times or places) of the search screen shows. */
+    private static List<String> titles(SearchFragment search, int rowId) {
+        RecyclerView row = search.requireView().findViewById(rowId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            titles.add(((TextView) row.getChildAt(i).findViewById(R.id.label_image_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void searchByPlaceListsThePlacesByCountryAndFindsATypedOne() throws Exception {
+        photo("IMG_P1.jpg", "Portugal", "Lisbon", null);
+        photo("IMG_P2.jpg", "Portugal", "Porto", null);
+        photo("IMG_P3.jpg", "Iceland", "Reykjavik", null);
+        SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
+        LibraryScreens.idle(500);
+
+        assertEquals(List.of("Portugal", "Iceland"), titles(search, R.id.location_rv_city));
+        Map<String, Integer> groups = search(search, "Portugal");
+        assertEquals(Integer.valueOf(2), groups.get("Portugal"));
+        assertEquals(Integer.valueOf(1), groups.get("Lisbon,Portugal"));
+        assertEquals(null, groups.get("Iceland"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchByLabelFindsTheLabelledPhotosAndTheLabelCategoriesAreListed() throws Exception {
+        int dog = photo("IMG_L1.jpg", null, null, "picnic");
+        photo("IMG_L2.jpg", null, null, "picnic");
+        photo("IMG_L3.jpg", null, null, "harbour");
+        offMainThread(() -> {
+            SupportSQLiteDatabase db = database().getOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT OR REPLACE INTO LabelCategory (category_id, title) VALUES (?, ?)", new Object[]{71, "Animals"});
+            db.execSQL("INSERT OR REPLACE INTO Label (label_id, title, category_id, label_type) VALUES (?, ?, ?, ?)", new Object[]{71, "Dog", 71, 2});
+            db.execSQL("INSERT OR REPLACE INTO ImageLabel (label_id, image_id) VALUES (?, ?)", new Object[]{71, dog});
+        });
+        SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
+        LibraryScreens.idle(500);
+
+        RecyclerView categories = search.requireView().findViewById(R.id.location_rv_category);
+        List<? extends Pair<? extends LabelImage, ? extends ImageItem>> listed = ((LabelCategoryAdapter) categories.getAdapter()).getCurrentList();
+        assertEquals(1, listed.size());
+        assertEquals("Animals", listed.get(0).getFirst().getTitle());
+        assertEquals(dog, listed.get(0).getSecond().getMediaId());
+
+        Map<String, Integer> groups = search(search, "picnic");
+        assertEquals(Integer.valueOf(2), groups.get("picnic"));
+        assertEquals(null, groups.get("harbour"));
     }
 }
