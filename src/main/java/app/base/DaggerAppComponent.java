@@ -323,7 +323,7 @@ public final class DaggerAppComponent {
     }
 
     /** Lives as long as an activity's view-model store. */
-    public static final class ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent,
+    public static final class ActivityRetainedC extends AppFeaturesBase implements ActivityRetainedComponent, GeneratedComponent,
             ActivityComponentManager.ActivityComponentBuilderEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
         final SingletonC singletonC;
@@ -625,7 +625,7 @@ public final class DaggerAppComponent {
     }
 
     /** One per view inside a fragment that asks for injection. */
-    public static final class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+    public static final class ViewWithFragmentC extends AppListenerBase implements ViewWithFragmentComponent, GeneratedComponent {
         final FragmentC fragmentC;
         final View view;
 
@@ -636,7 +636,7 @@ public final class DaggerAppComponent {
     }
 
     /** One per Hilt view model; holds the map of view-model providers. */
-    public static final class ViewModelC implements ViewModelComponent, GeneratedComponent,
+    public static final class ViewModelC extends AppPluginBase implements ViewModelComponent, GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         final SingletonC singletonC;
         final SavedStateHandle savedStateHandle;
@@ -653,6 +653,10 @@ public final class DaggerAppComponent {
             keys.put(BeautyViewModel.class, true);
             keys.put(StickerViewModel.class, true);
             // end part: makeup
+            // part: panels
+            keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
+            keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
+            // end part: panels
             return Collections.unmodifiableMap(keys);
         }
 
@@ -663,8 +667,25 @@ public final class DaggerAppComponent {
             map.put(BeautyViewModel.class, this::beautyViewModel);
             map.put(StickerViewModel.class, this::stickerViewModel);
             // end part: makeup
+            // part: panels
+            map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
+            map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
+            // end part: panels
             return Collections.unmodifiableMap(map);
         }
+
+        // part: panels
+        /** The camera panels' custom makeups, makeup classes/combinations (config XML) and stickers. */
+        private beauty.viewmodel.MakeupViewModel2 makeupViewModel2() {
+            AppDatabase db = singletonC.appDatabase();
+            return new beauty.viewmodel.MakeupViewModel2(
+                    new makeup.data.MakeupDataRepository(singletonC.context(), db.makeupDao(),
+                            hd.filter.camera.R.xml.makeup_classes, hd.filter.camera.R.xml.makeup_combinations),
+                    new app.camera.settings.StickerRepository(db.stickerDao(), db.stickerRecordDao(),
+                            singletonC::cameraSettingsStore),
+                    singletonC.cameraSettingsStore());
+        }
+        // end part: panels
 
         // part: makeup
         private BeautyViewModel beautyViewModel() {
