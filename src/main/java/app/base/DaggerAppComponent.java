@@ -391,6 +391,7 @@ public final class DaggerAppComponent {
             ViewComponentManager.ViewComponentBuilderEntryPoint,
             app.camera.CapturePreviewInjector,
             core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
+            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
             app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
@@ -474,6 +475,11 @@ public final class DaggerAppComponent {
         @Override
         public void injectGalleryLibsDetailActivity(fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity activity) {
             activity.adController = singletonC.adController();
+        }
+
+        /** The picker has no injected fields; its component builds the media grid's fragment component. */
+        @Override
+        public void injectGalleryPickerActivity(fenvaro.gallery.ui.base.picker.GalleryPickerActivity activity) {
         }
         // end part: detail
     }

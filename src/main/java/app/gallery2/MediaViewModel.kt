@@ -70,9 +70,10 @@ open class MediaViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun notifyProgress() {
             // Callbacks may arrive off the main thread, so the assignment is moved onto the main
-            // dispatcher. The same ProgressData instance is posted each time.
+            // dispatcher. Each call posts a copy of the state it saw.
+            val data = ProgressData(progressData.totalCount).also { it.processedCount = progressData.processedCount; it.finished = progressData.finished; it.cancelled = progressData.cancelled }
             scope.launch {
-                progressLiveData.value = progressData
+                progressLiveData.value = data
             }
         }
 

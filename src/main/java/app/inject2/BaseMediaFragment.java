@@ -140,7 +140,7 @@ public abstract class BaseMediaFragment extends HiltFragment {
         return spanCount;
     }
 
-    /** How many items the selection may hold at most. */
+    /** How many items the selection may hold at most; a negative count (the picker's -1) sets no limit. */
     public int getMaxSelectCount() {
         return Integer.MAX_VALUE;
     }
@@ -446,7 +446,7 @@ public abstract class BaseMediaFragment extends HiltFragment {
             return;
         }
         MediaItem mediaItem = (MediaItem) item;
-        if (checked && !selectedItems.contains(mediaItem) && selectedItems.size() >= getMaxSelectCount()) {
+        if (checked && getMaxSelectCount() >= 0 && !selectedItems.contains(mediaItem) && selectedItems.size() >= getMaxSelectCount()) {
             return;
         }
         boolean changed = checked ? !selectedItems.contains(mediaItem) && selectedItems.add(mediaItem)

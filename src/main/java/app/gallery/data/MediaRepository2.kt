@@ -255,8 +255,9 @@ class MediaRepository2(
         return listOf(MediaTimeGroups(images, videos).resolveGroup(item))
     }
 
+    /** The picker's media of [album] (all media without one) of the picked type (its mediaType: 2 photos, 4 videos). */
     override suspend fun setAlbumCover(album: AlbumItem?, count: Int): List<MediaItem> =
-        (if (album == null) allMedia() else getAlbumMedia(album)).take(count)
+        if (album == null) allMedia(count) else getAlbumMedia(album, count)
 
     override suspend fun addMediaToAlbum(album: AlbumItem, medias: List<MediaItem>, result: ResultCallback?): List<List<MediaItem>> {
         val copier = MediaItemCopier(mediaDao, contentResolver, this)

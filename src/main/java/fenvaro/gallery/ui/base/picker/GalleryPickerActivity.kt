@@ -13,7 +13,7 @@ import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
 import hd.filter.camera.R
 import app.settings.AppSettings
 import app.util2.ThemeHelper
-class GalleryPickerActivity : BaseActivity() {
+class GalleryPickerActivity : PickerActivityBase() {
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         if (RESULT_OK == resultCode && data != null) {

@@ -13,6 +13,8 @@ import livedata.LiveDataHub
 import media.MediaLoadResult
 import app.version.AndroidVersion
 import app.gallery2.AlbumListViewModel
+import events.SelectionEvent
+import org.greenrobot.eventbus.EventBus
 
 class MediaPickerFragment : BaseMediaFragment() {
 
@@ -80,6 +82,11 @@ class MediaPickerFragment : BaseMediaFragment() {
      */
     override fun createAdapter(): MediaListAdapter {
         return PickerMediaAdapter(layoutInflater,dataChangeListener,touchListener,selectionListener)
+    }
+
+    /** Each pick goes out on the bus; the picker's header counts it (PickerFragmentArgs.onSelectSizeChange). */
+    override fun onSelectedChangedEvent(event: SelectionEvent) {
+        EventBus.getDefault().post(event)
     }
 
     override fun getDefaultPosition(): Int {

@@ -14,6 +14,16 @@ import android.database.Cursor;
 import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.shadows.ShadowDialog;
+import android.app.PendingIntent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import com.android.providers.media.PermissionActivity;
+import fenvaro.gallery.ui.base.libs.GalleryLibsActivity;
+import fenvaro.gallery.ui.base.picker.GalleryPickerActivity;
+import java.util.ArrayList;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import app.fastscroll.ActionDialog;
@@ -198,5 +208,137 @@ public class GalleryDetailActivityTest {
         // Auto-rotate is off here, so a tap asks for the orientation the screen is not in.
         toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.action_rotate2, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+    }
+    /** The system's consent screen for the screen's last MediaStore request (trash, delete, write), answered "Allow". */
+    public static void allowMediaRequest(Activity screen) {
+        ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
+        assertNotNull(request);
+        PendingIntent consent = ((RoboIntentSender) request.intentSender).getPendingIntent();
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(consent).getSavedIntent()).setup().destroy();
+        ((androidx.activity.ComponentActivity) screen).getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean inMediaStore(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            return cursor != null && cursor.moveToFirst();
+        }
+    }
+
+    @Test
+    public void deleteTrashesThePhotoOnceTheSystemAgrees() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri older = insertPhoto(app.getContentResolver(), "a.jpg", 1000);
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(photo, folderOf(photo), 2);
+        // The recycle bin is on: the delete button asks the system to move the photo to its trash.
+        detail.findViewById(hd.filter.camera.R.id.deleteLayout).performClick();
+        allowMediaRequest(detail);
+        assertTrue(!inMediaStore(photo));
+        assertTrue(inMediaStore(older));
+    }
+
+    @Test
+    public void shareSendsThePhotoAndPrintHandsItToThePrinter() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
+        detail.findViewById(hd.filter.camera.R.id.shareLayout).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(photo.getLastPathSegment(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
+        toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.FILE_INFO, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The photo goes to the system's print service (this host has none, as its log says).
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PrintManager").stream()
+                .anyMatch(log -> log.msg.contains("print not available")));
+    }
+
+    @Test
+    public void labelIsKeptOnThePhotoAndShown() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
+        MediaItem item = detail.getDetailFragment().getCurrentMediaItem();
+        // The details panel's "add label".
+        detail.findViewById(hd.filter.camera.R.id.fragment_detail_drag_detail_label_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment input = (DialogFragment) detail.getDetailFragment().getChildFragmentManager()
+                .findFragmentByTag("TextInputDialogFragment");
+        ((EditText) input.requireView().findViewById(hd.filter.camera.R.id.input)).setText("  Trip ");
+        input.requireView().findViewById(hd.filter.camera.R.id.confirm).performClick();
+        waitFor(() -> "Trip".equals(item.getChecksum()));
+        assertEquals("Trip", ((TextView) detail.findViewById(hd.filter.camera.R.id.fragment_detail_file_label)).getText().toString());
+    }
+
+    @Test
+    public void slideshowTurnsToTheNextPhoto() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        insertPhoto(app.getContentResolver(), "a.jpg", 1000);
+        Uri newest = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(newest, folderOf(newest), 2);
+        ViewPager2 pager = detail.findViewById(hd.filter.camera.R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
+        toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.SLIDESHOW, 0);
+        // Three seconds a photo (the slideshow setting's default).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void libraryOpensTheGalleryAndClosesTheViewer() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
+        Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
+        toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.LIBRARY, 0);
+        Intent library = shadowOf(app).getNextStartedActivity();
+        assertEquals(GalleryLibsActivity.class.getName(), library.getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void moveTakesThePhotoToThePickedAlbum() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        ContentValues trip = new ContentValues();
+        trip.put(MediaStore.MediaColumns.DISPLAY_NAME, "t.jpg");
+        trip.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        trip.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Trip/");
+        Uri tripPhoto = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, trip);
+        try (OutputStream out = app.getContentResolver().openOutputStream(tripPhoto)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        GalleryLibsDetailActivity detail = openDetail(photo, folderOf(photo), 1);
+        Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
+        toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.MOVE, 0);
+
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, opened)).setup().get();
+        androidx.recyclerview.widget.RecyclerView[] grid = new androidx.recyclerview.widget.RecyclerView[1];
+        ArrayList<View> named = new ArrayList<>();
+        waitFor(() -> {
+            grid[0] = picker.findViewById(hd.filter.camera.R.id.crop_album_list);
+            named.clear();
+            if (grid[0] != null) grid[0].findViewsWithText(named, "Trip", View.FIND_VIEWS_WITH_TEXT);
+            return !named.isEmpty();
+        });
+        grid[0].findContainingItemView(named.get(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Scoped storage: the system grants the write first, then the photo moves.
+        allowMediaRequest(detail);
+        waitFor(() -> app.getString(hd.filter.camera.R.string.move_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Trip/b.jpg").exists());
     }
 }

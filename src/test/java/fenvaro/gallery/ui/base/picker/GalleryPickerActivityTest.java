@@ -19,7 +19,6 @@ import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.MyApplication;
 import com.faceunity.camera6.OpenedScreens;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import events.SelectionEvent;
+import app.dialog3.MediaProgressDialog;
+import app.ids.ViewIds;
+import holder.MediaHolder;
 import fenvaro.gallery.data.structure.bean.AlbumItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest;
@@ -75,23 +76,28 @@ public class GalleryPickerActivityTest {
     @Test
     public void copiesThePickedMediaToANewAlbumWithProgress() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        Uri photo = GalleryDetailActivityTest.insertPhoto(app.getContentResolver(), "b.jpg", 2000);
-        MediaItem item = GalleryDetailActivityTest.openDetail(screens, photo, null, 1).getDetailFragment().getCurrentMediaItem();
+        GalleryDetailActivityTest.insertPhoto(app.getContentResolver(), "b.jpg", 2000);
         // A new album asks for media to fill it under its name.
         Intent intent = new Intent(app, GalleryPickerActivity.class).putExtra("key-album-name", "Trip");
         GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, intent)).setup().get();
-        albumGrid(picker);
+        albumGrid(picker).getChildAt(0).performClick();
         TextView ok = picker.findViewById(hd.filter.camera.R.id.ok);
         assertTrue(!ok.isEnabled());
 
-        // The media grid reports each pick on the bus.
-        EventBus.getDefault().post(new SelectionEvent(0, item));
+        // The album's media grid (a Hilt fragment of the picker) reports each pick to the header.
+        RecyclerView[] media = new RecyclerView[1];
+        GalleryDetailActivityTest.waitFor(() -> (media[0] = picker.findViewById(hd.filter.camera.R.id.gallery_media_list)) != null
+                && media[0].getChildCount() > 0);
+        RecyclerView.ViewHolder cell = media[0].findViewHolderForAdapterPosition(media[0].getChildAdapterPosition(media[0].getChildAt(media[0].getChildCount() - 1)));
+        MediaHolder.setImageReady((MediaHolder) cell, true);
+        cell.itemView.findViewById(ViewIds.image).performClick();
         assertTrue(ok.isEnabled());
         ok.performClick();
 
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 0, 0);
-        // The copy reports its progress; its end closes the progress dialog and the picker.
+        // The copy reports its start (the progress dialog shows) and its end (the picker closes).
         GalleryDetailActivityTest.waitFor(picker::isFinishing);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MediaProgressDialog);
     }
 }
