@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class AlbumDetailViewModel(application: Application) : AndroidViewModel(application) {
     val database: MediaRepository3 = MediaRepository3.obtain(application.applicationContext)
     private val mutableAlbum: MutableStateFlow<AlbumState> =
-        MutableStateFlow(AlbumState(AlbumData(0, emptyList(), 0)))
+        MutableStateFlow(AlbumState(AlbumData(0, emptyList<Any>(), 0)))
     val album: StateFlow<AlbumState> = mutableAlbum
     /**
      * No replay and no buffer: emit suspends until every current collector takes the event, and an
@@ -27,7 +27,7 @@ class AlbumDetailViewModel(application: Application) : AndroidViewModel(applicat
     fun loadAlbum(albumPath: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val repo = MediaRepository3.obtain(getApplication())
-            val albumData = repo.queryAlbumByName(albumPath)
+            val albumData = repo.getAlbumByPath(albumPath)
             // The event carries albumPath so a collector can tell which request this data answers.
             albumChannel.emit(AlbumLoadedEvent(albumPath, albumData))
         }

@@ -12,4 +12,5 @@ public final class ColorRes {
     public static int ic_screen_rotate_normal = hd.filter.camera.R.attr.ic_screen_rotate_normal;
     public static int status_bar_color = hd.filter.camera.R.attr.status_bar_color;
     public static int systemBarColor = hd.filter.camera.R.color.systemBarColor;
+    public static int system_bar_background = hd.filter.camera.R.color.systemBarColor;
 }

@@ -132,4 +132,5 @@ public final class IdRes {
     public static int widget_detail_progress_seek_bar = hd.filter.camera.R.id.widget_detail_progress_seek_bar;
     public static int widget_detail_top_view = hd.filter.camera.R.id.widget_detail_top_view;
     public static int widget_detail_volume = hd.filter.camera.R.id.widget_detail_volume;
+    public static int album_media_container = hd.filter.camera.R.id.album_media_container;
 }

@@ -17,4 +17,5 @@ public final class LayoutRes {
     public static int activityDetail = hd.filter.camera.R.layout.gallery_activity_detail;
     public static int MEDIA_DETAIL = hd.filter.camera.R.layout.gallery_media_detail;
     public static int fragment_detail_item = hd.filter.camera.R.layout.gallery_fragment_detail_item;
+    public static int activity_simple_album = hd.filter.camera.R.layout.gallery_activity_simple_album;
 }

@@ -11,4 +11,6 @@ public final class StyleRes {
     public static int darkTheme = hd.filter.camera.R.style.darkTheme;
     public static int light = hd.filter.camera.R.style.light;
     public static int lightTheme = hd.filter.camera.R.style.lightTheme;
+    public static int simple_album_dark = hd.filter.camera.R.style.simple_album_dark;
+    public static int simple_album_light = hd.filter.camera.R.style.simple_album_light;
 }

@@ -11,9 +11,9 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import beauty.BeautyController
-import display.DisplayUtils
-import extensions.addFragment
+import com.google.android.play.core.splitcompat.SplitCompat as BeautyController
+import common.DisplayUtils
+import app.gallery.util.FragmentUtilsKt.addFragment
 import gallery.ui.ColorRes
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
@@ -21,7 +21,7 @@ import gallery.ui.StyleRes
 import kotlinx.coroutines.launch
 import app.inject2.AlbumMediaFragment
 import app.gallery2.AlbumDetailViewModel
-import theme.ThemeHelper
+import app.util2.ThemeHelper
 
 /**
  * Entry needs the "key-album-path" extra; without it the activity closes at once.
@@ -32,12 +32,12 @@ class SimpleAlbumActivity : BaseAlbumActivity() {
         super.attachBaseContext(base)
         // Runs after super so the base context is already set when this activity is handed to
         // BeautyController.
-        BeautyController.attach(this)
+        BeautyController.installActivity(this)
     }
 
     private val viewModel by viewModels<AlbumDetailViewModel>()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val isDarkMode = ThemeHelper.getInstance(this).isDarkMode()
@@ -68,11 +68,11 @@ class SimpleAlbumActivity : BaseAlbumActivity() {
                     if (it.albumItem != null) {
                         val bundle = Bundle()
                         bundle.putParcelable("key-album-item", it.albumItem)
-                        this@SimpleAlbumActivity.addFragment(
+                        addFragment(this@SimpleAlbumActivity,
                             AlbumMediaFragment.newInstance(bundle),
                             IdRes.album_media_container,
                             AlbumMediaFragment::class.simpleName,
-                            false
+                            false, false
                         )
                     }
                 }
