@@ -1,9 +1,22 @@
 package beauty
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import app.beauty.BeautyPanelFragment
+import beauty.viewmodel.BaseUserPrefsViewModel
+import beauty.viewmodel.EffectPanelViewModel
+import beauty.viewmodel.MakeupViewModel
+import beauty.viewmodel.MakeupViewModel2
+import viewmodel.FuViewModel
 
 /**
- * The camera screen's beauty panel frame, added by CameraFragment. Empty until the panels part joins
- * this name to the class that does the panel's work (app.beauty.BeautyPanelFragment); that join replaces this file.
+ * The camera screen's beauty panel, added by CameraFragment: app.beauty.BeautyPanelFragment on the
+ * camera's effect state (the FuViewModel of CameraFragment, its parent), with the activity's custom
+ * makeups (MakeupViewModel2) and saved choices.
  */
-class BeautyFragment : Fragment()
+class BeautyFragment : BeautyPanelFragment() {
+    override val beautyViewModel: MakeupViewModel by viewModels<FuViewModel>(ownerProducer = { requireParentFragment() })
+    override val faceViewModel: EffectPanelViewModel by activityViewModels<MakeupViewModel2>()
+    override val beautyRepository: BaseUserPrefsViewModel by activityViewModels()
+    override val isCompactLayout: Boolean = false
+}

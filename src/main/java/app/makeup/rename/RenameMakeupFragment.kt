@@ -21,8 +21,9 @@ import makeup.panel.MakeupPanelFragment
 import java.util.Locale
 
 class RenameMakeupFragment(private val type: MakeupAction = SAVE) : DialogFragment(R.layout.text_input_form), View.OnClickListener {
-    // When shown from inside the makeup panel, share the view model of the panel's own parent.
-    private val makeupViewModel: ScaffoldViewModel by viewModels(
+    // When shown from inside the makeup panel, share the view model of the panel's own parent (the
+    // camera's FuViewModel, which the panels render through).
+    private val makeupViewModel: ScaffoldViewModel by viewModels<viewmodel.FuViewModel>(
         ownerProducer = {
             val parent = requireParentFragment()
             if (parent is MakeupPanelFragment) parent.requireParentFragment() else parent

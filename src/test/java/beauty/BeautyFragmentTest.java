@@ -1,0 +1,183 @@
+package beauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.OpenedScreens;
+import com.faceunity.camera6.view.Camera6MainActivity;
+import com.faceunity.camera6.view.LaunchActivity;
+import com.faceunity.fu_ui.view.CameraFragment;
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar;
+import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
+
+import app.camera.settings.MmkvPreferences;
+import app.checksum.ViewIds;
+import app.filters.SelectionAdapter;
+import app.ui.binding.FaceBeautyPanelBinding;
+import beauty.model.BeautyBean;
+import beauty.viewmodel.EffectPanelViewModel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+import render.EffectSessionHolder;
+
+/** The camera screen's beauty panel, opened from the program's start: skin, shape and makeup tabs, recover and clear, saving a custom makeup. */
+@RunWith(AppTestRunner.class)
+public class BeautyFragmentTest {
+    @Rule public final OpenedScreens screens = new OpenedScreens();
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private CameraFragment startCamera() {
+        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
+        ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
+        idle(2000);
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<Camera6MainActivity> main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
+        idle(500);
+        return (CameraFragment) main.get().getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+    }
+
+    /** Drags the bar to the given fraction of its track, as a finger would. */
+    private static void drag(DiscreteSeekBar bar, float fraction) {
+        float y = bar.getHeight() / 2f;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    private static double valueOf(String key) {
+        return EffectSessionHolder.getInstance().getFaceBeauty().getValue(key);
+    }
+
+    /** Taps the row at position of the panel's list and returns its bean. */
+    private static BeautyBean tapRow(FaceBeautyPanelBinding binding, int position) {
+        RecyclerView list = binding.itemRecycler;
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(300);
+        return ((SelectionAdapter) list.getAdapter()).getItemAt(position);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MakeupCustomBean> awaitSaved(EffectPanelViewModel model, Predicate<List<MakeupCustomBean>> done)
+            throws InterruptedException {
+        List<MakeupCustomBean> saved = null;
+        for (int i = 0; i < 100; i++) {
+            idle(20);
+            saved = (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> FlowKt.first(model.getEmptyListFlow(), cont));
+            if (done.test(saved)) return saved;
+            Thread.sleep(20);
+        }
+        return saved;
+    }
+
+    @Test
+    public void beautyTabsSetIntensitiesRecoverClearAndSaveACustomMakeup() throws InterruptedException {
+        CameraFragment camera = startCamera();
+        camera.requireView().findViewById(ViewIds.beautyTab).performClick();
+        idle(500);
+        BeautyFragment panel = (BeautyFragment) camera.getChildFragmentManager().findFragmentByTag("BeautyFragment");
+        assertNotNull(panel);
+        FaceBeautyPanelBinding binding = panel.viewBinding;
+        DiscreteSeekBar bar = binding.beautySeekBar;
+
+        // Skin: a chosen item's bar sets its value on the renderer; recover puts the defaults back.
+        assertEquals(ViewIds.skinTab, binding.beautyTopCheckGroup.getCheckedRadioButtonId());
+        BeautyBean skin = tapRow(binding, 1);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        drag(bar, 0.75f);
+        double min = skin.getModelAttributeData().getMinValue(), max = skin.getModelAttributeData().getMaxValue();
+        assertEquals((max - min) * bar.getProgress() / 100.0 + min, valueOf(skin.getKey()), 1e-9);
+        assertTrue(binding.beautyBottomRecoverBtn.isEnabled());
+        binding.beautyBottomRecoverBtn.performClick();
+        idle(100);
+        assertEquals(skin.getModelAttributeData().getDefaultValue(), valueOf(skin.getKey()), 1e-9);
+
+        // Shape: the same through its own list; clear sets the stand values.
+        binding.beautyTopCheckGroup.check(ViewIds.shapeTab);
+        idle(300);
+        BeautyBean shape = tapRow(binding, 0);
+        drag(bar, 0.25f);
+        min = shape.getModelAttributeData().getMinValue();
+        max = shape.getModelAttributeData().getMaxValue();
+        double dragged = (max - min) * bar.getProgress() / 100.0 + min;
+        assertEquals(dragged, valueOf(shape.getKey()), 1e-9);
+        binding.valueText.performClick();
+        idle(100);
+        assertEquals(shape.getModelAttributeData().getStandValue(), valueOf(shape.getKey()), 1e-9);
+
+        // Makeup: a class opens its makeups; a chosen lipstick reaches the renderer with the bar's intensity.
+        binding.beautyTopCheckGroup.check(ViewIds.makeupTab);
+        idle(500);
+        binding.itemRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        RecyclerView makeups = panel.getCategoryBindingOrNull().firstList;
+        makeups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(300);
+        Object lip = EffectSessionHolder.getInstance().getItemParam("makeup_intensity_lip");
+        assertNotNull(lip);
+        drag(bar, 0.5f);
+        assertEquals(0.5, (Double) EffectSessionHolder.getInstance().getItemParam("makeup_intensity_lip"), 0.02);
+
+        // Save: an empty name is refused (nothing saved), a name saves the makeup chosen now.
+        panel.getCategoryBindingOrNull().closeButton.performClick();
+        idle(300);
+        assertEquals(View.VISIBLE, binding.beautyBottomSaveBtn.getVisibility());
+        binding.beautyBottomSaveBtn.performClick();
+        idle(500);
+        DialogFragment dialog = (DialogFragment) camera.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment");
+        assertNotNull(dialog);
+        EditText name = dialog.requireDialog().findViewById(res.Ids.input_edit);
+        View ok = dialog.requireDialog().findViewById(res.Ids.helper_text);
+        assertEquals("01", name.getText().toString());
+        name.setText("  ");
+        assertFalse(ok.isEnabled());
+        ok.performClick();
+        idle(300);
+        assertNull(camera.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment"));
+        EffectPanelViewModel customMakeups = panel.getFaceViewModel();
+        assertTrue(awaitSaved(customMakeups, list -> false).isEmpty());
+
+        binding.beautyBottomSaveBtn.performClick();
+        idle(500);
+        dialog = (DialogFragment) camera.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment");
+        name = dialog.requireDialog().findViewById(res.Ids.input_edit);
+        name.setText("Party");
+        dialog.requireDialog().findViewById(res.Ids.helper_text).performClick();
+        List<MakeupCustomBean> saved = awaitSaved(customMakeups, list -> !list.isEmpty());
+        assertEquals(1, saved.size());
+        assertEquals("Party", saved.get(0).getName());
+        assertNotEquals(null, saved.get(0).getParams().get("LIP"));
+    }
+}
