@@ -43,7 +43,8 @@ public class FuEditActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private File savedPhoto() throws IOException {
+    static File savedPhoto() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         File file = new File(app.getCacheDir(), "saved.jpg");
@@ -78,7 +79,8 @@ public class FuEditActivityTest {
         }
     }
 
-    private FuEditActivity open(File file, int mimeType) {
+    static FuEditActivity open(OpenedScreens screens, File file, int mimeType) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FuEditActivity.class)
                 .putExtra("path", file.getPath()).putExtra("edit_mime_type", mimeType).putExtra("edit_type", 0);
         ActivityController<FuEditActivity> controller = screens.opened(Robolectric.buildActivity(FuEditActivity.class, intent).setup());
@@ -88,7 +90,7 @@ public class FuEditActivityTest {
 
     @Test
     public void savingAnEditedPhotoPutsItUnderDcimCameraAndShowsItInTheResultOverlay() throws IOException {
-        FuEditActivity activity = open(savedPhoto(), 0);
+        FuEditActivity activity = open(screens, savedPhoto(), 0);
         activity.findViewById(R.id.edit_save_view).performClick();
         awaitPhotos(1);
         assertTrue(savedPhotos().get(0), savedPhotos().get(0).matches("IMG_\\d{8}-\\d{6}\\.jpg"));
@@ -98,7 +100,7 @@ public class FuEditActivityTest {
 
     @Test
     public void savingAnEditedVideoPlaysItThroughTheRecorderIntoTheAlbum() throws IOException {
-        FuEditActivity activity = open(savedVideo(), 1);
+        FuEditActivity activity = open(screens, savedVideo(), 1);
         activity.findViewById(R.id.edit_save_view).performClick();
         idle(100);
         File[] recording = app.getCacheDir().listFiles((dir, name) -> name.startsWith("edit_record_"));
