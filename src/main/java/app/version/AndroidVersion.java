@@ -69,6 +69,11 @@ public abstract class AndroidVersion {
     return android.content.res.Resources.getSystem().getConfiguration().screenWidthDp >= 600;
   }
 
+  /** The stored version's grids keep a fixed column count (no pinch zoom). */
+  public static boolean isFixedGrid() {
+    return checks.isLegacyOrCustomSupport();
+  }
+
   public static final int getSdkVersion() {
     return sdkVersion;
   }
