@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.settings.MmkvPreferences;
+import app.sticker.repository.EditorLauncher;
 import app.gallery3.MediaItemUtilsKt;
 import app.permission.PermissionUtils;
 import app.watermark.WatermarkItem;
@@ -102,6 +103,8 @@ public final class CameraNavigatorImpl implements CameraNavigator {
 
     @Override
     public void intentToEditor(Context context, Uri localUri, String type, EditorConfig editorConfig) {
+        // The capture preview hands over a saved photo or video: the makeup editor takes either.
+        EditorLauncher.INSTANCE.launchEditor(context, localUri, type, null);
     }
 
     @Override
