@@ -105,6 +105,20 @@ public class CameraFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Runs the main looper's due work, without moving its clock, until the condition holds. */
+    static void awaitStill(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for n saved photos, and for the save to report back to the screen. */
     static void awaitPhotos(int n) {
         await(() -> savedPhotos().size() == n);
@@ -173,7 +187,10 @@ public class CameraFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
         idle(1500);
         assertEquals(0, savedPhotos().size());
-        awaitPhotos(1);
+        // Past the first two-second countdown; the save then runs in real time while the clock
+        // stands, so the next countdown cannot end before the count is read.
+        idle(600);
+        awaitStill(() -> savedPhotos().size() == 1);
         assertEquals("1/4", ((TextView) activity.findViewById(R.id.burstShootText)).getText().toString());
         awaitPhotos(4);
         idle(5000);
