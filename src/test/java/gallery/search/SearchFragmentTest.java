@@ -34,6 +34,7 @@ import app.gallery.model.SearchResultGroupItem;
 import app.label.dao.LabelImage;
 import fenvaro.gallery.data.db.AppMediaDatabase;
 import fenvaro.gallery.data.structure.bean.ImageItem;
+import gallery.ui.label.CategoryFragment;
 import gallery.ui.label.LabelCategoryAdapter;
 import kotlin.Pair;
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity;
@@ -162,5 +163,29 @@ public class SearchFragmentTest {
         Map<String, Integer> groups = search(search, "picnic");
         assertEquals(Integer.valueOf(2), groups.get("picnic"));
         assertEquals(null, groups.get("harbour"));
+    }
+
+    @Test
+    public void aLabelCategoryOpensThePhotosLabelledInIt() throws Exception {
+        int cat = photo("IMG_C1.jpg", null, null, null);
+        photo("IMG_C2.jpg", null, null, null);
+        offMainThread(() -> {
+            SupportSQLiteDatabase db = database().getOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT OR REPLACE INTO LabelCategory (category_id, title) VALUES (?, ?)", new Object[]{72, "Pets"});
+            db.execSQL("INSERT OR REPLACE INTO Label (label_id, title, category_id, label_type) VALUES (?, ?, ?, ?)", new Object[]{72, "Cat", 72, 2});
+            db.execSQL("INSERT OR REPLACE INTO ImageLabel (label_id, image_id) VALUES (?, ?)", new Object[]{72, cat});
+        });
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        SearchFragment search = openSearch(library);
+        LibraryScreens.idle(500);
+
+        RecyclerView categories = search.requireView().findViewById(R.id.location_rv_category);
+        categories.getChildAt(0).performClick();
+        LibraryScreens.idle(1000);
+        CategoryFragment category = (CategoryFragment) library.getSupportFragmentManager().findFragmentByTag("CategoryFragment");
+        assertNotNull(category);
+        assertEquals("Pets", category.mTitle.getText().toString());
+        assertEquals(1, category.getMediaItems().size());
+        assertEquals(cat, category.getMediaItems().get(0).getMediaId());
     }
 }
