@@ -39,5 +39,9 @@ public class GalleryLauncherTest {
         assertEquals(GalleryLibsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(photo, intent.getData());
         assertTrue(intent.getBooleanExtra("key-detail-camera", false));
+        // The screen it starts shows that photo.
+        GalleryLibsDetailActivity detail = screens.opened(org.robolectric.Robolectric.buildActivity(GalleryLibsDetailActivity.class, intent)).setup().get();
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> detail.getDetailFragment().getCurrentMediaItem() != null);
+        assertEquals(android.content.ContentUris.parseId(photo), detail.getDetailFragment().getCurrentMediaItem().getMediaId());
     }
 }
