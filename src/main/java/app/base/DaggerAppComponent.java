@@ -413,8 +413,9 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
-            app.camera.CapturePreviewInjector,
+            app.camera.CapturePreviewInjector, app.camera.FuEditActivityInjector,
             core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
+            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
             app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
@@ -480,6 +481,11 @@ public final class DaggerAppComponent {
         @Override
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
+
+        /** FuEditActivity has no injected fields. */
+        @Override
+        public void inject(com.faceunity.fu_ui.view.FuEditActivity fuEditActivity) {
+        }
         // end part: camera
 
         // part: settings
@@ -499,6 +505,11 @@ public final class DaggerAppComponent {
         public void injectGalleryLibsDetailActivity(fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity activity) {
             activity.adController = singletonC.adController();
         }
+
+        /** The picker has no injected fields; its component builds the media grid's fragment component. */
+        @Override
+        public void injectGalleryPickerActivity(fenvaro.gallery.ui.base.picker.GalleryPickerActivity activity) {
+        }
         // end part: detail
     }
 
@@ -506,7 +517,7 @@ public final class DaggerAppComponent {
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector, app.camera.FuViewInjector /* part: camera */,
+            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector /* part: camera */,
             app.camera.EditorFieldInjector,
             core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent /* part: detail */,
             // part: makeup
@@ -637,6 +648,12 @@ public final class DaggerAppComponent {
             cameraFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             cameraFragment.settingsManager = activityC.singletonC.cameraSettingsStore();
             cameraFragment.previewLayoutHelper = new base.PreviewLayoutHelper(activityC.activity);
+        }
+
+        @Override
+        public void injectFragment(app.camera.EditFragment editFragment) {
+            app.camera.FragmentFieldInjector.injectFuCallback(editFragment, activityC.singletonC.cameraNavigator());
+            app.camera.FragmentFieldInjector.injectInAppBillingAndAdsManager(editFragment, activityC.singletonC.inAppBillingAndAdsManager());
         }
         // end part: camera
 
