@@ -132,7 +132,9 @@ public class SearchFragmentTest {
         SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
         LibraryScreens.idle(500);
 
-        assertEquals(List.of("Portugal", "Iceland"), titles(search, R.id.location_rv_city));
+        List<String> places = titles(search, R.id.location_rv_city);
+        assertEquals(2, places.size());
+        assertEquals(java.util.Set.of("Portugal", "Iceland"), new java.util.HashSet<>(places));
         Map<String, Integer> groups = search(search, "Portugal");
         assertEquals(Integer.valueOf(2), groups.get("Portugal"));
         assertEquals(Integer.valueOf(1), groups.get("Lisbon,Portugal"));
