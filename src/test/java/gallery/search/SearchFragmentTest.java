@@ -135,6 +135,15 @@ public class SearchFragmentTest {
         List<String> places = titles(search, R.id.location_rv_city);
         assertEquals(2, places.size());
         assertEquals(java.util.Set.of("Portugal", "Iceland"), new java.util.HashSet<>(places));
+        // A place opens its photos.
+        RecyclerView row = search.requireView().findViewById(R.id.location_rv_city);
+        row.getChildAt(places.indexOf("Portugal")).performClick();
+        LibraryScreens.idle(300);
+        Fragment place = search.requireActivity().getSupportFragmentManager().findFragmentByTag("LocationDialogFragment");
+        assertNotNull(place);
+        assertEquals("Portugal", ((Toolbar) place.requireView().findViewById(IdRes.toolbar)).getTitle().toString());
+        assertEquals(2, ((RecyclerView) place.requireView().findViewById(IdRes.recyclerView)).getAdapter().getItemCount());
+        search.requireActivity().getSupportFragmentManager().popBackStackImmediate();
         Map<String, Integer> groups = search(search, "Portugal");
         assertEquals(Integer.valueOf(2), groups.get("Portugal"));
         assertEquals(Integer.valueOf(1), groups.get("Lisbon,Portugal"));
