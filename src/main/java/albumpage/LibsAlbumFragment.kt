@@ -3,7 +3,7 @@ package albumpage
 import album.ui.AlbumModeFragment
 import android.os.Bundle
 
-/** The library's albums page: the album list in the library's mode (8: all albums). */
+/** The library's albums page (the vault entry's second page): mode 10, the albums with the recycle bin, clean-up and private album entries BaseAlbumFragment opens. */
 object LibsAlbumFragment {
-    fun newInstance(arguments: Bundle?) = AlbumModeFragment.newInstance(arguments, 8)
+    fun newInstance(arguments: Bundle?) = AlbumModeFragment.newInstance(arguments, 10)
 }

@@ -802,7 +802,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
     }
 
     private fun showPinFragment() {
-        val fm = parentFragmentManager
+        val fm = requireActivity().supportFragmentManager
         val transaction = fm.beginTransaction()
             .replace(R.id.fragment_container, PinFragment.newInstance(), PinFragment::class.simpleName)
         // The back stack entry lets back return from the PIN screen to this fragment.

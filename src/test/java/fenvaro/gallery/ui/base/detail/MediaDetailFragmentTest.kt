@@ -38,6 +38,17 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import app.gallery.data.MediaRepository3
 import fenvaro.gallery.data.structure.bean.AlbumItem
+import fenvaro.gallery.data.structure.bean.MediaItem
+import album.ui.AlbumScreens
+import app.gallery.ui.TimelineFragment
+import app.ids.ViewIds
+import app.inject2.AlbumMediaFragment
+import app.inject2.AlbumMediaFragmentTest
+import app.inject2.BaseMediaFragment
+import app.pin.PinFragment
+import fenvaro.gallery.ui.base.libs.GalleryLibsActivity
+import fenvaro.gallery.ui.base.libs.LibraryScreens
+import holder.MediaHolder
 
 /** The detail viewer's "to private" action: the private vault behind the app lock. */
 @RunWith(AppTestRunner::class)
@@ -125,18 +136,33 @@ class MediaDetailFragmentTest {
         assertEquals(listOf("b.jpg"), runBlocking { repository.loadMediaByType(1) }.map { File(it.path!!).name })
     }
 
+    private fun timeline(page: TimelineFragment) =
+        page.adapter.currentItems.filterIsInstance<MediaItem>().map { File(it.path!!).name }
+
+    /** Taps the named file's cell of a media page (the viewer opens on it). */
+    private fun tap(page: BaseMediaFragment, name: String) {
+        val list = page.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val position = page.adapter.currentItems.indexOfFirst { it is MediaItem && it.path!!.endsWith("/$name") }
+        val holder = list.findViewHolderForAdapterPosition(position) as MediaHolder
+        MediaHolder.setImageReady(holder, true)
+        holder.itemView.findViewById<View>(ViewIds.image).performClick()
+    }
+
     @Test
-    fun withALockSetThePhotoGoesStraightInAndDecryptPutsItBackOnTheTimeline() {
+    fun withALockSetThePhotoGoesStraightInOpensBehindThePinAndDecryptPutsItBackOnTheTimeline() {
         val app = RuntimeEnvironment.getApplication()
         AppLockManager.password = "1234"
         AppLockManager.setPinUnlockEnabled(true)
-        val photo = GalleryDetailActivityTest.insertPhoto(app.contentResolver, "b.jpg", 2000)
-        val camera = screens.opened(Robolectric.buildActivity(Activity::class.java)).setup().get()
+        LibraryScreens.insertPhoto("Pictures/Trip/", "a.jpg", 1700100000000L)
+        val photo = LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700200000000L)
+        // The camera opens its last capture in the viewer; "to private" there.
+        val camera = LibraryScreens.openCamera(screens)
         GalleryLauncher.openDetail(camera, photo, null, false)
         val viewing = screens.opened(Robolectric.buildActivity(GalleryLibsDetailActivity::class.java, shadowOf(camera).nextStartedActivity)).setup()
         val detail = viewing.get()
         GalleryDetailActivityTest.waitFor { detail.detailFragment.currentMediaItem != null }
-        val item = detail.detailFragment.currentMediaItem!!
         detail.findViewById<View>(R.id.moreLayout).performClick()
         chooseFromPopup(R.string.detail_to_private)
         GalleryDetailActivityTest.waitFor { shadowOf(detail).lastIntentSenderRequest != null }
@@ -144,27 +170,37 @@ class MediaDetailFragmentTest {
         assertNotEquals(EncryptionRegisterActivity::class.java.name, shadowOf(detail).nextStartedActivityForResult.intent.component!!.className)
         app.contentResolver.delete(photo, null, null)
         shadowOf(detail).callOnActivityResult(shadowOf(detail).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
-        val repository = MediaRepository3.obtain(app)
-        val vault = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
-        GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.any { it.mediaId == item.mediaId } }
-
-        // Back out of the viewer; the private album's photo opens as an album page opens its
-        // items (the list for the viewer, then the viewer on the clicked one). No page of the
-        // library lists the private album yet: the albums page leaves out its entry.
+        GalleryDetailActivityTest.waitFor { File(AlbumNames.getPrivateDirPath(), "b.jpg").exists() }
         viewing.pause().stop().destroy()
-        val hidden = runBlocking { repository.getAlbumMedia(vault, 1) }
-        LiveDataHub.displayData().value = hidden
-        LiveDataHub.displayPosition().value = 0
-        val open = Intent(app, GalleryDetailActivity::class.java).putExtra("args-items", hidden[0])
+
+        // The library (the camera's album button): the timeline no longer shows it.
+        camera.findViewById<View>(R.id.back_button).performClick()
+        val library = screens.opened(Robolectric.buildActivity(GalleryLibsActivity::class.java, shadowOf(camera).nextStartedActivity).setup()).get()
+        val photos = LibraryScreens.page(library, TimelineFragment::class.java)
+        AlbumScreens.waitFor { timeline(photos) == listOf("a.jpg") }
+
+        // The albums page lists the private album; a tap asks for the PIN: a wrong one is refused,
+        // the right one opens the album.
+        assertTrue(AlbumMediaFragmentTest.openAlbum(library, 8) is PinFragment)
+        library.pin(4, 3, 2, 1)
+        assertTrue(library.supportFragmentManager.findFragmentById(R.id.fragment_container) is PinFragment)
+        idle(1200)
+        library.pin(1, 2, 3, 4)
+        LibraryScreens.idle(300)
+        val vault = library.supportFragmentManager.findFragmentById(R.id.fragment_container) as AlbumMediaFragment
+        AlbumScreens.waitFor { AlbumMediaFragmentTest.files(vault) == listOf("b.jpg") }
+
+        // Its viewer moves it back: on the timeline again, the private album empty.
+        tap(vault, "b.jpg")
+        val open = shadowOf(library).nextStartedActivity
         val viewer = screens.opened(Robolectric.buildActivity(GalleryDetailActivity::class.java, open)).setup().get()
         GalleryDetailActivityTest.waitFor { viewer.detailFragment.currentMediaItem != null }
         val decrypt = viewer.findViewById<View>(R.id.privateLayout)
         assertEquals(View.VISIBLE, decrypt.visibility)
         decrypt.performClick()
         (ShadowDialog.getLatestDialog() as ActionDialog).confirmButton.performClick()
-
-        GalleryDetailActivityTest.waitFor { runBlocking { repository.loadMediaByType(1) }.any { File(it.path!!).name == "b.jpg" } }
-        GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.isEmpty() }
+        AlbumScreens.waitFor { timeline(photos).sorted() == listOf("a.jpg", "b.jpg") }
+        AlbumScreens.waitFor { AlbumMediaFragmentTest.files(vault).isEmpty() }
         assertFalse(File(AlbumNames.getPrivateDirPath(), "b.jpg").exists())
     }
 }
