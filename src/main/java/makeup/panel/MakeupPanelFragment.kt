@@ -110,7 +110,7 @@ abstract class MakeupPanelFragment : Fragment() {
                     // The item is marked DOWNLOADING before UPDATE is returned, so the rebind
                     // shows the new state and repeat taps fall into the else branch.
                     item.downloadState = DownloadState.STATE_DOWNLOADING
-                    downloadMakeupGroupItem(groupItem = StyleItem(item))
+                    downloadMakeupGroupItem(groupItem = item)
                     ClickResult.UPDATE
                 }
                 else -> ClickResult.NOTHING
@@ -213,9 +213,9 @@ abstract class MakeupPanelFragment : Fragment() {
                 val lm = binding.listView.layoutManager as CenterLayoutManager
                 // The group's first global position is the sum of itemCount of all earlier wrapped
                 // adapters. With groups of 5, 8 and 3 items, tab 2 scrolls to position 13. This
-                // relies on the adapter order matching the tab order.
-                var targetIndex = 0
-                adapter.adapters.forEachIndexed { i, item ->
+                // relies on the adapter order matching the tab order, past the custom makeups.
+                var targetIndex = makeupAdapter.itemCount
+                adapter.adapters.drop(1).forEachIndexed { i, item ->
                     if (i == tab.position) {
                         lm.useCenterSnap = false
                         lm.scrollToPositionWithOffset(targetIndex, 0)
@@ -249,6 +249,11 @@ abstract class MakeupPanelFragment : Fragment() {
                         restoreSelection()
                     }
                 }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The saved custom makeups head the list, before the combination groups.
+            dataViewModel.emptyListFlow.flowWithLifecycle(lifecycle).collect { makeups -> makeupAdapter.submitList(makeups) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -463,7 +468,7 @@ abstract class MakeupPanelFragment : Fragment() {
             if (recyclerView.adapter !is ConcatAdapter) return
             val adapter = recyclerView.adapter as ConcatAdapter
             val pair = adapter.getWrappedAdapterAndPosition(position)
-            adapter.adapters.forEachIndexed { index, item ->
+            adapter.adapters.drop(1).forEachIndexed { index, item ->
                 if (pair.first == item && binding.tabLayout.selectedTabPosition != index) {
                     val tab = binding.tabLayout.getTabAt(index)
                     if (tab != null) {
@@ -554,10 +559,11 @@ abstract class MakeupPanelFragment : Fragment() {
                         })
                 }
                 // groupAdapters is a mutableMapOf, which keeps insertion order, so the wrapped
-                // adapters follow the tab order. Tab index and adapter index stay interchangeable
+                // adapters after the custom makeups follow the tab order. Tab index and adapter index
+                // (past the custom makeups) stay interchangeable
                 // as long as groupIds are unique. A duplicate id would leave one adapter but two
                 // tabs.
-                listView.adapter = ConcatAdapter(groupAdapters.values.toList())
+                listView.adapter = ConcatAdapter(listOf<RecyclerView.Adapter<out RecyclerView.ViewHolder>>(makeupAdapter) + groupAdapters.values)
             } else {
                 groups.forEach { group -> groupAdapters[group.name]?.submitList(group.combinations.filterIsInstance<StyleItem>()) }
             }

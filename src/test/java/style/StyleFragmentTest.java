@@ -1,0 +1,185 @@
+package style;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.camera6.AppTestRunner;
+import com.faceunity.camera6.OpenedScreens;
+import com.faceunity.camera6.view.Camera6MainActivity;
+import com.faceunity.camera6.view.LaunchActivity;
+import com.faceunity.fu_ui.view.CameraFragment;
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar;
+import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean;
+import com.fenvaro.lib.photos.download.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.camera.settings.MmkvPreferences;
+import app.checksum.CameraNavigatorImpl;
+import app.checksum.ViewIds;
+import app.json.model.DownloadState;
+import app.makeup.model.StyleItem;
+import app.ui.binding.TabbedSeekBarBinding;
+import beauty.viewmodel.MakeupViewModel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+import render.EffectSessionHolder;
+
+/** The camera screen's style panel, opened from the program's start: combinations, intensity, a remote combination's download, renaming a custom makeup. */
+@RunWith(AppTestRunner.class)
+public class StyleFragmentTest {
+    @Rule public final OpenedScreens screens = new OpenedScreens();
+    private final ContentServer server = new ContentServer();
+    private ActivityController<Camera6MainActivity> main;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+    }
+
+    private CameraFragment startCamera() {
+        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
+        ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
+        idle(2000);
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
+        idle(500);
+        return (CameraFragment) main.get().getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+    }
+
+    private static Object rendered(String key) {
+        return EffectSessionHolder.getInstance().getItemParam(key);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MakeupCustomBean> saved(MakeupViewModel2 model) throws InterruptedException {
+        return (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FlowKt.first(model.getEmptyListFlow(), cont));
+    }
+
+    @Test
+    public void combinationsApplyWithIntensityARemoteOneDownloadsAndACustomMakeupIsRenamed() throws Exception {
+        byte[] bundle = {7, 1, 2, 3};
+        server.put("makeup/comb/glitter.bundle", bundle).start();
+        MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl());
+        // The device is online: the download waits for a connected network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        CameraFragment camera = startCamera();
+        camera.requireView().findViewById(ViewIds.styleTab).performClick();
+        idle(500);
+        StyleFragment panel = (StyleFragment) camera.getChildFragmentManager().findFragmentByTag("StyleFragment");
+        assertNotNull(panel);
+        TabbedSeekBarBinding binding = panel.binding;
+        RecyclerView list = binding.listView;
+        assertEquals(2, binding.tabLayout.getTabCount());
+        assertEquals("Party", binding.tabLayout.getTabAt(1).getText().toString());
+
+        // A shipped combination applies; the bar sets its intensity.
+        row(list, 1).performClick();
+        idle(300);
+        assertEquals("natural.bundle", rendered("makeup_combination"));
+        DiscreteSeekBar bar = binding.seekBar;
+        assertEquals(View.VISIBLE, binding.styleSeekbarGroup.getVisibility());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.6f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idle(100);
+        assertEquals(bar.getProgress() / 100.0, (Double) rendered("makeup_intensity"), 1e-9);
+        assertEquals(60, bar.getProgress(), 2);
+
+        // A remote one in the second tab downloads from the server into filesDir/makeup/comb, then applies.
+        binding.tabLayout.getTabAt(1).select();
+        idle(300);
+        View glitterRow = row(list, 2);
+        StyleItem glitter = (StyleItem) ((app.filters.StyleAdapter) ((androidx.recyclerview.widget.ConcatAdapter) list.getAdapter()).getAdapters().get(2)).getCurrentList().get(0);
+        assertEquals(DownloadState.STATE_REMOTE, glitter.getDownloadState());
+        glitterRow.performClick();
+        File file = new File(main.get().getFilesDir(), "makeup/comb/glitter.bundle");
+        await(() -> glitter.getDownloadState() == DownloadState.STATE_DOWNLOADED);
+        assertEquals(DownloadState.STATE_DOWNLOADED, glitter.getDownloadState());
+        assertArrayEquals(bundle, Files.readAllBytes(file.toPath()));
+        assertEquals(1, server.hits("makeup/comb/glitter.bundle"));
+        row(list, 2).performClick();
+        idle(300);
+        assertEquals("glitter.bundle", rendered("makeup_combination"));
+
+        // A saved custom makeup heads the list; a long press renames it, refusing an empty name.
+        MakeupViewModel2 customMakeups = new ViewModelProvider(main.get()).get(MakeupViewModel2.class);
+        customMakeups.onItemSaved(new MakeupCustomBean(0, "01", Collections.emptyMap(), null));
+        await(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 0).performLongClick();
+        idle(500);
+        DialogFragment dialog = (DialogFragment) panel.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment");
+        EditText name = dialog.requireDialog().findViewById(res.Ids.input_edit);
+        View ok = dialog.requireDialog().findViewById(res.Ids.helper_text);
+        assertEquals("01", name.getText().toString());
+        name.setText("");
+        assertFalse(ok.isEnabled());
+        name.setText("Evening");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        await(() -> {
+            try {
+                return saved(customMakeups).get(0).getName().equals("Evening");
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        assertEquals(1, saved(customMakeups).size());
+        assertEquals("Evening", saved(customMakeups).get(0).getName());
+    }
+}
