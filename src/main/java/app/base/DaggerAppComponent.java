@@ -259,6 +259,30 @@ public final class DaggerAppComponent {
         }
         // end part: infra
 
+        // part: gallery
+        private final Provider<gallery.MediaStoreSource> mediaStoreSourceProvider = DoubleCheck.provider(
+                () -> app.di.MediaStoreSourceProvider_Factory.createMediaStoreSource(context()));
+        private final Provider<gallery.CompositeMediaSource> compositeMediaSourceProvider = DoubleCheck.provider(() -> {
+            fenvaro.gallery.data.db.AppMediaDatabase db = app.di.AppMediaDatabaseProvider_Factory.createAppMediaDatabase(context());
+            app.gallery.dao2.CacheDao cacheDao = app.di.LocalMediaDaoProvider_Factory.createLocalMediaDao(db);
+            return app.di.CompositeMediaSourceProvider_Factory.createCompositeMediaSource(
+                    app.di.RemoteMediaSourceProvider_Factory.createRemoteMediaSource(context(), cacheDao),
+                    app.di.LocalMediaSourceProvider_Factory.createLocalMediaSource(context(), cacheDao),
+                    new gallery.AlbumRepository(app.di.AlbumDaoProvider_Factory.createAlbumDao(db)),
+                    CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())));
+        });
+
+        /** The label search and categories (label tables), one for the process. */
+        public gallery.MediaStoreSource mediaStoreSource() {
+            return mediaStoreSourceProvider.get();
+        }
+
+        /** The media of MediaStore and the app's cache and albums, joined for search. */
+        public gallery.CompositeMediaSource compositeMediaSource() {
+            return compositeMediaSourceProvider.get();
+        }
+        // end part: gallery
+
         // part: services
         private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
                 DoubleCheck.provider(() -> new PromotionAds(context()));
@@ -389,7 +413,9 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
-            app.camera.CapturePreviewInjector,
+            app.camera.CapturePreviewInjector, app.camera.FuEditActivityInjector,
+            core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
+            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
             app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
@@ -455,6 +481,11 @@ public final class DaggerAppComponent {
         @Override
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
+
+        /** FuEditActivity has no injected fields. */
+        @Override
+        public void inject(com.faceunity.fu_ui.view.FuEditActivity fuEditActivity) {
+        }
         // end part: camera
 
         // part: settings
@@ -463,20 +494,41 @@ public final class DaggerAppComponent {
             settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
         }
         // end part: settings
+
+        // part: detail
+        @Override
+        public void inject(fenvaro.gallery.ui.base.detail.GalleryDetailActivity activity) {
+            activity.adController = singletonC.adController();
+        }
+
+        @Override
+        public void injectGalleryLibsDetailActivity(fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity activity) {
+            activity.adController = singletonC.adController();
+        }
+
+        /** The picker has no injected fields; its component builds the media grid's fragment component. */
+        @Override
+        public void injectGalleryPickerActivity(fenvaro.gallery.ui.base.picker.GalleryPickerActivity activity) {
+        }
+        // end part: detail
     }
 
     /** One per fragment. */
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector, app.camera.FuViewInjector /* part: camera */,
+            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector /* part: camera */,
             app.camera.EditorFieldInjector,
+            core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent /* part: detail */,
             // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
             app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
             // end part: makeup
-            app.inject2.DialogFragmentInjector /* part: gallery */ {
+            // part: gallery
+            app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
+            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector {
+            // end part: gallery
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -484,6 +536,18 @@ public final class DaggerAppComponent {
             this.activityC = activityC;
             this.fragment = fragment;
         }
+
+        // part: detail
+        @Override
+        public void inject(fenvaro.gallery.ui.base.detail.BaseGalleryDetailFragment fragment) {
+            fragment.adController = activityC.singletonC.adController();
+        }
+
+        @Override
+        public void inject(fenvaro.gallery.ui.base.detail.MediaDetailFragment fragment) {
+            fragment.adController = activityC.singletonC.adController();
+        }
+        // end part: detail
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -511,6 +575,29 @@ public final class DaggerAppComponent {
         // part: gallery
         @Override
         public void inject(app.inject2.BaseMediaFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.inject2.BaseControlMediaFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.inject2.AlbumMediaFragment fragment) {
+            app.inject2.ListenerBinder.bindListener(fragment, activityC.singletonC.adController());
+        }
+
+        @Override
+        public void inject(app.gallery.ui.TimelineFragment fragment) {
+        }
+
+        @Override
+        public void inject(album.ui.AlbumModeFragment fragment) {
+            fragment.mIAdController = activityC.singletonC.adController();
+        }
+
+        @Override
+        public void inject(app.gallery.timelocation.TimeLocationFragment fragment) {
+            fragment.mIAdController = activityC.singletonC.adController();
         }
         // end part: gallery
 
@@ -561,6 +648,12 @@ public final class DaggerAppComponent {
             cameraFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             cameraFragment.settingsManager = activityC.singletonC.cameraSettingsStore();
             cameraFragment.previewLayoutHelper = new base.PreviewLayoutHelper(activityC.activity);
+        }
+
+        @Override
+        public void injectFragment(app.camera.EditFragment editFragment) {
+            app.camera.FragmentFieldInjector.injectFuCallback(editFragment, activityC.singletonC.cameraNavigator());
+            app.camera.FragmentFieldInjector.injectInAppBillingAndAdsManager(editFragment, activityC.singletonC.inAppBillingAndAdsManager());
         }
         // end part: camera
 
@@ -631,6 +724,10 @@ public final class DaggerAppComponent {
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
             // end part: panels
+            // part: gallery
+            keys.put(app.gallery2.MediaSearchViewModel.class, true);
+            keys.put(app.gallery2.CategoryViewModel.class, true);
+            // end part: gallery
             return Collections.unmodifiableMap(keys);
         }
 
@@ -645,6 +742,12 @@ public final class DaggerAppComponent {
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
             // end part: panels
+            // part: gallery
+            map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
+                    (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));
+            map.put(app.gallery2.CategoryViewModel.class, () -> new app.gallery2.CategoryViewModel(
+                    (android.app.Application) singletonC.context(), singletonC.mediaStoreSource()));
+            // end part: gallery
             return Collections.unmodifiableMap(map);
         }
 
