@@ -47,7 +47,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
 import render.EffectSessionHolder;
 
-/** The camera screen's beauty panel, opened from the program's start: skin, shape and makeup tabs, recover and clear, saving a custom makeup. */
+/** The camera screen's beauty panel, opened from the program's start: skin, shape and makeup tabs, recover and clear (values, the combination), saving a custom makeup. */
 @RunWith(AppTestRunner.class)
 public class BeautyFragmentTest {
     @Rule public final OpenedScreens screens = new OpenedScreens();
@@ -140,6 +140,14 @@ public class BeautyFragmentTest {
         // Makeup: a class opens its makeups; a chosen lipstick reaches the renderer with the bar's intensity.
         binding.beautyTopCheckGroup.check(ViewIds.makeupTab);
         idle(500);
+        // The camera starts on the "natural" combination (the style panel restores it); the recover row clears it.
+        assertEquals("natural.bundle", EffectSessionHolder.getInstance().getItemParam("makeup_combination"));
+        View clearCombination = panel.requireView().findViewById(ViewIds.clearCombinationButton);
+        assertTrue(clearCombination.isShown());
+        assertEquals(View.GONE, binding.beautyBottomSaveBtn.getVisibility());
+        clearCombination.performClick();
+        idle(300);
+        assertNull(EffectSessionHolder.getInstance().getItemParam("makeup_combination"));
         binding.itemRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(500);
         RecyclerView makeups = panel.getCategoryBindingOrNull().firstList;
