@@ -96,10 +96,10 @@ class PromotionAds(val context: Context) : InAppBillingAndAdsManager, VipStatusM
             val application = activity.application
             if (application != null) {
                 val showAd = AdsHelper.Companion.getInstance(application).showInterstitialAd(activity, "", true, object : AdDismissCallback {
-                    override fun onAdClosed() {
+                    override fun onAdClicked() {
                     }
 
-                    override fun onAdClicked() {
+                    override fun onAdClosed() {
                         callback.invoke()
                         EventLogger.logEvent(activity, "ad", Pair("ad_success", "ad_interstitial"))
                     }

@@ -36,6 +36,12 @@ import app.camera.settings.MmkvPreferences
 import app.checksum.CameraNavigatorImpl
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import album.ui.AlbumScreens
+import album.ui.BaseAlbumFragment
+import app.inject2.AlbumMediaFragment
+import com.fenvaro.promotion.ads.helper.InterstitialAdActivity
+import fenvaro.gallery.ui.base.libs.GalleryLibsActivity
+import fenvaro.gallery.ui.base.libs.LibraryScreens
 
 @RunWith(AppTestRunner::class)
 class PromotionAdsTest {
@@ -98,6 +104,43 @@ class PromotionAdsTest {
         assertTrue(interstitialAsked())
     }
 
+    /** The ad screen that the interstitial stand-in started over the given screen, closed by its button. */
+    private fun closeAd(over: android.app.Activity) {
+        val ad = shadowOf(over).nextStartedActivity
+        assertEquals(InterstitialAdActivity::class.java.name, ad.component!!.className)
+        screens.opened(Robolectric.buildActivity(InterstitialAdActivity::class.java, ad).setup()).get()
+            .findViewById<View>(android.R.id.closeButton).performClick()
+    }
+
+    @Test
+    fun readyInterstitialShowsBeforeTheLibraryAndAnAlbumWhichOpenOnItsClose() {
+        LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700100000000L)
+        val ads = AdsHelper.getInstance(RuntimeEnvironment.getApplication())
+        val camera = LibraryScreens.openCamera(screens)
+        ads.loadInterstitial()
+        camera.findViewById<View>(R.id.back_button).performClick()
+        closeAd(camera)
+        val libraryIntent = shadowOf(camera).nextStartedActivity
+        assertEquals(GalleryLibsActivity::class.java.name, libraryIntent.component!!.className)
+
+        // In the library a tap on an album waits for the ad too; the library comes back to the front when it closes.
+        val library = screens.opened(Robolectric.buildActivity(GalleryLibsActivity::class.java, libraryIntent).setup())
+        LibraryScreens.idle(1000)
+        library.get().findViewById<com.google.android.material.tabs.TabLayout>(R.id.TAB_LAYOUT).getTabAt(1)!!.select()
+        LibraryScreens.idle(300)
+        val albums = LibraryScreens.page(library.get(), BaseAlbumFragment::class.java)
+        AlbumScreens.waitFor { AlbumScreens.names(albums.mAdapter).contains("Trip") }
+        ads.loadInterstitial()
+        AlbumScreens.cell(albums.mRecyclerView, "Trip", 0).performClick()
+        library.pause()
+        LibraryScreens.idle(300)
+        closeAd(library.get())
+        assertFalse(library.get().supportFragmentManager.findFragmentById(R.id.fragment_container) is AlbumMediaFragment)
+        library.resume()
+        LibraryScreens.idle(300)
+        assertTrue(library.get().supportFragmentManager.findFragmentById(R.id.fragment_container) is AlbumMediaFragment)
+    }
+
     @Test
     fun vipUserSeesNoAdsAndUnlocksProContentAtOnce() {
         val manager = manager()
@@ -112,6 +155,7 @@ class PromotionAdsTest {
         assertEquals(0, adLayout.childCount)
 
         var opened = false
+        AdsHelper.getInstance(activity.application).loadInterstitial()
         manager.showAdThen(activity) { opened = true }
         assertTrue(opened)
         var unlocked = false

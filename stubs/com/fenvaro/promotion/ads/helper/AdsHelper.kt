@@ -1,7 +1,8 @@
 // Stand-in for the in-house promotion SDK's AdsHelper (no ad network here). A banner or native ad
 // request puts a plain placeholder view, marked "Ad", in its container and reports it loaded;
-// full-screen ads (interstitial, rewarded) never have an ad ready, so their show calls answer false
-// and hand control straight back.
+// full-screen ads never have an ad ready, so their show calls answer false and hand control straight
+// back, except an interstitial a test has made ready (loadInterstitial): it shows once, as a screen
+// of its own (InterstitialAdActivity), and tells its callback when that screen closes.
 package com.fenvaro.promotion.ads.helper
 
 import adcallback.AdDismissCallback
@@ -10,6 +11,7 @@ import admodel.AdResult
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -71,8 +73,21 @@ class AdsHelper private constructor(private val application: Application) {
 
     fun destroyInAppNativeAdsWhite(container: ViewGroup) = remove(container)
 
-    /** No interstitial is ever ready: nothing shows. */
-    fun showInterstitialAd(activity: Activity, scene: String, showLoading: Boolean, callback: AdDismissCallback?): Boolean = false
+    private var interstitialReady = false
+
+    /** Only a test calls this: the next interstitial request finds an ad ready. */
+    fun loadInterstitial() {
+        interstitialReady = true
+    }
+
+    /** Shows the ready interstitial, if any, over the activity; its callback hears of the close. */
+    fun showInterstitialAd(activity: Activity, scene: String, showLoading: Boolean, callback: AdDismissCallback?): Boolean {
+        if (!interstitialReady) return false
+        interstitialReady = false
+        InterstitialAdActivity.closeCallback = callback
+        activity.startActivity(Intent(activity, InterstitialAdActivity::class.java))
+        return true
+    }
 
     /** No rewarded ad is ever ready: nothing shows. */
     fun showRewardedAd(activity: Activity, scene: String, showLoading: Boolean, callback: AdDismissCallback?): Boolean = false
@@ -113,8 +128,9 @@ class AdsHelper private constructor(private val application: Application) {
         @Volatile
         private var instance: AdsHelper? = null
 
+        /** One helper per application (a new process starts with a fresh one). */
         @JvmStatic
         fun getInstance(application: Application): AdsHelper =
-            instance ?: synchronized(this) { instance ?: AdsHelper(application).also { instance = it } }
+            synchronized(this) { instance?.takeIf { it.application === application } ?: AdsHelper(application).also { instance = it } }
     }
 }
