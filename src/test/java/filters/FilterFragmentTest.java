@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,19 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
-import com.faceunity.camera6.view.LaunchActivity;
 import com.faceunity.fu_ui.view.CameraFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import app.camera.settings.MmkvPreferences;
 import app.checksum.ViewIds;
 import app.makeup5.FilterBean;
 import app.ui.binding.SeekBarPanelBinding;
@@ -47,12 +43,7 @@ public class FilterFragmentTest {
     }
 
     private CameraFragment startCamera() {
-        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
-        ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
-        idle(2000);
-        Intent next = shadowOf(launch.get()).getNextStartedActivity();
-        ActivityController<Camera6MainActivity> main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
-        idle(500);
+        ActivityController<Camera6MainActivity> main = com.faceunity.fu_ui.view.CameraFragmentTest.start(screens);
         return (CameraFragment) main.get().getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
     }
 

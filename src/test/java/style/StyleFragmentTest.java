@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
-import com.faceunity.camera6.view.LaunchActivity;
 import com.faceunity.fu_ui.view.CameraFragment;
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar;
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean;
@@ -33,7 +31,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.android.controller.ActivityController;
@@ -81,12 +78,7 @@ public class StyleFragmentTest {
     }
 
     private CameraFragment startCamera() {
-        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
-        ActivityController<LaunchActivity> launch = screens.opened(Robolectric.buildActivity(LaunchActivity.class).setup());
-        idle(2000);
-        Intent next = shadowOf(launch.get()).getNextStartedActivity();
-        main = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup());
-        idle(500);
+        main = com.faceunity.fu_ui.view.CameraFragmentTest.start(screens);
         return (CameraFragment) main.get().getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
     }
 

@@ -75,7 +75,7 @@ public class CameraFragmentTest {
     }
 
     /** Opens the app from its launcher, past the first run, with every permission granted. */
-    static ActivityController<Camera6MainActivity> start(OpenedScreens screens) {
+    public static ActivityController<Camera6MainActivity> start(OpenedScreens screens) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionUtils.INSTANCE.getAllPermissions().toArray(new String[0]));
         MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);

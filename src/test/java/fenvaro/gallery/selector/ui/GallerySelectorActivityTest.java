@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.insertPhoto;
+import static fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -33,11 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.base.DaggerAppComponent;
 import app.checksum.CameraNavigator;
@@ -46,27 +40,6 @@ import kotlin.Pair;
 /** The media selector, opened through the camera's navigator as the background panel's "add" opens it. */
 @RunWith(AppTestRunner.class)
 public class GallerySelectorActivityTest {
-
-    static Uri insertPhoto(ContentResolver resolver, String name, long added) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
-        values.put(MediaStore.MediaColumns.DATE_ADDED, added);
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return uri;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The host's result registry: keeps the launched intent and hands a result back to the launcher. */
     static final class HostRegistry extends ActivityResultRegistry {
