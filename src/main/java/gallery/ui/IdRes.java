@@ -4,6 +4,7 @@ package gallery.ui;
  * View and menu item ids of the gallery screens.
  */
 public final class IdRes {
+    public static int FRAGMENT_CONTAINER = hd.filter.camera.R.id.fragment_container;
     public static int CONTENT_FRAME = hd.filter.camera.R.id.CONTENT_FRAME;
     public static int FILE_INFO = hd.filter.camera.R.id.FILE_INFO;
     public static int FILE_MANAGER_CONTAINER = hd.filter.camera.R.id.FILE_MANAGER_CONTAINER;

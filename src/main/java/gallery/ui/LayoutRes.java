@@ -8,6 +8,7 @@ public final class LayoutRes {
     public static int timelineTitle = hd.filter.camera.R.string.gallery_timeline_title;
     public static int recycleBin = hd.filter.camera.R.layout.recycle_bin;
     public static int timeLocation = hd.filter.camera.R.layout.gallery_time_location;
+    public static int ACTIVITY_CONTAINER = hd.filter.camera.R.layout.gallery_activity_container;
     public static int ACTIVITY_LIBS = hd.filter.camera.R.layout.activity_libs;
     public static int fragment_album_mode = hd.filter.camera.R.layout.fragment_album_mode;
     public static int textInput = hd.filter.camera.R.layout.gallery_text_input;

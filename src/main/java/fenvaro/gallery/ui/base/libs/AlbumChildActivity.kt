@@ -8,14 +8,14 @@ import app.util2.ThemeHelper
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
-import library.BaseLibsActivity
+import library.BaseGalleryLibsActivity
 import album.AlbumChildFragment
 
-class AlbumChildActivity : BaseLibsActivity() {
+class AlbumChildActivity : BaseGalleryLibsActivity() {
 
     companion object
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    public override fun onCreate(savedInstanceState: Bundle?) {
         val isDark = ThemeHelper.getInstance(this).isDarkMode
         // The theme must be set before super.onCreate so the first inflated views pick it up.
         setTheme(if (isDark) StyleRes.THEME_DARK else StyleRes.THEME_LIGHT)
