@@ -189,6 +189,15 @@ public final class DaggerAppComponent {
             creators.put(MakeupCombDownloadWorker.class.getName(), (ctx, params) ->
                     new MakeupCombDownloadWorker(ctx, params, ossDataService(), cdnDataService(), appDatabase().makeupDao()));
             // end part: panels
+            // part: services
+            creators.put(com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork.class.getName(), (ctx, params) ->
+                    new com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork(ctx, params, stickerRepository(),
+                            appDatabase().stickerRecordDao(), ossDataService(), cdnDataService()));
+            creators.put(com.faceunity.fu_ui.data.remote.RemoteUseCountAnalysisWork.class.getName(), (ctx, params) ->
+                    new com.faceunity.fu_ui.data.remote.RemoteUseCountAnalysisWork(ctx, params, stickerRepository()));
+            creators.put(com.faceunity.fu_ui.data.remote.StickerDownloadWorker.class.getName(), (ctx, params) ->
+                    new com.faceunity.fu_ui.data.remote.StickerDownloadWorker(ctx, params, stickerRepository(), cdnDataService()));
+            // end part: services
             return creators;
         }
 
@@ -296,6 +305,12 @@ public final class DaggerAppComponent {
         /** The gallery and album screens' ads. */
         public AdController adController() {
             return adControllerProvider.get();
+        }
+
+        /** The camera's stickers and sticker categories (the sync and download workers write them). */
+        public app.camera.settings.StickerRepository stickerRepository() {
+            return new app.camera.settings.StickerRepository(appDatabase().stickerDao(), appDatabase().stickerRecordDao(),
+                    this::cameraSettingsStore);
         }
         // end part: services
 

@@ -1,6 +1,7 @@
 package app.statistics
 
 import android.content.Context
+import app.camera.settings.MmkvPreferences
 import com.fenvaro.promotion.statistics.po.QueryEventResult
 import com.fenvaro.promotion.statistics.po.UserResult
 import com.squareup.moshi.Moshi
@@ -19,7 +20,7 @@ import retrofit2.http.Query
 
 /**
  * The statistics server: user reports and event counts. Its address is the app's
- * statistics_server setting.
+ * statistics_server setting, or the address stored under KEY_SERVER when one is.
  */
 interface StatisticsApi {
 
@@ -35,6 +36,9 @@ interface StatisticsApi {
     ): Call<QueryEventResult>
 
     companion object {
+        /** The statistics server's address setting (MMKV). */
+        const val KEY_SERVER = "key_statistics_server"
+
         @JvmStatic
         @JvmOverloads
         fun getService(context: Context, debug: Boolean = false): StatisticsApi {
@@ -42,7 +46,8 @@ interface StatisticsApi {
             val client = OkHttpClient.Builder().callTimeout(if (debug) 30L else 10L, java.util.concurrent.TimeUnit.SECONDS)
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             return Retrofit.Builder()
-                .baseUrl(context.getString(R.string.statistics_server))
+                .baseUrl(MmkvPreferences.getString(KEY_SERVER, null)?.takeIf { it.isNotEmpty() }
+                    ?: context.getString(R.string.statistics_server))
                 .client(client.build())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 // The stickerBean row keeps its name (a string's characterUuid, then the localized text) in description.
@@ -37,13 +38,12 @@ class StickerRepository(
         get() = preferences.get()
 
     // --- Update methods (these return void) ---
-    suspend fun updateStickerNames(stickers: List<StickerBean>) {
+    suspend fun upsertStickers(stickers: List<StickerBean>) {
         // This inserts new rows and overwrites existing ones.
         stickerDao.upsertStickers(stickers)
     }
 
-    suspend fun updateCategoryNames(categories: List<StickerBean>) {
-        // This removes the given rows, despite the method name.
+    suspend fun deleteStickers(categories: List<StickerBean>) {
         stickerDao.deleteStickers(categories)
     }
 
@@ -61,10 +61,23 @@ class StickerRepository(
         }
     }
 
-    suspend fun updateCategoryCounts(createdCategories: List<StickerCategory>) {
-        // This deletes the given categories.
+    suspend fun deleteCategories(createdCategories: List<StickerCategory>) {
         stickerDao.deleteCategories(createdCategories)
     }
+
+    suspend fun insertCategories(categories: List<StickerCategory>) {
+        stickerDao.insertStickerCategories(categories)
+    }
+
+    suspend fun updateCategories(categories: List<StickerCategory>) {
+        categories.forEach { stickerDao.updateCategory(it) }
+    }
+
+    /** Every stored category, in category order. */
+    suspend fun loadCategories(): List<StickerCategory> = stickerDao.observeDownloadedStickers().first()
+
+    /** Every stored sticker. */
+    suspend fun loadStickers(): List<StickerBean> = stickerDao.observeHistory().first()
 
     suspend fun updateStickerCount(sticker: StickerBean) {
         withContext(Dispatchers.IO) {

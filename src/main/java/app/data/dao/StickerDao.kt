@@ -67,6 +67,8 @@ interface StickerDao {
 
     suspend fun upsertStickers(items: List<StickerBean>)
 
+    suspend fun insertStickerCategories(categories: List<StickerCategory>)
+
     suspend fun deleteCategories(items: List<StickerCategory>)
 
     suspend fun deleteStickers(items: List<StickerBean>)

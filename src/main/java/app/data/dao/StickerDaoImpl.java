@@ -1313,6 +1313,24 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
+    public Object insertStickerCategories(final List<StickerCategory> categories,
+                                          Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    categoryInsertAdapter.insert(categories);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
     public Object deleteCategories(final List<StickerCategory> category,
                                    Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {

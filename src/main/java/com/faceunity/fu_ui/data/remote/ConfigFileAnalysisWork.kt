@@ -4,22 +4,27 @@ import matching.ItemComparator
 import diff.ItemCallback
 import diff.ListDiff
 import scheduling.scheduleTasks
-import sticker.StickerBean
-import sticker.StickerStringMapper
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerStringMapper
 import android.content.Context
 import android.util.Log
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.camera.settings.MmkvPreferences
 import app.camera.settings.StickerRepository
-import app.camera.settings.StringsRepository
+import app.data.dao.StickerRecordDao as StringsRepository
 import app.json.model.LocalizedString
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonGroup
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonStringBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
-import queue.TaskQueue
+import androidx.work.WorkManager as TaskQueue
+import kotlinx.coroutines.flow.first
 
 /**
  * Worker that refreshes the sticker config and the sticker string table. Each remote call tries
@@ -85,7 +90,7 @@ class ConfigFileAnalysisWork (
                 }
                 // The version is written only after the save or merge returns, so a failure leaves
                 // the old value and the next attempt syncs again.
-                MmkvPreferences.put("key_sticker_strings_version", currentStringsVersion)
+                MmkvPreferences.putInt("key_sticker_strings_version", currentStringsVersion)
             }
 
             // 比较版本号
@@ -102,7 +107,7 @@ class ConfigFileAnalysisWork (
             // sync.
             syncStickers(stickerConfig)
             // 更新本地缓存的版本号
-            MmkvPreferences.put("key_sticker_config_version", currentConfigVersion)
+            MmkvPreferences.putInt("key_sticker_config_version", currentConfigVersion)
             // 同步结束后安排后续任务
             scheduleTasks(TaskQueue.getInstance(applicationContext))
             return Result.success()
@@ -147,7 +152,7 @@ class ConfigFileAnalysisWork (
         val remoteCategoryMap = remoteCategories.associateBy { it.name }
 
         // 获取本地分类（从数据库获取）
-        val localCategories: List<StickerCategory> = repository.clearAll()
+        val localCategories: List<StickerCategory> = repository.loadCategories()
 
         // With an empty local store, no inserted category or sticker gets selected = true. Only
         // inserts on a sync with existing data are flagged.
@@ -184,7 +189,7 @@ class ConfigFileAnalysisWork (
             }
         })
 
-        val remoteStickerMap: Map<Int, StickerBean> = stickerJsonGroup.stickers.associateBy { it.id }
+        val remoteStickerMap: Map<Int, StickerBean> = stickerJsonGroup.stickers.associateBy { it.stickerId }
 
         val localStickers = repository.loadStickers()
 
@@ -210,7 +215,7 @@ class ConfigFileAnalysisWork (
             override fun onInserted(item: Any) {
                 val sticker = (item as StickerBean)
                 if (!isEmpty) {
-                    sticker.selected = true
+                    sticker.isNewOrUpdate = true
                     cateMap[sticker.categoryName]?.apply {
                         selected = true
                     }
@@ -221,28 +226,28 @@ class ConfigFileAnalysisWork (
             override fun onMatched(item: Any) {
                 val sticker = item as StickerBean
                 // Stickers are keyed by id, and a later duplicate id wins. The remote sticker
-                // takes the local path and cover so those values carry over into the saved record.
-                val targetSticker = remoteStickerMap[sticker.id]
+                // takes the local download status and use count so they carry over into the saved record.
+                val targetSticker = remoteStickerMap[sticker.stickerId]
                 if (targetSticker != null) {
-                    targetSticker.path = sticker.path
-                    targetSticker.cover = sticker.cover
-                    // This clears selected on the local instance, not on the targetSticker that is
+                    targetSticker.downloadStatus = sticker.downloadStatus
+                    targetSticker.userCount = sticker.userCount
+                    // This clears the mark on the local instance, not on the targetSticker that is
                     // saved.
-                    sticker.selected = false
+                    sticker.isNewOrUpdate = false
                     updatedStickers.add(targetSticker)
                 }
             }
         })
 
         // 先处理分类的变化
-        repository.saveCategories(deletedCategories)
-        repository.updateStickerNames(addedCategories)
-        repository.updateCategoryCounts(updatedCategories)
+        repository.deleteCategories(deletedCategories)
+        repository.insertCategories(addedCategories)
+        repository.updateCategories(updatedCategories)
 
         // 再处理贴纸的变化
-        repository.saveStickers(deletedStickers)
-        repository.updateCategoryNames(addedStickers)
-        repository.saveStickersFiltered(updatedStickers, true)
+        repository.deleteStickers(deletedStickers)
+        repository.upsertStickers(addedStickers)
+        repository.updateStickersDownloadState(updatedStickers, true)
     }
 
     suspend fun syncStringItems(local: List<LocalizedString>, remote: List<LocalizedString>) {
@@ -312,5 +317,28 @@ class ConfigFileAnalysisWork (
         stringsRepository.delete(deletedItems)
     }
 
-    companion object
+    companion object {
+        /** Syncs the sticker config once a network is there; a sync still waiting is kept. */
+        @JvmStatic
+        fun enqueue(context: Context) {
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            val request = OneTimeWorkRequestBuilder<ConfigFileAnalysisWork>().setConstraints(constraints).build()
+            TaskQueue.getInstance(context).enqueueUniqueWork("configFileAnalysis", ExistingWorkPolicy.KEEP, request)
+        }
+    }
 }
+
+// The sticker strings table as the sync reads and writes it.
+private suspend fun StringsRepository.getAll() = observeAll().first()
+private suspend fun StringsRepository.save(items: List<LocalizedString>) = insertItems(items)
+private suspend fun StringsRepository.delete(items: List<LocalizedString>) = deleteItems(items)
+
+// LocalizedString is Java, so its copy takes every column in order: this one keeps the id and uuid.
+private fun LocalizedString.copy(
+    chineseSimplified: String, chineseHongKong: String, chineseTraditional: String, arabic: String,
+    bengali: String, german: String, spanish: String, french: String, hindi: String, indonesian: String,
+    italian: String, japanese: String, korean: String, malay: String, portuguese: String, russian: String,
+    thai: String, turkish: String, english: String, filipino: String, urdu: String, vietnamese: String,
+) = LocalizedString(id, characterUuid, chineseSimplified, chineseTraditional, chineseHongKong, arabic, bengali,
+    german, spanish, french, hindi, indonesian, italian, japanese, korean, malay, portuguese, russian, thai,
+    turkish, english, filipino, urdu, vietnamese)

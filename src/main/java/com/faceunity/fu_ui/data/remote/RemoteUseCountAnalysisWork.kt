@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import model.StickerBean
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import app.camera.settings.StickerRepository
 
 class RemoteUseCountAnalysisWork(
@@ -40,20 +40,20 @@ class RemoteUseCountAnalysisWork(
     }
 
     private suspend fun updateStickerUseCounts(stickerUseCountList: List<Pair<Int, Number>>) {
-        val stickerMap = repository.loadStickers().associateBy { it.id }
+        val stickerMap = repository.loadStickers().associateBy { it.stickerId }
         val updateStickerList = arrayListOf<StickerBean>()
         for (pair in stickerUseCountList) {
             // Ids with no stored sticker are skipped. Only matched stickers are saved, each with
             // its use count replaced.
             val stickerBean = stickerMap[pair.first]?.copy()?.also {
-                it.useCount = pair.second.toInt()
+                it.userCount = pair.second.toInt()
             }
             stickerBean?.let {
                 updateStickerList.add(it)
             }
         }
         Log.e("dbTest", "syncDb  updateStickerList.size: ${updateStickerList.size}")
-        repository.saveStickersFiltered(updateStickerList, true)
+        repository.updateStickersDownloadState(updateStickerList, true)
     }
 
 }

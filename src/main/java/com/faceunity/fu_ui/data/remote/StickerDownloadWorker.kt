@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService
 import config.FuPaths
-import model.StickerBean
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import app.camera.settings.JobCleanup
 import app.camera.settings.StickerRepository
 import java.io.File
@@ -81,10 +81,10 @@ class StickerDownloadWorker(
 
     suspend fun updateStickerState(stickerId: Int, downloadState: Int) {
         val stickerBean: StickerBean = repository.getStickerType(stickerId)
-        stickerBean.downloadState = downloadState
-        // Only state 2 also clears isCompleted. Other states leave it unchanged.
+        stickerBean.downloadStatus = downloadState
+        // Only state 2 also clears the new-or-updated mark. Other states leave it unchanged.
         if (downloadState == 2) {
-            stickerBean.isCompleted = false
+            stickerBean.isNewOrUpdate = false
         }
         repository.updateStickerCount(stickerBean)
     }

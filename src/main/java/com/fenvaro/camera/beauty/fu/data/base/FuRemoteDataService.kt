@@ -40,7 +40,7 @@ interface FuRemoteDataService {
 
     @Streaming
     @GET("sticker/{path}")
-    fun downloadSticker(@Path("path") path: String): Call<ResponseBody>?
+    fun downloadSticker(@Path("path") path: String): Call<ResponseBody>
 
     @Streaming
     @GET("sticker_test/{path}")

@@ -5,6 +5,7 @@ import androidx.startup.Initializer
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.camera.settings.JobCleanup
+import com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork
 import javax.inject.Inject
 
 class MyWorkManagerInitializer : Initializer<WorkManager>, Configuration.Provider {
@@ -24,6 +25,8 @@ class MyWorkManagerInitializer : Initializer<WorkManager>, Configuration.Provide
         // WorkManager.initialize may run only once per process, and it has to run before
         // getInstance.
         WorkManager.initialize(context, workManagerConfiguration)
+        // The stickers' config is synced from the download server on each start.
+        ConfigFileAnalysisWork.enqueue(context)
         return WorkManager.getInstance(context)
     }
 
