@@ -13,6 +13,8 @@ import livedata.LiveDataHub
 import media.MediaLoadResult
 import app.version.AndroidVersion
 import app.gallery2.AlbumListViewModel
+import events.SelectionEvent
+import org.greenrobot.eventbus.EventBus
 
 class MediaPickerFragment : BaseMediaFragment() {
 
@@ -33,16 +35,16 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     private var mediaType = 1
 
-    override fun getLayoutResId(): Int = R.layout.photos_fragment_picker_list
+    override fun getLayoutId(): Int = R.layout.photos_fragment_picker_list
 
-    override fun isSelectFeatureEnabled(): Boolean = false
+    override fun isSelectable(): Boolean = false
 
     override fun initViews() {
-        viewModel.getMediaPage().observe(viewLifecycleOwner) { applyLoadResult(it) }
+        viewModel.sampleMediaPage.observe(viewLifecycleOwner) { applyLoadResult(it) }
     }
 
     override fun prepareDetailData(clickItem: MediaItem?) {
-        LiveDataHub.detailMediaList().n(mediaItems)
+        LiveDataHub.detailMediaList().setValue(mediaItems)
     }
 
     override fun notifyDetailPosition(position: Int) {
@@ -55,7 +57,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         }
         // Negative or out-of-range positions, including any position when the list is empty, fall
         // back to 0.
-        LiveDataHub.detailPosition().n(if (pos < 0 || pos >= mediaItems.size) 0 else pos)
+        LiveDataHub.detailPosition().setValue(if (pos < 0 || pos >= mediaItems.size) 0 else pos)
     }
 
     override fun isSelectMode(): Boolean {
@@ -82,6 +84,11 @@ class MediaPickerFragment : BaseMediaFragment() {
         return PickerMediaAdapter(layoutInflater,dataChangeListener,touchListener,selectionListener)
     }
 
+    /** Each pick goes out on the bus; the picker's header counts it (PickerFragmentArgs.onSelectSizeChange). */
+    override fun onSelectedChangedEvent(event: SelectionEvent) {
+        EventBus.getDefault().post(event)
+    }
+
     override fun getDefaultPosition(): Int {
         return 0
     }
@@ -96,9 +103,9 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun onPageHidden() {}
 
-    override fun j3() {
-        super.j3()
-        viewModel.getMediaPage().n(MediaLoadResult())
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.sampleMediaPage.setValue(MediaLoadResult())
     }
 
     override fun reloadMedia() {
@@ -107,14 +114,14 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun notifySelectedCount() {
         super.notifySelectedCount()
-        val min = layoutManager?.f2() ?: 0
-        val max = layoutManager?.i2() ?: 0
+        val min = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val max = layoutManager?.findLastVisibleItemPosition() ?: 0
         // Rebinds visible rows so selection marks refresh. For min 3 and max 10 that is 7 items
         // starting at position 3. Without a layout manager, the count is 0.
         adapter.notifyItemRangeChanged(min, max - min)
     }
 
-    override fun isPreloadEnabled(): Boolean {
+    fun isPreloadEnabled(): Boolean {
         return true
     }
 
@@ -127,7 +134,8 @@ class MediaPickerFragment : BaseMediaFragment() {
         outState.putParcelable("${simpleKey}key-album-item", albumItem)
     }
 
-    override fun restoreExtra(savedInstanceState: Bundle) {
+    override fun restoreSavedState(savedInstanceState: Bundle) {
+        super.restoreSavedState(savedInstanceState)
         val simpleKey = MediaPickerFragment::class.java.simpleName
         // If the key is absent, getInt returns 0, not 9.
         maxSelectCount = savedInstanceState.getInt("${simpleKey}key-max-select-count")
@@ -152,7 +160,7 @@ class MediaPickerFragment : BaseMediaFragment() {
             // mediaList feeds the detail list and the binary search, while displayList is what the
             // adapter shows.
             mediaItems = result.mediaList
-            adapter.safeSubmitList(result.displayList)
+            adapter.submitItems(result.displayList)
         }
     }
 
