@@ -1,7 +1,7 @@
 package gallery.detail.video
 
 import androidx.fragment.app.Fragment
-import viewmodel.a_2
+import androidx.lifecycle.viewmodel.CreationExtras as a_2
 
 internal class ActivityCreationExtrasProvider(
     val extrasProducer: (() -> a_2)?,
@@ -11,5 +11,5 @@ internal class ActivityCreationExtrasProvider(
      * A supplied producer always wins; the fragment fallback runs only when none is given.
      */
     override operator fun invoke(): a_2 =
-        extrasProducer?.invoke() ?: fragment.c4().W0()
+        extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
 }

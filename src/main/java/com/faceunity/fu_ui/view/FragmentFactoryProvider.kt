@@ -1,12 +1,12 @@
 package com.faceunity.fu_ui.view
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModelProvider as g0_2
 
 class FragmentFactoryProvider(private val fragment: Fragment) :
-    () -> g0_2.c_2 {
+    () -> g0_2.Factory {
     /**
-     * Resolves fragment.c4().V0() on every call; nothing is cached.
+     * Resolves fragment.requireActivity().defaultViewModelProviderFactory on every call; nothing is cached.
      */
-    override fun invoke(): g0_2.c_2 = fragment.c4().V0()
+    override fun invoke(): g0_2.Factory = fragment.requireActivity().defaultViewModelProviderFactory
 }

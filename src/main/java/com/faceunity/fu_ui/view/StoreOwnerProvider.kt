@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModelStoreOwner as i0_2
 
 class StoreOwnerProvider(private val ownerProducer: () -> Any?) : () -> i0_2 {
     /**
