@@ -79,6 +79,12 @@ object LiveDataHub {
     @JvmStatic
     fun selectData() = selectList
 
+    /** The items already picked, which the select-mode detail screen marks as selected. */
+    @JvmField
+    val selectedItemsLiveData = MutableLiveData<List<MediaItem>>()
+    val itemsLiveData get() = selectList
+    val indexLiveData get() = selectIndex
+
     @JvmStatic
     fun selectPosition() = selectIndex
 }

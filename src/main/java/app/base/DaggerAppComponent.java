@@ -431,7 +431,8 @@ public final class DaggerAppComponent {
             app.camera.CapturePreviewInjector, app.camera.FuEditActivityInjector,
             core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
             fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
-            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */ {
+            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */,
+            app.gallery.select.SelectDetailListener /* part: album */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -526,6 +527,13 @@ public final class DaggerAppComponent {
         public void injectGalleryPickerActivity(fenvaro.gallery.ui.base.picker.GalleryPickerActivity activity) {
         }
         // end part: detail
+
+        // part: album
+        @Override
+        public void onDetailRequested(fenvaro.gallery.ui.base.select.SelectDetailActivity activity) {
+            activity.adController = singletonC.adController();
+        }
+        // end part: album
     }
 
     /** One per fragment. */
@@ -542,7 +550,8 @@ public final class DaggerAppComponent {
             // end part: makeup
             // part: gallery
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
-            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector {
+            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
+            app.gallery.select.SelectListener /* part: album */ {
             // end part: gallery
         final ActivityC activityC;
         final Fragment fragment;
@@ -551,6 +560,13 @@ public final class DaggerAppComponent {
             this.activityC = activityC;
             this.fragment = fragment;
         }
+
+        // part: album
+        @Override
+        public void onSelectionChanged(fenvaro.gallery.ui.base.select.MediaSelectFragment fragment) {
+            fragment.adController = activityC.singletonC.adController();
+        }
+        // end part: album
 
         // part: detail
         @Override

@@ -9,21 +9,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bus.EventRegistry
+import app.util2.EventBusRegistrar as EventRegistry
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 import fenvaro.gallery.ui.base.detail.PlayerManager
-import display.DisplayUtils
-import event.MinDurationChangedEvent
-import event.SelectionEvent
-import gallery.ui.R
+import common.DisplayUtils
+import events.MinDurationChangedEvent
+import events.SelectionEvent
+import hd.filter.camera.R
 import livedata.LiveDataHub
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util2.ToastHelper
-import util.isLandscape
+import gallery.util.OrientationKt.isLandscape
 
 /**
  * Pager for picking media. With maxSelectCount 1 the check button picks the current item and
@@ -77,7 +77,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
 
     override fun applyFullScreen(fullScreen: Boolean) {
         super.applyFullScreen(fullScreen)
-        val currentItem = getCurrentMediaItem()
+        val currentItem = currentMediaItem
         if (currentItem is VideoItem) {
             // With fullScreen2 the play button stays hidden whatever fullScreen is.
             playButton.visibility = if (fullScreen2) View.GONE else View.VISIBLE
@@ -147,16 +147,16 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
         fullscreenButton = view.findViewById(R.id.fullscreenButton)
         // soundEnabled is passed as the muted flag, so the starting value true means playback
         // begins muted.
-        PlayerManager.obtain().setMuted(soundEnabled)
+        PlayerManager.companion.obtain().setMuted(soundEnabled)
         fullscreenButton?.setOnClickListener { view ->
             val wasGranted = soundEnabled
             soundEnabled = !wasGranted
             // The view's selected state takes the value before the toggle.
             view.isSelected = wasGranted
-            PlayerManager.obtain().setMuted(soundEnabled)
+            PlayerManager.companion.obtain().setMuted(soundEnabled)
             // Audio focus is requested only when this tap unmutes while playing; muting, or
             // unmuting while paused, gives focus up.
-            if (!soundEnabled && PlayerManager.obtain().isPlaying) {
+            if (!soundEnabled && PlayerManager.companion.obtain().isPlaying) {
                 audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
             } else {
                 audioManager?.abandonAudioFocus(null)
@@ -164,7 +164,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
         }
 
         val context = viewPager.context
-        if (context.isLandscape()) {
+        if (isLandscape(context)) {
             viewPager.fitsSystemWindows = true
             view.findViewById<ViewGroup>(R.id.galleryContainer).fitsSystemWindows = true
         }
@@ -256,7 +256,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
             if (!items.isNullOrEmpty()) {
                 mediaItems.clear()
                 mediaItems.addAll(items)
-                pagerAdapter.onItemsChanged()
+                pagerAdapter.refreshIds()
                 pagerAdapter.notifyDataSetChanged()
             } else {
                 // 列表为空时，执行返回
@@ -275,7 +275,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
         }
     }
 
-    override fun onOffsetChanged() {
+    override fun onDragProgress() {
         // While dragging to dismiss, all controls are hidden.
         if (!isFullScreen) {
             topBar.visibility = View.GONE
@@ -284,10 +284,10 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
         }
     }
 
-    override fun onSwipeCancelled() {
+    override fun onDragCancelled() {
         if (!isFullScreen) {
             topBar.visibility = View.VISIBLE
-            val item = getCurrentMediaItem()
+            val item = currentMediaItem
             // On cancel, the video controls come back only for a VideoItem.
             playButton.visibility = if (item is VideoItem) View.VISIBLE else View.GONE
             fullscreenButton?.visibility = if (item is VideoItem) View.VISIBLE else View.GONE
@@ -326,7 +326,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
                 // 处理选择按钮的点击逻辑
                 if (maxSelectCount == 1) {
                     // 如果最大选择数为1，则发送选择事件并结束当前Activity
-                    getCurrentMediaItem()?.let {
+                    currentMediaItem?.let {
                         EventBus.getDefault().post(
                             SelectionEvent(
                                 0,
@@ -337,7 +337,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
                     activity?.finish()
                 } else {
                     // 获取当前媒体项，检查选择状态
-                    val currentItem = getCurrentMediaItem() ?: return
+                    val currentItem = currentMediaItem ?: return
                     val isSelected = isCurrentItemSelected()
 
                     if (isSelected) {
@@ -354,7 +354,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
                         if (selectedItems.size >= maxSelectCount && maxSelectCount != -1) {
                             // -1 means no limit. With a max of 9 and 9 already chosen, a tenth tap
                             // only shows the toast and adds nothing.
-                            context?.let { ToastHelper.showThrottledToast(it, maxSelectCount) }
+                            context?.let { ToastHelper.INSTANCE.showThrottledToast(it, maxSelectCount) }
                         } else {
                             // 添加到已选列表并发送选择事件
                             selectedItems.add(currentItem)
@@ -381,7 +381,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
     private fun isCurrentItemSelected(): Boolean {
         // Membership uses equals through contains, so an equal item in the list counts as
         // selected.
-        return getCurrentMediaItem()?.let { selectedItems.contains(it) } ?: false
+        return currentMediaItem?.let { selectedItems.contains(it) } ?: false
     }
 
     /**
@@ -396,7 +396,7 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
         val isSelected = isCurrentItemSelected()
 
         // 获取当前媒体项并检查是否满足条件
-        getCurrentMediaItem()?.let { mediaItem ->
+        currentMediaItem?.let { mediaItem ->
             val isVisibilityConditionMet = minVideoDuration > 0 && (
                     mediaItem !is ImageItem || TextUtils.equals(
                         mediaItem.parentPath,

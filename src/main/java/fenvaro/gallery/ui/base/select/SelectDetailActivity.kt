@@ -2,8 +2,8 @@ package fenvaro.gallery.ui.base.select
 
 import android.os.Bundle
 import fenvaro.gallery.ui.base.detail.BaseDetailFragment
-import extensions.applyImmersiveWindow
-import gallery.R
+import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
+import hd.filter.camera.R
 import app.settings.AppSettings
 
 class SelectDetailActivity : SelectDetailBase() {
@@ -15,17 +15,17 @@ class SelectDetailActivity : SelectDetailBase() {
             // first creation.
             showDetailFragment()
         }
-        applyImmersiveWindow(shouldShowAds())
+        applyImmersiveWindow(this, shouldShowAds(), Int.MAX_VALUE, false, shouldShowAds(), Int.MAX_VALUE)
         val screenFlip: Int
         // A fresh start copies the global flip setting into detailScreenFlip. Recreation reuses
         // that copy, so the screen keeps the value it opened with.
         if (savedInstanceState == null) {
-            screenFlip = AppSettings.getInstance(this).screenFlip
-            AppSettings.getInstance(this).detailScreenFlip = screenFlip
+            screenFlip = AppSettings.getInstance(this).getScreenFlip()
+            AppSettings.getInstance(this).setDetailScreenFlip(screenFlip)
         } else {
-            screenFlip = AppSettings.getInstance(this).detailScreenFlip
+            screenFlip = AppSettings.getInstance(this).getDetailScreenFlip()
         }
-        applyScreenFlip(screenFlip)
+        applyOrientation(screenFlip)
     }
 
     override fun shouldShowAds(): Boolean {

@@ -2,13 +2,20 @@ package fenvaro.gallery.ui.base.select;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import fenvaro.gallery.ui.base.detail.BaseDetailActivity;
 
 import app.gallery.select.SelectDetailListener;
 
-public abstract class SelectDetailBase extends BaseDetailActivity {
+public abstract class SelectDetailBase extends BaseDetailActivity implements GeneratedComponentManagerHolder {
     /**
      * Set on the first inject() so the listener call happens once per instance.
      */
@@ -20,9 +27,9 @@ public abstract class SelectDetailBase extends BaseDetailActivity {
 
     private void initInjector() {
         // The callback passed here calls inject(), and the flag makes repeat calls do nothing.
-        b0(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(@NonNull Context context) {
+            public void onContextAvailable(@NonNull Context context) {
                 inject();
             }
         });
@@ -32,8 +39,33 @@ public abstract class SelectDetailBase extends BaseDetailActivity {
     public void inject() {
         if (!injected) {
             injected = true;
-            ((SelectDetailListener) ((Sh.c_2) Sh.e_2.a(this)).O0())
-                    .onDetailRequested((SelectDetailActivity) Sh.e_2.a(this));
+            ((SelectDetailListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onDetailRequested((SelectDetailActivity) UnsafeCasts.unsafeCast(this));
         }
+    }
+
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,9 +1,10 @@
 package fenvaro.gallery.ui.base.select;
 
-import Qh.f_2;
-
-import Sh.d_2;
-import Sh.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,28 +19,47 @@ import fenvaro.gallery.ui.base.detail.BaseDetailFragment;
 
 import app.gallery.select.SelectListener;
 
-public abstract class SelectDetailFragment extends BaseDetailFragment {
+public abstract class SelectDetailFragment extends BaseDetailFragment implements GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean hasCompatContext;
 
     public boolean injected = false;
 
-    @Override
     public void inject() {
         if (!injected) {
             injected = true;
-            ((SelectListener) ((Sh.c_2) e_2.a(this)).O0())
-                    .onSelectionChanged(((CameraPresenter) e_2.a(this)));
+            ((SelectListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onSelectionChanged(((MediaSelectFragment) UnsafeCasts.unsafeCast(this)));
         }
+    }
+
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
     }
 
     @Nullable
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Returns null only when the base context is null and no compat context was ever recorded.
         // Otherwise it returns the lazily built wrapper.
-        if (super.W1() == null && !hasCompatContext) {
+        if (super.getContext() == null && !hasCompatContext) {
             return null;
         }
         ensureInjectedContext();
@@ -50,18 +70,18 @@ public abstract class SelectDetailFragment extends BaseDetailFragment {
         // Built once and then reused. hasCompatContext is taken from the base context seen at that
         // moment.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.W1(), this);
-            hasCompatContext = Mh.a_2.a(super.W1());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasCompatContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public void X2(@NonNull Activity activity) {
-        super.X2(activity);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
         // Passes on the first attach, or when the existing wrapper resolves to this same activity.
         // A second attach to a different activity fails here.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );
@@ -71,16 +91,16 @@ public abstract class SelectDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void Y2(@NonNull Context context) {
-        super.Y2(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         ensureInjectedContext();
         inject();
     }
 
     @NonNull
     @Override
-    public LayoutInflater k3(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.k3(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
