@@ -11,6 +11,13 @@ interface SelectionListener {
     fun onMoved(fromIndex: Int, toIndex: Int)
 }
 
+/** Told of picks in the preview: the item and the count before and after. */
+abstract class SelectionCountListener {
+    open fun onCountChanged(oldCount: Int, newCount: Int) {}
+    open fun onSelected(item: Any) {}
+    open fun onUnselected(item: Any) {}
+}
+
 /**
  * The media selector's one selection, in the order the items were picked: the grid pages add
  * and remove items, the selected strip shows and reorders them, and the selector screen returns
@@ -53,6 +60,29 @@ object SelectionManager {
             override fun onDestroy(owner: LifecycleOwner) {
                 listeners.remove(listener)
             }
+        })
+    }
+
+    fun selectedCount(): Int = getCount()
+
+    fun select(item: Any) = addItem(item)
+
+    fun unselect(item: Any) = removeItem(item)
+
+    /** Registers [listener] until [lifecycle] is destroyed. */
+    fun addListener(lifecycle: Lifecycle, listener: SelectionCountListener) {
+        observe(lifecycle, object : SelectionListener {
+            override fun onAdded(item: Any) {
+                listener.onCountChanged(items.size - 1, items.size)
+                listener.onSelected(item)
+            }
+
+            override fun onRemoved(item: Any) {
+                listener.onCountChanged(items.size + 1, items.size)
+                listener.onUnselected(item)
+            }
+
+            override fun onMoved(fromIndex: Int, toIndex: Int) {}
         })
     }
 

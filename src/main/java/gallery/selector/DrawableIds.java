@@ -8,4 +8,5 @@ public abstract class DrawableIds {
     public static int drawableB = 2131231446;
     public static int drawableC = 2131231616;
     public static int defaultAlbumCover = hd.filter.camera.R.drawable.selector_default_album_cover;
+    public static int placeholder = hd.filter.camera.R.drawable.selector_preview_placeholder;
 }

@@ -19,4 +19,6 @@ public abstract class LayoutIds {
     public static int albumItem = hd.filter.camera.R.layout.selector_album_item;
     public static int mediaItem = hd.filter.camera.R.layout.selector_media_item;
     public static int progressItem = hd.filter.camera.R.layout.selector_progress_item;
+    public static int activityGallerySelectorDetail = hd.filter.camera.R.layout.selector_activity_detail;
+    public static int dismissPreview = hd.filter.camera.R.layout.selector_dismiss_preview;
 }

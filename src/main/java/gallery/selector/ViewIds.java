@@ -61,4 +61,13 @@ public abstract class ViewIds {
     public static int progress = hd.filter.camera.R.id.selector_progress;
     public static int primaryText = hd.filter.camera.R.id.selector_progress_primary;
     public static int secondaryText = hd.filter.camera.R.id.selector_progress_secondary;
+    public static int detailContainer = hd.filter.camera.R.id.selector_detail_container;
+    public static int dismissLayout = hd.filter.camera.R.id.selector_dismiss_layout;
+    public static int thumbnail = hd.filter.camera.R.id.selector_preview_image;
+    public static int playButton = hd.filter.camera.R.id.selector_preview_play;
+    public static int detail_play_btn = hd.filter.camera.R.id.selector_preview_play;
+    public static int closeButton = hd.filter.camera.R.id.selector_preview_sound;
+    public static int detail_video_mute_btn = hd.filter.camera.R.id.selector_preview_sound;
+    public static int overlay = hd.filter.camera.R.id.selector_preview_overlay;
+    public static int videoView = hd.filter.camera.R.id.selector_preview_video;
 }

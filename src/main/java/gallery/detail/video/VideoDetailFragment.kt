@@ -1,6 +1,6 @@
 package gallery.detail.video
 
-import B3.g_2
+import com.bumptech.glide.request.RequestListener as g_2
 import android.graphics.drawable.Drawable
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
-import app.gallery3.contentUri
-import c.F_2
+import app.gallery3.MediaItemUtilsKt.contentUri
+import androidx.activity.OnBackPressedCallback as F_2
 import com.bumptech.glide.Glide
 import fenvaro.gallery.selector.data.MediaItem
-import fenvaro.gallery.selector.ui.detail.DetailState
+import fenvaro.gallery.selector.ui.detail.ToolbarState
 import fenvaro.gallery.selector.ui.detail.GallerySelectorDetailViewModel
 import fenvaro.gallery.selector.widget.DismissFrameLayout
 import gallery.selector.DrawableIds
@@ -54,7 +54,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
     )
 
     internal fun startPlayback() {
-        if (Q2()) {
+        if (isVisible) {
             if (!viewBinding.videoView.isPlaying) viewBinding.videoView.start() else
                 playOnPrepared = true
         }
@@ -66,7 +66,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
      * Starts disabled. w3 enables it, while r3 and stopPlayback disable it again.
      */
     private val backPressCallback = object : F_2(false) {
-        override fun d() {
+        override fun handleOnBackPressed() {
             // Guards against repeated back presses while the posted stop is pending; stopPlayback
             // clears it.
             if (!isDismissed) {
@@ -86,9 +86,9 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
 
     internal fun stopPlayback() {
         // Disabled first, so further back presses are no longer handled by this callback.
-        backPressCallback.j(false)
+        backPressCallback.isEnabled = false
         viewBinding.videoView.visibility = View.GONE
-        Q1()?.E0()
+        activity?.supportFinishAfterTransition()
         isDismissed = false
     }
 
@@ -112,7 +112,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
 
     internal fun onVideoCompleted() {
         // Restarting on completion makes the video loop, but only while Q2() holds.
-        if (Q2()) {
+        if (isVisible) {
             viewBinding.videoView.start()
         }
     }
@@ -126,7 +126,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         // schedule another load.
         isSharedTransition = false
         // Throws if contentUri is null.
-        mediaItem?.let { viewBinding.videoView.setVideoURI(it.contentUri!!) }
+        mediaItem?.let { viewBinding.videoView.setVideoURI(contentUri(it)) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,15 +137,15 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
             // Uses the id as text, so id 42 gives "42".
             viewBinding.ivImage.transitionName = itemId
 
-            val placeholder = L.b_2.e(view.context, DrawableIds.placeholder)
+            val placeholder = androidx.core.content.ContextCompat.getDrawable(view.context, DrawableIds.placeholder)
 
             Glide
                 .with(this)
-                .load(item.contentUri)
-                .r(0)
-                .p(placeholder)
-                .p0(0.8f)
-                .y0(this)
+                .load(contentUri(item))
+                .error(0)
+                .placeholder(placeholder)
+                .sizeMultiplier(0.8f)
+                .listener(this)
                 .into(viewBinding.ivImage)
         }
     }
@@ -153,8 +153,8 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
     fun handleResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: C3.k_2<Drawable>?,
-        dataSource: j3.a_2?,
+        target: com.bumptech.glide.request.target.Target<Drawable>?,
+        dataSource: com.bumptech.glide.load.DataSource?,
         isFirstResource: Boolean
     ): Boolean {
         // The same steps run in Z below, so the video still loads when the thumbnail fails.
@@ -165,18 +165,18 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         return false
     }
 
-    override fun y1(
-        resource: Drawable?,
-        model: Any?,
-        target: C3.k_2<Drawable>?,
-        dataSource: j3.a_2?,
+    override fun onResourceReady(
+        resource: Drawable,
+        model: Any,
+        target: com.bumptech.glide.request.target.Target<Drawable>?,
+        dataSource: com.bumptech.glide.load.DataSource,
         isFirstResource: Boolean
     ): Boolean = handleResourceReady(resource, model, target, dataSource, isFirstResource)
 
-    override fun Z(
-        e: l3.s_2?,
+    override fun onLoadFailed(
+        e: com.bumptech.glide.load.engine.GlideException?,
         model: Any?,
-        target: C3.k_2<Drawable>?,
+        target: com.bumptech.glide.request.target.Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         if (isSharedTransition) {
@@ -186,24 +186,24 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         return false
     }
 
-    override fun b3(savedInstanceState: Bundle?) {
-        super.b3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Retrieve video media item from the arguments
-        U1()?.let { args ->
-            mediaItem = T.b_2.a(args, "mediaItem", MediaItem::class.java)
+        arguments?.let { args ->
+            mediaItem = androidx.core.os.BundleCompat.getParcelable(args, "mediaItem", MediaItem::class.java)
 
             // Retrieve video item for shared element transition
-            sharedMediaItem = T.b_2.a(args, "shared_mediaItem", MediaItem::class.java)
+            sharedMediaItem = androidx.core.os.BundleCompat.getParcelable(args, "shared_mediaItem", MediaItem::class.java)
             
             // False when no shared item was passed or the ids differ.
             isSharedTransition = sharedMediaItem != null && sharedMediaItem?.id == mediaItem?.id
         }
         
         // Left null unless l2() implements the listener; drag events are then not forwarded.
-        l2()?.let { if (it is DismissFrameLayout.DismissListener) this.dismissListener = it }
+        parentFragment?.let { if (it is DismissFrameLayout.DismissListener) this.dismissListener = it }
         
-        c4().K0().i(backPressCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
     }
     
     override fun onCreateView(
@@ -289,7 +289,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
             }
             ViewIds.overlay -> {
                 // The Loaded state hides the controls and system bars; any other state shows them.
-                if (viewModel.state.value is DetailState.Loaded) {
+                if (viewModel.state.value is ToolbarState.Show) {
                     // Hide the mute and play buttons
                     viewBinding.detailVideoMuteBtn.visibility = View.GONE
                     viewBinding.detailPlayBtn.visibility = View.GONE
@@ -304,11 +304,11 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         }
     }
     
-    override fun r3() {
-        super.r3()
+    override fun onPause() {
+        super.onPause()
         // Together with the steps below, this undoes what w3 set up, so nothing starts after the
         // fragment leaves this state.
-        backPressCallback.j(false)
+        backPressCallback.isEnabled = false
 
         playOnPrepared = false
         viewBinding.root.removeCallbacks(startPlaybackRunnable)
@@ -317,13 +317,13 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         viewBinding.detailVideoMuteBtn.visibility = View.GONE
     }
     
-    override fun w3() {
-        super.w3()
-        backPressCallback.j(true)
+    override fun onResume() {
+        super.onResume()
+        backPressCallback.isEnabled = true
         
         // On a shared transition the URI is set later by loadVideo, after the thumbnail settles.
         // Throws if mediaItem or its contentUri is null.
-        if (!isSharedTransition) viewBinding.videoView.setVideoURI(mediaItem!!.contentUri!!)
+        if (!isSharedTransition) viewBinding.videoView.setVideoURI(contentUri(mediaItem!!))
 
         // Start is tried 1000 ms later. This is cancelled in r3 and on back press.
         viewBinding.root.postDelayed(startPlaybackRunnable, 1000)
@@ -339,7 +339,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
             args.putParcelable("mediaItem", imageItem)
             // For shared element transitions
             args.putParcelable("shared_mediaItem", sharedImageItem)
-            fragment.n4(args)
+            fragment.arguments = args
             
             return fragment
         }

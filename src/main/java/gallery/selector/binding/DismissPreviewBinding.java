@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import fenvaro.gallery.selector.widget.DismissFrameLayout;
 
-import selector.LayoutIds;
+import gallery.selector.LayoutIds;
 import gallery.selector.ViewIds;
 
 import views.ViewFinder;
@@ -27,6 +27,10 @@ public final class DismissPreviewBinding {
     public final AppCompatImageView closeButton;
     public final View overlay;
     public final VideoView videoView;
+    /** The names the preview page reads: the thumbnail, the play and the sound buttons. */
+    public final AppCompatImageView ivImage;
+    public final AppCompatImageView detailPlayBtn;
+    public final AppCompatImageView detailVideoMuteBtn;
 
     public DismissPreviewBinding(FrameLayout rootView,
                                  DismissFrameLayout dismissLayout,
@@ -42,6 +46,9 @@ public final class DismissPreviewBinding {
         this.closeButton = closeButton;
         this.overlay = overlay;
         this.videoView = videoView;
+        this.ivImage = thumbnail;
+        this.detailPlayBtn = playButton;
+        this.detailVideoMuteBtn = closeButton;
     }
 
     public FrameLayout getRoot() {

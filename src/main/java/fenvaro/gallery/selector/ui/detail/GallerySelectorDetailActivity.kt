@@ -104,7 +104,7 @@ class GallerySelectorDetailActivity : AppCompatActivity() {
         // from the launch intent.
         if (!::detailFragment.isInitialized) {
             intent.extras?.let {
-                detailFragment = MediaDetailFragment.FACTORY.fromBundle(it)
+                detailFragment = MediaDetailFragment.newInstance(it)
             }
         }
         // Without extras, no fragment is shown.

@@ -55,6 +55,18 @@ class GallerySelectorDetailViewModel(application: Application) : AndroidViewMode
         }
     }
 
+    fun showToolbar(animate: Boolean = true) {
+        viewModelScope.launch {
+            mutableState.emit(ToolbarState.Show())
+        }
+    }
+
+    fun hideToolbar(locked: Boolean) {
+        viewModelScope.launch {
+            mutableState.emit(ToolbarState.Hide(locked))
+        }
+    }
+
     fun setSystemBarsHidden(hidden: Boolean = false) {
         viewModelScope.launch {
             mutableState.emit(BeautyController.SystemBarsHidden(hidden))

@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
-import fenvaro.gallery.selector.R
+import hd.filter.camera.R
 import fenvaro.gallery.selector.SelectorOption
 import fenvaro.gallery.selector.data.MediaAlbum
 import fenvaro.gallery.selector.data.MediaItem
@@ -27,7 +27,7 @@ import databinding.DetailBinding
 import kotlinx.coroutines.launch
 import preview.SlideshowAdapter
 import preview.TransitionListenerAdapter
-import selection.SelectionListener
+import selection.SelectionCountListener as SelectionListener
 import selection.SelectionManager
 import selector.ui.GalleryViewModel
 
@@ -303,7 +303,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, DismissFrameLayout
 
     private fun onAlbumLoaded(album: MediaAlbum) {
         currentAlbum = album
-        val medias = album.children
+        val medias = album.child
         slideshowAdapter.setItems(medias)
         scrollToItem(medias)
     }
@@ -357,6 +357,9 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, DismissFrameLayout
             }
         }
     }
+
+    /** The item on the page shown, which the screen hands back as its result. */
+    val currentPageItem: MediaItem get() = currentPageItem()
 
     private fun currentPageItem(): MediaItem {
         val index = binding.viewPager.currentItem

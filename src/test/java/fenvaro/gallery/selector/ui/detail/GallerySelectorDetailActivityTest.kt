@@ -1,0 +1,60 @@
+package fenvaro.gallery.selector.ui.detail
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.faceunity.camera6.AppTestRunner
+import com.faceunity.camera6.OpenedScreens
+import fenvaro.gallery.selector.SelectorOption
+import fenvaro.gallery.selector.data.MediaAlbum
+import fenvaro.gallery.selector.data.MediaItem
+import fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest
+import fenvaro.gallery.ui.base.libs.LibraryScreens
+import hd.filter.camera.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import selection.SelectionManager
+import selector.repository.MediaRepository
+
+/** The media selector's preview, opened with the extras the selector's grid passes to it. */
+@RunWith(AppTestRunner::class)
+class GallerySelectorDetailActivityTest {
+    @get:Rule
+    val screens = OpenedScreens()
+
+    @Test
+    fun pagesTheAlbumFromTheTappedItemAndPicksIt() {
+        val app = RuntimeEnvironment.getApplication()
+        SelectionManager.unRegister()
+        for (i in 1..3) LibraryScreens.insertPhoto("Pictures/Trip/", "p$i.jpg", i * 1000L)
+        val all: MediaAlbum = MediaRepository.getInstance(app).findAlbum("", 1, true)!!
+        val tapped: MediaItem = all.child[1]
+        val options = SelectorOption().apply { maxSize = 2 }
+        val intent = Intent(app, GallerySelectorDetailActivity::class.java)
+            .putExtra("selector_options", options)
+            .putExtra("shared_media_album", all.path)
+            .putExtra("select_type", 1)
+            .putExtra("type_filters", 1)
+            .putExtra("shared_media_item", tapped)
+        val preview = screens.opened(Robolectric.buildActivity(GallerySelectorDetailActivity::class.java, intent)).setup().get()
+
+        val pager = preview.findViewById<ViewPager2>(R.id.selector_detail_pager)
+        GalleryDetailActivityTest.waitFor { pager.adapter?.itemCount == 3 && pager.currentItem == 1 }
+        assertEquals("0 selected", preview.findViewById<TextView>(R.id.selector_detail_count).text.toString())
+        preview.findViewById<ImageView>(R.id.select_button).performClick()
+        assertTrue(SelectionManager.isSelected(tapped))
+        assertEquals("1 selected", preview.findViewById<TextView>(R.id.selector_detail_count).text.toString())
+
+        // Back hands the shown item to the selector, which scrolls its grid to it.
+        preview.onBackPressedDispatcher.onBackPressed()
+        GalleryDetailActivityTest.waitFor { preview.isFinishing }
+        assertEquals(tapped, shadowOf(preview).resultIntent.getParcelableExtra<MediaItem>("shared_media_item"))
+    }
+}
