@@ -46,7 +46,7 @@ interface StatisticsApi {
             val client = OkHttpClient.Builder().callTimeout(if (debug) 30L else 10L, java.util.concurrent.TimeUnit.SECONDS)
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             return Retrofit.Builder()
-                .baseUrl(MmkvPreferences.getString(KEY_SERVER, null)?.takeIf { it.isNotEmpty() }
+                .baseUrl(MmkvPreferences.getString(KEY_SERVER, "")?.takeIf { it.isNotEmpty() }
                     ?: context.getString(R.string.statistics_server))
                 .client(client.build())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))

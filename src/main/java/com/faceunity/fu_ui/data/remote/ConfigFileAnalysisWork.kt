@@ -328,6 +328,9 @@ class ConfigFileAnalysisWork (
     }
 }
 
+/** The same sticker of the config: the same id with the same bundle (a changed bundle is a new sticker). */
+private fun StickerBean.isSameSticker(other: StickerBean): Boolean = stickerId == other.stickerId && bundleName == other.bundleName
+
 // The sticker strings table as the sync reads and writes it.
 private suspend fun StringsRepository.getAll() = observeAll().first()
 private suspend fun StringsRepository.save(items: List<LocalizedString>) = insertItems(items)

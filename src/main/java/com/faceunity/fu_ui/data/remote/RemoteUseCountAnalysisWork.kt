@@ -57,3 +57,11 @@ class RemoteUseCountAnalysisWork(
     }
 
 }
+
+/** The stored row with all its columns. */
+private fun StickerBean.copy(): StickerBean = StickerBean(stickerId, categoryName, bundleType, bundleName, iconPath, isPro, innerOrder).also {
+    it.description = description
+    it.userCount = userCount
+    it.downloadStatus = downloadStatus
+    it.isNewOrUpdate = isNewOrUpdate
+}

@@ -20,14 +20,4 @@ class StickerBean(
     var userCount: Int = 0
     var downloadStatus: Int = 0
     var isNewOrUpdate: Boolean = false
-
-    /** The same sticker of the config: the same id with the same bundle (a changed bundle is a new sticker). */
-    fun isSameSticker(other: StickerBean): Boolean = stickerId == other.stickerId && bundleName == other.bundleName
-
-    fun copy(): StickerBean = StickerBean(stickerId, categoryName, bundleType, bundleName, iconPath, isPro, innerOrder).also {
-        it.description = description
-        it.userCount = userCount
-        it.downloadStatus = downloadStatus
-        it.isNewOrUpdate = isNewOrUpdate
-    }
 }
