@@ -724,6 +724,9 @@ public final class DaggerAppComponent {
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
             // end part: panels
+            // part: camera
+            keys.put(beauty.viewmodel.UserPrefsViewModel.class, true);
+            // end part: camera
             // part: gallery
             keys.put(app.gallery2.MediaSearchViewModel.class, true);
             keys.put(app.gallery2.CategoryViewModel.class, true);
@@ -742,6 +745,11 @@ public final class DaggerAppComponent {
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
             // end part: panels
+            // part: camera
+            // The edit screen's beauty panel keeps its combination and custom makeups in memory only.
+            map.put(beauty.viewmodel.UserPrefsViewModel.class, () -> new beauty.viewmodel.UserPrefsViewModel(new app.camera.settings.AppStateHolder(
+                    CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())))));
+            // end part: camera
             // part: gallery
             map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
                     (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));

@@ -16,64 +16,56 @@ import beauty.viewmodel.MakeupViewModel.ApplyState
 import beauty.viewmodel.UserPrefsViewModel
 import kotlinx.coroutines.launch
 
-class BeautyPanelFragment2 : BaseFragment() {
+class BeautyPanelFragment2 : BeautyPanelFragment() {
 
     // Shared with the parent fragment
-    val sharedViewModel: DiskEditViewModel by viewModels(
+    override val beautyViewModel: DiskEditViewModel by viewModels(
         ownerProducer = { requireParentFragment() }
     )
 
     /**
      * Activity scope; filterViewModel below is per-fragment and resets with it.
      */
-    val beautyViewModel: BeautyViewModel by activityViewModels()
-    val filterViewModel: UserPrefsViewModel by viewModels()
+    override val faceViewModel: BeautyViewModel by activityViewModels()
+    override val beautyRepository: UserPrefsViewModel by viewModels()
 
-    private val beautyEnabled = true
+    override val isCompactLayout = true
+
+    /** Its own view models come from the host activity's Hilt factory, as the parent's do. */
+    override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setPanelVisible(true, true)
-        binding.beautyTopCheckGroup.visibility = View.GONE
-        binding.beautyCenterClearBtn.visibility = View.VISIBLE
-        binding.beautyCenterRecoverBtn.visibility = View.INVISIBLE
-        binding.beautyBottomBack.visibility = View.INVISIBLE
+        updateTranslucent(true, true)
+        viewBinding.beautyTopCheckGroup.visibility = View.GONE
+        viewBinding.subtitleText.visibility = View.VISIBLE
+        viewBinding.valueText.visibility = View.INVISIBLE
+        viewBinding.backButton.visibility = View.INVISIBLE
 
         viewLifecycleOwner.lifecycleScope.launch {
-            getBeautyControls().getApplyStateFlow()
+            beautyViewModel.applyStateFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
                 .collect { state ->
                     if (state is ApplyState.Range2) {
                         // A start outside 0..2 leaves the current check unchanged.
                         when (state.start) {
-                            0 -> binding.beautyTopCheckGroup.check(ViewIds.topCheckFirst)
-                            1 -> binding.beautyTopCheckGroup.check(ViewIds.topCheckSecond)
-                            2 -> binding.beautyTopCheckGroup.check(ViewIds.topCheckThird)
+                            0 -> viewBinding.beautyTopCheckGroup.check(ViewIds.topCheckFirst)
+                            1 -> viewBinding.beautyTopCheckGroup.check(ViewIds.topCheckSecond)
+                            2 -> viewBinding.beautyTopCheckGroup.check(ViewIds.topCheckThird)
                         }
-                        binding.beautySeekBar.visibility = View.GONE
+                        viewBinding.beautySeekBar.visibility = View.GONE
                         // Only acts while the barrier is showing, so beauty is disabled once per
                         // barrier display and repeated Range2 states don't call setBeautyEnabled
                         // again.
-                        if (getBarrierBinding()?.root?.isVisible == true) {
-                            getBarrierBinding()?.root?.visibility = View.GONE
-                            binding.beautyCenterLayout.visibility = View.VISIBLE
-                            getBeautyControls().setBeautyEnabled(false)
+                        if (categoryBindingOrNull?.root?.isVisible == true) {
+                            categoryBindingOrNull?.root?.visibility = View.GONE
+                            viewBinding.beautyCenterLayout.visibility = View.VISIBLE
+                            beautyViewModel.setBeautyEnabled(false)
                         }
                     }
                 }
         }
     }
 
-    override fun getBeautyState() = beautyViewModel
-
-    /**
-     * Base-class controls resolve to the parent-scoped view model, so edits reach the parent
-     * fragment.
-     */
-    override fun getBeautyControls(): MakeupViewModel = sharedViewModel
-
-    override fun isBeautyEnabled(): Boolean = beautyEnabled
-
-    override fun getFilterUiState() = filterViewModel
 }

@@ -23,13 +23,13 @@ import app.checksum.FuSdkInitConfigurator as FuConfig
 import app.R
 import anim.ViewAnimations.show as slideIn
 import anim.ViewAnimations.hide as slideOut
-import beauty.BeautyFragment
+import app.beauty.BeautyPanelFragment2 as BeautyFragment
 import billing.InAppBillingAndAdsManager
 import app.databinding.FragmentEditBinding
 import app.dialog.ChooseDialogFragment
-import filters.FilterFragment
+import app.filter.FilterFragment
 import sticker.StickerFragment
-import style.StyleFragment
+import app.style.StyleFragment
 import app.utils.MediaFileUtils
 import util.ScreenUtils
 import app.viewmodel.BaseEditViewModel

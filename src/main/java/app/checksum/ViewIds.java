@@ -395,6 +395,9 @@ public abstract class ViewIds {
     public static int skinTab = hd.filter.camera.R.id.skin_tab;
     public static int shapeTab = hd.filter.camera.R.id.shape_tab;
     public static int makeupTab = hd.filter.camera.R.id.makeup_tab;
+    public static int topCheckFirst = hd.filter.camera.R.id.skin_tab;
+    public static int topCheckSecond = hd.filter.camera.R.id.shape_tab;
+    public static int topCheckThird = hd.filter.camera.R.id.makeup_tab;
     public static int mainInfoText = hd.filter.camera.R.id.main_info_text;
     public static int subInfoText = hd.filter.camera.R.id.sub_info_text;
     public static int avatarPictureImage = hd.filter.camera.R.id.avatar_picture_image;

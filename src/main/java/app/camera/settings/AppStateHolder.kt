@@ -1,6 +1,6 @@
 package app.camera.settings
 
-import Lj.d0_2
+import kotlinx.coroutines.Dispatchers as d0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,21 +24,21 @@ class AppStateHolder(private val scope: CoroutineScope) : CameraPreferences {
     private val busy = MutableStateFlow(false)
     private val message = MutableStateFlow("")
     private val dirty = MutableStateFlow(false)
-    private val error = MutableStateFlow<Any?>(null)
+    private val error = MutableStateFlow<String?>(null)
     /**
      * Starts as an empty map so the first collector always receives a non-null value.
      */
-    private val stateFlow = MutableStateFlow<Any?>(emptyMap<Any?, Any?>())
+    private val stateFlow = MutableStateFlow<Map<String, Map<String, Pair<String, Map<String, Any>>>>>(emptyMap())
     /**
      * Read-only view, so writes go only through setMakeupParams.
      */
     private val sharedState = stateFlow.asStateFlow()
 
-    override fun getCameraSizeFlow(): StateFlow<Pair<Int, Boolean>> = loading
+    override val cameraSizeFlow: StateFlow<Pair<Int, Boolean>> get() = loading
 
     override fun updateCameraSize(size: Int, deep: Boolean) {}
 
-    override fun getCameraGridFlow(): StateFlow<Boolean> = refreshing
+    override val cameraGridFlow: StateFlow<Boolean> get() = refreshing
 
     override fun setCameraGrid(value: Boolean) {}
 
@@ -50,53 +50,53 @@ class AppStateHolder(private val scope: CoroutineScope) : CameraPreferences {
 
     override fun setCameraFacingBack(back: Boolean) {}
 
-    override fun getTouchShootingFlow(): StateFlow<Boolean> = enabled
+    override val touchShootingFlow: StateFlow<Boolean> get() = enabled
 
     override fun setTouchShooting(enabled: Boolean) {}
 
-    override fun getShutterSoundFlow(): StateFlow<Boolean> = visible
+    override val shutterSoundFlow: StateFlow<Boolean> get() = visible
 
     override fun setShutterSound(enabled: Boolean) {}
 
-    override fun getHdPreviewFlow(): StateFlow<Boolean> = paused
+    override val hdPreviewFlow: StateFlow<Boolean> get() = paused
 
     override fun setHdPreview(enabled: Boolean) {}
 
-    override fun getSelfFlashFlow(): StateFlow<Boolean> = active
+    override val selfFlashFlow: StateFlow<Boolean> get() = active
 
     override fun setSelfFlashLight(enabled: Boolean) {}
 
-    override fun getTimedBeatFlow(): StateFlow<Boolean> = ready
+    override val timedBeatFlow: StateFlow<Boolean> get() = ready
 
     override fun setTimedContinuousBeat(enabled: Boolean) {}
 
-    override fun getConsecutiveShotsFlow(): StateFlow<Int> = count
+    override val consecutiveShotsFlow: StateFlow<Int> get() = count
 
     override fun setIntSetting(key: String, value: Int) {
         // Runs asynchronously in scope: the call returns before MMKV is written, and it updates
         // neither the count nor the index flow.
-        scope.launch(d0_2.b()) {
+        scope.launch(d0_2.IO) {
             MmkvPreferences.putInt(key, value)
         }
     }
 
     override fun setCameraTimer(value: Int) {}
 
-    override fun getCameraTimerFlow(): StateFlow<Int> = index
+    override val cameraTimerFlow: StateFlow<Int> get() = index
 
-    override fun getLanguageTagFlow(): StateFlow<String> = message
+    override val languageTagFlow: StateFlow<String> get() = message
 
-    override fun getFirstTimeMakeupFlow(): StateFlow<Boolean> = dirty
+    override val firstTimeMakeupFlow: StateFlow<Boolean> get() = dirty
 
     override fun setFirstTimeMakeup(enabled: Boolean) {}
 
-    override fun setStyleKey(value: String) {}
+    override fun setStyleKey(value: String?) {}
 
-    override fun getStyleKeyFlow(): StateFlow<Any?> = error
+    override val styleKeyFlow: StateFlow<String?> get() = error
 
-    override fun getMakeupParamsFlow(): StateFlow<Any?> = sharedState
+    override val makeupParamsFlow: StateFlow<Map<String, Map<String, Pair<String, Map<String, Any>>>>> get() = sharedState
 
-    override fun setMakeupParams(value: Map<out Any?, Any?>) {
+    override fun setMakeupParams(value: Map<String, Map<String, Pair<String, Map<String, Any>>>>) {
         // Retry until the new map is stored atomically.
         while (true) {
             // compareAndSet compares by equality, so the loop retries only if another writer

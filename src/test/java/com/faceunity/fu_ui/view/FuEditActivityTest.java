@@ -43,7 +43,7 @@ public class FuEditActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static File savedPhoto() throws IOException {
+    public static File savedPhoto() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -79,7 +79,7 @@ public class FuEditActivityTest {
         }
     }
 
-    static FuEditActivity open(OpenedScreens screens, File file, int mimeType) {
+    public static FuEditActivity open(OpenedScreens screens, File file, int mimeType) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FuEditActivity.class)
                 .putExtra("path", file.getPath()).putExtra("edit_mime_type", mimeType).putExtra("edit_type", 0);
