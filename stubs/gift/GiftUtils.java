@@ -125,6 +125,14 @@ public final class GiftUtils {
     }
 
     /**
+     * Puts the gift icon into a toolbar's gift item, as setupGiftView shows it.
+     */
+    public static void setupGiftMenu(Activity activity, android.view.MenuItem item, GiftSwitchView giftView) {
+        item.setActionView(giftView);
+        setupGiftView(activity, giftView);
+    }
+
+    /**
      * Asks the store for a newer version: opens the app's store page, when a store app is installed.
      */
     public static void checkUpdate(Activity activity) {

@@ -25,6 +25,9 @@ class ActivityResultEvent(val requestCode: Int, val resultCode: Int, val data: I
 /** The item a detail screen went back to, for its shared-element return. */
 class MediaSelectedEvent(val item: MediaItem, val from: String?)
 
+/** The clean-up screen closed. */
+class CleanCloseEvent
+
 /** The media or albums changed (the repository's change listener posts it): album lists reload. */
 class MemoryUpdatedEvent(val selfChange: Boolean = false)
 

@@ -52,6 +52,8 @@ public final class StringRes {
     public static int trashEmpty = hd.filter.camera.R.string.trashEmpty;
     public static int untitled = hd.filter.camera.R.string.untitled;
     public static int videoNotSupportedMessage = hd.filter.camera.R.string.videoNotSupportedMessage;
+    public static int progressTitle = hd.filter.camera.R.string.clean_delete_progress_title;
+    public static int deleteSize = hd.filter.camera.R.string.clean_delete_size;
     public static int count_toast = hd.filter.camera.R.string.count_toast;
     public static int default_toast = hd.filter.camera.R.string.default_toast;
     public static int permission_message = hd.filter.camera.R.string.permission_message;

@@ -9,6 +9,13 @@ public final class DisplayUtils {
     private DisplayUtils() {
     }
 
+    /** A file size as the clean-up screens show it, e.g. "1.50 MB" (CleanItem.formatFileSize). */
+    public static String formatFileSize(long size) {
+        app.gallery.model.CleanItem item = new app.gallery.model.CleanItem(0, 0, 0, size, new java.util.ArrayList(), "", "MB");
+        item.formatFileSize();
+        return item.fileSizeStr + " " + item.unit;
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

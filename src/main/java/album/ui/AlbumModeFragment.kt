@@ -77,6 +77,11 @@ class AlbumModeFragment : HiltAlbumFragment() {
         view.fitsSystemWindows = !isFullScreen
     }
 
+    /** The album list's clean-up entry opens the clean-up screen. */
+    override fun onSpecialAlbumClick() {
+        startActivity(android.content.Intent(requireContext(), fenvaro.gallery.ui.base.clean.PhotosCleanActivity::class.java))
+    }
+
     override fun applySort(sortManager: AlbumSortOption) {
         // Sorting is always scoped to the mode read in onCreate.
         viewModel.loadAlbumData(albumMode2, sortManager)

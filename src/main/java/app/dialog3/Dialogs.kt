@@ -39,6 +39,12 @@ class MediaProgressDialog(context: Context) : Dialog(context) {
 
     fun setOperationTitle(titleId: Int) = setTitle(titleId)
 
+    fun setDialogTitle(titleId: Int) = setTitle(titleId)
+
+    fun setMaxProgress(max: Int) = setMax(max)
+
+    fun setCurrentProgress(progress: Int) = setProgress(progress)
+
     fun setMessage(text: CharSequence) {
         messageView.text = text
     }

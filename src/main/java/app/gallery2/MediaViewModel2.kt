@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.gallery.data.MediaRepository3
+import app.gallery.model.CleanItem
 import livedata.LiveDataHub
 import media.MediaLoadResult
 import fenvaro.gallery.data.structure.bean.ImageItem
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 import java.util.Collections
 
 class MediaViewModel2(application: Application) : MediaViewModel(application) {
-    val mediaCounts = MutableLiveData<Int>()
+    val mediaCounts = MutableLiveData<Pair<CleanItem, List<CleanItem>>>()
     val mediaPage = MutableLiveData<MediaLoadResult>()
 
     /**
@@ -88,7 +89,7 @@ class MediaViewModel2(application: Application) : MediaViewModel(application) {
                 // binarySearch needs mediaList sorted by MediaItem.comparator(); with any other
                 // order the returned index is undefined.
                 val index =
-                    Collections.binarySearch(mediaList, selectedMediaItem, MediaItem.comparator())
+                    Collections.binarySearch(mediaList, selectedMediaItem, MediaItem.getNaturalComparator())
                 if (index >= 0) {
                     LiveDataHub.selectedIndex.value = index
                 } else {

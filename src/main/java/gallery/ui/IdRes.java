@@ -123,6 +123,11 @@ public final class IdRes {
     public static int timeText = hd.filter.camera.R.id.timeText;
     public static int title = hd.filter.camera.R.id.title;
     public static int toolbar = hd.filter.camera.R.id.toolbar;
+    public static int clean_container = hd.filter.camera.R.id.clean_container;
+    public static int giftSwitchView = hd.filter.camera.R.id.giftView;
+    public static int giftMenuItem = hd.filter.camera.R.id.menuGift;
+    public static int selectTopView = hd.filter.camera.R.id.clean_select_top_view;
+    public static int deleteText = hd.filter.camera.R.id.clean_delete_text;
     public static int top_input_area = hd.filter.camera.R.id.top_input_area;
     public static int ui_container = hd.filter.camera.R.id.ui_container;
     public static int video_container = hd.filter.camera.R.id.video_container;

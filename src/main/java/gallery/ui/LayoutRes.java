@@ -14,6 +14,9 @@ public final class LayoutRes {
     public static int mediaInfoDialog = hd.filter.camera.R.layout.gallery_media_info_dialog;
     public static int detailBottomControlBar = hd.filter.camera.R.layout.gallery_detail_bottom_bar;
     public static int galleryDetailBottomControlBar = hd.filter.camera.R.layout.gallery_detail_bottom_bar_full;
+    public static int activity_photos_clean = hd.filter.camera.R.layout.activity_photos_clean;
+    public static int activity_clean_media = hd.filter.camera.R.layout.activity_clean_media;
+    public static int fragmentClean = hd.filter.camera.R.layout.fragment_clean;
     public static int activityDetail = hd.filter.camera.R.layout.gallery_activity_detail;
     public static int MEDIA_DETAIL = hd.filter.camera.R.layout.gallery_media_detail;
     public static int fragment_detail_item = hd.filter.camera.R.layout.gallery_fragment_detail_item;

@@ -2,6 +2,7 @@ package app.gallery.data
 
 import android.net.Uri
 import app.gallery.callback.ResultCallback
+import app.gallery.model.CleanItem
 import app.gallery.sort.AlbumSortOption
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -33,7 +34,11 @@ interface MediaDataSource {
     /** The albums one album screen shows: [albumType] picks the layout (AlbumListBuilder). */
     suspend fun queryWithSort(albumType: Int, mode: Int, option: AlbumSortOption?): List<AlbumItem>
 
-    suspend fun getAlbumsByType(albumType: Int, callback: ResultCallback?): List<AlbumItem>
+    /**
+     * The clean-up scan: the total and one entry per kind (CleanProcessor: 2 screenshots, 3 large
+     * videos, 4 downloaded videos, 5 the recycle bin), reporting each item scanned to [callback].
+     */
+    suspend fun getAlbumsByType(albumType: Int, callback: ResultCallback?): Pair<CleanItem, List<CleanItem>>
 
     /** All visible media, each day, month or year ([groupMode] 2, 1, 0) headed by its group. */
     suspend fun queryMediaRange(groupMode: Int, mediaType: Int): List<MediaObject>
@@ -41,7 +46,8 @@ interface MediaDataSource {
     /** All visible media, newest first; [mediaType] 2 images, 4 videos, else both. */
     suspend fun loadMediaByType(mediaType: Int): List<MediaItem>
 
-    suspend fun getMediaRange(offset: Int, limit: Int): List<MediaItem>
+    /** The media of one clean-up kind, each day, month or year ([groupMode] 2, 1, 0) headed by its group. */
+    suspend fun getMediaRange(cleanKind: Int, groupMode: Int): List<MediaObject>
 
     /** The media of an album; [mode] 2 images, 4 videos, 1 both. */
     suspend fun getAlbumMedia(album: AlbumItem, mode: Int = 1): List<MediaItem>
@@ -49,7 +55,8 @@ interface MediaDataSource {
     /** The media in the folder at [path]. */
     suspend fun queryPage(path: String, mode: Int): List<MediaItem>
 
-    suspend fun getCountById(id: Int): Int
+    /** The media of one clean-up kind, newest first (MediaItem.naturalOrder). */
+    suspend fun getCountById(id: Int): List<MediaItem>
 
     /** The recycle bin. */
     suspend fun getMediaById(id: Int): List<MediaItem>

@@ -15,6 +15,7 @@ import app.gallery.NoopLogger
 import app.gallery.callback.MediaStoreListener
 import app.gallery.callback.ResultCallback
 import app.gallery.dao.AppMediaDao
+import app.gallery.model.CleanItem
 import app.gallery.model.SortableMedia
 import app.gallery.sort.AlbumSortOption
 import app.group.MediaTimeGroups
@@ -171,7 +172,12 @@ class MediaRepository2(
 
     private fun albumBuilder(): AlbumListBuilder {
         ensureLoaded()
-        return AlbumListBuilder(context, images, videos, mediaDao, contentResolver, CleanProcessor(images + videos))
+        return AlbumListBuilder(context, images, videos, mediaDao, contentResolver, cleanProcessor())
+    }
+
+    private fun cleanProcessor(): CleanProcessor {
+        ensureLoaded()
+        return CleanProcessor(images + videos) { recycled() }
     }
 
     /** The recycle bin: MediaStore's trash under scoped storage, the app's own otherwise. */
@@ -205,18 +211,16 @@ class MediaRepository2(
     override suspend fun queryWithSort(albumType: Int, mode: Int, option: AlbumSortOption?): List<AlbumItem> =
         albumBuilder().getAlbumsForType(albumType, mode, option)
 
-    override suspend fun getAlbumsByType(albumType: Int, callback: ResultCallback?): List<AlbumItem> =
-        albumBuilder().getAlbumsForType(albumType, 1, null)
+    override suspend fun getAlbumsByType(albumType: Int, callback: ResultCallback?): Pair<CleanItem, List<CleanItem>> =
+        cleanProcessor().scan(callback)
 
     override suspend fun queryMediaRange(groupMode: Int, mediaType: Int): List<MediaObject> =
         TimeLineGrouper(allMedia(mediaType)).groupMediaItems(groupMode).filterIsInstance<MediaObject>()
 
     override suspend fun loadMediaByType(mediaType: Int): List<MediaItem> = allMedia(mediaType)
 
-    override suspend fun getMediaRange(offset: Int, limit: Int): List<MediaItem> {
-        val all = allMedia()
-        return all.subList(offset.coerceIn(0, all.size), (offset + limit).coerceIn(0, all.size))
-    }
+    override suspend fun getMediaRange(cleanKind: Int, groupMode: Int): List<MediaObject> =
+        TimeLineGrouper(getCountById(cleanKind)).groupMediaItems(groupMode).filterIsInstance<MediaObject>()
 
     override suspend fun getAlbumMedia(album: AlbumItem, mode: Int): List<MediaItem> {
         val media = when (album.bucketId) {
@@ -231,8 +235,7 @@ class MediaRepository2(
     override suspend fun queryPage(path: String, mode: Int): List<MediaItem> =
         allMedia(if (mode == 2 || mode == 4) mode else 1).filter { it.path?.let { p -> File(p).parent } == path }
 
-    override suspend fun getCountById(id: Int): Int =
-        allMedia().count { it.mediaType == id }
+    override suspend fun getCountById(id: Int): List<MediaItem> = cleanProcessor().getMedia(id)
 
     override suspend fun getMediaById(id: Int): List<MediaItem> = recycled()
 

@@ -77,9 +77,9 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.loadMediaByType(mediaType)
     }
 
-    override suspend fun getMediaRange(offset: Int, limit: Int): List<MediaItem> =
+    override suspend fun getMediaRange(cleanKind: Int, groupMode: Int): List<MediaObject> =
         withContext(Dispatchers.IO) {
-            delegate.getMediaRange(offset, limit)
+            delegate.getMediaRange(cleanKind, groupMode)
         }
 
     override suspend fun getAlbumMedia(album: AlbumItem, mode: Int) = withContext(Dispatchers.IO) {
@@ -90,7 +90,7 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.queryPage(path, mode)
     }
 
-    override suspend fun getCountById(id: Int): Int = withContext(Dispatchers.IO) {
+    override suspend fun getCountById(id: Int): List<MediaItem> = withContext(Dispatchers.IO) {
         delegate.getCountById(id)
     }
 

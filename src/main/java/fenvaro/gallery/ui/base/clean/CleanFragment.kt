@@ -21,26 +21,25 @@ import fenvaro.gallery.data.structure.bean.TimeLineGroupItem
 import fenvaro.gallery.ui.base.widgets.SelectTopView
 import app.dialog3.MediaProgressDialog
 import app.dialog3.SelectCallback
-import event.SelectionEvent
+import events.SelectionEvent
 import flags.FeatureFlags
 import gift.GiftUtils
-import giftres.GiftLayoutRes
-import listener.GroupSelectListener
-import listener.TimelineCallback
+import app.res2.GiftLayoutRes
+import app.gallery.listener.CheckDayListener as GroupSelectListener
 import app.gallery.util.DialogUtils
-import app.gallery.util.MediaIntents
-import model.MediaGroupItem
+import app.gallery.util.MediaIntentsKt as MediaIntents
+import fenvaro.gallery.data.structure.bean.TimeLineGroupItem as MediaGroupItem
 import app.gallery.model.ProgressData
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import result.MediaLoadResult
+import media.MediaLoadResult
 import app.settings.AppSettings
-import textres.StringRes
+import strings.StringRes
 import app.util2.ThemeHelper
-import timeline.TimelineListAdapter
+import app.gallery.ui.TimeLineAdapter as TimelineListAdapter
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
-import util.AppSettingsHolder
+import settings.AlbumNames as AppSettingsHolder
 import util.DisplayUtils
 import app.gallery2.MediaViewModel2
 
@@ -68,7 +67,7 @@ open class CleanFragment : BaseMediaFragment() {
         cleanViewModel.mediaPage.observe(viewLifecycleOwner) { state ->
             onSelectionStateChanged(state)
         }
-        cleanViewModel.progress.observe(viewLifecycleOwner) { progress ->
+        cleanViewModel.progressLiveData.observe(viewLifecycleOwner) { progress ->
             onProgressChanged(progress)
         }
     }
@@ -96,7 +95,7 @@ open class CleanFragment : BaseMediaFragment() {
         groupedItems.clear()
         // This rebuilds the map from every MediaItem the adapter currently holds. Items whose
         // field for groupMode is null are left out.
-        for (obj in adapter.currentItems()) {
+        for (obj in adapter.currentItems) {
             (obj as? MediaItem)?.let { mediaItem ->
                 mediaItem.getFieldByIndex(groupMode)?.let { key ->
                     val itemList = groupedItems.getOrPut(key) { mutableListOf() }
@@ -133,11 +132,11 @@ open class CleanFragment : BaseMediaFragment() {
 
         val mGiftView = layoutInflater.inflate(GiftLayoutRes.giftSwitchLayout, null).findViewById<GiftSwitchView>(IdRes.giftSwitchView)
         val giftItem = toolbar.menu.findItem(IdRes.giftMenuItem)
-        if (FeatureFlags.isGiftEnabled() && !GiftUtils.isGiftHidden()) {
+        if (FeatureFlags.isGiftEnabled && !GiftUtils.isGiftHidden()) {
             mGiftView.visibility = View.VISIBLE
             GiftUtils.setupGiftMenu(activity, giftItem, mGiftView)
             giftItem.isVisible = true
-            mGiftView.bind(H1())
+            mGiftView.bind(javaClass.simpleName)
         } else {
             mGiftView.visibility = View.GONE
             giftItem.isVisible = false
@@ -148,7 +147,7 @@ open class CleanFragment : BaseMediaFragment() {
         selectTopView.setIcons()
         selectTopView.setOnClickListener(::onSelectTopClick)
         selectTopView.setSelectCount(selectedItems.size)
-        selectTopView.setSelectCallback(selectTopCallback)
+        selectTopView.selectCallback = selectTopCallback
 
         // Delete Button
         deleteText = view.findViewById(IdRes.deleteText)
@@ -184,16 +183,16 @@ open class CleanFragment : BaseMediaFragment() {
     }
 
     private fun onSelectionStateChanged(result: MediaLoadResult) {
-        val isEmpty = result.getItems().isEmpty()
+        val isEmpty = result.items.isEmpty()
         setNoPhotosVisible(isEmpty)
         selectTopView.isGone = isEmpty
         deleteText.isGone = isEmpty
         // The toolbar appears only when the list is empty. Otherwise the selection bar and delete
         // button take its place.
         toolbar.isGone = !isEmpty
-        primaryItemCount = result.getPrimaryCount()
-        secondaryItemCount = result.getSecondaryCount()
-        adapter.submitItems(result.getItems())
+        primaryItemCount = result.imageCount
+        secondaryItemCount = result.videoCount
+        adapter.submitItems(result.items)
     }
 
     private fun onProgressChanged(g: ProgressData) {
@@ -243,65 +242,65 @@ open class CleanFragment : BaseMediaFragment() {
         var totalSize = 0L
         for (item in selectedItems) {
             // The cast requires every selected entry to be a MediaItem.
-            totalSize += (item as MediaItem).getSize()
+            totalSize += (item as MediaItem).orientation.toLong()
         }
         val size = DisplayUtils.formatFileSize(totalSize)
         deleteText.text = getString(StringRes.deleteSize, size)
     }
 
-    override val isSelectFeatureEnabled: Boolean
+    val isSelectFeatureEnabled: Boolean
         get() = false
 
-    override val isPreloadEnabled: Boolean
+    val isPreloadEnabled: Boolean
         get() = true
 
-    override val isSelectMode: Boolean
-        get() = true
+    override fun isSelectMode(): Boolean =
+        true
 
-    override val isScrollBarEnabled: Boolean
-        get() = true
+    override fun isScrollBarEnabled(): Boolean =
+        true
 
-    override val layoutId: Int
-        get() = LayoutRes.fragmentClean
+    override fun getLayoutId(): Int =
+        LayoutRes.fragmentClean
 
     override fun createAdapter(): MediaListAdapter {
         return TimelineListAdapter(
             layoutInflater,
             groupSelectionListener,
-            diffItemCallback(),
-            itemEventListener(),
-            object : TimelineCallback {}
+            dataChangeListener,
+            touchListener,
+            null, null
         )
     }
 
-    override val isAllSelected: Boolean
-        get() = selectedItems.size == (primaryItemCount + secondaryItemCount) && selectedItems.size != 0
+    override fun isAllSelected(): Boolean =
+        selectedItems.size == (primaryItemCount + secondaryItemCount) && selectedItems.size != 0
 
     var groupMode = 2
         private set
     private val groupSelectionListener = object : GroupSelectListener {
-        override fun onRangeChanged(fromIndex: Int, toIndex: Int, checked: Boolean) {
+        override fun onGroupCheckChanged(fromIndex: Int, toIndex: Int, checked: Boolean) {
             checkRange(fromIndex, toIndex, checked)
         }
 
-        override fun isGroupFullySelected(groupItem: TimeLineGroupItem): Boolean {
+        override fun isGroupChecked(groupItem: TimeLineGroupItem): Boolean {
             val key = groupItem.getFieldByIndex(groupMode)
             // The count of items stored under the group's key is compared with the group's size. A
             // key with no entry yields null, which never equals the size, so the result is false.
-            return groupedItems[key]?.size == groupItem.getGroupSize()
+            return groupedItems[key]?.size == groupItem.groupSize
         }
     }
 
     private val selectTopCallback = object : SelectCallback {
-        override fun onCloseRequested() {
+        override fun onSelectAll() {
             selectAllItems()
         }
 
-        override fun onBackPressed() {
+        override fun onCancel() {
             activity?.onBackPressed()
         }
 
-        override fun onExit() {
+        override fun onDeselectAll() {
             clearSelection()
         }
     }
@@ -322,16 +321,16 @@ open class CleanFragment : BaseMediaFragment() {
     private fun updateGroupedSelection(
         event: SelectionEvent, isRestoreSavedState: Boolean = false
     ) {
-        val item = event.getItem()
+        val item = event.item
         // Items with no key for the current groupMode are not tracked. Type 0 adds an item and
         // type 1 removes it. A removal for a key not yet in the map does nothing.
         val key = item.getFieldByIndex(groupMode) ?: return
         val itemList = groupedItems[key]
         if (itemList == null) {
-            if (event.getType() != 0) return
+            if (event.type != 0) return
             groupedItems[key] = arrayOf(item).toMutableList()
         } else {
-            when (event.getType()) {
+            when (event.type) {
                 0 -> {
                     // Skipping duplicates keeps the list size comparable with the group size.
                     if (itemList.contains(item)) return
@@ -369,7 +368,7 @@ open class CleanFragment : BaseMediaFragment() {
         // The selection is copied so the same list is still available when the delete request
         // returns with code 2.
         selectedItems2.addAll(selectedItems)
-        if (AppSettingsHolder.useDeleteRequest()) {
+        if (AppSettingsHolder.isScopedStorage()) {
             // Here the selection is cleared only after the result comes back as RESULT_OK.
             MediaIntents.requestDeleteMedia(this, selectedItems2, 2)
         } else {

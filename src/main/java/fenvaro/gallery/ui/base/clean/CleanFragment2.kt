@@ -1,11 +1,11 @@
 package fenvaro.gallery.ui.base.clean
 
-import fenvaro.gallery.ui.base.clean.CleanItemListener
-import app.event.MemoryUpdatedEvent
+import app.dialog3.CleanItemListener
+import events.MemoryUpdatedEvent
 import app.gallery.model.CleanItem
 import app.gallery.model.ProgressData
 import app.gallery2.MediaViewModel2
-import app.media.MediaLoadResult
+import media.MediaLoadResult
 import app.settings.AppSettings
 import app.util2.EventBusRegistrar
 import android.content.Context
@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.appbar.AppBarLayout
 import fenvaro.gallery.ui.base.widgets.PhotosCleanView
-import gallery.res.R as ResR
-import gallery.ui.R
+import hd.filter.camera.R as ResR
+import hd.filter.camera.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -153,7 +153,7 @@ open class CleanFragment2 : Fragment() {
     private val listener = object : CleanItemListener {
         override fun onCleanItemClick(cleanItem: CleanItem?) {
             // The shared load result is reset before opening the clean screen.
-            viewModel.getMediaLoadResult().value = MediaLoadResult()
+            viewModel.mediaPage.value = MediaLoadResult()
             cleanItem?.let { context?.let { ctx -> startCleanMedia(ctx, it.mediaId) } }
         }
     }

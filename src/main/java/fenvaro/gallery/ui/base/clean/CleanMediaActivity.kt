@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import cleanup.BaseCleanActivity
-import extensions.replaceFragment
-import extensions.setupSystemBars
+import app.gallery.util.FragmentUtilsKt.replaceFragment
+import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
 import app.settings.AppSettings
-import theme.ThemeHelper
+import app.util2.ThemeHelper
 
 open class CleanMediaActivity : BaseCleanActivity() {
 
@@ -19,9 +19,9 @@ open class CleanMediaActivity : BaseCleanActivity() {
         val useDarkTheme = isDarkMode
         setTheme(if (useDarkTheme) StyleRes.clean_media_dark else StyleRes.clean_media_light)
         super.onCreate(savedInstanceState)
-        setupSystemBars(isDarkMode)
+        applyImmersiveWindow(this, isDarkMode, Int.MAX_VALUE, false, isDarkMode, Int.MAX_VALUE)
         setContentView(LayoutRes.activity_clean_media)
-        AppSettings.getInstance(this).screenFlip.run {
+        AppSettings.getInstance(this).getScreenFlip().run {
             applyScreenFlip(this)
         }
 
@@ -31,7 +31,7 @@ open class CleanMediaActivity : BaseCleanActivity() {
             intent?.run {
                 // A missing "key-clean-item" extra falls back to 1.
                 val cleanItemID = getIntExtra("key-clean-item", 1)
-                replaceFragment(resolveCleanItem(cleanItemID), IdRes.clean_container, "CleanMediaFragment", false)
+                replaceFragment(this@CleanMediaActivity, resolveCleanItem(cleanItemID), IdRes.clean_container, "CleanMediaFragment", false, true)
             }
         }
     }

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import fenvaro.gallery.data.structure.bean.MediaItem
-import event.MediaSelectedEvent
+import events.MediaSelectedEvent
 import events.CleanCloseEvent
-import extensions.replaceFragment
-import extensions.setupSystemBars
+import app.gallery.util.FragmentUtilsKt.replaceFragment
+import app.gallery.util.FragmentUtilsKt.applyImmersiveWindow
 import gallery.AnimRes
 import gallery.ui.BaseGalleryActivity
 import gallery.ui.IdRes
@@ -15,7 +15,7 @@ import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
 import org.greenrobot.eventbus.EventBus
 import app.settings.AppSettings
-import theme.ThemeHelper
+import app.util2.ThemeHelper
 
 open class PhotosCleanActivity : BaseGalleryActivity() {
 
@@ -67,19 +67,19 @@ open class PhotosCleanActivity : BaseGalleryActivity() {
         val useDarkTheme = isDarkMode
         setTheme(if (useDarkTheme) StyleRes.photos_clean_dark else StyleRes.photos_clean_light)
         super.onCreate(savedInstanceState)
-        setupSystemBars(
-            true,
-            darkNavigationBar = isDarkMode,
-            navigationBarColor = if (isDarkMode) Color.BLACK else Color.WHITE
+        applyImmersiveWindow(this,
+            true, Int.MAX_VALUE, false,
+            isDarkMode,
+            if (isDarkMode) Color.BLACK else Color.WHITE
         )
 
-        AppSettings.getInstance(this).screenFlip.let {
-            applyScreenFlip(it)
+        AppSettings.getInstance(this).getScreenFlip().let {
+            applyOrientation(it)
         }
         setContentView(LayoutRes.activity_photos_clean)
         // On recreation the restored fragment is kept rather than replaced.
         if (savedInstanceState == null) {
-            replaceFragment(createCleanPage(), IdRes.clean_container, "PhotosCleanFragment", false)
+            replaceFragment(this, createCleanPage(), IdRes.clean_container, "PhotosCleanFragment", false, true)
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView
 import app.dialog3.CleanItemListener
 import com.bumptech.glide.Glide
 import app.gallery.model.CleanItem
+import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 import hd.filter.camera.R as StringsR
 import hd.filter.camera.R
@@ -32,7 +33,7 @@ class PhotosCleanView @JvmOverloads constructor(
     private val thumbnailContainer: LinearLayout
     private val emptyView: View
 
-    var mListener: CleanItemListener? = null
+    private var mListener: CleanItemListener? = null
     private var cleanItem: CleanItem? = null
 
     init {
@@ -49,7 +50,7 @@ class PhotosCleanView @JvmOverloads constructor(
         // Must run after the lookups above, because it writes into icon and titleView.
         readAttributes(attrs)
         // Passes whichever item is bound at click time. This is null until bindCleanItem runs.
-        setOnClickListener { mListener?.onCleanClick(cleanItem) }
+        setOnClickListener { mListener?.onCleanItemClick(cleanItem) }
     }
 
     private fun readAttributes(attrs: AttributeSet?) {
@@ -108,6 +109,10 @@ class PhotosCleanView @JvmOverloads constructor(
         countView.visibility = View.VISIBLE
     }
 
+    fun setMListener(listener: CleanItemListener?) {
+        mListener = listener
+    }
+
     fun bindCleanItem(cleanItem: CleanItem) {
         this.cleanItem = cleanItem
 
@@ -143,7 +148,7 @@ class PhotosCleanView @JvmOverloads constructor(
             // frame(0) requests the frame at time 0, so video items also load as a still bitmap.
             Glide.with(context)
                 .asBitmap()
-                .load(i.previewUri)
+                .load((i as MediaItem).previewUri)
                 .frame(0)
                 .into(thumbnail)
         }
