@@ -77,5 +77,7 @@ public class PhotosCleanActivityTest {
         allowMediaRequest(screens, list, null);
         waitFor(() -> files(page).equals(List.of("s2.jpg")));
         assertEquals(1, AlbumScreens.count("Pictures/Screenshots/", false));
+        // Back on the clean-up screen, the card counts again after the change.
+        waitFor(() -> count.getText().toString().equals("1 screenshots"));
     }
 }
