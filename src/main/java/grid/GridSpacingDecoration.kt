@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import compat.LocaleLayoutDirection
+import androidx.core.text.TextUtilsCompat
 import java.util.Locale
 
 /**
@@ -13,14 +13,14 @@ import java.util.Locale
 class GridSpacingDecoration(val spacing: Int, val includeEdge: Boolean) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val isRtl = (LocaleLayoutDirection.fromLocale(Locale.getDefault()) == 1) // 判断是否为 RTL 布局
+        val isRtl = (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) // 判断是否为 RTL 布局
 
         // 获取布局参数和位置信息
         val lp = view.getLayoutParams() as GridLayoutManager.LayoutParams
         val lm = parent.getLayoutManager() as GridLayoutManager
         val spanSize = lp.getSpanSize() // 获取Item所占列数
         val spanIndex = lp.getSpanIndex() // 获取Item所在列的索引
-        val position = parent.y0(view) // 获取Item的位置
+        val position = parent.getChildAdapterPosition(view) // 获取Item的位置
         val spanCount = lm.getSpanCount() // 获取列数
 
         // 只处理未占满整行的Item

@@ -15,4 +15,9 @@ public abstract class StyleableIds {
             2130969414, 2130969415, 2130969416, 2130969417, 2130969418};
     public static int[] styleableSingle = {2130969891};
     public static int styleableLast;
+    // ColorFilterTextView's names for the indices into styleableAttrs (its attrs sorted: disabled, normal, pressed, selected colour)
+    public static int disabledColor = styleableBase;
+    public static int normalColor = styleableOne;
+    public static int pressedColor = styleableTwo;
+    public static int selectedColor = styleableThree;
 }

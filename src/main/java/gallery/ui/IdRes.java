@@ -133,4 +133,6 @@ public final class IdRes {
     public static int widget_detail_top_view = hd.filter.camera.R.id.widget_detail_top_view;
     public static int widget_detail_volume = hd.filter.camera.R.id.widget_detail_volume;
     public static int album_media_container = hd.filter.camera.R.id.album_media_container;
+    public static int txtView = hd.filter.camera.R.id.slide_show_setting_text;
+    public static int switchView = hd.filter.camera.R.id.slide_show_setting_switch;
 }

@@ -1,11 +1,11 @@
 package gallery.selector.util;
 
-import Ij.B_2;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-import oi.T_2;
+import kotlin.jvm.internal.StringCompanionObject;
 
 final public class SizeFormatter {
 
@@ -16,10 +16,10 @@ final public class SizeFormatter {
     }
 
     public final String formatMillions(long value) {
-        T_2 stringCompanion = T_2.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Value in millions with two decimals and a dot separator, for example 1234567 gives
         // "1.23". Float keeps about seven significant digits.
         String format = String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(value / 1000000f)}, 1));
-        return B_2.O(format, ".00", "", false, 4, null);
+        return StringsKt.replace(format, ".00", "", false);
     }
 }

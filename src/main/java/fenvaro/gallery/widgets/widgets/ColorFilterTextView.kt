@@ -6,7 +6,7 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import colorfilter.createTintFilter
+import gallery.util.ViewAnimKt.createTintFilter
 import app.ids.StyleableIds
 
 @SuppressLint("CustomViewStyleable")

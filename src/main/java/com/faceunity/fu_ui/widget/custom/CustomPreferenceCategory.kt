@@ -14,13 +14,13 @@ class CustomPreferenceCategory(context: Context?, attrs: AttributeSet?) :
     PreferenceCategory(context!!, attrs) {
 
     init {
-        u0(IntegerIds.preferenceCategoryLayout)
+        layoutResource = IntegerIds.preferenceCategoryLayout
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // The row layout must contain messageText, which shows the value of H().
         val titleBar = MessageRowBinding.bind(holder.itemView)
-        titleBar.messageText.text = this.H()
+        titleBar.messageText.text = this.title
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import hd.filter.camera.R
-import gallery.util.createTintFilter
+import gallery.util.ViewAnimKt.createTintFilter
 
 @SuppressLint("CustomViewStyleable")
 class ColorFilterImageView @JvmOverloads constructor(

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The clock SystemClock implements.
+ */
+public interface BeautyController {
+    long currentTimeMillis();
+}

@@ -1,0 +1,7 @@
+package app.executor;
+
+/**
+ * The callback TaskScheduler.schedule passes along with a task.
+ */
+public interface Callback {
+}
