@@ -4,6 +4,7 @@ package gallery.ui;
  * View and menu item ids of the gallery screens.
  */
 public final class IdRes {
+    public static int FRAGMENT_CONTAINER = hd.filter.camera.R.id.fragment_container;
     public static int CONTENT_FRAME = hd.filter.camera.R.id.CONTENT_FRAME;
     public static int FILE_INFO = hd.filter.camera.R.id.FILE_INFO;
     public static int FILE_MANAGER_CONTAINER = hd.filter.camera.R.id.FILE_MANAGER_CONTAINER;
@@ -123,6 +124,11 @@ public final class IdRes {
     public static int timeText = hd.filter.camera.R.id.timeText;
     public static int title = hd.filter.camera.R.id.title;
     public static int toolbar = hd.filter.camera.R.id.toolbar;
+    public static int clean_container = hd.filter.camera.R.id.clean_container;
+    public static int giftSwitchView = hd.filter.camera.R.id.giftView;
+    public static int giftMenuItem = hd.filter.camera.R.id.menuGift;
+    public static int selectTopView = hd.filter.camera.R.id.clean_select_top_view;
+    public static int deleteText = hd.filter.camera.R.id.clean_delete_text;
     public static int top_input_area = hd.filter.camera.R.id.top_input_area;
     public static int ui_container = hd.filter.camera.R.id.ui_container;
     public static int video_container = hd.filter.camera.R.id.video_container;
@@ -133,4 +139,6 @@ public final class IdRes {
     public static int widget_detail_top_view = hd.filter.camera.R.id.widget_detail_top_view;
     public static int widget_detail_volume = hd.filter.camera.R.id.widget_detail_volume;
     public static int album_media_container = hd.filter.camera.R.id.album_media_container;
+    public static int txtView = hd.filter.camera.R.id.slide_show_setting_text;
+    public static int switchView = hd.filter.camera.R.id.slide_show_setting_switch;
 }
