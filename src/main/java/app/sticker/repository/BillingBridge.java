@@ -2,13 +2,14 @@ package app.sticker.repository;
 
 import billing.InAppBillingAndAdsManager;
 
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.func.NoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import purchase.BillingActions;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +35,7 @@ public final class BillingBridge implements BillingActions {
     }
 
     @Override
-    public void showPaywall(FragmentActivity activity, int source, boolean showBilling, NoArgFunction event) {
+    public void showPaywall(FragmentActivity activity, int source, boolean showBilling, Function0<Unit> event) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(event, "event");
         this.manager.showPaywall(activity, source, showBilling, event);
@@ -52,7 +53,7 @@ public final class BillingBridge implements BillingActions {
     }
 
     @Override
-    public void showBillingDialog(Activity activity, NoArgFunction callback) {
+    public void showBillingDialog(Activity activity, Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.manager.showBillingDialog(activity, callback);

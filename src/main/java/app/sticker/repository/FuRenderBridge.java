@@ -5,7 +5,7 @@ import render.EffectSessionHolder;
 import app.checksum.FuSdkInitConfigurator;
 import preview.CameraPresenter;
 
-import effect.EffectParams;
+import beauty.EffectParams;
 
 import kotlin.jvm.internal.Intrinsics;
 
