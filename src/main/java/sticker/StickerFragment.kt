@@ -1,9 +1,7 @@
 package sticker
 
-import androidx.fragment.app.Fragment
-
 /**
- * The camera screen's sticker panel frame, added by CameraFragment. Empty until the panels part joins
- * this name to the class that does the panel's work (app.sticker.ui.StickerFragment / app.sticker.ui.CameraFragment); that join replaces this file.
+ * The camera screen's sticker panel, added by CameraFragment: app.sticker.ui.CameraFragment, the
+ * sticker tabs (downloaded stickers, the categories, backgrounds) on the camera's effect state.
  */
-class StickerFragment : Fragment()
+typealias StickerFragment = app.sticker.ui.CameraFragment

@@ -527,8 +527,12 @@ public final class DaggerAppComponent {
             // end part: makeup
             // part: gallery
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
-            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector {
+            app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
             // end part: gallery
+            // part: panels
+            app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
+            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector {
+            // end part: panels
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -656,6 +660,28 @@ public final class DaggerAppComponent {
             app.camera.FragmentFieldInjector.injectInAppBillingAndAdsManager(editFragment, activityC.singletonC.inAppBillingAndAdsManager());
         }
         // end part: camera
+
+        // part: panels
+        @Override
+        public void inject(app.sticker.ui.CameraFragment cameraFragment) {
+        }
+
+        @Override
+        public void inject(app.sticker.ui.StickerFragment stickerFragment) {
+            stickerFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+            stickerFragment.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+
+        @Override
+        public void inject(app.sticker.ui.SecondaryBgPickerFragment fragment) {
+            app.sticker.ui.FragmentComponentInjector.setComponentManager(fragment, activityC.singletonC.cameraNavigator());
+        }
+
+        @Override
+        public void inject(app.sticker.ui.BgPickerFragment bgPickerFragment) {
+            bgPickerFragment.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+        // end part: panels
 
         // part: settings
         @Override

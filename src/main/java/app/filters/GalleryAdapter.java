@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Objects;
 
 import objects.ObjectProcessor;
-import processing.ProcessorBase;
+import prop.Prop;
 
 /**
  * Grid of BgPropBean cards, padded with invisible cells. Cell width is set so that `columns` cells
@@ -103,7 +103,7 @@ public final class GalleryAdapter extends ListAdapter {
      * mode and red/green/blue in the item's human params. A null processor or no match leaves -1.
      * The listener is not called.
      */
-    public final void selectByFilter(ProcessorBase processor) {
+    public final void selectByFilter(Prop processor) {
         previousSelected = selectedPosition;
         int index = -1;
         if (processor != null) {
@@ -114,7 +114,7 @@ public final class GalleryAdapter extends ListAdapter {
                 if (processor instanceof ObjectProcessor) {
                     matches = Objects.equals(
                             item.getBundleName(),
-                            ((ObjectProcessor) processor).getBundle().getName()
+                            processor.getBundlePath()
                         )
                         && item.getHumanParams() != null
                         && ((ObjectProcessor) processor).getStrength()
@@ -130,7 +130,7 @@ public final class GalleryAdapter extends ListAdapter {
                 } else {
                     matches = Objects.equals(
                         item.getBundleName(),
-                        processor.getBundle().getName()
+                        processor.getBundlePath()
                     );
                 }
                 if (matches) {
@@ -183,11 +183,11 @@ public final class GalleryAdapter extends ListAdapter {
      * Items are matched by equals; content counts as changed only when the bundle name differs.
      */
     public static final class GalleryDiffCallback extends DiffUtil.ItemCallback {
-        @Override public boolean a(Object oldItem, Object newItem) {
+        @Override public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return itemsMatch((BgPropBean) oldItem, (BgPropBean) newItem);
         }
 
-        @Override public boolean b(Object oldItem, Object newItem) {
+        @Override public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return contentsMatch((BgPropBean) oldItem, (BgPropBean) newItem);
         }
 
@@ -234,21 +234,21 @@ public final class GalleryAdapter extends ListAdapter {
             badge.setSelected(selected);
             int viewType = this.viewType;
             if (viewType == 0) {
-                glideRequest.t(((BgPropBean) getCurrentList().get(position)).getIconRes())
-                    .K0(binding.image);
+                glideRequest.load(((BgPropBean) getCurrentList().get(position)).getIconRes())
+                    .into(binding.image);
             } else if (viewType == 1) {
                 // Only type 1 loads the custom background URI; types 0 and 2 load the icon
                 // resource.
-                glideRequest.s(((BgPropBean) getCurrentList().get(position)).getCustomBgUri())
-                    .K0(binding.image);
+                glideRequest.load(((BgPropBean) getCurrentList().get(position)).getCustomBgUri())
+                    .into(binding.image);
             } else if (viewType == 2) {
-                glideRequest.t(((BgPropBean) getCurrentList().get(position)).getIconRes())
-                    .K0(binding.image);
+                glideRequest.load(((BgPropBean) getCurrentList().get(position)).getIconRes())
+                    .into(binding.image);
             }
         }
 
         @Override public void onClick(View view) {
-            int position = w();
+            int position = getBindingAdapterPosition();
             int viewType = this.viewType;
             // Type 0 always reports an add request and never changes the selection.
             if (viewType == 0) {
@@ -259,12 +259,12 @@ public final class GalleryAdapter extends ListAdapter {
                     listener.onAddClicked();
                 }
             } else if ((viewType == 1 || viewType == 2)
-                && v() != selectedPosition(GalleryAdapter.this)) {
+                && getBindingAdapterPosition() != selectedPosition(GalleryAdapter.this)) {
                 setPreviousPosition(
                     GalleryAdapter.this,
                     selectedPosition(GalleryAdapter.this)
                 );
-                setSelectedPosition(GalleryAdapter.this, w());
+                setSelectedPosition(GalleryAdapter.this, getBindingAdapterPosition());
                 notifyItemChanged(previousPosition(GalleryAdapter.this));
                 notifyItemChanged(selectedPosition(GalleryAdapter.this));
                 GalleryAdapter.GalleryListener listener = listener(

@@ -2,10 +2,10 @@ package app.filters;
 
 import app.checksum.CameraNavigator;
 import app.checksum.StringIds;
-import app.glide.ThemeHelper;
-import app.processor.ProcessorBase;
-import app.sticker.StickerUtils;
-import app.sticker.model.StickerBean;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import prop.Prop;
+import app.sticker.util.StickerUtils;
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean;
 import app.ui.binding.ImageGridBinding;
 
 import android.content.Context;
@@ -137,7 +137,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
      * the processor is null or nothing matches. Both the old and new positions are rebound so the
      * highlight moves.
      */
-    public final void updateSelection(ProcessorBase featuresProcessor) {
+    public final void updateSelection(Prop featuresProcessor) {
         int newPosition = this.selectedPosition;
         this.previousPosition = newPosition;
         int foundPosition = -1;
@@ -153,7 +153,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 StickerBean stickerBean = (StickerBean) it.next();
                 Intrinsics.checkNotNull(stickerBean);
                 // The leading item is compared too, since the search starts at index 0.
-                if (Intrinsics.areEqual(StickerUtils.getStickerId(stickerBean, this.context), featuresProcessor.getState().getId())) {
+                if (Intrinsics.areEqual(StickerUtils.getStickerId(stickerBean, this.context), featuresProcessor.getBundlePath())) {
                     foundPosition = index;
                     break;
                 }
@@ -212,9 +212,9 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             }
             this.binding.getRoot().setVisibility(View.VISIBLE);
             StickerBean stickerBean = (StickerBean) StickerAdapter.this.getItem(position);
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) getRequestManager().k().k(ThemeHelper.requestOptions)).g0(StringIds.stringLowerY);
+            RequestBuilder requestBuilder = getRequestManager().asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(StringIds.stringLowerY);
             Intrinsics.checkNotNull(stickerBean);
-            requestBuilder.R0(StickerUtils.getImageSource(stickerBean, fuCallback)).into(this.binding.avatar);
+            requestBuilder.load(StickerUtils.getImageSource(stickerBean, fuCallback)).into(this.binding.avatar);
             // The selected state of thirdImage marks the current selection.
             this.binding.thirdImage.setSelected(position == StickerAdapter.this.selectedPosition);
             if (StickerAdapter.this.mode == 1) {
@@ -235,14 +235,14 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
 
         @Override
         public void onClick(View view) {
-            int index = x();
+            int index = getBindingAdapterPosition();
             // Out-of-range positions, including NO_POSITION, are ignored before the list is read.
             if (index < 0 || index >= getCurrentList().size()) {
                 return;
             }
             // When x() is 0 in mode 1, onNewClick fires only if at least one sticker follows the
             // leading item. In mode 0 the tap leaves editing and rebinds every cell.
-            if (x() == 0) {
+            if (getBindingAdapterPosition() == 0) {
                 if (StickerAdapter.this.mode == 1) {
                     if (StickerAdapter.this.getCurrentList().size() > 1) {
                         Listener listener = StickerAdapter.this.listener;
@@ -261,18 +261,18 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             if (StickerAdapter.this.mode == 1) {
                 // Tapping the sticker that is already selected does nothing. Otherwise the
                 // highlight moves and onItemSelected receives the tapped sticker.
-                if (x() != selectedPosition) {
+                if (getBindingAdapterPosition() != selectedPosition) {
                     StickerAdapter stickerAdapter = StickerAdapter.this;
                     stickerAdapter.previousPosition = stickerAdapter.selectedPosition;
                     StickerAdapter stickerAdapter2 = StickerAdapter.this;
-                    stickerAdapter2.selectedPosition = x();
+                    stickerAdapter2.selectedPosition = getBindingAdapterPosition();
                     StickerAdapter stickerAdapter3 = StickerAdapter.this;
                     stickerAdapter3.notifyItemChanged(stickerAdapter3.previousPosition);
                     StickerAdapter stickerAdapter4 = StickerAdapter.this;
                     stickerAdapter4.notifyItemChanged(stickerAdapter4.selectedPosition);
                     Listener listener = StickerAdapter.this.listener;
                     if (listener != null) {
-                        Object obj = StickerAdapter.this.getCurrentList().get(x());
+                        Object obj = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
                         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                         listener.onItemSelected((StickerBean) obj);
                         return;
@@ -289,7 +289,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             }
             Listener listener2 = StickerAdapter.this.listener;
             if (listener2 != null) {
-                Object obj2 = StickerAdapter.this.getCurrentList().get(x());
+                Object obj2 = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
                 listener2.onItemPreview((StickerBean) obj2);
             }
@@ -304,7 +304,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
          * Contents match when the two beans are equal by equals.
          */
         @Override
-        public boolean a(StickerBean stickerBean, StickerBean stickerBean2) {
+        public boolean areContentsTheSame(StickerBean stickerBean, StickerBean stickerBean2) {
             Intrinsics.checkNotNullParameter(stickerBean, "o");
             Intrinsics.checkNotNullParameter(stickerBean2, "n");
             return Intrinsics.areEqual(stickerBean, stickerBean2);
@@ -314,7 +314,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
          * Two beans are the same sticker when their ids are equal.
          */
         @Override
-        public boolean b(StickerBean stickerBean, StickerBean stickerBean2) {
+        public boolean areItemsTheSame(StickerBean stickerBean, StickerBean stickerBean2) {
             Intrinsics.checkNotNullParameter(stickerBean, "o");
             Intrinsics.checkNotNullParameter(stickerBean2, "n");
             return stickerBean.getId() == stickerBean2.getId();

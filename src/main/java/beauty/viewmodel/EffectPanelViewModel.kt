@@ -44,6 +44,8 @@ abstract class EffectPanelViewModel : ViewModel() {
             emit(empty)
         }
 
+    /** The sticker categories, in their order (the sticker panel's tabs); none where a panel has no stickers. */
+    open val stickerCategoryFlow: Flow<List<StickerCategory>> = kotlinx.coroutines.flow.emptyFlow()
     abstract fun getItemFlow(categoryId: String): Flow<List<StickerBean>>
     abstract val categoryFlow: Flow<List<StickerBean>>
     abstract val previewFlow: Flow<List<StickerBean>>

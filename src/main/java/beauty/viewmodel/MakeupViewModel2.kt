@@ -109,6 +109,9 @@ class MakeupViewModel2(
         get() = defaultsFlow
 
 
+    override val stickerCategoryFlow: Flow<List<StickerCategory>>
+        get() = repository.getAllDownloadedStickers()
+
     override fun getItemFlow(category: String): Flow<List<StickerBean>> =
         repository.getAllStickerType(category)
 

@@ -160,7 +160,7 @@ class StickerRepository(
 
     fun getAllStickerType(category: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersByCategoryId(category)
+        val stickersFlow = stickerDao.observeStickersByCategory(category)
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }

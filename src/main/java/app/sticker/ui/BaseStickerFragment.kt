@@ -17,8 +17,8 @@ import app.checksum.DimenIds
 import app.checksum.FuSdkInitConfigurator
 import app.filters.StickerAdapter
 import app.prompt.DeleteChoiceDialog
-import app.processor.ProcessorBase
-import app.sticker.model.StickerBean
+import prop.Prop as ProcessorBase
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import app.sticker.util.StickerUtils
 import app.ui.binding.RecyclerBinding
 import beauty.viewmodel.EffectPanelViewModel
@@ -66,7 +66,7 @@ abstract class BaseStickerFragment : Fragment() {
         with(binding.recyclerView) {
             this.layoutManager = layoutManager
         }
-        layoutManager.H2(if (FuSdkInitConfigurator.deviceLevel > 2) 20 else 10)
+        layoutManager.initialPrefetchItemCount = (if (FuSdkInitConfigurator.deviceLevel > 2) 20 else 10)
         binding.recyclerView.setHasFixedSize(true)
         //Disable blinking animation
         binding.recyclerView.itemAnimator = null
@@ -74,7 +74,7 @@ abstract class BaseStickerFragment : Fragment() {
             submitList(ArrayList())
         }
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.t(GridSpacingDecoration(5, this, space))
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(5, this, space))
         viewLifecycleOwner.lifecycleScope.launch {
             // The list collects from CREATED, but the selected config only from RESUMED, so config
             // changes made while the fragment is paused are not applied until it resumes.
@@ -115,14 +115,14 @@ abstract class BaseStickerFragment : Fragment() {
 
     protected inner class StickerActionListener : StickerAdapter.Listener {
 
-        override fun onStickerApply(stickerBean: StickerBean) {
+        override fun onItemSelected(stickerBean: StickerBean) {
             // Taps that arrive after the fragment is detached are ignored.
             context?.let {
                 stickerActions.applySticker(it, stickerBean)
             }
         }
 
-        override fun onStickerDelete(stickerBean: StickerBean) {
+        override fun onItemPreview(stickerBean: StickerBean) {
             stickerConfig?.let { config ->
                 context?.let { ctx ->
                     val stickerIndex = StickerUtils.stickerKey(
@@ -131,8 +131,8 @@ abstract class BaseStickerFragment : Fragment() {
                     )
                     // If the deleted sticker is the active effect, it is cleared first so the
                     // deleted sticker is no longer shown.
-                    if (config.getEffect().getKey() == stickerIndex) {
-                        stickerActions.clearSticker()
+                    if (config.bundlePath == stickerIndex) {
+                        stickerActions.clearBackground()
                     }
                 }
             }
@@ -147,7 +147,7 @@ abstract class BaseStickerFragment : Fragment() {
             }
         }
 
-        override fun showDeleteTip() {
+        override fun onNewClick() {
             DeleteChoiceDialog().showWithCallbacks(
                 childFragmentManager,
                 "StickerDeleteTip",
@@ -170,8 +170,8 @@ abstract class BaseStickerFragment : Fragment() {
                         downloadedSticker,
                         ctx
                     )
-                    if (config.getEffect().getKey() == stickerIndex) {
-                        stickerActions.clearSticker()
+                    if (config.bundlePath == stickerIndex) {
+                        stickerActions.clearBackground()
                     }
                 }
             }
@@ -187,7 +187,7 @@ abstract class BaseStickerFragment : Fragment() {
     }
 
     private fun clearAdapterSelection() {
-        adapter?.resetMode()
+        adapter?.enterEditMode()
     }
 
     class GridSpacingDecoration(
@@ -202,9 +202,9 @@ abstract class BaseStickerFragment : Fragment() {
         ) {
             super.getItemOffsets(outRect, view, parent, state)
 
-            val position = parent.y0(view) // item position
-            val column = state.b() % spanCount // items in the last, partial row
-            val n = state.b() - position
+            val position = parent.getChildAdapterPosition(view) // item position
+            val column = state.itemCount % spanCount // items in the last, partial row
+            val n = state.itemCount - position
 
             // Only items in the last row get the extra bottom space
             if (n <= spanCount && column == 0 || n <= column) {

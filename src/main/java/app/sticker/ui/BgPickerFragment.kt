@@ -49,13 +49,13 @@ abstract class BgPickerFragment : HiltFragment(), GalleryAdapter.GalleryListener
     abstract val bgViewModel: MakeupViewModel
 
     private fun handleSelectionResult(result: ActivityResult) {
-        val data = fuCallback.parseResult(result)
+        @Suppress("UNCHECKED_CAST") val data = fuCallback.parseResult(result) as List<Pair<android.net.Uri, String>>
         // Only the first picked entry is used; an empty result, such as a cancelled pick, changes
         // nothing.
         val parseResult = data.firstOrNull()
         if (parseResult != null) {
             val newBean = BgPropBean(
-                FuSdkInitConfigurator.getSegmentBundle(),
+                FuSdkInitConfigurator.segmentBundle,
                 0,
                 null,
                 parseResult.first,

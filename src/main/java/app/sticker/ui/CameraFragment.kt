@@ -6,13 +6,14 @@ import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
 import beauty.viewmodel.MakeupViewModel2
 import beauty.viewmodel.ScaffoldViewModel
+import viewmodel.FuViewModel
 
-class CameraFragment : HiltOFragmentA() {
+class CameraFragment : HiltCameraFragment() {
     /**
      * Scoped to the parent fragment, so panels under one parent share an instance. The lookup
      * throws if this fragment has no parent.
      */
-    private val mainViewModel: ScaffoldViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val mainViewModel: ScaffoldViewModel by viewModels<FuViewModel>(ownerProducer = { requireParentFragment() })
     private val sharedViewModel: MakeupViewModel2 by activityViewModels()
 
     var pendingRefresh: Boolean = false

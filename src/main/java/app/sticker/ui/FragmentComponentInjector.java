@@ -8,6 +8,6 @@ public abstract class FragmentComponentInjector {
      * Overwrites any navigator already set. Passing null clears it.
      */
     public static void setComponentManager(BaseStickerFragment fragment, CameraNavigator cameraNavigator) {
-        fragment.cameraNavigator = cameraNavigator;
+        fragment.fuCallback = cameraNavigator;
     }
 }

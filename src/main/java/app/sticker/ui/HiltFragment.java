@@ -1,10 +1,10 @@
 package app.sticker.ui;
 
-import Mh.a_2;
 
-import Sh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelProvider;
  * Injecting base. The concrete subclass must be a BgPickerFragment, or the cast in injectFragment
  * fails.
  */
-public abstract class HiltFragment extends Fragment implements Sh.c_2 {
+public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean contextIsHilt;
-    public volatile Qh.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -30,8 +30,8 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = Qh.f_2.b(super.W1(), this);
-            contextIsHilt = a_2.a(super.W1());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextIsHilt = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -39,7 +39,7 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
      * Double-checked locking. The volatile field lets the unlocked first check see a fully built
      * manager.
      */
-    public final Qh.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -50,8 +50,8 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
         return componentManager;
     }
 
-    public Qh.f_2 createComponentManager() {
-        return new Qh.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -59,25 +59,25 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
         // only once.
         if (!injected) {
             injected = true;
-            ((HiltFragmentInjector) O0()).inject((BgPickerFragment) e_2.a(this));
+            ((HiltFragmentInjector) generatedComponent()).inject((BgPickerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public ViewModelProvider.Factory V0() {
-        return Ph.a_2.b(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Without a base context, and with no Hilt context recorded earlier, there is nothing to
         // wrap yet.
-        if (super.W1() == null && !contextIsHilt) {
+        if (super.getContext() == null && !contextIsHilt) {
             return null;
         }
         ensureContextWrapper();
@@ -90,7 +90,7 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
         ContextWrapper contextWrapper = this.contextWrapper;
         // This passes on the first attach, or when the existing wrapper maps back to this same
         // activity. A retained fragment reattached elsewhere fails.
-        Sh.d_2.c(contextWrapper == null || Qh.f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFragment();
     }
@@ -103,10 +103,10 @@ public abstract class HiltFragment extends Fragment implements Sh.c_2 {
     }
 
     @Override
-    public LayoutInflater k3(Bundle bundle) {
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Inflation goes through a clone tied to this fragment rather than through the raw
         // inflater.
-        LayoutInflater cloneContext = super.k3(bundle);
-        return cloneContext.cloneInContext(Qh.f_2.c(cloneContext, this));
+        LayoutInflater cloneContext = super.onGetLayoutInflater(bundle);
+        return cloneContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneContext, this));
     }
 }

@@ -9,6 +9,7 @@ import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
 import beauty.viewmodel.MakeupViewModel2
 import beauty.viewmodel.ScaffoldViewModel
+import viewmodel.FuViewModel
 
 /**
  * 背景选择fragment，viewModel 由父级 Fragment 与 Activity 持有。
@@ -36,9 +37,9 @@ class PrimaryBgPickerFragment : BgPickerFragment() {
     /**
      * If the owner has no default factory, this fragment's own factory and empty extras are used.
      */
-    private val bgViewModelLazy = createViewModelLazy(ScaffoldViewModel::class, { parentStoreOwner.viewModelStore }, {
+    private val bgViewModelLazy = createViewModelLazy(FuViewModel::class, { parentStoreOwner.viewModelStore }, factoryProducer = {
         (parentStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory
-    }, {
+    }, extrasProducer = {
         (parentStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     })
 
@@ -48,8 +49,8 @@ class PrimaryBgPickerFragment : BgPickerFragment() {
     private val pickerViewModelLazy = createViewModelLazy(
         MakeupViewModel2::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory },
-        { requireActivity().defaultViewModelCreationExtras },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory },
+        extrasProducer = { requireActivity().defaultViewModelCreationExtras },
     )
 
     override val pickerViewModel: EffectPanelViewModel

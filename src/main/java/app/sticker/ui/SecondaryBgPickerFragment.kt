@@ -9,11 +9,12 @@ import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
 import beauty.viewmodel.MakeupViewModel2
 import beauty.viewmodel.ScaffoldViewModel
+import viewmodel.FuViewModel
 
 /**
  * 背景选择fragment，viewModel 由父级 Fragment 与 Activity 持有。
  */
-class SecondaryBgPickerFragment : HiltJFragmentA() {
+class SecondaryBgPickerFragment : HiltSecondaryBgPickerFragment() {
 
     // 跳过 StickerTabFragment，取其父级作为 ViewModelStoreOwner
     private val parentStoreOwner by lazy(LazyThreadSafetyMode.NONE) {
@@ -33,9 +34,9 @@ class SecondaryBgPickerFragment : HiltJFragmentA() {
     /**
      * Falls back to this fragment's factory and empty extras when the owner provides none.
      */
-    private val bgViewModelLazy = createViewModelLazy(ScaffoldViewModel::class, { parentStoreOwner.viewModelStore }, {
+    private val bgViewModelLazy = createViewModelLazy(FuViewModel::class, { parentStoreOwner.viewModelStore }, factoryProducer = {
         (parentStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory
-    }, {
+    }, extrasProducer = {
         (parentStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     })
 
@@ -43,16 +44,16 @@ class SecondaryBgPickerFragment : HiltJFragmentA() {
     private val pickerViewModelLazy = createViewModelLazy(
         MakeupViewModel2::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory },
-        { requireActivity().defaultViewModelCreationExtras },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory },
+        extrasProducer = { requireActivity().defaultViewModelCreationExtras },
     )
 
     /**
      * Reading this creates or reuses the activity-scoped list, so the fragment must be attached
      * first.
      */
-    override val pickerViewModel: EffectPanelViewModel
+    override val repository: EffectPanelViewModel
         get() = pickerViewModelLazy.value
-    override val bgViewModel: MakeupViewModel
+    override val stickerActions: MakeupViewModel
         get() = bgViewModelLazy.value
 }

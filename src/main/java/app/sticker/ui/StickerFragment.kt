@@ -7,14 +7,15 @@ import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
 import beauty.viewmodel.MakeupViewModel2
 import beauty.viewmodel.ScaffoldViewModel
+import viewmodel.FuViewModel
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 
-class StickerFragment : HiltStickerFragmentA {
+class StickerFragment : HiltStickerFragment {
     /**
      * Resolved lazily on first access, so this must happen while attached. The lookup throws if
      * there is no parent.
      */
-    private val mainViewModel: ScaffoldViewModel by viewModels(ownerProducer = { requireHostFragment() })
+    private val mainViewModel: ScaffoldViewModel by viewModels<FuViewModel>(ownerProducer = { requireHostFragment() })
     /**
      * Activity scope gives one instance shared by every panel in the activity.
      */

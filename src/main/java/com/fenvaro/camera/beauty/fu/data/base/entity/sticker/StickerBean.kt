@@ -18,4 +18,20 @@ class StickerBean(
     var userCount: Int = 0
     var downloadStatus: Int = 0
     var isNewOrUpdate: Boolean = false
+
+    // The sticker grids' names: the id, the new mark, a copy of the row's columns, the use count
+    // that a copy carries over ("downloaded") and the download status ("level", above 0 once
+    // downloading or downloaded).
+    fun getId(): Int = stickerId
+    fun isNew(): Boolean = isNewOrUpdate
+    fun duplicate(): StickerBean = StickerBean(stickerId, categoryName, bundleType, bundleName, iconPath, isPro, innerOrder)
+    fun getDownloaded(): Int = userCount
+    fun setDownloaded(count: Int) { userCount = count }
+    fun getLevel(): Int = downloadStatus
+    fun setLevel(level: Int) { downloadStatus = level }
+
+    companion object {
+        /** The grid's leading cell (the delete action), which is no sticker. */
+        fun createNew(): StickerBean = StickerBean(-1, "", "", "", "", false, 0)
+    }
 }
