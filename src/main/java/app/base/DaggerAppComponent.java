@@ -189,6 +189,15 @@ public final class DaggerAppComponent {
             creators.put(MakeupCombDownloadWorker.class.getName(), (ctx, params) ->
                     new MakeupCombDownloadWorker(ctx, params, ossDataService(), cdnDataService(), appDatabase().makeupDao()));
             // end part: panels
+            // part: services
+            creators.put(com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork.class.getName(), (ctx, params) ->
+                    new com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork(ctx, params, stickerRepository(),
+                            appDatabase().stickerRecordDao(), ossDataService(), cdnDataService()));
+            creators.put(com.faceunity.fu_ui.data.remote.RemoteUseCountAnalysisWork.class.getName(), (ctx, params) ->
+                    new com.faceunity.fu_ui.data.remote.RemoteUseCountAnalysisWork(ctx, params, stickerRepository()));
+            creators.put(com.faceunity.fu_ui.data.remote.StickerDownloadWorker.class.getName(), (ctx, params) ->
+                    new com.faceunity.fu_ui.data.remote.StickerDownloadWorker(ctx, params, stickerRepository(), cdnDataService()));
+            // end part: services
             return creators;
         }
 
@@ -296,6 +305,12 @@ public final class DaggerAppComponent {
         /** The gallery and album screens' ads. */
         public AdController adController() {
             return adControllerProvider.get();
+        }
+
+        /** The camera's stickers and sticker categories (the sync and download workers write them). */
+        public app.camera.settings.StickerRepository stickerRepository() {
+            return new app.camera.settings.StickerRepository(appDatabase().stickerDao(), appDatabase().stickerRecordDao(),
+                    this::cameraSettingsStore);
         }
         // end part: services
 
@@ -750,6 +765,9 @@ public final class DaggerAppComponent {
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
             // end part: panels
+            // part: camera
+            keys.put(beauty.viewmodel.UserPrefsViewModel.class, true);
+            // end part: camera
             // part: gallery
             keys.put(app.gallery2.MediaSearchViewModel.class, true);
             keys.put(app.gallery2.CategoryViewModel.class, true);
@@ -768,6 +786,11 @@ public final class DaggerAppComponent {
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
             // end part: panels
+            // part: camera
+            // The edit screen's beauty panel keeps its combination and custom makeups in memory only.
+            map.put(beauty.viewmodel.UserPrefsViewModel.class, () -> new beauty.viewmodel.UserPrefsViewModel(new app.camera.settings.AppStateHolder(
+                    CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())))));
+            // end part: camera
             // part: gallery
             map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
                     (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));
