@@ -1,5 +1,6 @@
 package sticker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,9 @@ import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
 import com.faceunity.core.model.prop.bgSegCustom.BgSegCustom;
 import com.faceunity.fu_ui.view.CameraFragment;
+import com.fenvaro.lib.photos.download.server.ContentServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.base.DaggerAppComponent;
+import app.camera.settings.MmkvPreferences;
+import app.checksum.CameraNavigatorImpl;
 import app.checksum.FuSdkInitConfigurator;
 import app.checksum.ViewIds;
 import app.prompt.DeleteChoiceDialog;
@@ -54,13 +60,19 @@ import render.EffectSessionHolder;
 
 /**
  * The camera screen's sticker panel, opened from the program's start: the categories as tabs, a sticker applied,
- * a PRO sticker locked, downloaded stickers deleted one and all, and the background page (choose, add).
+ * one downloaded (StickerDownloadWorker) from the local server, a PRO sticker locked, downloaded stickers deleted one and all, and the background page (choose, add).
  */
 @RunWith(AppTestRunner.class)
 public class StickerFragmentTest {
     @Rule public final OpenedScreens screens = new OpenedScreens();
 
+    private final ContentServer server = new ContentServer();
     private ActivityController<Camera6MainActivity> main;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -113,9 +125,11 @@ public class StickerFragmentTest {
         return props.isEmpty() ? null : props.get(props.size() - 1);
     }
 
-    /** Seeds the stickers, starts the camera from the launcher and opens its sticker panel. */
-    private StickerTabFragment openPanel() throws InterruptedException {
+    /** Seeds the stickers, points the download server setting at the local server, starts the camera and opens its sticker panel. */
+    private StickerTabFragment openPanel() throws Exception {
         seed();
+        server.start();
+        MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl());
         main = com.faceunity.fu_ui.view.CameraFragmentTest.start(screens);
         CameraFragment camera = (CameraFragment) main.get().getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
         camera.requireView().findViewById(ViewIds.stickersTab).performClick();
@@ -157,6 +171,23 @@ public class StickerFragmentTest {
         cell(cute.binding.recyclerView, 0).performClick();
         idle(300);
         assertEquals(path("cute", "ar", "bear.bundle"), rendered().getBundlePath());
+    }
+
+    @Test
+    public void aStickerNotOnTheDeviceDownloadsFromTheServerThenApplies() throws Exception {
+        byte[] bundle = {9, 8, 7};
+        server.put("sticker/cute/ar/cat.bundle", bundle);
+        StickerTabFragment panel = openPanel();
+        app.sticker.ui.StickerFragment cute = page(panel, 1, app.sticker.ui.StickerFragment.class);
+        await(() -> cute.getAdapter().getItemCount() == 2);
+        assertEquals("cat.bundle", cute.getAdapter().getCurrentList().get(1).getBundleName());
+        assertEquals(View.VISIBLE, ImageGridBinding.bind(cell(cute.binding.recyclerView, 1)).container.getVisibility());
+
+        cell(cute.binding.recyclerView, 1).performClick();
+        await(() -> status(2) == 2 && rendered() != null && path("cute", "ar", "cat.bundle").equals(rendered().getBundlePath()));
+        assertArrayEquals(bundle, Files.readAllBytes(new File(path("cute", "ar", "cat.bundle")).toPath()));
+        assertEquals(1, server.hits("sticker/cute/ar/cat.bundle"));
+        await(() -> ImageGridBinding.bind(cute.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView).container.getVisibility() == View.GONE);
     }
 
     @Test

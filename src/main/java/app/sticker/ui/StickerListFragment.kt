@@ -27,7 +27,7 @@ import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
 import billing.InAppBillingAndAdsManager
 import com.bumptech.glide.Glide
-//TMPIMPORT
+import com.faceunity.fu_ui.data.remote.StickerDownloadWorker
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import hd.filter.camera.R
@@ -108,7 +108,7 @@ abstract class StickerListFragment : Fragment {
             setDownloaded(sticker.getDownloaded())
             setLevel(STATE_DOWNLOADING)
         }
-        val request = OneTimeWorkRequest.Builder(androidx.work.ListenableWorker::class.java /*TMPW*/).setInputData(
+        val request = OneTimeWorkRequest.Builder(StickerDownloadWorker::class.java).setInputData(
             Data.Builder().putInt("sticker_id", sticker.stickerId).putString("categoryName", sticker.categoryName)
                 .putString("bundleType", sticker.bundleType).putString("bundleName", sticker.bundleName).build()
         ).build()

@@ -20,8 +20,8 @@ object StickerUtils {
     @JvmStatic
     fun getStickerId(stickerBean: StickerBean, context: Context): String = resolvePath(stickerBean, context)
 
-    /** A sticker's icon on the download server (its CDN address), beside its bundle: category/type/icon. */
+    /** A sticker's icon on the download server, beside its bundle: sticker/category/type/icon. */
     @JvmStatic
     fun getImageSource(stickerBean: StickerBean, fuCallback: CameraNavigator): String =
-        FuUrlProvider(fuCallback).cdnUrl + "${stickerBean.categoryName}/${stickerBean.bundleType}/${stickerBean.iconPath}"
+        FuUrlProvider(fuCallback).resourceUrl + "${stickerBean.categoryName}/${stickerBean.bundleType}/${stickerBean.iconPath}"
 }
