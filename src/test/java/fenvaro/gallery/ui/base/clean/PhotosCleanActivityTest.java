@@ -8,7 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.faceunity.camera6.AppTestRunner;
@@ -18,7 +24,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.util.List;
 
 import album.ui.AlbumScreens;
@@ -79,5 +87,40 @@ public class PhotosCleanActivityTest {
         assertEquals(1, AlbumScreens.count("Pictures/Screenshots/", false));
         // Back on the clean-up screen, the card counts again after the change.
         waitFor(() -> count.getText().toString().equals("1 screenshots"));
+    }
+
+    private static String countOn(PhotosCleanActivity screen, int card) {
+        return ((TextView) screen.findViewById(card).findViewById(R.id.tv_clean_count)).getText().toString();
+    }
+
+    /** Each kind takes its own media; an item is counted once in the totals. */
+    @Test
+    public void scanSortsScreenshotsDownloadedVideosAndTheRecycleBin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1700000000000L);
+        LibraryScreens.insertPhoto("Pictures/Screenshots/", "s.jpg", 1700100000000L);
+        Uri trashed = LibraryScreens.insertPhoto("Pictures/Trip/", "t.jpg", 1700200000000L);
+        ContentValues trash = new ContentValues();
+        trash.put(MediaStore.MediaColumns.IS_TRASHED, 1);
+        resolver.update(trashed, trash, null, null);
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
+        video.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        video.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/");
+        Uri clip = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        try (OutputStream out = resolver.openOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+
+        PhotosCleanActivity cleanUp = screens.opened(Robolectric.buildActivity(PhotosCleanActivity.class).setup()).get();
+        waitFor(() -> countOn(cleanUp, R.id.screenshot_layout).equals("1 screenshots"));
+        assertEquals("1 items", countOn(cleanUp, R.id.download_video_layout));
+        assertEquals("1 items in the recycle bin", countOn(cleanUp, R.id.recycler_bin_layout));
+        // No video is large: that card shows it has nothing.
+        assertEquals(View.VISIBLE, cleanUp.findViewById(R.id.oversized_video_layout).findViewById(R.id.clean_empty_view).getVisibility());
+        assertEquals("2", ((TextView) cleanUp.findViewById(R.id.image_size_text)).getText().toString());
+        assertEquals("1", ((TextView) cleanUp.findViewById(R.id.video_size_text)).getText().toString());
     }
 }
