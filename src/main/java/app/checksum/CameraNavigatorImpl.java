@@ -18,7 +18,10 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.camera.EditFragment;
 import app.camera.settings.MmkvPreferences;
+import app.mediasave.MediaSaveTracker;
+import app.utils.MediaFileUtils;
 import app.sticker.repository.EditorLauncher;
 import app.gallery3.MediaItemUtilsKt;
 import app.permission.PermissionUtils;
@@ -137,9 +140,16 @@ public final class CameraNavigatorImpl implements CameraNavigator {
         }
     }
 
+    /** The camera's edit mode: the edit screen on the latest capture (photo or video); none before the first one. */
     @Override
     public Fragment getFragment() {
-        return Defaults.getNoFragment(this);
+        Uri latest = MediaSaveTracker.INSTANCE.getRecentlyLiveData().getValue();
+        String path = latest == null ? null : MediaFileUtils.INSTANCE.getPathFromUri(context, latest);
+        if (path == null) {
+            return Defaults.getNoFragment(this);
+        }
+        String type = context.getContentResolver().getType(latest);
+        return new EditFragment(path, type != null && type.startsWith("video/") ? 1 : 0, 0);
     }
 
     @Override

@@ -43,7 +43,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+
+import app.camera.EditFragment;
 import app.camera.settings.MmkvPreferences;
+import app.utils.MediaFileUtils;
 import app.mediasave.MediaSaveTracker;
 import app.permission.PermissionUtils;
 import com.faceunity.camera6.AppTestRunner;
@@ -429,6 +433,27 @@ public class CameraFragmentTest {
         assertEquals(0, shutter.getCameraMode());
         assertEquals(View.GONE, edit.getVisibility());
         assertEquals(View.VISIBLE, stickers.getVisibility());
+    }
+
+    @Test
+    public void editModeEmbedsTheEditScreenOnTheLatestCaptureAndSavesItsEdit() {
+        MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
+        tap(activity.findViewById(R.id.record_button));
+        awaitPhotos(1);
+        await(() -> {
+            Uri latest = MediaSaveTracker.INSTANCE.getRecentlyLiveData().getValue();
+            return latest != null && !latest.equals(MediaSaveTracker.INSTANCE.getNoImageUri());
+        });
+        String latest = MediaFileUtils.INSTANCE.getPathFromUri(activity, MediaSaveTracker.INSTANCE.getRecentlyLiveData().getValue());
+        activity.findViewById(R.id.title_text).performClick();
+        idle(300);
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+        Fragment edit = camera.getChildFragmentManager().findFragmentById(R.id.editFrameLayout);
+        assertTrue(edit instanceof EditFragment);
+        assertEquals(latest, edit.requireArguments().getString("path"));
+        // The embedded screen saves its edit of the capture as a new photo.
+        edit.requireView().findViewById(R.id.edit_save_view).performClick();
+        awaitPhotos(2);
     }
 
     /** The permission screen the camera opened, answered with the given results. */
