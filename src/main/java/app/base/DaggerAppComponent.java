@@ -551,8 +551,12 @@ public final class DaggerAppComponent {
             // part: gallery
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
             app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
-            app.gallery.select.SelectListener /* part: album */ {
+            app.gallery.select.SelectListener /* part: album */,
             // end part: gallery
+            // part: panels
+            app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
+            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector {
+            // end part: panels
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -688,6 +692,28 @@ public final class DaggerAppComponent {
         }
         // end part: camera
 
+        // part: panels
+        @Override
+        public void inject(app.sticker.ui.CameraFragment cameraFragment) {
+        }
+
+        @Override
+        public void inject(app.sticker.ui.StickerFragment stickerFragment) {
+            stickerFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+            stickerFragment.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+
+        @Override
+        public void inject(app.sticker.ui.SecondaryBgPickerFragment fragment) {
+            app.sticker.ui.FragmentComponentInjector.setComponentManager(fragment, activityC.singletonC.cameraNavigator());
+        }
+
+        @Override
+        public void inject(app.sticker.ui.BgPickerFragment bgPickerFragment) {
+            bgPickerFragment.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+        // end part: panels
+
         // part: settings
         @Override
         public void inject(app.camera.SettingsFragment settingsFragment) {
@@ -755,6 +781,9 @@ public final class DaggerAppComponent {
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
             // end part: panels
+            // part: camera
+            keys.put(beauty.viewmodel.UserPrefsViewModel.class, true);
+            // end part: camera
             // part: gallery
             keys.put(app.gallery2.MediaSearchViewModel.class, true);
             keys.put(app.gallery2.CategoryViewModel.class, true);
@@ -773,6 +802,11 @@ public final class DaggerAppComponent {
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
             // end part: panels
+            // part: camera
+            // The edit screen's beauty panel keeps its combination and custom makeups in memory only.
+            map.put(beauty.viewmodel.UserPrefsViewModel.class, () -> new beauty.viewmodel.UserPrefsViewModel(new app.camera.settings.AppStateHolder(
+                    CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())))));
+            // end part: camera
             // part: gallery
             map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
                     (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));

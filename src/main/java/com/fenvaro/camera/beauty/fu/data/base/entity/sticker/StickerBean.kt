@@ -21,13 +21,19 @@ class StickerBean(
     var downloadStatus: Int = 0
     var isNewOrUpdate: Boolean = false
 
-    /** The same sticker of the config: the same id with the same bundle (a changed bundle is a new sticker). */
-    fun isSameSticker(other: StickerBean): Boolean = stickerId == other.stickerId && bundleName == other.bundleName
+    // The sticker grids' names: the id, the new mark, a copy of the row's columns, the use count
+    // that a copy carries over ("downloaded") and the download status ("level", above 0 once
+    // downloading or downloaded).
+    fun getId(): Int = stickerId
+    fun isNew(): Boolean = isNewOrUpdate
+    fun duplicate(): StickerBean = StickerBean(stickerId, categoryName, bundleType, bundleName, iconPath, isPro, innerOrder)
+    fun getDownloaded(): Int = userCount
+    fun setDownloaded(count: Int) { userCount = count }
+    fun getLevel(): Int = downloadStatus
+    fun setLevel(level: Int) { downloadStatus = level }
 
-    fun copy(): StickerBean = StickerBean(stickerId, categoryName, bundleType, bundleName, iconPath, isPro, innerOrder).also {
-        it.description = description
-        it.userCount = userCount
-        it.downloadStatus = downloadStatus
-        it.isNewOrUpdate = isNewOrUpdate
+    companion object {
+        /** The grid's leading cell (the delete action), which is no sticker. */
+        fun createNew(): StickerBean = StickerBean(-1, "", "", "", "", false, 0)
     }
 }
