@@ -8,7 +8,6 @@ import androidx.work.WorkManager
 import app.base.DaggerAppComponent
 import app.camera.settings.MmkvPreferences
 import app.checksum.CameraNavigatorImpl
-import app.sticker.util.StickerUtils
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.MyApplication
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
@@ -16,7 +15,6 @@ import com.fenvaro.lib.photos.download.server.ContentServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A sticker's bundle is downloaded from the server the base-URL setting names, into the sticker's place. */
+/**
+ * A sticker download the server cannot serve (the download from the sticker panel is sticker.StickerFragmentTest):
+ * the sticker goes back to not downloaded and keeps its new mark.
+ */
 @RunWith(AppTestRunner::class)
 class StickerDownloadWorkerTest {
     private val server = ContentServer()
@@ -36,23 +37,6 @@ class StickerDownloadWorkerTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    @Test
-    fun stickerBundleIsSavedWhereTheStickerLivesAndMarkedDownloaded() {
-        val bundle = byteArrayOf(3, 1, 4, 1, 5)
-        server.put("sticker/cute/sticker/cat.bundle", bundle).start()
-
-        val (state, sticker) = download(newSticker())
-
-        assertEquals(WorkInfo.State.SUCCEEDED, state)
-        val file = File(StickerUtils.resolvePath(sticker, app))
-        assertEquals(File(app.filesDir, "sticker/cute/sticker/cat.bundle"), file)
-        assertArrayEquals(bundle, file.readBytes())
-        assertEquals(2, sticker.downloadStatus)
-        assertFalse(sticker.isNewOrUpdate)
-        // The stored name stays.
-        assertEquals("uuid-cat", sticker.description)
     }
 
     @Test
