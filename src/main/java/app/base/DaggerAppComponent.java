@@ -546,7 +546,9 @@ public final class DaggerAppComponent {
             // end part: gallery
             // part: panels
             app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
-            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector {
+            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector,
+            app.sticker.ui.BeautyEffectDialogFragmentInjector, app.sticker.ui.BeautyEffectFragmentInjector,
+            app.sticker.ui.StickerEffectFragmentInjector {
             // end part: panels
         final ActivityC activityC;
         final Fragment fragment;
@@ -695,6 +697,21 @@ public final class DaggerAppComponent {
         @Override
         public void inject(app.sticker.ui.BgPickerFragment bgPickerFragment) {
             bgPickerFragment.fuCallback = activityC.singletonC.cameraNavigator();
+        }
+
+        @Override
+        public void inject(app.sticker.ui.BeautyEffectDialogFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.sticker.ui.BeautyEffectFragment fragment) {
+            app.sticker.ui.FragmentComponentInjector.setComponentManager(fragment, activityC.singletonC.cameraNavigator());
+        }
+
+        @Override
+        public void inject(app.sticker.ui.StickerEffectFragment fragment) {
+            fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
+            fragment.fuCallback = activityC.singletonC.cameraNavigator();
         }
         // end part: panels
 

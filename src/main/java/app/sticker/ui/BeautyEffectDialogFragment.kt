@@ -11,7 +11,7 @@ import beauty.viewmodel.MakeupViewModel
  * Effect panel whose [DiskEditViewModel] is scoped to the parent fragment and whose
  * [BeautyViewModel] is shared with the activity. Category tabs are always used.
  */
-class BeautyEffectDialogFragment : BaseEffectDialogFragment() {
+class BeautyEffectDialogFragment : HiltBeautyEffectDialogFragment() {
 
     /**
      * No StickerTabFragment is skipped here, and on first access requireParentFragment throws if

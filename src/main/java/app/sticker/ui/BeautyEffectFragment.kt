@@ -12,7 +12,7 @@ import beauty.viewmodel.MakeupViewModel
  * Effect panel fragment whose [DiskEditViewModel] is scoped to the parent fragment, or to the
  * grandparent when the parent is a [StickerTabFragment]. The [BeautyViewModel] is shared with the activity.
  */
-class BeautyEffectFragment : BaseEffectFragment() {
+class BeautyEffectFragment : HiltBeautyEffectFragment() {
 
     /**
      * Resolved lazily on first access; the fragment must then be nested, since
@@ -31,6 +31,6 @@ class BeautyEffectFragment : BaseEffectFragment() {
      * Both accessors return view models owned by the activity or the host fragment, so their state
      * outlives this fragment.
      */
-    override fun getRepository(): EffectPanelViewModel = effectViewModel
-    override fun getStickerActions(): MakeupViewModel = parentViewModel
+    override val repository: EffectPanelViewModel get() = effectViewModel
+    override val stickerActions: MakeupViewModel get() = parentViewModel
 }

@@ -19,8 +19,8 @@ class FilterFragment : BgPickerFragment() {
      */
     private val sharedViewModel: BeautyViewModel by activityViewModels()
 
-    override fun getPickerViewModel(): EffectPanelViewModel = sharedViewModel
-    override fun getBgViewModel(): MakeupViewModel = mainViewModel
+    override val pickerViewModel: EffectPanelViewModel get() = sharedViewModel
+    override val bgViewModel: MakeupViewModel get() = mainViewModel
 
     // Skips the tab container so the view model is scoped to the fragment hosting the tabs.
     private fun requireHostFragment(): Fragment {

@@ -1,10 +1,10 @@
 package app.sticker.ui;
 
-import Mh.a_2;
 
-import Sh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
@@ -16,11 +16,11 @@ import androidx.lifecycle.ViewModelProvider;
  * Injecting base. The concrete subclass must be a BeautyEffectFragment, or the cast in
  * injectFragment fails.
  */
-public abstract class HiltBeautyEffectFragment extends BaseStickerFragment implements Sh.c_2 {
+public abstract class HiltBeautyEffectFragment extends BaseStickerFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean contextIsHilt;
-    public volatile Qh.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -29,8 +29,8 @@ public abstract class HiltBeautyEffectFragment extends BaseStickerFragment imple
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = Qh.f_2.b(super.W1(), this);
-            this.contextIsHilt = a_2.a(super.W1());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextIsHilt = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,7 +38,7 @@ public abstract class HiltBeautyEffectFragment extends BaseStickerFragment imple
      * Double-checked locking. The volatile field lets the unlocked check see a fully built
      * manager.
      */
-    public final Qh.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -49,13 +49,13 @@ public abstract class HiltBeautyEffectFragment extends BaseStickerFragment imple
         return this.componentManager;
     }
 
-    public Qh.f_2 createComponentManager() {
-        return new Qh.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public void injectFragment() {
@@ -63,19 +63,19 @@ public abstract class HiltBeautyEffectFragment extends BaseStickerFragment imple
         // injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((BeautyEffectFragmentInjector) O0()).inject((BeautyEffectFragment) e_2.a(this));
+            ((BeautyEffectFragmentInjector) generatedComponent()).inject((BeautyEffectFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public ViewModelProvider.Factory V0() {
-        return Ph.a_2.b(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Returns null when there is no base context and no Hilt context was recorded.
-        if (super.W1() == null && !this.contextIsHilt) {
+        if (super.getContext() == null && !this.contextIsHilt) {
             return null;
         }
         ensureContextWrapper();
@@ -88,7 +88,7 @@ public abstract class HiltBeautyEffectFragment extends BaseStickerFragment imple
         ContextWrapper contextWrapper = this.contextWrapper;
         // This passes on the first attach, or when the existing wrapper maps back to this
         // activity. A retained fragment reattached to another activity fails.
-        Sh.d_2.c(contextWrapper == null || Qh.f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFragment();
     }
@@ -101,9 +101,9 @@ public abstract class HiltBeautyEffectFragment extends BaseStickerFragment imple
     }
 
     @Override
-    public LayoutInflater k3(Bundle bundle) {
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Inflation uses a clone of the inflater tied to this fragment.
-        LayoutInflater cloneContext = super.k3(bundle);
-        return cloneContext.cloneInContext(Qh.f_2.c(cloneContext, this));
+        LayoutInflater cloneContext = super.onGetLayoutInflater(bundle);
+        return cloneContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneContext, this));
     }
 }

@@ -1,8 +1,9 @@
 package app.sticker.ui;
 
-import Sh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
@@ -16,11 +17,11 @@ import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory;
  * Injecting base. The concrete subclass must be a StickerEffectFragment, or the cast in
  * injectFragment fails.
  */
-public abstract class HiltStickerEffectFragment extends StickerListFragment implements Sh.c_2 {
+public abstract class HiltStickerEffectFragment extends StickerListFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean contextIsHilt;
-    public volatile Qh.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -44,21 +45,21 @@ public abstract class HiltStickerEffectFragment extends StickerListFragment impl
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = Qh.f_2.b(super.W1(), this);
-            this.contextIsHilt = Mh.a_2.a(super.W1());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextIsHilt = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking. The volatile field lets the unlocked first check see a fully
      * constructed manager.
      */
-    public final Qh.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -69,8 +70,8 @@ public abstract class HiltStickerEffectFragment extends StickerListFragment impl
         return this.componentManager;
     }
 
-    public Qh.f_2 createComponentManager() {
-        return new Qh.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -78,19 +79,19 @@ public abstract class HiltStickerEffectFragment extends StickerListFragment impl
         // only once.
         if (!this.injected) {
             this.injected = true;
-            ((StickerEffectFragmentInjector) O0()).inject((StickerEffectFragment) e_2.a(this));
+            ((StickerEffectFragmentInjector) generatedComponent()).inject((StickerEffectFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public ViewModelProvider.Factory V0() {
-        return Ph.a_2.b(this, super.V0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context W1() {
+    public Context getContext() {
         // Returns null while there is no base context and no Hilt context has been recorded.
-        if (super.W1() == null && !this.contextIsHilt) {
+        if (super.getContext() == null && !this.contextIsHilt) {
             return null;
         }
         ensureContextWrapper();
@@ -103,7 +104,7 @@ public abstract class HiltStickerEffectFragment extends StickerListFragment impl
         ContextWrapper contextWrapper = this.contextWrapper;
         // This passes on the first attach, or when the existing wrapper maps back to this same
         // activity. A retained fragment reattached elsewhere fails.
-        Sh.d_2.c(contextWrapper == null || Qh.f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFragment();
     }
@@ -116,10 +117,10 @@ public abstract class HiltStickerEffectFragment extends StickerListFragment impl
     }
 
     @Override
-    public LayoutInflater k3(Bundle bundle) {
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Inflation goes through a clone tied to this fragment rather than through the raw
         // inflater.
-        LayoutInflater cloneContext = super.k3(bundle);
-        return cloneContext.cloneInContext(Qh.f_2.c(cloneContext, this));
+        LayoutInflater cloneContext = super.onGetLayoutInflater(bundle);
+        return cloneContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneContext, this));
     }
 }

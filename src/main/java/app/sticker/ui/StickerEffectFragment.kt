@@ -13,7 +13,7 @@ import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
  * Sticker panel fragment whose [DiskEditViewModel] is scoped to the parent fragment, or to the
  * grandparent when the parent is a [StickerTabFragment]. The [BeautyViewModel] is shared with the activity.
  */
-class StickerEffectFragment : BaseStickerEffectFragment {
+class StickerEffectFragment : HiltStickerEffectFragment {
     /**
      * Resolved on first access, which must come after attachment to a parent fragment.
      */
@@ -35,6 +35,6 @@ class StickerEffectFragment : BaseStickerEffectFragment {
         return if (parent is StickerTabFragment) parent.requireParentFragment() else parent
     }
 
-    override fun getEffectViewModel(): EffectPanelViewModel = effectViewModel
-    override fun getParentViewModel(): MakeupViewModel = parentViewModel
+    override fun getSharedViewModel(): EffectPanelViewModel = effectViewModel
+    override fun getMainViewModel(): MakeupViewModel = parentViewModel
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import beauty.viewmodel.DiskEditViewModel
 import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The sticker panel: tabs over pages, the downloaded stickers first (apply, delete one or several),
- * then one grid per sticker category, then the backgrounds. The pages find their view models
+ * then one grid per sticker category, then the backgrounds (on the camera and on the edit screen). The pages find their view models
  * through the fragment above this one ([getViewModel]) and the activity ([getRepository]).
  */
 abstract class StickerTabFragment : Fragment() {
@@ -73,7 +74,12 @@ abstract class StickerTabFragment : Fragment() {
     private inner class PageAdapter : FragmentStateAdapter(this) {
         override fun getItemCount(): Int = categories.size + 2
 
-        override fun createFragment(position: Int): Fragment = when {
+        // The edit screen's panel (on DiskEditViewModel) takes the edit screen's pages, the camera's its own.
+        override fun createFragment(position: Int): Fragment = if (getViewModel() is DiskEditViewModel) when {
+            position == 0 -> BeautyEffectFragment()
+            position <= categories.size -> StickerEffectFragment(categories[position - 1])
+            else -> FilterFragment()
+        } else when {
             position == 0 -> SecondaryBgPickerFragment()
             position <= categories.size -> StickerFragment(categories[position - 1])
             else -> PrimaryBgPickerFragment()
