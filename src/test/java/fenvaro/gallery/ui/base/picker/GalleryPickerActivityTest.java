@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.MyApplication;
 import com.faceunity.camera6.OpenedScreens;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,11 +44,17 @@ public class GalleryPickerActivityTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
-    private RecyclerView albumGrid(GalleryPickerActivity picker) throws Exception {
+    /** The picker's cell of the named album, once the albums are read (until then the grid holds only the add-album cell). */
+    private View albumCell(GalleryPickerActivity picker, String name) throws Exception {
         RecyclerView[] grid = new RecyclerView[1];
-        GalleryDetailActivityTest.waitFor(() -> (grid[0] = picker.findViewById(hd.filter.camera.R.id.crop_album_list)) != null
-                && grid[0].getChildCount() > 0);
-        return grid[0];
+        ArrayList<View> named = new ArrayList<>();
+        GalleryDetailActivityTest.waitFor(() -> {
+            grid[0] = picker.findViewById(hd.filter.camera.R.id.crop_album_list);
+            named.clear();
+            if (grid[0] != null) grid[0].findViewsWithText(named, name, View.FIND_VIEWS_WITH_TEXT);
+            return !named.isEmpty();
+        });
+        return grid[0].findContainingItemView(named.get(0));
     }
 
     @Test
@@ -60,7 +69,7 @@ public class GalleryPickerActivityTest {
         assertEquals(GalleryPickerActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("key-select-album", false));
         GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, opened)).setup().get();
-        albumGrid(picker).getChildAt(0).performClick();
+        albumCell(picker, "Camera").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(picker.isFinishing());
@@ -80,7 +89,7 @@ public class GalleryPickerActivityTest {
         // A new album asks for media to fill it under its name.
         Intent intent = new Intent(app, GalleryPickerActivity.class).putExtra("key-album-name", "Trip");
         GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, intent)).setup().get();
-        albumGrid(picker).getChildAt(0).performClick();
+        albumCell(picker, "Camera").performClick();
         TextView ok = picker.findViewById(hd.filter.camera.R.id.ok);
         assertTrue(!ok.isEnabled());
 
