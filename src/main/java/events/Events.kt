@@ -31,8 +31,8 @@ class MemoryUpdatedEvent(val selfChange: Boolean = false)
 /** No memories (time and place groups) are left. */
 class EmptyMemoriesEvent(val isEmpty: Boolean)
 
-/** The detail screen's memory (time and place) data was handed over. */
-class MemoryEvent
+/** The detail screen listens for the media change under this name. */
+typealias MemoryEvent = MemoryUpdatedEvent
 
 /** A batch operation reported progress. */
 class ProgressEvent

@@ -348,6 +348,19 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
+    public void aPhotoAddedMeanwhileJoinsTheViewersList() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(photo, folderOf(photo), 1);
+        // The repository reads the media again and posts MemoryUpdatedEvent: the viewer reloads
+        // its folder and stays on the photo it shows.
+        insertPhoto(app.getContentResolver(), "c.jpg", 3000);
+        ViewPager2 pager = detail.findViewById(hd.filter.camera.R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getItemCount() == 2);
+        waitFor(() -> detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("b.jpg"));
+    }
+
+    @Test
     public void timelineReopensTheViewerOnTheChangedMedia() throws Exception {
         LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1000);
         LibraryScreens.insertPhoto("DCIM/Camera/", "b.jpg", 2000);
