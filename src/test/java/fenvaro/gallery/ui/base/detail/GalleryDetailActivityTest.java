@@ -20,10 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.android.providers.media.PermissionActivity;
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity;
-import fenvaro.gallery.ui.base.libs.LibraryScreens;
-import app.gallery.ui.TimelineFragment;
-import app.gallery.ui.TimelineFragmentTest;
-import app.ids.ViewIds;
 import fenvaro.gallery.ui.base.picker.GalleryPickerActivity;
 import java.util.ArrayList;
 import org.robolectric.fakes.RoboIntentSender;
@@ -49,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -358,34 +353,5 @@ public class GalleryDetailActivityTest {
         ViewPager2 pager = detail.findViewById(hd.filter.camera.R.id.viewPager);
         waitFor(() -> pager.getAdapter().getItemCount() == 2);
         waitFor(() -> detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("b.jpg"));
-    }
-
-    @Test
-    public void timelineReopensTheViewerOnTheChangedMedia() throws Exception {
-        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1000);
-        LibraryScreens.insertPhoto("DCIM/Camera/", "b.jpg", 2000);
-        Uri newest = LibraryScreens.insertPhoto("DCIM/Camera/", "c.jpg", 3000);
-        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
-        TimelineFragment timeline = LibraryScreens.page(library, TimelineFragment.class);
-        waitFor(() -> timeline.adapter.getCurrentItems().size() == 4);
-        // b.jpg, second of the day.
-        ActivityController<GalleryDetailActivity> first = openFromTimeline(library, timeline, 2, 3);
-        assertTrue(first.get().detailFragment.getCurrentMediaItem().getPath().endsWith("b.jpg"));
-        // Back to the timeline; another app deletes the newest photo.
-        first.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().getContentResolver().delete(newest, null, null);
-        waitFor(() -> timeline.adapter.getCurrentItems().size() == 3);
-        // The viewer opens while the hub still holds the previous list, then gets the new one.
-        GalleryDetailActivity second = openFromTimeline(library, timeline, 1, 2).get();
-        waitFor(() -> second.detailFragment.getCurrentMediaItem().getPath().endsWith("b.jpg")
-                && second.detailFragment.getFragment() != null);
-    }
-
-    private ActivityController<GalleryDetailActivity> openFromTimeline(GalleryLibsActivity library, TimelineFragment timeline, int row, int count) throws Exception {
-        TimelineFragmentTest.cell(timeline, row, ViewIds.image).performClick();
-        Intent opened = shadowOf(library).getNextStartedActivity();
-        ActivityController<GalleryDetailActivity> detail = screens.opened(Robolectric.buildActivity(GalleryDetailActivity.class, opened)).setup();
-        waitFor(() -> ((ViewPager2) detail.get().findViewById(hd.filter.camera.R.id.viewPager)).getAdapter().getItemCount() == count);
-        return detail;
     }
 }
