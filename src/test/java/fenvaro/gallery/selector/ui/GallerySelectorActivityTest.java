@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -19,10 +20,18 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.MyApplication;
+import com.faceunity.camera6.OpenedScreens;
 
+import fenvaro.gallery.selector.data.MediaItem;
+import fenvaro.gallery.selector.ui.detail.GallerySelectorDetailActivity;
+import selection.SelectionManager;
+import app.gallery3.MediaItemUtilsKt;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +49,8 @@ import kotlin.Pair;
 /** The media selector, opened through the camera's navigator as the background panel's "add" opens it. */
 @RunWith(AppTestRunner.class)
 public class GallerySelectorActivityTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     /** The host's result registry: keeps the launched intent and hands a result back to the launcher. */
     static final class HostRegistry extends ActivityResultRegistry {
@@ -100,6 +111,46 @@ public class GallerySelectorActivityTest {
         assertEquals(middle, ((Pair<?, ?>) picked.get(0)).getFirst());
         assertEquals(newest, ((Pair<?, ?>) picked.get(1)).getFirst());
         assertEquals("image/jpeg", ((Pair<?, ?>) picked.get(1)).getSecond());
+    }
+
+    @Test
+    public void aCellsPreviewOpensTheItemAndAPickThereIsSelectedInTheGrid() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        Uri older = insertPhoto(app.getContentResolver(), "a.jpg", 1000);
+        CameraNavigator navigator = ((DaggerAppComponent.SingletonC) app.generatedComponent()).cameraNavigator();
+        HostRegistry registry = new HostRegistry();
+        ActivityResultLauncher<Intent> launcher = registry.register("add", new ActivityResultContracts.StartActivityForResult(), r -> { });
+        Activity host = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
+        navigator.launchCamera(host, launcher, 1, 1, 2, false, true, null, true);
+        ActivityController<GallerySelectorActivity> controller = screens.opened(Robolectric.buildActivity(GallerySelectorActivity.class, registry.launched)).setup();
+        GallerySelectorActivity selector = controller.get();
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> {
+            grid[0] = selector.findViewById(hd.filter.camera.R.id.selector_page_grid);
+            return grid[0] != null && grid[0].getChildCount() == 2;
+        });
+
+        // The older photo's preview mark opens the preview on it, not a pick.
+        grid[0].getChildAt(1).findViewById(hd.filter.camera.R.id.selector_cell_preview).performClick();
+        assertTrue(SelectionManager.INSTANCE.getData().isEmpty());
+        Intent opened = shadowOf(selector).getNextStartedActivity();
+        assertEquals(GallerySelectorDetailActivity.class.getName(), opened.getComponent().getClassName());
+        controller.pause().stop();
+        GallerySelectorDetailActivity preview = screens.opened(Robolectric.buildActivity(GallerySelectorDetailActivity.class, opened)).setup().get();
+        ViewPager2 pager = preview.findViewById(hd.filter.camera.R.id.selector_detail_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2 && pager.getCurrentItem() == 1);
+        preview.findViewById(hd.filter.camera.R.id.select_button).performClick();
+        assertEquals("1 selected", ((TextView) preview.findViewById(hd.filter.camera.R.id.selector_detail_count)).getText().toString());
+        preview.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(preview::isFinishing);
+
+        // Back in the selector, the pick made in the preview is the grid's selection.
+        controller.restart().resume();
+        assertEquals(older, MediaItemUtilsKt.contentUri((MediaItem) SelectionManager.INSTANCE.getData().get(0)));
+        waitFor(() -> grid[0].getChildAt(1).isActivated());
+        assertTrue(!grid[0].getChildAt(0).isActivated());
+        assertEquals(View.VISIBLE, selector.findViewById(hd.filter.camera.R.id.selector_next_btn).getVisibility());
     }
 
     @Test
