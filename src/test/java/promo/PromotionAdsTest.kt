@@ -147,7 +147,7 @@ class PromotionAdsTest {
         // The account owns a subscription; the first screen's billing refresh finds it.
         PlayStoreStandIn.grantPurchase("monthly_purchase", "subs")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        settle()
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor { manager.isAdFree() }
         val adLayout = FrameLayout(activity)
 
         assertTrue(manager.isAdFree())

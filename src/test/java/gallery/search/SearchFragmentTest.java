@@ -66,12 +66,13 @@ public class SearchFragmentTest {
 
     /** Types the query and returns the result groups the strip lists, title -> count. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Integer> search(SearchFragment search, String query) {
+    private static Map<String, Integer> search(SearchFragment search, String query) throws InterruptedException {
         ((EditText) search.requireView().findViewById(R.id.search_edit_text)).setText(query);
         LibraryScreens.idle(1500);
         Fragment strip = search.getChildFragmentManager().findFragmentByTag("SelectedStripFragment");
         assertNotNull(strip);
         RecyclerView groups = strip.requireView().findViewById(R.id.strip_groups);
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> !((ListAdapter<?, ?>) groups.getAdapter()).getCurrentList().isEmpty());
         Map<String, Integer> result = new LinkedHashMap<>();
         for (SearchResultGroupItem group : ((ListAdapter<SearchResultGroupItem, ?>) groups.getAdapter()).getCurrentList()) {
             result.put(group.getTitle(), group.getCount());
@@ -130,7 +131,7 @@ public class SearchFragmentTest {
         photo("IMG_P2.jpg", "Portugal", "Porto", null);
         photo("IMG_P3.jpg", "Iceland", "Reykjavik", null);
         SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
-        LibraryScreens.idle(500);
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> titles(search, R.id.location_rv_city).size() == 2);
 
         List<String> places = titles(search, R.id.location_rv_city);
         assertEquals(2, places.size());
@@ -163,7 +164,7 @@ public class SearchFragmentTest {
             db.execSQL("INSERT OR REPLACE INTO ImageLabel (label_id, image_id) VALUES (?, ?)", new Object[]{71, dog});
         });
         SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
-        LibraryScreens.idle(500);
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> !((LabelCategoryAdapter) ((RecyclerView) search.requireView().findViewById(R.id.location_rv_category)).getAdapter()).getCurrentList().isEmpty());
 
         RecyclerView categories = search.requireView().findViewById(R.id.location_rv_category);
         List<? extends Pair<? extends LabelImage, ? extends ImageItem>> listed = ((LabelCategoryAdapter) categories.getAdapter()).getCurrentList();
@@ -188,13 +189,14 @@ public class SearchFragmentTest {
         });
         GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
         SearchFragment search = openSearch(library);
-        LibraryScreens.idle(500);
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> ((RecyclerView) search.requireView().findViewById(R.id.location_rv_category)).getChildCount() > 0);
 
         RecyclerView categories = search.requireView().findViewById(R.id.location_rv_category);
         categories.getChildAt(0).performClick();
         LibraryScreens.idle(1000);
         CategoryFragment category = (CategoryFragment) library.getSupportFragmentManager().findFragmentByTag("CategoryFragment");
         assertNotNull(category);
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> !category.getMediaItems().isEmpty());
         assertEquals("Pets", category.mTitle.getText().toString());
         assertEquals(1, category.getMediaItems().size());
         assertEquals(cat, category.getMediaItems().get(0).getMediaId());

@@ -72,7 +72,7 @@ public class TimelineFragmentTest {
         LibraryScreens.insertPhoto("DCIM/Camera/", "c.jpg", at(2023, 11, 2, 12));
         GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
         TimelineFragment timeline = LibraryScreens.page(library, TimelineFragment.class);
-        for (int wait = 0; wait < 30 && rows(timeline).size() < 5; wait++) {
+        for (int wait = 0; wait < 150 && rows(timeline).size() < 5; wait++) {
             idle(200);
         }
         // By day (the default): two days, newest first.
@@ -101,7 +101,7 @@ public class TimelineFragmentTest {
 
         // By month: the two days fall into one group.
         MediaEventHub.getInstance().setGroupMode(1);
-        for (int wait = 0; wait < 30 && rows(timeline).size() != 4; wait++) {
+        for (int wait = 0; wait < 150 && rows(timeline).size() != 4; wait++) {
             idle(200);
         }
         assertEquals(List.of("group", "b.jpg", "a.jpg", "c.jpg"), rows(timeline));

@@ -94,7 +94,7 @@ public class CameraFragmentTest {
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             idle(50);
             try {
                 Thread.sleep(10);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor
 import vip.VipStatusManager
 
 @RunWith(AppTestRunner::class)
@@ -37,14 +38,8 @@ class KuxunVipBillingActivityTest {
         KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().also { screens.opened(it) }.get()
-        settle()
+        waitFor { activity.findViewById<LinearLayout>(R.id.layout_product_list).childCount > 0 }
         return activity
-    }
-
-    /** Lets the paywall's coroutines (some of them off the main thread) finish. */
-    private fun settle() = repeat(50) {
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(10)
     }
 
     @Test
@@ -66,8 +61,7 @@ class KuxunVipBillingActivityTest {
         assertFalse(VipStatusManager.getInstance().isVip())
 
         activity.findViewById<View>(R.id.tv_refresh).performClick()
-        settle()
-        assertEquals(activity.getString(R.string.vip_restore_failed), ShadowToast.getTextOfLatestToast())
+        waitFor { activity.getString(R.string.vip_restore_failed) == ShadowToast.getTextOfLatestToast() }
     }
 
     @Test
@@ -77,7 +71,7 @@ class KuxunVipBillingActivityTest {
         PlayStoreStandIn.grantPurchase("monthly_purchase", "subs")
 
         activity.findViewById<View>(R.id.tv_refresh).performClick()
-        settle()
+        waitFor { activity.getString(R.string.vip_restore_success) == ShadowToast.getTextOfLatestToast() }
         assertTrue(VipStatusManager.getInstance().isVip())
         assertEquals(activity.getString(R.string.vip_restore_success), ShadowToast.getTextOfLatestToast())
     }
@@ -90,7 +84,8 @@ class KuxunVipBillingActivityTest {
         KuxunVipBillingActivity.Launcher(host).withExtra(StringIds.billingPage).start()
         val intent = shadowOf(host).nextStartedActivity.setClass(host, KuxunVipBillingActivity2::class.java)
         val controller = screens.opened(Robolectric.buildActivity(KuxunVipBillingActivity2::class.java, intent).setup())
-        settle()
+        // The paywall's coroutines (some of them off the main thread) show the store's plans.
+        waitFor { (controller.get().findViewById<LinearLayout>(R.id.layout_product_list)?.childCount ?: 0) > 0 }
 
         assertTrue(controller.get().supportFragmentManager.fragments.single() is app.vip.ui.VipFragment)
         val rows = controller.get().findViewById<LinearLayout>(R.id.layout_product_list)

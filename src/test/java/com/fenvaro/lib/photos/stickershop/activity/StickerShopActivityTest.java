@@ -111,7 +111,7 @@ public class StickerShopActivityTest {
         assertEquals("cute", detail.groupName);
         waitFor(() -> detail.group != null);
         detail.downloadButton.performClick();
-        waitFor(() -> detail.adapter.getItemCount() == 2);
+        waitFor(() -> detail.adapter.getItemCount() == 2 && detail.group.downloaded);
 
         assertEquals(2, detail.adapter.getItemCount());
         Sticker first = detail.adapter.stickers.get(0);

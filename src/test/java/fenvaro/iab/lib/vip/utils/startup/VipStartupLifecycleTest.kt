@@ -31,14 +31,13 @@ class VipStartupLifecycleTest {
         assertEquals(false, VipStatusManager.getInstance().isVip())
 
         Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        repeat(50) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
+        val app = RuntimeEnvironment.getApplication()
+        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor {
+            VipStatusManager.getInstance().isVip() && workManager.getWorkInfosForUniqueWork("KuxunVipWorker").get(5, TimeUnit.SECONDS).isNotEmpty()
         }
         assertTrue(VipStatusManager.getInstance().isVip())
 
-        val app = RuntimeEnvironment.getApplication()
-        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
         val infos = workManager.getWorkInfosForUniqueWork("KuxunVipWorker").get(5, TimeUnit.SECONDS)
         assertEquals(1, infos.size)
         // WorkManager's store is read off the main thread, as on a device.
