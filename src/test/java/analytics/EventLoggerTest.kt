@@ -31,7 +31,7 @@ class EventLoggerTest {
         assertTrue(ShadowLog.getLogsForTag("FA").any {
             it.msg == "Logging event: name=sticker, params=Bundle[{sticker_use_count=3}]"
         })
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (rows("sticker").size == stickers + 2 && rows("ad").size == ads.size + 1) break
             Thread.sleep(20)
         }

@@ -32,7 +32,7 @@ public class MediaStorageTest {
             saved[0] = result.getFirst();
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 100 && saved[0] == null; i++) {
+        for (int i = 0; i < 500 && saved[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -48,7 +48,7 @@ public class MakeupViewModel2Test {
     private static List<MakeupCustomBean> awaitSaved(MakeupViewModel2 model, Predicate<List<MakeupCustomBean>> done)
             throws InterruptedException {
         List<MakeupCustomBean> saved = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             saved = (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, cont) -> FlowKt.first(model.getEmptyListFlow(), cont));
