@@ -34,7 +34,7 @@ public final class AlbumScreens {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             idle(100);
             try {
                 Thread.sleep(20);

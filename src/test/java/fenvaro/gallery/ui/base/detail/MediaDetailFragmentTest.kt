@@ -170,7 +170,9 @@ class MediaDetailFragmentTest {
         assertNotEquals(EncryptionRegisterActivity::class.java.name, shadowOf(detail).nextStartedActivityForResult.intent.component!!.className)
         app.contentResolver.delete(photo, null, null)
         shadowOf(detail).callOnActivityResult(shadowOf(detail).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
-        GalleryDetailActivityTest.waitFor { File(AlbumNames.getPrivateDirPath(), "b.jpg").exists() }
+        // The move ends with the photo's row marked private, after its file is copied.
+        val vaultAlbum = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
+        GalleryDetailActivityTest.waitFor { File(AlbumNames.getPrivateDirPath(), "b.jpg").exists() && runBlocking { MediaRepository3.obtain(app).getAlbumMedia(vaultAlbum, 1) }.any { it.isHidden } }
         viewing.pause().stop().destroy()
 
         // The library (the camera's album button): the timeline no longer shows it.
