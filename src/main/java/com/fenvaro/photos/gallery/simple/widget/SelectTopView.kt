@@ -1,13 +1,13 @@
 package com.fenvaro.photos.gallery.simple.widget
 
-import callbacks.SelectCallback
+import app.dialog3.SelectCallback
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.fenvaro.photos.gallery.simple.R
+import hd.filter.camera.R
 
 class SelectTopView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -52,7 +52,7 @@ class SelectTopView @JvmOverloads constructor(
                 if (btnSelectAll.isSelected) {
                     btnSelectAll.isSelected = false
                     if (selectCallback != null) {
-                        selectCallback!!.onUnselectAll()
+                        selectCallback!!.onDeselectAll()
                     }
                 } else {
                     if (selectCallback != null) {

@@ -1,17 +1,18 @@
 package com.fenvaro.photos.gallery.simple.ui.media
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class MediaLayoutManager(spanCount: Int) : GridLayoutManager(spanCount) {
+class MediaLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
 
     var scrollEnabled = false
 
     // Scrolling is only allowed while scrollEnabled is set
-    override fun f(): Boolean {
+    override fun canScrollVertically(): Boolean {
         // This override does no layout work of its own.
         if (!scrollEnabled) return false
-        return super.f()
+        return super.canScrollVertically()
     }
 
     // Exceptions thrown during layout are logged instead of crashing
@@ -23,7 +24,7 @@ class MediaLayoutManager(spanCount: Int) : GridLayoutManager(spanCount) {
         }
     }
 
-    override fun H0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }
