@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import hd.filter.camera.R
 
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
 

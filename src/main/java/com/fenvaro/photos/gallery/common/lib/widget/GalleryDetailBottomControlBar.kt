@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
+import fenvaro.gallery.ui.base.widgets.detail.DetailBottomControlBar
+import hd.filter.camera.R
 
 /**
  * 图集相关的 底部 控制条
@@ -24,29 +25,29 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
      * These lookups run after the superclass constructor, so the ids must already be in the
      * hierarchy. A missing id throws here because the types are non-null.
      */
-    val shareLayout: ViewGroup = findViewById(2131296512)
+    val shareLayout: ViewGroup = findViewById(R.id.shareLayout)
 
-    private val favoriteButton: View = findViewById(2131296513)
+    private val favoriteButton: View = findViewById(R.id.photos_favorite_button)
 
-    private val restoreLayout: ViewGroup = findViewById(2131296515)
-    private val deleteLayout: ViewGroup = findViewById(2131296507)
+    private val restoreLayout: ViewGroup = findViewById(R.id.photos_restore_layout)
+    private val deleteLayout: ViewGroup = findViewById(R.id.deleteLayout)
 
-    val moreLayout: ViewGroup = findViewById(2131298124)
+    val moreLayout: ViewGroup = findViewById(R.id.moreLayout)
 
-    val infoIcon: ImageView = findViewById(2131298123)
+    val infoIcon: ImageView = findViewById(R.id.photos_info_icon)
 
     init {
         shareLayout.setOnClickListener {
-            mCallback?.onShareClick()
+            mCallback?.onShare()
         }
         restoreLayout.setOnClickListener {
-            mCallback?.onRestoreClick()
+            mCallback?.onTrash()
         }
         deleteLayout.setOnClickListener {
-            mCallback?.onDeleteClick()
+            mCallback?.onDelete()
         }
         moreLayout.setOnClickListener {
-            mCallback?.onMoreClick()
+            mCallback?.onMoreClick(it)
         }
     }
 
@@ -88,7 +89,7 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
 
 
     override fun getLayoutID(): Int {
-        return 2131493367
+        return R.layout.photos_detail_bottom_bar
     }
 
     final override fun onFinishInflate() {

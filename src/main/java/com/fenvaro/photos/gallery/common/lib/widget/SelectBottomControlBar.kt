@@ -1,15 +1,15 @@
 package com.fenvaro.photos.gallery.common.lib.widget
 
-import callback.BottomBarCallback
+import app.dialog3.SelectBarCallback as BottomBarCallback
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.fenvaro.photos.gallery.common.lib.R
-import com.fenvaro.photos.gallery.data.bean.ImageItem
-import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.data.bean.VideoItem
+import hd.filter.camera.R
+import fenvaro.gallery.data.structure.bean.ImageItem
+import fenvaro.gallery.data.structure.bean.MediaItem
+import fenvaro.gallery.data.structure.bean.VideoItem
 
 /**
  * Bar of bulk actions for a selection. Every child view is looked up in onFinishInflate, so the
@@ -149,7 +149,7 @@ class SelectBottomControlBar @JvmOverloads constructor(
                 var isContainImage = false
                 var isContainVideo = false
                 for (mediaItem in mediaItems) {
-                    if (!mediaItem.isFavorite) {
+                    if (!mediaItem.isSelected) {
                         isFavorite = false
                     }
                     if (mediaItem is ImageItem) {
@@ -187,37 +187,37 @@ class SelectBottomControlBar @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.share_layout -> {
-                mCallback?.onShareClick()
+                mCallback?.onShare()
             }
             R.id.bottom_collage_layout -> {
-                mCallback?.onCollageClick()
+                mCallback?.onCollage(v!!)
             }
             R.id.favorite_layout -> {
                 // The flag flips first, so the callback receives the new state.
                 if (isFavorite) {
                     isFavorite = false
-                    mCallback?.onFavoriteClick(false)
+                    mCallback?.onFavorite(false)
                     mFavoriteView.isSelected = false
                 } else {
                     isFavorite = true
-                    mCallback?.onFavoriteClick(true)
+                    mCallback?.onFavorite(true)
                     mFavoriteView.isSelected = true
                 }
             }
             R.id.rename_layout -> {
             }
             R.id.delete_layout -> {
-                mCallback?.onDeleteClick()
+                mCallback?.onDelete()
             }
             R.id.more_layout -> {
                 // The clicked view is passed on, for example to anchor a menu.
-                mCallback?.onMoreClick(v)
+                mCallback?.onMore(v!!)
             }
             R.id.recover_layout -> {
-                mCallback?.onRecoverClick()
+                mCallback?.onRecover()
             }
             R.id.decrypt_layout -> {
-                mCallback?.onDecryptClick()
+                mCallback?.onDecrypt()
             }
         }
     }
