@@ -37,7 +37,7 @@ public class LaunchActivity extends AbstractLaunchActivity {
 
 	@Override
 	protected Class getActivityClass() {
-		return MainActivity.class;
+		return CameraActivity.class;
 	}
 
 	@Override
