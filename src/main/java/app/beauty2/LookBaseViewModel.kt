@@ -30,4 +30,13 @@ open class LookBaseViewModel : ViewModel() {
     fun setSingleSelection(single: Boolean) {
         _singleSelection.value = single
     }
+
+    /** The look a subclass keeps selected; this base keeps none. */
+    open val lookFlow: StateFlow<LookBean?> = MutableStateFlow(null)
+
+    open fun onLookClickStateChanged(isFirstTimeClickLookItem: Boolean) {}
+
+    open fun selectLook(lookBean: LookBean) {}
+
+    open fun onKeySelected(key: String) {}
 }

@@ -1,22 +1,22 @@
 package beauty.model;
 
-import oi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ui.j_2;
+import kotlin.ranges.IntRange;
 
 public final class FilterCategoryBean {
 
     public final int text;
-    public final j_2 itemRang;
+    public final IntRange itemRang;
 
-    public FilterCategoryBean(int text, j_2 itemRang) {
+    public FilterCategoryBean(int text, IntRange itemRang) {
         // itemRang is checked up front, so hashCode calls itemRang.hashCode without a null test.
-        Intrinsics.h(itemRang, "itemRang");
+        Intrinsics.checkNotNullParameter(itemRang, "itemRang");
         this.text = text;
         this.itemRang = itemRang;
     }
 
-    public final j_2 getItemRang() {
+    public final IntRange getItemRang() {
         return this.itemRang;
     }
 
@@ -44,7 +44,7 @@ public final class FilterCategoryBean {
             return false;
         }
         FilterCategoryBean categoryBean = (FilterCategoryBean) obj;
-        if (this.text != categoryBean.text || !Intrinsics.c(this.itemRang, categoryBean.itemRang)) {
+        if (this.text != categoryBean.text || !Intrinsics.areEqual(this.itemRang, categoryBean.itemRang)) {
             return false;
         }
         return true;

@@ -2,8 +2,8 @@ package com.faceunity.fu_ui.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import com.faceunity.fu_ui.database.dbBean.StickerBean
-import ta.StickerDao
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
+import app.data.dao.StickerDao
 
 /**
  * Room schema version 1; changing StickerBean needs a higher version and a migration.

@@ -8,5 +8,5 @@ import res.Strings
  */
 internal suspend fun CameraFragment.showAutoZoomErrorToast() {
     Toast.makeText(context, resources.getString(Strings.autoZoomErrorMessage), Toast.LENGTH_LONG).show()
-    cameraBottomPanel?.stopRecordHint()
+    cameraBottomController?.stopRecordHint()
 }

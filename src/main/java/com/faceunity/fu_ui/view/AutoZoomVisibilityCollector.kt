@@ -11,9 +11,9 @@ class AutoZoomVisibilityCollector(private val fragment: CameraFragment) :
      */
     override suspend fun emit(value: Long) {
         with(fragment.binding) {
-            zoomFocusView.setEnableZoomAndFocus(true)
+            cameraZoomAndFocusView.enableZoomAndFocus = true
             cameraAutoZoomBtn.visibility = View.VISIBLE
         }
-        fragment.resetPanel()
+        fragment.hidePanel()
     }
 }

@@ -1,11 +1,11 @@
 package com.faceunity.fu_ui.view
 
-import camera.PanelType
+import base.PanelType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import beauty.viewmodel.MakeupViewModel.ApplyState
-import beauty.viewmodel.MakeupViewModel.ApplyState.Range
+import beauty.viewmodel.MakeupViewModel.ApplyState.Range2 as Range
 
 class BeautyTypeCollector(private val fragment: CameraFragment) :
     FlowCollector<ApplyState> {
@@ -16,8 +16,8 @@ class BeautyTypeCollector(private val fragment: CameraFragment) :
         }
         // Only Range maps to a panel; every other state leaves the bottom panel unchanged.
         if (panel != PanelType.None) {
-            withContext(Dispatchers.c()) {
-                fragment.cameraBottomPanel?.selectCategory(panel)
+            withContext(Dispatchers.Main) {
+                fragment.cameraBottomController?.selectCategory(panel)
             }
         }
     }

@@ -111,7 +111,7 @@ class CameraFragment : HiltFragmentBase() {
     internal var currentOrientation = 0
     var cameraMode = 0
     private var isBurstShooting = false
-    private var cameraBottomController: CameraBottomController? = null
+    internal var cameraBottomController: CameraBottomController? = null
 
     private val hideTipsAction: () -> Unit = {
         binding.tipsView.clearAnimation()

@@ -6,14 +6,14 @@ import com.bumptech.glide.Glide
 internal suspend fun CameraFragment.openPreview(uri: Uri, path: String) {
     // Skipped when the fragment has no activity.
     getActivity()?.let { activity ->
-        val ratioPair = bottomBarViewModel.ratioState.value
+        val ratioPair = cameraViewModel.previewRatio.value
         val ratioValue = ratioPair.first
         // The preview scaffold follows the currently selected aspect ratio.
-        val panel = previewLayoutHelper.scaffoldForRatio(ratioValue)
-        Glide.u(requireContext())
-            .j()
-            .N0(uri)
-            .U0()
-        CapturePreviewActivity.launch(activity, uri, path, panel)
+        val panel = previewLayoutHelper.getScaffold(ratioValue)
+        Glide.with(requireContext())
+            .asBitmap()
+            .load(uri)
+            .preload()
+        CapturePreviewActivity.launchImage(activity, uri, path, panel)
     }
 }

@@ -2,5 +2,5 @@ package com.faceunity.fu_ui.view
 
 internal suspend fun CameraFragment.selectFrame(endTime: Long) {
     // No-op when the bottom panel is absent.
-    cameraBottomPanel?.updateTimer(endTime)
+    cameraBottomController?.updateTimer(endTime)
 }

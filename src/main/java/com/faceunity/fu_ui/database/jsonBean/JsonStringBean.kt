@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.database.jsonBean
 
-import mh.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * character_uuid 对应的多语言文本
