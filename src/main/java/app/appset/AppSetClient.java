@@ -1,6 +1,6 @@
 package app.appset;
 
-import task.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 @SuppressWarnings("ALL")
 public interface AppSetClient {
@@ -8,5 +8,5 @@ public interface AppSetClient {
     /**
      * Hands back the pending task; its result type is left open here.
      */
-    PendingTask getTask();
+    Task getTask();
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.ValuePair;
+import androidx.core.util.Pair;
 
 /**
  * Helper class for 2-element tuples
@@ -27,10 +27,10 @@ public class Pair2<T1, T2> {
     // Equal only to a ValuePair holding equal values.
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof ValuePair)) {
+        if (!(o instanceof Pair)) {
             return false;
         }
-        ValuePair p = (ValuePair) o;
+        Pair p = (Pair) o;
         return objectsEqual(p.first, first) && objectsEqual(p.second, second);
     }
 

@@ -5,6 +5,8 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 
+import android.os.Trace;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,10 +20,10 @@ public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
      */
     public static Object traceComponent(String name, Component component, ComponentContainer container) {
         try {
-            Tracer.beginSection(name);
+            Trace.beginSection(name);
             return component.getFactory().create(container);
         } finally {
-            Tracer.endSection();
+            Trace.endSection();
         }
     }
 
