@@ -429,25 +429,25 @@ class GalleryViewModel2
             // binarySearch needs data sorted by MediaItem.naturalOrder. A negative result means
             // start is absent, and then no selection index is set.
             val data = repository.loadMediaByType(root)
+            if (isPrivate) {
+                LiveDataHub.privateSelectionList.setValue(data)
+            } else {
+                LiveDataHub.selectionList.setValue(data)
+            }
             if (start != null) {
                 val index = Collections.binarySearch(
                     data, start, MediaItem.naturalOrder
                 )
 
                 if (index >= 0) {
-                    // The index is set before the list, so observers of the list can already read
-                    // the matching index.
+                    // The index is set after the list, so it moves the viewer within this list and
+                    // not within the one the hub held before.
                     if (isPrivate) {
                         LiveDataHub.privateSelectionIndex.setValue(index)
                     } else {
                         LiveDataHub.selectionIndex.setValue(index)
                     }
                 }
-            }
-            if (isPrivate) {
-                LiveDataHub.privateSelectionList.setValue(data)
-            } else {
-                LiveDataHub.selectionList.setValue(data)
             }
         }
     }

@@ -53,7 +53,7 @@ public class TimelineFragmentTest {
         return rows;
     }
 
-    private static View cell(TimelineFragment timeline, int position, int id) {
+    public static View cell(TimelineFragment timeline, int position, int id) {
         RecyclerView list = timeline.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -20,6 +20,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.android.providers.media.PermissionActivity;
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity;
+import fenvaro.gallery.ui.base.libs.LibraryScreens;
+import app.gallery.ui.TimelineFragment;
+import app.gallery.ui.TimelineFragmentTest;
+import app.ids.ViewIds;
 import fenvaro.gallery.ui.base.picker.GalleryPickerActivity;
 import java.util.ArrayList;
 import org.robolectric.fakes.RoboIntentSender;
@@ -34,6 +38,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.faceunity.camera6.AppTestRunner;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -353,5 +359,60 @@ public class GalleryDetailActivityTest {
         ViewPager2 pager = detail.findViewById(hd.filter.camera.R.id.viewPager);
         waitFor(() -> pager.getAdapter().getItemCount() == 2);
         waitFor(() -> detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("b.jpg"));
+    }
+
+    @Test
+    public void timelineReopensTheViewerOnTheChangedMedia() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1000);
+        LibraryScreens.insertPhoto("DCIM/Camera/", "b.jpg", 2000);
+        Uri newest = LibraryScreens.insertPhoto("DCIM/Camera/", "c.jpg", 3000);
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        TimelineFragment timeline = LibraryScreens.page(library, TimelineFragment.class);
+        waitFor(() -> timeline.adapter.getCurrentItems().size() == 4);
+        // b.jpg, second of the day.
+        ActivityController<GalleryDetailActivity> first = openFromTimeline(library, timeline, 2, 3);
+        assertTrue(first.get().detailFragment.getCurrentMediaItem().getPath().endsWith("b.jpg"));
+        // Back to the timeline; another app deletes the newest photo.
+        first.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(newest, null, null);
+        waitFor(() -> timeline.adapter.getCurrentItems().size() == 3);
+        // The viewer opens while the hub still holds the previous list, then gets the new one.
+        GalleryDetailActivity second = openFromTimeline(library, timeline, 1, 2).get();
+        waitFor(() -> second.detailFragment.getCurrentMediaItem().getPath().endsWith("b.jpg")
+                && second.detailFragment.getFragment() != null);
+        assertEquals(second.detailFragment.getCurrentMediaItem().getMediaId(), shownPage(second));
+    }
+
+    @Test
+    public void timelineReopensTheViewerOnTheClickedPhotoAfterOneIsAdded() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1000);
+        LibraryScreens.insertPhoto("DCIM/Camera/", "b.jpg", 2000);
+        LibraryScreens.insertPhoto("DCIM/Camera/", "c.jpg", 3000);
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        TimelineFragment timeline = LibraryScreens.page(library, TimelineFragment.class);
+        waitFor(() -> timeline.adapter.getCurrentItems().size() == 4);
+        openFromTimeline(library, timeline, 2, 3).pause().stop().destroy();
+        // Another app adds a newer photo; b.jpg is now the third of the day.
+        LibraryScreens.insertPhoto("DCIM/Camera/", "d.jpg", 4000);
+        waitFor(() -> timeline.adapter.getCurrentItems().size() == 5);
+        GalleryDetailActivity second = openFromTimeline(library, timeline, 3, 4).get();
+        waitFor(() -> second.detailFragment.getFragment() != null);
+        assertTrue(second.detailFragment.getCurrentMediaItem().getPath().endsWith("b.jpg"));
+        assertEquals(2, ((ViewPager2) second.findViewById(hd.filter.camera.R.id.viewPager)).getCurrentItem());
+        assertEquals(second.detailFragment.getCurrentMediaItem().getMediaId(), shownPage(second));
+    }
+
+    /** The media id of the page the pager shows at its current position. */
+    private static long shownPage(GalleryDetailActivity detail) {
+        ViewPager2 pager = detail.findViewById(hd.filter.camera.R.id.viewPager);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).getItemId();
+    }
+
+    private ActivityController<GalleryDetailActivity> openFromTimeline(GalleryLibsActivity library, TimelineFragment timeline, int row, int count) throws Exception {
+        TimelineFragmentTest.cell(timeline, row, ViewIds.image).performClick();
+        Intent opened = shadowOf(library).getNextStartedActivity();
+        ActivityController<GalleryDetailActivity> detail = screens.opened(Robolectric.buildActivity(GalleryDetailActivity.class, opened)).setup();
+        waitFor(() -> ((ViewPager2) detail.get().findViewById(hd.filter.camera.R.id.viewPager)).getAdapter().getItemCount() == count);
+        return detail;
     }
 }
