@@ -384,6 +384,22 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
+    public void timelineReopensTheViewerOnAnotherPhoto() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1000);
+        LibraryScreens.insertPhoto("DCIM/Camera/", "b.jpg", 2000);
+        LibraryScreens.insertPhoto("DCIM/Camera/", "c.jpg", 3000);
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        TimelineFragment timeline = LibraryScreens.page(library, TimelineFragment.class);
+        waitFor(() -> timeline.adapter.getCurrentItems().size() == 4);
+        openFromTimeline(library, timeline, 2, 3).pause().stop().destroy();
+        // Same media, a.jpg this time: the pager's list is reloaded and its page moves at once.
+        GalleryDetailActivity second = openFromTimeline(library, timeline, 3, 3).get();
+        waitFor(() -> second.detailFragment.getFragment() != null);
+        assertTrue(second.detailFragment.getCurrentMediaItem().getPath().endsWith("a.jpg"));
+        assertEquals(second.detailFragment.getCurrentMediaItem().getMediaId(), shownPage(second));
+    }
+
+    @Test
     public void timelineReopensTheViewerOnTheClickedPhotoAfterOneIsAdded() throws Exception {
         LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1000);
         LibraryScreens.insertPhoto("DCIM/Camera/", "b.jpg", 2000);
