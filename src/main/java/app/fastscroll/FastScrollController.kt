@@ -1,6 +1,6 @@
 package app.fastscroll
 
-import Uk.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +15,7 @@ import fenvaro.gallery.widgets.widgets.FastScrollBar
 import events.FastScrollTouchEvent
 import events.NavigationLockEvent
 import kotlin.math.abs
-import util.isRtlLocale
+import gallery.util.PermissionDialogKt.isRtlLocale
 
 /**
  * Shows the bar on drag, scrolls the list from thumb drags, hides the bar after inactivity, and
@@ -49,13 +49,13 @@ class FastScrollController(
 
     private fun hideScrollBar() {
         // When this lifecycle check fails, the bar is hidden at once with no animation.
-        if (lifecycle.b().d(Lifecycle.State.RESUMED).not()) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED).not()) {
             scrollBar.visibility = View.GONE
             return
         }
         // Slide the bar out past its edge (the other way for RTL) before hiding it
         var targetX = scrollBar.width.toFloat()
-        scrollBar.context?.takeIf { it.isRtlLocale() }?.let {
+        scrollBar.context?.takeIf { isRtlLocale(it) }?.let {
             targetX *= -1
         }
         ValueAnimator.ofFloat(0f, targetX).apply {
@@ -79,7 +79,7 @@ class FastScrollController(
     }
 
     fun attachListeners() {
-        recyclerView.x(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
@@ -87,8 +87,8 @@ class FastScrollController(
                         isScrolling = true
                         recyclerView.layoutManager?.takeIf { it is LinearLayoutManager }?.let {
                             val mLayoutManager = it as LinearLayoutManager
-                            val last = mLayoutManager.g2()
-                            val first = mLayoutManager.b2()
+                            val last = mLayoutManager.findLastCompletelyVisibleItemPosition()
+                            val first = mLayoutManager.findFirstVisibleItemPosition()
                             // The adapter must be non-null here. The bar is shown only if last is
                             // below the final index or first is above zero.
                             if (last < ((this@FastScrollController.recyclerView.adapter)!!.itemCount - 1) || first > 0) {
@@ -112,7 +112,7 @@ class FastScrollController(
                         }
                         recyclerView.layoutManager?.takeIf { it is LinearLayoutManager }?.let {
                             // A value above zero counts as having left the top.
-                            if ((it as LinearLayoutManager).b2() > 0)
+                            if ((it as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
                                 callback.onTopLeft()
                             else callback.onTopReached()
                         }
@@ -126,7 +126,7 @@ class FastScrollController(
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                scrollBar.onListScrolled()
+                scrollBar.updateScrollBar()
             }
         })
         scrollBar.scrollbar.setOnTouchListener(object : View.OnTouchListener {
@@ -153,8 +153,8 @@ class FastScrollController(
                             // The first move of the widget's life, or a move to the same position,
                             // does not scroll. It only makes the Glide call.
                             if (lastPosition < 0 || lastPosition == position) {
-                                Glide.u(view.context).A()
-                            } else recyclerView.J1(position).also {
+                                Glide.with(view.context).resumeRequests()
+                            } else recyclerView.scrollToPosition(position).also {
                                 abs(position - lastPosition)
                                 savedPosition
                                 // Leaving the top is reported only for downward moves to a nonzero
@@ -171,29 +171,29 @@ class FastScrollController(
                         MotionEvent.ACTION_DOWN -> {
                             // Cancel any pending hide so the bar stays up while the thumb is held.
                             handler.removeCallbacksAndMessages(null)
-                            c_2.c().l(FastScrollTouchEvent())
-                            if(callback.canShowScrollBar())scrollBar.onDragStart()
-                            c_2.c().l(NavigationLockEvent(false))
+                            c_2.getDefault().post(FastScrollTouchEvent())
+                            if(callback.canShowScrollBar())scrollBar.showLabels()
+                            c_2.getDefault().post(NavigationLockEvent(false))
                             isTouched = true
                             // rawY is in screen coordinates, so the anchor stays valid while the
                             // bar moves.
                             touchStartY = rawY
-                            startScrollOffset = layoutManager.i2() - layoutManager.p3()
-                            startFirstPosition = layoutManager.f2()
+                            startScrollOffset = layoutManager.findLastVisibleItemPosition() - layoutManager.spanCount
+                            startFirstPosition = layoutManager.findFirstVisibleItemPosition()
                         }
 
                         else -> {
                             // Any other action, such as up or cancel, ends the drag.
                             isTouched = false
-                            scrollBar.onDragEnd()
-                            c_2.c().l(NavigationLockEvent(true))
+                            scrollBar.hideLabels()
+                            c_2.getDefault().post(NavigationLockEvent(true))
                             handler.removeCallbacksAndMessages(null)
                             handler.postDelayed({
                                 if (!isTouched && !isScrolling) {
                                     hideScrollBar()
                                 }
                             }, 1000)
-                            if (layoutManager.b2() == 0) {
+                            if (layoutManager.findFirstVisibleItemPosition() == 0) {
                                 callback.onTopReached()
                             }
                         }

@@ -17,4 +17,7 @@ public abstract class ColorIds {
     public static int scrollBarMargin = colorD;
     public static int thumbHeight = colorE;
     public static int trackMargin = colorF;
+
+    // part: album
+    public static int hotspotHeight = hd.filter.camera.R.dimen.drag_select_hotspot_height;
 }

@@ -70,4 +70,10 @@ public abstract class ViewIds {
     public static int detail_video_mute_btn = hd.filter.camera.R.id.selector_preview_sound;
     public static int overlay = hd.filter.camera.R.id.selector_preview_overlay;
     public static int videoView = hd.filter.camera.R.id.selector_preview_video;
+    // part: album
+    public static int squareImage = hd.filter.camera.R.id.selector_square_image;
+    public static int titleText = hd.filter.camera.R.id.selector_square_title;
+    public static int frame = hd.filter.camera.R.id.selector_square_frame;
+    public static int durationText = hd.filter.camera.R.id.selector_square_duration;
+    public static int icon = hd.filter.camera.R.id.selector_square_icon;
 }

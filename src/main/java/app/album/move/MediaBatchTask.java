@@ -5,7 +5,7 @@ import fenvaro.gallery.data.structure.bean.MediaItem;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import callback.ResultCallback;
+import app.gallery.callback.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,8 +6,8 @@ import app.gallery.callback.ResultCallback
 import app.gallery.dao.AppMediaDao
 import app.gallery.data.MediaDataSource
 import app.gallery.NoopLogger
-import app.gallery.util.copyFile
-import app.gallery.util.deleteFile
+import files.copyFile
+import files.deleteFile
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem

@@ -53,16 +53,16 @@ public final class RenameItemProcessor {
         // Featured input: the regular stored item is looked up by media id. Regular input: that
         // item is used, and its featured counterpart is looked up.
         if (mediaItem instanceof FeaturedImageItem) {
-            storedItem = mediaDao.findImageItemById(mediaItem.getMediaId());
+            storedItem = mediaDao.findImageById(mediaItem.getMediaId());
             featuredItem = mediaItem;
         } else if (mediaItem instanceof FeaturedVideoItem) {
-            storedItem = mediaDao.findVideoItemById(mediaItem.getMediaId());
+            storedItem = mediaDao.findVideoById(mediaItem.getMediaId());
             featuredItem = mediaItem;
         } else {
             if (mediaItem instanceof ImageItem) {
-                featuredItem = mediaDao.findFeaturedImageItemById(mediaItem.getMediaId());
+                featuredItem = mediaDao.findFeaturedImageById(mediaItem.getMediaId());
             } else {
-                featuredItem = mediaItem instanceof VideoItem ? mediaDao.findFeaturedVideoItemById(mediaItem.getMediaId()) : null;
+                featuredItem = mediaItem instanceof VideoItem ? mediaDao.findFeaturedVideoById(mediaItem.getMediaId()) : null;
             }
             storedItem = mediaItem;
         }
@@ -85,14 +85,14 @@ public final class RenameItemProcessor {
                 cv2.put("_display_name", newName);
             }
             // The path column is written only when scoped storage is off.
-            if (!AlbumNames.AppSettingsHolder.useScopedStorage()) {
+            if (!AlbumNames.INSTANCE.useScopedStorage()) {
                 if (ItemToRename instanceof ImageItem) {
                     cv2.put("_data", newPath);
                 } else {
                     cv2.put("_data", newPath);
                 }
             }
-            MediaStoreObserver.Companion.setPaused(true);
+            MediaStoreObserver.Companion.setSelfChange(true);
             try {
                 ContentResolver contentResolver = this.contentResolver;
                 Uri previewUri = ItemToRename.getPreviewUri();
@@ -103,18 +103,18 @@ public final class RenameItemProcessor {
                     src.renameTo(dest);
                     // Chooses the DAO call by the caller's item type, not storedItem's.
                     if (mediaItem instanceof ImageItem) {
-                        mediaDao.updateImageItem((ImageItem) ItemToRename);
+                        mediaDao.updateImage((ImageItem) ItemToRename);
                     } else if (mediaItem instanceof VideoItem) {
-                        mediaDao.updateVideoItem((VideoItem) ItemToRename);
+                        mediaDao.updateVideo((VideoItem) ItemToRename);
                     }
                     // The featured counterpart takes the new path and display name.
                     if (featuredItem != null) {
                         featuredItem.setPath(ItemToRename.getPath());
                         featuredItem.setDisplayPath(ItemToRename.getDisplayPath());
                         if (featuredItem instanceof FeaturedImageItem) {
-                            mediaDao.updateFeaturedImageItem((FeaturedImageItem) featuredItem);
+                            mediaDao.updateFeaturedImage((FeaturedImageItem) featuredItem);
                         } else if (featuredItem instanceof FeaturedVideoItem) {
-                            mediaDao.updateFeaturedVideoItem((FeaturedVideoItem) featuredItem);
+                            mediaDao.updateFeaturedVideo((FeaturedVideoItem) featuredItem);
                         }
                     }
                     renamedItem = ItemToRename;
@@ -122,7 +122,7 @@ public final class RenameItemProcessor {
             } catch (Exception e) {
                 Log.i("RenameItemProcessor", "renameItem " + e.getMessage());
             }
-            MediaStoreObserver.Companion.setPaused(false);
+            MediaStoreObserver.Companion.setSelfChange(false);
         }
         return renamedItem;
     }

@@ -13,7 +13,7 @@ import app.gallery.model.SizedItemBean;
 
 import app.gallery.listener.CheckDayListener;
 import app.gallery.listener.HeaderListener;
-import app.gallery.listener.HolderFactory;
+import adapter.HolderFactory;
 
 import strings.StringRes;
 
@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import fenvaro.gallery.data.structure.bean.MediaObject;
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem;
@@ -52,7 +52,7 @@ public class TimeLineListAdapter extends MediaListAdapter {
   public final HeaderListener headerListener;
   public final Function0 itemListener;
 
-  public TimeLineListAdapter(@NonNull LayoutInflater layoutInflater, @NonNull CheckDayListener mCheckDayListener, @NonNull d_2.b_2 differListener,
+  public TimeLineListAdapter(@NonNull LayoutInflater layoutInflater, @NonNull CheckDayListener mCheckDayListener, @NonNull AsyncListDiffer.ListListener differListener,
                              @NonNull HolderFactory holderListener, @Nullable HeaderListener headerListener, @Nullable Function0 itemListener) {
     super(layoutInflater, differListener, holderListener);
     this.layoutInflater = layoutInflater;
@@ -66,7 +66,7 @@ public class TimeLineListAdapter extends MediaListAdapter {
    * Mask bit 16 replaces headerListener with null and bit 32 replaces itemListener; mask 48 clears
    * both, and other bits have no effect.
    */
-  public /* synthetic */ TimeLineListAdapter(LayoutInflater layoutInflater, CheckDayListener mCheckDayListener, d_2.b_2 differListener,
+  public /* synthetic */ TimeLineListAdapter(LayoutInflater layoutInflater, CheckDayListener mCheckDayListener, AsyncListDiffer.ListListener differListener,
                                              HolderFactory holderListener, HeaderListener headerListener, Function0 itemListener,
                                              int mask, DefaultConstructorMarker defaultConstructorMarker) {
     this(layoutInflater, mCheckDayListener, differListener, holderListener, (mask & 16) != 0 ? null : headerListener, (mask & 32) != 0 ? null : itemListener);
@@ -138,13 +138,13 @@ public class TimeLineListAdapter extends MediaListAdapter {
     @Override
     public void onClick(View v) {
       if (v != null && v.getId() == ViewIds.viewIdR) {
-        MediaObject item = TimeLineListAdapter.this.getItemAt(w());
+        MediaObject item = TimeLineListAdapter.this.getItemAt(getBindingAdapterPosition());
         if (item instanceof TimeLineGroupItem) {
           // The selected state flips first, so the listener gets the value after the toggle.
           checkView.setSelected(!checkView.isSelected());
           // The range begins just after the group row; position 2 with group size 5 yields 3 and
           // 8.
-          checkDayListener.onGroupCheckChanged(w() + 1, w() + ((TimeLineGroupItem) item).getGroupSize() + 1, checkView.isSelected());
+          checkDayListener.onGroupCheckChanged(getBindingAdapterPosition() + 1, getBindingAdapterPosition() + ((TimeLineGroupItem) item).getGroupSize() + 1, checkView.isSelected());
         }
       }
     }

@@ -1,30 +1,30 @@
 package app.selector.picker;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import fenvaro.gallery.selector.data.MediaItem;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MediaDiffUtil {
 
     /**
      * One stateless instance is shared by every adapter that uses it.
      */
-    public static final h_2.f_2<MediaItem> callback = new h_2.f_2<MediaItem>() {
+    public static final DiffUtil.ItemCallback<MediaItem> callback = new DiffUtil.ItemCallback<MediaItem>() {
         @Override
-        public boolean a(MediaItem oldItem, MediaItem newItem) {
-            return t_2.c(oldItem, newItem);
+        public boolean areItemsTheSame(MediaItem oldItem, MediaItem newItem) {
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(MediaItem oldItem, MediaItem newItem) {
+        public boolean areContentsTheSame(MediaItem oldItem, MediaItem newItem) {
             // Identity only, so an equal but distinct instance counts as different.
             return oldItem == newItem;
         }
     };
 
-    public static h_2.f_2<MediaItem> getCallback() {
+    public static DiffUtil.ItemCallback<MediaItem> getCallback() {
         return callback;
     }
 }

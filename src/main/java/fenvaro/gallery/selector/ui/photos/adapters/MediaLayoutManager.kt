@@ -17,16 +17,16 @@ class MediaLayoutManager : GridLayoutManager {
 
     constructor(context: Context, spanCount: Int) : super(context, spanCount)
 
-    override fun R1(): Boolean = false
+    override fun supportsPredictiveItemAnimations(): Boolean = false
 
-    override fun r(): Boolean = isCanScrollVertically && super.r()
+    override fun canScrollVertically(): Boolean = isCanScrollVertically && super.canScrollVertically()
 
     /**
      * Any Exception from super.d1 is printed and dropped, never rethrown; Errors are not caught.
      */
-    override fun d1(recycler: RecyclerView.x, state: RecyclerView.B) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         try {
-            super.d1(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: Exception) {
             e.printStackTrace()
         }
