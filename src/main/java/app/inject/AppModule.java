@@ -8,7 +8,7 @@ import app.camera.settings.CameraSettingsStore;
 import app.checksum.CameraNavigator;
 import app.makeup.data.MakeupBundleDownloader;
 import app.media.storage.AppConfigures;
-import app.preview.PreviewRenderer;
+import preview.CameraPresenter;
 import app.sticker.repository.BillingBridge;
 import app.sticker.repository.FuRenderBridge;
 import app.sticker.repository.FuUrlProvider;
@@ -16,14 +16,14 @@ import app.sticker.repository.HostUiBridge;
 import app.sticker.repository.MakeupBundleDownloaderImpl;
 import app.sticker.repository.UserPreferencesState;
 import ui.StickerUiCallback;
-import billing.BillingController;
+import purchase.BillingActions;
 import billing.InAppBillingAndAdsManager;
-import runtime.KotlinIntrinsics;
-import dao.FilterDataDao;
+import kotlin.jvm.internal.Intrinsics;
+import app.sticker.source.StickerDataSource;
 import dao.LookDataDao;
 import dao.MakeupDataDao;
-import dao.ParamDataDao;
-import prefs.UserPreferences;
+import app.sticker.source.StickerStringSource;
+import preferences.UserPreferences;
 
 /**
  * Provider methods for dependency wiring, reached through INSTANCE by the static factories.
@@ -35,12 +35,12 @@ public final class AppModule {
 
  public final AppConfigures provideFuController$org_cocos_cocos2dx_alpha(CameraNavigator fuCallback) {
   // Every parameter is checked for null before any object is built.
-  KotlinIntrinsics.checkNotNullParameter(fuCallback, "fuCallback");
+  Intrinsics.checkNotNullParameter(fuCallback, "fuCallback");
   return new FuUrlProvider(fuCallback);
  }
 
  public final AbsDataBase provideEditorDataBase(AppDatabase appDatabase) {
-  KotlinIntrinsics.checkNotNullParameter(appDatabase, "appDatabase");
+  Intrinsics.checkNotNullParameter(appDatabase, "appDatabase");
   return new EditorDataBase(appDatabase);
  }
 
@@ -48,8 +48,8 @@ public final class AppModule {
   return new MakeupBundleDownloaderImpl();
  }
 
- public final BillingController provideManager(InAppBillingAndAdsManager manager) {
-  KotlinIntrinsics.checkNotNullParameter(manager, "manager");
+ public final BillingActions provideManager(InAppBillingAndAdsManager manager) {
+  Intrinsics.checkNotNullParameter(manager, "manager");
   return new BillingBridge(manager);
  }
 
@@ -57,36 +57,36 @@ public final class AppModule {
   * DaoA through DaoD map to the database's first through fourth DAO, in that order.
   */
  public final LookDataDao provideDaoA(AbsDataBase database) {
-  KotlinIntrinsics.checkNotNullParameter(database, "database");
+  Intrinsics.checkNotNullParameter(database, "database");
   return database.firstDao();
  }
 
  public final MakeupDataDao provideDaoB(AbsDataBase database) {
-  KotlinIntrinsics.checkNotNullParameter(database, "database");
+  Intrinsics.checkNotNullParameter(database, "database");
   return database.secondDao();
  }
 
- public final PreviewRenderer provideResourceRepository() {
+ public final CameraPresenter provideResourceRepository() {
   return new FuRenderBridge();
  }
 
- public final FilterDataDao provideDaoC(AbsDataBase database) {
-  KotlinIntrinsics.checkNotNullParameter(database, "database");
+ public final StickerDataSource provideDaoC(AbsDataBase database) {
+  Intrinsics.checkNotNullParameter(database, "database");
   return database.thirdDao();
  }
 
- public final ParamDataDao provideDaoD(AbsDataBase database) {
-  KotlinIntrinsics.checkNotNullParameter(database, "database");
+ public final StickerStringSource provideDaoD(AbsDataBase database) {
+  Intrinsics.checkNotNullParameter(database, "database");
   return database.fourthDao();
  }
 
  public final StickerUiCallback provideHostUi$org_cocos_cocos2dx_alpha(CameraNavigator hostUiCallback) {
-  KotlinIntrinsics.checkNotNullParameter(hostUiCallback, "hostUiCallback");
+  Intrinsics.checkNotNullParameter(hostUiCallback, "hostUiCallback");
   return new HostUiBridge(hostUiCallback);
  }
 
  public final UserPreferences provideUserPreferences(CameraSettingsStore userPreferences) {
-  KotlinIntrinsics.checkNotNullParameter(userPreferences, "userPreferences");
+  Intrinsics.checkNotNullParameter(userPreferences, "userPreferences");
   return new UserPreferencesState(userPreferences);
  }
 }

@@ -3,14 +3,14 @@ package app.inject;
 import com.fenvaro.camera.makeup.data.db.AbsDataBase;
 import dao.LookDataDao;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DaoAFactory implements ProviderFactory<LookDataDao> {
+public abstract class DaoAFactory implements Factory<LookDataDao> {
  /**
   * Returns the database's first DAO after passing it through checkNotNullFromProvides.
   */
  public static LookDataDao provideDaoA(AbsDataBase database) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoA(database));
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoA(database));
  }
 }

@@ -3,14 +3,14 @@ package app.inject;
 import com.fenvaro.camera.makeup.data.db.AbsDataBase;
 import dao.MakeupDataDao;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DaoBFactory implements ProviderFactory<MakeupDataDao> {
+public abstract class DaoBFactory implements Factory<MakeupDataDao> {
  /**
   * Returns the database's second DAO after passing it through checkNotNullFromProvides.
   */
  public static MakeupDataDao provideDaoB(AbsDataBase database) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoB(database));
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoB(database));
  }
 }

@@ -1,16 +1,16 @@
 package app.inject;
 
 import com.fenvaro.camera.makeup.data.db.AbsDataBase;
-import dao.FilterDataDao;
+import app.sticker.source.StickerDataSource;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DaoCFactory implements ProviderFactory<FilterDataDao> {
+public abstract class DaoCFactory implements Factory<StickerDataSource> {
  /**
   * Returns the database's third DAO after passing it through checkNotNullFromProvides.
   */
- public static FilterDataDao provideDaoC(AbsDataBase database) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoC(database));
+ public static StickerDataSource provideDaoC(AbsDataBase database) {
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoC(database));
  }
 }

@@ -1,16 +1,16 @@
 package app.inject;
 
 import com.fenvaro.camera.makeup.data.db.AbsDataBase;
-import dao.ParamDataDao;
+import app.sticker.source.StickerStringSource;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DaoDFactory implements ProviderFactory<ParamDataDao> {
+public abstract class DaoDFactory implements Factory<StickerStringSource> {
  /**
   * Returns the database's fourth DAO after passing it through checkNotNullFromProvides.
   */
- public static ParamDataDao provideDaoD(AbsDataBase database) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoD(database));
+ public static StickerStringSource provideDaoD(AbsDataBase database) {
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDaoD(database));
  }
 }

@@ -3,15 +3,15 @@ package app.inject;
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase;
 import com.fenvaro.camera.makeup.data.db.AbsDataBase;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class EditorDataBaseFactory implements ProviderFactory<AbsDataBase> {
+public abstract class EditorDataBaseFactory implements Factory<AbsDataBase> {
  /**
   * Wraps AppModule.provideEditorDataBase, and the result passes through checkNotNullFromProvides
   * before it is returned.
   */
  public static AbsDataBase provideEditorDataBase(AppDatabase appDatabase) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideEditorDataBase(appDatabase));
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideEditorDataBase(appDatabase));
  }
 }

@@ -3,14 +3,14 @@ package app.inject;
 import app.checksum.CameraNavigator;
 import app.media.storage.AppConfigures;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class FuControllerFactory implements ProviderFactory<AppConfigures> {
+public abstract class FuControllerFactory implements Factory<AppConfigures> {
  /**
   * Delegates to the shared module and passes the result through checkNotNullFromProvides.
   */
  public static AppConfigures provideFuController(CameraNavigator fuCallback) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideFuController$org_cocos_cocos2dx_alpha(fuCallback));
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFuController$org_cocos_cocos2dx_alpha(fuCallback));
  }
 }

@@ -3,14 +3,14 @@ package app.inject;
 import app.checksum.CameraNavigator;
 import ui.StickerUiCallback;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class HostUiFactory implements ProviderFactory<StickerUiCallback> {
+public abstract class HostUiFactory implements Factory<StickerUiCallback> {
  /**
   * Delegates to AppModule, and the new host UI bridge passes through checkNotNullFromProvides.
   */
  public static StickerUiCallback provideHostUi(CameraNavigator hostUiCallback) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideHostUi$org_cocos_cocos2dx_alpha(hostUiCallback));
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHostUi$org_cocos_cocos2dx_alpha(hostUiCallback));
  }
 }

@@ -1,16 +1,16 @@
 package app.inject;
 
 import billing.InAppBillingAndAdsManager;
-import billing.BillingController;
+import purchase.BillingActions;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ManagerFactory implements ProviderFactory<BillingController> {
+public abstract class ManagerFactory implements Factory<BillingActions> {
  /**
   * Delegates to AppModule, and the returned bridge passes through checkNotNullFromProvides.
   */
- public static BillingController provideManager(InAppBillingAndAdsManager manager) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideManager(manager));
+ public static BillingActions provideManager(InAppBillingAndAdsManager manager) {
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideManager(manager));
  }
 }

@@ -2,14 +2,14 @@ package app.inject;
 
 import app.makeup.data.MakeupBundleDownloader;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PhotoProcessorFactory implements ProviderFactory<MakeupBundleDownloader> {
+public abstract class PhotoProcessorFactory implements Factory<MakeupBundleDownloader> {
  /**
   * Each call yields a new downloader, which is checked for null before return.
   */
  public static MakeupBundleDownloader providePhotoProcessor() {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.providePhotoProcessor$org_cocos_cocos2dx_alpha());
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePhotoProcessor$org_cocos_cocos2dx_alpha());
  }
 }

@@ -1,15 +1,15 @@
 package app.inject;
 
-import app.preview.PreviewRenderer;
+import preview.CameraPresenter;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ResourceRepositoryFactory implements ProviderFactory<PreviewRenderer> {
+public abstract class ResourceRepositoryFactory implements Factory<CameraPresenter> {
  /**
   * Every call builds a new render bridge through the shared module, checked for null.
   */
- public static PreviewRenderer provideResourceRepository() {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideResourceRepository());
+ public static CameraPresenter provideResourceRepository() {
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideResourceRepository());
  }
 }

@@ -1,17 +1,17 @@
 package app.inject;
 
 import app.camera.settings.CameraSettingsStore;
-import prefs.UserPreferences;
+import preferences.UserPreferences;
 
-import provision.NullChecks;
-import provision.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class UserPreferencesFactory implements ProviderFactory<UserPreferences> {
+public abstract class UserPreferencesFactory implements Factory<UserPreferences> {
  /**
   * Wraps the settings store through AppModule, and the result passes through
   * checkNotNullFromProvides.
   */
  public static UserPreferences provideUserPreferences(CameraSettingsStore userPreferences) {
-  return NullChecks.checkNotNullFromProvides(AppModule.INSTANCE.provideUserPreferences(userPreferences));
+  return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideUserPreferences(userPreferences));
  }
 }

@@ -1,19 +1,19 @@
 package app.sticker.repository;
 
-import flow.Flow;
-import flow.StateFlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.camera.settings.CameraPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import prefs.PreferencesSource;
+import preferences.UserPreferences;
 
 /**
  * Only preferences comes from CameraPreferences. Every other flow is a new MutableStateFlow with a
  * fixed start value and nothing in this class changes it.
  */
-public final class UserPreferencesState implements PreferencesSource {
+public final class UserPreferencesState implements UserPreferences {
     public final Flow selectedFilter;
     public final Flow filterIntensity;
     public final Flow makeupEnabled;
@@ -71,9 +71,9 @@ public final class UserPreferencesState implements PreferencesSource {
         this.eyeShadowEnabled = StateFlowKt.MutableStateFlow(false);
         this.eyelinerEnabled = StateFlowKt.MutableStateFlow(false);
         this.eyebrowEnabled = StateFlowKt.MutableStateFlow(false);
-        // The only flow tied to userPreferences and the one getPreferences returns. Its values
+        // The only flow tied to userPreferences and the one languageFlow returns. Its values
         // come from the preferences source.
-        this.preferences = userPreferences.observe();
+        this.preferences = userPreferences.getLanguageTagFlow();
         this.proEnabled = StateFlowKt.MutableStateFlow(false);
         this.selectedSticker = StateFlowKt.MutableStateFlow(null);
         this.stickerVisible = StateFlowKt.MutableStateFlow(false);
@@ -91,7 +91,7 @@ public final class UserPreferencesState implements PreferencesSource {
     }
 
     @Override
-    public Flow getPreferences() {
+    public Flow languageFlow() {
         return preferences;
     }
 }
