@@ -1,11 +1,11 @@
 package fenvaro.gallery.ui.base.widgets;
 
-import N.b_2;
+import androidx.core.graphics.Insets;
 
-import X.C0_2;
-import X.a0_2;
-import X.d1_2;
-import X.o0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,17 +39,17 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
     private void setupForInsets(@NonNull final Context context) {
         // Installed in the constructor so the first insets dispatch already reaches
         // applyBottomMargin.
-        a0_2.B0(this, (view, insets) -> onApplyWindowInsets(view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(this, (view, insets) -> onApplyWindowInsets(view, insets));
 
         // On API 30 and above, the window controller is used only for Activity contexts. Below 30,
         // the legacy flags lay the content out behind the system bars with stable insets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (context instanceof Activity) {
-                final d1_2 controller
-                        = o0_2.a(((Activity) context).getWindow(), this);
+                final WindowInsetsControllerCompat controller
+                        = WindowCompat.getInsetsController(((Activity) context).getWindow(), this);
                 if (controller != null) {
-                    controller.f(
-                            C0_2.n_2.e()
+                    controller.show(
+                            WindowInsetsCompat.Type.systemBars()
                     );
                 }
             }
@@ -59,17 +59,17 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
     }
 
     @NonNull
-    public final C0_2 onApplyWindowInsets(final View v, @NonNull final C0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View v, @NonNull final WindowInsetsCompat insets) {
         return applyBottomMargin(insets);
     }
 
     // The bottom margin follows the bar insets (bottom minus top).
     @NonNull
-    public final C0_2 applyBottomMargin(@NonNull final C0_2 insets) {
-        final b_2 bars = insets.f(C0_2.n_2.e());
-        // Example: bars.d = 130 and bars.b = 60 give a 70 px margin. When b exceeds d, the margin
+    public final WindowInsetsCompat applyBottomMargin(@NonNull final WindowInsetsCompat insets) {
+        final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        // Example: bars.bottom = 130 and bars.top = 60 give a 70 px margin. When top exceeds bottom, the margin
         // is negative.
-        final int bottomMargin = bars.d - bars.b;
+        final int bottomMargin = bars.bottom - bars.top;
         final ViewGroup.LayoutParams params = getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) params;
