@@ -1,7 +1,7 @@
 package app.gallery.holder;
 
 import gallery.ui.IdRes;
-import listener.HolderFactory;
+import adapter.HolderFactory;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +44,7 @@ public final class PickerMediaHolder extends RecyclerView.ViewHolder {
         // With no picker listener, clicks are ignored. mediaHoldListener is stored but not used
         // for clicks.
         if (listener != null) {
-            listener.onItemClick(pickerMediaHolder.v());
+            listener.onItemClick(pickerMediaHolder.getBindingAdapterPosition());
         }
     }
 }
