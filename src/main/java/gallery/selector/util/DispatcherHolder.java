@@ -1,16 +1,16 @@
 package gallery.selector.util;
 
-import Lj.M_2;
-import Lj.t0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 public abstract class DispatcherHolder {
 
     /**
-     * Held once in a static, so every caller shares t0_2.a.
+     * Held once in a static, so every caller shares GlobalScope.
      */
-    public static final M_2 dispatcher = t0_2.a;
+    public static final CoroutineScope dispatcher = GlobalScope.INSTANCE;
 
-    public static M_2 getDispatcher() {
+    public static CoroutineScope getDispatcher() {
         return dispatcher;
     }
 }
