@@ -1,7 +1,8 @@
 package lifecycle;
 
-import observer.LifecycleObserver;
-import util.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,14 +24,14 @@ public final class LifecycleObserverRegistry implements LifecycleListener {
     }
 
     public List getObservers() {
-        return CollectionUtils.snapshot(this.observers);
+        return Util.getSnapshot(this.observers);
     }
 
-    public void addObserver(LifecycleObserver observer) {
+    public void addObserver(Target observer) {
         this.observers.add(observer);
     }
 
-    public void removeObserver(LifecycleObserver observer) {
+    public void removeObserver(Target observer) {
         this.observers.remove(observer);
     }
 
@@ -38,21 +39,21 @@ public final class LifecycleObserverRegistry implements LifecycleListener {
     public void onDestroy() {
         // Loops over the snapshot list instead of the live weak set, which an observer's callback
         // may change.
-        for (LifecycleObserver observer : (List<LifecycleObserver>) CollectionUtils.snapshot(this.observers)) {
+        for (Target observer : (List<Target>) Util.getSnapshot(this.observers)) {
             observer.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (LifecycleObserver observer : (List<LifecycleObserver>) CollectionUtils.snapshot(this.observers)) {
+        for (Target observer : (List<Target>) Util.getSnapshot(this.observers)) {
             observer.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (LifecycleObserver observer : (List<LifecycleObserver>) CollectionUtils.snapshot(this.observers)) {
+        for (Target observer : (List<Target>) Util.getSnapshot(this.observers)) {
             observer.onStop();
         }
     }

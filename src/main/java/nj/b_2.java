@@ -1,19 +1,20 @@
 package nj;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver;
+import kotlin.reflect.jvm.internal.impl.storage.CacheWithNullableValues;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
-import uj.n_2;
-
-public final class b_2 implements a_2 {
+public final class b_2 implements SamConversionResolver {
     public final Iterable a;
-    public final uj.b_2 b;
+    public final CacheWithNullableValues b;
 
-    public b_2(n_2 storageManager, Iterable samWithReceiverResolvers) {
-        t_2.h(storageManager, "storageManager");
-        t_2.h(samWithReceiverResolvers, "samWithReceiverResolvers");
+    public b_2(StorageManager storageManager, Iterable samWithReceiverResolvers) {
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(samWithReceiverResolvers, "samWithReceiverResolvers");
         // Keeps the same Iterable reference, so later changes to it stay visible here.
         a = samWithReceiverResolvers;
         // g() is called once, at construction.
-        b = storageManager.g();
+        b = storageManager.createCacheWithNullableValues();
     }
 }

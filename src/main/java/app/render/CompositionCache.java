@@ -1,8 +1,8 @@
 package app.render;
 
-import app.cache.BoundedCache;
+import androidx.collection.LruCache;
 
-import com.airbnb.lottie.h_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * This class keeps {@link h_2} objects by key so that they can be re-used.
@@ -18,7 +18,7 @@ public class CompositionCache {
      * Passed to BoundedCache as its capacity, so at most twenty compositions are kept at once.
      */
     private static final int MAX_SIZE = 20;
-    public final BoundedCache cache = new BoundedCache(MAX_SIZE);
+    public final LruCache<String, LottieComposition> cache = new LruCache<>(MAX_SIZE);
 
     public static CompositionCache getInstance() {return INSTANCE;}
 
@@ -27,14 +27,14 @@ public class CompositionCache {
      *
      * @param cacheKey The key the composition was cached with.
      */
-    public h_2 getComposition(String cacheKey) {
+    public LottieComposition getComposition(String cacheKey) {
         if (cacheKey == null) {
             return null;
         }
 
         // The cast holds only while every entry arrives through putComposition. The cache field is
         // public and can be filled directly.
-        return (h_2) cache.get(cacheKey);
+        return (LottieComposition) cache.get(cacheKey);
     }
 
     /**
@@ -43,7 +43,7 @@ public class CompositionCache {
      * @param cacheKey    The key to cache the composition with.
      * @param composition The composition to cache
      */
-    public void putComposition(String cacheKey, h_2 composition) {
+    public void putComposition(String cacheKey, LottieComposition composition) {
         if (cacheKey == null) {
             return;
         }

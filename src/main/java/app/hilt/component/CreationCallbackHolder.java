@@ -1,18 +1,18 @@
 package app.hilt.component;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import viewmodel.ViewModelExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * 存储用于 ViewModel 的回调
  */
 public final class CreationCallbackHolder {
     public final boolean isCallbackNull;
-    public P_2 savedStateHandle;
-    public ViewModelExtras callback;
+    public SavedStateHandle savedStateHandle;
+    public CreationExtras callback;
 
-    public CreationCallbackHolder(ViewModelExtras creationCallback) {
+    public CreationCallbackHolder(CreationExtras creationCallback) {
         // This records the state at construction only. Later setCallback or clearCallback calls do
         // not change it.
         this.isCallbackNull = creationCallback == null;
@@ -30,7 +30,7 @@ public final class CreationCallbackHolder {
         return savedStateHandle == null && callback == null;
     }
 
-    public void setCallback(ViewModelExtras callback) {
+    public void setCallback(CreationExtras callback) {
         // 已有 savedStateHandle 时忽略新的回调
         if (savedStateHandle != null) {
             return;
