@@ -3,8 +3,8 @@ package bk;
 /**
  * Decoder that also exposes its b_2 and reads whole h_2 elements.
  */
-public interface g_2 extends Zj.e_2, Zj.c_2 {
-    b_2 d();
+public interface g_2 extends kotlinx.serialization.encoding.Decoder, kotlinx.serialization.encoding.CompositeDecoder {
+    kotlinx.serialization.json.Json d();
 
-    h_2 g();
+    kotlinx.serialization.json.JsonElement g();
 }

@@ -1,25 +1,24 @@
 package app.types
 
-import wj.g_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as d0_2
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner as g_2
 
 /**
  * Every query is forwarded to delegate. Subclasses only decide how to wrap a new delegate.
  */
 abstract class DelegatingSimpleType : d0_2() {
     abstract val delegate: d0_2
-    override fun V0() = delegate.V0()
-    override fun W0() = delegate.W0()
-    override fun X0() = delegate.X0()
-    override fun Y0() = delegate.Y0()
-    override fun v() = delegate.v()
+    override fun getConstructor() = delegate.constructor
+    override fun getArguments() = delegate.arguments
+    override fun isMarkedNullable() = delegate.isMarkedNullable
+    override fun getMemberScope() = delegate.memberScope
+    override fun getAttributes() = delegate.attributes
 
     /**
      * The refined delegate must be a d0_2 or the cast throws. Rewrapping keeps the subclass type.
      */
-    override fun Z0(kotlinTypeRefiner: g_2): d0_2 =
-        replaceDelegate(kotlinTypeRefiner.h_5(delegate) as d0_2)
-
-    override fun c1(kotlinTypeRefiner: g_2): M0_2 = Z0(kotlinTypeRefiner)
+    override fun refine(kotlinTypeRefiner: g_2): d0_2 =
+        replaceDelegate(kotlinTypeRefiner.refineType(delegate) as d0_2)
 
     abstract fun replaceDelegate(delegate: d0_2): DelegatingSimpleType
 }
