@@ -1,6 +1,6 @@
 package app.skin;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 默认加载方式
@@ -13,7 +13,7 @@ public final class DefaultLoaderStrategy implements LoaderStrategy {
      * not equal.
      */
     public DefaultLoaderStrategy(String skinName) {
-        t_2.h(skinName, "skinName");
+        Intrinsics.checkNotNullParameter(skinName, "skinName");
         this.skinName = skinName;
     }
 }

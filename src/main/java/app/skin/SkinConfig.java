@@ -1,7 +1,7 @@
 package app.skin;
 
-import oi.k_2;
-import oi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 皮肤配置
@@ -16,14 +16,14 @@ public interface SkinConfig {
 
         public BuiltInSkin(String skinName,
                            LoaderStrategy loaderStrategy) {
-            t_2.h(skinName, "skinName");
-            t_2.h(loaderStrategy, "loaderStrategy");
+            Intrinsics.checkNotNullParameter(skinName, "skinName");
+            Intrinsics.checkNotNullParameter(loaderStrategy, "loaderStrategy");
             this.skinName = skinName;
             this.loaderStrategy = loaderStrategy;
         }
 
         // 带默认参数的构造器：未传入 loaderStrategy 时使用 DefaultLoaderStrategy
-        public BuiltInSkin(String skinName, LoaderStrategy loaderStrategy, int mask, k_2
+        public BuiltInSkin(String skinName, LoaderStrategy loaderStrategy, int mask, DefaultConstructorMarker
                 marker) {
             this(skinName, (mask & 2) != 0 ? new DefaultLoaderStrategy(skinName) : loaderStrategy);
         }
@@ -41,13 +41,13 @@ public interface SkinConfig {
                 return false;
             } else {
                 BuiltInSkin other = (BuiltInSkin) o;
-                if (!t_2.c(this.skinName, other.skinName)) {
+                if (!Intrinsics.areEqual(this.skinName, other.skinName)) {
                     return false;
                 } else {
                     // Both the name and the strategy must match. Two skins built with mask 2 from
                     // the same name are still unequal, because each gets its own
                     // DefaultLoaderStrategy.
-                    return t_2.c(this.loaderStrategy, other.loaderStrategy);
+                    return Intrinsics.areEqual(this.loaderStrategy, other.loaderStrategy);
                 }
             }
         }

@@ -1,21 +1,26 @@
 package builtins.impl;
 
-public final class FallbackBuiltIns extends Bi.i_2 {
-   public static final Companion COMPANION = new Companion((oi.k_2)null);
-   public static final Bi.i_2 instance;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter;
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
+
+public final class FallbackBuiltIns extends KotlinBuiltIns {
+   public static final Companion COMPANION = new Companion((DefaultConstructorMarker)null);
+   public static final KotlinBuiltIns instance;
 
    public FallbackBuiltIns() {
-      super(new uj.f_2("FallbackBuiltIns"));
-      this.f(true);
+      super(new LockBasedStorageManager("FallbackBuiltIns"));
+      this.createBuiltInsModule(true);
    }
 
-   public static final Bi.i_2 getInstance() {
+   public static final KotlinBuiltIns getInstance() {
       return instance;
    }
 
    @Override
-   public Gi.c_2.a_2 N() {
-      return Gi.c_2.a_2.a;
+   public PlatformDependentDeclarationFilter getPlatformDependentDeclarationFilter() {
+      return PlatformDependentDeclarationFilter.All.INSTANCE;
    }
 
    static {
@@ -28,11 +33,11 @@ public final class FallbackBuiltIns extends Bi.i_2 {
       public Companion() {
       }
 
-      public Companion(oi.k_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
 
-      public final Bi.i_2 getInstance() {
+      public final KotlinBuiltIns getInstance() {
          return FallbackBuiltIns.getInstance();
       }
    }
