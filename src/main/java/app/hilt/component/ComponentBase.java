@@ -1,15 +1,15 @@
 package app.hilt.component;
 
-import providers.NullChecks;
-import providers.ProviderFactory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import retained.RetainedLifecycle;
-
-public abstract class ComponentBase implements ProviderFactory {
+public abstract class ComponentBase implements Factory {
     /**
      * Each call returns a new RetainedLifecycleImpl from ComponentModule.
      */
     public static RetainedLifecycle provide() {
-        return NullChecks.<RetainedLifecycle>requireNonNull(ComponentHolder.ComponentModule.createComponentBuilder());
+        return Preconditions.<RetainedLifecycle>checkNotNullFromProvides(ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle());
     }
 }
