@@ -14,6 +14,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.gallery.util.FragmentUtilsKt;
 import app.util2.ThemeHelper;
@@ -32,8 +37,10 @@ import events.RestartEvent;
 /**
  *  Base detail page
  *
+ *  Its subclasses are Hilt activities: it holds the activity's component, which they inject from,
+ *  and the Hilt view model factory.
  */
-abstract public class BaseDetailActivity extends BaseGalleryActivity {
+abstract public class BaseDetailActivity extends BaseGalleryActivity implements GeneratedComponentManagerHolder {
 
     public BaseDetailFragment detailFragment;
     public String sourceFragment;
@@ -256,4 +263,29 @@ abstract public class BaseDetailActivity extends BaseGalleryActivity {
     public abstract void configureAds(boolean shouldShowAds);
 
     public abstract void inject();
+
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 }

@@ -5,19 +5,13 @@ import core.GalleryDetailActivityComponent;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract public class GalleryDetailActivityBase extends BaseDetailActivity implements GeneratedComponentManagerHolder {
+abstract public class GalleryDetailActivityBase extends BaseDetailActivity {
 
     public boolean injected = false;
-
-    public volatile ActivityComponentManager componentManager;
-    public final Object componentManagerLock = new Object();
 
     /**
      * Registered from the constructor, so the callback is in place before any lifecycle method
@@ -34,27 +28,6 @@ abstract public class GalleryDetailActivityBase extends BaseDetailActivity imple
                 inject();
             }
         });
-    }
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    public final ActivityComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -4,10 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
-import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -15,7 +12,7 @@ import fenvaro.gallery.ui.base.detail.BaseDetailActivity;
 
 import app.gallery.select.SelectDetailListener;
 
-public abstract class SelectDetailBase extends BaseDetailActivity implements GeneratedComponentManagerHolder {
+public abstract class SelectDetailBase extends BaseDetailActivity {
     /**
      * Set on the first inject() so the listener call happens once per instance.
      */
@@ -44,28 +41,4 @@ public abstract class SelectDetailBase extends BaseDetailActivity implements Gen
         }
     }
 
-    private volatile ActivityComponentManager componentManager;
-    private final Object componentManagerLock = new Object();
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    @Override
-    public final ActivityComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
-    }
 }
