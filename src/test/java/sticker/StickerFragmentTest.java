@@ -1,5 +1,8 @@
 package sticker;
 
+import static com.faceunity.fu_ui.view.CameraFragmentTest.await;
+import static com.faceunity.fu_ui.view.CameraFragmentTest.idle;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import static fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,9 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.base.DaggerAppComponent;
 import app.camera.settings.MmkvPreferences;
@@ -72,18 +72,6 @@ public class StickerFragmentTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static SupportSQLiteDatabase db() {
