@@ -19,6 +19,8 @@ import androidx.viewpager2.widget.ViewPager2
 import base.BaseFragment
 import base.DetailPageCallback
 import base.SimpleTransitionListener
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.ui.base.widgets.detail.DismissFrameLayout
 import device.deviceType
@@ -36,7 +38,19 @@ import gallery.util.OrientationKt.isLandscape
 /**
  * Base fragment for the media detail screen, showing the items in a ViewPager2.
  */
-abstract class BaseDetailFragment : BaseFragment() {
+abstract class BaseDetailFragment : BaseFragment(), GeneratedComponentManagerHolder {
+
+    // Its subclasses are Hilt fragments: it holds the fragment's component, which they inject from.
+    @Volatile
+    private var fragmentComponentManager: FragmentComponentManager? = null
+    private val componentManagerLock = Any()
+
+    final override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    final override fun componentManager(): FragmentComponentManager =
+        fragmentComponentManager ?: synchronized(componentManagerLock) {
+            fragmentComponentManager ?: FragmentComponentManager(this).also { fragmentComponentManager = it }
+        }
 
     // ============ ViewPager ============
     lateinit var viewPager: ViewPager2

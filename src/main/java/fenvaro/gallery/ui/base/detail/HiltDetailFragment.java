@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  *  Detail page Fragment dependency injection
  * </p>
  */
-public abstract class HiltDetailFragment extends BaseDetailFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltDetailFragment extends BaseDetailFragment {
 
     /**
      * Wrapper and injection flag owned by this detail fragment.
@@ -36,26 +36,6 @@ public abstract class HiltDetailFragment extends BaseDetailFragment implements G
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
-    }
-
-    public volatile FragmentComponentManager componentManager;
-    public final Object componentManagerLock = new Object();
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    @Override
-    public final FragmentComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
     }
 
     public void injectIfNeeded() {

@@ -19,7 +19,7 @@ import fenvaro.gallery.ui.base.detail.BaseDetailFragment;
 
 import app.gallery.select.SelectListener;
 
-public abstract class SelectDetailFragment extends BaseDetailFragment implements GeneratedComponentManagerHolder {
+public abstract class SelectDetailFragment extends BaseDetailFragment {
 
     public ContextWrapper contextWrapper;
     public boolean hasCompatContext;
@@ -32,26 +32,6 @@ public abstract class SelectDetailFragment extends BaseDetailFragment implements
             ((SelectListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .onSelectionChanged(((MediaSelectFragment) UnsafeCasts.unsafeCast(this)));
         }
-    }
-
-    private volatile FragmentComponentManager componentManager;
-    private final Object componentManagerLock = new Object();
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    @Override
-    public final FragmentComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
     }
 
     @Nullable
