@@ -8,9 +8,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
- * Hilt base of the editor activities and the single-album screen (SimpleAlbumActivity): it holds the
- * activity's component, which their fragments' components hang from, and builds the activity's view
- * models through Hilt.
+ * Hilt base of the editor activities: it holds the activity's component, which their fragments'
+ * components hang from, and builds the activity's view models through Hilt.
  */
 public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;

@@ -1,6 +1,6 @@
 package fenvaro.gallery.ui.base.album
 
-import editorkit.BaseActivity
+import album.BaseAlbumActivity
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -26,7 +26,7 @@ import app.util2.ThemeHelper
 /**
  * Entry needs the "key-album-path" extra; without it the activity closes at once.
  */
-class SimpleAlbumActivity : BaseActivity() {
+class SimpleAlbumActivity : BaseAlbumActivity() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
