@@ -8,6 +8,7 @@ package app.checksum;
 public abstract class ColorIds {
     public static int colorA = 2131099686;
     public static int dialogBackground = hd.filter.camera.R.color.dialog_background;
+    public static int defaultCoverageBg = hd.filter.camera.R.color.filter_cover_default_camera;
     public static int colorB = 2131099689;
     public static int colorC = 2131099697;
     public static int colorD = 2131099698;

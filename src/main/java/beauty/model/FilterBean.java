@@ -1,11 +1,11 @@
 package beauty.model;
 
-import oi.DefaultConstructorMarker;
-import oi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.checksum.ColorIds;
 
-import Ia.ModelAttributeData;
+import app.makeup5.ModelAttributeData;
 
 public final class FilterBean {
 
@@ -24,8 +24,8 @@ public final class FilterBean {
     public final ModelAttributeData modelAttributeData;
 
     public FilterBean(String filterName, double intensity, int icon, int text, int textBgDrawable, int coverageBg, int categoryPosition, ModelAttributeData modelAttributeData) {
-        Intrinsics.h(filterName, "filterName");
-        Intrinsics.h(modelAttributeData, "modelAttributeData");
+        Intrinsics.checkNotNullParameter(filterName, "filterName");
+        Intrinsics.checkNotNullParameter(modelAttributeData, "modelAttributeData");
         this.filterName = filterName;
         this.intensity = intensity;
         this.icon = icon;
@@ -100,7 +100,7 @@ public final class FilterBean {
         FilterBean filterBean = (FilterBean) obj;
         // Double.compare makes NaN intensities equal and separates 0.0 from -0.0, consistent with
         // Double.hashCode.
-        if (!Intrinsics.c(this.filterName, filterBean.filterName) || Double.compare(this.intensity, filterBean.intensity) != 0 || this.icon != filterBean.icon || this.text != filterBean.text || this.textBgDrawable != filterBean.textBgDrawable || this.coverageBg != filterBean.coverageBg || this.categoryPosition != filterBean.categoryPosition || !Intrinsics.c(this.modelAttributeData, filterBean.modelAttributeData)) {
+        if (!Intrinsics.areEqual(this.filterName, filterBean.filterName) || Double.compare(this.intensity, filterBean.intensity) != 0 || this.icon != filterBean.icon || this.text != filterBean.text || this.textBgDrawable != filterBean.textBgDrawable || this.coverageBg != filterBean.coverageBg || this.categoryPosition != filterBean.categoryPosition || !Intrinsics.areEqual(this.modelAttributeData, filterBean.modelAttributeData)) {
             return false;
         }
         return true;
