@@ -7,6 +7,7 @@ package app.checksum;
  */
 public abstract class IntegerIds {
     public static int integerA = 2131558674;
+    public static int progressDialog = hd.filter.camera.R.layout.progress_dialog_camera;
     public static int integerB = 2131558675;
     public static int integerC = 2131558679;
     public static int integerD = 2131558686;

@@ -453,6 +453,7 @@ public abstract class ViewIds {
     public static int progressLabel = hd.filter.camera.R.id.label;
     public static int progressContainer = hd.filter.camera.R.id.container;
     public static int progressBar = hd.filter.camera.R.id.progress_bar;
+    public static int cancelText = hd.filter.camera.R.id.cancel_text;
     public static int progressPercentText = hd.filter.camera.R.id.percent_text;
     public static int imageCardPhoto = hd.filter.camera.R.id.image_card_photo;
     public static int imageCardBadge = hd.filter.camera.R.id.image_card_badge;

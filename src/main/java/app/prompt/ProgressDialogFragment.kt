@@ -13,14 +13,14 @@ class ProgressDialogFragment(private val shouldLast: Long) : CustomDialogFragmen
     private var dismissListener: CustomDialogFragment.DismissListener? = null
 
     private fun onCancelClick(v: View) {
-        G4()
+        dismiss()
     }
 
     /**
-     * Every G4() call, including the cancel click, notifies dismissListener after super.G4().
+     * Every dismiss() call, including the cancel click, notifies dismissListener after super.dismiss().
      */
-    override fun G4() {
-        super.G4()
+    override fun dismiss() {
+        super.dismiss()
         dismissListener?.onDismiss()
     }
 
