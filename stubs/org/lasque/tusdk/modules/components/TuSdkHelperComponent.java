@@ -13,6 +13,10 @@ public class TuSdkHelperComponent {
         this.activity = activity;
     }
 
+    public Activity activity() {
+        return activity;
+    }
+
     /** Puts the fragment in place of the activity's content. */
     public void presentModalNavigationActivity(Fragment fragment, boolean animated) {
         if (activity instanceof FragmentActivity) {

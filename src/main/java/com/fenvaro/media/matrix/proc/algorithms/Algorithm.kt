@@ -7,6 +7,6 @@ import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
  */
 abstract class Algorithm(key: AlgorithmKey) {
     // Handle of the native algorithm instance created for this key
-    val nativeHandle: Long = GpuImageProcNativeBridge.createAlgorithm(key.key, this)
-    var enabled = true
+    val nativePointer: Long = GpuImageProcNativeBridge.createAlgorithm(key.key, this)
+    var isEnabled = true
 }
