@@ -3,6 +3,8 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import kotlin.reflect.KClass
 import viewmodel.internal.SynchronizedObject
 import viewmodel.internal.ViewModelProviders
@@ -31,7 +33,7 @@ internal class ViewModelProviderImpl(
                 return viewModel as VM
             } else {
                 val extras = MutableCreationExtras(defaultExtras)
-                extras[ViewModelProvider.VIEW_MODEL_KEY] = key
+                extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
                 return createViewModel(factory, modelClass, extras).also { store.put(key, it) }
             }
         }
