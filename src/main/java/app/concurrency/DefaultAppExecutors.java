@@ -1,7 +1,7 @@
 package app.concurrency;
 
-import coroutines.CoroutineDispatcher;
-import coroutines.ExecutorDispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import executors.DelegatingExecutor;
 
@@ -34,7 +34,7 @@ public class DefaultAppExecutors implements AppExecutors {
         // The given executor is wrapped once, and the disk executor and the coroutine dispatcher
         // share this same wrapper.
         this.dispatcher = new DelegatingExecutor(executor);
-        this.scope = ExecutorDispatchers.from(this.dispatcher);
+        this.scope = ExecutorsKt.from(this.dispatcher);
     }
 
     @Override // app.concurrency.AppExecutors
