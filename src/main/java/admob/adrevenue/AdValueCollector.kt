@@ -1,13 +1,14 @@
 package admob.adrevenue
 
-import Ac.a_2
-import Uc.c_2
+import com.google.android.gms.ads.appopen.AppOpenAd as a_2
+import com.google.android.gms.ads.rewarded.RewardedAd as c_2
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.time.Duration.Companion.seconds
@@ -15,10 +16,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import yc.i_2
-import yc.j_2
-import yc.p_2
-import yc.v_2
+import com.google.android.gms.ads.AdValue as i_2
+import com.google.android.gms.ads.AdView as j_2
+import com.google.android.gms.ads.OnPaidEventListener as p_2
+import com.google.android.gms.ads.ResponseInfo as v_2
 
 /**
  * Every paid event is summed in micros into SharedPreferences under a single lock, so all counters
@@ -70,15 +71,15 @@ object AdValueCollector {
     }
 
     fun configureAppOpenAdLoaded(context: Context, it: a_2) {
-        it.e(PaidEventReporter(context, "AppOpen", it.a(), AppOpenResponseInfoSource(it)))
+        it.setOnPaidEventListener(PaidEventReporter(context, "AppOpen", it.adUnitId, AppOpenResponseInfoSource(it)))
     }
 
-    fun configureInterstitialAd(context: Context, builder: AdManagerRegistry.AdBuilder<Lc.a_2>) = builder.onAdLoaded {
+    fun configureInterstitialAd(context: Context, builder: AdManagerRegistry.AdBuilder<InterstitialAd>) = builder.onAdLoaded {
         configureInterstitialAdLoaded(context, it)
     }
 
-    fun configureInterstitialAdLoaded(context: Context, it: Lc.a_2) {
-        it.f(PaidEventReporter(context, "Interstitial", it.a(), InterstitialResponseInfoSource(it)))
+    fun configureInterstitialAdLoaded(context: Context, it: InterstitialAd) {
+        it.setOnPaidEventListener(PaidEventReporter(context, "Interstitial", it.adUnitId, InterstitialResponseInfoSource(it)))
     }
 
     fun configureRewardedAd(context: Context, builder: AdManagerRegistry.AdBuilder<c_2>) = builder.onAdLoaded {
@@ -86,7 +87,7 @@ object AdValueCollector {
     }
 
     fun configureRewardedAdLoaded(context: Context, it: c_2) {
-        it.d(PaidEventReporter(context, "Rewarded", it.a(), RewardedResponseInfoSource(it)))
+        it.setOnPaidEventListener(PaidEventReporter(context, "Rewarded", it.adUnitId, RewardedResponseInfoSource(it)))
     }
 
     fun configureNativeAd(context: Context, builder: AdManagerRegistry.AdBuilder<NativeAd>) = builder.onAdLoaded {
@@ -95,7 +96,7 @@ object AdValueCollector {
 
     fun configureNativeAdLoaded(context: Context, it: NativeAd) {
         // Native ads pass no unit id, so their ad_unit_name is null.
-        it.j(PaidEventReporter(context, "Native", null, NativeResponseInfoSource(it)))
+        it.setOnPaidEventListener(PaidEventReporter(context, "Native", null, NativeResponseInfoSource(it)))
     }
 
     private fun createPreferences(): SharedPreferences {
@@ -107,13 +108,13 @@ object AdValueCollector {
                             val adUnitId: String?,
                             val responseInfo: () -> v_2?): p_2 {
 
-        override fun a(adValue: i_2) {
+        override fun onPaidEvent(adValue: i_2) {
             // Runs off the main thread. All preference writes use apply(), so the disk write is
             // asynchronous as well.
             coroutineScope.launch(Dispatchers.IO) {
 
-                val valueMicros = adValue.c()
-                val currencyCode = adValue.a()
+                val valueMicros = adValue.valueMicros
+                val currencyCode = adValue.currencyCode
                 // Micros to whole currency units. For example, 15000 micros becomes 0.015.
                 val value = valueMicros / 1_000_000.0
                 Log.d("AdmobAdValueCollect", "onPaidEvent: $currencyCode$value")
@@ -123,7 +124,7 @@ object AdValueCollector {
                 bundle1.putDouble("value", value)
                 bundle1.putString("currency", currencyCode)
                 bundle1.putString(
-                    "precisionType", when (adValue.b()) {
+                    "precisionType", when (adValue.precisionType) {
                         0 ->  "UNKNOWN"
                         1 -> "ESTIMATED"
                         2 -> "PUBLISHER_PROVIDED"
@@ -133,8 +134,8 @@ object AdValueCollector {
                 )
                 // Response info is read when the payment arrives, not when the ad loaded.
                 val info = responseInfo.invoke()
-                bundle1.putString("transaction_id", info?.d())
-                bundle1.putString("ad_source", info?.a()?.d())
+                bundle1.putString("transaction_id", info?.responseId)
+                bundle1.putString("ad_source", info?.loadedAdapterResponseInfo?.adSourceName)
                 bundle1.putString("ad_format", adType)
                 bundle1.putString("ad_unit_name", adUnitId)
                 // This per-impression event fires for every currency. The running totals below
@@ -287,15 +288,15 @@ object AdValueCollector {
     private class AppOpenResponseInfoSource(private val ad: a_2): () -> v_2? {
 
         override fun invoke(): v_2? {
-            return ad.b()
+            return ad.responseInfo
         }
 
     }
 
-    private class InterstitialResponseInfoSource(private val ad: Lc.a_2): () -> v_2? {
+    private class InterstitialResponseInfoSource(private val ad: InterstitialAd): () -> v_2? {
 
         override fun invoke(): v_2? {
-            return ad.b()
+            return ad.responseInfo
         }
 
     }
@@ -303,7 +304,7 @@ object AdValueCollector {
     private class RewardedResponseInfoSource(private val ad: c_2): () -> v_2? {
 
         override fun invoke(): v_2? {
-            return ad.b()
+            return ad.responseInfo
         }
 
     }
@@ -311,7 +312,7 @@ object AdValueCollector {
     private class NativeResponseInfoSource(private val ad: NativeAd): () -> v_2? {
 
         override fun invoke(): v_2? {
-            return ad.h()
+            return ad.responseInfo
         }
 
     }

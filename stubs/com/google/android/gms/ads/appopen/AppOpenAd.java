@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 
 public abstract class AppOpenAd {
     public static final int ERROR_CODE_NO_FILL = 3;
@@ -22,6 +24,12 @@ public abstract class AppOpenAd {
     public abstract void show(Activity activity);
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract String getAdUnitId();
+
+    public abstract ResponseInfo getResponseInfo();
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
 
     public abstract static class AppOpenAdLoadCallback {
         public void onAdLoaded(AppOpenAd ad) {
