@@ -1,13 +1,13 @@
 package work.constraints
 
-import flows.WorkSpec
+import androidx.work.impl.model.WorkSpec
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import state.ConstraintsState
-import state.TrackerListener
-import trackers.ConstraintTracker
-import work.Constraints
+import androidx.work.impl.constraints.ConstraintListener as TrackerListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.Constraints
 
 abstract class ConstraintController<T>(
     private val tracker: ConstraintTracker<T>,
@@ -19,14 +19,14 @@ abstract class ConstraintController<T>(
     override fun isConstrained(workSpec: WorkSpec): Boolean {
         // hasConstraint runs first, so the tracker is read only for specs that carry this
         // constraint.
-        return hasConstraint(workSpec) && isWithinLimit(tracker.readState())
+        return hasConstraint(workSpec) && isWithinLimit(tracker.state)
     }
 
     /** Emits a new state on every tracker change while the flow is collected. */
     override fun observeConstraints(constraints: Constraints): Flow<ConstraintsState> {
         return callbackFlow {
             val listener = object : TrackerListener<T> {
-                override fun onChanged(value: T) {
+                override fun onConstraintChanged(value: T) {
                     val state = if (isWithinLimit(value))
                         ConstraintsState.Constrained(maxCount)
                     else ConstraintsState.NotConstrained
