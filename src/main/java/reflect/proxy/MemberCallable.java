@@ -5,7 +5,7 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import oi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface MemberCallable {
 
@@ -16,7 +16,7 @@ public interface MemberCallable {
          * Callables.argumentCount(callable).
          */
         public static void checkArgCount(MemberCallable callable, Object[] args) {
-            t_2.h(args, "args");
+            Intrinsics.checkNotNullParameter(args, "args");
             if (Callables.argumentCount(callable) != args.length) {
                 throw new IllegalArgumentException("Callable expects " + Callables.argumentCount(callable) + " arguments, but " + args.length + " were provided.");
             }

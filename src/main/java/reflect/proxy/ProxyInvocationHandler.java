@@ -12,12 +12,12 @@ import java.util.Map;
 public class ProxyInvocationHandler implements InvocationHandler {
 
     public final Class proxyType;
-    public final Yh.l_2 onCall;
-    public final Yh.l_2 onFallback;
+    public final kotlin.Lazy onCall;
+    public final kotlin.Lazy onFallback;
     public final Map cache;
     public final List interceptors;
 
-    public ProxyInvocationHandler(Class proxyType, Map cache, Yh.l_2 onCall, Yh.l_2 onFallback, List interceptors) {
+    public ProxyInvocationHandler(Class proxyType, Map cache, kotlin.Lazy onCall, kotlin.Lazy onFallback, List interceptors) {
         this.proxyType = proxyType;
         this.cache = cache;
         this.onCall = onCall;

@@ -7,17 +7,17 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import builders.FragmentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 
-import entries.EntryPointAccessor;
+import dagger.hilt.EntryPoints;
 
-import managers.ComponentApplication;
-import managers.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * 管理 Fragment 组件的创建
  */
-public class FragmentComponent implements ComponentApplication {
+public class FragmentComponent implements GeneratedComponentManager {
     public final Object lock = new Object();
     public final Fragment fragment;
     public volatile Object component;
@@ -43,19 +43,19 @@ public class FragmentComponent implements ComponentApplication {
         // f2() must be non-null and a ComponentApplication. Otherwise these checks fail with the
         // messages shown.
         Preconditions.checkNotNull(
-                fragment.f2(),
+                fragment.getHost(),
                 "Hilt Fragments must be attached before creating the component.");
         Preconditions.checkState(
-                fragment.f2() instanceof ComponentApplication,
+                fragment.getHost() instanceof GeneratedComponentManager,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
-                fragment.f2().getClass());
+                fragment.getHost().getClass());
         // This is a hook that runs before the component is built. Here it does nothing.
         injectFragment(fragment);
         Object componentManager =
                 ((FragmentEntryPoint)
-                        EntryPointAccessor.get(fragment.f2(), FragmentEntryPoint.class))
+                        EntryPoints.get(fragment.getHost(), FragmentEntryPoint.class))
                         .fragmentComponentBuilder()
-                        .setFragment(fragment)
+                        .fragment(fragment)
                         .build();
         return componentManager;
     }
@@ -93,6 +93,6 @@ public class FragmentComponent implements ComponentApplication {
      * 获取 Fragment 组件的 Builder
      */
     public interface FragmentEntryPoint {
-        FragmentBuilder fragmentComponentBuilder();
+        FragmentComponentBuilder fragmentComponentBuilder();
     }
 }
