@@ -1,6 +1,6 @@
 package app.render.content;
 
-import app.shape.model.ShapeData;
+import com.airbnb.lottie.model.content.ShapeData;
 
 public interface ShapeModifier extends Content {
     /**

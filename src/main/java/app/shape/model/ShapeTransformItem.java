@@ -2,11 +2,11 @@ package app.shape.model;
 
 import app.render.content.Content;
 import app.render.content.RoundCornersModifier;
-import app.render.layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 import app.shape.animatable.AnimatableTransform;
 
-import com.airbnb.lottie.D_2;
-import com.airbnb.lottie.h_2;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Immutable pair of a name and an animatable transform, both set once by the constructor.
@@ -17,7 +17,7 @@ public class ShapeTransformItem implements ShapeContent
     public final String name;
 
     @Override
-    public Content createContent(final D_2 lottieDrawable, final h_2 layer, final BaseLayer baseLayer) {
+    public Content createContent(final LottieDrawable lottieDrawable, final LottieComposition layer, final BaseLayer baseLayer) {
         // Every call builds a new content object bound to this item; nothing is cached here.
         return new RoundCornersModifier(lottieDrawable, baseLayer, this);
     }
