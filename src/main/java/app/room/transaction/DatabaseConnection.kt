@@ -56,7 +56,7 @@ class DatabaseConnection(val db: SupportSQLiteDatabase) : SqliteConnection {
 
         override fun getLong(index: Int): Long = rows().getLong(index)
 
-        override fun getText(index: Int): String = rows().getString(index)
+        override fun getText(index: Int): String? = rows().getString(index)
 
         override fun isNull(index: Int): Boolean = rows().isNull(index)
 
