@@ -261,4 +261,9 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
       requestManager.clear(image);
    }
 
+   /** The cell's position in its adapter (the selectable cells ask the factory by it). */
+   public final int holderPosition() {
+      return getBindingAdapterPosition();
+   }
+
 }

@@ -5,9 +5,9 @@ import android.util.Log
 import app.gallery.callback.ResultCallback
 import app.gallery.dao.AppMediaDao
 import app.gallery.data.MediaStoreObserver
-import app.gallery.settings.AppSettingsHolder
-import app.media.store.moveItem
-import app.media.store.moveToTrash
+import settings.AlbumNames as AppSettingsHolder
+import app.media.store.MediaTransferKt.moveItem
+import app.media.store.MediaTransferKt.moveToTrash
 import fenvaro.gallery.data.structure.bean.FeaturedImageItem
 import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
@@ -26,8 +26,8 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             // the result, and onComplete still fires.
             deletingMediaItems.forEachIndexed { index, mediaItem ->
                 val originalMediaItem = when (mediaItem) {
-                    is ImageItem -> mAppMediaDao.getFeaturedImageById(mediaItem.mediaId)
-                    is VideoItem -> mAppMediaDao.getFeaturedVideoById(mediaItem.mediaId)
+                    is ImageItem -> mAppMediaDao.findFeaturedImageById(mediaItem.mediaId)
+                    is VideoItem -> mAppMediaDao.findFeaturedVideoById(mediaItem.mediaId)
                     else -> null
                 }
                 when {
@@ -62,7 +62,7 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
         callback?.onStart(mUpdatedMediaItems.size)
         // The observer is marked as processing for the whole batch and cleared only after
         // onComplete.
-        MediaStoreObserver.setProcessing(true)
+        MediaStoreObserver.setSelfChange(true)
         for (index in mUpdatedMediaItems.indices) {
             val mediaItem = mUpdatedMediaItems[index]
             // The first element is the item moved to trash and the second is the featured entry
@@ -70,16 +70,16 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             // plain inputs the featured row.
             val (oldMediaItem, curMediaItem) = when (mediaItem) {
                 is FeaturedImageItem -> {
-                    Pair(mAppMediaDao.getImageById(mediaItem.mediaId), mediaItem)
+                    Pair(mAppMediaDao.findImageById(mediaItem.mediaId), mediaItem)
                 }
                 is FeaturedVideoItem -> {
-                    Pair(mAppMediaDao.getVideoById(mediaItem.mediaId), mediaItem)
+                    Pair(mAppMediaDao.findVideoById(mediaItem.mediaId), mediaItem)
                 }
                 is ImageItem -> {
-                    Pair(mediaItem, mAppMediaDao.getFeaturedImageById(mediaItem.mediaId))
+                    Pair(mediaItem, mAppMediaDao.findFeaturedImageById(mediaItem.mediaId))
                 }
                 is VideoItem -> {
-                    Pair(mediaItem, mAppMediaDao.getFeaturedVideoById(mediaItem.mediaId))
+                    Pair(mediaItem, mAppMediaDao.findFeaturedVideoById(mediaItem.mediaId))
                 }
                 else -> {
                     // Other types are trashed as they are and have no featured entry to update.
@@ -109,7 +109,7 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             callback?.onProgress(index)
         }
         callback?.onComplete()
-        MediaStoreObserver.setProcessing(false)
+        MediaStoreObserver.setSelfChange(false)
         return result
     }
 
@@ -117,15 +117,15 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             : MutableList<MediaItem> {
         val result = arrayListOf<MediaItem>()
         callback?.onStart(mUpdatedMediaItems.size)
-        // When AppSettingsHolder.isEnabled() is true this passes false, and the matching check
+        // When AppSettingsHolder.isScopedStorage() is true this passes false, and the matching check
         // after the loop leaves the flag untouched, so the processing flag is only raised and
         // lowered when the setting is off.
-        MediaStoreObserver.setProcessing(!AppSettingsHolder.isEnabled())
+        MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
         for (index in mUpdatedMediaItems.indices) {
             val mediaItem = mUpdatedMediaItems[index]
             val oldMediaItem = when (mediaItem) {
-                is ImageItem -> mAppMediaDao.getFeaturedImageById(mediaItem.mediaId)
-                is VideoItem -> mAppMediaDao.getFeaturedVideoById(mediaItem.mediaId)
+                is ImageItem -> mAppMediaDao.findFeaturedImageById(mediaItem.mediaId)
+                is VideoItem -> mAppMediaDao.findFeaturedVideoById(mediaItem.mediaId)
                 else -> null
             }
             // Only moved items are returned, and featured entries change only on success.
@@ -172,8 +172,8 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             callback?.onProgress(index)
         }
         callback?.onComplete()
-        if (!AppSettingsHolder.isEnabled()) {
-            MediaStoreObserver.setProcessing(false)
+        if (!AppSettingsHolder.isScopedStorage()) {
+            MediaStoreObserver.setSelfChange(false)
         }
         return result
     }

@@ -3,15 +3,15 @@ package app.album.move
 import android.content.ContentResolver
 import app.gallery.dao.AppMediaDao
 import app.gallery.data.MediaStoreObserver
-import app.media.store.copyToPrivate
-import app.media.store.moveItem
-import callback.ResultCallback
+import app.media.store.MediaTransferKt.copyToPrivate
+import app.media.store.MediaTransferKt.moveItem
+import app.gallery.callback.ResultCallback
 import fenvaro.gallery.data.structure.bean.FeaturedImageItem
 import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
-import settings.AppSettingsHolder
+import settings.AlbumNames as AppSettingsHolder
 
 /**
  * Applies per-item storage operations to a batch and keeps the linked featured rows consistent
@@ -50,7 +50,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
                 // A featured row keeps its own copy of hidden and plainPath, so it is synced from
                 // the processed item.
                 if (featuredObj != null) {
-                    featuredObj.hidden = existItem.hidden
+                    featuredObj.isHidden = existItem.isHidden
                     featuredObj.plainPath = existItem.plainPath
                     if (featuredObj is FeaturedImageItem) {
                         mAppMediaDao.updateFeaturedImage(featuredObj)
@@ -70,7 +70,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
     ): List<MediaItem> {
         val oldItems = mutableListOf<MediaItem>()
         // The observer is paused without scoped storage and is resumed unconditionally at the end.
-        MediaStoreObserver.setPaused(!AppSettingsHolder.isScopedStorage())
+        MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
         refreshListener?.onStart(mUpdatedMediaItems.size)
         for ((index, mediaItem) in mUpdatedMediaItems.withIndex()) {
             // Looked up before moveItem, using the pre-move mediaId, because the id is compared
@@ -101,7 +101,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
                             mAppMediaDao.insertFeaturedVideo(newFeaturedItem)
                         }
                     } else {
-                        existItem.hidden = mediaItem.hidden
+                        existItem.isHidden = mediaItem.isHidden
                         existItem.plainPath = mediaItem.plainPath
                         if (existItem is FeaturedImageItem) {
                             mAppMediaDao.updateFeaturedImage(existItem)
@@ -114,7 +114,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
             refreshListener?.onProgress(index)
         }
         refreshListener?.onComplete()
-        MediaStoreObserver.setPaused(false)
+        MediaStoreObserver.setSelfChange(false)
         return oldItems
     }
 

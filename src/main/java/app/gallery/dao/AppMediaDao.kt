@@ -4,6 +4,7 @@ import app.gallery.model.SortableMedia
 import fenvaro.gallery.data.structure.bean.FeaturedImageItem
 import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
+import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 
 /**
@@ -55,6 +56,15 @@ interface AppMediaDao {
     fun updateFeaturedVideo(item: FeaturedVideoItem)
     fun deleteFeaturedImage(item: FeaturedImageItem)
     fun deleteFeaturedVideo(item: FeaturedVideoItem)
+    fun insertFeaturedImages(items: List<FeaturedImageItem>)
+    /** Items are featured image rows (FeaturedImageItem) read through findFeaturedImageById. */
+    fun updateFeaturedImages(items: List<MediaItem>)
+    fun deleteFeaturedImages(items: List<FeaturedImageItem>)
+
+    /** The ids of every stored image, the rows of some ids, and the featured rows of removed ids (the image scan). */
+    fun getAllImageIds(): List<Int>
+    fun getImagesByIds(ids: List<Int>): List<ImageItem>
+    fun removeIds(ids: List<Int>)
 
     /** Pinned albums, in bucket order (SortableMedia's order). */
     fun getSortableMedias(): MutableList<SortableMedia>

@@ -121,6 +121,23 @@ class MediaDao(private val db: RoomDatabase) : AppMediaDao {
 
     override fun deleteFeaturedVideo(item: FeaturedVideoItem) = write { delete(FEATURED_VIDEO, item.mediaId) }
 
+    override fun insertFeaturedImages(items: List<FeaturedImageItem>) =
+        write { items.forEach { insert(FEATURED_IMAGE, values(it).apply { put("featuredYear", it.featuredLabel) }) } }
+
+    override fun updateFeaturedImages(items: List<MediaItem>) = write {
+        items.forEach { update(FEATURED_IMAGE, values(it).apply { put("featuredYear", (it as? FeaturedImageItem)?.featuredLabel) }, it.mediaId) }
+    }
+
+    override fun deleteFeaturedImages(items: List<FeaturedImageItem>) = write { items.forEach { delete(FEATURED_IMAGE, it.mediaId) } }
+
+    override fun getAllImageIds(): List<Int> = readList("SELECT _id FROM ImageItem") { it.getInt(0) }
+
+    override fun getImagesByIds(ids: List<Int>): List<ImageItem> = ids.chunked(500).flatMap { part ->
+        readList("SELECT * FROM ImageItem WHERE _id IN (${part.joinToString(",") { "?" }})", *part.toTypedArray()) { readImage(it) }
+    }
+
+    override fun removeIds(ids: List<Int>) = write { ids.forEach { delete(FEATURED_IMAGE, it) } }
+
     override fun getSortableMedias(): MutableList<SortableMedia> =
         readList("SELECT * FROM TopAlbum ORDER BY bucket_id") { c ->
             SortableMedia(c.getLong(c.getColumnIndexOrThrow("bucket_id")), c.text("_data"), c.getLong(c.getColumnIndexOrThrow("add_time")))

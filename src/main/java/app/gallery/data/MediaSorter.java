@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for list sorters. The two comparators are fields so callers can pass the same instance to
  * sorting and searching.
  */
-public abstract class MediaSorter {
+public abstract class MediaSorter<T extends MediaItem> {
     public List<MediaItem> list;
     public MediaSorter parent;
     public final Comparator<Comparable<Object>> comparableComparator = new Comparator() {
@@ -53,11 +53,11 @@ public abstract class MediaSorter {
      * binarySearch gives no defined result. A missing item yields a negative value, -(insertion
      * point) - 1.
      */
-    public final int findIndex(List<MediaItem> mediaList, MediaItem mediaItem) {
+    public final int findIndex(List<T> mediaList, T mediaItem) {
         return Collections.binarySearch(mediaList, mediaItem, this.mediaItemComparator);
     }
 
-    public final Comparator<Comparable<Object>> getComparableComparator() {
+    public final Comparator getComparableComparator() {
         return this.comparableComparator;
     }
 
@@ -68,7 +68,7 @@ public abstract class MediaSorter {
     /**
      * Subclasses return the sorted result. Whether the input list is reordered is up to them.
      */
-    public abstract List<MediaItem> sort(List<MediaItem> mediaItems);
+    public abstract List<T> sort(List<T> mediaItems);
 
     public final void setList(List<MediaItem> list) {
         this.list = list;

@@ -8,7 +8,7 @@ import fenvaro.gallery.data.structure.bean.VideoItem
 import fenvaro.gallery.ui.base.picker.PickerSelector
 import gallery.ui.DrawableRes
 import gallery.ui.IdRes
-import app.gallery.DateUtils
+import gallery.util.TimeFormatKt as DateUtils
 import holder.MediaHolder
 import app.gallery.adapter.HolderFactory
 

@@ -36,7 +36,7 @@ public final class CompareCallback implements ItemCallback {
     }
 
     @Override
-    public void onChanged(Object item) {
+    public void onMatched(Object item) {
         collectUpdated((ImageItem) item);
     }
 
@@ -51,7 +51,7 @@ public final class CompareCallback implements ItemCallback {
      */
     public void collectFeatured(ImageItem item) {
         featuredImages.add(item);
-        FeaturedImageItem featuredItem = ImageCompareProcessor.getMediaDao(processor).getFeaturedImage(item.getMediaId());
+        FeaturedImageItem featuredItem = ImageCompareProcessor.getMediaDao(processor).findFeaturedImageById(item.getMediaId());
         if (featuredItem != null) {
             featuredItems.add(featuredItem);
         }
@@ -64,12 +64,12 @@ public final class CompareCallback implements ItemCallback {
     public void collectUpdated(ImageItem imageItem) {
         // Binary search needs data sorted by this comparator. A negative index means no match, and
         // the item is then neither updated nor queued.
-        int index = Collections.binarySearch(data, imageItem, MediaItem.COMPANION.getComparator());
+        int index = Collections.binarySearch(data, imageItem, MediaItem.Companion.getNaturalComparator());
         if (index >= 0) {
             ImageItem origin = data.get(index);
             // The item is queued only when its content differs. The data entry's path, title, MIME
             // type and display name are copied onto it first.
-            if (!origin.contentEquals(imageItem)) {
+            if (!origin.isSameMedia(imageItem)) {
                 imageItem.setFilePath(origin.getFilePath());
                 imageItem.setTitle(origin.getTitle());
                 imageItem.setMimeType(origin.getMimeType());

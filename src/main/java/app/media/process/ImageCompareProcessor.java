@@ -18,7 +18,7 @@ import java.util.List;
  * Reconciles stored images with the incoming list. Rows are added, updated and deleted from the
  * diff, and then data is passed on to the parent.
  */
-public final class ImageCompareProcessor extends MediaSorter {
+public final class ImageCompareProcessor extends MediaSorter<ImageItem> {
     public final AppMediaDao mediaDao;
 
     public ImageCompareProcessor(AppMediaDao mAppMediaDao) {
@@ -43,11 +43,11 @@ public final class ImageCompareProcessor extends MediaSorter {
             List<ImageItem> mediaStoreItems = mediaDao.getAllImages();
             // collectUpdated binary-searches data with this same comparator, so data must already
             // be in this order.
-            Collections.sort(mediaStoreItems, MediaItem.COMPANION.getComparator());
+            Collections.sort(mediaStoreItems, MediaItem.Companion.getNaturalComparator());
             // Stored items are the old side and data is the new side. Inserts become rows to add
             // and removals become rows to delete.
             ListDiff listDiff = new ListDiff(mediaStoreItems, data, new ItemComparator());
-            listDiff.calculate().dispatchUpdatesTo(new CompareCallback(added, data, updated, featuredImages, this, featuredItems));
+            listDiff.calculate().dispatchTo(new CompareCallback(added, data, updated, featuredImages, this, featuredItems));
         } catch (Exception ignored) {
             // a failed comparison keeps whatever changes were collected so far
         }

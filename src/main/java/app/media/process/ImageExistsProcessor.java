@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Deletes stored images whose ids no longer come back from the content resolver query.
  */
-public final class ImageExistsProcessor extends MediaSorter {
+public final class ImageExistsProcessor extends MediaSorter<ImageItem> {
     public final AppMediaDao mediaDao;
     public final ContentResolver contentResolver;
 
@@ -29,7 +29,7 @@ public final class ImageExistsProcessor extends MediaSorter {
         ArrayList<ImageItem> needUpdateItems = new ArrayList<>();
         try {
             List<Integer> mediaIds = mediaDao.getAllImageIds();
-            List<Integer> existIds = MediaQuery.INSTANCE.queryImageIds(contentResolver);
+            List<Integer> existIds = MediaQuery.instance.queryImageIds(contentResolver);
             List<Integer> needRemoveIds = new ArrayList<>();
             for (int id : mediaIds) {
                 // An id is removed only when the query no longer returns it. Ids that are only in

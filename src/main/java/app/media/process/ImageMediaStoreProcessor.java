@@ -22,7 +22,7 @@ import task.MediaProcessor;
  * Merges fresh media-store data with stored rows, keeps fields the app computes itself, and
  * rebuilds featured entries for changed rows. Registered processors are disabled once per run.
  */
-public final class ImageMediaStoreProcessor extends MediaSorter {
+public final class ImageMediaStoreProcessor extends MediaSorter<ImageItem> {
     public final AppMediaDao mediaDao;
     public final List<MediaProcessor> processors;
     public boolean notified;
@@ -85,7 +85,7 @@ public final class ImageMediaStoreProcessor extends MediaSorter {
 
                 // With the timestamp unchanged and no forced run, the stored path, title, MIME
                 // type and name are kept. Otherwise the fresh values stay.
-                if (!forceFull && imageItem.getTimestamp() == imageItem1.getTimestamp()) {
+                if (!forceFull && imageItem.getDateTaken() == imageItem1.getDateTaken()) {
                     imageItem.setFilePath(imageItem1.getFilePath());
                     imageItem.setTitle(imageItem1.getTitle());
                     imageItem.setMimeType(imageItem1.getMimeType());
@@ -95,7 +95,7 @@ public final class ImageMediaStoreProcessor extends MediaSorter {
                 // Only rows that still differ after the merge are written back.
                 if (!Objects.equals(imageItem1, imageItem)) {
                     updateItems.add(imageItem);
-                    FeaturedImageItem featuredItem = mediaDao.getFeaturedImage(imageItem.getMediaId());
+                    FeaturedImageItem featuredItem = mediaDao.findFeaturedImageById(imageItem.getMediaId());
 
                     if (featuredItem != null) {
                         // An existing featured entry is always deleted. A replacement is inserted
@@ -104,11 +104,11 @@ public final class ImageMediaStoreProcessor extends MediaSorter {
 
                         String date = featuredItem.getFeaturedLabel();
                         // Without a label, the year of the featured item's timestamp is used.
-                        date = date != null ? date : DateUtils.INSTANCE.formatYear(featuredItem.getTimestamp());
+                        date = date != null ? date : DateUtils.INSTANCE.formatYear(featuredItem.getDateTaken());
 
                         String imageFilePath = imageItem.getFilePath();
                         if (imageFilePath == null) {
-                            imageFilePath = DateUtils.INSTANCE.formatYear(imageItem.getTimestamp());
+                            imageFilePath = DateUtils.INSTANCE.formatYear(imageItem.getDateTaken());
                         }
 
                         imageItem.setFilePath(imageFilePath);

@@ -19,7 +19,7 @@ import java.util.ListIterator;
  * Fills in width and height for images that lack either one. Results are written to image rows and
  * to matching featured rows.
  */
-public final class ImageSizeProcessor extends MediaSorter {
+public final class ImageSizeProcessor extends MediaSorter<ImageItem> {
     public static final Companion Companion = new Companion();
     public final AppMediaDao mediaDao;
 
@@ -92,7 +92,7 @@ public final class ImageSizeProcessor extends MediaSorter {
 
                             imageItems.add(imageItem);
                             // The featured copy gets the same, possibly swapped, dimensions.
-                            MediaItem mediaItem = this.mediaDao.getFeaturedImage(imageItem.getMediaId());
+                            MediaItem mediaItem = this.mediaDao.findFeaturedImageById(imageItem.getMediaId());
                             if (mediaItem != null) {
                                 mediaItem.setWidth(imageItem.getWidth());
                                 mediaItem.setHeight(imageItem.getHeight());

@@ -1,14 +1,12 @@
 package app.media.process;
 
-import compare.ItemMatcher;
-
 import fenvaro.gallery.data.structure.bean.ImageItem;
 
 import java.util.Objects;
 
-public final class ItemComparator implements ItemMatcher {
+public final class ItemComparator implements matching.ItemComparator {
     @Override
-    public boolean matches(Object first, Object second) {
+    public boolean isSameItem(Object first, Object second) {
         return isSameItem((ImageItem) first, (ImageItem) second);
     }
 

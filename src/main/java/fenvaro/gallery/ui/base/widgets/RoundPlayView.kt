@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.Glide
-import fenvaro.gallery.data.structure.bean.TimeItem
+import fenvaro.gallery.data.structure.bean.TimeLocationItem as TimeItem
 import hd.filter.camera.R
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates

@@ -2,12 +2,12 @@ package fenvaro.gallery.ui.base.widgets;
 
 import galleryres.Ids;
 
-import N.b_2;
+import androidx.core.graphics.Insets;
 
-import X.C0_2;
-import X.a0_2;
-import X.d1_2;
-import X.o0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,18 +44,18 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
     }
 
     private void setupForInsets(@NonNull final Context context) {
-        a0_2.B0(this, (view, insets) -> onApplyWindowInsets(view, insets));
-        a0_2.k0(this);
+        ViewCompat.setOnApplyWindowInsetsListener(this, (view, insets) -> onApplyWindowInsets(view, insets));
+        ViewCompat.requestApplyInsets(this);
 
         // On API 30 and above, the window controller is used only for Activity contexts. Below 30,
         // the legacy flags lay the content out behind the system bars with stable insets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (context instanceof Activity) {
-                final d1_2 controller
-                        = o0_2.a(((Activity) context).getWindow(), this);
+                final WindowInsetsControllerCompat controller
+                        = WindowCompat.getInsetsController(((Activity) context).getWindow(), this);
                 if (controller != null) {
-                    controller.f(
-                            C0_2.n_2.e()
+                    controller.show(
+                            WindowInsetsCompat.Type.systemBars()
                     );
                 }
             }
@@ -65,16 +65,16 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
     }
 
     @NonNull
-    public final C0_2 onApplyWindowInsets(final View v, @NonNull final C0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View v, @NonNull final WindowInsetsCompat insets) {
         return applyBottomMargin(insets);
     }
 
     @NonNull
-    public final C0_2 applyBottomMargin(@NonNull final C0_2 insets) {
-        final b_2 bars = insets.f(C0_2.n_2.e());
-        // Example: bars.d = 130 and bars.b = 60 give 70 px. When b exceeds d, the margin is
+    public final WindowInsetsCompat applyBottomMargin(@NonNull final WindowInsetsCompat insets) {
+        final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        // Example: bars.bottom = 130 and bars.top = 60 give 70 px. When top exceeds bottom, the margin is
         // negative.
-        final int bottomMargin = bars.d - bars.b;
+        final int bottomMargin = bars.bottom - bars.top;
         // The margin goes on the content child rather than on this layout, so the frame itself
         // keeps its full size.
         if (contentView != null) {
