@@ -1,18 +1,19 @@
 package app.media.parse;
 
-import bits.BitReader;
+import com.google.android.exoplayer2.util.ParsableBitArray;
 
-import decoder.CameraPresenter;
-import decoder.MetadataBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import metadata.MetadataBundle;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTable;
 
-public final class TableMetadataDecoder extends CameraPresenter {
-    public static MetadataBundle parseTable(BitReader bitReader) {
+public final class TableMetadataDecoder extends SimpleMetadataDecoder {
+    public static Metadata parseTable(ParsableBitArray bitReader) {
         bitReader.skipBits(12);
         int sectionLength = bitReader.readBits(12);
         // The last 4 bytes of the section are excluded. For example, a length of 100 read with the
@@ -43,7 +44,7 @@ public final class TableMetadataDecoder extends CameraPresenter {
                             while (bitReader.getBytePosition() < descriptorEnd) {
                                 // If several entries are present, only the last prefix read
                                 // survives.
-                                prefix = bitReader.readString(bitReader.readBits(8), StandardCharsets.US_ASCII);
+                                prefix = bitReader.readBytesAsString(bitReader.readBits(8), StandardCharsets.US_ASCII);
                                 int skipCount = bitReader.readBits(8);
                                 for (int i = 0; i < skipCount; i++) {
                                     bitReader.skipBytes(bitReader.readBits(8));
@@ -51,7 +52,7 @@ public final class TableMetadataDecoder extends CameraPresenter {
                             }
                         }
                     } else if (descriptorTag == 21) {
-                        suffix = bitReader.readString(descriptorLength, StandardCharsets.US_ASCII);
+                        suffix = bitReader.readBytesAsString(descriptorLength, StandardCharsets.US_ASCII);
                     }
                     // Jumps to the declared descriptor end however much was read, so unknown tags
                     // and partial reads cannot desynchronise the loop.
@@ -60,25 +61,25 @@ public final class TableMetadataDecoder extends CameraPresenter {
                 bitReader.setPosition(loopEnd * 8);
                 // An entry is kept only when both descriptors were seen, in either order.
                 if (prefix != null && suffix != null) {
-                    arrayList.add(new TableEntry(entryId, prefix + suffix));
+                    arrayList.add(new AppInfoTable(entryId, prefix + suffix));
                 }
             } else {
                 // No complete entries yields null rather than an empty bundle.
                 if (arrayList.isEmpty()) {
                     return null;
                 }
-                return new MetadataBundle(arrayList);
+                return new Metadata(arrayList);
             }
         }
     }
 
     @Override // decoder.CameraPresenter
-    public MetadataBundle decode(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+    public Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
         // Consumes one byte from the buffer's current position; any other value rejects the whole
         // buffer.
         if (buffer.get() != 116) {
             return null;
         }
-        return parseTable(new BitReader(buffer.array(), buffer.limit()));
+        return parseTable(new ParsableBitArray(buffer.array(), buffer.limit()));
     }
 }
