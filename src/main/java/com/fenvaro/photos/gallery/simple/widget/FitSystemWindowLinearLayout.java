@@ -9,12 +9,8 @@ import android.util.AttributeSet;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.core.view.E_2;
-import androidx.core.view.N;
-import androidx.core.view.s0_2;
-import androidx.core.view.t0_2;
-import androidx.core.view.u0_2;
-import androidx.core.view.u_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.WeakHashMap;
 
@@ -46,15 +42,13 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
 
     private void setupForInsets(Context context) {
         InsetsListener insetsListener = new InsetsListener(this,7);
-        WeakHashMap weakHashMap = N.a;
-        E_2.l(this, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
         // On API 30 and above, the setup needs an Activity's window; other contexts get only the
         // inset listener.
         if (Build.VERSION.SDK_INT >= 30) {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                u_2 keyboardController = new u_2(this);
-                (Build.VERSION.SDK_INT >= 35 ? new u0_2(window, keyboardController) : Build.VERSION.SDK_INT >= 30 ? new t0_2(window, keyboardController) : new s0_2(window, keyboardController)).y(2);
+                new WindowInsetsControllerCompat(window, this).show(2);
                 return;
             }
             return;

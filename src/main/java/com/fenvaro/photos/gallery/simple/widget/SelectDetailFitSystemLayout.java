@@ -10,13 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.core.view.C_2;
-import androidx.core.view.E_2;
-import androidx.core.view.N;
-import androidx.core.view.s0_2;
-import androidx.core.view.t0_2;
-import androidx.core.view.u0_2;
-import androidx.core.view.u_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.WeakHashMap;
 
@@ -50,16 +45,14 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
 
     private void setupForInsets(Context context) {
         InsetsListener insetsListener = new InsetsListener(this,8);
-        WeakHashMap weakHashMap = N.a;
-        E_2.l(this, insetsListener);
-        C_2.c(this);
+        ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
+        ViewCompat.requestApplyInsets(this);
         // On API 30 and above, only an Activity context reaches the window branch; others return
         // after the listener.
         if (Build.VERSION.SDK_INT >= 30) {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                u_2 keyboardController = new u_2(this);
-                (Build.VERSION.SDK_INT >= 35 ? new u0_2(window, keyboardController) : Build.VERSION.SDK_INT >= 30 ? new t0_2(window, keyboardController) : new s0_2(window, keyboardController)).y(2);
+                new WindowInsetsControllerCompat(window, this).show(2);
                 return;
             }
             return;
