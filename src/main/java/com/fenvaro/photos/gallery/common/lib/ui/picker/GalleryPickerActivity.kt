@@ -7,15 +7,18 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatDelegate
 
-import com.fenvaro.photos.gallery.data.bean.MediaItem
+import fenvaro.gallery.data.structure.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.SimpleBaseActivity
 
 import java.lang.ref.WeakReference
 
-import events.MediaEventPost
+import fenvaro.gallery.ui.base.picker.PickerFragmentArgs as PickerFragment
+
+import events.MediaSelectedEvent as MediaEventPost
 import settings.AppSettingsHolder
-import theme.ThemeConfig
-import utils.ActivityUiUtils
+import app.util2.ThemeHelper as ThemeConfig
+import app.gallery.util.FragmentUtilsKt as ActivityUiUtils
+import hd.filter.camera.R
 
 import org.greenrobot.eventbus.EventBus
 
@@ -36,16 +39,16 @@ class GalleryPickerActivity : SimpleBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Reuse the shared theme config, or create it from the saved theme setting
         ThemeConfig.instance = ThemeConfig.instance?.apply {
-            activityRef = WeakReference(this@GalleryPickerActivity)
+            contextRef = WeakReference(this@GalleryPickerActivity)
         }?:ThemeConfig().apply {
-            theme = AppSettingsHolder.instance.get(this@GalleryPickerActivity).preferences.getInt("key_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-            activityRef = WeakReference(this@GalleryPickerActivity)
+            nightMode = AppSettingsHolder.instance.get(this@GalleryPickerActivity).preferences.getInt("key_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            contextRef = WeakReference(this@GalleryPickerActivity)
         }
-        val isNight = ThemeConfig.instance!!.isNightMode
+        val isNight = ThemeConfig.instance!!.isDarkMode
         // The theme must be set before super.onCreate to take effect on inflated views.
         setTheme(if (isNight) R.style.DayNight_Picker else R.style.LightNight_Picker)
         super.onCreate(savedInstanceState)
-        ActivityUiUtils.applyWindowTheme(this, isNight)
+        ActivityUiUtils.applyImmersiveWindow(this, isNight, Int.MAX_VALUE, false, false, 0)
         setContentView(R.layout.media_activity_simple_picker)
         val extra = intent.extras
         if (extra != null) {
@@ -60,11 +63,11 @@ class GalleryPickerActivity : SimpleBaseActivity() {
             val intent = intent
             val extras = intent?.extras
             val fragment = PickerFragment().apply { arguments = extras }
-            ActivityUiUtils.replaceFragment(this, fragment, R.id.fragment_container, fragment.javaClass.simpleName)
+            ActivityUiUtils.replaceFragment(this, fragment, R.id.fragment_container, fragment.javaClass.simpleName, false, true)
         }
 
         // Screen flip is applied on every onCreate, including after recreation.
-        setScreenFlip(AppSettingsHolder.instance.get(this).preferences.getInt("key_screen_flip",AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
+        applyScreenFlip(AppSettingsHolder.instance.get(this).preferences.getInt("key_screen_flip",AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
 
     }
 }
