@@ -25,5 +25,7 @@ class AppSettingsHolder private constructor(context: Context) {
 
     companion object {
         val instance = Holder()
+
+        fun getInstance(context: Context): AppSettingsHolder = instance.get(context)
     }
 }

@@ -432,7 +432,8 @@ public final class DaggerAppComponent {
             core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
             fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
             app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */,
-            app.gallery.select.SelectDetailListener /* part: album */ {
+            app.gallery.select.SelectDetailListener /* part: album */,
+            com.fenvaro.photos.gallery.simple.ui.detail.DetailActivity_GeneratedInjector /* part: gallery */ {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -534,6 +535,14 @@ public final class DaggerAppComponent {
             activity.adController = singletonC.adController();
         }
         // end part: album
+
+        // part: gallery
+        /** The other gallery version's detail screens (simple.ui.detail bases) take the ad controller. */
+        @Override
+        public void injectDetailActivity(fenvaro.gallery.ui.base.detail.BaseDetailActivity activity) {
+            activity.adController = singletonC.adController();
+        }
+        // end part: gallery
     }
 
     /** One per fragment. */

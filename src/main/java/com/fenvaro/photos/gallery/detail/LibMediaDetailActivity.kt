@@ -3,13 +3,15 @@ package com.fenvaro.photos.gallery.detail
 import android.os.Bundle
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailFragment
+import fenvaro.gallery.ui.base.detail.MediaDetailFragment
+import gallery.ui.StyleRes
 
 class LibMediaDetailActivity : BaseDetailActivity() {
 
-    override fun applyThemeForMode(isDarkMode: Boolean) {
+    override fun applyTheme(isDarkMode: Boolean) {
         setTheme(
-            if (isDarkMode) 2131951937
-            else 2131951938
+            if (isDarkMode) StyleRes.dark
+            else StyleRes.light
         )
     }
 
@@ -27,7 +29,7 @@ class LibMediaDetailActivity : BaseDetailActivity() {
         // This runs only on a fresh start. After recreation savedInstanceState is non-null, and it
         // is skipped.
         if (savedInstanceState == null) {
-            initDefaultFragment()
+            addDetailFragment()
         }
     }
 }

@@ -1,16 +1,17 @@
 package com.fenvaro.photos.gallery.simple.ui.detail
 
 import android.os.Bundle
-import s3.AppSettingsHolder
-import u8.ActivityUiUtils
+import settings.AppSettingsHolder
+import app.gallery.util.FragmentUtilsKt as ActivityUiUtils
+import fenvaro.gallery.ui.base.select.MediaSelectFragment as SelectDetailFragment
+import hd.filter.camera.R
 
 class SelectDetailActivity : BaseDetailActivity() {
 
     override fun createFragment(bundle: Bundle?): DetailFragment {
         // Falls back to 9 when the bundle is null or has no such key.
         val maxSelectCount = bundle?.getInt("args-max-select-count", 9) ?: 9
-        return SelectDetailFragment().apply {
-            this.maxSelectCount = maxSelectCount
+        return SelectDetailFragment.newInstance(maxSelectCount).apply {
             // The fragment receives no arguments, only the select count.
             arguments = null
         }
@@ -21,7 +22,7 @@ class SelectDetailActivity : BaseDetailActivity() {
     }
 
     override fun applyTheme(dark: Boolean) {
-        setTheme(if (dark) 2131951950 else 2131951951)
+        setTheme(if (dark) R.style.PhotosAppTheme_Transparent else R.style.PhotosAppTheme_Light_Transparent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +33,7 @@ class SelectDetailActivity : BaseDetailActivity() {
             addDetailFragment()
         }
         // System bars are always styled dark here, whatever theme applyTheme picked.
-        ActivityUiUtils.applySystemBars(this, true, false)
+        ActivityUiUtils.applyImmersiveWindow(this, true, Int.MAX_VALUE, false, true, Int.MAX_VALUE)
         AppSettingsHolder.apply {
             // A fresh start copies the global flip setting into the detail-screen setting
             val screenFlip = if (savedInstanceState == null) {

@@ -8,11 +8,14 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewModelScope
 
-import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
+import app.gallery2.GalleryViewModel
 import com.fenvaro.photos.gallery.simple.ui.detail.SimpleDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.SimpleDetailFragment
 
 import kotlinx.coroutines.launch
+
+import fenvaro.gallery.ui.base.detail.MediaDetailFragment as GalleryDetailFragment
+import hd.filter.camera.R
 
 import viewer.DetailHost
 
@@ -57,7 +60,7 @@ class GalleryDetailActivity : SimpleDetailActivity(), DetailHost {
         // The import runs in viewModelScope, so it survives activity recreation and is cancelled
         // only when the view model is cleared.
         model.viewModelScope.launch {
-            model.importUri(uri)
+            model.loadMediaItemFromUri(uri)
         }
     }
 }

@@ -1,0 +1,4 @@
+package viewer
+
+/** A screen of the other gallery version that hosts its detail pages. */
+interface DetailHost
