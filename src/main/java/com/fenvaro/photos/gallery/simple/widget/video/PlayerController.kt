@@ -35,7 +35,7 @@ class PlayerController(context: Context) : MediaPlayer.OnCompletionListener, Def
      * Creates the player thread, its handler and the MediaPlayer; mPlayerHandler and mMediaPlayer
      * are lateinit, so calls made before this throw.
      */
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         val playerThread = HandlerThread("gallery-media-player")
         playerThread.start()
         mPlayerHandler = Handler(playerThread.looper, playerCallback)
