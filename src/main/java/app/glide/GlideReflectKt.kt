@@ -1,13 +1,8 @@
 @file:JvmName("t_2")
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 
 package app.glide
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.ActiveResources
-import com.bumptech.glide.load.engine.DecodeJob
-import com.bumptech.glide.load.engine.Engine
-import com.bumptech.glide.load.engine.EngineKey
 import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.DiskCacheAdapter
 import com.bumptech.glide.load.engine.cache.MemoryCache
