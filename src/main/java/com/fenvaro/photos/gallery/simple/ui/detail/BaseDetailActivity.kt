@@ -25,7 +25,7 @@ abstract class BaseDetailActivity : ProgramDetailActivity() {
     /** Whether the screen shows over the one below it; its theme makes the window so. */
     open fun isTranslucent(): Boolean = false
 
-    final override fun createDetailFragment(bundle: Bundle?): BaseDetailFragment = createFragment(bundle)
+    override fun createDetailFragment(bundle: Bundle?): BaseDetailFragment = createFragment(bundle)
 
     final override fun configureAds(shouldShowAds: Boolean) = applyTheme(shouldShowAds)
 
