@@ -1,6 +1,7 @@
 package util
 
 import android.content.Context
+import device.deviceType
 
-/** A tablet-sized screen: its smallest width is at least 600dp (as device.deviceType reads it). */
-fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+/** A tablet-sized screen, as device.deviceType reads it. */
+fun Context.isTablet(): Boolean = deviceType() == 2
