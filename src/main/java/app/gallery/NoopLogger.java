@@ -12,4 +12,7 @@ public final class NoopLogger {
    */
   public final void error(final String TAG, final String msg) {
   }
+
+  public final void log(final String TAG, final String msg) {
+  }
 }

@@ -48,6 +48,21 @@ interface AppMediaDao {
     fun countRecentImages(since: Long): Int
     fun countRecentVideos(since: Long): Int
 
+    /** Rows moved to the app's own recycle bin before [before] (ms). */
+    fun queryTrashedMedia(before: Long): List<MediaItem>
+
+    /** The recycle bin's rows from [since] on: the recent images and videos. */
+    fun queryMediaSince(since: Long): List<MediaItem> = getRecentImages(since) + getRecentVideos(since)
+
+    fun deleteMedia(items: List<MediaItem>) {
+        deleteImages(items.filterIsInstance<ImageItem>())
+        deleteVideos(items.filterIsInstance<VideoItem>())
+    }
+
+    /** Deletes the rows of [items] whose file in the recycle bin is gone. */
+    fun removeMissingMedia(items: List<MediaItem>) =
+        deleteMedia(items.filter { item -> item.lockedPath?.let { !java.io.File(it).exists() } == true })
+
     fun findFeaturedImageById(id: Int): FeaturedImageItem?
     fun findFeaturedVideoById(id: Int): FeaturedVideoItem?
     fun insertFeaturedImage(item: FeaturedImageItem)

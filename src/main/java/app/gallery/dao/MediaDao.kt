@@ -93,6 +93,10 @@ class MediaDao(private val db: RoomDatabase) : AppMediaDao {
     override fun countRecentVideos(since: Long): Int =
         count("SELECT COUNT(*) FROM VideoItem WHERE recycled != 0 AND recycledDate >= ?", since)
 
+    override fun queryTrashedMedia(before: Long): List<MediaItem> =
+        readList("SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate < ?", before) { readImage(it) } +
+            readList("SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate < ?", before) { readVideo(it) }
+
     private fun count(sql: String, vararg args: Any?): Int = query(sql, *args).use { if (it.moveToFirst()) it.getInt(0) else 0 }
 
     override fun findFeaturedImageById(id: Int): FeaturedImageItem? =

@@ -69,6 +69,23 @@ interface MediaDataSource {
 
     suspend fun getMediaByUri(uri: Uri?): MediaItem?
 
+    /** The visible item with this media id. */
+    suspend fun loadItem(id: Int): MediaItem?
+
+    suspend fun findByUri(uri: Uri): MediaItem?
+
+    /** The album as it stands now, found by its bucket id. */
+    suspend fun queryAlbum(album: AlbumItem): AlbumItem?
+
+    /** Like [queryWithSort]: [first] is the album type, [second] the mode. */
+    suspend fun queryAlbums(first: Int, second: Int, option: AlbumSortOption): List<AlbumItem>
+
+    /** The visible media whose place contains [key], from position [start] until [end]. */
+    suspend fun queryMediaByKey(key: String, start: Int, end: Int): List<MediaItem>
+
+    /** Sets the label of the item at [uri]. */
+    suspend fun updateUriPath(uri: Uri, path: String)
+
     suspend fun loadTimeLocation(item: TimeLocationItem): List<TimeLocationItem>
 
     suspend fun setAlbumCover(album: AlbumItem?, count: Int): List<MediaItem>
@@ -120,6 +137,9 @@ interface MediaDataSource {
 
     suspend fun refreshMediaList(list: List<MediaItem>)
 
+    /** Saves the rows of [list], like [refreshMediaList]. */
+    suspend fun refreshMedia(list: List<MediaItem>)
+
     /** Renames the item's file; the renamed item, or null when MediaStore refused. */
     suspend fun renameMedia(source: MediaItem, newName: String, newPath: String): MediaItem?
 
@@ -134,6 +154,9 @@ interface MediaDataSource {
     fun notifyMediaChanged(mediaItems: List<MediaItem>)
 
     fun replaceMediaList(removeItems: List<MediaItem>, addItems: List<MediaItem>)
+
+    /** Replaces the images and videos held with those of [mediaList]. */
+    fun setMediaList(mediaList: List<MediaItem>)
 
     fun getAlbumByPath(dirPath: String): AlbumItem?
 }

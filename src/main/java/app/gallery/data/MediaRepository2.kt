@@ -9,9 +9,10 @@ import android.os.Looper
 import android.provider.MediaStore
 import app.album.move.MediaItemCopier
 import app.album.move.MediaMover
-import app.gallery.DateUtils
+import app.gallery.DateUtils.INSTANCE as DateUtils
+import app.gallery.DispatcherProvider.instance as DispatcherProvider
 import app.gallery.MediaQuery
-import app.gallery.NoopLogger
+import app.gallery.NoopLogger.instance as NoopLogger
 import app.gallery.callback.MediaStoreListener
 import app.gallery.callback.ResultCallback
 import app.gallery.dao.AppMediaDao
@@ -30,6 +31,7 @@ import fenvaro.gallery.data.structure.bean.TimeLocationItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 import gallery.album.AlbumListBuilder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -55,6 +57,16 @@ class MediaRepository2(
     @Volatile
     private var isPreloading = false
 
+    /** The last lists each sync step gave (see [AlbumSnapshot]). */
+    private val albumRepository = AlbumSnapshot()
+    private val trashAlbumRepository = AlbumSnapshot()
+    private val videoRepository = AlbumSnapshot()
+    private val trashVideoRepository = AlbumSnapshot()
+
+    /** Set after the first sync; later syncs apply only what changed. */
+    private var isPendingRefresh = false
+    private var isReleased = true
+
     private val observer = MediaStoreObserver(this, Handler(Looper.getMainLooper()))
 
     init {
@@ -72,7 +84,7 @@ class MediaRepository2(
         isLoaded = false
         CoroutineScope(Dispatchers.IO).launch {
             ensureLoaded()
-            mediaStoreListener?.onChanged(false)
+            syncMedia(this)
         }
     }
 
@@ -111,8 +123,12 @@ class MediaRepository2(
             videos = MediaQuery.instance.readVideos(videoCursor).filterIsInstance<MediaItem>().toMutableList()
             videoCursor.close()
         }
-        NoopLogger.instance.error("ProcessTimer", "preloadData ---> Load media store success  ${System.currentTimeMillis() - startTime}")
+        NoopLogger.error("ProcessTimer", "preloadData ---> Load media store success  ${System.currentTimeMillis() - startTime}")
+        refreshMediaFromDatabase()
+    }
 
+    /** Joins the loaded images and videos with the app's rows (see [preloadData]). */
+    private fun refreshMediaFromDatabase() {
         val storedImages = mediaDao.getAllImages().associateBy { it.mediaId }
         val storedVideos = mediaDao.getAllVideos().associateBy { it.mediaId }
         val newImages = ArrayList<ImageItem>()
@@ -138,10 +154,10 @@ class MediaRepository2(
     }
 
     private fun <T : MediaItem> join(item: T, stored: T?, newItems: MutableList<T>, changedItems: MutableList<T>) {
-        item.filePath = DateUtils.INSTANCE.formatYear(item.dateTaken)
-        item.title = DateUtils.INSTANCE.formatYearMonth(item.dateTaken)
-        item.mimeType = DateUtils.INSTANCE.formatMonthShort(item.dateTaken)
-        item.displayName = DateUtils.INSTANCE.formatDate(item.dateTaken)
+        item.filePath = DateUtils.formatYear(item.dateTaken)
+        item.title = DateUtils.formatYearMonth(item.dateTaken)
+        item.mimeType = DateUtils.formatMonthShort(item.dateTaken)
+        item.displayName = DateUtils.formatDate(item.dateTaken)
         if (stored == null) {
             newItems.add(item)
             return
@@ -159,6 +175,94 @@ class MediaRepository2(
             item.longitude = stored.longitude
         }
         if (item != stored) changedItems.add(item)
+    }
+
+    suspend fun syncMedia(scope: CoroutineScope) {
+        mediaDao.run {
+            // Old trashed rows are deleted before the 15-day query, so that query never returns
+            // them.
+            deleteMedia(queryTrashedMedia(DateUtils.daysAgoMillis(15)))
+            val dbMediaItems = queryMediaSince(DateUtils.daysAgoMillis(15))
+            removeMissingMedia(dbMediaItems)
+        }
+        val imageJob = scope.async {
+            albumRepository.updateAlbums(getImages())
+        }
+
+        val videoJob = scope.async {
+            trashAlbumRepository.updateAlbums(getVideos())
+        }
+        // Both album updates run concurrently and must finish before refreshMediaFromDatabase
+        // reads the database.
+        val newImageAlbums = imageJob.await()
+        val changedVideoAlbums = videoJob.await()
+        refreshMediaFromDatabase()
+
+        // Until the flag is set, rebuild from the full image list; afterwards only the results above are applied.
+        var isVideoRepositoryLoaded = !isPendingRefresh
+        if (isVideoRepositoryLoaded) {
+            DispatcherProvider.launch {
+                trashVideoRepository.isLoaded()
+            }
+
+            videoRepository.updateAlbums(getImages())
+
+            isPendingRefresh = true
+        } else {
+            // Empty results start no job, so the matching repository is left untouched.
+            val newVideoAlbumsJob = newImageAlbums.takeIf { it.isNotEmpty() }?.let {
+                scope.async { videoRepository.updateAlbums(it) }
+            }
+            val changedTrashVideoAlbumsJob = changedVideoAlbums.takeIf { it.isNotEmpty() }?.let {
+                scope.async { trashVideoRepository.updateAlbums(it) }
+            }
+
+            // The listener is notified only if at least one list had changes.
+            isVideoRepositoryLoaded = newVideoAlbumsJob != null || changedTrashVideoAlbumsJob != null
+
+            newVideoAlbumsJob?.await()
+            changedTrashVideoAlbumsJob?.await()
+        }
+        NoopLogger.log("ProcessTimer", "syncData ---> database sync await success")
+
+        // On the first pass this is always true; later passes notify only on changes.
+        if (isVideoRepositoryLoaded) mediaStoreListener?.onMediaStoreChanged()
+        isReleased = false
+        NoopLogger.log("ProcessTimer", "syncData ---> database sync end")
+    }
+
+    suspend fun applyMediaChanges(mediaItems:List<MediaItem>) {
+        for (i in mediaItems.indices) {
+            val item = mediaItems[i]
+            if (item is ImageItem) {
+                // binarySearch assumes getImages() is sorted by pathComparator; an unsorted list
+                // gives an arbitrary index. A negative result means no match, and the item is
+                // skipped.
+                val index =
+                    getImages().binarySearch(item, MediaItem.pathComparator())
+                if (index >= 0) {
+                    val current = getImages()[index]
+                    current.thumbnailPath = item.thumbnailPath
+                    current.locationName = item.locationName
+                    current.previewPath = item.previewPath
+                    current.originalPath = item.originalPath
+                    current.dateString = item.dateString
+                }
+            } else if (item is VideoItem) {
+                val index =
+                    getVideos().binarySearch(item, MediaItem.pathComparator())
+                if (index >= 0) {
+                    val current = getVideos()[index]
+                    current.thumbnailPath = item.thumbnailPath
+                    current.locationName = item.locationName
+                    current.previewPath = item.previewPath
+                    current.originalPath = item.originalPath
+                    current.dateString = item.dateString
+                }
+            }
+        }
+        // Fires once after the whole batch, even when no item matched.
+        mediaStoreListener?.onMediaStoreChanged()
     }
 
     private fun allMedia(mediaType: Int = 1): MutableList<MediaItem> {
@@ -187,7 +291,7 @@ class MediaRepository2(
             result.addAll(MediaQuery.instance.getRecentImages(contentResolver, true, 2).filterIsInstance<MediaItem>())
             result.addAll(MediaQuery.instance.getRecentVideos(contentResolver, true, 2).filterIsInstance<MediaItem>())
         } else {
-            val since = DateUtils.INSTANCE.daysAgoMillis(15)
+            val since = DateUtils.daysAgoMillis(15)
             result.addAll(mediaDao.getRecentImages(since))
             result.addAll(mediaDao.getRecentVideos(since))
         }
@@ -251,6 +355,25 @@ class MediaRepository2(
             return null
         }
         return allMedia().firstOrNull { it.mediaId == id }
+    }
+
+    override suspend fun loadItem(id: Int): MediaItem? = allMedia().firstOrNull { it.mediaId == id }
+
+    override suspend fun findByUri(uri: Uri): MediaItem? = getMediaByUri(uri)
+
+    override suspend fun queryAlbum(album: AlbumItem): AlbumItem? =
+        loadAllAlbums().firstOrNull { it.bucketId == album.bucketId }
+
+    override suspend fun queryAlbums(first: Int, second: Int, option: AlbumSortOption): List<AlbumItem> =
+        queryWithSort(first, second, option)
+
+    override suspend fun queryMediaByKey(key: String, start: Int, end: Int): List<MediaItem> {
+        val found = allMedia().filter { key in (it.thumbnailPath ?: "") || key in (it.locationName ?: "") }
+        return found.subList(start.coerceIn(0, found.size), end.coerceIn(start.coerceIn(0, found.size), found.size))
+    }
+
+    override suspend fun updateUriPath(uri: Uri, path: String) {
+        getMediaByUri(uri)?.let { updateMediaPath(it, path) }
     }
 
     override suspend fun loadTimeLocation(item: TimeLocationItem): List<TimeLocationItem> {
@@ -387,6 +510,8 @@ class MediaRepository2(
         markChanged()
     }
 
+    override suspend fun refreshMedia(list: List<MediaItem>) = refreshMediaList(list)
+
     override suspend fun renameMedia(source: MediaItem, newName: String, newPath: String): MediaItem? {
         val values = android.content.ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, newName) }
         if (contentResolver.update(source.originalUri ?: return null, values, null, null) <= 0) return null
@@ -425,8 +550,29 @@ class MediaRepository2(
         notifyMediaChanged(addItems)
     }
 
+    override fun setMediaList(mediaList: List<MediaItem>) {
+        images = mediaList.filter { it is ImageItem }.sortedWith(MediaItem.naturalOrder).toMutableList()
+        videos = mediaList.filter { it is VideoItem }.sortedWith(MediaItem.naturalOrder).toMutableList()
+    }
+
     override fun getAlbumByPath(dirPath: String): AlbumItem? {
         ensureLoaded()
         return albumBuilder().loadAlbumItems().firstOrNull { it.getLocation() == dirPath }
+    }
+}
+
+/**
+ * The last list one sync step gave. updateAlbums keeps the new list and returns its entries the
+ * last list lacked (all of them the first time); isLoaded tells whether a list was given yet.
+ */
+private class AlbumSnapshot {
+    private var last: List<Any?>? = null
+
+    fun isLoaded(): Boolean = last != null
+
+    fun <T> updateAlbums(items: List<T>): List<T> {
+        val before = last
+        last = ArrayList(items)
+        return if (before == null) items else if (items == before) emptyList() else items.filter { it !in before }
     }
 }

@@ -110,6 +110,28 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.getMediaByUri(uri)
     }
 
+    override suspend fun loadItem(id: Int) = withContext(Dispatchers.IO) {
+        delegate.loadItem(id)
+    }
+
+    override suspend fun findByUri(uri: Uri) = withContext(Dispatchers.IO) {
+        delegate.findByUri(uri)
+    }
+
+    override suspend fun queryAlbum(album: AlbumItem) = withContext(Dispatchers.IO) {
+        delegate.queryAlbum(album)
+    }
+
+    override suspend fun queryMediaByKey(key: String, start: Int, end: Int) =
+        withContext(Dispatchers.IO) {
+            delegate.queryMediaByKey(key, start, end)
+        }
+
+    override suspend fun queryAlbums(first: Int, second: Int, option: AlbumSortOption) =
+        withContext(Dispatchers.IO) {
+            delegate.queryAlbums(first, second, option)
+        }
+
     override suspend fun loadTimeLocation(item: TimeLocationItem) = withContext(Dispatchers.IO) {
         delegate.loadTimeLocation(item)
     }
@@ -220,6 +242,10 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.refreshMediaList(list)
     }
 
+    override suspend fun refreshMedia(list: List<MediaItem>) = withContext(Dispatchers.IO) {
+        delegate.refreshMedia(list)
+    }
+
     override suspend fun renameMedia(source: MediaItem, newName: String, newPath: String) = withContext(Dispatchers.IO) {
         delegate.renameMedia(source, newName, newPath)
     }
@@ -245,6 +271,11 @@ class MediaRepository3 private constructor(private val context: Context) : Media
         delegate.updateMediaPath(source, path)
     }
 
+    override suspend fun updateUriPath(uri: Uri, path: String) =
+        withContext(Dispatchers.IO) {
+            delegate.updateUriPath(uri, path)
+        }
+
     /**
      * These list operations are not suspend functions and run synchronously on the calling thread.
      */
@@ -258,6 +289,10 @@ class MediaRepository3 private constructor(private val context: Context) : Media
 
     override fun replaceMediaList(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         delegate.replaceMediaList(removeItems,addItems)
+    }
+
+    override fun setMediaList(mediaList: List<MediaItem>) {
+        delegate.setMediaList(mediaList)
     }
 
     override fun getAlbumByPath(dirPath: String): AlbumItem? {

@@ -2,6 +2,8 @@ package app.gallery.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,7 +24,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gallery.dao.AppMediaDao;
+import fenvaro.gallery.data.db.AppMediaDatabase;
 import fenvaro.gallery.data.structure.bean.AlbumItem;
+import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.data.structure.bean.MediaObject;
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem;
@@ -127,5 +132,35 @@ public class MediaRepository3Test {
         assertFalse(new File(camera.getPath(), name).exists());
         assertEquals(1, album(repository, "Camera").getTotalCount());
         assertEquals(2, album(repository, "Trip").getTotalCount());
+    }
+
+    /** Room refuses the main thread; the test's DAO calls run on another. */
+    static <T> T off(java.util.concurrent.Callable<T> call) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    static Void recycle(AppMediaDao dao, int id, long recycledAt) {
+        ImageItem item = new ImageItem(id);
+        item.setPath("/sdcard/DCIM/Camera/" + id + ".jpg");
+        item.setLocked(true);
+        item.setDateAdded(recycledAt);
+        dao.insertImage(item);
+        return null;
+    }
+
+    @Test
+    public void syncDropsRecycleBinItemsOlderThan15Days() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppMediaDao dao = AppMediaDatabase.Companion.getInstance(app).mediaDao();
+        long day = 24L * 60 * 60 * 1000;
+        off(() -> recycle(dao, 901, System.currentTimeMillis() - 16 * day));
+        off(() -> recycle(dao, 902, System.currentTimeMillis() - 2 * day));
+
+        // What MediaViewModel.refreshMedia and the media store observer start.
+        MediaRepository3.Companion.obtain(app).preload();
+        for (int i = 0; i < 200 && off(() -> dao.findImageById(901)) != null; i++) Thread.sleep(25);
+
+        assertNull(off(() -> dao.findImageById(901)));
+        assertNotNull(off(() -> dao.findImageById(902)));
     }
 }

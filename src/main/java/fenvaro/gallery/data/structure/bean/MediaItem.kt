@@ -300,6 +300,9 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
             if (o2 != null && o1 != null) o1.compareByDate(o2) else -1
         }
 
+        /** The shared pathOrder instance. */
+        fun pathComparator(): Comparator<MediaItem?> = pathOrder
+
         /**
          * Returns the shared naturalOrder instance, not a new comparator.
          */
