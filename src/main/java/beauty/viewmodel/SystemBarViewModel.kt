@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import stickers.StickerItem
 
 class SystemBarViewModel : ViewModel() {
 
@@ -23,6 +24,14 @@ class SystemBarViewModel : ViewModel() {
     val systemBarsLightState: StateFlow<Pair<Boolean, Boolean>> = _systemBarsLight.asStateFlow()
     private val _enabled = MutableStateFlow(true)
     val enabledState: StateFlow<Boolean> = _enabled.asStateFlow()
+
+    /** Whether the host shows the system bars: the enabled state. */
+    val systemBarsVisible: StateFlow<Boolean>
+        get() = enabledState
+
+    /** Sticker items whose group page the host opens. */
+    private val stickerClicks: MutableSharedFlow<StickerItem> = MutableSharedFlow()
+    val stickerItemClicks: SharedFlow<StickerItem> = stickerClicks.asSharedFlow()
 
 
     /**
@@ -56,6 +65,14 @@ class SystemBarViewModel : ViewModel() {
     /** Emit current time as a one-shot event */
     fun emitTimestamp() {
         viewModelScope.launch { timeEvents.emit(System.currentTimeMillis()) }
+    }
+
+    /**
+     * The host's window has focus for the first time: offers the timestamp event without waiting,
+     * since the host blocks its main thread on this call.
+     */
+    suspend fun onFirstWindowFocus() {
+        timeEvents.tryEmit(System.currentTimeMillis())
     }
 
 

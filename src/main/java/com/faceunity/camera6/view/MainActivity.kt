@@ -26,8 +26,9 @@ import hd.filter.camera.R
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.camera.BaseLocaleActivity as BaseActivity
+import com.faceunity.fu_ui.view.CameraFragment
 import com.faceunity.fu_ui.view.CameraFragment as FuCameraFragment
-import beauty.viewmodel.SystemBarViewModel as CameraViewModel
+import com.faceunity.fu_ui.view.viewmodels.CameraViewModel
 import viewmodel.FuViewModel
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponentProvider
@@ -39,7 +40,9 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Locale
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialogFragment
@@ -215,21 +218,40 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         CGalleryManager.loadAppList(this, this)
 
         // The fragment is tagged with its class name so onKeyDown can find FuCameraFragment by
-        // tag.
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(
-            R.id.camera_container, FuCameraFragment(),
-            FuCameraFragment::class.java.name
-        )
-        transaction.commitAllowingStateLoss()
+        // tag. Resources are preloaded on IO only when CameraFragment is shown.
+        if (fuViewModel.showFuCamera) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(
+                R.id.camera_container, FuCameraFragment(),
+                FuCameraFragment::class.java.name
+            )
+            transaction.commitAllowingStateLoss()
+        } else {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(
+                R.id.camera_container, CameraFragment(),
+                CameraFragment::class.java.name
+            )
+            transaction.commitAllowingStateLoss()
+
+            val repository = fuViewModel.repository
+            repository.scope.launch(Dispatchers.IO) {
+                repository.loadResources(true)
+            }
+        }
 
         lifecycleScope.launch {
-            cameraViewModel.enabledState.collect { visible ->
+            cameraViewModel.systemBarsVisible.collect { visible ->
                 if (visible) {
                     insetsController.show(WindowInsetsCompat.Type.systemBars())
                 } else {
                     insetsController.hide(WindowInsetsCompat.Type.systemBars())
                 }
+            }
+        }
+        lifecycleScope.launch {
+            cameraViewModel.stickerItemClicks.collect { stickerItem ->
+                onStickerItemClicked(stickerItem)
             }
         }
     }
@@ -327,6 +349,11 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && firstResume) {
             firstResume = false
+            // This blocks the main thread until onFirstWindowFocus returns. It runs once, because
+            // firstResume is cleared first.
+            runBlocking {
+                cameraViewModel.onFirstWindowFocus()
+            }
         }
     }
 

@@ -146,6 +146,17 @@ public final class FaceMakeupStore {
         makeupController.refresh();
     }
 
+    /** The scope background loads of this store run in. */
+    public final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
+
+    /** Reads the saved values again when fromDisk is set, then applies the state to the session. */
+    public final void loadResources(boolean fromDisk) {
+        if (fromDisk) {
+            loadFromDisk();
+        }
+        refresh();
+    }
+
     public final Map getMakeupValues(){
         return makeupController.getMakeupValues();
     }
