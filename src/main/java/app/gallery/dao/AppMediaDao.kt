@@ -6,6 +6,7 @@ import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
+import java.io.File
 
 /**
  * The app-side rows of every image and video (ImageItem and VideoItem tables), the featured copies
@@ -61,7 +62,7 @@ interface AppMediaDao {
 
     /** Deletes the rows of [items] whose file in the recycle bin is gone. */
     fun removeMissingMedia(items: List<MediaItem>) =
-        deleteMedia(items.filter { item -> item.lockedPath?.let { !java.io.File(it).exists() } == true })
+        deleteMedia(items.filter { item -> item.lockedPath?.let { !File(it).exists() } == true })
 
     fun findFeaturedImageById(id: Int): FeaturedImageItem?
     fun findFeaturedVideoById(id: Int): FeaturedVideoItem?

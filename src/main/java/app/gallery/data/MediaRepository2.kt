@@ -562,8 +562,9 @@ class MediaRepository2(
 }
 
 /**
- * The last list one sync step gave. updateAlbums keeps the new list and returns its entries the
- * last list lacked (all of them the first time); isLoaded tells whether a list was given yet.
+ * The last list one sync step gave. updateAlbums keeps the new list and returns what differs from
+ * the last one: its new or changed entries, then the entries it lost (all entries the first time);
+ * isLoaded tells whether a list was given yet.
  */
 private class AlbumSnapshot {
     private var last: List<Any?>? = null
@@ -571,8 +572,11 @@ private class AlbumSnapshot {
     fun isLoaded(): Boolean = last != null
 
     fun <T> updateAlbums(items: List<T>): List<T> {
-        val before = last
+        @Suppress("UNCHECKED_CAST")
+        val before = last as List<T>?
         last = ArrayList(items)
-        return if (before == null) items else if (items == before) emptyList() else items.filter { it !in before }
+        if (before == null) return items
+        if (items == before) return emptyList()
+        return items.filter { it !in before } + before.filter { it !in items }
     }
 }

@@ -37,6 +37,9 @@ import app.sticker.util.StickerUtils;
 import storage.BeautyDiskStore;
 
 import android.content.Context;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -147,7 +150,7 @@ public final class FaceMakeupStore {
     }
 
     /** The scope background loads of this store run in. */
-    public final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     /** Reads the saved values again when fromDisk is set, then applies the state to the session. */
     public final void loadResources(boolean fromDisk) {
