@@ -70,11 +70,11 @@ class PromotionAds(val context: Context) : InAppBillingAndAdsManager, VipStatusM
         if (!isPro) {
             AdsHelper.Companion.getInstance(activity.application).showBannerAd(activity, adLayout, "", -1, object : BannerAdCallback<AdResult> {
                 override fun onAdLoaded(rate: AdResult) {
-                    EventLogger.logEvent(activity, "ad", Pair("ad_fail", "ad_adaptive_banner"))
+                    EventLogger.logEvent(activity, "ad", Pair("ad_success", "ad_adaptive_banner"))
                 }
 
                 override fun onAdError(errorMsg: String) {
-                    EventLogger.logEvent(activity, "ad", Pair("ad_success", "ad_adaptive_banner"))
+                    EventLogger.logEvent(activity, "ad", Pair("ad_fail", "ad_adaptive_banner"))
                 }
 
             })

@@ -91,6 +91,9 @@ class PromotionAdsTest {
         assertFalse(manager.isAdFree())
         manager.attachBanner(activity, adLayout)
         assertNotNull(adLayout.findViewWithTag<View>(AdsHelper.TAG_PLACEHOLDER))
+        // The banner loaded, and its statistic says so.
+        assertTrue(adEvents().any { it.msg.contains("ad_success=ad_adaptive_banner") })
+        assertFalse(adEvents().any { it.msg.contains("ad_fail=ad_adaptive_banner") })
 
         // Tapping the camera's thumbnail opens the photo after an interstitial; none is ready, so it opens at once and
         // the miss is logged. The thumbnail shows the photo once the camera's media query has found it.

@@ -3,6 +3,7 @@ package app.camera
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -63,6 +64,9 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
 
         // Initial state of the night mode and pro entries from the app configuration
         preferenceScreen.findPreference<SwitchPreference>("key_is_night_mode")?.setEnabled(fuCallback.isNightModeSupported())
+        // The switch shows, and stores, the night mode the app applies (with none stored, the one
+        // AppConfiguration chose at start).
+        preferenceScreen.findPreference<SwitchPreference>("key_is_night_mode")?.setChecked(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
         preferenceScreen.findPreference<Preference>("key_camera_pro")?.setEnabled(fuCallback.isCameraProAvailable())
 
         // Dependent entries are switched off while timed continuous beat is off

@@ -158,6 +158,7 @@ class Camera6MainActivity : CameraBaseActivity(), ResultListener {
         } else if (!firstLaunch && !cameraPermissionMissing) {
             GiftUtils.showOnResume(this)
         }
+        firstLaunch = false
     }
 
     // ResultListener implementation

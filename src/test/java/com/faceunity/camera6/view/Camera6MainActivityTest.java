@@ -3,6 +3,7 @@ package com.faceunity.camera6.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,13 @@ public class Camera6MainActivityTest {
         assertNotNull(gifts);
         assertTrue(gifts.isShowing());
         gifts.dismiss();
+        // Coming back to the screen later (camera allowed) shows them again.
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        controllers.get(0).pause().resume();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(gifts, again);
+        assertTrue(again.isShowing());
+        again.dismiss();
 
         // The camera's layout publishes its bar state through the view model; the screen applies it
         // inverted.

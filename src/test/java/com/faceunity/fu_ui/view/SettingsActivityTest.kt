@@ -3,6 +3,7 @@ package com.faceunity.fu_ui.view
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
@@ -98,14 +99,16 @@ class SettingsActivityTest {
         settle()
         main.get().findViewById<View>(fuUI.R.id.more_button).performClick()
         // The popup's layout is inflated off the main thread; once ready it shows in a window of its own.
-        var settings: View? = null
+        var settings: TextView? = null
         for (i in 0 until 100) {
             settings = WindowManagerGlobal.getInstance().viewRootNames
-                .firstNotNullOfOrNull { WindowManagerGlobal.getInstance().getRootView(it).findViewById<View>(fuUI.R.id.close_button) }
+                .firstNotNullOfOrNull { WindowManagerGlobal.getInstance().getRootView(it).findViewById<TextView>(fuUI.R.id.close_title) }
             if (settings != null) break
             settle()
         }
-        settings!!.performClick()
+        // The row that opens settings says so.
+        assertEquals(main.get().getString(hd.filter.camera.R.string.settings_title), settings!!.text.toString())
+        (settings.parent as View).performClick()
         return open(shadowOf(main.get()).nextStartedActivity)
     }
 
@@ -146,8 +149,6 @@ class SettingsActivityTest {
     @Test
     fun choosingALanguageAsksForItsPackThenStoresTheTagAndRestarts() {
         MmkvPreferences.encodeValue("key_language_tag", "en")
-        // The night mode the app started with stays chosen; only the language changes.
-        MmkvPreferences.encodeValue("key_is_night_mode", AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
         val controller = open()
 
         // The pack of the chosen language is asked for from Play; the dialog shows until Play reports it installed.
@@ -167,16 +168,21 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun nightModeSwitchIsStoredAndApplied() {
-        val controller = open()
-
-        click(controller, "key_is_night_mode")
-        assertTrue(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", false))
+    fun nightModeSwitchShowsKeepsAndChangesTheAppliedMode() {
+        // First run: nothing is stored and the app starts in night mode; the switch shows it, and
+        // opening settings keeps it for the next start.
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val controller = open()
+        assertTrue(preference<SwitchPreference>(controller, "key_is_night_mode").isChecked)
+        assertTrue(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", false))
 
         click(controller, "key_is_night_mode")
         assertFalse(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", true))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+
+        click(controller, "key_is_night_mode")
+        assertTrue(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", false))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
