@@ -50,6 +50,8 @@ class KuxunVipBillingActivityTest {
 
         val rows = activity.findViewById<LinearLayout>(R.id.layout_product_list)
         assertEquals(2, rows.childCount)
+        // The plans float below the "With VIP you get" list, which stays in sight.
+        assertTrue(activity.findViewById<View>(R.id.layout_float).y >= activity.findViewById<View>(R.id.layout_features).bottom)
         assertEquals("$4.99", rows.getChildAt(0).findViewById<TextView>(R.id.tv_product_price).text.toString())
         assertEquals("$29.99", rows.getChildAt(1).findViewById<TextView>(R.id.tv_product_price).text.toString())
         // The yearly plan saves the most per month, so it is preselected and shows its saving.

@@ -45,6 +45,11 @@ class EncryptionRegisterActivityTest {
         idle()
         assertEquals(host.getString(R.string.first_register_title), activity.title)
         activity.click(R.id.pin_layout)
+        // The chosen method's card has its label underlined.
+        fun underlined(card: Int) = (activity.findViewById<android.view.ViewGroup>(card).getChildAt(0) as android.widget.TextView)
+            .paintFlags and android.graphics.Paint.UNDERLINE_TEXT_FLAG != 0
+        assertTrue(underlined(R.id.pin_layout))
+        assertFalse(underlined(R.id.pattern_layout))
 
         activity.pin(1, 2, 3, 4)
         assertEquals(host.getString(R.string.lock_reenter_pin_tip), activity.tip())
