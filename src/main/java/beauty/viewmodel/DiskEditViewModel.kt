@@ -23,9 +23,9 @@ class DiskEditViewModel(application: Application) : BaseEditViewModel(applicatio
         fuRenderRepository = FaceMakeupStore("key_disk_edit_beauty_data")
     }
 
-    private val savedChannel = MutableSharedFlow<String>(replay = 1)
+    private val savedChannel = MutableSharedFlow<String>(extraBufferCapacity = 1)
 
-    /** The path of each photo or video saved from this screen. */
+    /** The path of each photo or video saved from this screen, told once to the screen showing then (none replayed to a later one). */
     val saved: SharedFlow<String> = savedChannel.asSharedFlow()
 
     /** Saves the rendered photo under DCIM/Camera; a missing bitmap saves nothing. */

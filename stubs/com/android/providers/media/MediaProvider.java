@@ -151,7 +151,7 @@ public class MediaProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         int type = typeOf(uri);
         String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
@@ -226,9 +226,11 @@ public class MediaProvider extends ContentProvider {
         }
     }
 
-    private static File unique(File file) {
+    /** The file, or the first free "name (i)" beside it: free of files and of rows (a pending row has no file yet). */
+    private File unique(File file) {
         File candidate = file;
-        for (int i = 1; candidate.exists(); i++) {
+        for (int i = 1; candidate.exists() || android.database.DatabaseUtils.longForQuery(db,
+                "SELECT COUNT(*) FROM files WHERE _data=?", new String[]{candidate.getAbsolutePath()}) > 0; i++) {
             candidate = new File(file.getParentFile(), baseName(file.getName()) + " (" + i + ")" + extension(file.getName()));
         }
         return candidate;

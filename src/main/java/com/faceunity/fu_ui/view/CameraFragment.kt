@@ -232,6 +232,11 @@ class CameraFragment : HiltFragmentBase() {
             }
             binding.editFrameLayout.isVisible = mode == 2
             binding.bottomNaviPadding.isVisible = mode == 2
+            // The edit screen has its own bar and buttons: the camera's, drawn above it, give way.
+            binding.cameraToolBarView.isVisible = mode != 2
+            binding.cameraZoomAndFocusView.isVisible = mode != 2
+            binding.cameraAutoZoomBtn.isVisible = mode != 2
+            binding.cameraBottomLayout.recordButton.isVisible = mode != 2
             cameraBottomController?.updateBottomViews(mode != 2)
             val scaffold = fuViewModel.scaffoldFlow.value
             if (scaffold != null) {

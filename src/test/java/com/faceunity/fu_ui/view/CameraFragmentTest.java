@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -159,14 +160,19 @@ public class CameraFragmentTest {
     @Test
     public void shutterTapAndVolumeKeySavePhotosUnderDcimCameraAndTheLatestShowsOnTheCover() {
         MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
+        // Two shots within one second.
+        tap(activity.findViewById(R.id.record_button));
         tap(activity.findViewById(R.id.record_button));
         idle(100);
         // The capture shows on the latest-capture cover at once.
         android.widget.ImageView cover = activity.findViewById(R.id.cover_image);
         android.graphics.drawable.Drawable captured = cover.getDrawable();
         assertNotNull(captured);
-        awaitPhotos(1);
-        assertTrue(savedPhotos().get(0), savedPhotos().get(0).matches("IMG_\\d{8}-\\d{6}\\.jpg"));
+        awaitPhotos(2);
+        // Both are kept: the second under the first one's name with " (1)", as the platform's media store names it.
+        String first = savedPhotos().get(1);
+        assertTrue(first, first.matches("IMG_\\d{8}-\\d{6}\\.jpg"));
+        assertEquals(first.replace(".jpg", " (1).jpg"), savedPhotos().get(0));
         // The latest-capture thumbnail follows the media store to the new photo.
         await(() -> {
             Uri latest = MediaSaveTracker.INSTANCE.getRecentlyLiveData().getValue();
@@ -178,14 +184,15 @@ public class CameraFragmentTest {
         // With volume shooting on, a volume key is a shutter too.
         MmkvPreferences.INSTANCE.putBoolean("key_setting_volume_shot", true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        awaitPhotos(2);
+        awaitPhotos(3);
     }
 
     @Test
     public void burstTakesTheStoredNumberOfShotsAtTheStoredIntervalThenStops() {
         MmkvPreferences.INSTANCE.putBoolean("key_setting_timed_continuous_beat", true);
         MmkvPreferences.INSTANCE.putString("key_setting_number_consecutive_shots", "4");
-        MmkvPreferences.INSTANCE.putString("key_setting_beat_interval", "2");
+        // The shortest interval the settings offer: two seconds.
+        MmkvPreferences.INSTANCE.putString("key_setting_beat_interval", activity.getResources().getStringArray(R.array.settings_beat_interval_values)[0]);
         tap(activity.findViewById(R.id.record_button));
         // Each shot waits for a two-second countdown; the toolbar hides meanwhile.
         assertEquals(View.GONE, activity.findViewById(R.id.cameraToolBarView).getVisibility());
@@ -385,9 +392,14 @@ public class CameraFragmentTest {
     @Test
     public void tapFocusesWithExposureBarAndPinchZooms() {
         CameraZoomAndFocusView zoomView = activity.findViewById(R.id.cameraZoomAndFocusView);
-        tap(zoomView);
+        await(() -> activity.findViewById(R.id.exposure_seek_bar) != null);
         ExposureVerticalSeekBar exposure = activity.findViewById(R.id.exposure_seek_bar);
+        View ring = activity.findViewById(R.id.focus_view);
+        // Neither shows before the first tap.
+        assertTrue(!exposure.isShown() && !ring.isShown());
+        tap(zoomView);
         assertEquals(View.VISIBLE, exposure.getVisibility());
+        assertTrue(ring.isShown());
         // Dragging the bar sets the exposure; the bar hides a while after.
         long now = SystemClock.uptimeMillis();
         exposure.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, exposure.getHeight() / 4f, 0));
@@ -415,24 +427,38 @@ public class CameraFragmentTest {
         assertEquals(2.5f, zoomView.getCurrentZoom(), 0f);
     }
 
+    /** The mode tab that reads the given label. */
+    private View tab(String label) {
+        ViewGroup tabs = activity.findViewById(R.id.edit_mode_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) return tabs.getChildAt(i);
+        }
+        throw new AssertionError("No tab reads " + label);
+    }
+
     @Test
     public void modeTabsSwitchTheShutterBetweenPhotoVideoAndTheEditMode() {
         RecordBtn shutter = activity.findViewById(R.id.record_button);
         View edit = activity.findViewById(R.id.editFrameLayout);
         View stickers = activity.findViewById(R.id.tv_camera_bottom_sticker);
-        activity.findViewById(R.id.count_text).performClick();
+        List<View> cameraControls = Arrays.asList(activity.findViewById(R.id.cameraToolBarView), shutter,
+                activity.findViewById(R.id.cameraAutoZoomBtn), activity.findViewById(R.id.cameraZoomAndFocusView));
+        tab("Video").performClick();
         idle(100);
         assertEquals(1, shutter.getCameraMode());
-        activity.findViewById(R.id.title_text).performClick();
+        tab("Edit").performClick();
         idle(100);
         assertEquals(2, shutter.getCameraMode());
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals(View.GONE, stickers.getVisibility());
-        activity.findViewById(R.id.subtitle_text).performClick();
+        // The edit screen has its own bar and buttons; none of the camera's lies over it.
+        for (View control : cameraControls) assertTrue(!control.isShown());
+        tab("Photo").performClick();
         idle(100);
         assertEquals(0, shutter.getCameraMode());
         assertEquals(View.GONE, edit.getVisibility());
         assertEquals(View.VISIBLE, stickers.getVisibility());
+        for (View control : cameraControls) assertTrue(control.isShown());
     }
 
     @Test
@@ -454,6 +480,24 @@ public class CameraFragmentTest {
         // The embedded screen saves its edit of the capture as a new photo.
         edit.requireView().findViewById(R.id.edit_save_view).performClick();
         awaitPhotos(2);
+        // The saved edit shows with its actions; Delete removes it and starts the camera afresh.
+        View delete = edit.requireView().findViewById(R.id.option_radio_button_1);
+        await(delete::isShown);
+        // Nothing crashes on the restarted screen (a crash in a coroutine goes to the thread's handler).
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            delete.performClick();
+            idle(500);
+        } finally {
+            thread.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(1, savedPhotos().size());
+        assertTrue(main.get() != activity);
+        assertTrue(main.get().findViewById(R.id.record_button).isShown());
     }
 
     /** The permission screen the camera opened, answered with the given results. */

@@ -71,6 +71,11 @@ public class CapturePreviewActivityTest {
         CapturePreviewActivity preview = capture();
         assertEquals(1, savedPhotos().size());
         long before = size();
+        // The page fills the screen: the photo and each action show.
+        for (int id : new int[] {R.id.main_scaling_image, R.id.header_layout, R.id.share_action_layout,
+                R.id.multi_select_icon, R.id.media_type_hint_icon, R.id.profile_layout}) {
+            assertTrue(preview.getResources().getResourceEntryName(id), preview.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
 
         // The watermark panel: the fourth watermark is chosen and remembered.
         preview.findViewById(R.id.multi_select_icon).performClick();

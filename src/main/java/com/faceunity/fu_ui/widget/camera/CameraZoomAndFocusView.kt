@@ -215,6 +215,7 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
         if (this::focusViewBinding.isInitialized) {
             focusViewBinding.exposureSeekBar.visibility = VISIBLE
             focusViewBinding.exposureSeekBar.reset()
+            focusViewBinding.focusView.visibility = VISIBLE
             focusViewBinding.focusView.showAt(x, y)
             handler.removeCallbacks(hideRunnable)
             handler.postDelayed(hideRunnable, 2000L)

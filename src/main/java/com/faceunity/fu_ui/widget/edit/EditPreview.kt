@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checksum.CameraNavigator
@@ -74,8 +75,8 @@ class EditPreview @JvmOverloads constructor(
         binding.optionIcon1.setOnClickListener { onShareClick(this) }
         binding.optionIcon2.setOnClickListener { onOpenLargePreview(this) }
         binding.optionRadioButton2.setOnClickListener { onCloseClick(this) }
-        // Delete restarts the camera through fuCallback, which must be assigned before this is
-        // tapped.
+        // Delete removes the saved file and restarts the camera through fuCallback, which must be
+        // assigned before this is tapped.
         binding.optionRadioButton1.setOnClickListener { onDeleteClick(this) }
     }
 
@@ -145,6 +146,9 @@ class EditPreview @JvmOverloads constructor(
         private fun onDeleteClick(editPreview: EditPreview) {
             val activity = editPreview.hostActivity
             if (activity != null) {
+                // The saved file leaves the album, then the camera starts afresh.
+                activity.contentResolver.delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + "=?", arrayOf(editPreview.savePath))
                 editPreview.fuCallback.restartCamera(activity)
             }
         }
