@@ -2,6 +2,7 @@ package app.checksum;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -22,10 +23,10 @@ import app.camera.EditFragment;
 import app.camera.settings.MmkvPreferences;
 import app.mediasave.MediaSaveTracker;
 import app.utils.MediaFileUtils;
-import app.sticker.repository.EditorLauncher;
 import app.gallery3.MediaItemUtilsKt;
 import app.permission.PermissionUtils;
 import app.watermark.WatermarkItem;
+import com.faceunity.fu_ui.view.FuEditActivity;
 import editor.EditorConfig;
 import fenvaro.gallery.selector.SelectorOption;
 import fenvaro.gallery.selector.data.MediaItem;
@@ -106,8 +107,13 @@ public final class CameraNavigatorImpl implements CameraNavigator {
 
     @Override
     public void intentToEditor(Context context, Uri localUri, String type, EditorConfig editorConfig) {
-        // The capture preview hands over a saved photo or video: the makeup editor takes either.
-        EditorLauncher.INSTANCE.launchEditor(context, localUri, type, null);
+        // The capture preview hands over the saved capture's uri and its file path (here in type):
+        // the camera's edit screen takes the path and whether it is a photo or a video.
+        String mimeType = localUri == null ? null : context.getContentResolver().getType(localUri);
+        context.startActivity(new Intent(context, FuEditActivity.class)
+                .putExtra("path", type)
+                .putExtra("edit_mime_type", mimeType != null && mimeType.startsWith("video/") ? 1 : 0)
+                .putExtra("edit_type", 0));
     }
 
     @Override
@@ -165,6 +171,10 @@ public final class CameraNavigatorImpl implements CameraNavigator {
 
     @Override
     public void openPreview(Context context, FragmentManager supportFragmentManager, Uri localUri, String type, boolean canEdit) {
+        // An editor's saved photo or video opens in the gallery's detail viewer, as a capture does.
+        if (localUri != null) {
+            GalleryLauncher.Companion.openDetail(context, localUri, null, canEdit);
+        }
     }
 
     /**

@@ -28,7 +28,6 @@ import com.android.billingclient.api.PlayStoreStandIn;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
-import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity;
 import hd.filter.camera.R;
 
 /** The capture preview a shutter tap opens when auto-save is off; a subscriber's (the preview's actions are pro). */
@@ -89,14 +88,17 @@ public class CapturePreviewActivityTest {
         assertEquals(uri(), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         assertTrue(size() != before);
 
-        // Save with the watermark hands the photo to the editor and closes the preview.
+        // Save with the watermark hands the photo's file to the camera's edit screen and closes the preview.
         preview.findViewById(R.id.media_type_hint_icon).performClick();
         await(preview::isFinishing);
         Intent editor = nextStarted();
-        assertEquals(MakeupEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(uri(), editor.getParcelableExtra("edit_media_uri", Uri.class));
-        assertEquals("Image", editor.getStringExtra("edit_media_type"));
+        assertEquals(FuEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(savedPhotos().get(0), new java.io.File(editor.getStringExtra("path")).getName());
+        assertEquals(0, editor.getIntExtra("edit_mime_type", -1));
         assertEquals(1, savedPhotos().size());
+        FuEditActivity edit = screens.opened(Robolectric.buildActivity(FuEditActivity.class, editor).setup()).get();
+        idle(200);
+        assertTrue(edit.findViewById(R.id.edit_save_view).isShown());
     }
 
     @Test

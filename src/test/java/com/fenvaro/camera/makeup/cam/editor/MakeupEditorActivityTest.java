@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -65,6 +67,7 @@ import billing.InAppBillingAndAdsManager;
 import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.data.structure.bean.VideoItem;
+import fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity;
 import hd.filter.camera.R;
 
 @RunWith(AppTestRunner.class)
@@ -79,12 +82,17 @@ public class MakeupEditorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAPhotoAndSavesItAsANewImage() throws Exception {
         vip();
         MakeupEditorActivity activity = open(photo());
         Fragment editor = editor(activity);
         MakeupSdkController sdk = sdk();
         TabLayout tabs = editor.requireView().findViewById(R.id.makeup_edit_tabs);
+        // Each tab's label stays whole on one line.
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertEquals(1, find(tabs.getTabAt(i).view, TextView.class).getLineCount());
+        }
 
         // Look tab: the second built-in look sets its filter and makeup; reset puts back what was there.
         View looks = panel(editor, panel.LookFragment.class);
@@ -122,8 +130,19 @@ public class MakeupEditorActivityTest {
         int before = rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.findViewById(R.id.save_button).performClick();
         waitFor(() -> rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == before + 1);
-        // The saved photo is handed on to the host's preview before the editor closes.
+        // The saved photo is handed on to the host, which shows it in the gallery's viewer.
         idle();
+        assertShownInTheViewer(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    /** The host opened the gallery's detail viewer on the newest row of the table. */
+    private void assertShownInTheViewer(Activity editor, Uri table) {
+        Intent viewer = shadowOf(editor).getNextStartedActivity();
+        assertEquals(GalleryLibsDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        try (Cursor c = app.getContentResolver().query(table, new String[]{"_id"}, null, null, "_id DESC")) {
+            assertTrue(c.moveToFirst());
+            assertEquals(ContentUris.withAppendedId(table, c.getLong(0)), viewer.getData());
+        }
     }
 
     @Test
@@ -185,6 +204,8 @@ public class MakeupEditorActivityTest {
         // Robolectric has no decoder: the clip's length is what a device's decoder reads from the file.
         ShadowMediaMetadataRetriever.addMetadata(exported[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         waitFor(() -> rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == before + 1);
+        idle();
+        assertShownInTheViewer(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
     }
 
     @Test
