@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import fenvaro.gallery.data.structure.bean.MediaItem
+import fenvaro.gallery.data.structure.bean.VideoItem
 import slideconfig.SlideConfig
 
 /**
- * Turns the detail pager's pages on a timer. While a video is held the timer waits and the video's
- * end calls [next]. At the last item the show starts over when the config repeats, else it stops.
- * It stops when the pager leaves the window.
+ * Turns the detail pager's pages on a timer. While a video is held and its page shows, the timer
+ * waits and the video's end calls [next]; a hold left from a video page does not stop a photo's.
+ * At the last item the show starts over when the config repeats, else it stops. It stops when the
+ * pager leaves the window.
  */
 class SlideControl(
     private val config: SlideConfig,
@@ -21,7 +23,7 @@ class SlideControl(
     private val handler = Handler(Looper.getMainLooper())
     private var running = false
     private var holdForVideo = false
-    private val tick = Runnable { if (!holdForVideo) next() }
+    private val tick = Runnable { if (!holdForVideo || items.getOrNull(viewPager.currentItem) !is VideoItem) next() }
 
     init {
         viewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

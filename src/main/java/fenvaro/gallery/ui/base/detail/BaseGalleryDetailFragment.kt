@@ -648,7 +648,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             mDragPath.visibility = View.VISIBLE
             mDragPath.text = item.path
         }
-        mDragTime.text = DateUtils.formatDateTime(item.dateAdded)
+        mDragTime.text = DateUtils.formatDateTime(item.dateTaken)
         var size = item.size
         // A negative size is treated as unknown and read from the file, when a path exists.
         if (size < 0L && item.path != null) {
@@ -1140,10 +1140,10 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     }
 
     private fun bindTitle(item: MediaItem) {
-        val title = item.name ?: DateUtils.formatDate(item.dateAdded)
+        val title = item.name ?: DateUtils.formatDate(item.dateTaken)
         mTitle.text = title
         val subtitle = LocationFormatter.format(item)
-        val humanDate = DateUtils.formatYearMonth(item.dateAdded)
+        val humanDate = DateUtils.formatYearMonth(item.dateTaken)
         if (subtitle.isNotEmpty()) {
             mSubTitle.text = String.format("%s | %s", humanDate, subtitle)
         } else {
@@ -1182,7 +1182,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             // 创建一个新的意图、选择器和书名对于这个意图
             val intent = Intent(Intent.ACTION_ATTACH_DATA).apply {
                 val uri = mediaItem.originalUri
-                val type = mediaItem.mimeType2
+                val type = mediaItem.parentPath
                 setDataAndType(uri, type)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }

@@ -185,6 +185,38 @@ public class GalleryDetailActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+        assertEquals("image/jpeg", setAs.getType());
+    }
+
+    @Test
+    public void aPhotoShowsItsMonthAndItsActionsAndTheSlideshowMovesOnPastAVideoSeenBefore() throws Exception {
+        Uri older = LibraryScreens.insertPhoto("Pictures/Trip/", "a.jpg", 1700100000000L);
+        Uri photo = LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700100100000L);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "v.mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Trip/");
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, 1700100200000L);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values))) {
+            out.write(new byte[16]);
+        }
+        GalleryLibsDetailActivity detail = openDetail(photo, folderOf(photo), 3);
+        BaseGalleryDetailFragment fragment = (BaseGalleryDetailFragment) detail.getDetailFragment();
+        waitFor(() -> "2023.11".equals(((TextView) detail.findViewById(hd.filter.camera.R.id.fragment_detail_subtitle)).getText().toString()));
+        // A photo outside the recycle bin and the vault offers neither restore nor unlock.
+        assertEquals(View.GONE, detail.findViewById(hd.filter.camera.R.id.recycleLayout).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(hd.filter.camera.R.id.privateLayout).getVisibility());
+
+        // The newer video is looked at, then the photo again; the slideshow started there moves on.
+        ViewPager2 pager = detail.findViewById(hd.filter.camera.R.id.viewPager);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> fragment.getCurrentMediaItem() instanceof VideoItem);
+        pager.setCurrentItem(1, false);
+        waitFor(() -> fragment.getCurrentMediaItem().getPath().endsWith("b.jpg"));
+        fragment.prepareSlideshow();
+        LibraryScreens.idle(4000);
+        assertTrue(fragment.getCurrentMediaItem().getPath().endsWith("a.jpg"));
     }
 
     @Test
