@@ -25,7 +25,13 @@ class PinFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = R.id.pin_container }
+        FrameLayout(inflater.context).apply {
+            id = R.id.pin_container
+            // It covers the albums page, on the light surface the PIN pad's keys are drawn for, and
+            // keeps its taps.
+            setBackgroundResource(R.color.gallery_surface_light)
+            isClickable = true
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {

@@ -4,7 +4,7 @@ import strings.StringRes
 import library.BaseGalleryLibsActivity
 import common.PageReadyCallback as FileManagerListener
 import library.GalleryLibsViewModel
-import fenvaro.gallery.ui.base.libs.widgets.TabItem
+import com.fenvaro.photos.gallery.widget.TabItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import android.Manifest
