@@ -18,6 +18,7 @@ object AlbumNameFormatter {
             3 -> R.string.gallery_album_favorites
             4 -> R.string.gallery_album_recycle_bin
             8 -> R.string.gallery_album_private
+            18 -> R.string.clean_title
             5 -> return album.name ?: context.getString(R.string.gallery_album_others)
             else -> when (album.title2) {
                 AlbumNames.primaryName() -> R.string.gallery_album_camera

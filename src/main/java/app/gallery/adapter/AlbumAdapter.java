@@ -13,14 +13,16 @@ import fenvaro.gallery.data.structure.bean.AlbumItem;
 import fenvaro.gallery.data.structure.bean.OtherAlbumItem;
 
 /**
- * The album list: one row per album (a grouped "other albums" row for OtherAlbumItem) and, last,
- * the button that creates an album. Rows are rebound by refreshItems when the selection changes.
+ * The album list: one row per album (a grouped "other albums" row for OtherAlbumItem), a line
+ * across the grid where the builder marks a new section (buckets 7 and 19) and, last, the button
+ * that creates an album. Rows are rebound by refreshItems when the selection changes.
  */
 public abstract class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int TYPE_ALBUM = 0;
     public static final int TYPE_OTHER_ALBUMS = 1;
     public static final int TYPE_ADD_ALBUM = 2;
+    public static final int TYPE_SECTION = 3;
 
     public final AlbumCallback callback;
     private final List<AlbumItem> items = new ArrayList<>();
@@ -62,6 +64,9 @@ public abstract class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AlbumItem item = getItem(position);
         if (item == null) {
             return TYPE_ADD_ALBUM;
+        }
+        if (item.getBucketId() == 7 || item.getBucketId() == 19) {
+            return TYPE_SECTION;
         }
         return item instanceof OtherAlbumItem ? TYPE_OTHER_ALBUMS : TYPE_ALBUM;
     }

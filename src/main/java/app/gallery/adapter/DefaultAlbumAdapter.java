@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import albums.AlbumCallback;
 import app.gallery.holder2.AddAlbumViewHolder;
 import app.gallery.holder2.OtherAlbumViewHolder;
+import app.gallery.holder2.PlainViewHolder;
 import app.gallery.holder2.VideoAlbumViewHolder;
 import hd.filter.camera.R;
 
@@ -26,6 +27,8 @@ public class DefaultAlbumAdapter extends AlbumAdapter {
         switch (viewType) {
             case TYPE_ADD_ALBUM:
                 return new AddAlbumViewHolder(inflater.inflate(R.layout.gallery_item_album_add, parent, false), callback);
+            case TYPE_SECTION:
+                return new PlainViewHolder(inflater.inflate(R.layout.gallery_item_album_section, parent, false));
             case TYPE_OTHER_ALBUMS:
                 return new OtherAlbumViewHolder(inflater.inflate(R.layout.gallery_item_album_other, parent, false), callback);
             default:

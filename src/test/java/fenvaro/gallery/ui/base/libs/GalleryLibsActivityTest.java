@@ -29,7 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import album.ui.AlbumScreens;
 import album.ui.BaseAlbumFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.gallery.holder2.AlbumViewHolder;
+import app.gallery.holder2.PlainViewHolder;
 import app.camera.settings.MmkvPreferences;
 import app.gallery.ui.TimelineFragment;
 import gallery.ui.IdRes;
@@ -53,5 +57,30 @@ public class GalleryLibsActivityTest {
         assertNotNull(((androidx.appcompat.widget.Toolbar) library.findViewById(IdRes.TOOLBAR)).getMenu().findItem(IdRes.SEARCH_MENU_ITEM));
         assertNotNull(LibraryScreens.page(library, TimelineFragment.class));
         assertNotNull(LibraryScreens.page(library, BaseAlbumFragment.class));
+    }
+
+    @Test
+    public void everyAlbumCellIsNamedAndTheBuildersSectionMarksAreLines() throws Exception {
+        LibraryScreens.insertPhoto("Pictures/Trip/", "a.jpg", 1700100000000L);
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        BaseAlbumFragment albums = LibraryScreens.page(library, BaseAlbumFragment.class);
+        AlbumScreens.waitFor(() -> AlbumScreens.names(albums.mAdapter).contains("Trip"));
+        RecyclerView list = albums.mRecyclerView;
+        AlbumScreens.cell(list, "Trip", 0);
+        int sections = 0;
+        for (int i = 0; i < albums.mAdapter.getItemCount() - 1; i++) {
+            RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(i);
+            if (cell instanceof AlbumViewHolder) {
+                String name = ((AlbumViewHolder) cell).titleView.getText().toString();
+                assertTrue("album " + albums.mAdapter.getItem(i).getBucketId() + " is named \"" + name + "\"",
+                        !name.isEmpty() && !name.equals("null"));
+            } else {
+                // The builder's section marks (the albums after the app's own, the tools) span the row.
+                assertTrue(cell instanceof PlainViewHolder);
+                assertEquals(list.getWidth(), cell.itemView.getWidth(), 60);
+                sections++;
+            }
+        }
+        assertEquals(2, sections);
     }
 }
