@@ -72,9 +72,11 @@ public final class CameraNavigatorImpl implements CameraNavigator {
         return picked;
     }
 
+    /** Starts the camera afresh: a new screen from the same intent, holding none of this one's fragments. */
     @Override
     public void restartCamera(Activity context) {
-        context.recreate();
+        context.startActivity(context.getIntent());
+        context.finish();
     }
 
     @Override

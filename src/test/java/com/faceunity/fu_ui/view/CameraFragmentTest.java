@@ -483,21 +483,28 @@ public class CameraFragmentTest {
         // The saved edit shows with its actions; Delete removes it and starts the camera afresh.
         View delete = edit.requireView().findViewById(R.id.option_radio_button_1);
         await(delete::isShown);
-        // Nothing crashes on the restarted screen (a crash in a coroutine goes to the thread's handler).
+        // The camera starts afresh: a new screen with one camera and no edit of the deleted file, and
+        // nothing crashes there (a crash in a coroutine goes to the thread's handler).
         Thread thread = Thread.currentThread();
         Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
         List<Throwable> crashes = new ArrayList<>();
         thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        Camera6MainActivity restarted;
         try {
             delete.performClick();
+            idle(500);
+            assertTrue(activity.isFinishing());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Camera6MainActivity.class.getName(), next.getComponent().getClassName());
+            restarted = screens.opened(Robolectric.buildActivity(Camera6MainActivity.class, next).setup()).get();
             idle(500);
         } finally {
             thread.setUncaughtExceptionHandler(handler);
         }
         assertEquals(new ArrayList<Throwable>(), crashes);
         assertEquals(1, savedPhotos().size());
-        assertTrue(main.get() != activity);
-        assertTrue(main.get().findViewById(R.id.record_button).isShown());
+        assertEquals(1, restarted.getSupportFragmentManager().getFragments().size());
+        assertTrue(restarted.findViewById(R.id.record_button).isShown());
     }
 
     /** The permission screen the camera opened, answered with the given results. */

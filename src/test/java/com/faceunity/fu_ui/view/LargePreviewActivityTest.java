@@ -90,8 +90,8 @@ public class LargePreviewActivityTest {
 
         overlay.findViewById(R.id.option_radio_button_1).performClick();
         idle(100);
-        // The camera navigator restarts the screen: this instance goes, to be created again.
-        assertTrue(edit.isDestroyed());
-        assertTrue(edit.isChangingConfigurations());
+        // The camera navigator restarts the screen: this instance goes, and the same screen starts afresh.
+        assertTrue(edit.isFinishing());
+        assertEquals(edit.getIntent().getComponent(), shadowOf(edit).getNextStartedActivity().getComponent());
     }
 }
