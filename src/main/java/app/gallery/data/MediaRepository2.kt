@@ -354,7 +354,8 @@ class MediaRepository2(
         } catch (e: RuntimeException) {
             return null
         }
-        return allMedia().firstOrNull { it.mediaId == id }
+        // A row MediaStore gained since the last read (an editor's save) is read in, not missed.
+        return allMedia().firstOrNull { it.mediaId == id } ?: run { markChanged(); allMedia().firstOrNull { it.mediaId == id } }
     }
 
     override suspend fun loadItem(id: Int): MediaItem? = allMedia().firstOrNull { it.mediaId == id }

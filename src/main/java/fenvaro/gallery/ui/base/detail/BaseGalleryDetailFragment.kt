@@ -214,7 +214,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             GiftUtils.logEvent(context, "share")
             val item = currentMediaItem ?: return
             viewModel.refreshMediaItem(item)
-            shareSingleUri(this@BaseGalleryDetailFragment, item.getFileUri(context), item.mimeType2)
+            shareSingleUri(this@BaseGalleryDetailFragment, item.getFileUri(context), item.parentPath)
         }
 
         override fun onDecrypt() {

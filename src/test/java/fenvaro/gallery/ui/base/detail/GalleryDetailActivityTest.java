@@ -149,6 +149,25 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
+    public void anEditorsNewlySavedPhotoIsTheOneTheViewerShows() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri older = insertPhoto(app.getContentResolver(), "a.jpg", 1000);
+        openDetail(older, null, 1);
+        // An editor saves a new photo and hands it on at once, before the gallery reads the store again.
+        Uri saved = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        Activity editor = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
+        new app.checksum.CameraNavigatorImpl(app).openPreview(editor, null, saved, "image/jpeg", true);
+        GalleryLibsDetailActivity detail = screens.opened(Robolectric.buildActivity(GalleryLibsDetailActivity.class,
+                shadowOf(editor).getNextStartedActivity())).setup().get();
+        for (int i = 0; i < 90 && detail.getDetailFragment().getCurrentMediaItem() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        MediaItem shown = detail.getDetailFragment().getCurrentMediaItem();
+        assertTrue(shown != null && shown.getPath().endsWith("b.jpg"));
+    }
+
+    @Test
     public void renameRefusesAnEmptyName() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
@@ -287,6 +306,7 @@ public class GalleryDetailActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(photo.getLastPathSegment(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertEquals("image/jpeg", send.getType());
 
         Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
         toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.FILE_INFO, 0);
