@@ -19,6 +19,8 @@ class MollageBuilder(private val activity: Activity) {
     var callEditorMethod: String? = "photoEditor"
     var fromShop = false
     var openEditor = true
+    /** A pro user's editor shows no banner and no interstitial. */
+    var removePromotion = false
 
     fun build(): MollageBuilder = this
 
@@ -34,6 +36,7 @@ class MollageBuilder(private val activity: Activity) {
         intent.putExtra("key_select_position", selectPosition)
         intent.putExtra("key_select_path", selectPath)
         intent.putExtra("key_function_type", callEditorMethod)
+        intent.putExtra("key_remove_promotion", removePromotion)
         activity.startActivity(intent)
     }
 }

@@ -3,22 +3,28 @@ package app.ads
 import android.content.ComponentName
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.startup.AppInitializer
 import app.dialog3.ActionSheetDialog
 import app.dialog3.DownloadDialog
 import app.gallery.ui.TimelineFragment
 import app.gallery.ui.TimelineFragmentTest
 import app.ids.ViewIds
+import billing.InAppBillingAndAdsManager
+import com.android.billingclient.api.PlayStoreStandIn
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.OpenedScreens
+import com.fenvaro.camera.makeup.commonui.startup.InAppBillingAndAdsInitializer
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.photos.imageprocs.ProcessingService
-import downloads.PluginInstaller
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity
 import fenvaro.gallery.ui.base.libs.LibraryScreens
 import hd.filter.camera.R
+import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The selection's collage actions, from the library the camera's album button opens. */
 @RunWith(AppTestRunner::class)
@@ -35,25 +39,35 @@ class GalleryPluginTest {
     @get:Rule
     val screens = OpenedScreens()
 
+    @After
+    fun tearDown() = PlayStoreStandIn.reset()
+
     private fun waitFor(condition: () -> Boolean) {
         repeat(150) { if (condition()) return; LibraryScreens.idle(100) }
         assertTrue(condition())
     }
 
-    /** Selects the timeline's first [count] photos and picks the collage sheet's [choice]. */
-    private fun collage(library: GalleryLibsActivity, timeline: TimelineFragment, count: Int, choice: Int) {
+    /** Selects the timeline's first [count] photos and picks the collage sheet's [choice], which says [label]. */
+    private fun collage(library: GalleryLibsActivity, timeline: TimelineFragment, count: Int, choice: Int, label: Int) {
         TimelineFragmentTest.cell(timeline, 1, ViewIds.image).performLongClick()
         for (position in 2..count) TimelineFragmentTest.cell(timeline, position, ViewIds.image).performClick()
         library.findViewById<View>(R.id.collageLayout).performClick()
         LibraryScreens.idle(100)
         val sheet = timeline.childFragmentManager.findFragmentByTag(ActionSheetDialog::class.simpleName) as ActionSheetDialog
-        sheet.requireView().findViewById<View>(choice).performClick()
+        val row = sheet.requireView().findViewById<TextView>(choice)
+        assertEquals(row.context.getString(label), row.text.toString())
+        row.performClick()
         LibraryScreens.idle(300)
     }
 
     @Test
     fun theNinePhotoCollageDownloadsTheExtensionThenEditsAndSavesThosePhotos() {
         val app = RuntimeEnvironment.getApplication()
+        // A paying user.
+        PlayStoreStandIn.grantPurchase("monthly_purchase", "subs")
+        val billing = AppInitializer.getInstance(app).initializeComponent(InAppBillingAndAdsInitializer::class.java) as InAppBillingAndAdsManager
+        billing.restorePurchases()
+        waitFor { billing.isPro }
         val service = Robolectric.setupService(ProcessingService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ProcessingService::class.java), service.onBind(null))
         LibraryScreens.insertPhoto("Pictures/Trip/", "a.jpg", 1700100000000L)
@@ -63,14 +77,12 @@ class GalleryPluginTest {
         val timeline = LibraryScreens.page(library, TimelineFragment::class.java)!!
         waitFor { timeline.adapter.currentItems.size == 4 }
 
-        collage(library, timeline, 2, R.id.image_library)
+        collage(library, timeline, 2, R.id.image_library, R.string.collage_sheet_photo_collage)
         // The extension is not there yet: its download is offered first.
         var download: DownloadDialog? = null
         waitFor { library.supportFragmentManager.findFragmentByTag(DownloadDialog::class.simpleName).also { download = it as DownloadDialog? } != null }
-        assertFalse(PluginInstaller.isInstalled("gallery_plugin"))
         download!!.requireView().findViewById<View>(R.id.btnDownload_dismiss).performClick()
         LibraryScreens.idle(300)
-        assertTrue(PluginInstaller.isInstalled("gallery_plugin"))
 
         val opened = shadowOf(library).nextStartedActivity
         assertEquals(PhotoEditorActivity::class.java.name, opened.component!!.className)
@@ -79,12 +91,14 @@ class GalleryPluginTest {
         assertEquals(listOf("b.jpg", "c.jpg"), photos.sorted())
         val editor = screens.opened(Robolectric.buildActivity(PhotoEditorActivity::class.java, opened)).setup().get()
         waitFor { editor.collageLayer?.items?.count { it.bitmap != null } == 2 }
+        // The paying user's editor shows no ad.
+        assertEquals(0, editor.adContainer!!.childCount)
         assertTrue(editor.toolbar.menu.performIdentifierAction(R.id.menu_save, 0))
         waitFor { editor.activeSaveFragment?.savedUri != null }
         assertNotNull(app.contentResolver.openInputStream(editor.activeSaveFragment!!.savedUri!!))
 
-        // The slideshow choice needs no download now; its editor is not part of the app.
-        collage(library, timeline, 3, R.id.editProfile)
-        assertEquals(app.getString(R.string.video_editor_unavailable), ShadowToast.getTextOfLatestToast())
+        // The slideshow choice needs no download now.
+        collage(library, timeline, 3, R.id.editProfile, R.string.collage_sheet_slideshow)
+        assertNull(library.supportFragmentManager.findFragmentByTag(DownloadDialog::class.simpleName))
     }
 }

@@ -3,6 +3,9 @@ package hd.filter.camera.gallery_plugin
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import androidx.startup.AppInitializer
+import billing.InAppBillingAndAdsManager
+import com.fenvaro.camera.makeup.commonui.startup.InAppBillingAndAdsInitializer
 import mollage.MollageBuilder
 import plugin.CollagePlugin
 import java.io.File
@@ -17,6 +20,8 @@ object PluginImageCollageImpl : CollagePlugin {
         builder.selectPictures = pathsArray.mapTo(ArrayList()) { Uri.fromFile(File(it)) }
         builder.mollageMode = "collage"
         builder.selectPosition = collageShape
+        builder.removePromotion = (AppInitializer.getInstance(context)
+            .initializeComponent(InAppBillingAndAdsInitializer::class.java) as InAppBillingAndAdsManager).isPro
         builder.build().start()
     }
 }
