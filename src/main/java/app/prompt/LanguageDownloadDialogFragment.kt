@@ -40,6 +40,12 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
         return binding.root
     }
 
+    /** Showing the window resets the width set above, so the shown window gets it here. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     private fun resetProgress() {
         binding.progressBar.setProgress(0)
         binding.percentText.setText(StringResources.pendingDownload)

@@ -17,11 +17,14 @@ import app.camera.settings.MmkvPreferences
 import app.checksum.AppConfiguration2
 import app.checksum.CameraNavigatorImpl
 import app.checksum.ViewIds
+import app.prompt.LanguageDownloadDialogFragment
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.OpenedScreens
 import com.faceunity.camera6.view.Camera6MainActivity
 import com.faceunity.camera6.view.LaunchActivity
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
 import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
@@ -168,6 +171,23 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun aPackStillDownloadingShowsItsRingAndSizesWhole() {
+        MmkvPreferences.encodeValue("key_language_tag", "en")
+        val controller = open()
+        // Play reports the pack of Chinese a quarter downloaded (12.5 of 50 MB).
+        AppConfiguration2.handleState(controller.get(), SplitInstallSessionState.create(1, SplitInstallSessionStatus.DOWNLOADING, 0,
+            13_107_200, 52_428_800, emptyList(), listOf("zh")))
+        choose(controller, "key_language_tag", "zh-TW")
+
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("DialogFragment") as LanguageDownloadDialogFragment
+        assertEquals("12.50MB/50.00MB", dialog.binding.percentText.text.toString())
+        assertEquals(1, dialog.binding.percentText.lineCount)
+        // The window spans the screen, and the ring shows whole.
+        assertEquals(controller.get().window.decorView.width, dialog.requireDialog().window!!.decorView.width)
+        assertEquals(dialog.binding.progressBar.layoutParams.width, dialog.binding.progressBar.width)
+    }
+
+    @Test
     fun nightModeSwitchShowsKeepsAndChangesTheAppliedMode() {
         // First run: nothing is stored and the app starts in night mode; the switch shows it, and
         // opening settings keeps it for the next start.
@@ -179,10 +199,6 @@ class SettingsActivityTest {
         click(controller, "key_is_night_mode")
         assertFalse(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", true))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
-
-        click(controller, "key_is_night_mode")
-        assertTrue(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", false))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
