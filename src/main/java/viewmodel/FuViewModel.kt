@@ -25,15 +25,15 @@ import prop.Prop
  */
 class FuViewModel(application: Application) : ScaffoldViewModel(application) {
 
-    /**
-     * The chosen music as (bundle name, music path); both null for none.
-     */
     /** The host shows the FaceUnity camera; the program has no other camera screen. */
     val showFuCamera = true
 
     /** The beauty and makeup store the camera renders with. */
     val repository get() = fuRenderRepository
 
+    /**
+     * The chosen music as (bundle name, music path); both null for none.
+     */
     private val _music = MutableStateFlow<Pair<String?, String?>>(null to null)
     val musicFlow: StateFlow<Pair<String?, String?>> = _music.asStateFlow()
 

@@ -77,6 +77,9 @@ public final class FaceMakeupStore {
     public final String storeKey;
     public prop.Prop currentEffect;
 
+    /** The scope background loads of this store run in. */
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+
     /**
      * @param storeKey disk key the state of this store is kept under
      */
@@ -148,9 +151,6 @@ public final class FaceMakeupStore {
         sessionHolder.setBackgroundProp(backgroundEffect);
         makeupController.refresh();
     }
-
-    /** The scope background loads of this store run in. */
-    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     /** Reads the saved values again when fromDisk is set, then applies the state to the session. */
     public final void loadResources(boolean fromDisk) {

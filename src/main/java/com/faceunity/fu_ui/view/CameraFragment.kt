@@ -118,7 +118,7 @@ class CameraFragment : HiltFragmentBase() {
         binding.tipsView.visibility = View.GONE
     }
 
-    private var currentPanel = PanelType.None
+    internal var currentPanel = PanelType.None
 
     private val bottomCallback = object : CameraBottomController.Listener {
 
@@ -217,10 +217,11 @@ class CameraFragment : HiltFragmentBase() {
         override fun onCameraModeChanged(mode: Int) {
             cameraMode = mode
             updateBurstShootLayout(true)
+            var editing = mode == 2
             if (mode == 2) {
                 // The lookup and the replace use the same tag, so the edit fragment is created
                 // only once per child fragment manager. A null result from createEditFragment
-                // leaves the frame empty.
+                // (no capture yet) leaves no edit screen, and the camera stays as it is.
                 if (childFragmentManager.findFragmentByTag(Int::class.java.simpleName) == null) {
                     val fragment = fuCallback.getFragment()
                     if (fragment != null) {
@@ -228,22 +229,23 @@ class CameraFragment : HiltFragmentBase() {
                             replace(R.id.editFrameLayout, fragment, Int::class.java.simpleName)
                         }
                     }
+                    editing = fragment != null
                 }
             }
-            binding.editFrameLayout.isVisible = mode == 2
-            binding.bottomNaviPadding.isVisible = mode == 2
+            binding.editFrameLayout.isVisible = editing
+            binding.bottomNaviPadding.isVisible = editing
             // The edit screen has its own bar and buttons: the camera's, drawn above it, give way.
-            binding.cameraToolBarView.isVisible = mode != 2
-            binding.cameraZoomAndFocusView.isVisible = mode != 2
-            binding.cameraAutoZoomBtn.isVisible = mode != 2
-            binding.cameraBottomLayout.recordButton.isVisible = mode != 2
-            cameraBottomController?.updateBottomViews(mode != 2)
+            binding.cameraToolBarView.isVisible = !editing
+            binding.cameraZoomAndFocusView.isVisible = !editing
+            binding.cameraAutoZoomBtn.isVisible = !editing
+            binding.cameraBottomLayout.recordButton.isVisible = !editing
+            cameraBottomController?.updateBottomViews(!editing)
             val scaffold = fuViewModel.scaffoldFlow.value
             if (scaffold != null) {
-                // Mode 2 always uses non-light system bars. Other modes restore the values from
-                // the current scaffold, and nothing changes while no scaffold has been published
-                // yet.
-                if (mode == 2) {
+                // The edit screen always uses non-light system bars. Otherwise the values from the
+                // current scaffold are restored, and nothing changes while no scaffold has been
+                // published yet.
+                if (editing) {
                     mainViewModel.updateSystemBarsLight(false, false)
                 } else {
                     mainViewModel.updateSystemBarsLight(

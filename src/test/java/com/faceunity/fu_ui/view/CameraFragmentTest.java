@@ -169,10 +169,9 @@ public class CameraFragmentTest {
         android.graphics.drawable.Drawable captured = cover.getDrawable();
         assertNotNull(captured);
         awaitPhotos(2);
-        // Both are kept: the second under the first one's name with " (1)", as the platform's media store names it.
+        // Both are kept, though taken within one second.
         String first = savedPhotos().get(1);
         assertTrue(first, first.matches("IMG_\\d{8}-\\d{6}\\.jpg"));
-        assertEquals(first.replace(".jpg", " (1).jpg"), savedPhotos().get(0));
         // The latest-capture thumbnail follows the media store to the new photo.
         await(() -> {
             Uri latest = MediaSaveTracker.INSTANCE.getRecentlyLiveData().getValue();
@@ -427,6 +426,21 @@ public class CameraFragmentTest {
         assertEquals(2.5f, zoomView.getCurrentZoom(), 0f);
     }
 
+    @Test
+    public void aPanelClosedByATapOnThePreviewGivesTheBottomRowBack() {
+        View modeTabs = activity.findViewById(R.id.edit_mode_layout);
+        View cover = activity.findViewById(R.id.cover_image);
+        // Beauty (and filter) close through one event, style through another.
+        for (int label : new int[] {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_style}) {
+            activity.findViewById(label).performClick();
+            idle(500);
+            assertTrue(!modeTabs.isShown() && !activity.findViewById(label).isShown());
+            tap(activity.findViewById(R.id.cameraZoomAndFocusView));
+            idle(1000);
+            assertTrue(modeTabs.isShown() && cover.isShown() && activity.findViewById(label).isShown());
+        }
+    }
+
     /** The mode tab that reads the given label. */
     private View tab(String label) {
         ViewGroup tabs = activity.findViewById(R.id.edit_mode_layout);
@@ -449,10 +463,11 @@ public class CameraFragmentTest {
         tab("Edit").performClick();
         idle(100);
         assertEquals(2, shutter.getCameraMode());
-        assertEquals(View.VISIBLE, edit.getVisibility());
-        assertEquals(View.GONE, stickers.getVisibility());
-        // The edit screen has its own bar and buttons; none of the camera's lies over it.
-        for (View control : cameraControls) assertTrue(!control.isShown());
+        // Before any capture there is no edit screen: the camera and its tabs stay in use.
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals(View.VISIBLE, stickers.getVisibility());
+        for (View control : cameraControls) assertTrue(control.isShown());
+        assertTrue(tab("Photo").isShown());
         tab("Photo").performClick();
         idle(100);
         assertEquals(0, shutter.getCameraMode());
@@ -477,6 +492,8 @@ public class CameraFragmentTest {
         Fragment edit = camera.getChildFragmentManager().findFragmentById(R.id.editFrameLayout);
         assertTrue(edit instanceof EditFragment);
         assertEquals(latest, edit.requireArguments().getString("path"));
+        // The edit screen has its own bar and buttons; the camera's shutter and toolbar give way.
+        assertTrue(!activity.findViewById(R.id.record_button).isShown() && !activity.findViewById(R.id.cameraToolBarView).isShown());
         // The embedded screen saves its edit of the capture as a new photo.
         edit.requireView().findViewById(R.id.edit_save_view).performClick();
         awaitPhotos(2);

@@ -32,7 +32,12 @@ import app.mediasave.BitmapUtils
 import app.mediasave.MediaSaveTracker
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.findFragment
+import base.PanelType
+import beauty.viewmodel.MakeupViewModel
 import beauty.viewmodel.ScaffoldViewModel
+import com.faceunity.fu_ui.view.CameraFragment
+import kotlinx.coroutines.delay
 
 class CameraBottomView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -402,6 +407,18 @@ class CameraBottomView @JvmOverloads constructor(
 
                     viewMode.eventStateFlow
                         .collect { eventState ->
+                            // A closed beauty, filter or style panel gives the bottom row back
+                            // after the event's delay: no panel, the tabs, and burst shooting.
+                            val delayMillis = when (eventState) {
+                                is MakeupViewModel.Event.BeautyLayout -> eventState.delay
+                                is MakeupViewModel.Event.StyleLayout -> eventState.delay
+                                else -> return@collect
+                            }
+                            delay(delayMillis)
+                            val camera = findFragment<CameraFragment>()
+                            camera.currentPanel = PanelType.None
+                            camera.cameraBottomController?.restoreBottomInstant()
+                            camera.updateBurstShootLayout(true)
                         }
                 }
             }
