@@ -57,6 +57,16 @@ public class FilterFragmentTest {
         SeekBarPanelBinding binding = panel.viewBinding;
         assertTrue(binding.tabLayout.getTabCount() > 1);
         assertEquals(panel.getTabItems().size(), binding.tabLayout.getTabCount());
+        // Each category's name has room on its tab, and several filters show side by side.
+        for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+            TabLayout.TabView tab = binding.tabLayout.getTabAt(i).view;
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                if (!(tab.getChildAt(c) instanceof android.widget.TextView)) continue;
+                android.widget.TextView name = (android.widget.TextView) tab.getChildAt(c);
+                assertTrue(name.getText().toString(), name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+            }
+        }
+        assertTrue(binding.recyclerView.getChildCount() > 3);
 
         // A filter of the second category: its tab scrolls the list to that group; tapping it applies it.
         TabLayout.Tab second = binding.tabLayout.getTabAt(1);

@@ -3,6 +3,7 @@ package com.faceunity.fu_ui.view
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -240,6 +241,9 @@ class CameraFragment : HiltFragmentBase() {
             binding.cameraAutoZoomBtn.isVisible = !editing
             binding.cameraBottomLayout.recordButton.isVisible = !editing
             cameraBottomController?.updateBottomViews(!editing)
+            // The Edit tab's white row backs an edit screen; without one the row keeps the camera's
+            // look, so its white tab names stay readable.
+            if (!editing) binding.cameraBottomLayout.cameraBottomView.setBackgroundColor(Color.TRANSPARENT)
             val scaffold = fuViewModel.scaffoldFlow.value
             if (scaffold != null) {
                 // The edit screen always uses non-light system bars. Otherwise the values from the

@@ -328,10 +328,14 @@ public class CameraFragmentTest {
         View square = popupView(R.id.size_option2);
         assertNotNull(square);
         assertTrue(popupView(R.id.size_option1).isSelected());
+        // Each option shows its ratio's icon, the one the size button takes when it is chosen.
+        android.graphics.drawable.Drawable icon = ((android.widget.ImageView) square).getDrawable();
         square.performClick();
         idle(500);
         assertNull(popupView(R.id.size_option2));
         assertEquals(2, mmkv.getInt("key_camera_size", 1));
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) activity.findViewById(R.id.size_button)).getDrawable();
+        assertEquals(shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight(), icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight());
         assertTrue(preview.getLayoutParams().height < fourThreeHeight);
     }
 
