@@ -74,11 +74,13 @@ class ActionSheetDialog : BottomSheetDialogFragment(), View.OnClickListener {
         super.onStart()
 
         val dialog = dialog
-        // Width is 92% of the display, truncated: 1080 px gives 993 px. Height fills the screen.
+        // Width is 92% of the display, truncated: 1080 px gives 993 px. Height fills the screen,
+        // and that window is clear: only the sheet's rows are painted, the album shows above them.
         dialog?.window?.setLayout(
             (resources.displayMetrics.widthPixels * 0.92f).toInt(),
             ViewGroup.LayoutParams.MATCH_PARENT
         )
+        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
     interface ActionListener {

@@ -1,5 +1,6 @@
 package app.dialog3
 
+import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +29,9 @@ class ActionSheetDialogTest {
             sheet.setActionListener(listener)
             sheet.show(activity.supportFragmentManager, "sheet")
             shadowOf(Looper.getMainLooper()).idle()
+            // Its window is clear, so the screen shows above it; only its rows are painted.
+            assertEquals(PixelFormat.TRANSPARENT, sheet.requireDialog().window!!.decorView.background.opacity)
+            assertEquals(PixelFormat.OPAQUE, sheet.requireView().background.opacity)
             sheet.requireDialog().findViewById<View>(id).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(sheet.isAdded)

@@ -108,7 +108,8 @@ class RecycleBinFragment : BaseRecycleFragment() {
             when (requestCode) {
                 2 -> {
                     if(AppSettingsHolder.isSystemTrashSupported()){
-                        mediaViewModel().deleteMediaItems(pendingItems())
+                        // A copy: onOperationCompleted empties pendingItems while the delete still reads it.
+                        mediaViewModel().deleteMediaItems(pendingItems().toList())
                         onOperationCompleted()
                     }
                 }

@@ -81,11 +81,15 @@ public class RecycleBinFragmentTest {
         assertFalse(trashed(kept));
         waitFor(() -> files(bin).equals(List.of("c.jpg")));
 
-        // Delete for good: the row and the file are gone.
+        // Delete for good: the row and the file are gone, and the gallery's data drops the very
+        // items deleted, read from a list the bin's completion does not empty.
+        DeleteForGood source = DeleteForGood.watch(RuntimeEnvironment.getApplication());
         ShadowActivity.IntentSenderRequest restore = shadowOf(library).getLastIntentSenderRequest();
         select(bin, "c.jpg");
         bin.mSelectBottomControlBar.findViewById(IdRes.deleteLayout).performClick();
         allowMediaRequest(screens, library, restore);
+        waitFor(() -> source.names() != null);
+        assertEquals(List.of("c.jpg"), source.names());
         assertEquals(null, path(gone));
         assertFalse(new File(goneFile).exists());
         waitFor(() -> files(bin).isEmpty());

@@ -87,6 +87,13 @@ class PhotoEditorActivityTest {
         waitFor { activity.photoLayer?.bitmap != null }
         assertEquals(300, activity.photoLayer!!.bitmap!!.width)
         assertEquals(1, activity.history!!.allEntries.size)
+        // Layers, undo, redo and compare each show a sign of their own.
+        val signs = listOf(R.id.layer_toggle, R.id.undo_button, R.id.redo_button, R.id.compare_button).map { id ->
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).also {
+                activity.findViewById<android.widget.ImageView>(id).drawable.apply { setBounds(0, 0, 48, 48) }.draw(android.graphics.Canvas(it))
+            }
+        }
+        for (i in signs.indices) for (j in 0 until i) assertTrue("buttons $j and $i look alike", !signs[i].sameAs(signs[j]))
 
         // Tone from the main menu: the bar at 75 lifts brightness by 50; the tick stores it.
         activity.findViewById<android.view.View>(R.id.editor_tool_0).performClick()

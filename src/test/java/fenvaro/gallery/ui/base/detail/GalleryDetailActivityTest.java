@@ -2,6 +2,7 @@ package fenvaro.gallery.ui.base.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.PendingIntent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.android.providers.media.PermissionActivity;
@@ -146,6 +149,11 @@ public class GalleryDetailActivityTest {
         waitFor(() -> player.player != null && player.player.getExoPlayer().getCurrentMediaItem() != null);
         assertEquals(((VideoItem) fragment.getCurrentMediaItem()).getPreviewUri(),
                 player.player.getExoPlayer().getCurrentMediaItem().localConfiguration.uri);
+        // Play shows its other sign once it has been pressed to play.
+        View play = detail.findViewById(hd.filter.camera.R.id.widget_detail_play);
+        Drawable paused = ((ImageView) play).getDrawable().getCurrent();
+        play.performClick();
+        assertNotSame(paused, ((ImageView) play).getDrawable().getCurrent());
     }
 
     @Test

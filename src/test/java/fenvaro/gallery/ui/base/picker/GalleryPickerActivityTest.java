@@ -89,6 +89,7 @@ public class GalleryPickerActivityTest {
         // A new album asks for media to fill it under its name.
         Intent intent = new Intent(app, GalleryPickerActivity.class).putExtra("key-album-name", "Trip");
         GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, intent)).setup().get();
+        assertEquals("Albums", ((TextView) picker.findViewById(hd.filter.camera.R.id.title)).getText().toString());
         albumCell(picker, "Camera").performClick();
         TextView ok = picker.findViewById(hd.filter.camera.R.id.ok);
         assertTrue(!ok.isEnabled());
