@@ -117,8 +117,9 @@ class RecycleBinFragment : BaseRecycleFragment() {
                 7 -> {
                     if(AppSettingsHolder.isSystemTrashSupported()){
                         // Restored items are unmarked first and then removed from this bin list.
-                        mediaViewModel().unmarkMediaItems(pendingItems())
-                        mediaViewModel().updateMediaItems(pendingItems())
+                        // Each call gets a copy: onOperationCompleted empties pendingItems while they still read it.
+                        mediaViewModel().unmarkMediaItems(pendingItems().toList())
+                        mediaViewModel().updateMediaItems(pendingItems().toList())
                         onOperationCompleted()
                     }
                 }

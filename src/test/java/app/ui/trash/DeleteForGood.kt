@@ -5,7 +5,7 @@ import app.gallery.data.MediaDataSource
 import app.gallery.data.MediaRepository3
 import fenvaro.gallery.data.structure.bean.MediaItem
 
-/** The gallery's one data source, keeping the list the last delete for good reached it with. */
+/** The gallery's one data source, keeping the list the last delete for good (or restore) reached it with. */
 class DeleteForGood(private val source: MediaDataSource) : MediaDataSource by source {
     @Volatile
     private var handed: List<MediaItem>? = null
@@ -16,6 +16,11 @@ class DeleteForGood(private val source: MediaDataSource) : MediaDataSource by so
     override suspend fun insertMedia(list: List<MediaItem>) {
         handed = list
         source.insertMedia(list)
+    }
+
+    override suspend fun refreshTimeLocations(list: List<MediaItem>) {
+        handed = list
+        source.refreshTimeLocations(list)
     }
 
     companion object {

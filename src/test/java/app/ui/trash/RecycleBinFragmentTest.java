@@ -74,10 +74,13 @@ public class RecycleBinFragmentTest {
         RecycleBinFragment bin = (RecycleBinFragment) openAlbum(library, 4);
         waitFor(() -> files(bin).size() == 2);
 
-        // Restore: out of the bin, back in its album.
+        // Restore: out of the bin, back in its album; the gallery's data is handed the very items.
+        DeleteForGood restored = DeleteForGood.watch(RuntimeEnvironment.getApplication());
         select(bin, "b.jpg");
         bin.mSelectBottomControlBar.findViewById(IdRes.recoverLayout).performClick();
         allowMediaRequest(screens, library, null);
+        waitFor(() -> restored.names() != null);
+        assertEquals(List.of("b.jpg"), restored.names());
         assertFalse(trashed(kept));
         waitFor(() -> files(bin).equals(List.of("c.jpg")));
 
