@@ -108,7 +108,8 @@ class RecycleBinFragment : BaseRecycleFragment() {
             when (requestCode) {
                 2 -> {
                     if(AppSettingsHolder.isSystemTrashSupported()){
-                        mediaViewModel().deleteMediaItems(pendingItems())
+                        // A copy: onOperationCompleted empties pendingItems while the delete still reads it.
+                        mediaViewModel().deleteMediaItems(pendingItems().toList())
                         onOperationCompleted()
                     }
                 }
@@ -116,8 +117,9 @@ class RecycleBinFragment : BaseRecycleFragment() {
                 7 -> {
                     if(AppSettingsHolder.isSystemTrashSupported()){
                         // Restored items are unmarked first and then removed from this bin list.
-                        mediaViewModel().unmarkMediaItems(pendingItems())
-                        mediaViewModel().updateMediaItems(pendingItems())
+                        // Each call gets a copy: onOperationCompleted empties pendingItems while they still read it.
+                        mediaViewModel().unmarkMediaItems(pendingItems().toList())
+                        mediaViewModel().updateMediaItems(pendingItems().toList())
                         onOperationCompleted()
                     }
                 }

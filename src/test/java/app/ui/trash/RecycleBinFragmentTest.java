@@ -74,18 +74,25 @@ public class RecycleBinFragmentTest {
         RecycleBinFragment bin = (RecycleBinFragment) openAlbum(library, 4);
         waitFor(() -> files(bin).size() == 2);
 
-        // Restore: out of the bin, back in its album.
+        // Restore: out of the bin, back in its album; the gallery's data is handed the very items.
+        DeleteForGood restored = DeleteForGood.watch(RuntimeEnvironment.getApplication());
         select(bin, "b.jpg");
         bin.mSelectBottomControlBar.findViewById(IdRes.recoverLayout).performClick();
         allowMediaRequest(screens, library, null);
+        waitFor(() -> restored.names() != null);
+        assertEquals(List.of("b.jpg"), restored.names());
         assertFalse(trashed(kept));
         waitFor(() -> files(bin).equals(List.of("c.jpg")));
 
-        // Delete for good: the row and the file are gone.
+        // Delete for good: the row and the file are gone, and the gallery's data drops the very
+        // items deleted, read from a list the bin's completion does not empty.
+        DeleteForGood source = DeleteForGood.watch(RuntimeEnvironment.getApplication());
         ShadowActivity.IntentSenderRequest restore = shadowOf(library).getLastIntentSenderRequest();
         select(bin, "c.jpg");
         bin.mSelectBottomControlBar.findViewById(IdRes.deleteLayout).performClick();
         allowMediaRequest(screens, library, restore);
+        waitFor(() -> source.names() != null);
+        assertEquals(List.of("c.jpg"), source.names());
         assertEquals(null, path(gone));
         assertFalse(new File(goneFile).exists());
         waitFor(() -> files(bin).isEmpty());
