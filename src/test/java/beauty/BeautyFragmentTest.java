@@ -79,6 +79,19 @@ public class BeautyFragmentTest {
         return ((SelectionAdapter) list.getAdapter()).getItemAt(position);
     }
 
+    private static android.graphics.Rect bounds(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
+    /** The view is shown uncut by the panel and the screen. */
+    private static void assertWhole(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        assertTrue(view.getGlobalVisibleRect(rect));
+        assertEquals(view.getWidth() + "x" + view.getHeight(), rect.width() + "x" + rect.height());
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> awaitSaved(EffectPanelViewModel model, Predicate<List<MakeupCustomBean>> done)
             throws InterruptedException {
@@ -107,6 +120,10 @@ public class BeautyFragmentTest {
         assertEquals(ViewIds.skinTab, binding.beautyTopCheckGroup.getCheckedRadioButtonId());
         BeautyBean skin = tapRow(binding, 1);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // The bar shows whole in the panel, and recover has its own place beside the tabs.
+        assertWhole(bar);
+        assertWhole(binding.beautyBottomRecoverBtn);
+        assertFalse(android.graphics.Rect.intersects(bounds(binding.beautyBottomRecoverBtn), bounds(binding.beautyTopCheckGroup)));
         drag(bar, 0.75f);
         double min = skin.getModelAttributeData().getMinValue(), max = skin.getModelAttributeData().getMaxValue();
         assertEquals((max - min) * bar.getProgress() / 100.0 + min, valueOf(skin.getKey()), 1e-9);

@@ -88,6 +88,10 @@ public class FilterFragmentTest {
         assertEquals(initial, params.getFilterIntensity(), 1e-9);
         DiscreteSeekBar bar = binding.filterSeekBar;
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // The bar shows whole in the panel.
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(bar.getGlobalVisibleRect(shown));
+        assertEquals(bar.getHeight(), shown.height());
 
         // Dragging the intensity bar to its three-quarter point sets that intensity.
         float y = bar.getHeight() / 2f;

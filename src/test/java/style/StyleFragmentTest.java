@@ -92,6 +92,12 @@ public class StyleFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static android.graphics.Rect bounds(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> saved(MakeupViewModel2 model) throws InterruptedException {
         return (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -118,6 +124,14 @@ public class StyleFragmentTest {
         RecyclerView list = binding.listView;
         assertEquals(2, binding.tabLayout.getTabCount());
         assertEquals("Party", binding.tabLayout.getTabAt(1).getText().toString());
+        // Each part has its own place: close, clear, the Makeup / Filter choice, the preview, the bar, the list, its tabs.
+        View[] parts = {binding.backButton, binding.clearButton, binding.firstRadio, binding.secondRadio,
+                binding.styleButton, binding.seekBar, binding.listView, binding.tabLayout};
+        for (int i = 0; i < parts.length; i++) {
+            for (int j = i + 1; j < parts.length; j++) {
+                assertFalse(i + " over " + j, android.graphics.Rect.intersects(bounds(parts[i]), bounds(parts[j])));
+            }
+        }
 
         // A shipped combination applies; the bar sets its intensity.
         row(list, 1).performClick();

@@ -38,6 +38,7 @@ import androidx.activity.OnBackPressedCallback as F_2
 import com.faceunity.core.media.FrameReader as f_2
 import com.faceunity.core.media.TextureVideoRecorder as i_2
 import com.faceunity.camera.customProp.TouchProp
+import com.faceunity.fu_ui.view.CameraFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
@@ -222,7 +223,7 @@ class EditFragment : HiltFragmentBaseThree {
 
         binding.editBackView.setOnClickListener {
             activity?.let {
-                inAppBillingAndAdsManager.handleBack(it) { it.finish() }
+                inAppBillingAndAdsManager.handleBack(it) { close(it) }
             }
         }
 
@@ -362,12 +363,18 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    private val backPressCallback = object : F_2(true) {
+    internal val backPressCallback = object : F_2(true) {
         override fun handleOnBackPressed() {
             activity?.let {
-                inAppBillingAndAdsManager.handleBack(it) { it.finish() }
+                inAppBillingAndAdsManager.handleBack(it) { close(it) }
             }
         }
+    }
+
+    /** FuEditActivity closes; in the camera's Edit tab the camera comes back, as its Photo tab brings it. */
+    private fun close(activity: android.app.Activity) {
+        val camera = parentFragment as? CameraFragment
+        if (camera == null) activity.finish() else camera.cameraBottomController?.selectPhotoMode()
     }
 
     /**

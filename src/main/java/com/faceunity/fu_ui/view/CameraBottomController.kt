@@ -186,6 +186,20 @@ internal class CameraBottomController(
         }
     }
 
+    /** The camera's controls give way to an edit screen: the panel labels and the shutter; the mode row stays. */
+    fun setControlsVisible(visible: Boolean) {
+        viewBinding.tvCameraBottomSticker.isVisible = visible
+        viewBinding.tvCameraBottomStyle.isVisible = visible
+        viewBinding.tvCameraBottomBeauty.isVisible = visible
+        viewBinding.tvCameraBottomFilter.isVisible = visible
+        viewBinding.recordButton.isVisible = visible
+    }
+
+    /** Picks the Photo tab as a tap on it does, which brings the camera back from an edit screen. */
+    fun selectPhotoMode() {
+        ModeSelectorBinding.bind(viewBinding.cameraBottomView.getChildAt(0) ?: return).subtitleText.performClick()
+    }
+
     fun setBottomActive(active: Boolean) {
         // Does nothing unless the last updateBottomLayout passed isBottomMode true. An inactive
         // panel gets a white background and an active one a transparent background.

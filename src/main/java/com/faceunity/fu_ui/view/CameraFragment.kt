@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import anim.ViewAnimations
+import app.camera.EditFragment
 import app.camera.HiltFragmentBase
 import base.PanelType
 import base.PreviewLayoutHelper
@@ -239,10 +240,12 @@ class CameraFragment : HiltFragmentBase() {
             binding.cameraToolBarView.isVisible = !editing
             binding.cameraZoomAndFocusView.isVisible = !editing
             binding.cameraAutoZoomBtn.isVisible = !editing
-            binding.cameraBottomLayout.recordButton.isVisible = !editing
-            cameraBottomController?.updateBottomViews(!editing)
-            // The Edit tab's white row backs an edit screen; without one the row keeps the camera's
-            // look, so its white tab names stay readable.
+            cameraBottomController?.setControlsVisible(!editing)
+            // The edit screen takes Back only while it shows.
+            (childFragmentManager.findFragmentByTag(Int::class.java.simpleName) as? EditFragment)?.backPressCallback?.isEnabled = editing
+            // The Edit tab's white row backs an edit screen, its tab names dark on it (selected); without
+            // one the row keeps the camera's look, so its white tab names stay readable.
+            binding.cameraBottomLayout.cameraBottomView.isSelected = editing
             if (!editing) binding.cameraBottomLayout.cameraBottomView.setBackgroundColor(Color.TRANSPARENT)
             val scaffold = fuViewModel.scaffoldFlow.value
             if (scaffold != null) {

@@ -496,8 +496,29 @@ public class CameraFragmentTest {
         Fragment edit = camera.getChildFragmentManager().findFragmentById(R.id.editFrameLayout);
         assertTrue(edit instanceof EditFragment);
         assertEquals(latest, edit.requireArguments().getString("path"));
-        // The edit screen has its own bar and buttons; the camera's shutter and toolbar give way.
+        // The edit screen has its own bar and buttons; the camera's shutter, toolbar and panel labels
+        // give way. The mode row stays under it, its names dark on the tab's white row.
         assertTrue(!activity.findViewById(R.id.record_button).isShown() && !activity.findViewById(R.id.cameraToolBarView).isShown());
+        assertTrue(!activity.findViewById(R.id.tv_camera_bottom_beauty).isShown());
+        assertTrue(tab("Photo").isShown() && tab("Video").isShown());
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.camera_bottom_view).getBackground()).getColor());
+        assertTrue(android.graphics.Color.luminance(((TextView) tab("Photo")).getCurrentTextColor()) < 0.2f);
+        // Its X, then system Back, bring the camera back in the Photo tab; the app stays.
+        RecordBtn shutter = activity.findViewById(R.id.record_button);
+        View editFrame = activity.findViewById(R.id.editFrameLayout);
+        edit.requireView().findViewById(R.id.edit_back_view).performClick();
+        idle(300);
+        assertTrue(!activity.isFinishing() && shutter.isShown() && !editFrame.isShown());
+        assertEquals(0, shutter.getCameraMode());
+        assertTrue(android.graphics.Color.luminance(((TextView) tab("Photo")).getCurrentTextColor()) > 0.8f);
+        tab("Edit").performClick();
+        idle(300);
+        assertTrue(editFrame.isShown());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle(300);
+        assertTrue(!activity.isFinishing() && shutter.isShown() && !editFrame.isShown());
+        tab("Edit").performClick();
+        idle(300);
         // The embedded screen saves its edit of the capture as a new photo.
         edit.requireView().findViewById(R.id.edit_save_view).performClick();
         awaitPhotos(2);
