@@ -152,6 +152,10 @@ public class BeautyFragmentTest {
         assertEquals("natural.bundle", EffectSessionHolder.getInstance().getItemParam("makeup_combination"));
         View clearCombination = panel.requireView().findViewById(ViewIds.clearCombinationButton);
         assertTrue(clearCombination.isShown());
+        // Its words and its Clear show whole, in the list's place under the tabs.
+        assertWhole(panel.requireView().findViewById(ViewIds.clearCombinationText));
+        assertWhole(clearCombination);
+        assertFalse(android.graphics.Rect.intersects(bounds(clearCombination), bounds(binding.beautyTopCheckGroup)));
         assertEquals(View.GONE, binding.beautyBottomSaveBtn.getVisibility());
         clearCombination.performClick();
         idle(300);
@@ -159,6 +163,9 @@ public class BeautyFragmentTest {
         binding.itemRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(500);
         RecyclerView makeups = panel.getCategoryBindingOrNull().firstList;
+        // The class's makeups take the list's place: they and their close show whole.
+        assertWhole(panel.getCategoryBindingOrNull().closeButton);
+        assertWhole(makeups);
         makeups.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(300);
         Object lip = EffectSessionHolder.getInstance().getItemParam("makeup_intensity_lip");

@@ -167,6 +167,10 @@ public class StyleFragmentTest {
         MakeupViewModel2 customMakeups = new ViewModelProvider(main.get()).get(MakeupViewModel2.class);
         customMakeups.onItemSaved(new MakeupCustomBean(0, "01", Collections.emptyMap(), null));
         await(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(0);
+        idle(300);
+        // Its cell and the combinations' are list cells: several show side by side.
+        assertTrue(list.getChildCount() >= 4 && list.getChildAt(0).getRight() <= list.getChildAt(1).getLeft());
         row(list, 0).performLongClick();
         idle(500);
         DialogFragment dialog = (DialogFragment) panel.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment");

@@ -655,6 +655,11 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
+            // A panel's own close (the filter icon) closes it, as a tap on the preview does.
+            viewModel.eventFlow.flowWithLifecycle(lifecycle).collect { editBinding.editRadioGroup.check(-1) }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each saved photo or video shows in the saved-result overlay (share, large preview,
             // close, delete); the video save dialog has done its work by then.
             viewModel.saved.flowWithLifecycle(lifecycle).collect { path ->

@@ -625,6 +625,12 @@ class CameraFragment : HiltFragmentBase() {
                 .flowWithLifecycle(lifecycle)
                 .collect(GridVisibilityCollector(this@CameraFragment))
         }
+        // A panel's own close (beauty back, filter icon) emits the time: the panel closes.
+        viewLifecycleOwner.lifecycleScope.launch {
+            fuViewModel.eventFlow
+                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                .collect(AutoZoomVisibilityCollector(this@CameraFragment))
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             cameraViewModel.hdPreview
                 .flowWithLifecycle(lifecycle)

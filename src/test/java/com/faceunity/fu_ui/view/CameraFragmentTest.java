@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -445,6 +446,25 @@ public class CameraFragmentTest {
         }
     }
 
+    @Test
+    public void aPanelsOwnCloseGivesTheBottomRowBack() {
+        View modeTabs = activity.findViewById(R.id.edit_mode_layout);
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+        // Beauty closes with its back button, filter with its icon.
+        String[] panels = {"BeautyFragment", "FilterFragment"};
+        int[] labels = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter};
+        int[] closes = {R.id.back_button, R.id.panel_icon};
+        for (int i = 0; i < panels.length; i++) {
+            activity.findViewById(labels[i]).performClick();
+            idle(500);
+            View panel = camera.getChildFragmentManager().findFragmentByTag(panels[i]).requireView();
+            assertTrue(panel.isShown() && !modeTabs.isShown());
+            panel.findViewById(closes[i]).performClick();
+            idle(1000);
+            assertTrue(!panel.isShown() && modeTabs.isShown() && activity.findViewById(labels[i]).isShown());
+        }
+    }
+
     /** The mode tab that reads the given label. */
     private View tab(String label) {
         ViewGroup tabs = activity.findViewById(R.id.edit_mode_layout);
@@ -481,6 +501,7 @@ public class CameraFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab names take their real widths
     public void editModeEmbedsTheEditScreenOnTheLatestCaptureAndSavesItsEdit() {
         MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
         tap(activity.findViewById(R.id.record_button));
@@ -500,7 +521,13 @@ public class CameraFragmentTest {
         // give way. The mode row stays under it, its names dark on the tab's white row.
         assertTrue(!activity.findViewById(R.id.record_button).isShown() && !activity.findViewById(R.id.cameraToolBarView).isShown());
         assertTrue(!activity.findViewById(R.id.tv_camera_bottom_beauty).isShown());
-        assertTrue(tab("Photo").isShown() && tab("Video").isShown());
+        // All three tab names show whole beside the gallery cover, once the row has scrolled (as it draws).
+        idle(200);
+        activity.findViewById(R.id.mode_view).computeScroll();
+        for (String name : new String[] {"Edit", "Photo", "Video"}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(name, tab(name).getGlobalVisibleRect(shown) && shown.width() == tab(name).getWidth());
+        }
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.camera_bottom_view).getBackground()).getColor());
         assertTrue(android.graphics.Color.luminance(((TextView) tab("Photo")).getCurrentTextColor()) < 0.2f);
         // Its X, then system Back, bring the camera back in the Photo tab; the app stays.

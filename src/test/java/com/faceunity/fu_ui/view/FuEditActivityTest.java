@@ -99,6 +99,19 @@ public class FuEditActivityTest {
     }
 
     @Test
+    public void theFilterPanelsCloseSignClosesIt() throws IOException {
+        FuEditActivity activity = open(screens, savedPhoto(), 0);
+        activity.findViewById(R.id.filterTab).performClick();
+        idle(500);
+        View filters = activity.findViewById(R.id.edit_filter_view);
+        assertTrue(filters.isShown());
+        filters.findViewById(R.id.panel_icon).performClick();
+        idle(500);
+        assertTrue(!filters.isShown() && !activity.isFinishing());
+        assertEquals(-1, ((android.widget.RadioGroup) activity.findViewById(R.id.edit_radio_group_view)).getCheckedRadioButtonId());
+    }
+
+    @Test
     public void savingAnEditedVideoPlaysItThroughTheRecorderIntoTheAlbum() throws IOException {
         FuEditActivity activity = open(screens, savedVideo(), 1);
         activity.findViewById(R.id.edit_save_view).performClick();

@@ -126,6 +126,12 @@ class CameraBottomView @JvmOverloads constructor(
 
     private fun initViews() {
         binding.root.isActivated = this.isActivated
+        // Unscrolled, the Photo tab lies under the screen's centre, so the three tabs fit beside the
+        // cover at any width; scrolling centres the chosen tab where the row's ends allow.
+        binding.titleText.measure(0, 0)
+        binding.subtitleText.measure(0, 0)
+        val photoCentre = binding.titleText.measuredWidth + binding.subtitleText.measuredWidth / 2
+        binding.editModeLayout.setPaddingRelative(resources.displayMetrics.widthPixels / 2 - photoCentre, 0, binding.editModeLayout.paddingEnd, 0)
         // laidOut is set only on the first global layout with a non-zero height. It gates
         // setCameraMode and observeViewModel.
         viewTreeObserver.addOnGlobalLayoutListener(this)
