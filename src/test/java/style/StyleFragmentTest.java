@@ -92,6 +92,12 @@ public class StyleFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static android.graphics.Rect bounds(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> saved(MakeupViewModel2 model) throws InterruptedException {
         return (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -118,6 +124,14 @@ public class StyleFragmentTest {
         RecyclerView list = binding.listView;
         assertEquals(2, binding.tabLayout.getTabCount());
         assertEquals("Party", binding.tabLayout.getTabAt(1).getText().toString());
+        // Each part has its own place: close, clear, the Makeup / Filter choice, the preview, the bar, the list, its tabs.
+        View[] parts = {binding.backButton, binding.clearButton, binding.firstRadio, binding.secondRadio,
+                binding.styleButton, binding.seekBar, binding.listView, binding.tabLayout};
+        for (int i = 0; i < parts.length; i++) {
+            for (int j = i + 1; j < parts.length; j++) {
+                assertFalse(i + " over " + j, android.graphics.Rect.intersects(bounds(parts[i]), bounds(parts[j])));
+            }
+        }
 
         // A shipped combination applies; the bar sets its intensity.
         row(list, 1).performClick();
@@ -153,6 +167,10 @@ public class StyleFragmentTest {
         MakeupViewModel2 customMakeups = new ViewModelProvider(main.get()).get(MakeupViewModel2.class);
         customMakeups.onItemSaved(new MakeupCustomBean(0, "01", Collections.emptyMap(), null));
         await(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(0);
+        idle(300);
+        // Its cell and the combinations' are list cells: several show side by side.
+        assertTrue(list.getChildCount() >= 4 && list.getChildAt(0).getRight() <= list.getChildAt(1).getLeft());
         row(list, 0).performLongClick();
         idle(500);
         DialogFragment dialog = (DialogFragment) panel.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment");
