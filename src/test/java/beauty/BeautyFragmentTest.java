@@ -79,14 +79,15 @@ public class BeautyFragmentTest {
         return ((SelectionAdapter) list.getAdapter()).getItemAt(position);
     }
 
-    private static android.graphics.Rect bounds(View view) {
+    /** Where the view shows on the screen. */
+    public static android.graphics.Rect bounds(View view) {
         android.graphics.Rect rect = new android.graphics.Rect();
         view.getGlobalVisibleRect(rect);
         return rect;
     }
 
     /** The view is shown uncut by the panel and the screen. */
-    private static void assertWhole(View view) {
+    public static void assertWhole(View view) {
         android.graphics.Rect rect = new android.graphics.Rect();
         assertTrue(view.getGlobalVisibleRect(rect));
         assertEquals(view.getWidth() + "x" + view.getHeight(), rect.width() + "x" + rect.height());

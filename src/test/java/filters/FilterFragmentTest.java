@@ -29,6 +29,7 @@ import java.time.Duration;
 import app.checksum.ViewIds;
 import app.makeup5.FilterBean;
 import app.ui.binding.SeekBarPanelBinding;
+import beauty.BeautyFragmentTest;
 import beauty.EffectParams;
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar;
 import render.EffectSessionHolder;
@@ -89,9 +90,7 @@ public class FilterFragmentTest {
         DiscreteSeekBar bar = binding.filterSeekBar;
         assertEquals(View.VISIBLE, bar.getVisibility());
         // The bar shows whole in the panel.
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(bar.getGlobalVisibleRect(shown));
-        assertEquals(bar.getHeight(), shown.height());
+        BeautyFragmentTest.assertWhole(bar);
 
         // Dragging the intensity bar to its three-quarter point sets that intensity.
         float y = bar.getHeight() / 2f;

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import beauty.BeautyFragmentTest;
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
 import com.faceunity.camera6.view.Camera6MainActivity;
@@ -92,12 +93,6 @@ public class StyleFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static android.graphics.Rect bounds(View view) {
-        android.graphics.Rect rect = new android.graphics.Rect();
-        view.getGlobalVisibleRect(rect);
-        return rect;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> saved(MakeupViewModel2 model) throws InterruptedException {
         return (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -129,7 +124,7 @@ public class StyleFragmentTest {
                 binding.styleButton, binding.seekBar, binding.listView, binding.tabLayout};
         for (int i = 0; i < parts.length; i++) {
             for (int j = i + 1; j < parts.length; j++) {
-                assertFalse(i + " over " + j, android.graphics.Rect.intersects(bounds(parts[i]), bounds(parts[j])));
+                assertFalse(i + " over " + j, android.graphics.Rect.intersects(BeautyFragmentTest.bounds(parts[i]), BeautyFragmentTest.bounds(parts[j])));
             }
         }
 

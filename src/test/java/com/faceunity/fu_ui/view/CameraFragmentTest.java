@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import beauty.BeautyFragmentTest;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -524,10 +525,7 @@ public class CameraFragmentTest {
         // All three tab names show whole beside the gallery cover, once the row has scrolled (as it draws).
         idle(200);
         activity.findViewById(R.id.mode_view).computeScroll();
-        for (String name : new String[] {"Edit", "Photo", "Video"}) {
-            android.graphics.Rect shown = new android.graphics.Rect();
-            assertTrue(name, tab(name).getGlobalVisibleRect(shown) && shown.width() == tab(name).getWidth());
-        }
+        for (String name : new String[] {"Edit", "Photo", "Video"}) BeautyFragmentTest.assertWhole(tab(name));
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.camera_bottom_view).getBackground()).getColor());
         assertTrue(android.graphics.Color.luminance(((TextView) tab("Photo")).getCurrentTextColor()) < 0.2f);
         // Its X, then system Back, bring the camera back in the Photo tab; the app stays.
