@@ -117,9 +117,10 @@ class RecycleBinFragment : BaseRecycleFragment() {
                 7 -> {
                     if(AppSettingsHolder.isSystemTrashSupported()){
                         // Restored items are unmarked first and then removed from this bin list.
-                        // Each call gets a copy: onOperationCompleted empties pendingItems while they still read it.
-                        mediaViewModel().unmarkMediaItems(pendingItems().toList())
-                        mediaViewModel().updateMediaItems(pendingItems().toList())
+                        // One copy for both: onOperationCompleted empties pendingItems while they still read it.
+                        val restored = pendingItems().toList()
+                        mediaViewModel().unmarkMediaItems(restored)
+                        mediaViewModel().updateMediaItems(restored)
                         onOperationCompleted()
                     }
                 }
