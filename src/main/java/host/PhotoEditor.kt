@@ -20,7 +20,7 @@ class PhotoEditor(@JvmField val context: Context, @JvmField val controller: Edit
     val layerManager = LayerManager(this)
     @JvmField
     var editorView: EditorView? = null
-    /** Off while comparing: only the background and the photos show. */
+    /** Off while comparing: only the background and the photos show, without their edits. */
     @JvmField
     var isLayerEnabled = true
     @JvmField

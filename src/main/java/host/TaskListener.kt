@@ -3,6 +3,7 @@ package host
 import adcallback.AdDismissCallback
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import tasks.Task
 
@@ -25,6 +26,11 @@ class TaskListener(@JvmField val activity: PhotoEditorActivity, @JvmField val ki
     }
 
     override fun onTaskDone(task: Task) {
+        if (kind == 2) {
+            // The single photo's undo or redo has come back: both work again.
+            activity.isUndoing = false
+            activity.progressBar.visibility = View.GONE
+        }
         activity.editorView?.invalidate()
     }
 }

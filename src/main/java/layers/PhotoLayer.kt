@@ -151,16 +151,18 @@ class PhotoLayer(context: Context, editor: PhotoEditor?) : Layer(context, editor
         )
         viewRect.set(0f, 0f, width.toFloat(), height.toFloat())
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
-        if (brightness != 0) {
+        // While compare is held (layers off) the photo shows as it was before its edits.
+        val edited = editor?.isLayerEnabled != false
+        if (brightness != 0 && edited) {
             paint.colorFilter = ColorMatrixColorFilter(LayerItem.brightnessMatrix(brightness))
         }
         canvas.save()
-        if (mirrored) {
+        if (mirrored && edited) {
             canvas.scale(-1f, 1f, width / 2f, height / 2f)
         }
         canvas.drawBitmap(photo, source, viewRect, paint)
         canvas.restore()
-        if (focusProgress > 0) {
+        if (focusProgress > 0 && edited) {
             // Focus darkens the edges so the middle stands out, more as the progress grows.
             val edge = Color.argb(focusProgress * 180 / 100, 0, 0, 0)
             val vignette = Paint()

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 
-/** While the compare button is held, the picture shows without the layers added over the photos. */
+/** While the compare button is held, the picture shows as before the edits: no layers over the photos, no tone on them. */
 class CompareTouchListener(@JvmField val activity: PhotoEditorActivity, @JvmField val kind: Int) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -664,6 +664,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     val photoLayer = activity.photoLayer!!
                     photoLayer.uri = uri
                     photoLayer.listener = activity
+                    photoLayer.taskListener = activity.singleTaskListener
                     activity.layerManager!!.addLayer(photoLayer)
                     activity.cropControllerView?.setOnCropParamsChangeListener(activity.photoLayer)
                     activity.cropControllerView?.setOnCropParamsChangeListener(activity.photoLayer)
@@ -3109,10 +3110,10 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         if (id == R.id.layer_toggle) {
             if (layerToggleButton.isSelected) {
                 layerToggleButton.isSelected = false
-                layerList.visibility = View.VISIBLE
+                layerList.visibility = View.GONE
             } else {
                 layerToggleButton.isSelected = true
-                layerList.visibility = View.GONE
+                layerList.visibility = View.VISIBLE
             }
         } else if (id == R.id.undo_button) {
             // Undo and redo ignore clicks within 500 ms of the previous one, and any click while
@@ -3123,7 +3124,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             val controller = getLayerController()
             // isUndoing blocks a second undo or redo until the first has finished. The non-single
             // branch clears it at once. The single-image branch leaves it and the progress bar set
-            // here, so this method alone does not re-enable undo/redo there.
+            // here until the photo layer's restore comes back to singleTaskListener.
             if (this.history != null && !isUndoing) {
                 progressBar.visibility = View.VISIBLE
                 isUndoing = true

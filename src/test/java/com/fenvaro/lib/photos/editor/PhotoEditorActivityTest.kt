@@ -5,9 +5,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.OpenedScreens
 import com.fenvaro.lib.photos.editor.view.PanelViews
@@ -29,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import editing.LayerItem
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +85,17 @@ class PhotoEditorActivityTest {
         return File(saved.savedPath!!)
     }
 
+    /** Tone from the main menu: the bar at 75 lifts brightness by 50; the tick stores it. */
+    private fun tone(activity: PhotoEditorActivity) {
+        activity.findViewById<android.view.View>(R.id.editor_tool_0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tone = activity.currentFragment as ToneFragment
+        tone.seekBar.progress = 75
+        tone.requireView().findViewWithTag<android.view.View>(PanelViews.TAG_DONE).performClick()
+        waitFor { activity.history!!.allEntries.size == 2 }
+        assertEquals(50, activity.photoLayer!!.brightness)
+    }
+
     @Test
     fun singlePhotoLoadsTakesATonePlusAndSavesItWithTheResult() {
         val activity = open("single", photo("single.png", 300, 200, Color.rgb(100, 100, 100)))
@@ -95,14 +110,7 @@ class PhotoEditorActivityTest {
         }
         for (i in signs.indices) for (j in 0 until i) assertTrue("buttons $j and $i look alike", !signs[i].sameAs(signs[j]))
 
-        // Tone from the main menu: the bar at 75 lifts brightness by 50; the tick stores it.
-        activity.findViewById<android.view.View>(R.id.editor_tool_0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val tone = activity.currentFragment as ToneFragment
-        tone.seekBar.progress = 75
-        tone.requireView().findViewWithTag<android.view.View>(PanelViews.TAG_DONE).performClick()
-        waitFor { activity.history!!.allEntries.size == 2 }
-        assertEquals(50, activity.photoLayer!!.brightness)
+        tone(activity)
         assertTrue(activity.undoButton.isEnabled)
 
         val file = save(activity)
@@ -115,6 +123,38 @@ class PhotoEditorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(Uri.fromFile(file), shadowOf(activity).resultIntent.data)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("key_go_home", false))
+    }
+
+    @Test
+    fun onePhotoFromCollageTogglesLayersUndoesRedoesAndComparesWithTheOriginal() {
+        val activity = open("collage", photo("one.png", 300, 200, Color.rgb(100, 100, 100)))
+        waitFor { activity.photoLayer?.bitmap != null }
+        // The layers button is selected (amber) exactly while its list is open.
+        for (open in listOf(true, false)) {
+            activity.layerToggleButton.performClick()
+            assertEquals(open, activity.layerToggleButton.isSelected)
+            assertEquals(open, activity.layerList.visibility == View.VISIBLE)
+        }
+
+        tone(activity)
+        // Held, compare shows the photo before its tone; released, the edit again.
+        val view = activity.editorView!!
+        fun centre() = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            .let { Color.red(it.getPixel(it.width / 2, it.height / 2)) }
+        val compare = activity.compareButton!!
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(100.0, centre().toDouble(), 5.0)
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(centre() > 140)
+
+        // Undo, redo, undo: each comes back, takes the tone off or on, and hides the progress bar.
+        for ((button, brightness) in listOf(activity.undoButton to 0, activity.redoButton to 50, activity.undoButton to 0)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            button.performClick()
+            waitFor { !activity.isUndoing }
+            assertEquals(brightness, activity.photoLayer!!.brightness)
+            assertEquals(View.GONE, activity.progressBar.visibility)
+        }
     }
 
     /**
