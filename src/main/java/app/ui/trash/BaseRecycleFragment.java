@@ -12,11 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog3.SelectBarCallback;
+import app.dialog3.SelectCallback;
 import app.gallery2.GalleryViewModel2;
 import app.inject2.BaseControlMediaFragment;
 import app.inject2.MediaListAdapter;
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.ui.base.widgets.SelectBottomControlBar;
+import fenvaro.gallery.ui.base.widgets.SelectTopView;
+import hd.filter.camera.R;
 import livedata.LiveDataHub;
 import media.MediaLoadResult;
 
@@ -30,6 +33,24 @@ public abstract class BaseRecycleFragment extends BaseControlMediaFragment {
     private final List<MediaItem> pendingItems = new ArrayList<>();
     private List<MediaItem> mediaItems = new ArrayList<>();
     private MessageHelper messageHelper;
+    private SelectTopView selectTopView;
+
+    private final SelectCallback selectCallback = new SelectCallback() {
+        @Override
+        public void onCancel() {
+            exitSelectMode();
+        }
+
+        @Override
+        public void onSelectAll() {
+            selectAllOrReverse();
+        }
+
+        @Override
+        public void onDeselectAll() {
+            reverseSelection();
+        }
+    };
 
     private final Observer<MediaLoadResult> binObserver = result -> {
         if (result == null) {
@@ -111,8 +132,32 @@ public abstract class BaseRecycleFragment extends BaseControlMediaFragment {
         return new MediaListAdapter(getLayoutInflater(), dataChangeListener, touchListener);
     }
 
+    /** Like an album's page over the library, the bin selects under its own top bar, not the library's. */
+    @Override
+    public boolean getShouldPostSelectionEvent() {
+        return false;
+    }
+
+    @Override
+    public void updateSelectMode(boolean isSelectMode) {
+        super.updateSelectMode(isSelectMode);
+        selectTopView.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void notifySelectedCount() {
+        super.notifySelectedCount();
+        if (selectTopView != null) {
+            selectTopView.setSelectCount(getSelectedCount());
+            selectTopView.setSelectAllSelected(isAllSelected());
+        }
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        selectTopView = view.findViewById(R.id.y2_select_top_view);
+        selectTopView.setIcons();
+        selectTopView.setSelectCallback(selectCallback);
         super.onViewCreated(view, savedInstanceState);
         mSelectBottomControlBar.setShowCollage(false);
     }

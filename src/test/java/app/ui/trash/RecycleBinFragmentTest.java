@@ -16,6 +16,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
@@ -32,6 +36,7 @@ import java.util.List;
 import fenvaro.gallery.ui.base.libs.GalleryLibsActivity;
 import fenvaro.gallery.ui.base.libs.LibraryScreens;
 import gallery.ui.IdRes;
+import hd.filter.camera.R;
 
 @RunWith(AppTestRunner.class)
 public class RecycleBinFragmentTest {
@@ -55,6 +60,35 @@ public class RecycleBinFragmentTest {
                 .query(uri, new String[]{MediaStore.MediaColumns.IS_TRASHED}, args, null)) {
             return cursor.moveToFirst() && cursor.getInt(0) == 1;
         }
+    }
+
+    @Test
+    public void binSelectsUnderItsOwnBarAndBackLeavesTheLibraryWhole() throws Exception {
+        ContentValues trash = new ContentValues();
+        trash.put(MediaStore.MediaColumns.IS_TRASHED, 1);
+        for (String name : new String[]{"b.jpg", "c.jpg"}) {
+            RuntimeEnvironment.getApplication().getContentResolver().update(LibraryScreens.insertPhoto("Pictures/Trip/", name, 1700100000000L), trash, null, null);
+        }
+        GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+        RecycleBinFragment bin = (RecycleBinFragment) openAlbum(library, 4);
+        waitFor(() -> files(bin).size() == 2);
+
+        // The bin's own top bar: select-all takes every bin item, cancel ends select mode.
+        select(bin, "b.jpg");
+        View bar = bin.requireView().findViewById(R.id.y2_select_top_view);
+        bar.findViewById(IdRes.btnSelectAll).performClick();
+        assertEquals(2, bin.selectedItems.size());
+        assertEquals("2 selected", ((TextView) bar.findViewById(IdRes.title)).getText().toString());
+        bar.findViewById(IdRes.btnCancel).performClick();
+        assertFalse(bin.isSelectMode());
+
+        // Back while selecting closes the bin; the library is not left selecting.
+        select(bin, "c.jpg");
+        library.onBackPressed();
+        LibraryScreens.idle(300);
+        assertEquals(View.GONE, library.findViewById(IdRes.SELECT_TOP_VIEW).getVisibility());
+        assertEquals(View.VISIBLE, library.findViewById(IdRes.TOOLBAR).getVisibility());
+        assertTrue(((ViewPager2) library.findViewById(R.id.view_pager)).isUserInputEnabled());
     }
 
     @Test
