@@ -23,8 +23,9 @@ interface AdController {
 
     fun destroyBanner(activity: Activity, adContainer: ViewGroup) = restoreAd(activity, adContainer)
 
+    /** Refreshes the banner the container shows; a container left empty (no ad asked there) stays empty. */
     fun updateAd(fragment: Fragment, adContainer: ViewGroup) {
-        fragment.activity?.let { showAd(it, adContainer) }
+        if (adContainer.childCount > 0) fragment.activity?.let { showAd(it, adContainer) }
     }
 
     fun showInterstitialAd(activity: Activity, callback: AdCallback): Boolean = showInterstitial(activity, callback)

@@ -111,6 +111,12 @@ public class AlbumMediaFragmentTest {
         AlbumMediaFragment album = (AlbumMediaFragment) openAlbum(library, "Trip");
         waitFor(() -> files(album).size() == 2);
         assertEquals("Trip", album.mTitle.getText().toString());
+        // A whole page (no card inset), its name readable on it, no banner while ads are off.
+        View page = album.requireView();
+        assertEquals(0, page.getPaddingLeft());
+        assertTrue(((android.graphics.drawable.ColorDrawable) page.getBackground()).getColor() != album.mTitle.getCurrentTextColor());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.y2_banner_ad_layout)).getChildCount()
+                + ((ViewGroup) page.findViewById(R.id.y2_collapsible_banner_ad_layout)).getChildCount());
 
         select(album, "b.jpg");
         select(album, "c.jpg");
