@@ -98,6 +98,8 @@ public class GalleryPickerActivityTest {
         RecyclerView[] media = new RecyclerView[1];
         GalleryDetailActivityTest.waitFor(() -> (media[0] = picker.findViewById(hd.filter.camera.R.id.gallery_media_list)) != null
                 && media[0].getChildCount() > 0);
+        // The album's media page hides the album grid under it.
+        assertNotNull(((View) media[0].getParent()).getBackground());
         RecyclerView.ViewHolder cell = media[0].findViewHolderForAdapterPosition(media[0].getChildAdapterPosition(media[0].getChildAt(media[0].getChildCount() - 1)));
         MediaHolder.setImageReady((MediaHolder) cell, true);
         cell.itemView.findViewById(ViewIds.image).performClick();
