@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +38,8 @@ import java.util.function.Predicate;
 
 import app.checksum.ViewIds;
 import app.filters.SelectionAdapter;
+import app.filters.SkinAdapter;
+import app.ui.binding.IconRowBinding;
 import app.ui.binding.FaceBeautyPanelBinding;
 import beauty.model.BeautyBean;
 import beauty.viewmodel.EffectPanelViewModel;
@@ -109,6 +114,8 @@ public class BeautyFragmentTest {
 
     @Test
     public void beautyTabsSetIntensitiesRecoverClearAndSaveACustomMakeup() throws InterruptedException {
+        // In day mode too the panel is dark.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         CameraFragment camera = startCamera();
         camera.requireView().findViewById(ViewIds.beautyTab).performClick();
         idle(500);
@@ -125,10 +132,19 @@ public class BeautyFragmentTest {
         assertWhole(bar);
         assertWhole(binding.beautyBottomRecoverBtn);
         assertFalse(android.graphics.Rect.intersects(bounds(binding.beautyBottomRecoverBtn), bounds(binding.beautyTopCheckGroup)));
+        // Reset (the slider row's end) and Restore (over the list) show their words whole.
+        for (TextView word : new TextView[] {binding.valueText, binding.subtitleText}) {
+            assertTrue(word.getText().length() > 0);
+            assertWhole(word);
+        }
         drag(bar, 0.75f);
         double min = skin.getModelAttributeData().getMinValue(), max = skin.getModelAttributeData().getMaxValue();
         assertEquals((max - min) * bar.getProgress() / 100.0 + min, valueOf(skin.getKey()), 1e-9);
         assertTrue(binding.beautyBottomRecoverBtn.isEnabled());
+        int lit = binding.valueText.getCurrentTextColor();
+        // The edited cell's changed marker is a small badge beside its picture, not over it.
+        IconRowBinding cell = ((SelectionAdapter.SelectionViewHolder) binding.itemRecycler.findViewHolderForAdapterPosition(1)).binding;
+        assertTrue(cell.iconStart.isShown() && !android.graphics.Rect.intersects(bounds(cell.iconStart), bounds(cell.iconCenter)));
         binding.beautyBottomRecoverBtn.performClick();
         idle(100);
         assertEquals(skin.getModelAttributeData().getDefaultValue(), valueOf(skin.getKey()), 1e-9);
@@ -161,6 +177,13 @@ public class BeautyFragmentTest {
         clearCombination.performClick();
         idle(300);
         assertNull(EffectSessionHolder.getInstance().getItemParam("makeup_combination"));
+        // Reset is dimmed while off.
+        assertFalse(binding.valueText.isEnabled());
+        assertNotEquals(lit, binding.valueText.getCurrentTextColor());
+        // The makeup classes' icons and names show light on the dark panel.
+        IconRowBinding lipClass = ((SkinAdapter.SkinViewHolder) binding.itemRecycler.findViewHolderForAdapterPosition(0)).binding;
+        assertNotNull(lipClass.iconCenter.getDrawable());
+        assertTrue(android.graphics.Color.luminance(lipClass.caption.getCurrentTextColor()) > 0.8f);
         binding.itemRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(500);
         RecyclerView makeups = panel.getCategoryBindingOrNull().firstList;

@@ -1,6 +1,7 @@
 package filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,10 @@ public class FilterFragmentTest {
         // "origin" (the first group) takes the one shared selection from the second group and hides the bar.
         View chosenRow = list.findViewHolderForAdapterPosition(first).itemView;
         assertEquals(View.VISIBLE, chosenRow.findViewById(ViewIds.imageContentLayout).getVisibility());
+        // Its chosen block does not cover its name, which shows whole.
+        View name = chosenRow.findViewById(ViewIds.labelText);
+        assertFalse(android.graphics.Rect.intersects(BeautyFragmentTest.bounds(chosenRow.findViewById(ViewIds.imageContentLayout)), BeautyFragmentTest.bounds(name)));
+        BeautyFragmentTest.assertWhole(name);
         list.scrollToPosition(0);
         idle(500);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

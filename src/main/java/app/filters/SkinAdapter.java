@@ -102,7 +102,7 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
             // The dot is INVISIBLE (4) rather than GONE for disabled categories, so the row layout
             // does not shift.
             view2.setVisibility(makeupClassBean.isEnabled() ? 0 : 4);
-            int color = ContextCompat.getColor(itemView.getContext(), SkinAdapter.this.isMultiSelect() ? ColorIds.colorX : ColorIds.colorA);
+            int color = ContextCompat.getColor(itemView.getContext(), SkinAdapter.this.isMultiSelect() ? ColorIds.colorX : ColorIds.defaultColor);
             this.binding.iconCenter.setColorFilter(color);
             this.binding.iconStart.setColorFilter(color);
             this.binding.caption.setTextColor(color);

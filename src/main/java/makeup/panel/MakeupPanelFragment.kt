@@ -295,9 +295,8 @@ abstract class MakeupPanelFragment : Fragment() {
         binding.apply {
             val uiState = styleViewModel.applyStateFlow.value
             // With no stored combination id and an empty custom result, the "natural" combination
-            // is restored and processing is switched off. With neither, nothing is restored.
+            // is restored (the preview keeps its effects on). With neither, nothing is restored.
             val pendingCombinationId = selectionViewModel.selectedItemIdFlow.value ?: if (selectionViewModel.emptyListFlow.value) {// 自定义结果是空，等同于原图
-                    styleViewModel.setProcessing(processing = false)
                     "natural"
                 } else  null
             pendingCombinationId?.let { combinationId ->
@@ -485,7 +484,7 @@ abstract class MakeupPanelFragment : Fragment() {
     }
 
     private fun onActionClick(view: View) {
-        styleViewModel.styleLayoutBack()
+        styleViewModel.emitEventTime()
     }
 
     // 按下时关闭效果，抬起或取消时恢复

@@ -79,7 +79,7 @@ class CameraFragment : HiltFragmentBase() {
     lateinit var previewLayoutHelper: PreviewLayoutHelper
 
     internal lateinit var binding: FragmentCameraBinding
-    private lateinit var fuCameraPresenter: CameraPresenter
+    internal lateinit var fuCameraPresenter: CameraPresenter
     private lateinit var myOrientationEventListener: OrientationEventListener
 
     internal val cameraViewModel: CameraViewModel by viewModels()
@@ -625,7 +625,7 @@ class CameraFragment : HiltFragmentBase() {
                 .flowWithLifecycle(lifecycle)
                 .collect(GridVisibilityCollector(this@CameraFragment))
         }
-        // A panel's own close (beauty back, filter icon) emits the time: the panel closes.
+        // A panel's own close (beauty and style back, filter icon) emits the time: the panel closes.
         viewLifecycleOwner.lifecycleScope.launch {
             fuViewModel.eventFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)

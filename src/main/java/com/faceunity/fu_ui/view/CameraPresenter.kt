@@ -13,6 +13,7 @@ import app.camera.settings.MmkvPreferences
 import camera.CameraDevice
 import camera.CameraInfo
 import camera.VideoRecorder
+import render.EffectSessionHolder
 import java.io.File
 
 /**
@@ -105,6 +106,11 @@ class CameraPresenter(
 
     fun focus(x: Float, y: Float, size: Int) {
         device.focus(x, y)
+    }
+
+    /** The preview with its effects (beauty, filter, makeup) or without them, as the renderer draws it. */
+    fun setEnabled(enabled: Boolean) {
+        EffectSessionHolder.instance.setBeautyEnabled(enabled)
     }
 
     fun isFrontCamera(): Boolean = frontCamera

@@ -451,10 +451,10 @@ public class CameraFragmentTest {
     public void aPanelsOwnCloseGivesTheBottomRowBack() {
         View modeTabs = activity.findViewById(R.id.edit_mode_layout);
         CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
-        // Beauty closes with its back button, filter with its icon.
-        String[] panels = {"BeautyFragment", "FilterFragment"};
-        int[] labels = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter};
-        int[] closes = {R.id.back_button, R.id.panel_icon};
+        // Beauty and style close with their back button, filter with its icon.
+        String[] panels = {"BeautyFragment", "FilterFragment", "StyleFragment"};
+        int[] labels = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter, R.id.tv_camera_bottom_style};
+        int[] closes = {R.id.back_button, R.id.panel_icon, R.id.back_button};
         for (int i = 0; i < panels.length; i++) {
             activity.findViewById(labels[i]).performClick();
             idle(500);
@@ -463,6 +463,33 @@ public class CameraFragmentTest {
             panel.findViewById(closes[i]).performClick();
             idle(1000);
             assertTrue(!panel.isShown() && modeTabs.isShown() && activity.findViewById(labels[i]).isShown());
+        }
+    }
+
+    @Test
+    public void holdingAPanelsCompareDrawsThePreviewWithoutItsEffects() {
+        render.EffectSessionHolder renderer = render.EffectSessionHolder.getInstance();
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+        assertTrue(renderer.getBeautyEnabled());
+        // Beauty's compare icon, filter's compare button, the style panel's options row.
+        String[] panels = {"BeautyFragment", "FilterFragment", "StyleFragment"};
+        int[] labels = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter, R.id.tv_camera_bottom_style};
+        int[] compares = {R.id.icon_image, R.id.panel_back_button, R.id.optionsLayout};
+        for (int i = 0; i < panels.length; i++) {
+            activity.findViewById(labels[i]).performClick();
+            idle(500);
+            View compare = camera.getChildFragmentManager().findFragmentByTag(panels[i]).requireView().findViewById(compares[i]);
+            // At its end: the style row's controls are at its start.
+            float x = compare.getWidth() - 1, y = compare.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            idle(100);
+            assertTrue(!renderer.getBeautyEnabled());
+            compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y, 0));
+            idle(100);
+            assertTrue(renderer.getBeautyEnabled());
+            tap(activity.findViewById(R.id.cameraZoomAndFocusView));
+            idle(1000);
         }
     }
 

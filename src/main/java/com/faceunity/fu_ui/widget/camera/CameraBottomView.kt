@@ -418,6 +418,8 @@ class CameraBottomView @JvmOverloads constructor(
                             val delayMillis = when (eventState) {
                                 is MakeupViewModel.Event.BeautyLayout -> eventState.delay
                                 is MakeupViewModel.Event.StyleLayout -> eventState.delay
+                                // A panel's compare: the preview without its effects while held.
+                                is MakeupViewModel.Event.Processing -> return@collect findFragment<CameraFragment>().fuCameraPresenter.setEnabled(eventState.result)
                                 else -> return@collect
                             }
                             delay(delayMillis)
