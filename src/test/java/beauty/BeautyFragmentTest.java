@@ -144,7 +144,8 @@ public class BeautyFragmentTest {
         int lit = binding.valueText.getCurrentTextColor();
         // The edited cell's changed marker is a small badge beside its picture, not over it.
         IconRowBinding cell = ((SelectionAdapter.SelectionViewHolder) binding.itemRecycler.findViewHolderForAdapterPosition(1)).binding;
-        assertTrue(cell.iconStart.isShown() && !android.graphics.Rect.intersects(bounds(cell.iconStart), bounds(cell.iconCenter)));
+        assertTrue(cell.iconStart.isShown() && cell.iconStart.getWidth() * 4 <= cell.iconCenter.getWidth());
+        assertFalse(android.graphics.Rect.intersects(bounds(cell.iconStart), bounds(cell.iconCenter)));
         binding.beautyBottomRecoverBtn.performClick();
         idle(100);
         assertEquals(skin.getModelAttributeData().getDefaultValue(), valueOf(skin.getKey()), 1e-9);
