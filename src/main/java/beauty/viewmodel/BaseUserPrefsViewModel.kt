@@ -3,6 +3,7 @@ package beauty.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.camera.settings.CameraPreferences
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -29,6 +30,13 @@ open class BaseUserPrefsViewModel(private val userPrefs: CameraPreferences) : Vi
     /** True while no custom makeup is saved. */
     val emptyListFlow: StateFlow<Boolean> = userPrefs.makeupParamsFlow.map { it.isEmpty() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, userPrefs.makeupParamsFlow.value.isEmpty())
+
+    /** False once the panels restore the "natural" combination for an empty custom result: the original picture. */
+    val processingFlow = MutableStateFlow(true)
+
+    fun setProcessing(processing: Boolean) {
+        processingFlow.value = processing
+    }
 
     /** Saves the custom makeup that an applied combination replaced, for the panels to restore. */
     fun applyCustomMakeups(customMakeups: Map<String, MakeupParams>) {

@@ -295,8 +295,10 @@ abstract class MakeupPanelFragment : Fragment() {
         binding.apply {
             val uiState = styleViewModel.applyStateFlow.value
             // With no stored combination id and an empty custom result, the "natural" combination
-            // is restored (the preview keeps its effects on). With neither, nothing is restored.
+            // is restored and the saved choices' processing is switched off (the preview's compare
+            // is styleViewModel's, so its effects stay on). With neither, nothing is restored.
             val pendingCombinationId = selectionViewModel.selectedItemIdFlow.value ?: if (selectionViewModel.emptyListFlow.value) {// 自定义结果是空，等同于原图
+                    selectionViewModel.setProcessing(processing = false)
                     "natural"
                 } else  null
             pendingCombinationId?.let { combinationId ->
