@@ -447,38 +447,39 @@ public class CameraFragmentTest {
         }
     }
 
+    private static final String[] PANELS = {"BeautyFragment", "FilterFragment", "StyleFragment"};
+    private static final int[] PANEL_LABELS = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter, R.id.tv_camera_bottom_style};
+
+    /** Taps the bottom row's label of the i-th of PANELS: the panel's view. */
+    private View openPanel(int i) {
+        activity.findViewById(PANEL_LABELS[i]).performClick();
+        idle(500);
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+        return camera.getChildFragmentManager().findFragmentByTag(PANELS[i]).requireView();
+    }
+
     @Test
     public void aPanelsOwnCloseGivesTheBottomRowBack() {
         View modeTabs = activity.findViewById(R.id.edit_mode_layout);
-        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
         // Beauty and style close with their back button, filter with its icon.
-        String[] panels = {"BeautyFragment", "FilterFragment", "StyleFragment"};
-        int[] labels = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter, R.id.tv_camera_bottom_style};
         int[] closes = {R.id.back_button, R.id.panel_icon, R.id.back_button};
-        for (int i = 0; i < panels.length; i++) {
-            activity.findViewById(labels[i]).performClick();
-            idle(500);
-            View panel = camera.getChildFragmentManager().findFragmentByTag(panels[i]).requireView();
+        for (int i = 0; i < PANELS.length; i++) {
+            View panel = openPanel(i);
             assertTrue(panel.isShown() && !modeTabs.isShown());
             panel.findViewById(closes[i]).performClick();
             idle(1000);
-            assertTrue(!panel.isShown() && modeTabs.isShown() && activity.findViewById(labels[i]).isShown());
+            assertTrue(!panel.isShown() && modeTabs.isShown() && activity.findViewById(PANEL_LABELS[i]).isShown());
         }
     }
 
     @Test
     public void holdingAPanelsCompareDrawsThePreviewWithoutItsEffects() {
         render.EffectSessionHolder renderer = render.EffectSessionHolder.getInstance();
-        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
         assertTrue(renderer.getBeautyEnabled());
         // Beauty's compare icon, filter's compare button, the style panel's options row.
-        String[] panels = {"BeautyFragment", "FilterFragment", "StyleFragment"};
-        int[] labels = {R.id.tv_camera_bottom_beauty, R.id.tv_camera_bottom_filter, R.id.tv_camera_bottom_style};
         int[] compares = {R.id.icon_image, R.id.panel_back_button, R.id.optionsLayout};
-        for (int i = 0; i < panels.length; i++) {
-            activity.findViewById(labels[i]).performClick();
-            idle(500);
-            View compare = camera.getChildFragmentManager().findFragmentByTag(panels[i]).requireView().findViewById(compares[i]);
+        for (int i = 0; i < PANELS.length; i++) {
+            View compare = openPanel(i).findViewById(compares[i]);
             // At its end: the style row's controls are at its start.
             float x = compare.getWidth() - 1, y = compare.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
