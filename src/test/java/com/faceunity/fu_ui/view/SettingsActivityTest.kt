@@ -2,12 +2,15 @@ package com.faceunity.fu_ui.view
 
 import android.content.Intent
 import android.net.Uri
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
@@ -71,6 +74,12 @@ class SettingsActivityTest {
 
     /** Taps the preference's row in the list, as the user does. */
     private fun click(controller: ActivityController<SettingsActivity>, key: String) {
+        row(controller, key).performClick()
+        settle()
+    }
+
+    /** The preference's row, scrolled into the list. */
+    private fun row(controller: ActivityController<SettingsActivity>, key: String): View {
         val list = fragment(controller).listView
         val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
         list.scrollToPosition(position)
@@ -79,8 +88,7 @@ class SettingsActivityTest {
             android.view.View.MeasureSpec.makeMeasureSpec(list.height, android.view.View.MeasureSpec.EXACTLY),
         )
         list.layout(list.left, list.top, list.right, list.bottom)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Picks an entry in the list preference's dialog. */
@@ -199,6 +207,22 @@ class SettingsActivityTest {
         click(controller, "key_is_night_mode")
         assertFalse(MmkvPreferences.getMmkv().decodeBool("key_is_night_mode", true))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun categoryTitlesReadOnTheBackgroundInNightAndInDayMode() {
+        fun assertTitlesRead(controller: ActivityController<SettingsActivity>) {
+            val background = (controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0).background as ColorDrawable).color
+            for (key in listOf("key_category_general", "key_category_camera")) {
+                val title = row(controller, key).findViewById<TextView>(android.R.id.title)
+                assertTrue(key, ColorUtils.calculateContrast(title.currentTextColor, background) >= 4.5)
+            }
+        }
+        val night = open()
+        assertTitlesRead(night)
+        // Night mode off: settings open in day mode.
+        click(night, "key_is_night_mode")
+        assertTitlesRead(open())
     }
 
     @Test
