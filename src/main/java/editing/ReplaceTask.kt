@@ -8,7 +8,8 @@ import util.EditorUtils
 
 /**
  * Work on one photo of a layout: type 1 loads the photo at uri; other types carry an edit of the
- * photo in params (type 2: tone, with "brightness"). The target is the photo's slot or layer.
+ * photo in params (type 2: tone, with "brightness"; 3: flip, "mirrored"; 4: focus, "focus"). The
+ * target is the photo's slot or layer.
  */
 class ReplaceTask(val mode: TaskMode, val type: Int) : tasks.Task() {
     @JvmField

@@ -122,7 +122,12 @@ class PhotoLayer(context: Context, editor: PhotoEditor?) : Layer(context, editor
                 }
                 refresh()
             } else {
-                brightness = task.brightness
+                // Each edit's task carries the value it sets: tone, flip or focus.
+                task.params?.let {
+                    brightness = it.getInt("brightness", brightness)
+                    mirrored = it.getBoolean("mirrored", mirrored)
+                    focusProgress = it.getInt("focus", focusProgress)
+                }
             }
         }
         super.onTaskDone(task)
@@ -135,6 +140,8 @@ class PhotoLayer(context: Context, editor: PhotoEditor?) : Layer(context, editor
         val list = ArrayList<Task>()
         if (fromStart) {
             brightness = 0
+            mirrored = false
+            focusProgress = 0
             list.add(createTask())
         }
         for (entry in entries) {

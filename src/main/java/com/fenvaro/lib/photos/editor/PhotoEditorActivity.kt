@@ -2021,6 +2021,27 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
     }
 
     /**
+     * Records an edit of the single photo as a step that undo takes back: params hold the photo's
+     * new value ("brightness", "mirrored" or "focus"), carried by a ReplaceTask of taskType.
+     */
+    fun addPhotoStep(type: HistoryType, taskType: Int, params: Bundle) {
+        val layer = photoLayer ?: return
+        val task = ReplaceTask(TaskMode.Preview, taskType)
+        task.uri = layer.uri
+        task.setParams(params)
+        task.target = layer
+        val entry = HistoryEntry()
+        entry.type = type
+        entry.tasks.add(task)
+        entry.width = imageWidth
+        entry.height = imageHeight
+        entry.maxSize = maxImageSide
+        addHistory(entry)
+        submitTask(task)
+        onTasksAdded(listOf(task))
+    }
+
+    /**
      * Puts back the size limits and uris of entry, then replays list. imageUris is changed in
      * place and must have at least one uri.
      */

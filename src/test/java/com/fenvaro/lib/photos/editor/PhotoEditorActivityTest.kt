@@ -7,12 +7,19 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import app.camera.settings.MmkvPreferences
+import app.checksum.AppConfiguration
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.OpenedScreens
+import com.fenvaro.lib.photos.editor.view.FocusFragment
 import com.fenvaro.lib.photos.editor.view.PanelViews
 import com.fenvaro.lib.photos.editor.view.SaveFragment
 import com.fenvaro.lib.photos.editor.view.ToneFragment
@@ -154,6 +161,65 @@ class PhotoEditorActivityTest {
             waitFor { !activity.isUndoing }
             assertEquals(brightness, activity.photoLayer!!.brightness)
             assertEquals(View.GONE, activity.progressBar.visibility)
+        }
+    }
+
+    @Test
+    fun inDayModeTheToolbarsTitleAndSaveReadOnTheDarkPage() {
+        // Settings > Night mode off, stored and applied as the switch does.
+        MmkvPreferences.encodeValue("key_is_night_mode", false)
+        AppConfiguration.getInstance().applyConfig(app)
+        val activity = open("single", photo("day.png", 300, 200, Color.GRAY))
+        waitFor { activity.photoLayer?.bitmap != null }
+        val page = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).background as ColorDrawable).color
+        val words = ArrayList<View>()
+        for (word in listOf(activity.toolbar.title, app.getString(R.string.editor_save))) {
+            activity.toolbar.findViewsWithText(words, word, View.FIND_VIEWS_WITH_TEXT)
+        }
+        assertEquals(2, words.size)
+        for (word in words) assertTrue(ColorUtils.calculateContrast((word as TextView).currentTextColor, page) >= 4.5)
+    }
+
+    @Test
+    fun singlePhotoFlipAndFocusAreStepsThatUndoTakesBackAndRedoPutsAgain() {
+        val activity = open("single", photo("steps.png", 300, 200, Color.rgb(100, 100, 100)))
+        waitFor { activity.photoLayer?.bitmap != null }
+        val layer = activity.photoLayer!!
+        fun closePanel() {
+            activity.currentFragment!!.requireView().findViewWithTag<View>(PanelViews.TAG_DONE).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        tone(activity)
+        // Transform: Flip.
+        activity.findViewById<View>(R.id.editor_tool_2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val flip = ArrayList<View>()
+        activity.currentFragment!!.requireView().findViewsWithText(flip, app.getString(R.string.editor_flip), View.FIND_VIEWS_WITH_TEXT)
+        flip.single().performClick()
+        closePanel()
+        // Focus: the finger drags the bar and lifts.
+        activity.findViewById<View>(R.id.editor_tool_3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = (activity.currentFragment as FocusFragment).seekBar
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0.1f, MotionEvent.ACTION_MOVE to 0.6f, MotionEvent.ACTION_UP to 0.6f)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.width * x, bar.height / 2f, 0))
+        }
+        val focus = layer.focusProgress
+        assertTrue(focus > 0)
+        closePanel()
+        assertEquals(4, activity.history!!.allEntries.size)
+
+        // Undo takes back the focus, the flip, then the tone; redo puts them back in that order.
+        val undo = activity.undoButton
+        val redo = activity.redoButton
+        for ((button, state) in listOf(
+            undo to Triple(50, true, 0), undo to Triple(50, false, 0), undo to Triple(0, false, 0),
+            redo to Triple(50, false, 0), redo to Triple(50, true, 0), redo to Triple(50, true, focus),
+        )) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            button.performClick()
+            waitFor { !activity.isUndoing }
+            assertEquals(state, Triple(layer.brightness, layer.mirrored, layer.focusProgress))
         }
     }
 

@@ -9,9 +9,6 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar
 import callbacks.SeekChangeListener
-import editing.ReplaceTask
-import editing.TaskMode
-import history.HistoryEntry
 import history.HistoryType
 import seekbar.SeekParams
 
@@ -49,19 +46,7 @@ class ToneFragment : Fragment(), SeekChangeListener {
         val activity = requireActivity() as PhotoEditorActivity
         val layer = activity.photoLayer
         if (layer != null && layer.brightness != startBrightness) {
-            val task = ReplaceTask(TaskMode.Preview, 2)
-            task.uri = layer.uri
-            task.setParams(Bundle().apply { putInt("brightness", layer.brightness) })
-            task.target = layer
-            val entry = HistoryEntry()
-            entry.type = HistoryType.TONE
-            entry.tasks.add(task)
-            entry.width = activity.imageWidth
-            entry.height = activity.imageHeight
-            entry.maxSize = activity.maxImageSide
-            activity.addHistory(entry)
-            activity.submitTask(task)
-            activity.onTasksAdded(listOf(task))
+            activity.addPhotoStep(HistoryType.TONE, 2, Bundle().apply { putInt("brightness", layer.brightness) })
         }
         activity.hideFragment(this)
     }

@@ -8,8 +8,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
+import history.HistoryType
 
-/** Transform of the single photo: flips it left to right. */
+/** Transform of the single photo: flips it left to right, each flip a step of the history. */
 class TransformFragment : Fragment() {
     /** The photo's crop when the panel opened. */
     var cropRect: RectF? = null
@@ -22,6 +23,7 @@ class TransformFragment : Fragment() {
             activity.photoLayer?.let {
                 it.mirrored = !it.mirrored
                 it.invalidate()
+                activity.addPhotoStep(HistoryType.TRANSFORM, 3, Bundle().apply { putBoolean("mirrored", it.mirrored) })
             }
         })
         return panel
