@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import app.base.DaggerAppComponent;
 import app.beauty.look.MakeupEffect;
 import app.camera.settings.MmkvPreferences;
+import app.checksum.AppConfiguration;
 import app.checksum.CameraNavigatorImpl;
 import app.makeup.sticker2.StickerIntentFragment;
 import app.preview.MakeupSdkController;
@@ -133,6 +135,63 @@ public class MakeupEditorActivityTest {
         // The saved photo is handed on to the host, which shows it in the gallery's viewer.
         idle();
         assertShownInTheViewer(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inDayModeClassTabsReadCaptionsStandApartAndButtonsShowSigns() throws Exception {
+        // Settings > Night mode off, stored and applied as the switch does.
+        MmkvPreferences.INSTANCE.encodeValue("key_is_night_mode", false);
+        AppConfiguration.Companion.getInstance().applyConfig(app);
+        vip();
+        MakeupEditorActivity activity = open(photo());
+        Fragment editor = editor(activity);
+        TabLayout tabs = editor.requireView().findViewById(R.id.makeup_edit_tabs);
+
+        // Makeup tab: each class name reads on the class strip.
+        tabs.selectTab(tabs.getTabAt(1));
+        TabLayout classes = panel(editor, panel.MakeupFragment.class).findViewById(R.id.tabbed_fragment_tabs);
+        int strip = drawn(classes).getPixel(1, 1);
+        for (int i = 0; i < classes.getTabCount(); i++) {
+            TextView name = classes.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
+            assertTrue(name.getText().toString(), ColorUtils.calculateContrast(name.getCurrentTextColor(), strip) >= 4.5);
+        }
+
+        // Shape and Skin tabs: a gap parts each caption from the next.
+        float gap = 4 * app.getResources().getDisplayMetrics().density;
+        for (int t = 3; t <= 4; t++) {
+            tabs.selectTab(tabs.getTabAt(t));
+            RecyclerView list = list(panel(editor, t == 3 ? panel.ShapeFragment.class : panel.SkinFragment.class));
+            waitFor(() -> shown(list) > 3);
+            int right = Integer.MIN_VALUE;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View caption = list.getChildAt(i).findViewById(R.id.three_image_text);
+                if (caption == null) continue;
+                int[] at = new int[2];
+                caption.getLocationOnScreen(at);
+                if (right != Integer.MIN_VALUE) assertTrue(at[0] - right >= gap);
+                right = at[0] + caption.getWidth();
+            }
+        }
+
+        // Sticker and compare each draw a sign on their disc.
+        for (int id : new int[]{R.id.sticker_button, R.id.makeup_edit_compare}) {
+            Bitmap button = drawn(activity.findViewById(id));
+            int disc = button.getPixel(button.getWidth() / 2, button.getHeight() / 10);
+            boolean sign = false;
+            for (int x = button.getWidth() / 4; x < button.getWidth() * 3 / 4; x++) {
+                for (int y = button.getHeight() / 4; y < button.getHeight() * 3 / 4; y++) {
+                    sign |= ColorUtils.calculateContrast(button.getPixel(x, y), disc) >= 3;
+                }
+            }
+            assertTrue(sign);
+        }
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /** The host opened the gallery's detail viewer on the newest row of the table. */
