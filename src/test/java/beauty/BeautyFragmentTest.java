@@ -8,14 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -50,6 +56,7 @@ import render.EffectSessionHolder;
 
 /** The camera screen's beauty panel, opened from the program's start: skin, shape and makeup tabs, recover and clear (values, the combination), saving a custom makeup. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeautyFragmentTest {
     @Rule public final OpenedScreens screens = new OpenedScreens();
 
@@ -98,6 +105,46 @@ public class BeautyFragmentTest {
         assertEquals(view.getWidth() + "x" + view.getHeight(), rect.width() + "x" + rect.height());
     }
 
+    /**
+     * Each name (a text, or the texts in a group such as a tab strip or a list) reads on the camera panels' fixed dark
+     * background as it shows over a light window (4.5:1), and each picture's sign on what the picture shows around it (3:1).
+     */
+    public static void assertReadsOnPanel(View... views) {
+        for (View view : views) {
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View child = ((ViewGroup) view).getChildAt(i);
+                    if (child.isShown() && (child instanceof TextView || child instanceof ViewGroup)) assertReadsOnPanel(child);
+                }
+            } else if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                assertTrue(text.getText().toString(), ColorUtils.calculateContrast(text.getCurrentTextColor(), panel(view)) >= 4.5);
+            } else {
+                assertTrue(view.getResources().getResourceEntryName(view.getId()), signContrast(view) >= 3);
+            }
+        }
+    }
+
+    /** The panels' background as it shows over a light window (it is 90 % opaque). */
+    private static int panel(View view) {
+        return ColorUtils.compositeColors(view.getContext().getColor(hd.filter.camera.R.color.infra_panel_background), Color.WHITE);
+    }
+
+    /** Drawn over the panel: the strongest contrast in the view's middle, where its sign lies, with the view's own colour near its top. */
+    public static double signContrast(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(panel(view));
+        view.draw(new Canvas(shot));
+        int under = shot.getPixel(view.getWidth() / 2, view.getHeight() / 6);
+        double most = 0;
+        for (int x = view.getWidth() / 4; x < view.getWidth() * 3 / 4; x++) {
+            for (int y = view.getHeight() / 4; y < view.getHeight() * 3 / 4; y++) {
+                most = Math.max(most, ColorUtils.calculateContrast(shot.getPixel(x, y), under));
+            }
+        }
+        return most;
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> awaitSaved(EffectPanelViewModel model, Predicate<List<MakeupCustomBean>> done)
             throws InterruptedException {
@@ -126,6 +173,8 @@ public class BeautyFragmentTest {
 
         // Skin: a chosen item's bar sets its value on the renderer; recover puts the defaults back.
         assertEquals(ViewIds.skinTab, binding.beautyTopCheckGroup.getCheckedRadioButtonId());
+        // Its tab names and close read on it.
+        assertReadsOnPanel(binding.tabOneRadio, binding.tabTwoRadio, binding.tabThreeRadio, binding.backButton);
         BeautyBean skin = tapRow(binding, 1);
         assertEquals(View.VISIBLE, bar.getVisibility());
         // The bar shows whole in the panel, and recover has its own place beside the tabs.
@@ -141,6 +190,7 @@ public class BeautyFragmentTest {
         double min = skin.getModelAttributeData().getMinValue(), max = skin.getModelAttributeData().getMaxValue();
         assertEquals((max - min) * bar.getProgress() / 100.0 + min, valueOf(skin.getKey()), 1e-9);
         assertTrue(binding.beautyBottomRecoverBtn.isEnabled());
+        assertReadsOnPanel(binding.beautyBottomRecoverBtn);
         int lit = binding.valueText.getCurrentTextColor();
         // The edited cell's changed marker is a small badge beside its picture, not over it.
         IconRowBinding cell = ((SelectionAdapter.SelectionViewHolder) binding.itemRecycler.findViewHolderForAdapterPosition(1)).binding;
@@ -202,6 +252,7 @@ public class BeautyFragmentTest {
         panel.getCategoryBindingOrNull().closeButton.performClick();
         idle(300);
         assertEquals(View.VISIBLE, binding.beautyBottomSaveBtn.getVisibility());
+        assertReadsOnPanel(binding.beautyBottomSaveBtn);
         binding.beautyBottomSaveBtn.performClick();
         idle(500);
         DialogFragment dialog = (DialogFragment) camera.getChildFragmentManager().findFragmentByTag("RenameMakeupFragment");

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceunity.camera6.AppTestRunner;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -37,6 +39,7 @@ import render.EffectSessionHolder;
 
 /** The camera screen's filter panel, opened from the program's start: category tabs, a filter, its intensity. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterFragmentTest {
     @Rule public final OpenedScreens screens = new OpenedScreens();
 
@@ -51,6 +54,8 @@ public class FilterFragmentTest {
 
     @Test
     public void filterTabShowsCategoriesAndAChosenFilterWithItsIntensityReachesTheRenderer() {
+        // In day mode too the panel is dark.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         CameraFragment camera = startCamera();
         camera.requireView().findViewById(ViewIds.filterTab).performClick();
         idle(500);
@@ -69,6 +74,8 @@ public class FilterFragmentTest {
             }
         }
         assertTrue(binding.recyclerView.getChildCount() > 3);
+        // The compare button and the category names read on the panel.
+        BeautyFragmentTest.assertReadsOnPanel(binding.backButton, binding.tabLayout);
 
         // A filter of the second category: its tab scrolls the list to that group; tapping it applies it.
         TabLayout.Tab second = binding.tabLayout.getTabAt(1);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -51,7 +52,9 @@ import app.prompt.DeleteChoiceDialog;
 import app.sticker.ui.PrimaryBgPickerFragment;
 import app.sticker.ui.SecondaryBgPickerFragment;
 import app.sticker.ui.StickerTabFragment;
+import app.ui.binding.ImageCardBinding;
 import app.ui.binding.ImageGridBinding;
+import beauty.BeautyFragmentTest;
 import app.prompt.SubscriptionDialogFragment;
 import fenvaro.gallery.selector.ui.GallerySelectorActivity;
 import objects.ObjectProcessor;
@@ -63,6 +66,7 @@ import render.EffectSessionHolder;
  * one downloaded (StickerDownloadWorker) from the local server, a PRO sticker locked, downloaded stickers deleted one and all, and the background page (choose, add).
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerFragmentTest {
     @Rule public final OpenedScreens screens = new OpenedScreens();
 
@@ -206,6 +210,8 @@ public class StickerFragmentTest {
         RecyclerView list = mine.binding.recyclerView;
         // The leading cell, then the three downloaded stickers.
         await(() -> list.getAdapter().getItemCount() == 4);
+        // The leading cell shows a sign of what it does: delete, then done in the editing mode.
+        assertTrue(BeautyFragmentTest.signContrast(ImageGridBinding.bind(cell(list, 0)).avatar) >= 3);
 
         // "Delete one": the leading cell asks, the single choice enters the editing mode, a tap deletes that sticker.
         cell(list, 0).performClick();
@@ -214,6 +220,7 @@ public class StickerFragmentTest {
         assertNotNull(choice);
         choice.binding.subtitle.performClick();
         idle(300);
+        assertTrue(BeautyFragmentTest.signContrast(ImageGridBinding.bind(cell(list, 0)).avatar) >= 3);
         cell(list, 1).performClick();
         await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(1, java.util.stream.IntStream.of(1, 3, 4).filter(id -> status(id) == 0).count());
@@ -241,11 +248,16 @@ public class StickerFragmentTest {
         PrimaryBgPickerFragment backgrounds = page(panel, 3, PrimaryBgPickerFragment.class);
         RecyclerView list = backgrounds.binding.recyclerView;
 
-        // A shipped outline background.
+        // A shipped outline background; its cell shows it is chosen (a sign on its badge), the others not.
         cell(list, 1).performClick();
         idle(300);
         assertTrue(rendered() instanceof ObjectProcessor);
         assertEquals(FuSdkInitConfigurator.INSTANCE.getHumanOutlineBundle(), rendered().getBundlePath());
+        assertTrue(BeautyFragmentTest.signContrast(ImageCardBinding.bind(cell(list, 1)).badge) >= 3);
+        assertTrue(BeautyFragmentTest.signContrast(ImageCardBinding.bind(cell(list, 2)).badge) < 3);
+        // "Add" shows its sign.
+        View add = ImageCardBinding.bind(cell(list, 0)).image;
+        await(() -> BeautyFragmentTest.signContrast(add) >= 3);
 
         // "Add" opens the gallery selector through the camera's navigator; the picked photo becomes the background.
         cell(list, 0).performClick();

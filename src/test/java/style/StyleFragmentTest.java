@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +59,7 @@ import render.EffectSessionHolder;
 
 /** The camera screen's style panel, opened from the program's start: combinations, intensity, a remote combination's download, renaming a custom makeup. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StyleFragmentTest {
     @Rule public final OpenedScreens screens = new OpenedScreens();
     private final ContentServer server = new ContentServer();
@@ -110,6 +113,8 @@ public class StyleFragmentTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // In day mode too the panel is dark.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         CameraFragment camera = startCamera();
         camera.requireView().findViewById(ViewIds.styleTab).performClick();
         idle(500);
@@ -127,6 +132,8 @@ public class StyleFragmentTest {
                 assertFalse(i + " over " + j, android.graphics.Rect.intersects(BeautyFragmentTest.bounds(parts[i]), BeautyFragmentTest.bounds(parts[j])));
             }
         }
+        // Its close, clear, choice names and tab names read on it.
+        BeautyFragmentTest.assertReadsOnPanel(binding.backButton, binding.clearButton, binding.firstRadio, binding.secondRadio, binding.tabLayout);
 
         // A shipped combination applies; the bar sets its intensity.
         row(list, 1).performClick();

@@ -357,6 +357,11 @@ public class CameraFragmentTest {
         idle(100);
         assertTrue(mmkv.getBoolean("key_setting_timed_continuous_beat", false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.burstShootLayout).getVisibility());
+        // Its shot count reads on the row, which turns the accent colour while burst is on.
+        View burst = popupView(R.id.burst_button);
+        int row = ((android.graphics.drawable.GradientDrawable) burst.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(burst.isSelected() && androidx.core.graphics.ColorUtils.calculateContrast(
+                ((TextView) popupView(R.id.burst_shoot_num)).getCurrentTextColor(), row) >= 4.5);
         popupView(R.id.burst_button).performClick();
         popupView(R.id.timer_button).performClick();
         assertEquals(3, mmkv.getInt("key_camera_timer", 0));

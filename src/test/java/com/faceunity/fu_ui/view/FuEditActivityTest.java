@@ -16,6 +16,10 @@ import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import beauty.BeautyFragmentTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +113,26 @@ public class FuEditActivityTest {
         idle(500);
         assertTrue(!filters.isShown() && !activity.isFinishing());
         assertEquals(-1, ((android.widget.RadioGroup) activity.findViewById(R.id.edit_radio_group_view)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void theSkinAndShapeItemsAndThePanelsTabNamesReadInDayModeToo() throws IOException {
+        // The panels are dark in either mode; day mode is the harder case for their colours.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        FuEditActivity activity = open(screens, savedPhoto(), 0);
+        for (int tab : new int[] {R.id.firstBeautyTab, R.id.secondBeautyTab}) {
+            activity.findViewById(tab).performClick();
+            idle(500);
+            RecyclerView items = activity.findViewById(R.id.beautyContainer).findViewById(R.id.item_recycler);
+            assertTrue(items.getChildCount() > 3);
+            BeautyFragmentTest.assertReadsOnPanel(items);
+        }
+        activity.findViewById(R.id.filterTab).performClick();
+        idle(500);
+        BeautyFragmentTest.assertReadsOnPanel(activity.findViewById(R.id.edit_filter_view).findViewById(R.id.panel_tabs));
+        activity.findViewById(R.id.styleTab).performClick();
+        idle(500);
+        BeautyFragmentTest.assertReadsOnPanel(activity.findViewById(R.id.edit_style_view).findViewById(R.id.tabLayout));
     }
 
     @Test
