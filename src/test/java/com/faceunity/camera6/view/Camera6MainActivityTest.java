@@ -104,6 +104,18 @@ public class Camera6MainActivityTest {
     }
 
     @Test
+    public void nightModeSwitchRecreatesTheScreenWithOneCamera() {
+        MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
+        startFromLauncher();
+        // Settings > Night mode off recreates the screen; the restored camera is the only one.
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+        idle(500);
+        Camera6MainActivity activity = (Camera6MainActivity) controllers.get(0).get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CameraFragment).count());
+    }
+
+    @Test
     public void mainScreenAppliesBarsRoutesVolumeKeysAndShowsGiftsOnResume() {
         MmkvPreferences.INSTANCE.putBoolean("key_is_guide_showed", true);
         // A non-VIP user with gift entries ready (other tests in this JVM may have left a VIP state).
