@@ -53,6 +53,11 @@ public final class GiftUtils {
         vip = isVip;
     }
 
+    /** Whether the app last said the user is VIP; the SDK's ads and promotions hold back for one. */
+    public static boolean isVip() {
+        return vip;
+    }
+
     public static void register(Activity activity) {
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the in-house promotion SDK's AdsHelper (no ad network here). A banner or native ad
-// request puts a plain placeholder view, marked "Ad", in its container and reports it loaded;
+// request puts a plain placeholder view, marked "Ad", in its container (none for a VIP user) and reports it loaded;
 // full-screen ads never have an ad ready, so their show calls answer false and hand control straight
 // back, except an interstitial a test has made ready (loadInterstitial): it shows once, as a screen
 // of its own (InterstitialAdActivity), and tells its callback when that screen closes.
@@ -17,6 +17,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import gift.GiftUtils
 
 class AdsHelper private constructor(private val application: Application) {
 
@@ -24,6 +25,8 @@ class AdsHelper private constructor(private val application: Application) {
 
     private fun place(context: Context, container: ViewGroup, kind: String) {
         container.removeAllViews()
+        // The SDK places no ad for a VIP user, as the app last told it (GiftUtils.updateVipState).
+        if (GiftUtils.isVip()) return
         val ad = TextView(context).apply {
             tag = TAG_PLACEHOLDER
             text = "Ad · $kind"

@@ -3,6 +3,7 @@ package fenvaro.gallery.ui.base.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,23 @@ public class GalleryDetailActivityTest {
         toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.action_rotate2, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
     }
+    @Test
+    public void theViewerShowsAnUnpaidUserABannerAndASubscriberNone() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        String ad = com.fenvaro.promotion.ads.helper.AdsHelper.TAG_PLACEHOLDER;
+        assertNotNull(openDetail(photo, null, 1).getWindow().getDecorView().findViewWithTag(ad));
+        try {
+            com.android.billingclient.api.PlayStoreStandIn.grantPurchase("monthly_purchase", "subs");
+            billing.InAppBillingAndAdsManager billing = ((app.base.DaggerAppComponent.SingletonC) app.generatedComponent()).inAppBillingAndAdsManager();
+            billing.restorePurchases();
+            waitFor(billing::isPro);
+            assertNull(openDetail(photo, null, 1).getWindow().getDecorView().findViewWithTag(ad));
+        } finally {
+            com.android.billingclient.api.PlayStoreStandIn.reset();
+        }
+    }
+
     /** The system's consent screen for the screen's last MediaStore request (trash, delete, write), answered "Allow". */
     public static void allowMediaRequest(Activity screen) {
         ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
