@@ -192,7 +192,7 @@ public abstract class DialogUtils {
         // "trip.jpg".
         if (mediaObject instanceof MediaItem) {
             MediaItem dirItem = (MediaItem) mediaObject;
-            String displayPath = dirItem.getDisplayName();
+            String displayPath = dirItem.getDisplayPath();
             // Without a display name, there is no initial text and no extension, so the typed name
             // is used as is.
             if (displayPath != null) {

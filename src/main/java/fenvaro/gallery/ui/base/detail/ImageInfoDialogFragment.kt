@@ -141,7 +141,8 @@ class ImageInfoDialogFragment : DialogFragment() {
             duration.text = DateUtils.formatDuration(mediaItem.duration)
         }
 
-        var fileSize = mediaItem.size
+        // The readers keep the file's size (_size) in orientation; size holds date_modified.
+        var fileSize = mediaItem.orientation.toLong()
         // A negative size means unknown; the length on disk is read instead, and File.length gives
         // 0 for a missing file.
         if (fileSize < 0 && mediaItem.path != null) {

@@ -177,7 +177,7 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
-    public void renameRefusesAnEmptyName() throws Exception {
+    public void renameShowsTheFileNameRefusesAnEmptyOneAndKeepsTheExtension() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
         GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
@@ -186,6 +186,8 @@ public class GalleryDetailActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(hd.filter.camera.R.id.gallery_dialog_input);
+        // The field holds the file's own name, without its extension.
+        assertEquals("b", input.getText().toString());
         input.setText("");
         ((ActionDialog) dialog).confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,6 +195,11 @@ public class GalleryDetailActivityTest {
         assertEquals(app.getString(hd.filter.camera.R.string.name_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("b.jpg"));
         assertTrue(new File(detail.getDetailFragment().getCurrentMediaItem().getPath()).exists());
+        // The new name keeps the extension.
+        input.setText("sunset");
+        ((ActionDialog) dialog).confirmButton.performClick();
+        allowMediaRequest(detail);
+        waitFor(() -> detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("/sunset.jpg"));
     }
 
     @Test
@@ -261,8 +268,11 @@ public class GalleryDetailActivityTest {
         Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
         toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.action_info2, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(detail.getDetailFragment().getChildFragmentManager()
-                .findFragmentByTag(ImageInfoDialogFragment.class.getSimpleName()));
+        DialogFragment info = (DialogFragment) detail.getDetailFragment().getChildFragmentManager()
+                .findFragmentByTag(ImageInfoDialogFragment.class.getSimpleName());
+        // The size row shows the file's own size (a few hundred bytes).
+        assertEquals(new File(item.getPath()).length() + " B",
+                ((TextView) info.requireView().findViewById(hd.filter.camera.R.id.sizeText)).getText().toString());
     }
 
     @Test
