@@ -133,14 +133,14 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
    }
 
    /**
-    * Long clicks are not gated on imageReady. Returning false reports the long click as not
-    * consumed.
+    * Long clicks are not gated on imageReady. A handled long click is reported consumed, so the
+    * lifted finger is no click as well.
     */
    public static final boolean handleLongClick(MediaHolder holder, View view) {
       if (view != null) {
          holder.listener.onItemLongClick(view, holder.getAdapterPosition());
       }
-      return false;
+      return view != null;
    }
 
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +67,15 @@ public class TimelineFragmentTest {
         return holder.itemView.findViewById(id);
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    public static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(1000);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
+    }
+
     @Test
     public void timelineGroupsByDayAndMonthOpensSelectsRangesAndChangesColumns() throws Exception {
         LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", at(2023, 11, 14, 9));
@@ -83,9 +94,10 @@ public class TimelineFragmentTest {
         Intent detail = shadowOf(library).getNextStartedActivity();
         assertEquals(GalleryDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        // A long press starts selecting; a tap adds another; a day's check adds that day.
-        cell(timeline, 1, ViewIds.image).performLongClick();
+        // A finger's long press starts selecting with that photo; a tap adds another; a day's check adds that day.
+        longPress(cell(timeline, 1, ViewIds.image));
         assertTrue(timeline.isSelectMode());
+        assertEquals(List.of(timeline.adapter.getCurrentItems().get(1)), new ArrayList<>(timeline.selectedItems));
         cell(timeline, 2, ViewIds.image).performClick();
         assertEquals(2, timeline.selectedItems.size());
         cell(timeline, 3, ViewIds.viewIdR).performClick();
