@@ -290,6 +290,13 @@ class MediaRepository2(
         if (settings.AlbumNames.isMediaStoreEnabled()) {
             result.addAll(MediaQuery.instance.getRecentImages(contentResolver, true, 2).filterIsInstance<MediaItem>())
             result.addAll(MediaQuery.instance.getRecentVideos(contentResolver, true, 2).filterIsInstance<MediaItem>())
+            // The store's bin items come labelled by day only; the year and month keys, as join gives the store's
+            // other media, let a page group them by year or month (the clean-up's recycle bin page).
+            result.forEach {
+                it.filePath = DateUtils.formatYear(it.dateTaken)
+                it.title = DateUtils.formatYearMonth(it.dateTaken)
+                it.mimeType = DateUtils.formatMonthShort(it.dateTaken)
+            }
         } else {
             val since = DateUtils.daysAgoMillis(15)
             result.addAll(mediaDao.getRecentImages(since))

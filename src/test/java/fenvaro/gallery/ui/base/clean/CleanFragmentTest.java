@@ -38,6 +38,23 @@ public class CleanFragmentTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
+    /** Clean up's Recycle bin row opens a page that lists the bin's items. */
+    @Test
+    public void recycleBinRowListsTheBinsItems() throws Exception {
+        android.net.Uri trashed = LibraryScreens.insertPhoto("Pictures/Trip/", "t.jpg", 1700200000000L);
+        android.content.ContentValues trash = new android.content.ContentValues();
+        trash.put(android.provider.MediaStore.MediaColumns.IS_TRASHED, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().update(trashed, trash, null, null);
+        PhotosCleanActivity cleanUp = PhotosCleanActivityTest.openCleanUp(screens);
+        View bin = cleanUp.findViewById(R.id.recycler_bin_layout);
+        waitFor(() -> ((TextView) bin.findViewById(R.id.tv_clean_count)).getText().toString().equals("1 items in the recycle bin"));
+        bin.performClick();
+        Intent intent = Shadows.shadowOf(cleanUp).getNextStartedActivity();
+        CleanMediaActivity activity = screens.opened(Robolectric.buildActivity(CleanMediaActivity.class, intent).setup()).get();
+        CleanFragment page = (CleanFragment) activity.getSupportFragmentManager().findFragmentByTag("CleanMediaFragment");
+        waitFor(() -> files(page).equals(List.of("t.jpg")));
+    }
+
     /** A group row's check box selects the rows of its month; the top bar selects all and none. */
     @Test
     public void groupCheckSelectsItsMonthAndTheTopBarSelectsAllAndNone() throws Exception {
