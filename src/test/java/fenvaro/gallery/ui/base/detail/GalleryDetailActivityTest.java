@@ -3,6 +3,7 @@ package fenvaro.gallery.ui.base.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,7 +177,7 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
-    public void renameRefusesAnEmptyName() throws Exception {
+    public void renameShowsTheFileNameRefusesAnEmptyOneAndKeepsTheExtension() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
         GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
@@ -185,6 +186,8 @@ public class GalleryDetailActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(hd.filter.camera.R.id.gallery_dialog_input);
+        // The field holds the file's own name, without its extension.
+        assertEquals("b", input.getText().toString());
         input.setText("");
         ((ActionDialog) dialog).confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,6 +195,11 @@ public class GalleryDetailActivityTest {
         assertEquals(app.getString(hd.filter.camera.R.string.name_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("b.jpg"));
         assertTrue(new File(detail.getDetailFragment().getCurrentMediaItem().getPath()).exists());
+        // The new name keeps the extension.
+        input.setText("sunset");
+        ((ActionDialog) dialog).confirmButton.performClick();
+        allowMediaRequest(detail);
+        waitFor(() -> detail.getDetailFragment().getCurrentMediaItem().getPath().endsWith("/sunset.jpg"));
     }
 
     @Test
@@ -260,8 +268,11 @@ public class GalleryDetailActivityTest {
         Toolbar toolbar = detail.findViewById(hd.filter.camera.R.id.fragment_detail_toolbar);
         toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.action_info2, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(detail.getDetailFragment().getChildFragmentManager()
-                .findFragmentByTag(ImageInfoDialogFragment.class.getSimpleName()));
+        DialogFragment info = (DialogFragment) detail.getDetailFragment().getChildFragmentManager()
+                .findFragmentByTag(ImageInfoDialogFragment.class.getSimpleName());
+        // The size row shows the file's own size (a few hundred bytes).
+        assertEquals(new File(item.getPath()).length() + " B",
+                ((TextView) info.requireView().findViewById(hd.filter.camera.R.id.sizeText)).getText().toString());
     }
 
     @Test
@@ -274,6 +285,23 @@ public class GalleryDetailActivityTest {
         toolbar.getMenu().performIdentifierAction(hd.filter.camera.R.id.action_rotate2, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
     }
+    @Test
+    public void theViewerShowsAnUnpaidUserABannerAndASubscriberNone() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        String ad = com.fenvaro.promotion.ads.helper.AdsHelper.TAG_PLACEHOLDER;
+        assertNotNull(openDetail(photo, null, 1).getWindow().getDecorView().findViewWithTag(ad));
+        try {
+            com.android.billingclient.api.PlayStoreStandIn.grantPurchase("monthly_purchase", "subs");
+            billing.InAppBillingAndAdsManager billing = ((app.base.DaggerAppComponent.SingletonC) app.generatedComponent()).inAppBillingAndAdsManager();
+            billing.restorePurchases();
+            waitFor(billing::isPro);
+            assertNull(openDetail(photo, null, 1).getWindow().getDecorView().findViewWithTag(ad));
+        } finally {
+            com.android.billingclient.api.PlayStoreStandIn.reset();
+        }
+    }
+
     /** The system's consent screen for the screen's last MediaStore request (trash, delete, write), answered "Allow". */
     public static void allowMediaRequest(Activity screen) {
         ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
