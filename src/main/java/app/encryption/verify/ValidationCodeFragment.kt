@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -35,6 +36,9 @@ class ValidationCodeFragment : BaseDialogFragment(), View.OnClickListener {
 
 
     override val layoutRes: Int get() = LayoutIds.layout_validation_code
+
+    /** At the window's bottom, so the page's "Get code" row stays in sight above it. */
+    override val gravity: Int get() = Gravity.BOTTOM
 
     override fun bindContainer(containerView: View) {
         super.bindContainer(containerView)

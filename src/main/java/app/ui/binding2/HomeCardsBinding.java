@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -16,7 +17,7 @@ import views.ViewFinder;
 
 /**
  * Binding for the home cards layout: three card and text pairs plus a fragment container, under a
- * ConstraintLayout root.
+ * NestedScrollView root.
  */
 public final class HomeCardsBinding {
     public final ConstraintLayout bottomMenuLayout;
@@ -25,7 +26,7 @@ public final class HomeCardsBinding {
     public final MaterialCardView pinLayout;
     public final MaterialTextView secondText;
 
-    public final ConstraintLayout rootView;
+    public final NestedScrollView rootView;
 
     public final MaterialCardView fingerprintLayout;
     public final MaterialTextView thirdText;
@@ -36,7 +37,7 @@ public final class HomeCardsBinding {
      * in bind rather than as in the field declarations. Swapping two arguments of the same type
      * still compiles.
      */
-    public HomeCardsBinding(ConstraintLayout rootView,
+    public HomeCardsBinding(NestedScrollView rootView,
             ConstraintLayout bottomMenuLayout,
             MaterialCardView patternLayout,
             MaterialTextView firstText,
@@ -58,7 +59,7 @@ public final class HomeCardsBinding {
         this.rootView = rootView;
     }
 
-    public ConstraintLayout getRoot() {
+    public NestedScrollView getRoot() {
         return rootView;
     }
 
@@ -104,9 +105,9 @@ public final class HomeCardsBinding {
             MaterialTextView thirdText = (MaterialTextView) ViewFinder.findChildViewById(view, id);
             if (thirdText == null) break;
 
-            // The root must be a ConstraintLayout; this cast is the only check of it.
+            // The root must be a NestedScrollView; this cast is the only check of it.
             return new HomeCardsBinding(
-                    (ConstraintLayout) view,
+                    (NestedScrollView) view,
                     bottomMenuLayout,
                     patternLayout,
                     firstText,

@@ -258,6 +258,11 @@ internal class VipFragment2 : Fragment() {
             val endTv = barrier.bottom
             val startRv = scroll.top
             floatingView.translationY = (startRv + endTv - dy).toFloat()
+            // The content reaches as far down as the floating view, so its end (Restore, Help)
+            // scrolls into sight.
+            val content = scrollView.getChildAt(0)
+            val reach = startRv + endTv + floatingView.height
+            if (content.minimumHeight != reach) content.minimumHeight = reach
         }
         // The floating view sits at scroll.top plus barrier.bottom minus scrollY. With top 0,
         // bottom 800 and scrollY 300, translationY is 500.
@@ -271,6 +276,7 @@ internal class VipFragment2 : Fragment() {
         // The barrier moves when content above it relayouts, so the translation is recomputed then
         // as well.
         barrier.addOnLayoutChangeListener(::layoutChangeListener)
+        floatingView.addOnLayoutChangeListener(::layoutChangeListener)
 
         val productsPanel = v.findViewById<View>(IdRes.layout_products)
         val purchasePanel = v.findViewById<View>(IdRes.layout_purchase)

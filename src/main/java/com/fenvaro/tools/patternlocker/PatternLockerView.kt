@@ -589,6 +589,8 @@ class PatternLockerView @JvmOverloads constructor(
     // false.
     when (motionEvent.action) {
       MotionEvent.ACTION_DOWN -> {
+        // A stroke stays the pattern's, also inside a page that scrolls.
+        parent?.requestDisallowInterceptTouchEvent(true)
         handleDown(motionEvent)
         return true
       }

@@ -1,14 +1,20 @@
 package fenvaro.iab.lib.vip.activity
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.billingclient.api.PlayStoreStandIn
 import app.base.StringIds
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
+import beauty.BeautyFragmentTest
 import hd.filter.camera.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +70,23 @@ class KuxunVipBillingActivityTest {
 
         activity.findViewById<View>(R.id.tv_refresh).performClick()
         waitFor { activity.getString(R.string.vip_restore_failed) == ShadowToast.getTextOfLatestToast() }
+    }
+
+    @Test
+    fun continueShowsItsOwnBackgroundAndRestoreAndHelpScrollIntoSight() {
+        PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M")
+        PlayStoreStandIn.addSubscription("annually_purchase", "$29.99", 29_990_000, "P1Y")
+        val activity = open()
+        // Continue is drawn in its own vip_button colour, not the theme's tint, its word readable on it.
+        val confirm = activity.findViewById<View>(R.id.btn_confirm)
+        assertNull(ViewCompat.getBackgroundTintList(confirm))
+        val own = (confirm.background as GradientDrawable).color!!.defaultColor
+        assertTrue(ColorUtils.calculateContrast((confirm as TextView).currentTextColor, own) >= 4.5)
+        // At 320 x 470 dp the page scrolls until Restore and Help show whole.
+        activity.findViewById<NestedScrollView>(R.id.scroll_view).fullScroll(View.FOCUS_DOWN)
+        ShadowLooper.idleMainLooper()
+        BeautyFragmentTest.assertWhole(activity.findViewById(R.id.tv_refresh))
+        BeautyFragmentTest.assertWhole(activity.findViewById(R.id.tv_help))
     }
 
     @Test

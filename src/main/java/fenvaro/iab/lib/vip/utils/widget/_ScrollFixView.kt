@@ -68,9 +68,10 @@ class _ScrollFixView : ConstraintLayout {
       parentHeight
     }
 
-    // EXACTLY forces the children to lay out against the parent height plus the scroll range.
+    // EXACTLY forces the children to lay out against the parent height plus the scroll range, or
+    // against the minimum height when that is more.
     val newHeightMeasureSpec =
-      MeasureSpec.makeMeasureSpec(measuredHeightSpec, MeasureSpec.EXACTLY)
+      MeasureSpec.makeMeasureSpec(maxOf(measuredHeightSpec, minimumHeight), MeasureSpec.EXACTLY)
     Log.d("KuScrollFixView", "onMeasure: height=${MeasureSpec.getSize(newHeightMeasureSpec)}")
     super.onMeasure(widthMeasureSpec, newHeightMeasureSpec)
   }

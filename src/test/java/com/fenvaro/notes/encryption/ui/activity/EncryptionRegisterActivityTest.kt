@@ -3,10 +3,19 @@ package com.fenvaro.notes.encryption.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
+import androidx.core.widget.NestedScrollView
 import app.lock.AppLockManager
+import beauty.BeautyFragmentTest
 import com.faceunity.camera6.AppTestRunner
 import hd.filter.camera.R
 import org.junit.Assert.assertEquals
@@ -17,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -83,6 +93,57 @@ class EncryptionRegisterActivityTest {
         FileOperationHelper.startEncrypt(host, launcher = { intent, _ -> launched = intent }) { moved++ }
         assertEquals(1, moved)
         assertNull(launched)
+    }
+
+    /** Scrolls the register page to its end, as a user's swipe does, and finds the view shown whole there. */
+    private fun Activity.assertWholeAtEnd(id: Int) {
+        (findViewById<View>(R.id.home_content_layout).parent.parent as NestedScrollView).fullScroll(View.FOCUS_DOWN)
+        idle()
+        BeautyFragmentTest.assertWhole(findViewById(id))
+    }
+
+    /** The lock pages' text reads on their fixed dark panel, laid over the window's background. */
+    private fun Activity.assertReads(color: Int) {
+        val window = TypedValue().also { theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        val page = ColorUtils.compositeColors((findViewById<View>(R.id.main).background as ColorDrawable).color, window)
+        assertTrue(ColorUtils.calculateContrast(color, page) >= 4.5)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachMethodsPageShowsWholeAndReadsInNightAndDayMode() {
+        for (mode in listOf(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO)) {
+            AppCompatDelegate.setDefaultNightMode(mode)
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            var launched: Intent? = null
+            FileOperationHelper.startEncrypt(host, launcher = { intent, _ -> launched = intent }) {}
+            val controller = Robolectric.buildActivity(EncryptionRegisterActivity::class.java, launched).setup()
+            val activity = controller.get()
+            idle()
+            activity.click(R.id.pattern_layout)
+            activity.assertWholeAtEnd(R.id.reset_button)
+            activity.click(R.id.pin_layout)
+            activity.pin(1, 2, 3, 4)
+            for (id in listOf(R.id.number0_layout, R.id.number_delete_layout, R.id.reset_button, R.id.confirm_button)) activity.assertWholeAtEnd(id)
+            for (id in listOf(R.id.set_number_tip_title_tv, R.id.set_number_tip_desc_tv, R.id.number8_tv)) {
+                activity.assertReads(activity.findViewById<android.widget.TextView>(id).currentTextColor)
+            }
+            activity.pin(1, 2, 3, 4)
+            activity.click(R.id.confirm_button)
+            val email = activity.findViewById<EditText>(R.id.email_et)
+            activity.assertReads(activity.findViewById<android.widget.TextView>(R.id.title_tv).currentTextColor)
+            activity.assertReads(email.currentHintTextColor)
+            email.setText("me@example.com")
+            activity.assertReads(email.currentTextColor)
+            // The email page's back shows a sign on its disc.
+            val back = activity.findViewById<android.widget.ImageView>(R.id.back_bt)
+            assertEquals(activity.getString(R.string.lock_back), back.contentDescription)
+            val sign = Bitmap.createBitmap(back.width, back.height, Bitmap.Config.ARGB_8888)
+            back.draw(Canvas(sign))
+            val disc = ColorUtils.compositeColors(sign.getPixel(back.width / 2, back.height / 8), Color.BLACK)
+            assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(sign.getPixel(back.width / 2, back.height / 2), Color.BLACK), disc) >= 3)
+            controller.pause().stop().destroy()
+        }
     }
 
     @Test

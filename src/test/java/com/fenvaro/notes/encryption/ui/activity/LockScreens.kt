@@ -1,6 +1,7 @@
 package com.fenvaro.notes.encryption.ui.activity
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -60,18 +61,23 @@ object LockScreens {
         idle()
     }
 
-    /**
-     * On the email verification page: passes the image captcha, which sends the mail, and returns
-     * the code the server mailed to email.
-     */
-    fun Activity.requestMailedCode(server: CaptchaMailServer, email: String): String {
-        val before = server.sent().size
+    /** On the email verification page: taps "Get code", which opens the image captcha's dialog. */
+    fun Activity.openCaptcha(): Dialog {
         click(R.id.count_down_text)
         val page = (this as androidx.fragment.app.FragmentActivity).supportFragmentManager
             .findFragmentById(R.id.verify_email_nav_host)!!.childFragmentManager.fragments[0]
         val dialog = page.childFragmentManager.findFragmentByTag(ValidationCodeFragment::class.java.name) as ValidationCodeFragment
         idle()
-        val window = dialog.requireDialog()
+        return dialog.requireDialog()
+    }
+
+    /**
+     * On the email verification page: passes the image captcha (opened here unless given), which
+     * sends the mail, and returns the code the server mailed to email.
+     */
+    fun Activity.requestMailedCode(server: CaptchaMailServer, email: String, captcha: Dialog? = null): String {
+        val before = server.sent().size
+        val window = captcha ?: openCaptcha()
         window.findViewById<EditText>(R.id.password_input).setText(window.findViewById<ValidationCodeView>(R.id.validation_code).code)
         window.findViewById<View>(R.id.loading_button).performClick()
         val countDown = findViewById<CountDownTextView>(R.id.count_down_text)

@@ -3,17 +3,21 @@ package com.fenvaro.notes.encryption.ui.activity
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.captcha.CaptchaMailServer
 import app.captcha.EmailServiceProvider
 import app.lock.AppLockManager
+import beauty.BeautyFragmentTest
 import com.faceunity.camera6.AppTestRunner
 import com.fenvaro.notes.encryption.model.Password
+import com.google.android.material.textfield.TextInputLayout
 import hd.filter.camera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.openCaptcha
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.requestMailedCode
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.settle
@@ -61,8 +66,23 @@ class SendVerifyEmailActivityTest {
         idle()
         assertEquals(verify.getString(R.string.lock_title_reset_password), verify.findViewById<android.widget.TextView>(R.id.title_text).text.toString())
 
-        // The image captcha comes first; the mail is sent once its code is typed.
-        val code = verify.requestMailedCode(server, "me@example.com")
+        // The image captcha comes first; the mail is sent once its code is typed. Its dialog shows
+        // the picture, then the field saying what it takes, then Submit, clear of the page's
+        // "Get code" row (the window manager puts the dialog at its gravity).
+        val captcha = verify.openCaptcha()
+        val (picture, field, submit) = listOf(R.id.validation_code, R.id.password_layout, R.id.loading_button)
+            .map { BeautyFragmentTest.bounds(captcha.findViewById(it)) }
+        assertTrue(picture.height() > 0 && picture.bottom <= field.top && field.bottom <= submit.top)
+        val hint = captcha.findViewById<TextInputLayout>(R.id.password_layout)
+        assertEquals(verify.getString(R.string.lock_captcha_hint), hint.hint.toString())
+        val card = (captcha.findViewById<View>(R.id.password_layout).parent as View).background as ColorDrawable
+        assertTrue(ColorUtils.calculateContrast(hint.defaultHintTextColor!!.defaultColor, card.color) >= 4.5)
+        val screen = verify.window.decorView.height
+        val dialogHeight = captcha.window!!.decorView.height
+        val dialogTop = if (captcha.window!!.attributes.gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM) screen - dialogHeight
+            else (screen - dialogHeight) / 2
+        assertTrue(dialogTop >= BeautyFragmentTest.bounds(verify.findViewById(R.id.code_input)).bottom)
+        val code = verify.requestMailedCode(server, "me@example.com", captcha)
 
         val codeInput = verify.findViewById<EditText>(R.id.code_input)
         codeInput.setText(if (code == "1111") "2222" else "1111")
