@@ -17,6 +17,7 @@ import androidx.core.widget.NestedScrollView
 import app.lock.AppLockManager
 import beauty.BeautyFragmentTest
 import com.faceunity.camera6.AppTestRunner
+import com.fenvaro.tools.patternlocker.PatternLockerView
 import hd.filter.camera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import resources2.FileOperationHelper
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.draw
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 
@@ -122,6 +124,9 @@ class EncryptionRegisterActivityTest {
             idle()
             activity.click(R.id.pattern_layout)
             activity.assertWholeAtEnd(R.id.reset_button)
+            // A stroke down the grid draws, not scrolls, the page.
+            activity.findViewById<PatternLockerView>(R.id.pattern_locker_view).draw(0, 3, 6, 7, throughWindow = true)
+            assertEquals(activity.getString(R.string.lock_confirm_pattern_hint), activity.findViewById<android.widget.TextView>(R.id.hint_text).text.toString())
             activity.click(R.id.pin_layout)
             activity.pin(1, 2, 3, 4)
             for (id in listOf(R.id.number0_layout, R.id.number_delete_layout, R.id.reset_button, R.id.confirm_button)) activity.assertWholeAtEnd(id)

@@ -46,17 +46,22 @@ object LockScreens {
         idle(350)
     }
 
-    /** Draws through the given cells (0..8, row by row) and lifts the finger. */
-    fun PatternLockerView.draw(vararg cells: Int) {
+    /**
+     * Draws through the given cells (0..8, row by row) and lifts the finger; throughWindow sends
+     * the touches to the window, through the views around the grid, as a finger's do.
+     */
+    fun PatternLockerView.draw(vararg cells: Int, throughWindow: Boolean = false) {
         val w = (width - paddingLeft - paddingRight) / 3f
         val h = (height - paddingTop - paddingBottom) / 3f
+        val at = IntArray(2).also { if (throughWindow) getLocationInWindow(it) }
+        val target = if (throughWindow) rootView else this
         val down = SystemClock.uptimeMillis()
         cells.forEachIndexed { i, cell ->
-            val x = paddingLeft + (cell % 3) * w + w / 2
-            val y = paddingTop + (cell / 3) * h + h / 2
+            val x = at[0] + paddingLeft + (cell % 3) * w + w / 2
+            val y = at[1] + paddingTop + (cell / 3) * h + h / 2
             val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0))
-            if (i == cells.size - 1) dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0))
+            target.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0))
+            if (i == cells.size - 1) target.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0))
         }
         idle()
     }
