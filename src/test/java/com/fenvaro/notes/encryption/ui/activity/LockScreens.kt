@@ -1,6 +1,7 @@
 package com.fenvaro.notes.encryption.ui.activity
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -45,33 +46,43 @@ object LockScreens {
         idle(350)
     }
 
-    /** Draws through the given cells (0..8, row by row) and lifts the finger. */
-    fun PatternLockerView.draw(vararg cells: Int) {
+    /**
+     * Draws through the given cells (0..8, row by row) and lifts the finger; throughWindow sends
+     * the touches to the window, through the views around the grid, as a finger's do.
+     */
+    fun PatternLockerView.draw(vararg cells: Int, throughWindow: Boolean = false) {
         val w = (width - paddingLeft - paddingRight) / 3f
         val h = (height - paddingTop - paddingBottom) / 3f
+        val at = IntArray(2).also { if (throughWindow) getLocationInWindow(it) }
+        val target = if (throughWindow) rootView else this
         val down = SystemClock.uptimeMillis()
         cells.forEachIndexed { i, cell ->
-            val x = paddingLeft + (cell % 3) * w + w / 2
-            val y = paddingTop + (cell / 3) * h + h / 2
+            val x = at[0] + paddingLeft + (cell % 3) * w + w / 2
+            val y = at[1] + paddingTop + (cell / 3) * h + h / 2
             val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0))
-            if (i == cells.size - 1) dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0))
+            target.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0))
+            if (i == cells.size - 1) target.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0))
         }
         idle()
     }
 
-    /**
-     * On the email verification page: passes the image captcha, which sends the mail, and returns
-     * the code the server mailed to email.
-     */
-    fun Activity.requestMailedCode(server: CaptchaMailServer, email: String): String {
-        val before = server.sent().size
+    /** On the email verification page: taps "Get code", which opens the image captcha's dialog. */
+    fun Activity.openCaptcha(): Dialog {
         click(R.id.count_down_text)
         val page = (this as androidx.fragment.app.FragmentActivity).supportFragmentManager
             .findFragmentById(R.id.verify_email_nav_host)!!.childFragmentManager.fragments[0]
         val dialog = page.childFragmentManager.findFragmentByTag(ValidationCodeFragment::class.java.name) as ValidationCodeFragment
         idle()
-        val window = dialog.requireDialog()
+        return dialog.requireDialog()
+    }
+
+    /**
+     * On the email verification page: passes the image captcha (opened here unless given), which
+     * sends the mail, and returns the code the server mailed to email.
+     */
+    fun Activity.requestMailedCode(server: CaptchaMailServer, email: String, captcha: Dialog? = null): String {
+        val before = server.sent().size
+        val window = captcha ?: openCaptcha()
         window.findViewById<EditText>(R.id.password_input).setText(window.findViewById<ValidationCodeView>(R.id.validation_code).code)
         window.findViewById<View>(R.id.loading_button).performClick()
         val countDown = findViewById<CountDownTextView>(R.id.count_down_text)
