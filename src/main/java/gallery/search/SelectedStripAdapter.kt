@@ -23,8 +23,9 @@ class SelectedStripAdapter(
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 
+    // The system row takes the theme's text colour (white at night); the page is white in both modes.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(inflater.inflate(android.R.layout.simple_list_item_1, parent, false) as TextView)
+        Holder((inflater.inflate(android.R.layout.simple_list_item_1, parent, false) as TextView).apply { setTextColor(0xFF222222.toInt()) })
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)
