@@ -2,6 +2,7 @@ package gallery.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.faceunity.camera6.OpenedScreens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,6 +83,7 @@ public class SearchFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchByDateGroupsThePhotosOfThatYearByMonth() throws Exception {
         LibraryScreens.insertPhoto("DCIM/Camera/", "IMG_1.jpg", taken(2024, 3, 5));
         LibraryScreens.insertPhoto("DCIM/Camera/", "IMG_2.jpg", taken(2024, 3, 20));
@@ -91,6 +94,14 @@ public class SearchFragmentTest {
         assertEquals(Integer.valueOf(2), groups.get("2024"));
         assertEquals(Integer.valueOf(2), groups.get("03/2024"));
         assertEquals(null, groups.get("07/2023"));
+        // The page is white in both modes (night is the default): its rows and back read on it.
+        RecyclerView rows = search.getChildFragmentManager().findFragmentByTag("SelectedStripFragment").requireView().findViewById(R.id.strip_groups);
+        assertEquals(groups.size(), rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) rows.getChildAt(i)).getCurrentTextColor(), 0xFFFFFFFF) >= 4.5);
+        }
+        android.widget.ImageView back = search.requireView().findViewById(IdRes.backButton);
+        assertTrue(LibraryScreens.contrast(back.getDrawable(), 0xFFFFFFFF) >= 3);
     }
 
     private static AppMediaDatabase database() {

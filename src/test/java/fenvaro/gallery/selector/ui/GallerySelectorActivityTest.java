@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,6 +66,7 @@ public class GallerySelectorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picksUpToTheLimitAndReturnsThePicksToTheCaller() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Uri newest = insertPhoto(app.getContentResolver(), "c.jpg", 3000);
@@ -82,6 +84,10 @@ public class GallerySelectorActivityTest {
 
         ActivityController<GallerySelectorActivity> controller = Robolectric.buildActivity(GallerySelectorActivity.class, registry.launched).setup();
         GallerySelectorActivity selector = controller.get();
+        // Its back is an arrow that says what it does.
+        androidx.appcompat.widget.Toolbar bar = selector.findViewById(hd.filter.camera.R.id.selector_toolbar);
+        assertEquals("Back", bar.getNavigationContentDescription().toString());
+        assertTrue(fenvaro.gallery.ui.base.libs.LibraryScreens.drawsASign(bar.getNavigationIcon()));
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> {
             grid[0] = selector.findViewById(hd.filter.camera.R.id.selector_page_grid);

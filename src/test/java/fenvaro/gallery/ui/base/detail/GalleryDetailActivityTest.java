@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -325,6 +326,7 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void labelIsKeptOnThePhotoAndShown() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
@@ -336,7 +338,16 @@ public class GalleryDetailActivityTest {
 
         DialogFragment input = (DialogFragment) detail.getDetailFragment().getChildFragmentManager()
                 .findFragmentByTag("TextInputDialogFragment");
-        ((EditText) input.requireView().findViewById(hd.filter.camera.R.id.input)).setText("  Trip ");
+        // On the bar's white, cancel and confirm show their signs, and the field says what it takes.
+        int white = ((android.graphics.drawable.ColorDrawable) ((View) input.requireView().findViewById(hd.filter.camera.R.id.confirm).getParent()).getBackground()).getColor();
+        for (int id : new int[]{hd.filter.camera.R.id.cancel, hd.filter.camera.R.id.confirm}) {
+            Drawable sign = ((ImageView) input.requireView().findViewById(id)).getDrawable();
+            assertTrue(LibraryScreens.contrast(sign, white) >= 3 && LibraryScreens.drawsASign(sign));
+        }
+        EditText field = input.requireView().findViewById(hd.filter.camera.R.id.input);
+        assertEquals("Label", field.getHint().toString());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentHintTextColor(), white) >= 4.5);
+        field.setText("  Trip ");
         input.requireView().findViewById(hd.filter.camera.R.id.confirm).performClick();
         waitFor(() -> "Trip".equals(item.getChecksum()));
         assertEquals("Trip", ((TextView) detail.findViewById(hd.filter.camera.R.id.fragment_detail_file_label)).getText().toString());

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -57,6 +63,37 @@ public class GalleryLibsActivityTest {
         assertNotNull(((androidx.appcompat.widget.Toolbar) library.findViewById(IdRes.TOOLBAR)).getMenu().findItem(IdRes.SEARCH_MENU_ITEM));
         assertNotNull(LibraryScreens.page(library, TimelineFragment.class));
         assertNotNull(LibraryScreens.page(library, BaseAlbumFragment.class));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarAndSelectBarSignsReadByDayAndByNight() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1700000000000L);
+        for (int mode : new int[]{AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES}) {
+            AppCompatDelegate.setDefaultNightMode(mode);
+            GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
+            int page = ((ColorDrawable) library.getWindow().getDecorView().getBackground()).getColor();
+            Toolbar toolbar = library.findViewById(IdRes.TOOLBAR);
+            android.graphics.drawable.Drawable search = toolbar.getMenu().findItem(IdRes.SEARCH_MENU_ITEM).getIcon();
+            assertTrue(LibraryScreens.contrast(toolbar.getNavigationIcon(), page) >= 3);
+            assertTrue(LibraryScreens.contrast(search, page) >= 3);
+            assertTrue(LibraryScreens.drawsASign(search));
+
+            // Selecting: the bar's cancel reads on the bar, and each cell's action (open the photo) is a named sign.
+            TimelineFragment timeline = LibraryScreens.page(library, TimelineFragment.class);
+            AlbumScreens.waitFor(() -> timeline.adapter.getItemCount() > 1);
+            app.gallery.ui.TimelineFragmentTest.cell(timeline, 1, app.ids.ViewIds.image).performLongClick();
+            LibraryScreens.idle(300);
+            View bar = library.findViewById(IdRes.SELECT_TOP_VIEW);
+            ImageView cancel = bar.findViewById(IdRes.btnCancel);
+            assertEquals("Cancel", cancel.getContentDescription().toString());
+            assertTrue(LibraryScreens.contrast(cancel.getDrawable(), ((ColorDrawable) bar.getBackground()).getColor()) >= 3);
+            ImageView action = ((holder.MediaHolder) timeline.recyclerView.findViewHolderForAdapterPosition(1)).getActionIcon();
+            assertEquals(View.VISIBLE, action.getVisibility());
+            assertEquals("View", action.getContentDescription().toString());
+            assertTrue(LibraryScreens.drawsASign(action.getDrawable()));
+            cancel.performClick();
+        }
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.faceunity.camera6.OpenedScreens;
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.camera.settings.MmkvPreferences;
 import hd.filter.camera.R;
@@ -80,6 +85,42 @@ public final class LibraryScreens {
             }
         }
         return null;
+    }
+
+    /** The drawable drawn at 48 x 48 px (needs native graphics); keeps its own tint. */
+    private static Bitmap drawn(Drawable sign, int background) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(background);
+        Drawable copy = sign.getConstantState().newDrawable().mutate();
+        copy.setBounds(0, 0, 48, 48);
+        copy.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The strongest contrast the sign draws on the (opaque) background it sits on. */
+    public static double contrast(Drawable sign, int background) {
+        Bitmap bitmap = drawn(sign, background);
+        double best = 1;
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                best = Math.max(best, ColorUtils.calculateContrast(bitmap.getPixel(x, y), background));
+            }
+        }
+        return best;
+    }
+
+    /** False for a bare disc or ring: the middle of its box is one colour. */
+    public static boolean drawsASign(Drawable sign) {
+        Bitmap bitmap = drawn(sign, 0);
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                if ((x - 24) * (x - 24) + (y - 24) * (y - 24) < 18 * 18) {
+                    colours.add(bitmap.getPixel(x, y));
+                }
+            }
+        }
+        return colours.size() > 1;
     }
 
     /** A small JPEG in the shared storage folder, as a camera app would save it. */

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import fenvaro.gallery.data.structure.bean.AlbumItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
 import fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest;
 import fenvaro.gallery.ui.base.libs.GalleryLibsDetailActivity;
+import fenvaro.gallery.ui.base.libs.LibraryScreens;
 
 /** The album picker, opened by the detail viewer's "add to album" and by a new album's "add media". */
 @RunWith(AppTestRunner.class)
@@ -80,6 +84,25 @@ public class GalleryPickerActivityTest {
         shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(hd.filter.camera.R.string.add_to_album_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHeadersCloseIsDescribedAndReadsByDayAndByNight() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        GalleryDetailActivityTest.insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        for (int mode : new int[]{AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES}) {
+            AppCompatDelegate.setDefaultNightMode(mode);
+            Intent intent = new Intent(app, GalleryPickerActivity.class).putExtra("key-album-name", "Trip");
+            GalleryPickerActivity picker = screens.opened(Robolectric.buildActivity(GalleryPickerActivity.class, intent)).setup().get();
+            int page = ((android.graphics.drawable.ColorDrawable) picker.getWindow().getDecorView().getBackground()).getColor();
+            AppCompatImageView close = picker.findViewById(hd.filter.camera.R.id.cancel);
+            assertEquals("Cancel", close.getContentDescription().toString());
+            assertTrue(LibraryScreens.contrast(close.getDrawable(), page) >= 3);
+            // Inside an album (and in Move and Copy) it is a cross.
+            albumCell(picker, "Camera").performClick();
+            assertTrue(LibraryScreens.contrast(close.getDrawable(), page) >= 3);
+        }
     }
 
     @Test
