@@ -137,6 +137,7 @@ public class SearchFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchByPlaceListsThePlacesByCountryAndFindsATypedOne() throws Exception {
         photo("IMG_P1.jpg", "Portugal", "Lisbon", null);
         photo("IMG_P2.jpg", "Portugal", "Porto", null);
@@ -153,7 +154,10 @@ public class SearchFragmentTest {
         LibraryScreens.idle(300);
         Fragment place = search.requireActivity().getSupportFragmentManager().findFragmentByTag("LocationDialogFragment");
         assertNotNull(place);
-        assertEquals("Portugal", ((Toolbar) place.requireView().findViewById(IdRes.toolbar)).getTitle().toString());
+        Toolbar placeBar = place.requireView().findViewById(IdRes.toolbar);
+        assertEquals("Portugal", placeBar.getTitle().toString());
+        // The place's page is white in both modes: its back reads on it.
+        assertTrue(LibraryScreens.contrast(placeBar.getNavigationIcon(), 0xFFFFFFFF) >= 3);
         assertEquals(2, ((RecyclerView) place.requireView().findViewById(IdRes.recyclerView)).getAdapter().getItemCount());
         search.requireActivity().getSupportFragmentManager().popBackStackImmediate();
         Map<String, Integer> groups = search(search, "Portugal");
