@@ -7,7 +7,11 @@ import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
+import beauty.BeautyFragmentTest
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -23,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -73,6 +78,28 @@ class AppLockActivityTest {
         lock.pin(2, 5, 8, 0)
         assertTrue(lock.isFinishing)
     }
+
+    /** At 320x470 the PIN page's last key row and "forgot password" show whole, and its words read on the page. */
+    private fun assertPinPageWholeAndReadable(mode: Int) {
+        AppCompatDelegate.setDefaultNightMode(mode)
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        val lock = returnToApp(startedHost())
+        val page = TypedValue().also { lock.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        for (id in listOf(R.id.number8_tv, R.id.forgotPasswordTv)) {
+            assertTrue(ColorUtils.calculateContrast(lock.findViewById<TextView>(id).currentTextColor, page) >= 4.5)
+        }
+        for (id in listOf(R.id.number0_layout, R.id.number_delete_layout, R.id.forgotPasswordTv)) BeautyFragmentTest.assertWhole(lock.findViewById(id))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pinPageShowsWholeAndReadsAtNight() = assertPinPageWholeAndReadable(AppCompatDelegate.MODE_NIGHT_YES)
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pinPageShowsWholeAndReadsInDayMode() = assertPinPageWholeAndReadable(AppCompatDelegate.MODE_NIGHT_NO)
 
     @Test
     fun patternLockRefusesAWrongPatternAndOpensForTheStoredOne() {
