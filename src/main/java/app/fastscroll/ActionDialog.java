@@ -2,6 +2,7 @@ package app.fastscroll;
 
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -89,7 +90,11 @@ public class ActionDialog extends BaseDialog {
     }
 
     public ActionDialog(Context context, int themeResId) {
-        super(context, themeResId);
+        // With no theme given, the window takes the content's light or dark dialog theme, so its
+        // background matches the text (the host page may be dark in day mode, as the viewer is).
+        super(context, themeResId != 0 ? themeResId : ThemeHelper.Companion.getInstance(context).isDarkMode()
+                ? StyleIds.dialogDark : StyleIds.dialogLight);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         Intrinsics.checkNotNullParameter(context, "context");
         boolean isDarkMode = ThemeHelper.Companion.getInstance(context).isDarkMode();
         // The inflated content follows the app's dark-mode setting rather than themeResId.

@@ -18,6 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.PendingIntent;
 import android.graphics.drawable.Drawable;
+import android.graphics.Canvas;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
@@ -177,7 +181,10 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog's background is drawn
     public void renameShowsTheFileNameRefusesAnEmptyOneAndKeepsTheExtension() throws Exception {
+        // In day mode (Settings > Night mode off), over the viewer that stays dark.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Uri photo = insertPhoto(app.getContentResolver(), "b.jpg", 2000);
         GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
@@ -186,6 +193,15 @@ public class GalleryDetailActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(hd.filter.camera.R.id.gallery_dialog_input);
+        // The title, the field and the buttons read on the dialog's background.
+        Drawable window = dialog.getWindow().getDecorView().getBackground();
+        Bitmap shot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        window.setBounds(0, 0, 100, 100);
+        window.draw(new Canvas(shot));
+        int card = shot.getPixel(50, 50);
+        for (int id : new int[] {hd.filter.camera.R.id.gallery_dialog_title, hd.filter.camera.R.id.gallery_dialog_input, hd.filter.camera.R.id.gallery_dialog_cancel, hd.filter.camera.R.id.gallery_dialog_confirm}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) dialog.findViewById(id)).getCurrentTextColor(), card) >= 4.5);
+        }
         // The field holds the file's own name, without its extension.
         assertEquals("b", input.getText().toString());
         input.setText("");
