@@ -70,8 +70,9 @@ class Camera6MainActivity : CameraBaseActivity(), ResultListener {
         GiftUtils.setResultListener(this, this)
 
         // The flag is set as soon as onboarding is added, so onboarding appears only on the first
-        // creation, even if it is not completed. On a recreation the fragment manager restores the shown one.
+        // creation, even if it is not completed.
         if (savedInstanceState != null) {
+            // A recreation: the fragment manager restores the fragment that was shown.
         } else if (toolViewModel.isFirstLaunchDone()) {
             supportFragmentManager.beginTransaction()
                 .add(ViewIds.viewSlotI, CameraFragment(), CameraFragment::class.java.name)
