@@ -48,11 +48,16 @@ class KuxunVipBillingActivityTest {
         return activity
     }
 
-    @Test
-    fun showsStorePlansAndBuyingLeavesTheUserUnpaid() {
+    /** The page with a monthly and a yearly plan in the store. */
+    private fun openWithTwoPlans(): KuxunVipBillingActivity {
         PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M")
         PlayStoreStandIn.addSubscription("annually_purchase", "$29.99", 29_990_000, "P1Y")
-        val activity = open()
+        return open()
+    }
+
+    @Test
+    fun showsStorePlansAndBuyingLeavesTheUserUnpaid() {
+        val activity = openWithTwoPlans()
 
         val rows = activity.findViewById<LinearLayout>(R.id.layout_product_list)
         assertEquals(2, rows.childCount)
@@ -74,9 +79,7 @@ class KuxunVipBillingActivityTest {
 
     @Test
     fun continueShowsItsOwnBackgroundAndRestoreAndHelpScrollIntoSight() {
-        PlayStoreStandIn.addSubscription("monthly_purchase", "$4.99", 4_990_000, "P1M")
-        PlayStoreStandIn.addSubscription("annually_purchase", "$29.99", 29_990_000, "P1Y")
-        val activity = open()
+        val activity = openWithTwoPlans()
         // Continue is drawn in its own vip_button colour, not the theme's tint, its word readable on it.
         val confirm = activity.findViewById<View>(R.id.btn_confirm)
         assertNull(ViewCompat.getBackgroundTintList(confirm))
