@@ -176,15 +176,7 @@ public class MakeupEditorActivityTest {
 
         // Sticker and compare each draw a sign on their disc.
         for (int id : new int[]{R.id.sticker_button, R.id.makeup_edit_compare}) {
-            Bitmap button = drawn(activity.findViewById(id));
-            int disc = button.getPixel(button.getWidth() / 2, button.getHeight() / 10);
-            boolean sign = false;
-            for (int x = button.getWidth() / 4; x < button.getWidth() * 3 / 4; x++) {
-                for (int y = button.getHeight() / 4; y < button.getHeight() * 3 / 4; y++) {
-                    sign |= ColorUtils.calculateContrast(button.getPixel(x, y), disc) >= 3;
-                }
-            }
-            assertTrue(sign);
+            assertTrue(beauty.BeautyFragmentTest.signContrast(activity.findViewById(id)) >= 3);
         }
     }
 
