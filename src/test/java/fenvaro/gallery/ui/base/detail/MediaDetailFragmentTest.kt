@@ -3,7 +3,13 @@ package fenvaro.gallery.ui.base.detail
 import android.app.Activity
 import android.content.Intent
 import android.provider.MediaStore
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
+import com.fenvaro.tools.patternlocker.PatternLockerView
+import org.robolectric.annotation.GraphicsMode
 import android.widget.EditText
 import android.widget.ListView
 import android.view.WindowManagerGlobal
@@ -11,7 +17,9 @@ import app.lock.AppLockManager
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.OpenedScreens
 import com.fenvaro.notes.encryption.ui.activity.EncryptionRegisterActivity
+import com.fenvaro.notes.encryption.model.Password
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.click
+import com.fenvaro.notes.encryption.ui.activity.LockScreens.draw
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.idle
 import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 import hd.filter.camera.R
@@ -115,6 +123,46 @@ class MediaDetailFragmentTest {
         val vault = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
         GalleryDetailActivityTest.waitFor { runBlocking { repository.getAlbumMedia(vault, 1) }.any { it.mediaId == item.mediaId && it.isHidden } }
         assertEquals(listOf("a.jpg"), runBlocking { repository.loadMediaByType(1) }.map { File(it.path!!).name })
+    }
+
+    /**
+     * Library > Albums > Private asks for the lock that was registered, its keys and tips readable
+     * on its page by night and by day: a PIN user gets the pad, a pattern user draws the pattern
+     * (a wrong one refused, the right one opens the album).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun privateAlbumAsksForTheRegisteredPinOrPatternReadablyByNightAndByDay() {
+        for (mode in listOf(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO)) {
+            AppCompatDelegate.setDefaultNightMode(mode)
+            AppLockManager.password = "1234"
+            AppLockManager.savePassword(Password.PIN)
+            AppLockManager.setPatternUnlockEnabled(false)
+            AppLockManager.setPinUnlockEnabled(true)
+            val library = LibraryScreens.openLibrary(screens)
+            val page = ((AlbumMediaFragmentTest.openAlbum(library, 8) as PinFragment).requireView().background as ColorDrawable).color
+            library.pin(4, 3, 2, 1, byFinger = true)
+            val reads = { ids: List<Int> -> ids.forEach { assertTrue(ColorUtils.calculateContrast(library.findViewById<TextView>(it).currentTextColor, page) >= 4.5) } }
+            assertEquals(View.VISIBLE, library.findViewById<View>(R.id.number_tip_title_tv).visibility)
+            reads(listOf(R.id.number8_tv, R.id.number_delete_icon, R.id.number_tip_title_tv))
+            library.onBackPressedDispatcher.onBackPressed()
+            idle()
+
+            AppLockManager.password = "0125"
+            AppLockManager.savePassword(Password.PATTERN)
+            AppLockManager.setPatternUnlockEnabled(true)
+            AppLockManager.setPinUnlockEnabled(false)
+            assertTrue(AlbumMediaFragmentTest.openAlbum(library, 8) is PinFragment)
+            val grid = library.findViewById<PatternLockerView>(R.id.pattern_locker_view)
+            grid.draw(0, 3, 6, 7, throughWindow = true)
+            assertTrue(library.supportFragmentManager.findFragmentById(R.id.fragment_container) is PinFragment)
+            assertEquals(library.getString(R.string.lock_wrong_pattern_tip), library.findViewById<TextView>(R.id.pattern_title_text).text.toString())
+            reads(listOf(R.id.pattern_title_text, R.id.error_text))
+            idle(1100)
+            grid.draw(0, 1, 2, 5, throughWindow = true)
+            LibraryScreens.idle(300)
+            assertTrue(library.supportFragmentManager.findFragmentById(R.id.fragment_container) is AlbumMediaFragment)
+        }
     }
 
     @Test
