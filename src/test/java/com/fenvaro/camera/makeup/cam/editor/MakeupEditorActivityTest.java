@@ -139,23 +139,17 @@ public class MakeupEditorActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void inDayModeClassTabsReadCaptionsStandApartAndButtonsShowSigns() throws Exception {
-        // Settings > Night mode off, stored and applied as the switch does.
+    public void tabNamesReadByNightAndByDayCaptionsStandApartAndButtonsShowSigns() throws Exception {
+        vip();
+        // Night mode, the default: each tab strip's names read on it.
+        assertTabNamesRead(editor(open(photo())));
+        // Settings > Night mode off, stored and applied as the switch does: they read by day too.
         MmkvPreferences.INSTANCE.encodeValue("key_is_night_mode", false);
         AppConfiguration.Companion.getInstance().applyConfig(app);
-        vip();
         MakeupEditorActivity activity = open(photo());
         Fragment editor = editor(activity);
+        assertTabNamesRead(editor);
         TabLayout tabs = editor.requireView().findViewById(R.id.makeup_edit_tabs);
-
-        // Makeup tab: each class name reads on the class strip.
-        tabs.selectTab(tabs.getTabAt(1));
-        TabLayout classes = panel(editor, panel.MakeupFragment.class).findViewById(R.id.tabbed_fragment_tabs);
-        int strip = drawn(classes).getPixel(1, 1);
-        for (int i = 0; i < classes.getTabCount(); i++) {
-            TextView name = classes.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
-            assertTrue(name.getText().toString(), ColorUtils.calculateContrast(name.getCurrentTextColor(), strip) >= 4.5);
-        }
 
         // Shape and Skin tabs: a gap parts each caption from the next.
         float gap = 4 * app.getResources().getDisplayMetrics().density;
@@ -177,6 +171,24 @@ public class MakeupEditorActivityTest {
         // Sticker and compare each draw a sign on their disc.
         for (int id : new int[]{R.id.sticker_button, R.id.makeup_edit_compare}) {
             assertTrue(beauty.BeautyFragmentTest.signContrast(activity.findViewById(id)) >= 3);
+        }
+    }
+
+    /** The names on the bottom tab strip, and on Look's, Makeup's and Filter's strips, read on the strip as drawn (4.5:1). */
+    private static void assertTabNamesRead(Fragment editor) throws InterruptedException {
+        TabLayout tabs = editor.requireView().findViewById(R.id.makeup_edit_tabs);
+        Class<?>[] panels = {panel.LookFragment.class, panel.MakeupFragment.class, panel.FilterFragment.class};
+        int[] strips = {R.id.fragment_tabbed_tabs, R.id.tabbed_fragment_tabs, R.id.filter_tab_tabs};
+        for (int t = 0; t < panels.length; t++) {
+            tabs.selectTab(tabs.getTabAt(t));
+            for (TabLayout strip : new TabLayout[]{tabs, panel(editor, panels[t]).findViewById(strips[t])}) {
+                int under = drawn(strip).getPixel(1, 1);
+                for (int i = 0; i < strip.getTabCount(); i++) {
+                    TabLayout.Tab tab = strip.getTabAt(i);
+                    TextView name = find(tab.getCustomView() != null ? tab.getCustomView() : tab.view, TextView.class);
+                    assertTrue(name.getText().toString(), ColorUtils.calculateContrast(name.getCurrentTextColor(), under) >= 4.5);
+                }
+            }
         }
     }
 
