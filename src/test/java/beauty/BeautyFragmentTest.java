@@ -98,6 +98,15 @@ public class BeautyFragmentTest {
         return rect;
     }
 
+    /** A finger's tap at the middle of where the view shows, sent to its window; the click it makes then runs. */
+    public static void tapCentre(View view) {
+        android.graphics.Rect rect = bounds(view);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
+        idle(100);
+    }
+
     /** The view is shown uncut by the panel and the screen. */
     public static void assertWhole(View view) {
         android.graphics.Rect rect = new android.graphics.Rect();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ListAdapter;
@@ -102,6 +104,24 @@ public class SearchFragmentTest {
         }
         android.widget.ImageView back = search.requireView().findViewById(IdRes.backButton);
         assertTrue(LibraryScreens.contrast(back.getDrawable(), 0xFFFFFFFF) >= 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clearIsACrossOnThePagesWhiteAndATapAtItsCentreEmptiesTheSearchByDayAndByNight() {
+        for (int mode : new int[]{AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES}) {
+            AppCompatDelegate.setDefaultNightMode(mode);
+            SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
+            EditText field = search.requireView().findViewById(R.id.search_edit_text);
+            field.setText("2024");
+            LibraryScreens.idle(300);
+            ImageView clear = search.requireView().findViewById(IdRes.clearButton);
+            assertEquals("Clear", clear.getContentDescription().toString());
+            assertTrue(LibraryScreens.drawsASign(clear.getDrawable()));
+            assertTrue(LibraryScreens.contrast(clear.getDrawable(), 0xFFFFFFFF) >= 3);
+            beauty.BeautyFragmentTest.tapCentre(clear);
+            assertEquals("", field.getText().toString());
+        }
     }
 
     private static AppMediaDatabase database() {

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
+import beauty.BeautyFragmentTest;
 import hd.filter.camera.R;
 
 /** The saved-result overlay of the edit screen (EditPreview): large preview, share, close and delete. */
@@ -63,16 +67,23 @@ public class LargePreviewActivityTest {
     }
 
     @Test
-    public void largePreviewButtonOpensTheSavedPhotoAndATapClosesIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largePreviewButtonOpensTheSavedPhotoAndATapAtItsCloseSignClosesItByDayAndByNight() {
         overlay.findViewById(R.id.option_icon_2).performClick();
         Intent large = shadowOf(edit).getNextStartedActivity();
         assertEquals(LargePreviewActivity.class.getName(), large.getComponent().getClassName());
         assertEquals(savedPath, large.getStringExtra("path"));
         assertEquals(0, large.getIntExtra("edit_type", -1));
-        ActivityController<LargePreviewActivity> preview = screens.opened(Robolectric.buildActivity(LargePreviewActivity.class, large).setup());
-        idle(100);
-        preview.get().findViewById(R.id.media_viewer_image_1).performClick();
-        assertTrue(preview.get().isFinishing());
+        for (int mode : new int[]{AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES}) {
+            AppCompatDelegate.setDefaultNightMode(mode);
+            ActivityController<LargePreviewActivity> preview = screens.opened(Robolectric.buildActivity(LargePreviewActivity.class, large).setup());
+            idle(100);
+            View close = preview.get().findViewById(R.id.media_viewer_image_1);
+            assertEquals("Close", close.getContentDescription().toString());
+            assertTrue(BeautyFragmentTest.signContrast(close) >= 3);
+            BeautyFragmentTest.tapCentre(close);
+            assertTrue(preview.get().isFinishing());
+        }
     }
 
     @Test
