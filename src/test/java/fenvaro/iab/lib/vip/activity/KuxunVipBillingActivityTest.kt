@@ -1,6 +1,9 @@
 package fenvaro.iab.lib.vip.activity
 
+import android.app.Activity
 import android.graphics.drawable.GradientDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -8,7 +11,6 @@ import com.android.billingclient.api.PlayStoreStandIn
 import app.base.StringIds
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import androidx.core.widget.NestedScrollView
 import beauty.BeautyFragmentTest
 import hd.filter.camera.R
 import org.junit.After
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith
 import com.faceunity.camera6.AppTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor
@@ -78,6 +82,7 @@ class KuxunVipBillingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real heights
     fun continueShowsItsOwnBackgroundAndRestoreAndHelpScrollIntoSight() {
         val activity = openWithTwoPlans()
         // Continue is drawn in its own vip_button colour, not the theme's tint, its word readable on it.
@@ -85,11 +90,35 @@ class KuxunVipBillingActivityTest {
         assertNull(ViewCompat.getBackgroundTintList(confirm))
         val own = (confirm.background as GradientDrawable).color!!.defaultColor
         assertTrue(ColorUtils.calculateContrast((confirm as TextView).currentTextColor, own) >= 4.5)
-        // At 320 x 470 dp the page scrolls until Restore and Help show whole.
-        activity.findViewById<NestedScrollView>(R.id.scroll_view).fullScroll(View.FOCUS_DOWN)
+        // At 320 x 470 dp a finger drags the page up from the window's middle, on the plans, to its
+        // end: Continue, Restore and Help show whole, the plan under the finger is not chosen, and a
+        // touch at Restore's or Help's centre reaches it.
+        val window = activity.window.decorView
+        finger(activity, window.width / 2f, window.height / 2f, 0f)
+        for (id in listOf(R.id.btn_confirm, R.id.tv_refresh, R.id.tv_help)) BeautyFragmentTest.assertWhole(activity.findViewById(id))
+        assertTrue(activity.findViewById<LinearLayout>(R.id.layout_product_list).getChildAt(1).isSelected)
+        tapCentre(activity, activity.findViewById(R.id.tv_help))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        tapCentre(activity, activity.findViewById(R.id.tv_refresh))
+        waitFor { activity.getString(R.string.vip_restore_failed) == ShadowToast.getTextOfLatestToast() }
+    }
+
+    /** A finger on the window: down at (x, fromY), moved to toY in ten steps, then lifted. */
+    private fun finger(activity: Activity, x: Float, fromY: Float, toY: Float = fromY) {
+        val window = activity.window.decorView
+        val down = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0))
+        for (i in 1..10) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0))
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, toY, 0))
         ShadowLooper.idleMainLooper()
-        BeautyFragmentTest.assertWhole(activity.findViewById(R.id.tv_refresh))
-        BeautyFragmentTest.assertWhole(activity.findViewById(R.id.tv_help))
+    }
+
+    private fun tapCentre(activity: Activity, view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        finger(activity, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
 
     @Test
