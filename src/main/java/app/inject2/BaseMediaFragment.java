@@ -279,6 +279,15 @@ public abstract class BaseMediaFragment extends HiltFragment {
     public void onColumnChanged(int spanCount) {
     }
 
+    /** Select mode and the selection come back before the views exist; the pages show them once they find their views. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoreSavedState(savedInstanceState);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container, false);
@@ -314,18 +323,24 @@ public abstract class BaseMediaFragment extends HiltFragment {
         if (recyclerView instanceof ScaleRecyclerView) {
             ((ScaleRecyclerView) recyclerView).setOnScaleListener(createScaleListener());
         }
-        if (savedInstanceState != null) {
-            restoreSavedState(savedInstanceState);
-        }
-        if (selectMode) {
-            updateSelectMode(true);
-            onSelectionUpdated();
-            notifySelectedCount();
-        }
         pageShown = true;
         initViews();
         reloadMedia();
         EventBusRegistrar.register(mediaChangeReceiver);
+    }
+
+    /** After every subclass's onViewCreated, so a restored select mode finds the views it shows. */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (selectMode) {
+            updateSelectMode(true);
+            onSelectionUpdated();
+            if (getShouldPostSelectionEvent()) {
+                EventBus.getDefault().post(new SelectModeEvent(true));
+            }
+            notifySelectedCount();
+        }
     }
 
     @Override
@@ -366,7 +381,6 @@ public abstract class BaseMediaFragment extends HiltFragment {
         int savedSpanCount = savedInstanceState.getInt("key-span-count", 0);
         if (savedSpanCount > 0) {
             spanCount = savedSpanCount;
-            layoutManager.setSpanCount(savedSpanCount);
         }
     }
 

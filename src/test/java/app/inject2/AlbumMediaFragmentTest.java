@@ -211,4 +211,22 @@ public class AlbumMediaFragmentTest {
         assertEquals(3, AlbumScreens.count("Pictures/Zoo/", false));
         assertEquals(1, AlbumScreens.count("Pictures/Trip/", false));
     }
+
+    @Test
+    public void selectingInAnAlbumOutlivesTurningThePhone() throws Exception {
+        LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700100000000L);
+        org.robolectric.android.controller.ActivityController<GalleryLibsActivity> library = LibraryScreens.openLibraryScreen(screens);
+        AlbumMediaFragment album = (AlbumMediaFragment) openAlbum(library.get(), "Trip");
+        waitFor(() -> files(album).size() == 1);
+        select(album, "b.jpg");
+
+        // The phone turns: the album page comes back selecting, its own top bar and the select bar shown.
+        RuntimeEnvironment.setQualifiers("+land-night");
+        library.recreate();
+        idle(300);
+        AlbumMediaFragment turned = (AlbumMediaFragment) library.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(1, turned.getSelectedCount());
+        assertEquals(View.VISIBLE, turned.requireView().findViewById(R.id.y2_select_top_view).getVisibility());
+        beauty.BeautyFragmentTest.assertWhole(turned.mSelectBottomControlBar);
+    }
 }

@@ -265,9 +265,11 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         initLibsBase()
         GiftUtils.register(this, this)
 
-        val vaultEntry = PhotosAlbumPagerFragment.newInstance(intent?.extras)
-        // The instance is kept directly, not looked up, so it is usable right away even though the
-        // commit runs asynchronously.
+        // On a recreation (the phone turned) the fragment manager has restored the pages, a
+        // selection among them. A new instance is kept directly, not looked up, so it is usable
+        // right away even though the commit runs asynchronously.
+        val vaultEntry = supportFragmentManager.findFragmentById(IdRes.FILE_MANAGER_CONTAINER) as? PhotosAlbumPagerFragment
+            ?: PhotosAlbumPagerFragment.newInstance(intent?.extras)
         supportFragmentManager.beginTransaction()
             .replace(IdRes.FILE_MANAGER_CONTAINER, vaultEntry)
             .commitAllowingStateLoss()
@@ -310,9 +312,10 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     }
 
     override fun onStart() {
-        super.onStart()
-        // Subscribers receive events only between onStart and onStop.
+        // Subscribers receive events only between onStart and onStop; registered first, so a page
+        // restored in select mode as the activity starts (the phone turned) reaches the select bar.
         EventBusRegistrar.register(this)
+        super.onStart()
     }
 
     override fun onStop() {

@@ -102,9 +102,10 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
         mViewPager = view.findViewById(R.id.view_pager)
         hintView = view.findViewById(R.id.layout_auth_hint)
         ViewPagerHelper.disableOverScroll(mViewPager)
-        // Both child fragments receive this fragment's arguments, which may be null.
-        photosFragment = LibsPhotosFragment.newInstance(arguments)
-        albumFragment = LibsAlbumFragment.newInstance(arguments)
+        // Both child fragments receive this fragment's arguments, which may be null. On a recreation
+        // the pages the pager restores (its tags "f0", "f1") are the ones kept.
+        photosFragment = childFragmentManager.findFragmentByTag("f0") as? TimelineFragment ?: LibsPhotosFragment.newInstance(arguments)
+        albumFragment = childFragmentManager.findFragmentByTag("f1") as? BaseAlbumFragment ?: LibsAlbumFragment.newInstance(arguments)
         val pagerAdapter =
             PhotosAlbumPagerAdapter(
                 childFragmentManager,

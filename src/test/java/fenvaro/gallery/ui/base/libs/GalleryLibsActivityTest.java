@@ -1,6 +1,7 @@
 package fenvaro.gallery.ui.base.libs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +46,8 @@ import app.gallery.holder2.AlbumViewHolder;
 import app.gallery.holder2.PlainViewHolder;
 import app.camera.settings.MmkvPreferences;
 import app.gallery.ui.TimelineFragment;
+import app.gallery.ui.TimelineFragmentTest;
+import beauty.BeautyFragmentTest;
 import gallery.ui.IdRes;
 import hd.filter.camera.R;
 
@@ -94,6 +100,48 @@ public class GalleryLibsActivityTest {
             assertTrue(LibraryScreens.drawsASign(action.getDrawable()));
             cancel.performClick();
         }
+    }
+
+    @Test
+    public void selectingOutlivesTurningThePhone() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", 1700000000000L);
+        for (String size : new String[]{"w320dp-h470dp-port", "w411dp-h891dp-port"}) {
+            for (int mode : new int[]{AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES}) {
+                RuntimeEnvironment.setQualifiers(size);
+                AppCompatDelegate.setDefaultNightMode(mode);
+                ActivityController<GalleryLibsActivity> library = LibraryScreens.openLibraryScreen(screens);
+                TimelineFragment timeline = LibraryScreens.page(library.get(), TimelineFragment.class);
+                AlbumScreens.waitFor(() -> timeline.adapter.getItemCount() > 1);
+                TimelineFragmentTest.longPress(TimelineFragmentTest.cell(timeline, 1, app.ids.ViewIds.image));
+
+                // The phone turns (only its orientation changes): the library is made again, still selecting the photo.
+                RuntimeEnvironment.setQualifiers(mode == AppCompatDelegate.MODE_NIGHT_YES ? "+land-night" : "+land");
+                library.recreate();
+                LibraryScreens.idle(300);
+                TimelineFragment turned = LibraryScreens.page(library.get(), TimelineFragment.class);
+                assertTrue(turned.isSelectMode());
+                assertEquals(1, turned.getSelectedCount());
+                assertEquals(View.VISIBLE, library.get().findViewById(IdRes.SELECT_TOP_VIEW).getVisibility());
+                BeautyFragmentTest.assertWhole(turned.requireView().findViewById(IdRes.selectBottomControlBar));
+                // A finger at the centre of the bottom bar's Share reaches it (the share sheet opens), and at the
+                // top bar's cancel ends selecting.
+                shadowOf(library.get()).clearNextStartedActivities();
+                tapCentre(library.get(), turned.requireView().findViewById(IdRes.shareLayout));
+                assertEquals(Intent.ACTION_CHOOSER, shadowOf(library.get()).getNextStartedActivity().getAction());
+                tapCentre(library.get(), library.get().findViewById(IdRes.btnCancel));
+                assertFalse(turned.isSelectMode());
+            }
+        }
+    }
+
+    /** A finger down and up at the centre of the view, through the window. */
+    private static void tapCentre(GalleryLibsActivity library, View view) {
+        Rect at = BeautyFragmentTest.bounds(view);
+        long now = SystemClock.uptimeMillis();
+        View window = library.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        LibraryScreens.idle(300);
     }
 
     @Test

@@ -66,12 +66,17 @@ public final class LibraryScreens {
 
     /** Clicks the camera's album button and opens the screen it starts. */
     public static GalleryLibsActivity openLibrary(OpenedScreens screens) {
+        return openLibraryScreen(screens).get();
+    }
+
+    /** The same, with the screen's controller (to turn the phone). */
+    public static ActivityController<GalleryLibsActivity> openLibraryScreen(OpenedScreens screens) {
         Camera6MainActivity camera = openCamera(screens);
         camera.findViewById(R.id.back_button).performClick();
         idle(100);
         Intent intent = shadowOf(camera).getNextStartedActivity();
         org.junit.Assert.assertEquals(GalleryLibsActivity.class.getName(), intent.getComponent().getClassName());
-        GalleryLibsActivity library = screens.opened(Robolectric.buildActivity(GalleryLibsActivity.class, intent).setup()).get();
+        ActivityController<GalleryLibsActivity> library = screens.opened(Robolectric.buildActivity(GalleryLibsActivity.class, intent).setup());
         idle(1000);
         return library;
     }
