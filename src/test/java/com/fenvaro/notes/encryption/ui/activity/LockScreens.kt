@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import app.captcha.CaptchaMailServer
 import app.encryption.verify.ValidationCodeFragment
+import beauty.BeautyFragmentTest
 import com.fenvaro.notes.encryption.weight.CountDownTextView
 import com.fenvaro.notes.encryption.weight.ValidationCodeView
 import com.fenvaro.tools.patternlocker.PatternLockerView
@@ -41,21 +42,14 @@ object LockScreens {
         R.id.number4_layout, R.id.number5_layout, R.id.number6_layout, R.id.number7_layout,
         R.id.number8_layout, R.id.number9_layout)
 
-    /** Types the digits; byFinger touches each key at its centre through the window, as a finger does. */
+    /**
+     * Types the digits; byFinger touches each key at the centre of where it shows, through the window,
+     * as a finger does; the caller scrolls a key below the window (the register page's lower rows at 320x470)
+     * into view first, as a user does.
+     */
     fun Activity.pin(vararg digits: Int, byFinger: Boolean = false) {
-        digits.forEach { if (byFinger) tap(findViewById(keys[it])) else click(keys[it]) }
+        digits.forEach { if (byFinger) BeautyFragmentTest.tapCentre(findViewById(keys[it])) else click(keys[it]) }
         idle(350)
-    }
-
-    /** A finger's touch at the view's centre, sent to its window as the screen sends it. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val down = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
     }
 
     /**
