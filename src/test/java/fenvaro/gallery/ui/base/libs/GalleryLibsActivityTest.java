@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,22 +123,14 @@ public class GalleryLibsActivityTest {
                 // A finger at the centre of the bottom bar's Share reaches it (the share sheet opens), and at the
                 // top bar's cancel ends selecting.
                 shadowOf(library.get()).clearNextStartedActivities();
-                tapCentre(library.get(), turned.requireView().findViewById(IdRes.shareLayout));
+                BeautyFragmentTest.tapCentre(turned.requireView().findViewById(IdRes.shareLayout));
+                LibraryScreens.idle(300);
                 assertEquals(Intent.ACTION_CHOOSER, shadowOf(library.get()).getNextStartedActivity().getAction());
-                tapCentre(library.get(), library.get().findViewById(IdRes.btnCancel));
+                BeautyFragmentTest.tapCentre(library.get().findViewById(IdRes.btnCancel));
+                LibraryScreens.idle(300);
                 assertFalse(turned.isSelectMode());
             }
         }
-    }
-
-    /** A finger down and up at the centre of the view, through the window. */
-    private static void tapCentre(GalleryLibsActivity library, View view) {
-        Rect at = BeautyFragmentTest.bounds(view);
-        long now = SystemClock.uptimeMillis();
-        View window = library.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-        LibraryScreens.idle(300);
     }
 
     @Test

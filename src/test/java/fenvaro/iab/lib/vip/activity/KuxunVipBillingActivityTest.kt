@@ -97,15 +97,15 @@ class KuxunVipBillingActivityTest {
         finger(activity, window.width / 2f, window.height / 2f, 0f)
         for (id in listOf(R.id.btn_confirm, R.id.tv_refresh, R.id.tv_help)) BeautyFragmentTest.assertWhole(activity.findViewById(id))
         assertTrue(activity.findViewById<LinearLayout>(R.id.layout_product_list).getChildAt(1).isSelected)
-        tapCentre(activity, activity.findViewById(R.id.tv_help))
+        BeautyFragmentTest.tapCentre(activity.findViewById(R.id.tv_help))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().dismiss()
-        tapCentre(activity, activity.findViewById(R.id.tv_refresh))
+        BeautyFragmentTest.tapCentre(activity.findViewById(R.id.tv_refresh))
         waitFor { activity.getString(R.string.vip_restore_failed) == ShadowToast.getTextOfLatestToast() }
     }
 
     /** A finger on the window: down at (x, fromY), moved to toY in ten steps, then lifted. */
-    private fun finger(activity: Activity, x: Float, fromY: Float, toY: Float = fromY) {
+    private fun finger(activity: Activity, x: Float, fromY: Float, toY: Float) {
         val window = activity.window.decorView
         val down = SystemClock.uptimeMillis()
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0))
@@ -114,11 +114,6 @@ class KuxunVipBillingActivityTest {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, toY, 0))
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun tapCentre(activity: Activity, view: View) {
-        val at = IntArray(2).also(view::getLocationInWindow)
-        finger(activity, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
 
     @Test
