@@ -154,6 +154,20 @@ public class BeautyFragmentTest {
         return most;
     }
 
+    /** Pixels of the view's drawing that change much when it is mirrored left to right: next to none for a plain disc, many for a sign that points one way. */
+    public static int lopsided(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int count = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                int a = shot.getPixel(x, y), b = shot.getPixel(shot.getWidth() - 1 - x, y);
+                if (Math.abs(Color.alpha(a) - Color.alpha(b)) + Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) > 192) count++;
+            }
+        }
+        return count;
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> awaitSaved(EffectPanelViewModel model, Predicate<List<MakeupCustomBean>> done)
             throws InterruptedException {

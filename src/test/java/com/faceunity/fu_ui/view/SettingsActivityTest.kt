@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -281,6 +282,7 @@ class SettingsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun termsShowTheTermsText() {
         val controller = open()
 
@@ -293,7 +295,10 @@ class SettingsActivityTest {
         val text = terms.assets.open("terms_conditions.txt").bufferedReader().readText()
         assertTrue(text.startsWith("Terms and Conditions"))
 
-        terms.findViewById<android.view.View>(ViewIds.backButtonId).performClick()
+        // Back shows a sign pointing back, and a finger on it closes the page.
+        val back = terms.findViewById<View>(ViewIds.backButtonId)
+        assertTrue(beauty.BeautyFragmentTest.lopsided(back) > back.width / 2)
+        beauty.BeautyFragmentTest.tapCentre(back)
         assertTrue(terms.isFinishing)
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import beauty.BeautyFragmentTest;
 import com.faceunity.camera6.AppTestRunner;
 import com.fenvaro.lib.photos.editor.R;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,6 +38,7 @@ public class EditorSettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choicesComeBackOnBackPressAndTheFolderPickedInStorageBecomesTheSavePath() {
         // As the editor's settings menu item opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
@@ -64,8 +67,9 @@ public class EditorSettingActivityTest {
         assertEquals("/sdcard/Pictures/Mine", activity.tvSavePath.getText().toString());
         assertEquals("/sdcard/Pictures/Mine", PreferenceManager.getDefaultSharedPreferences(activity).getString("save_path", null));
 
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Back shows a sign pointing back, and a finger on it hands the choices back.
+        assertTrue(BeautyFragmentTest.lopsided(activity.ivBack) > activity.ivBack.getWidth() / 2);
+        BeautyFragmentTest.tapCentre(activity.ivBack);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra("isChange", false));

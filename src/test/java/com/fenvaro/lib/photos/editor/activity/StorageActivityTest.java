@@ -1,16 +1,22 @@
 package com.fenvaro.lib.photos.editor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import beauty.BeautyFragmentTest;
 import com.faceunity.camera6.AppTestRunner;
 import com.fenvaro.lib.photos.editor.R;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -57,5 +64,25 @@ public class StorageActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(created.getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("storagePath"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backShowsASignApartFromTheFolderMarkAndAFingerOnItCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class).putExtra("key_style_type", "default");
+        StorageActivity activity = screens.opened(Robolectric.buildActivity(StorageActivity.class, intent).setup()).get();
+        // Back shows a sign pointing back, unlike the folder mark beside it; a finger on it closes the page.
+        assertTrue(BeautyFragmentTest.lopsided(activity.ivBack) > activity.ivBack.getWidth() / 2);
+        ImageView[] views = {activity.ivBack, activity.findViewById(R.id.iv_content_type)};
+        Bitmap[] signs = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            Drawable sign = views[i].getDrawable().getConstantState().newDrawable();
+            sign.setBounds(0, 0, 48, 48);
+            signs[i] = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            sign.draw(new Canvas(signs[i]));
+        }
+        assertFalse(signs[0].sameAs(signs[1]));
+        BeautyFragmentTest.tapCentre(activity.ivBack);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import beauty.BeautyFragmentTest;
 import com.faceunity.camera6.AppTestRunner;
 import com.fenvaro.lib.photos.editor.R;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class ZoomImageActivityTest {
@@ -29,6 +31,7 @@ public class ZoomImageActivityTest {
     public final com.faceunity.camera6.OpenedScreens screens = new com.faceunity.camera6.OpenedScreens();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheSavedImageAndClosesFromTheBackButton() throws Exception {
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -48,7 +51,10 @@ public class ZoomImageActivityTest {
         // The 40 x 30 picture is fitted to the view, keeping its shape.
         assertEquals(activity.ivPreview.getDrawable().getIntrinsicWidth() * 3, activity.ivPreview.getDrawable().getIntrinsicHeight() * 4);
 
-        activity.findViewById(R.id.btn_zoom_back).performClick();
+        // Back shows a sign pointing back, and a finger on it closes the page.
+        View back = activity.findViewById(R.id.btn_zoom_back);
+        assertTrue(BeautyFragmentTest.lopsided(back) > back.getWidth() / 2);
+        BeautyFragmentTest.tapCentre(back);
         assertEquals(View.VISIBLE, activity.ivPreview.getVisibility());
         assertTrue(activity.isFinishing());
     }
