@@ -20,9 +20,9 @@ public abstract class StringIds
     }
     // part: makeup
     public static int stickerPlaceholder = hd.filter.camera.R.drawable.sticker_placeholder_makeup;
-    public static int addIcon = hd.filter.camera.R.drawable.sticker_add_makeup;
-    public static int doneIcon = hd.filter.camera.R.drawable.sticker_done_makeup;
-    public static int editIcon = hd.filter.camera.R.drawable.sticker_edit_makeup;
+    public static int addIcon = hd.filter.camera.R.drawable.bg_add_panels;
+    public static int doneIcon = hd.filter.camera.R.drawable.gallery_done;
+    public static int editIcon = hd.filter.camera.R.drawable.gallery_bar_delete;
     public static int editBadge = hd.filter.camera.R.drawable.sticker_delete_badge_makeup;
     // end part: makeup
 }

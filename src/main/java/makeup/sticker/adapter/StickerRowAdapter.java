@@ -210,7 +210,7 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
      */
     public final void resetSelectionMode() {
         selectionMode = 0;
-        StickerRowAdapter.this.notifyItemChanged(0, getItemCount());
+        StickerRowAdapter.this.notifyItemRangeChanged(0, getItemCount());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.fenvaro.camera.makeup.cam.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -65,6 +68,7 @@ import app.makeup.sticker2.StickerIntentFragment;
 import app.preview.MakeupSdkController;
 import app.gallery.util.MediaIntentsKt;
 import app.sticker.repository.EditorLauncher;
+import beauty.BeautyFragmentTest;
 import billing.InAppBillingAndAdsManager;
 import fenvaro.gallery.data.structure.bean.ImageItem;
 import fenvaro.gallery.data.structure.bean.MediaItem;
@@ -317,6 +321,54 @@ public class MakeupEditorActivityTest {
         } finally {
             server.stop();
             MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, "");
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerPanelControlsShowTheirSignsAndTakeAFinger() throws Exception {
+        stickerCatalogue(9, "dog.bundle", 0, "Dog").execSQL("UPDATE stickerBean SET download_status = 2 WHERE sticker_id = 9");
+        vip();
+        for (String size : new String[]{"w320dp-h470dp-night", "w411dp-h891dp-night"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            MakeupEditorActivity activity = open(photo());
+            Fragment editor = editor(activity);
+            BeautyFragmentTest.tapCentre(activity.findViewById(R.id.sticker_button));
+            TabLayout tabs = find(panel(editor, StickerIntentFragment.class), TabLayout.class);
+            Fragment stickers = editor.getChildFragmentManager().findFragmentByTag(StickerIntentFragment.class.getName());
+
+            // Mine: its header (a bin) asks what to delete, "one" enters delete mode, where the header (a tick) leaves it.
+            tabs.selectTab(tabs.getTabAt(0));
+            RecyclerView mine = list(page(stickers, 0).requireView());
+            waitFor(() -> shown(mine) == 2);
+            View header = mine.getChildAt(0), badge = mine.getChildAt(1).findViewById(R.id.sticker_cell_badge);
+            ImageView sign = header.findViewById(R.id.sticker_cell_image);
+            Drawable.ConstantState bin = sign.getDrawable().getConstantState();
+            assertTrue(BeautyFragmentTest.signContrast(sign) >= 3);
+            BeautyFragmentTest.tapCentre(header);
+            DialogFragment tip = (DialogFragment) page(stickers, 0).getChildFragmentManager().findFragmentByTag("StickerDeleteTip");
+            BeautyFragmentTest.tapCentre(tip.requireDialog().findViewById(R.id.info_subtitle));
+            idle();
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertNotEquals(bin, sign.getDrawable().getConstantState());
+            assertTrue(BeautyFragmentTest.signContrast(sign) >= 3);
+            BeautyFragmentTest.tapCentre(header);
+            assertEquals(View.GONE, badge.getVisibility());
+
+            // Backgrounds: the add cell (a plus) opens the picker; a chosen background lights the clear, which clears it.
+            tabs.selectTab(tabs.getTabAt(tabs.getTabCount() - 1));
+            RecyclerView backgrounds = list(page(stickers, tabs.getTabCount() - 1).requireView());
+            waitFor(() -> shown(backgrounds) > 1);
+            View clear = stickers.requireView().findViewById(R.id.fragment_sticker_clear);
+            waitFor(() -> BeautyFragmentTest.signContrast(backgrounds.getChildAt(0).findViewById(R.id.sticker_item_image)) >= 3);
+            BeautyFragmentTest.tapCentre(backgrounds.getChildAt(0));
+            assertNotNull(shadowOf(activity).getNextStartedActivity());
+            BeautyFragmentTest.tapCentre(backgrounds.getChildAt(1));
+            assertTrue(clear.isEnabled());
+            assertTrue(BeautyFragmentTest.signContrast(clear) >= 3);
+            BeautyFragmentTest.tapCentre(clear);
+            assertNull(sdk().getEffect());
+            assertFalse(clear.isEnabled());
         }
     }
 
