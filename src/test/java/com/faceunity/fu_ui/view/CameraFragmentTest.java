@@ -607,6 +607,48 @@ public class CameraFragmentTest {
         assertTrue(restarted.findViewById(R.id.record_button).isShown());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRecordedVideosPlayInTheEditTabAndInItsSavedEditsLargePreviewShowsASignAndTakesAFinger() {
+        MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
+        recordVideo();
+        await(() -> {
+            Uri latest = MediaSaveTracker.INSTANCE.getRecentlyLiveData().getValue();
+            return latest != null && !latest.equals(MediaSaveTracker.INSTANCE.getNoImageUri());
+        });
+        activity.findViewById(R.id.title_text).performClick();
+        idle(300);
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(app.base.ViewIds.viewSlotI);
+        View edit = camera.getChildFragmentManager().findFragmentById(R.id.editFrameLayout).requireView();
+        // The Edit tab's play: it plays the video through, then shows again.
+        View play = edit.findViewById(R.id.edit_video_play_view);
+        assertTrue(BeautyFragmentTest.signContrast(play) >= 3);
+        BeautyFragmentTest.tapCentre(play);
+        assertTrue(!play.isShown());
+        await(play::isShown);
+        // Its saved edit opens in the large preview, which plays it; a tap pauses it and shows the play.
+        edit.findViewById(R.id.edit_save_view).performClick();
+        idle(100);
+        File[] recording = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.startsWith("edit_record_"));
+        ShadowMediaMetadataRetriever.addMetadata(recording[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1320");
+        View overlay = edit.findViewById(R.id.edit_album_view);
+        await(overlay::isShown);
+        overlay.findViewById(R.id.option_icon_2).performClick();
+        LargePreviewActivity large = screens.opened(Robolectric.buildActivity(LargePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup()).get();
+        // The host runs no activity transitions: the large preview's shared-element entry runs as the system runs it.
+        ViewGroup window = (ViewGroup) large.getWindow().getDecorView();
+        android.transition.TransitionManager.beginDelayedTransition(window, large.getWindow().getSharedElementEnterTransition());
+        window.requestLayout();
+        idle(300);
+        android.widget.VideoView video = large.findViewById(R.id.media_viewer_video);
+        View largePlay = large.findViewById(R.id.media_viewer_image_2);
+        BeautyFragmentTest.tapCentre(video);
+        assertTrue(!video.isPlaying() && largePlay.isShown());
+        assertTrue(BeautyFragmentTest.signContrast(largePlay) >= 3);
+        BeautyFragmentTest.tapCentre(largePlay);
+        assertTrue(video.isPlaying() && !largePlay.isShown());
+    }
+
     /** The permission screen the camera opened, answered with the given results. */
     private void answerPermissions(List<String> expected, int result) {
         Intent request = shadowOf(activity).getNextStartedActivity();

@@ -120,6 +120,7 @@ public class GallerySelectorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCellsPreviewOpensTheItemAndAPickThereIsSelectedInTheGrid() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         insertPhoto(app.getContentResolver(), "b.jpg", 2000);
@@ -137,8 +138,10 @@ public class GallerySelectorActivityTest {
             return grid[0] != null && grid[0].getChildCount() == 2;
         });
 
-        // The older photo's preview mark opens the preview on it, not a pick.
-        grid[0].getChildAt(1).findViewById(hd.filter.camera.R.id.selector_cell_preview).performClick();
+        // The older photo's preview mark shows its sign, and a finger on it opens the preview on it, not a pick.
+        View mark = grid[0].getChildAt(1).findViewById(hd.filter.camera.R.id.selector_cell_preview);
+        assertTrue(beauty.BeautyFragmentTest.signContrast(mark) >= 3);
+        beauty.BeautyFragmentTest.tapCentre(mark);
         assertTrue(SelectionManager.INSTANCE.getData().isEmpty());
         Intent opened = shadowOf(selector).getNextStartedActivity();
         assertEquals(GallerySelectorDetailActivity.class.getName(), opened.getComponent().getClassName());
