@@ -985,6 +985,8 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     }
                 }
                 activity.textTitle.visibility = View.GONE
+                activity.textInputLayout.alpha = 1.0f
+                activity.textInputLayout.visibility = View.VISIBLE
                 activity.cancelTextButton.visibility = View.VISIBLE
                 // Input is limited to 999 characters.
                 activity.textInput!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(999))

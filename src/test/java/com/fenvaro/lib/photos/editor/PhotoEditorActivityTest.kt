@@ -36,6 +36,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.recyclerview.widget.RecyclerView
+import beauty.BeautyFragmentTest.assertWhole
+import beauty.BeautyFragmentTest.tapCentre
+import elements.TextElement
+import layers.TextLayer
+import org.robolectric.annotation.Config
 import editing.LayerItem
 import java.io.File
 import java.io.FileOutputStream
@@ -220,6 +225,50 @@ class PhotoEditorActivityTest {
             button.performClick()
             waitFor { !activity.isUndoing }
             assertEquals(state, Triple(layer.brightness, layer.mirrored, layer.focusProgress))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun textBarTakesTypedTextOrTheHintClearsCancelsAndClosesOnBack() {
+        val activity = open("collage", photo("text.png", 300, 200, Color.GRAY))
+        waitFor { activity.photoLayer?.bitmap != null }
+        val bar = activity.textInputLayout
+        val buttons = listOf(activity.cancelTextButton, activity.clearTextButton, activity.confirmTextButton)
+        /** Tools > Text (the row scrolled to it): the bar shows; returns the new element. */
+        fun addText(typed: String): TextElement {
+            val tool = activity.findViewById<View>(R.id.editor_tool_4)
+            (tool.parent.parent as View).scrollTo(tool.left, 0)
+            tapCentre(tool)
+            assertTrue(bar.isShown && bar.alpha == 1f)
+            activity.textInput!!.setText(typed)
+            return (activity.layerManager!!.currentLayer as TextLayer).currentElement()!!
+        }
+        for ((typed, shown) in listOf("Hello" to "Hello", "  " to app.getString(R.string.editor_text_hint))) {
+            val element = addText(typed)
+            // Cancel, clear and done show whole, each its own sign, readable on the bar.
+            val signs = buttons.map { button ->
+                assertWhole(button)
+                Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888).also {
+                    it.eraseColor(app.getColor(R.color.editor_background_default))
+                    button.draw(Canvas(it))
+                    val most = (0 until it.width * it.height).maxOf { i -> ColorUtils.calculateContrast(it.getPixel(i % it.width, i / it.width), it.getPixel(0, 0)) }
+                    assertTrue(most >= 3)
+                }
+            }
+            for (i in signs.indices) for (j in 0 until i) assertTrue(!signs[i].sameAs(signs[j]))
+            tapCentre(activity.confirmTextButton)
+            assertEquals(shown, element.text.toString())
+            assertTrue(!bar.isShown)
+        }
+        // Clear empties the field; cancel, and Back, close the bar and take the new text away.
+        for (close in listOf<() -> Unit>({ tapCentre(activity.cancelTextButton) }, { activity.onBackPressed() })) {
+            val element = addText("x")
+            tapCentre(activity.clearTextButton)
+            assertEquals("", activity.textInput!!.text.toString())
+            close()
+            assertTrue(!bar.isShown && !activity.isFinishing)
+            assertTrue(element !in (activity.layerManager!!.currentLayer as TextLayer).elements)
         }
     }
 
