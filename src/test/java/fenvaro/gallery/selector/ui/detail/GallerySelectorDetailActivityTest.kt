@@ -1,9 +1,15 @@
 package fenvaro.gallery.selector.ui.detail
 
 import android.content.Intent
+import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.viewpager2.widget.ViewPager2
+import beauty.BeautyFragmentTest
 import com.faceunity.camera6.AppTestRunner
 import com.faceunity.camera6.OpenedScreens
 import fenvaro.gallery.selector.SelectorOption
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import selection.SelectionManager
 import selector.repository.MediaRepository
 
@@ -30,6 +37,7 @@ class GallerySelectorDetailActivityTest {
     val screens = OpenedScreens()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pagesTheAlbumFromTheTappedItemAndPicksIt() {
         val app = RuntimeEnvironment.getApplication()
         SelectionManager.unRegister()
@@ -52,8 +60,23 @@ class GallerySelectorDetailActivityTest {
         assertTrue(SelectionManager.isSelected(tapped))
         assertEquals("1 selected", preview.findViewById<TextView>(R.id.selector_detail_count).text.toString())
 
-        // Back hands the shown item to the selector, which scrolls its grid to it.
-        preview.onBackPressedDispatcher.onBackPressed()
+        // A tap on the page shows its play and sound, each with its sign, and a finger on each works it.
+        val page = pager.findViewWithTag<View>(tapped.id).parent.parent as View
+        val video = page.findViewById<VideoView>(R.id.selector_preview_video)
+        BeautyFragmentTest.tapCentre(page)
+        val play = page.findViewById<View>(R.id.selector_preview_play)
+        val sound = page.findViewById<View>(R.id.selector_preview_sound)
+        for (sign in listOf(play, sound)) assertTrue(BeautyFragmentTest.lopsided(sign) > sign.width / 2)
+        val playing = video.isPlaying
+        BeautyFragmentTest.tapCentre(play)
+        assertEquals(!playing, video.isPlaying)
+        BeautyFragmentTest.tapCentre(sound)
+        assertTrue(sound.isSelected)
+
+        // Back, the arrow in the bar, hands the shown item to the selector, which scrolls its grid to it.
+        val back = preview.findViewById<Toolbar>(R.id.selector_detail_toolbar).children.first { it is ImageButton }
+        assertTrue(BeautyFragmentTest.lopsided(back) > back.width / 2)
+        BeautyFragmentTest.tapCentre(back)
         GalleryDetailActivityTest.waitFor { preview.isFinishing }
         assertEquals(tapped, shadowOf(preview).resultIntent.getParcelableExtra<MediaItem>("shared_media_item"))
     }
