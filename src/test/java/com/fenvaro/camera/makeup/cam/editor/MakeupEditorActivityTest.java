@@ -327,9 +327,10 @@ public class MakeupEditorActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickerPanelControlsShowTheirSignsAndTakeAFinger() throws Exception {
-        stickerCatalogue(9, "dog.bundle", 0, "Dog").execSQL("UPDATE stickerBean SET download_status = 2 WHERE sticker_id = 9");
+        androidx.sqlite.db.SupportSQLiteDatabase db = stickerCatalogue(9, "dog.bundle", 0, "Dog");
         vip();
         for (String size : new String[]{"w320dp-h470dp-night", "w411dp-h891dp-night"}) {
+            db.execSQL("UPDATE stickerBean SET download_status = 2 WHERE sticker_id = 9");
             RuntimeEnvironment.setQualifiers(size);
             MakeupEditorActivity activity = open(photo());
             Fragment editor = editor(activity);
@@ -337,7 +338,8 @@ public class MakeupEditorActivityTest {
             TabLayout tabs = find(panel(editor, StickerIntentFragment.class), TabLayout.class);
             Fragment stickers = editor.getChildFragmentManager().findFragmentByTag(StickerIntentFragment.class.getName());
 
-            // Mine: its header (a bin) asks what to delete, "one" enters delete mode, where the header (a tick) leaves it.
+            // Mine: its header (a bin) asks what to delete, "one" enters delete mode, where the header (a tick) leaves it
+            // and a sticker's badge (a cross) deletes it.
             tabs.selectTab(tabs.getTabAt(0));
             RecyclerView mine = list(page(stickers, 0).requireView());
             waitFor(() -> shown(mine) == 2);
@@ -354,6 +356,13 @@ public class MakeupEditorActivityTest {
             assertTrue(BeautyFragmentTest.signContrast(sign) >= 3);
             BeautyFragmentTest.tapCentre(header);
             assertEquals(View.GONE, badge.getVisibility());
+            BeautyFragmentTest.tapCentre(header);
+            tip = (DialogFragment) page(stickers, 0).getChildFragmentManager().findFragmentByTag("StickerDeleteTip");
+            BeautyFragmentTest.tapCentre(tip.requireDialog().findViewById(R.id.info_subtitle));
+            idle();
+            assertTrue(BeautyFragmentTest.signContrast(badge) >= 3);
+            BeautyFragmentTest.tapCentre(badge);
+            waitFor(() -> shown(mine) == 1);
 
             // Backgrounds: the add cell (a plus) opens the picker; a chosen background lights the clear, which clears it.
             tabs.selectTab(tabs.getTabAt(tabs.getTabCount() - 1));

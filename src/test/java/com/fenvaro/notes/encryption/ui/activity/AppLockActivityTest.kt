@@ -1,6 +1,8 @@
 package com.fenvaro.notes.encryption.ui.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.hardware.biometrics.BiometricManager
@@ -119,6 +121,51 @@ class AppLockActivityTest {
         grid.draw(0, 1, 2, 5)
         assertTrue(lock.isFinishing)
     }
+
+    /** The view's strongest contrast in its middle, drawn on the page, against its own colour near its top: a plain disc or ring gives none. */
+    private fun View.signOn(page: Int): Double {
+        val shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(page) }
+        draw(Canvas(shot))
+        val under = shot.getPixel(width / 2, height / 6)
+        return (width / 4 until width * 3 / 4).maxOf { x -> (height / 4 until height * 3 / 4).maxOf { y -> ColorUtils.calculateContrast(shot.getPixel(x, y), under) } }
+    }
+
+    /** The fingerprint page's badge and the PIN page's fingerprint key show a fingerprint on the page, and a finger at either asks for the fingerprint. */
+    private fun assertFingerprintControlsSignedAndTouchable(size: String, mode: Int) {
+        val biometrics: ShadowBiometricManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+        biometrics.setCanAuthenticate(true)
+        RuntimeEnvironment.setQualifiers(size)
+        AppCompatDelegate.setDefaultNightMode(mode)
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        AppLockManager.setFingerprintUnlockEnabled(true)
+        val lock = returnToApp(startedHost())
+        val page = TypedValue().also { lock.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled")
+        idle()
+        val badge = lock.findViewById<View>(R.id.badge)
+        assertTrue(badge.signOn(page) >= 3)
+        BeautyFragmentTest.tapCentre(badge)
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled")
+        // "Use PIN" reads on the page and opens the PIN page, whose fingerprint key asks again.
+        val usePin = lock.findViewById<TextView>(R.id.other_password_tv)
+        assertTrue(ColorUtils.calculateContrast(usePin.currentTextColor, page) >= 4.5)
+        BeautyFragmentTest.tapCentre(usePin)
+        assertTrue(lock.findViewById<View>(R.id.fingerprint_icon).signOn(page) >= 3)
+        BeautyFragmentTest.tapCentre(lock.findViewById(R.id.fingerprint_layout))
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun fingerprintControlsAtNight() = assertFingerprintControlsSignedAndTouchable("w320dp-h470dp", AppCompatDelegate.MODE_NIGHT_YES)
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun fingerprintControlsInDayMode() = assertFingerprintControlsSignedAndTouchable("w411dp-h891dp", AppCompatDelegate.MODE_NIGHT_NO)
 
     @Test
     fun fingerprintUnlockOpensThroughTheBiometricPrompt() {
