@@ -386,6 +386,31 @@ public class CameraFragmentTest {
         awaitPhotos(1);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void musicSwitchShowsItsSignInEachStateAndAFingerAtItsCentreTurnsMusicOffAndOn() {
+        for (String size : new String[] {"w320dp-h470dp-night", "w411dp-h891dp-notnight"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            MmkvPreferences.INSTANCE.encodeValue("key_is_night_mode", size.endsWith("-night"));
+            app.checksum.AppConfiguration.Companion.getInstance().applyConfig(RuntimeEnvironment.getApplication());
+            Camera6MainActivity camera = start(screens).get();
+            camera.findViewById(R.id.more_button).performClick();
+            await(() -> popupView(R.id.music_filter_button) != null);
+            popupView(R.id.music_filter_button).performClick();
+            camera.getOnBackPressedDispatcher().onBackPressed();
+            idle(500);
+            android.widget.ImageView music = camera.findViewById(R.id.musicSwitch);
+            for (int i = 0; i < 2; i++) {
+                boolean off = MmkvPreferences.INSTANCE.getBoolean("key_music_switch", false);
+                Object sign = music.getDrawable().getCurrent().getConstantState();
+                assertTrue(BeautyFragmentTest.signContrast(music) >= 3);
+                BeautyFragmentTest.tapCentre(music);
+                assertEquals(!off, MmkvPreferences.INSTANCE.getBoolean("key_music_switch", false));
+                assertTrue(sign != music.getDrawable().getCurrent().getConstantState());
+            }
+        }
+    }
+
     private static MotionEvent twoFingers(long down, long time, int action, float span) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
