@@ -243,15 +243,8 @@ public class MakeupEditorActivityTest {
 
     @Test
     public void editsAVideoAndSavesItAsANewVideo() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        Uri clip = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = app.getContentResolver().openOutputStream(clip)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        }
         vip();
-        MakeupEditorActivity activity = open(new VideoItem((int) ContentUris.parseId(clip)));
+        MakeupEditorActivity activity = open(video());
         Fragment editor = editor(activity);
         MakeupSdkController sdk = sdk();
         TabLayout tabs = editor.requireView().findViewById(R.id.video_edit_tabs);
@@ -273,6 +266,21 @@ public class MakeupEditorActivityTest {
         waitFor(() -> rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == before + 1);
         idle();
         assertShownInTheViewer(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    @Test
+    public void videoTimelineReadsOnTheDarkPageByDayAndAFingerAtItsCentreMovesItThere() throws Exception {
+        vip();
+        MmkvPreferences.INSTANCE.encodeValue("key_is_night_mode", false);
+        AppConfiguration.Companion.getInstance().applyConfig(app);
+        for (String size : new String[]{"w320dp-h470dp-notnight", "w411dp-h891dp-notnight"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            Slider timeline = open(video()).findViewById(R.id.video_edit_timeline);
+            int thumb = timeline.getThumbTintList().getColorForState(timeline.getDrawableState(), 0);
+            assertTrue(ColorUtils.calculateContrast(thumb, app.getColor(R.color.makeup_editor_background)) >= 3);
+            BeautyFragmentTest.tapCentre(timeline);
+            assertEquals(0.5, timeline.getValue(), 0.05);
+        }
     }
 
     @Test
@@ -498,6 +506,18 @@ public class MakeupEditorActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new ImageItem((int) ContentUris.parseId(uri));
+    }
+
+    /** A video in the device's gallery. */
+    private MediaItem video() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        Uri clip = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        return new VideoItem((int) ContentUris.parseId(clip));
     }
 
     /** The account owns a subscription, and the app's billing refresh has found it. */
