@@ -122,6 +122,18 @@ class AppLockActivityTest {
         assertTrue(lock.isFinishing)
     }
 
+    /** A PIN lock with fingerprint unlock on, shown on a return to the app. */
+    private fun lockedWithFingerprint(): AppLockActivity {
+        val biometrics: ShadowBiometricManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+        biometrics.setCanAuthenticate(true)
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        AppLockManager.setFingerprintUnlockEnabled(true)
+        val lock = returnToApp(startedHost())
+        return lock
+    }
+
     /** The view's strongest contrast in its middle, drawn on the page, against its own colour near its top: a plain disc or ring gives none. */
     private fun View.signOn(page: Int): Double {
         val shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(page) }
@@ -132,15 +144,9 @@ class AppLockActivityTest {
 
     /** The fingerprint page's badge and the PIN page's fingerprint key show a fingerprint on the page, and a finger at either asks for the fingerprint. */
     private fun assertFingerprintControlsSignedAndTouchable(size: String, mode: Int) {
-        val biometrics: ShadowBiometricManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
-        biometrics.setCanAuthenticate(true)
         RuntimeEnvironment.setQualifiers(size)
         AppCompatDelegate.setDefaultNightMode(mode)
-        AppLockManager.password = "2580"
-        AppLockManager.savePassword(Password.PIN)
-        AppLockManager.setPinUnlockEnabled(true)
-        AppLockManager.setFingerprintUnlockEnabled(true)
-        val lock = returnToApp(startedHost())
+        val lock = lockedWithFingerprint()
         val page = TypedValue().also { lock.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled")
         idle()
@@ -169,13 +175,7 @@ class AppLockActivityTest {
 
     @Test
     fun fingerprintUnlockOpensThroughTheBiometricPrompt() {
-        val biometrics: ShadowBiometricManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
-        biometrics.setCanAuthenticate(true)
-        AppLockManager.password = "2580"
-        AppLockManager.savePassword(Password.PIN)
-        AppLockManager.setPinUnlockEnabled(true)
-        AppLockManager.setFingerprintUnlockEnabled(true)
-        val lock = returnToApp(startedHost())
+        val lock = lockedWithFingerprint()
         assertTrue(lock.supportFragmentManager.findFragmentByTag("fragment_tag_fingerprint") != null)
 
         ShadowBiometricPrompt.failCurrentSessionOnce()
