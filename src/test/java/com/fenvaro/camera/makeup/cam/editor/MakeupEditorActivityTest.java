@@ -378,6 +378,8 @@ public class MakeupEditorActivityTest {
             waitFor(() -> shown(backgrounds) > 1);
             View clear = stickers.requireView().findViewById(R.id.fragment_sticker_clear);
             waitFor(() -> BeautyFragmentTest.signContrast(backgrounds.getChildAt(0).findViewById(R.id.sticker_item_image)) >= 3);
+            // The built-in backgrounds show their icons.
+            waitFor(() -> ((ImageView) backgrounds.getChildAt(1).findViewById(R.id.sticker_item_image)).getDrawable() != null);
             BeautyFragmentTest.tapCentre(backgrounds.getChildAt(0));
             assertNotNull(shadowOf(activity).getNextStartedActivity());
             BeautyFragmentTest.tapCentre(backgrounds.getChildAt(1));
