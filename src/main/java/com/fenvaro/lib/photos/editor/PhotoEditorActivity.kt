@@ -4777,6 +4777,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             compareButton!!.visibility = View.VISIBLE
         }
         canShowTextFragment = false
+        if (fragment === textFragment) textFragment = null
         currentFragment = null
         animateToolbar(true)
         val animator = ValueAnimator.ofFloat(0.0f, subMenuContainer.height * 1.0f)

@@ -22,6 +22,7 @@ import com.faceunity.camera6.OpenedScreens
 import com.fenvaro.lib.photos.editor.view.FocusFragment
 import com.fenvaro.lib.photos.editor.view.PanelViews
 import com.fenvaro.lib.photos.editor.view.SaveFragment
+import com.fenvaro.lib.photos.editor.view.TextFragment
 import com.fenvaro.lib.photos.editor.view.ToneFragment
 import com.fenvaro.photos.imageprocs.ProcessingService
 import org.junit.Assert.assertEquals
@@ -269,6 +270,26 @@ class PhotoEditorActivityTest {
             close()
             assertTrue(!bar.isShown && !activity.isFinishing)
             assertTrue(element !in (activity.layerManager!!.currentLayer as TextLayer).elements)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun textStylePanelClosedWithItsTickOrBackOpensAgainForTheNextText() {
+        val activity = open("collage", photo("style.png", 300, 200, Color.GRAY))
+        waitFor { activity.photoLayer?.bitmap != null }
+        val tool = activity.findViewById<View>(R.id.editor_tool_4)
+        for (typed in listOf("One", "Two", "Three")) {
+            (tool.parent.parent as View).scrollTo(tool.left, 0)
+            tapCentre(tool)
+            activity.textInput!!.setText(typed)
+            tapCentre(activity.confirmTextButton)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            // Each confirmed text shows the style panel; its tick closes it, then Back does.
+            val panel = (activity.currentFragment as? TextFragment)?.view
+            assertTrue(typed, panel != null && panel.isShown)
+            if (typed == "One") tapCentre(panel!!.findViewWithTag(PanelViews.TAG_DONE)) else activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
     }
 
