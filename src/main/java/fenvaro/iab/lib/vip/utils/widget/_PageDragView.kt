@@ -16,6 +16,7 @@ class _PageDragView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
   private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
   private var down: MotionEvent? = null
+  private val scroll by lazy { findViewById<FrameLayout>(IdRes.scroll_view) }
 
   override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
     if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -28,7 +29,6 @@ class _PageDragView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
   }
 
   override fun onTouchEvent(ev: MotionEvent): Boolean {
-    val scroll = findViewById<FrameLayout>(IdRes.scroll_view)
     // The scroll view starts the drag where the finger went down, as if it had been touched there.
     down?.let {
       down = null
