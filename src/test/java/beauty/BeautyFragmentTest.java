@@ -141,8 +141,13 @@ public class BeautyFragmentTest {
 
     /** Drawn over the panel: the strongest contrast in the view's middle, where its sign lies, with the view's own colour near its top. */
     public static double signContrast(View view) {
+        return signContrast(view, panel(view));
+    }
+
+    /** The same, drawn over the page colour given. */
+    public static double signContrast(View view, int page) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.eraseColor(panel(view));
+        shot.eraseColor(page);
         view.draw(new Canvas(shot));
         int under = shot.getPixel(view.getWidth() / 2, view.getHeight() / 6);
         double most = 0;

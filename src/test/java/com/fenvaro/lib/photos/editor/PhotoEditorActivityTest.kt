@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.recyclerview.widget.RecyclerView
 import beauty.BeautyFragmentTest.assertWhole
+import beauty.BeautyFragmentTest.signContrast
 import beauty.BeautyFragmentTest.tapCentre
 import elements.TextElement
 import layers.TextLayer
@@ -250,12 +251,8 @@ class PhotoEditorActivityTest {
             // Cancel, clear and done show whole, each its own sign, readable on the bar.
             val signs = buttons.map { button ->
                 assertWhole(button)
-                Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888).also {
-                    it.eraseColor(app.getColor(R.color.editor_background_default))
-                    button.draw(Canvas(it))
-                    val most = (0 until it.width * it.height).maxOf { i -> ColorUtils.calculateContrast(it.getPixel(i % it.width, i / it.width), it.getPixel(0, 0)) }
-                    assertTrue(most >= 3)
-                }
+                assertTrue(signContrast(button, app.getColor(R.color.editor_background_default)) >= 3)
+                Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888).also { button.draw(Canvas(it)) }
             }
             for (i in signs.indices) for (j in 0 until i) assertTrue(!signs[i].sameAs(signs[j]))
             tapCentre(activity.confirmTextButton)

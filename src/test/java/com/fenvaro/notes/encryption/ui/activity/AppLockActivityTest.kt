@@ -1,8 +1,6 @@
 package com.fenvaro.notes.encryption.ui.activity
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.hardware.biometrics.BiometricManager
@@ -134,14 +132,6 @@ class AppLockActivityTest {
         return lock
     }
 
-    /** The view's strongest contrast in its middle, drawn on the page, against its own colour near its top: a plain disc or ring gives none. */
-    private fun View.signOn(page: Int): Double {
-        val shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(page) }
-        draw(Canvas(shot))
-        val under = shot.getPixel(width / 2, height / 6)
-        return (width / 4 until width * 3 / 4).maxOf { x -> (height / 4 until height * 3 / 4).maxOf { y -> ColorUtils.calculateContrast(shot.getPixel(x, y), under) } }
-    }
-
     /** The fingerprint page's badge and the PIN page's fingerprint key show a fingerprint on the page, and a finger at either asks for the fingerprint. */
     private fun assertFingerprintControlsSignedAndTouchable(size: String, mode: Int) {
         RuntimeEnvironment.setQualifiers(size)
@@ -151,14 +141,14 @@ class AppLockActivityTest {
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled")
         idle()
         val badge = lock.findViewById<View>(R.id.badge)
-        assertTrue(badge.signOn(page) >= 3)
+        assertTrue(BeautyFragmentTest.signContrast(badge, page) >= 3)
         BeautyFragmentTest.tapCentre(badge)
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled")
         // "Use PIN" reads on the page and opens the PIN page, whose fingerprint key asks again.
         val usePin = lock.findViewById<TextView>(R.id.other_password_tv)
         assertTrue(ColorUtils.calculateContrast(usePin.currentTextColor, page) >= 4.5)
         BeautyFragmentTest.tapCentre(usePin)
-        assertTrue(lock.findViewById<View>(R.id.fingerprint_icon).signOn(page) >= 3)
+        assertTrue(BeautyFragmentTest.signContrast(lock.findViewById(R.id.fingerprint_icon), page) >= 3)
         BeautyFragmentTest.tapCentre(lock.findViewById(R.id.fingerprint_layout))
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         idle()
