@@ -973,7 +973,6 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             ) {
                 val menu = activity.textMenuFragment
                 menu?.hide(200, true)
-                activity.isAddingText = true
                 val current = activity.layerManager!!.currentLayer
                 if (current is TextLayer) {
                     val element = current.currentElement()
@@ -991,6 +990,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 // Input is limited to 999 characters.
                 activity.textInput!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(999))
                 activity.textInput!!.setText("")
+                activity.isAddingText = true
                 activity.textInput!!.isFocusable = true
                 activity.textInput!!.isFocusableInTouchMode = true
                 activity.textInput!!.requestFocus()

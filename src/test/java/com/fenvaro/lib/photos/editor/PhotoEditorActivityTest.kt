@@ -272,7 +272,7 @@ class PhotoEditorActivityTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    fun textStylePanelClosedWithItsTickOrBackOpensAgainForTheNextText() {
+    fun textStylePanelClosedWithItsTickOrBackOpensAgainAndEachTextKeepsItsWords() {
         val activity = open("collage", photo("style.png", 300, 200, Color.GRAY))
         waitFor { activity.photoLayer?.bitmap != null }
         val tool = activity.findViewById<View>(R.id.editor_tool_4)
@@ -288,6 +288,11 @@ class PhotoEditorActivityTest {
             if (typed == "One") tapCentre(panel!!.findViewWithTag(PanelViews.TAG_DONE)) else activity.onBackPressed()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
+        // Each text keeps its own words on the picture and in the editor the saved file is drawn from.
+        fun texts(layers: List<*>) = layers.filterIsInstance<TextLayer>().flatMap { it.elements }.map { (it as TextElement).text.toString() }
+        assertEquals(listOf("One", "Two", "Three"), texts(activity.layerManager!!.layers))
+        save(activity)
+        assertEquals(listOf("One", "Two", "Three"), texts(activity.saveEditor!!.layerManager.layers))
     }
 
     /**
