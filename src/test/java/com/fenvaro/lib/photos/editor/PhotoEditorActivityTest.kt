@@ -111,6 +111,7 @@ class PhotoEditorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     fun singlePhotoLoadsTakesATonePlusAndSavesItWithTheResult() {
         val activity = open("single", photo("single.png", 300, 200, Color.rgb(100, 100, 100)))
         waitFor { activity.photoLayer?.bitmap != null }
@@ -133,7 +134,14 @@ class PhotoEditorActivityTest {
         assertEquals(3f / 2f, output.width.toFloat() / output.height, 0.02f)
         assertTrue(Color.red(output.getPixel(output.width / 2, output.height / 2)) > 140)
 
-        activity.findViewById<android.view.View>(R.id.save_done).performClick()
+        // The status, the picture, Share and Done show whole; Share offers the picture, Done leaves with it.
+        for (id in listOf(R.id.save_status, R.id.save_preview, R.id.save_share, R.id.save_done)) assertWhole(activity.findViewById(id))
+        tapCentre(activity.findViewById(R.id.save_share))
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Uri.fromFile(file), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        tapCentre(activity.findViewById(R.id.save_done))
+        assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(Uri.fromFile(file), shadowOf(activity).resultIntent.data)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("key_go_home", false))

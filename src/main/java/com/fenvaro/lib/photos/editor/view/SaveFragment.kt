@@ -45,7 +45,7 @@ class SaveFragment : Fragment() {
         preview.adjustViewBounds = true
         preview.visibility = View.GONE
         preview.setOnClickListener { zoom() }
-        panel.addView(preview, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600))
+        panel.addView(preview, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         buttons = LinearLayout(requireContext())
         buttons.visibility = View.GONE
         buttons.addView(PanelViews.button(requireContext(), getString(R.string.editor_share)) { share() }.also { it.id = R.id.save_share })
