@@ -635,6 +635,10 @@ public class CameraFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecordedVideosPlayInTheEditTabAndInItsSavedEditsLargePreviewShowsASignAndTakesAFinger() {
+        // By day: night mode off, as the camera's settings turn it off.
+        MmkvPreferences.INSTANCE.encodeValue("key_is_night_mode", false);
+        app.checksum.AppConfiguration.Companion.getInstance().applyConfig(RuntimeEnvironment.getApplication());
+        activity = start(screens).get();
         MmkvPreferences.INSTANCE.putBoolean("key_more_auto_save", true);
         recordVideo();
         await(() -> {
@@ -672,6 +676,23 @@ public class CameraFragmentTest {
         assertTrue(BeautyFragmentTest.signContrast(largePlay) >= 3);
         BeautyFragmentTest.tapCentre(largePlay);
         assertTrue(video.isPlaying() && !largePlay.isShown());
+        // By day the saved edit's page stays dark: its back arrow and its Delete and Close circles read on it
+        // (without its name a radio is its circle alone), and a finger on the arrow goes back.
+        int page = ((android.graphics.drawable.ColorDrawable) ((ViewGroup) overlay).getChildAt(0).getBackground()).getColor();
+        ViewGroup toolbar = overlay.findViewById(R.id.options_toolbar);
+        View arrow = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) arrow = toolbar.getChildAt(i);
+        }
+        assertTrue(BeautyFragmentTest.signContrast(arrow, page) >= 3);
+        for (int radio : new int[] {R.id.option_radio_button_1, R.id.option_radio_button_2}) {
+            TextView circle = overlay.findViewById(radio);
+            circle.setText("");
+            idle(100);
+            assertTrue(BeautyFragmentTest.signContrast(circle, page) >= 3);
+        }
+        BeautyFragmentTest.tapCentre(arrow);
+        assertTrue(activity.isFinishing());
     }
 
     /** The permission screen the camera opened, answered with the given results. */
