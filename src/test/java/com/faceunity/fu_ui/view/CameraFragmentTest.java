@@ -677,7 +677,8 @@ public class CameraFragmentTest {
         BeautyFragmentTest.tapCentre(largePlay);
         assertTrue(video.isPlaying() && !largePlay.isShown());
         // By day the saved edit's page stays dark: its back arrow and its Delete and Close circles read on it
-        // (without its name a radio is its circle alone), and a finger on the arrow goes back.
+        // (without its name a radio is its circle alone), and a finger on the arrow goes where system Back goes:
+        // the camera stays, back in its Photo tab without the Edit screen and the page, and its shutter shoots again.
         int page = ((android.graphics.drawable.ColorDrawable) ((ViewGroup) overlay).getChildAt(0).getBackground()).getColor();
         ViewGroup toolbar = overlay.findViewById(R.id.options_toolbar);
         View arrow = null;
@@ -692,7 +693,13 @@ public class CameraFragmentTest {
             assertTrue(BeautyFragmentTest.signContrast(circle, page) >= 3);
         }
         BeautyFragmentTest.tapCentre(arrow);
-        assertTrue(activity.isFinishing());
+        idle(300);
+        RecordBtn shutter = activity.findViewById(R.id.record_button);
+        assertTrue(!activity.isFinishing() && !overlay.isShown() && !activity.findViewById(R.id.editFrameLayout).isShown());
+        assertEquals(0, shutter.getCameraMode());
+        int photos = savedPhotos().size();
+        BeautyFragmentTest.tapCentre(shutter);
+        awaitPhotos(photos + 1);
     }
 
     /** The permission screen the camera opened, answered with the given results. */

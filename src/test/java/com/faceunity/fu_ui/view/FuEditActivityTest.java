@@ -100,6 +100,12 @@ public class FuEditActivityTest {
         assertTrue(savedPhotos().get(0), savedPhotos().get(0).matches("IMG_\\d{8}-\\d{6}\\.jpg"));
         View overlay = activity.findViewById(R.id.edit_album_view);
         await(() -> overlay.getVisibility() == View.VISIBLE);
+        // A finger on its back arrow closes the edit screen, as system Back does.
+        android.view.ViewGroup toolbar = overlay.findViewById(R.id.options_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) BeautyFragmentTest.tapCentre(toolbar.getChildAt(i));
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -104,7 +104,8 @@ class EditPreview @JvmOverloads constructor(
     companion object {
         private fun onBackClick(editPreview: EditPreview) {
             if (editPreview.hostActivity != null) {
-                editPreview.hostActivity!!.finish()
+                // The arrow goes where system Back goes: FuEditActivity closes, the camera's Edit tab gives way to its Photo tab.
+                (editPreview.hostActivity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             }
         }
 
