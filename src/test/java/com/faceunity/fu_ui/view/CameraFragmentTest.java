@@ -143,6 +143,16 @@ public class CameraFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    /** The back arrow of a saved edit's Preview page: its toolbar's image button. */
+    static View previewArrow(View overlay) {
+        ViewGroup toolbar = overlay.findViewById(R.id.options_toolbar);
+        View arrow = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) arrow = toolbar.getChildAt(i);
+        }
+        return arrow;
+    }
+
     /** The display names of the photos saved under DCIM/Camera, newest first. */
     static List<String> savedPhotos() {
         List<String> names = new ArrayList<>();
@@ -680,11 +690,7 @@ public class CameraFragmentTest {
         // (without its name a radio is its circle alone), and a finger on the arrow goes where system Back goes:
         // the camera stays, back in its Photo tab without the Edit screen and the page, and its shutter shoots again.
         int page = ((android.graphics.drawable.ColorDrawable) ((ViewGroup) overlay).getChildAt(0).getBackground()).getColor();
-        ViewGroup toolbar = overlay.findViewById(R.id.options_toolbar);
-        View arrow = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) arrow = toolbar.getChildAt(i);
-        }
+        View arrow = previewArrow(overlay);
         assertTrue(BeautyFragmentTest.signContrast(arrow, page) >= 3);
         for (int radio : new int[] {R.id.option_radio_button_1, R.id.option_radio_button_2}) {
             TextView circle = overlay.findViewById(radio);

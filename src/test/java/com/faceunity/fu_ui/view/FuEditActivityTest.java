@@ -3,6 +3,7 @@ package com.faceunity.fu_ui.view;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.await;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.awaitPhotos;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.idle;
+import static com.faceunity.fu_ui.view.CameraFragmentTest.previewArrow;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.savedPhotos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,10 +102,7 @@ public class FuEditActivityTest {
         View overlay = activity.findViewById(R.id.edit_album_view);
         await(() -> overlay.getVisibility() == View.VISIBLE);
         // A finger on its back arrow closes the edit screen, as system Back does.
-        android.view.ViewGroup toolbar = overlay.findViewById(R.id.options_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) BeautyFragmentTest.tapCentre(toolbar.getChildAt(i));
-        }
+        BeautyFragmentTest.tapCentre(previewArrow(overlay));
         assertTrue(activity.isFinishing());
     }
 

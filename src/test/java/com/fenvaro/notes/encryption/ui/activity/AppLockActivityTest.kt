@@ -128,8 +128,7 @@ class AppLockActivityTest {
         AppLockManager.savePassword(Password.PIN)
         AppLockManager.setPinUnlockEnabled(true)
         AppLockManager.setFingerprintUnlockEnabled(true)
-        val lock = returnToApp(startedHost())
-        return lock
+        return returnToApp(startedHost())
     }
 
     /** The fingerprint page's badge and the PIN page's fingerprint key show a fingerprint on the page, and a finger at either asks for the fingerprint. */
