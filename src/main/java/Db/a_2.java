@@ -53,7 +53,8 @@ public final class a_2 implements Provider {
             synchronized (this) {
                 result = b;
                 if (result == c) {
-                    b = result = b(b, a.get());
+                    result = a.get();
+                    b = result = b(b, result);
                     /* Null out the delegate only after the result is stored, so it can be collected. */
                     a = null;
                 }
