@@ -361,19 +361,23 @@ object AdValueCollector {
 
     // 自定义 Activity 生命周期监听器
     private class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
+        private var recreating = false
+
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             // Counts via created/destroyed, not started/stopped. Returning from background counts
             // as an open only if every activity was destroyed in between. The counter is a plain
             // Int, which relies on these callbacks arriving on the main thread.
-            if (activeActivityCount == 0) {
+            if (activeActivityCount == 0 && !recreating) {
                 // 第一个 Activity 打开，回到前台
                 countAppOpens()
             }
+            recreating = false
             activeActivityCount++
         }
 
         override fun onActivityDestroyed(activity: Activity) {
             activeActivityCount--
+            recreating = activity.isChangingConfigurations
         }
 
         // 以下方法留空即可
