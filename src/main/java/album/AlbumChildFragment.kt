@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import app.gallery.data.MediaRepository3
 import app.inject2.AlbumMediaFragment
 import gallery.ui.IdRes
@@ -42,9 +43,11 @@ class AlbumChildFragment : Fragment() {
             val album = withContext(Dispatchers.IO) {
                 MediaRepository3.obtain(requireContext().applicationContext).getAlbumByPath(path)
             } ?: return@launch
-            childFragmentManager.beginTransaction()
-                .replace(IdRes.album_media_container, AlbumMediaFragment.newInstance(Bundle().apply { putParcelable("key-album-item", album) }))
-                .commit()
+            viewLifecycleOwner.whenStarted {
+                childFragmentManager.beginTransaction()
+                    .replace(IdRes.album_media_container, AlbumMediaFragment.newInstance(Bundle().apply { putParcelable("key-album-item", album) }))
+                    .commit()
+            }
         }
     }
 }
