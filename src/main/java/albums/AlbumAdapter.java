@@ -110,7 +110,10 @@ public final class AlbumAdapter extends ListAdapter {
             Intrinsics.checkNotNullParameter(v, "v");
             // Passes this holder's position to the adapter, which resolves it against the current
             // list.
-            AlbumAdapter.dispatchItemClick(AlbumAdapter.this, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                AlbumAdapter.dispatchItemClick(AlbumAdapter.this, position);
+            }
         }
     }
 }
