@@ -32,7 +32,7 @@ public abstract class BaseBannerVariant extends BannerSizeStrategy {
     public final Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
-        return resolveSizes(context, adView, 4320);
+        return resolveSizes(context, adView, width);
     }
 
     /**
