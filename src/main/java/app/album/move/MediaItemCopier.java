@@ -85,13 +85,16 @@ public final class MediaItemCopier {
                             listener.onProgress(i);
                         }
                     }
-                    // Skipped when the loop threw, so copies made before the failure are not
-                    // announced.
+                    // Skipped when the loop threw; the catch below announces the copies made
+                    // before the failure.
                     if (pendingItems.size() > 0) {
                         dataSource.notifyMediaChanged(pendingItems);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pendingItems.size() > 0) {
+                        dataSource.notifyMediaChanged(pendingItems);
+                    }
                 }
             } catch (Throwable t) {
                 if (listener != null) {
@@ -137,6 +140,9 @@ public final class MediaItemCopier {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pendingItems.size() > 0) {
+                        dataSource.notifyMediaChanged(pendingItems);
+                    }
                 }
             } catch (Throwable t) {
                 if (listener != null) {
@@ -287,10 +293,13 @@ public final class MediaItemCopier {
                             String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
                             ItemToDB.setMediaType(bucketId);
                             ItemToDB.setMimeType2(bucketDisplayName);
-                            cursor.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
