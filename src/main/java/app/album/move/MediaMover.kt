@@ -111,6 +111,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
 
             // This branch always ends at the return below and never reaches the file-copy path.
             originUri ?: return
+            var moved = false
             if (changedItem is ImageItem) {
                 val inputStream = mContentResolver.openInputStream(changedItem.originalUri)
                 inputStream.use { input ->
@@ -127,7 +128,6 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                             null
                         )?.use { cursor ->
                             if (cursor.moveToFirst()) {
-                                mAppMediaDao.deleteImage(existItem as ImageItem)
                                 val newItem = ImageItem.CREATOR.fromCursor(cursor)
                                 if (newItem != null) {
                                     newItem.isSelected = changedItem.isSelected
@@ -137,12 +137,14 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                                     newItem.dateString = changedItem.dateString
                                     newItem.locationName = changedItem.locationName
                                     newItem.checksum = changedItem.checksum
+                                    mAppMediaDao.deleteImage(existItem as ImageItem)
                                     mAppMediaDao.insertImage(newItem)
 
                                     mContentResolver.delete(existItem.originalUri, null)
 
                                     newItems.add(newItem)
                                     oldItems.add(existItem)
+                                    moved = true
 
                                     // The old featured row is always dropped. It is recreated for
                                     // the new item only when its label equals the new file path.
@@ -178,14 +180,14 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                                     newItem.dateString = changedItem.dateString
                                     newItem.locationName = changedItem.locationName
                                     newItem.checksum = changedItem.checksum
-                                    // Same ordering as the image branch, except the old DAO row is
-                                    // deleted only once the new item was built from the cursor.
+                                    // Same ordering as the image branch.
                                     mAppMediaDao.deleteVideo(existItem as VideoItem)
                                     mAppMediaDao.insertVideo(newItem)
                                     mContentResolver.delete(existItem.originalUri, null)
 
                                     newItems.add(newItem)
                                     oldItems.add(existItem)
+                                    moved = true
 
                                     if (featuredObj is FeaturedVideoItem) {
                                         mAppMediaDao.deleteFeaturedVideo(featuredObj)
@@ -201,6 +203,9 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                         }
                     }
                 }
+            }
+            if (!moved) {
+                mContentResolver.delete(originUri, null, null)
             }
             return
         }
@@ -293,9 +298,13 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                     oldItems.add(existItem)
                 } catch (e: SQLiteConstraintException) {
                     e.printStackTrace()
+                    if (newFile.exists()) {
+                        newFile.deleteRecursively()
+                    }
+                    return
                 }
             }
-            // Unlike the scoped branch, a linked featured row is always recreated for the moved
+            // Unlike the scoped branch, a linked featured row is recreated for the saved moved
             // item with its old label.
             when (featuredObj) {
                 is FeaturedImageItem -> {
