@@ -53,8 +53,8 @@ public abstract class MediaBatchTask implements Runnable {
                 for (int i = 0; i < size; i++) {
                     processItem((MediaItem) list.get(i));
                     if (callback != null) {
-                        // Indices are zero-based: three items report 0, 1, 2.
-                        callback.onProgress(i);
+                        // Counts the items done: three items report 1, 2, 3.
+                        callback.onProgress(i + 1);
                     }
                 }
             } catch (Exception e) {

@@ -82,7 +82,7 @@ public final class MediaItemCopier {
                     for (int i = 0; i < size; i++) {
                         copyItemToFolder((MediaItem) list.get(i), mAlbumName);
                         if (listener != null) {
-                            listener.onProgress(i);
+                            listener.onProgress(i + 1);
                         }
                     }
                     // Skipped when the loop threw; the catch below announces the copies made
@@ -132,7 +132,7 @@ public final class MediaItemCopier {
                     for (int i = 0; i < size; i++) {
                         copyItemToAlbum((MediaItem) list.get(i), mAlbumItem);
                         if (listener != null) {
-                            listener.onProgress(i);
+                            listener.onProgress(i + 1);
                         }
                     }
                     if (pendingItems.size() > 0) {

@@ -351,11 +351,11 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             moveListener?.onStart(total)
             try {
                 // An exception stops the remaining items. Those already moved stay recorded, and
-                // onComplete still fires through finally. onProgress receives the zero-based
-                // index, so the last call is total - 1.
+                // onComplete still fires through finally. onProgress receives the count done, so
+                // the last call is total.
                 for ((index, mediaItem) in mUpdatedMediaItems.withIndex()) {
                     moveItemToAlbum(mediaItem, mAlbumItem)
-                    moveListener?.onProgress(index)
+                    moveListener?.onProgress(index + 1)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -417,7 +417,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             try {
                 for ((index, mediaItem) in mUpdatedMediaItems.withIndex()) {
                     moveItemToFolder(mediaItem, mAlbumName)
-                    moveListener?.onProgress(index)
+                    moveListener?.onProgress(index + 1)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -106,7 +106,7 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
                     }
                 }
             }
-            callback?.onProgress(index)
+            callback?.onProgress(index + 1)
         }
         callback?.onComplete()
         MediaStoreObserver.setSelfChange(false)
@@ -169,7 +169,7 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
                     }
                 }
             }
-            callback?.onProgress(index)
+            callback?.onProgress(index + 1)
         }
         callback?.onComplete()
         if (!AppSettingsHolder.isScopedStorage()) {

@@ -59,7 +59,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
                     }
                 }
             }
-            refreshListener?.onProgress(index)
+            refreshListener?.onProgress(index + 1)
         }
         refreshListener?.onComplete()
         return oldItems
@@ -111,7 +111,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
                     }
                 }
             }
-            refreshListener?.onProgress(index)
+            refreshListener?.onProgress(index + 1)
         }
         refreshListener?.onComplete()
         MediaStoreObserver.setSelfChange(false)

@@ -436,7 +436,7 @@ class MediaRepository2(
         for ((index, item) in list.withIndex()) {
             item.isSelected = favourite
             save(item)
-            result?.onProgress(index)
+            result?.onProgress(index + 1)
         }
         result?.onComplete()
         markChanged()
@@ -454,7 +454,7 @@ class MediaRepository2(
         result?.onStart(list.size)
         for ((index, item) in list.withIndex()) {
             if (action(item)) done.add(item)
-            result?.onProgress(index)
+            result?.onProgress(index + 1)
         }
         result?.onComplete()
         markChanged()
