@@ -66,9 +66,10 @@ class MoveMediaTask(
                 val id = ContentUris.parseId(uri).toInt()
                 bean.mediaId = id
                 val c = contentResolver.query(uri, arrayOf("bucket_id"), null, null, null)
-                if (c != null && c.moveToFirst()) {
-                    bean.mediaType = c.getInt(c.getColumnIndexOrThrow("bucket_id"))
-                    c.close()
+                c?.use {
+                    if (it.moveToFirst()) {
+                        bean.mediaType = it.getInt(it.getColumnIndexOrThrow("bucket_id"))
+                    }
                 }
                 // A new media id means a new app row, so the old one is deleted and the new one
                 // inserted; a matching id is updated in place.
@@ -95,9 +96,10 @@ class MoveMediaTask(
                 // instead.
                 contentResolver.update(bean.previewUri!!, values, null, null)
                 val c = contentResolver.query(bean.previewUri!!, arrayOf("bucket_id"), null, null, null)
-                if (c != null && c.moveToFirst()) {
-                    bean.mediaType = c.getInt(c.getColumnIndexOrThrow("bucket_id"))
-                    c.close()
+                c?.use {
+                    if (it.moveToFirst()) {
+                        bean.mediaType = it.getInt(it.getColumnIndexOrThrow("bucket_id"))
+                    }
                 }
                 when (mediaItem) {
                     is ImageItem -> appMediaDao.updateImage(bean as ImageItem)
