@@ -100,7 +100,15 @@ public final class RenameItemProcessor {
                 // The file is moved only after the MediaStore row changed; if no row matched,
                 // nothing on disk or in the DAO changes.
                 if (contentResolver.update(previewUri, cv2, null, null) > 0) {
-                    src.renameTo(dest);
+                    // Under scoped storage the provider renames the file itself.
+                    if (!src.renameTo(dest) && !AlbumNames.INSTANCE.useScopedStorage()) {
+                        ContentValues cv1 = new ContentValues();
+                        cv1.put("_display_name", src.getName());
+                        cv1.put("_data", path);
+                        contentResolver.update(previewUri, cv1, null, null);
+                        MediaStoreObserver.Companion.setSelfChange(false);
+                        return null;
+                    }
                     // Chooses the DAO call by the caller's item type, not storedItem's.
                     if (mediaItem instanceof ImageItem) {
                         mediaDao.updateImage((ImageItem) ItemToRename);
