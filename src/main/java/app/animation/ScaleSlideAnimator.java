@@ -43,7 +43,7 @@ public class ScaleSlideAnimator extends MaterialBackAnimationHelper<View> {
 
     /**
      * Does nothing when releaseState() returns null. Otherwise animates the root's X and Y scale
-     * and each child's Y scale back to 1. Children's X scale is not reset here.
+     * and each child's X and Y scale back to 1.
      */
     public void scaleIn() {
         if (super.onHandleBackInvoked() == null) {
@@ -59,6 +59,7 @@ public class ScaleSlideAnimator extends MaterialBackAnimationHelper<View> {
             for (int i = 0; i < vG.getChildCount(); i++) {
                 View v = vG.getChildAt(i);
                 animatorSet.playTogether(
+                        ObjectAnimator.ofFloat(v, View.SCALE_X, 1f),
                         ObjectAnimator.ofFloat(v, View.SCALE_Y, 1f)
                 );
             }
