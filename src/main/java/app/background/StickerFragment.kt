@@ -130,6 +130,7 @@ abstract class StickerFragment : Fragment {
         val adapter = StickerListAdapter(requireContext(), spanCount, adapterCallback)
         binding.recyclerView.adapter = adapter
         this.adapter = adapter
+        loadPending = false
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
