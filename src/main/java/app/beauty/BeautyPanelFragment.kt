@@ -770,6 +770,8 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
         // Drops the delayed selections posted by selectBeautyType so they do not run after the
         // view is gone.
         handler.removeCallbacksAndMessages(null)
+        categoryBinding = null
+        recoverBinding = null
     }
 
 
