@@ -711,8 +711,8 @@ class BeautyViewModel(
                             }
                             cumulative++
                         }
-                        // A look missing from its group still yields -1 plus the group's start
-                        return selectedIndex + matchedGroupStart
+                        // A look missing from its group yields -1
+                        return if (selectedIndex == -1) -1 else selectedIndex + matchedGroupStart
                     }
                     matchedGroupStart += group.looks.size
                 }
