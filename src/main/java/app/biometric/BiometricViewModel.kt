@@ -6,6 +6,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import resources2.StringIds
 import java.util.concurrent.Executor
 
@@ -29,7 +32,9 @@ class BiometricViewModel(application: Application) : AndroidViewModel(applicatio
         negativeButtonText: String = activity.getString(android.R.string.cancel),
         callback: BiometricPrompt.AuthenticationCallback
     ) {
-        biometricPrompt = BiometricPrompt(activity, executor, callback)
+        val prompt = BiometricPrompt(activity, executor, callback)
+        biometricPrompt = prompt
+        releaseOnDestroy(activity, prompt)
         promptInfo = buildInfo(title, subtitle, description, negativeButtonText)
     }
 
@@ -41,8 +46,21 @@ class BiometricViewModel(application: Application) : AndroidViewModel(applicatio
         negativeButtonText: String = fragment.getString(android.R.string.cancel),
         callback: BiometricPrompt.AuthenticationCallback
     ) {
-        biometricPrompt = BiometricPrompt(fragment, executor, callback)
+        val prompt = BiometricPrompt(fragment, executor, callback)
+        biometricPrompt = prompt
+        releaseOnDestroy(fragment, prompt)
         promptInfo = buildInfo(title, subtitle, description, negativeButtonText)
+    }
+
+    private fun releaseOnDestroy(owner: LifecycleOwner, prompt: BiometricPrompt) {
+        owner.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.lifecycle.removeObserver(this)
+                    if (biometricPrompt === prompt) biometricPrompt = null
+                }
+            }
+        })
     }
 
     private fun buildInfo(title: String, subtitle: String?, description: String?, negativeButtonText: String) =
