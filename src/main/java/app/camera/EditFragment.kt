@@ -413,7 +413,7 @@ class EditFragment : HiltFragmentBaseThree {
 
             // A picked file replaces this screen with a new EditFragment of the same mime type.
             // editType falls back to 0, so that screen skips prepareVideoEdit.
-            activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.overlay_container, EditFragment(filePath!!, editMimeType))?.commit()
+            if (filePath != null) activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.overlay_container, EditFragment(filePath, editMimeType))?.commit()
         }
     }
 
