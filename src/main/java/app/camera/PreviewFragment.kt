@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -60,6 +61,7 @@ class PreviewFragment() :
 
     private lateinit var viewBinding: MediaPageBinding
     private var bottomOffset: Int = 0
+    private lateinit var attachedResources: Resources
     private lateinit var watermarkAdapter: WatermarkAdapter
     private var previewOverlaps = false
     private var mediaUri: Uri? = null
@@ -117,6 +119,7 @@ class PreviewFragment() :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         bottomOffset = resources.getDimension(DimenIds.previewBottomOffset).toInt()
+        attachedResources = context.resources
         activity?.onBackPressedDispatcher?.addCallback(backPressCallback)
     }
 
@@ -508,7 +511,7 @@ class PreviewFragment() :
         // inScaled = false keeps the resource's own pixel size with no density scaling. A resource
         // that does not decode to a bitmap gives null, and then no watermark is drawn.
         val watermark = BitmapFactory.decodeResource(
-            resources,
+            attachedResources,
             watermarkItem.iconRes,
             BitmapFactory.Options().apply { inScaled = false }
         )
