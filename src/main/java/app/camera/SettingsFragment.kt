@@ -77,7 +77,7 @@ class SettingsFragment : HiltPreferenceFragmentBase() {
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        if (super.onPreferenceTreeClick(preference)) return false
+        if (super.onPreferenceTreeClick(preference)) return true
         when (preference.key) {
             "key_camera_pro" -> {
                 activity?.also { activity ->
