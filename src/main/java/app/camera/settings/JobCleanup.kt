@@ -15,6 +15,7 @@ object JobCleanup {
      * sent during a recount are dropped.
      */
     private val jobChannel = Channel<Long>()
+    @Volatile
     private var pendingCount = 0
 
     fun getJobChannel(): Channel<Long> = jobChannel
