@@ -52,11 +52,11 @@ class StickerRepository(
             try {
                 val existing = stickerDao.getCategoryByName(category.name)
                 // The incoming object keeps the stored title, not its own, before the row is
-                // written back. Any exception from the lookup or the write is swallowed, so the
-                // caller gets no signal that nothing was saved.
+                // written back. Any exception from the lookup or the write reaches the caller.
                 category.title = existing.title
                 stickerDao.updateCategory(category)
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                throw e
             }
         }
     }
@@ -84,7 +84,7 @@ class StickerRepository(
             try {
                 val existing = stickerDao.getStickerById(sticker.id)
                 // The stored name replaces the incoming one before the write. Exceptions are
-                // swallowed in the same way.
+                // swallowed.
                 sticker.name = existing.name
                 stickerDao.updateSticker(sticker)
             } catch (_: Exception) {
@@ -127,150 +127,161 @@ class StickerRepository(
     // --- Flow methods ---
     fun getAllCategories(): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeFavorites()
+        val stickersFlow = stickerDao.observeFavorites().map { list -> list.map { it to it.name } }
         // If several strings share a characterUuid, associateBy keeps the last one.
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
-        // Each element's stored name must still hold a characterUuid here, because it is
+        // Each element's characterUuid is taken when the list is read, because its name is
         // overwritten in place with the localized text. A name with no matching string becomes an
         // empty string. combine reruns this block whenever any of the three flows emits, reusing
         // the latest list of each.
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getAllStickers(): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeHistory()
+        val stickersFlow = stickerDao.observeHistory().map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getAllDownloadedStickers(): Flow<List<StickerCategory>> {
         val localeFlow = currentLocale.languageTagFlow
-        val categoriesFlow = stickerDao.observeDownloadedStickers()
+        val categoriesFlow = stickerDao.observeDownloadedStickers().map { list -> list.map { it to it.title } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         // Categories are keyed and overwritten by title rather than name, with the same
         // empty-string fallback.
         return combine(localeFlow, categoriesFlow, namesFlow) { locale, categories, namesMap ->
-            categories.onEach { category ->
-                category.title = namesMap[category.title]?.getStringForLanguage(locale) ?: ""
+            categories.map { (category, key) ->
+                category.title = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                category
             }
         }
     }
 
     fun getAllStickerType(category: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersByCategory(category)
+        val stickersFlow = stickerDao.observeStickersByCategory(category).map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getStickerForCategory(category: String, noSupportBundleType: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersByCategoryAndState(category, noSupportBundleType)
+        val stickersFlow = stickerDao.observeStickersByCategoryAndState(category, noSupportBundleType).map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getStickers(noSupportBundleType: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeRecent(noSupportBundleType)
+        val stickersFlow = stickerDao.observeRecent(noSupportBundleType).map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getLocalizedNames(): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeAllStickers()
+        val stickersFlow = stickerDao.observeAllStickers().map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getAllLocalizedCategories(): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickers()
+        val stickersFlow = stickerDao.observeStickers().map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getLocalizedNamesTypes(noSupportBundleType: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeSearch(noSupportBundleType)
+        val stickersFlow = stickerDao.observeSearch(noSupportBundleType).map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getLocalizedNamesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeAllStickersExcluding(noSupportBundleType)
+        val stickersFlow = stickerDao.observeAllStickersExcluding(noSupportBundleType).map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }
 
     fun getAllLocalizedCategoriesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersExcluding(noSupportBundleType)
+        val stickersFlow = stickerDao.observeStickersExcluding(noSupportBundleType).map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
         return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.onEach { sticker ->
-                sticker.name = namesMap[sticker.name]?.getStringForLanguage(locale) ?: ""
+            stickers.map { (sticker, key) ->
+                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
+                sticker
             }
         }
     }

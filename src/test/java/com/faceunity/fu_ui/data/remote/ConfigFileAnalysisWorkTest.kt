@@ -13,7 +13,9 @@ import com.faceunity.camera6.MyApplication
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import com.fenvaro.lib.photos.download.server.ContentServer
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,6 +113,25 @@ class ConfigFileAnalysisWorkTest {
 
         assertEquals(0, server.hits("sticker/sticker_config.json"))
         assertTrue(stickers().isEmpty())
+    }
+
+    @Test
+    fun namesAndTitlesFollowALanguageChange() {
+        serve(version = 3, categories = listOf(categoryJson("cute", 1)), stickers = listOf(stickerJson(101, "cute", "cat.bundle")),
+            strings = listOf("uuid-101", "uuid-cute"))
+        server.start()
+        goOnlineAndSync()
+        val repository = component.stickerRepository()
+        val seen = java.util.concurrent.CopyOnWriteArrayList<List<String?>>()
+        val job = kotlinx.coroutines.CoroutineScope(Dispatchers.IO).launch {
+            repository.getAllStickerType("cute").combine(repository.getAllDownloadedStickers()) { stickers, categories ->
+                stickers.map { it.description } + categories.map { it.title }
+            }.collect { seen.add(it) }
+        }
+        waitFor { seen.lastOrNull() == listOf("uuid-101-en", "uuid-cute-en") }
+        MmkvPreferences.putString("key_language_tag", "fr")
+        waitFor { seen.last() == listOf("uuid-101-fr", "uuid-cute-fr") }
+        job.cancel()
     }
 
     private fun serve(version: Int, categories: List<String>, stickers: List<String>, strings: List<String>, stringsVersion: Int = 1) {
