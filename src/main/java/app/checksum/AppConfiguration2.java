@@ -87,6 +87,12 @@ public final class AppConfiguration2 {
         while (it2.hasNext()) {
             ((LanguageListener) it2.next()).onLanguagesChanged(map);
         }
+        if (status == 6 || status == 7) {
+            String nextTag = (String) pendingInstalls.poll();
+            if (nextTag != null) {
+                installLanguageWithDefault(INSTANCE, context, nextTag, null, 4, null);
+            }
+        }
     }
 
     // Falls back to a no-op callback when bit 4 of the mask is set
