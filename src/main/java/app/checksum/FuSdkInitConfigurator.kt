@@ -43,8 +43,8 @@ object FuSdkInitConfigurator {
     val modelDir: String by lazy { ModelStorage.defaultDir() }
 
     /**
-     * Shared across attempts and reset only on success. After a final failure it stays at 3, so a
-     * later initSdk gets no retries.
+     * Shared across attempts and reset on success or after a final failure, so a later initSdk
+     * gets its own retries.
      */
     private var retryCount = 0
 
@@ -55,7 +55,7 @@ object FuSdkInitConfigurator {
     // Retries the SDK setup up to three times, 500 ms apart
     private fun initSdkWithRetry(context: Context) {
         // Any exception from initialize or prepareModels triggers a retry. That gives at most four
-        // attempts, and after the last one the error is dropped.
+        // attempts, and after the last one the error is logged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val authBytes = ChecksumSolver.recoverBytes()
@@ -80,6 +80,9 @@ object FuSdkInitConfigurator {
                     retryCount++
                     delay(500)
                     initSdkWithRetry(context)
+                } else {
+                    retryCount = 0
+                    Log.e("FuSdkInitConfigurator", "init failed", e)
                 }
             }
         }
