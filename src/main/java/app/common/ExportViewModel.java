@@ -34,6 +34,11 @@ public final class ExportViewModel extends ViewModel {
         results.setValue(new PickResult.Processing(progress));
     }
 
+    /** A result for the dialog, such as the finished file or a failure. */
+    public void setResult(PickResult result) {
+        results.setValue(result);
+    }
+
     public void stopExport() {
         cancels.tryEmit(Unit.INSTANCE);
     }
