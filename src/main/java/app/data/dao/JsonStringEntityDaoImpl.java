@@ -15,6 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.json.model.LocalizedString;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -296,6 +297,10 @@ public final class JsonStringEntityDaoImpl implements StickerRecordDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          try {
+            _stmt.close();
+          } catch (IOException ignored) {
+          }
         }
       }
     }, $completion);
