@@ -745,6 +745,11 @@ public final class StickerDaoImpl implements StickerDao {
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
+                    try {
+                        _stmt.close();
+                    } catch (Exception ignored) {
+                        // Nothing further to do once the statement has run.
+                    }
                     database.endTransaction();
                 }
             }
@@ -1037,6 +1042,11 @@ public final class StickerDaoImpl implements StickerDao {
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
+                    try {
+                        _stmt.close();
+                    } catch (Exception ignored) {
+                        // Nothing further to do once the statement has run.
+                    }
                     database.endTransaction();
                 }
             }
