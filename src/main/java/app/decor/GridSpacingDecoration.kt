@@ -233,8 +233,9 @@ class GridSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
                 }
             }
         } else if (position == 0) {
-            if (position + 1 < adapter.itemCount) {
-                val rightRatio = (adapter.getItemAt(position + 1) as MediaItem).let {
+            val next = if (position + 1 < adapter.itemCount) adapter.getItemAt(position + 1) else null
+            if (next is MediaItem) {
+                val rightRatio = next.let {
                     if (it.height > 0) it.width.toFloat() / it.height.toFloat() else 1f
                 }
                 val height = (halfWidth * 2 - spacing) / (rightRatio + mediaRatio)
