@@ -63,10 +63,13 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
                 if (view != null) {
                     DragSelectTouchListener listener = DragSelectTouchListener.this;
                     // When the height changed since interception, the new height is recorded and
-                    // the loop stops without reposting. The flags stay set, so scrolling resumes
-                    // only after the pointer leaves the hotspot and enters it again.
+                    // the loop stops without reposting. The flags are cleared, so the next move
+                    // inside a hotspot starts scrolling again.
                     if (view.getHeight() != getRecyclerHeight(listener)) {
                         setRecyclerHeight(listener, view.getHeight());
+                        listener.inTopHotspot = false;
+                        listener.inBottomHotspot = false;
+                        listener.updateAutoScroll(false);
                         return;
                     }
                 }
