@@ -148,7 +148,7 @@ class PreviewFragment() : Fragment(), View.OnClickListener {
       mediaUri = BundleCompat.getParcelable(bundle, KEY_SAVED_URI, Uri::class.java)
       previewType = bundle.getInt(KEY_PREVIEW_TYPE, -1)
     }
-    activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
+    activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
   }
 
   override fun onCreateView(
