@@ -190,6 +190,9 @@ public final class GlShaderEffect implements GlShaderProgram {
         try {
             // If deletion throws, the exception propagates and the session holder is not released.
             this.bufferManager.deleteAllTextures();
+            if (this.shaderProgram != null) {
+                this.shaderProgram.delete();
+            }
         } catch (GlUtil.GlException e) {
             throw new VideoFrameProcessingException(e);
         }

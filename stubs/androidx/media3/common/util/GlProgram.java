@@ -36,4 +36,8 @@ public final class GlProgram {
 
     public void bindAttributesAndUniforms() throws GlUtil.GlException {
     }
+
+    public void delete() throws GlUtil.GlException {
+        values.clear();
+    }
 }
