@@ -149,7 +149,7 @@ class FastScrollController(
                                 (if (shift > 0) startScrollOffset
                                 else startFirstPosition) + shift
                             if (position < 0) position = 0
-                            if (position > itemCount) position = itemCount - 1
+                            if (position >= itemCount) position = itemCount - 1
                             // The first move of the widget's life, or a move to the same position,
                             // does not scroll. It only makes the Glide call.
                             if (lastPosition < 0 || lastPosition == position) {
