@@ -76,7 +76,9 @@ abstract class FilterFragment : Fragment() {
             // back into the view model.
             if (!fromUser) return
             // For example, progress 75 gives intensity 0.75.
-            val intensity = (progress / 100.0)
+            val range = filterItems.firstOrNull { it.filterName == currentFilterValue.getFilterName() }?.modelAttributeData
+            val intensity = if (range == null) (progress / 100.0)
+            else range.minRange + (progress / 100.0) * (range.maxRange - range.minRange)
             viewModel.setIntensityParam(
                 currentFilterValue.getFilterName(),
                 intensity
