@@ -57,6 +57,8 @@ public abstract class FilterItemListener<T, VH extends RecyclerView.ViewHolder> 
 
     private final Callback<T> callback;
 
+    private int selectedPosition = RecyclerView.NO_POSITION;
+
     protected FilterItemListener(Callback<T> callback, DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
         this.callback = callback;
@@ -70,7 +72,12 @@ public abstract class FilterItemListener<T, VH extends RecyclerView.ViewHolder> 
     public void onSelectionChanged(int position, int secondPosition) {
         T item = getItem(position);
         SelectionState state = callback.onItemClick(item, position, secondPosition);
-        callback.onSelectionChanged(position, secondPosition);
+        if (state == SelectionState.SELECTED) {
+            callback.onSelectionChanged(selectedPosition, position);
+            selectedPosition = position;
+        } else if (state == SelectionState.UNSELECTED && selectedPosition == position) {
+            selectedPosition = RecyclerView.NO_POSITION;
+        }
         callback.onItemPicked(item);
         bindItem(item, position, secondPosition, state);
     }
