@@ -231,7 +231,11 @@ public final class SelectionAdapter extends ListAdapter<BeautyBean, RecyclerView
         }
 
         @Override public void onClick(View view) {
-            SelectionAdapter.selectPosition(SelectionAdapter.this, getAbsoluteAdapterPosition());
+            int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            SelectionAdapter.selectPosition(SelectionAdapter.this, position);
         }
     }
 }
