@@ -123,6 +123,9 @@ public final class ShapeOptionAdapter extends RecyclerView.Adapter<ShapeOptionAd
                     binding.cover.setImageResource(Drawables.color_base);
                     binding.cover.setColorFilter(it, PorterDuff.Mode.OVERLAY);
                     binding.title.setBackgroundTintList(ColorStateList.valueOf(it));
+                } else {
+                    binding.cover.clearColorFilter();
+                    binding.title.setBackgroundTintList(null);
                 }
             }
             binding.title.setText(item.getLabel());
