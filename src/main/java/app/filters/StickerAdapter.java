@@ -281,11 +281,12 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 }
                 return;
             }
-            // In mode 0, a list of size 2 holds a single sticker. Mode returns to 1 and only the
-            // leading cell is rebound before the preview is reported.
+            // In mode 0, a list of size 2 holds a single sticker. Mode returns to 1 and the
+            // leading cell and the sticker cell are rebound before the preview is reported.
             if (StickerAdapter.this.getCurrentList().size() == 2) {
                 StickerAdapter.this.mode = 1;
                 StickerAdapter.this.notifyItemChanged(0);
+                StickerAdapter.this.notifyItemChanged(1);
             }
             Listener listener2 = StickerAdapter.this.listener;
             if (listener2 != null) {
