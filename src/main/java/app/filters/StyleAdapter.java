@@ -201,7 +201,7 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
                 previewOverlayBinding.durationText.setBackgroundTintList(ColorStateList.valueOf(styleItem.getColor()));
             } else {
                 // Fixed ARGB fallback tint for items with no color of their own.
-                previewOverlayBinding.durationText.setBackgroundTintList(ColorStateList.valueOf(Color.toArgb(4291347909L)));
+                previewOverlayBinding.durationText.setBackgroundTintList(ColorStateList.valueOf((int) 4291347909L));
             }
             View view = this.binding.groupView;
             Intrinsics.checkNotNullExpressionValue(view, "styleItemSelected");
