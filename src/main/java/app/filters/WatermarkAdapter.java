@@ -100,7 +100,10 @@ public final class WatermarkAdapter extends RecyclerView.Adapter<WatermarkAdapte
             if (clicked.getLocked()) {
                 listener.onUnlockRequested(() -> {
                     clicked.setLocked(false);
-                    select(items.indexOf(clicked));
+                    int index = items.indexOf(clicked);
+                    if (index >= 0) {
+                        select(index);
+                    }
                     return Unit.INSTANCE;
                 });
             } else {
