@@ -131,10 +131,10 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered without a lifecycle owner, so it stays enabled until removed, not only while
-        // this fragment is shown.
+        // Registered with this fragment as lifecycle owner, so it is active only while this
+        // fragment is started and is removed when the fragment is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(
-            backPressCallback
+            this, backPressCallback
         )
 
         imagePath = arguments?.getString("edit_media_file_path")
@@ -336,7 +336,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
     private fun onPhotoSaved(pair: Pair<Uri?, String?>) {
         val uri = pair.first
         val orientation = pair.second
-        if (uri == null || isDetached) {
+        if (uri == null || isDetached || !isAdded) {
             return
         }
         // When the callback handles the saved photo, the built-in result screen is skipped.
@@ -505,7 +505,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
         }
 
         // 仅当 characterId 和 lookId 都有效时，才执行应用 look 的逻辑
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        viewLifecycleOwner.lifecycleScope.launch {
             val categories = editViewModel.lookGroupList
                 .flowWithLifecycle(lifecycle)
                 .filter { it.isNotEmpty() }
