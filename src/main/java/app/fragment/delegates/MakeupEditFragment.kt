@@ -500,6 +500,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
 
         if (characterId == null || lookId == null) {
             // 如果 characterId 或 lookId 为空，则必须直接跳转到 look tab
+            viewBinding.tabLayout.selectTab(null)
             viewBinding.tabLayout.getTabAt(0)?.let(viewBinding.tabLayout::selectTab)
             return
         }

@@ -501,7 +501,7 @@ class VideoEditFragment() : BaseVideoFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activity?.onBackPressedDispatcher?.addCallback(onBackPressedCallback)
+        activity?.onBackPressedDispatcher?.addCallback(this, onBackPressedCallback)
 
         // These keys must match the ones written by the secondary constructor.
         _mediaUri = arguments?.let { BundleCompat.getParcelable(it, "edit_media_uri", Uri::class.java) }
@@ -687,6 +687,7 @@ class VideoEditFragment() : BaseVideoFragment(), View.OnClickListener {
                 }
             }
         } else {
+            viewBinding.tabLayout.selectTab(null)
             viewBinding.tabLayout.getTabAt(0)?.let { tab ->
                 viewBinding.tabLayout.selectTab(tab)
             }
