@@ -106,11 +106,12 @@ public final class DateUtils {
         Calendar targetCalendar = Calendar.getInstance();
         todayCalendar.setTime(todayDate);
         targetCalendar.setTime(targetDate);
-        // Calendar field 6 is DAY_OF_YEAR and 1 is YEAR. The result is true only for the same year
-        // with day-of-year exactly one apart.
+        // Calendar field 6 is DAY_OF_YEAR and 1 is YEAR. Today is moved back one day, and the result
+        // is true only when its year and day-of-year then match the target's.
+        todayCalendar.add(6, -1);
         int todayOfYear = todayCalendar.get(6);
         int targetDayOfYear = targetCalendar.get(6);
-        if (todayCalendar.get(1) == targetCalendar.get(1) && todayOfYear - targetDayOfYear == 1) {
+        if (todayCalendar.get(1) == targetCalendar.get(1) && todayOfYear == targetDayOfYear) {
             yesterday = true;
         } else {
             yesterday = false;
@@ -118,7 +119,7 @@ public final class DateUtils {
         return yesterday;
     }
 
-    public final boolean isSameDay(long timeMillis) {
+    public final synchronized boolean isSameDay(long timeMillis) {
         Date todayDate = today;
         todayDate.setTime(System.currentTimeMillis());
         Date targetDate = target;
