@@ -58,8 +58,11 @@ public final class MediaStoreUtils {
         if (!file.exists()) {
             return null;
         }
-        // insert may yield null; copyStreamToUri then returns false and this method returns null.
+        // insert may yield null; this method then returns null.
         Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri == null) {
+            return null;
+        }
         try {
             if (copyStreamToUri(contentResolver, uri, new FileInputStream(file))) {
                 return uri;
@@ -68,6 +71,7 @@ public final class MediaStoreUtils {
             NoopLogger logger = NoopLogger.instance;
             logger.debug("insertImage2MediaStore", "FileNotFoundException  " + e.getMessage());
         }
+        contentResolver.delete(uri, null, null);
         return null;
     }
 
@@ -80,6 +84,9 @@ public final class MediaStoreUtils {
             return null;
         }
         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri == null) {
+            return null;
+        }
         try {
             if (copyStreamToUri(contentResolver, uri, new FileInputStream(file))) {
                 return uri;
@@ -88,6 +95,7 @@ public final class MediaStoreUtils {
             NoopLogger logger = NoopLogger.instance;
             logger.debug("insertVideo2MediaStore", "FileNotFoundException  " + e.getMessage());
         }
+        contentResolver.delete(uri, null, null);
         return null;
     }
 
