@@ -78,6 +78,9 @@ class MediaRepository2(
 
     fun getVideos(): List<MediaItem> = videos
 
+    @Synchronized
+    private fun snapshot(list: List<MediaItem>): List<MediaItem> = ArrayList(list)
+
     override fun isDataPreloading(): Boolean = isPreloading
 
     override fun preload() {
@@ -128,6 +131,7 @@ class MediaRepository2(
     }
 
     /** Joins the loaded images and videos with the app's rows (see [preloadData]). */
+    @Synchronized
     private fun refreshMediaFromDatabase() {
         val storedImages = mediaDao.getAllImages().associateBy { it.mediaId }
         val storedVideos = mediaDao.getAllVideos().associateBy { it.mediaId }
@@ -186,11 +190,11 @@ class MediaRepository2(
             removeMissingMedia(dbMediaItems)
         }
         val imageJob = scope.async {
-            albumRepository.updateAlbums(getImages())
+            albumRepository.updateAlbums(snapshot(getImages()))
         }
 
         val videoJob = scope.async {
-            trashAlbumRepository.updateAlbums(getVideos())
+            trashAlbumRepository.updateAlbums(snapshot(getVideos()))
         }
         // Both album updates run concurrently and must finish before refreshMediaFromDatabase
         // reads the database.
@@ -205,7 +209,7 @@ class MediaRepository2(
                 trashVideoRepository.isLoaded()
             }
 
-            videoRepository.updateAlbums(getImages())
+            videoRepository.updateAlbums(snapshot(getImages()))
 
             isPendingRefresh = true
         } else {
@@ -235,11 +239,10 @@ class MediaRepository2(
         for (i in mediaItems.indices) {
             val item = mediaItems[i]
             if (item is ImageItem) {
-                // binarySearch assumes getImages() is sorted by pathComparator; an unsorted list
-                // gives an arbitrary index. A negative result means no match, and the item is
-                // skipped.
+                // Matched by pathComparator over the whole list, whatever its order. A negative
+                // result means no match, and the item is skipped.
                 val index =
-                    getImages().binarySearch(item, MediaItem.pathComparator())
+                    getImages().indexOfFirst { MediaItem.pathComparator().compare(it, item) == 0 }
                 if (index >= 0) {
                     val current = getImages()[index]
                     current.thumbnailPath = item.thumbnailPath
@@ -250,7 +253,7 @@ class MediaRepository2(
                 }
             } else if (item is VideoItem) {
                 val index =
-                    getVideos().binarySearch(item, MediaItem.pathComparator())
+                    getVideos().indexOfFirst { MediaItem.pathComparator().compare(it, item) == 0 }
                 if (index >= 0) {
                     val current = getVideos()[index]
                     current.thumbnailPath = item.thumbnailPath
@@ -538,12 +541,14 @@ class MediaRepository2(
         markChanged()
     }
 
+    @Synchronized
     override fun updateMediaList(mediaItems: List<MediaItem>) {
         val ids = mediaItems.map { it.mediaId }.toSet()
         images.removeAll { it.mediaId in ids }
         videos.removeAll { it.mediaId in ids }
     }
 
+    @Synchronized
     override fun notifyMediaChanged(mediaItems: List<MediaItem>) {
         for (item in mediaItems) {
             val list = if (item is VideoItem) videos else images
@@ -558,6 +563,7 @@ class MediaRepository2(
         notifyMediaChanged(addItems)
     }
 
+    @Synchronized
     override fun setMediaList(mediaList: List<MediaItem>) {
         images = mediaList.filter { it is ImageItem }.sortedWith(MediaItem.naturalOrder).toMutableList()
         videos = mediaList.filter { it is VideoItem }.sortedWith(MediaItem.naturalOrder).toMutableList()
