@@ -35,6 +35,7 @@ open class SelectableMediaHolder(itemView: View,
             } else {
                 // An index of -1 means not selected and gives an empty badge. Otherwise the badge
                 // shows the 1-based selection order, so index 0 shows "1".
+                selectMark.visibility = View.VISIBLE
                 val index = listener2.indexOfSelected(mediaItem)
                 (selectMark as TextView).text = if (index == -1) "" else (index + 1).toString()
             }
