@@ -51,6 +51,11 @@ public final class SortableMedia implements Comparable {
                 ((SortableMedia)o).size == this.size;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * Long.hashCode(this.dateModified) + Long.hashCode(this.size);
+    }
+
     /**
      * path stays null and size stays 0.
      */
