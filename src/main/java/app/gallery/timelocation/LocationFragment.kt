@@ -89,6 +89,7 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
 
             if (labels.isEmpty()) {
                 viewBinding.tvTitleCity.visibility = View.GONE
+                cityAdapter.notifyDataSetChanged()
             } else {
                 viewBinding.tvTitleCity.visibility = View.VISIBLE
                 cityAdapter.notifyDataSetChanged()
@@ -108,6 +109,7 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
 
             if (labels.isEmpty()) {
                 viewBinding.tvTitleTime.visibility = View.GONE
+                timeAdapter.notifyDataSetChanged()
             } else {
                 viewBinding.tvTitleTime.visibility = View.VISIBLE
                 timeAdapter.notifyDataSetChanged()
