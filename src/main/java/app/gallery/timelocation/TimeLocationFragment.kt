@@ -84,8 +84,10 @@ class TimeLocationFragment : BaseFragment() {
         val giftSwitch = giftContainer.findViewById<GiftSwitchView>(IdRes.giftView)
         giftSwitch.bind(javaClass.simpleName)
         val gift = toolbar.menu.findItem(IdRes.menuGift)
+        gift?.actionView = giftContainer
         if (FeatureFlags.isGiftEnabled && !GiftUtils.isGiftHidden()) {
             giftSwitch.visibility = View.VISIBLE
+            gift?.isVisible = true
             GiftUtils.setupGiftView(activity, giftSwitch)
         } else {
             giftSwitch.visibility = View.GONE
