@@ -503,14 +503,14 @@ class GalleryViewModel2
             }
 
             // The size entry is added after the ad so it always sits at index 0. It takes its
-            // dateTaken from whatever was first before the insert.
+            // dateTaken from the first loaded entry, not from the ad.
             if (hasSized && !list.isNullOrEmpty()) {
                 val mediaData = SizedItemBean(
                     mediaData2.imageCount,
                     mediaData2.videoCount,
                     isEmpty
                 )
-                mediaData.dateTaken = list[0].dateTaken
+                mediaData.dateTaken = mediaList.first().dateTaken
                 list.add(0, mediaData)
             }
 
