@@ -41,10 +41,20 @@ public abstract class MediaItemUtilsKt {
                 // A bad path or a parse failure ends here and returns 0x0. The width may already
                 // be stored if only the height fails to parse.
                 exception.printStackTrace();
+            } finally {
+                releaseQuietly(mediaMetadataRetriever);
             }
             return new Size(0, 0);
         }
         return new Size(mediaItem.getWidth(), mediaItem.getHeight());
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
     public static final Uri contentUri(MediaItem mediaItem) {
@@ -86,8 +96,8 @@ public abstract class MediaItemUtilsKt {
             // Below API 30 the color keys are not read, so colorMatch stays 0.
             if (Build.VERSION.SDK_INT >= 30) {
                 colorMatch = 0;
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(mediaItem.getPath());
                     String extractMetadata3 = mediaMetadataRetriever.extractMetadata(36);
                     String extractMetadata4 = mediaMetadataRetriever.extractMetadata(35);
@@ -104,9 +114,10 @@ public abstract class MediaItemUtilsKt {
                     } else {
                         colorMatch = 0;
                     }
-                    mediaMetadataRetriever.release();
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                } finally {
+                    releaseQuietly(mediaMetadataRetriever);
                 }
             } else {
                 colorMatch = 0;
@@ -143,9 +154,10 @@ public abstract class MediaItemUtilsKt {
                 } else {
                     colorMatch = 0;
                 }
-                mediaMetadataRetriever.release();
             } catch (Exception exception) {
                 exception.printStackTrace();
+            } finally {
+                releaseQuietly(mediaMetadataRetriever);
             }
         }
         return ResolutionChecker.instance.fits(i, mediaItem.getWidth(), mediaItem.getHeight()) || colorMatch != 0;
