@@ -80,9 +80,9 @@ open class AlbumMediaFragment : HiltBaseFragment() {
 
     private val resultObserver = Observer<MediaLoadResult?> { result ->
         result?.run {
+            mediaItems = mediaObjects
             updateSelectCount(mediaObjects)
             setNoPhotosVisible(items.isEmpty())
-            mediaItems = mediaObjects
             adapter.submitItems(items)
             updateSubtitle(countPhotos, countVideos)
         }
@@ -206,6 +206,7 @@ open class AlbumMediaFragment : HiltBaseFragment() {
 
     override fun onStart() {
         super.onStart()
+        stateSaved = false
         // Ads are refreshed under the same first-page, portrait conditions used when they were
         // shown.
         activity?.takeIf { initialPosition == 0 && !isLandscape(it) }

@@ -103,13 +103,20 @@ public class AlbumMediaFragmentTest {
         return library.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    @Test
-    public void albumOpensSelectsSharesAndMovesItsMediaToTheRecycleBin() throws Exception {
+    /** Opens the library's "Trip" album once it shows its two photos, b.jpg and c.jpg. */
+    private AlbumMediaFragment tripOfTwo() throws Exception {
         LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700100000000L);
         LibraryScreens.insertPhoto("Pictures/Trip/", "c.jpg", 1700200000000L);
         GalleryLibsActivity library = LibraryScreens.openLibrary(screens);
         AlbumMediaFragment album = (AlbumMediaFragment) openAlbum(library, "Trip");
         waitFor(() -> files(album).size() == 2);
+        return album;
+    }
+
+    @Test
+    public void albumOpensSelectsSharesAndMovesItsMediaToTheRecycleBin() throws Exception {
+        AlbumMediaFragment album = tripOfTwo();
+        GalleryLibsActivity library = (GalleryLibsActivity) album.requireActivity();
         assertEquals("Trip", album.mTitle.getText().toString());
         // A whole page (no card inset), its name readable on it, no banner while ads are off.
         View page = album.requireView();
@@ -139,6 +146,22 @@ public class AlbumMediaFragmentTest {
         assertEquals(2, AlbumScreens.count("Pictures/Trip/", true));
         assertEquals(0, AlbumScreens.count("Pictures/Trip/", false));
         waitFor(() -> !album.isSelectMode() && files(album).isEmpty());
+    }
+
+    @Test
+    public void selectAllTurnsOffWhenANewPhotoArrivesWhileSelecting() throws Exception {
+        AlbumMediaFragment album = tripOfTwo();
+        select(album, "b.jpg");
+        select(album, "c.jpg");
+        View selectAll = album.requireView().findViewById(IdRes.btnSelectAll);
+        assertTrue(selectAll.isSelected());
+
+        // A third photo comes in while both are selected: not all are selected any more.
+        LibraryScreens.insertPhoto("Pictures/Trip/", "d.jpg", 1700300000000L);
+        album.reloadMedia();
+        waitFor(() -> files(album).size() == 3);
+        assertEquals(2, album.selectedItems.size());
+        assertFalse(selectAll.isSelected());
     }
 
     /** Opens the bar's "more" menu and taps the item with the given id. */
