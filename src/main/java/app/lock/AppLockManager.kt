@@ -144,14 +144,24 @@ object AppLockManager {
 
     fun setFingerprintUnlockEnabled(enabled: Boolean) {
         sharedPreferences.edit { putBoolean(KEY_ENABLE_FINGERPRINT_UNLOCK, enabled) }
+        updateActivityCallbacks()
     }
 
     fun setPatternUnlockEnabled(enabled: Boolean) {
         sharedPreferences.edit { putBoolean(KEY_ENABLE_PATTERN_UNLOCK, enabled) }
+        updateActivityCallbacks()
     }
 
     fun setPinUnlockEnabled(enabled: Boolean) {
         sharedPreferences.edit { putBoolean(KEY_ENABLE_PIN_UNLOCK, enabled) }
+        updateActivityCallbacks()
+    }
+
+    private fun updateActivityCallbacks() {
+        application.unregisterActivityLifecycleCallbacks(LifecycleCallbacks)
+        if (isAppLockActive) {
+            application.registerActivityLifecycleCallbacks(LifecycleCallbacks)
+        }
     }
 
     fun setNoteEncryptionEnabled(enabled: Boolean) {

@@ -79,6 +79,17 @@ class AppLockActivityTest {
         assertTrue(lock.isFinishing)
     }
 
+    @Test
+    fun aPinSetAfterTheLockIsTurnedOnIsAskedForOnReturn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setApplicationIcon(app.packageName, ColorDrawable(Color.BLUE))
+        AppLockManager.setAppLockEnabled(true)
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        returnToApp(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+    }
+
     /** At 320x470 the PIN page's last key row and "forgot password" show whole, and its words read on the page. */
     private fun assertPinPageWholeAndReadable(mode: Int) {
         AppCompatDelegate.setDefaultNightMode(mode)
