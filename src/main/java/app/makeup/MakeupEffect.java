@@ -420,7 +420,7 @@ public final class MakeupEffect {
         makeup.e0(transparentColor);
         // The reported key list decides which entries leave paramValues, independent of which
         // setters ran above.
-        func.a(s_2.s(new String[]{"makeup_intensity_eyeLiner", "tex_eyeLiner", "makeup_eyeLiner_color", "tex_eye", "tex_eye2", "tex_eye3", "tex_eye4", "makeup_eye_color", "makeup_eye_color2", "makeup_eye_color3", "makeup_eye_color4"}));
+        func.a(s_2.s(new String[]{"makeup_intensity_eye", "tex_eye", "tex_eye2", "tex_eye3", "tex_eye4", "makeup_eye_color", "makeup_eye_color2", "makeup_eye_color3", "makeup_eye_color4"}));
     }
 
     public static final void clearEyeBrow(ha.a_2 makeup, l_2 func) {
@@ -492,14 +492,14 @@ public final class MakeupEffect {
 
     // Marks the render kit ready and replays values stored while it was not.
     public static final void onRenderReady(MakeupEffect effect) {
-        // Set before the replay, so an updateParams call running at the same time applies its
-        // values directly instead of deferring them.
-        effect.renderReady = true;
-        if (effect.pendingSync) {
-            effect.pendingSync = false;
-            // The lock keeps updateParams from changing paramValues while it is iterated;
-            // concurrent changes would throw ConcurrentModificationException.
-            synchronized (effect.lock) {
+        // The lock keeps updateParams from changing paramValues while it is iterated;
+        // concurrent changes would throw ConcurrentModificationException.
+        synchronized (effect.lock) {
+            // Set before the replay, so an updateParams call running at the same time applies its
+            // values directly instead of deferring them.
+            effect.renderReady = true;
+            if (effect.pendingSync) {
+                effect.pendingSync = false;
                 for (Map.Entry entry : (Set<Map.Entry>) effect.paramValues.entrySet()) {
                     effect.applyParam((String) entry.getKey(), entry.getValue());
                 }
@@ -549,10 +549,10 @@ public final class MakeupEffect {
             // The map form is a full replacement: every stored key is first reset to its default
             // and paramValues is emptied, so keys missing from the new map end up at defaults.
             resetParams();
-            // Read after resetParams, so a kit that became ready meanwhile gets the new values
-            // applied directly.
-            boolean ready = this.renderReady;
             synchronized (this.lock) {
+                // Read under the lock, after resetParams, so a kit that became ready meanwhile
+                // gets the new values applied directly.
+                boolean ready = this.renderReady;
                 Iterator it = parameters.getMapper().entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry entry = (Map.Entry) it.next();
@@ -584,9 +584,9 @@ public final class MakeupEffect {
                         applyClear(k);
                     } else {
                         paramValues.put(k, v);
-                        // Uses the readiness captured at entry, not the current flag; a value not
+                        // Reads the current flag under the lock; a value not
                         // applied here waits for the replay in onRenderReady.
-                        if (wasReady) {
+                        if (this.renderReady) {
                             applyParam(k, v);
                         }
                     }
