@@ -50,6 +50,8 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
     public void onBindViewHolder(ProHeaderViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setItemEnabled(this.enabled);
+        holder.binding.imageTwo.setColorFilter(resolveTintColor());
+        holder.binding.text.setTextColor(resolveTintColor());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -91,8 +93,8 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
             skinItemDot.setVisibility(8);
             threeImageTextBinding.imageTwo.setImageResource(Drawables.headerIcon);
             threeImageTextBinding.text.setText(Strings.headerText);
-            // The tint is applied only here, at creation; binding updates only the enabled state,
-            // so the tint reflects nightMode when the holder was created.
+            // The tint is applied here at creation and again on each bind, so it follows
+            // the current nightMode.
             threeImageTextBinding.imageTwo.setColorFilter(ProHeaderAdapter.this.resolveTintColor());
             threeImageTextBinding.text.setTextColor(ProHeaderAdapter.this.resolveTintColor());
             threeImageTextBinding.getRoot().setOnClickListener(this);
