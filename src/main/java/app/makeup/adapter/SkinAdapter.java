@@ -168,6 +168,9 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
         public void onClick(View v) {
             // Both position values are passed through: the first picks the row, the second goes to
             // the listener.
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             SkinAdapter.this.select(getBindingAdapterPosition(), getAbsoluteAdapterPosition());
         }
     }
