@@ -84,7 +84,10 @@ open class MakeupBean : MakeupOptionGroup {
         // attribute fails inflation.
         intensityKey =
             if (!clearMode) defaultValues.keys.firstOrNull(intensityKeys::contains)
-                ?: throw InflateException("MakeupBean need a [intensityKey]!!")
+                ?: run {
+                    typedArray.recycle()
+                    throw InflateException("MakeupBean need a [intensityKey]!!")
+                }
             else "" // 清除模式下没有强度键
         // Current values start equal to the defaults, so nothing counts as changed until a value
         // is set.
@@ -192,13 +195,7 @@ open class MakeupBean : MakeupOptionGroup {
     }
 
     override fun hashCode(): Int {
-        // The hash also covers title, resId and the defaults, and it follows the current values,
-        // so it changes whenever a value is set.
-        var result = key.hashCode()
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + resId
-        result = 31 * result + defaultValues.hashCode()
-        result = 31 * result + valueMap.hashCode()
-        return result
+        // Only key is hashed, since equals may match beans whose other fields or maps differ.
+        return key.hashCode()
     }
 }
