@@ -99,7 +99,7 @@ public final class MakeupCombination {
          } else if (!Intrinsics.areEqual(this.mutableCombinations, combination.mutableCombinations)) {
             return false;
          } else {
-            return super.equals(other);
+            return this.mode == combination.mode;
          }
       }
    }
