@@ -203,6 +203,7 @@ public final class MakeupSubOption {
       this.resourceId = other.resourceId;
       this.defaultValue = other.defaultValue;
       this.values.putAll(other.values);
+      this.colors.addAll(other.colors);
    }
 
    public final int[] getColorArray() {
