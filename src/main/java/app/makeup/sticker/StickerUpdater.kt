@@ -14,7 +14,8 @@ class StickerUpdater(private val repository: StickerDataSource) {
             sticker.description = dbSticker.description
             repository.updateStickerDescription(sticker)
         } catch (e: Exception) {
-            // Failures are silently ignored
+            // Failures are passed on to the caller
+            throw e
         }
     }
 }
