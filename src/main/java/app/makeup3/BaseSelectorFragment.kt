@@ -97,7 +97,9 @@ abstract class BaseSelectorFragment : Fragment() {
                                 val index = it.indexOfFirst { item ->
                                     item.key == current.key
                                 }
-                                viewBinding.recyclerView.scrollToPosition(index)
+                                viewBinding.recyclerView.scrollToPosition(
+                                    if (index >= 0) index + tabAdapter.itemCount else index
+                                )
                                 itemAdapter.setSelected(index)
                             }
                         }
