@@ -145,6 +145,12 @@ class MakeupFragment : Fragment() {
         viewBinding = it
     }.root
 
+    override fun onDestroyView() {
+        // The layout manager outlives the view, so it is detached from the old list here.
+        viewBinding.recyclerView.layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val itemSize = resources.getDimensionPixelOffset(R.dimen.makeup_item_size)
