@@ -103,6 +103,13 @@ abstract class TabbedItemFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        // Adapters belong to one view; a recreated view builds its own set.
+        viewBinding.recyclerView.adapter = null
+        adapterCache.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = viewBinding
         super.onViewCreated(view, savedInstanceState)
