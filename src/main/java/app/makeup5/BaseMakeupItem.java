@@ -67,6 +67,6 @@ public abstract class BaseMakeupItem {
     }
 
     public int hashCode() {
-        return (((((((((((this.key.hashCode() * 31) + this.textResId) * 31) + this.iconResId) * 31) + this.backgroundResId) * 31) + Double.hashCode(this.intensity)) * 31) + this.modelAttributeData.hashCode()) * 31) + Boolean.hashCode(this.enabled);
+        return (((this.key.hashCode() * 31) + Double.hashCode(this.intensity)) * 31) + this.modelAttributeData.hashCode();
     }
 }
