@@ -138,7 +138,7 @@ class LookMakeup {
         valuesBacking.putColorIfSet(
             ta,
             LookStyleable.LookMakeup_irisColor,
-            "makeup_pupil_color"
+            "makeup_iris_color"
         )
 
         ta.getNonBlankStringOrNull(LookStyleable.LookMakeup_texBrow)?.toStyleableFilePath()
@@ -337,11 +337,8 @@ class LookMakeup {
 
 
     override fun hashCode(): Int {
-        var result = type.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + state.hashCode()
-        result = 31 * result + valuesBacking.hashCode()
-        return result
+        // Only the values take part, matching equals.
+        return valuesBacking.hashCode()
     }
 }
 
