@@ -208,6 +208,7 @@ open class MakeupBean(
             }
         } catch (ex: NoSuchElementException) {
             // Reached only for a non-selectable item with no intensity attribute at all.
+            a.recycle()
             throw InflateException("MakeupBean need a [intensityKey]!!")
         }
 
@@ -266,12 +267,8 @@ open class MakeupBean(
     }
 
     override fun hashCode(): Int {
-        var result = key.hashCode()
-        result = 31 * result + (resourceName?.hashCode() ?: 0)
-        result = 31 * result + iconResId
-        result = 31 * result + initialValues.hashCode()
-        result = 31 * result + valueMap.hashCode()
-        return result
+        // Only key is hashed, since equals may match beans whose other fields or maps differ.
+        return key.hashCode()
     }
 
     /**
