@@ -64,7 +64,7 @@ public final class ImageSizeProcessor extends MediaSorter<ImageItem> {
                                 String exifImageHeight = exifInterface.getAttribute("ImageLength");
                                 height = exifImageHeight != null ? Integer.parseInt(exifImageHeight) : 0;
                                 String exifOrientation = exifInterface.getAttribute("Orientation");
-                                orientation = exifOrientation != null ? Integer.parseInt(exifOrientation) : 0;
+                                orientation = exifOrientation != null ? exifInterface.getRotationDegrees() : 0;
                             }
 
                             // When EXIF gives no size, a bounds-only decode is tried. Non-positive
@@ -82,7 +82,7 @@ public final class ImageSizeProcessor extends MediaSorter<ImageItem> {
 
                             // Width and height are swapped only when both values, divided by 90,
                             // are odd. For example, 270/90 = 3 is odd, while 180/90 = 2 is not.
-                            if (imageItem.getOrientation() / 90 % 2 != 0 && orientation / 90 % 2 != 0) {
+                            if (imageItem.getOrientation2() / 90 % 2 != 0 && orientation / 90 % 2 != 0) {
                                 imageItem.setHeight(width);
                                 imageItem.setWidth(height);
                             } else {
