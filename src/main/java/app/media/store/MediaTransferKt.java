@@ -278,6 +278,7 @@ public abstract class MediaTransferKt {
             if (insert == null) {
                 // The file is already moved, so a missing media store entry still counts as
                 // success, and the row keeps its old id.
+                saveMovedItem(mediaItem, appMediaDao);
                 return true;
             }
             int newId = (int) ContentUris.parseId(insert);
@@ -293,6 +294,7 @@ public abstract class MediaTransferKt {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            saveMovedItem(mediaItem, appMediaDao);
             return true;
         }
         try {
@@ -312,6 +314,11 @@ public abstract class MediaTransferKt {
         } catch (Exception e) {
             // The bucket lookup is optional; the moved item is still saved
         }
+        saveMovedItem(mediaItem, appMediaDao);
+        return true;
+    }
+
+    private static void saveMovedItem(MediaItem mediaItem, AppMediaDao appMediaDao) {
         try {
             if (mediaItem instanceof ImageItem) {
                 appMediaDao.saveImage((ImageItem) mediaItem);
@@ -321,7 +328,6 @@ public abstract class MediaTransferKt {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        return true;
     }
 
     /**
