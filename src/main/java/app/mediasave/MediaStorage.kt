@@ -198,7 +198,10 @@ object MediaStorage {
             contentResolver.update(item, videoValues, null, null)
            // The path may be null if the DATA column yields nothing.
            return Pair(item, getDataPath(contentResolver, item))
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            Log.e("MediaStorage", "saveVideoScoped failed", e)
+            try { contentResolver.delete(item, null, null) } catch (e2: Exception) {}
+        }
         return Pair(null, null)
     }
 
@@ -241,9 +244,11 @@ object MediaStorage {
     private fun saveImageScoped(contentResolver: ContentResolver, image: Bitmap, contentValues: ContentValues, mediaStoreUri: Uri): Pair<Uri?, String?> {
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, cameraPath)
         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1)
+        var pendingUri: Uri? = null
         try {
             // Insert the media store item as pending.
             val imageUri = contentResolver.insert(mediaStoreUri, contentValues) ?: return Pair(null, null)
+            pendingUri = imageUri
             // Write the image to the media store item
             contentResolver.openOutputStream(imageUri)?.use { stream ->
                 image.compress(Bitmap.CompressFormat.JPEG, 100, stream)
@@ -254,7 +259,10 @@ object MediaStorage {
             contentResolver.update(imageUri, imageValuesUpdate, null, null)
             // File path
             return Pair(imageUri, getDataPath(contentResolver, imageUri))
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            Log.e("MediaStorage", "saveImageScoped failed", e)
+            pendingUri?.let { try { contentResolver.delete(it, null, null) } catch (e2: Exception) {} }
+        }
         return Pair(null, null)
     }
 
@@ -276,7 +284,11 @@ object MediaStorage {
                     stream.flush()
                 }
             } catch (e: Exception) {
-                // A failed write still reports the same uri and skips the second update.
+                // A failed write still reports the same uri and only clears the pending flag.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    values.put(MediaStore.MediaColumns.IS_PENDING, 0)
+                    try { contentResolver.update(imageUri, values, null, null) } catch (e2: Exception) {}
+                }
                 callback.invoke(imageUri)
                 return@launch
             }
