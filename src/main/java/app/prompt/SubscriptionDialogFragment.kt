@@ -95,12 +95,12 @@ class SubscriptionDialogFragment : DialogFragment() {
     }
 
     private fun onSubscribeClick(v: View) {
-        subscriptionCallback.invoke()
+        if (::subscriptionCallback.isInitialized) subscriptionCallback.invoke()
         dismiss()
     }
 
     private fun onWatchAdClick(v: View) {
-        watchAdCallback.invoke()
+        if (::watchAdCallback.isInitialized) watchAdCallback.invoke()
         dismiss()
     }
 
