@@ -171,8 +171,8 @@ class RecyclerViewItemFactory(
         val spanCount = Math.abs(firstVisibleItem - layoutManager.findLastVisibleItemPosition())
         val itemCount = recyclerView.adapter!!.itemCount
 
-        // If only the span or the item count changed, lastItemCount is updated but neither branch
-        // prefetches.
+        // After the first pass, if only the span or the item count changed, lastItemCount is updated
+        // but neither branch prefetches.
         if (firstVisibleItem != lastFirstVisible ||
             spanCount != lastSpan ||
             itemCount != lastItemCount
@@ -180,8 +180,8 @@ class RecyclerViewItemFactory(
             lastItemCount = itemCount
             when {
                 // lastFirstVisible starts at -1, so the first pass always takes this branch.
-                firstVisibleItem > lastFirstVisible -> {
-                    val lastVisibleItem = firstVisibleItem + spanCount
+                firstVisibleItem > lastFirstVisible || lastSpan < 0 -> {
+                    val lastVisibleItem = (firstVisibleItem + spanCount).coerceAtLeast(0)
                     prefetchAround(lastVisibleItem, true)
                 }
 
