@@ -24,13 +24,13 @@ public class Pair2<T1, T2> {
         this.second = second;
     }
 
-    // Equal only to a ValuePair holding equal values.
+    // Equal only to a Pair2 holding equal values.
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Pair)) {
+        if (!(o instanceof Pair2)) {
             return false;
         }
-        Pair p = (Pair) o;
+        Pair2<?, ?> p = (Pair2<?, ?>) o;
         return objectsEqual(p.first, first) && objectsEqual(p.second, second);
     }
 
