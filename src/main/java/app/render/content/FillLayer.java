@@ -61,7 +61,7 @@ public class FillLayer extends Layer {
  public <T> void addValueCallback(T property, ValueCallback<T> callback) {
   // The base class handles its own properties first; the checks below only add to that.
   super.addValueCallback(property, callback);
-  if (property == LottieProperty.STROKE_COLOR) {
+  if (property == LottieProperty.COLOR) {
    colorAnimation.setValueCallback((ValueCallback<Integer>) callback);
   } else if (property == LottieProperty.COLOR_FILTER) {
    // The previous filter animation is detached before it is replaced or cleared.
@@ -75,7 +75,7 @@ public class FillLayer extends Layer {
     colorFilterAnimation =
             new ValueCallbackAnimation<>((ValueCallback<ColorFilter>) callback);
     colorFilterAnimation.addUpdateListener(this);
-    layer.addAnimation(colorAnimation);
+    layer.addAnimation(colorFilterAnimation);
    }
   }
  }
