@@ -70,9 +70,7 @@ public class RoundCornersModifier implements ShapeModifier, BaseKeyframeAnimatio
    PointF vertex = oldCurve.getVertex();
    PointF oldGrandParentOutPoint = oldGrandParentCurve.getControlPoint2();
    PointF outPoint = oldCurve.getControlPoint2();
-   if (!shapeData.isClosed() && i == 0 && i == curves.size() - 1) {
-    lastCurveConverted = true;
-   }
+   lastCurveConverted = !shapeData.isClosed() && (i == 0 || i == curves.size() - 1);
    // A corner is rounded only when the previous segment has no handles and ends on this vertex.
    // Anything else is copied into one slot; a rounded corner takes two.
    if (!previousInPoint.equals(previousOutPoint) || !vertex.equals(previousOutPoint) || lastCurveConverted) {
@@ -134,9 +132,7 @@ public class RoundCornersModifier implements ShapeModifier, BaseKeyframeAnimatio
    PointF previousOutPoint = (i != 0 || shapeClosed) ? oldPreviousCurve.getControlPoint2() : shapeData.getInitialPoint();
    PointF previousInPoint = (i != 0 || shapeClosed) ? oldPreviousCurve.getControlPoint1() : previousOutPoint;
    PointF vertex = oldCurve.getVertex();
-   if (!shapeData.isClosed() && i == 0 && i == oldCurves.size() - 1) {
-    lastCurveConverted = true;
-   }
+   lastCurveConverted = !shapeData.isClosed() && (i == 0 || i == oldCurves.size() - 1);
    if (!previousInPoint.equals(previousOutPoint) || !vertex.equals(previousOutPoint) || lastCurveConverted) {
     newPointCount++;
    } else {
