@@ -195,8 +195,8 @@ class SelectorFragment : Fragment(), CameraFragment {
         selectorOptions?.let { selectorOptions ->
             if (selectorOptions.showCamera == false) {
                 // Only when showCamera is false and quality is not QUALITY_NONE: a video for which
-                // isWithinLimit(quality) is true is refused with a toast.
-                if (mediaItem.isVideo && selectorOptions.quality != QUALITY_NONE && mediaItem.isWithinLimit(selectorOptions.quality)) {
+                // isWithinLimit(quality) is false is refused with a toast.
+                if (mediaItem.isVideo && selectorOptions.quality != QUALITY_NONE && !mediaItem.isWithinLimit(selectorOptions.quality)) {
                     activity?.let {
                         Toast.makeText(
                             it, StyleIds.mediaLimitMessage, Toast.LENGTH_SHORT
