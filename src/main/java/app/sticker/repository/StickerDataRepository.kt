@@ -60,7 +60,7 @@ class StickerDataRepository(
         appStickerDataDao.observeStickersByCategory(category).map { items -> items.map { StickerMappers.toDto(it) } }
 
     override suspend fun getCategoryByName(categoryName: String): StickerCategoryEntity? =
-        StickerMappers.toEntity(appStickerDataDao.getCategoryByName(categoryName))
+        appStickerDataDao.getCategoryByName(categoryName)?.let { StickerMappers.toEntity(it) }
 
     override suspend fun updateCategory(category: StickerCategoryEntity) {
         appStickerDataDao.updateCategory(StickerMappers.toCategory(category))
