@@ -26,7 +26,7 @@ public class ChainedTraceFilter implements TraceFilter {
             if (stackTraceElementArr3.length <= this.limit) {
                 break;
             }
-            stackTraceElementArr3 = traceFilter.filter(stackTraceElementArr);
+            stackTraceElementArr3 = traceFilter.filter(stackTraceElementArr3);
         }
         return stackTraceElementArr3.length > this.limit ? this.truncator.filter(stackTraceElementArr3) : stackTraceElementArr3;
     }
