@@ -153,14 +153,14 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
     }
 
     /**
-     * Returns null when there is no entry or its output file is gone; a stale entry is deleted
-     * first.
+     * Returns null when there is no entry, its output file is gone or its input length changed; a
+     * stale entry is deleted first.
      */
     suspend fun findCachedFile(path: String): String? {
         var entry: CacheEntry? = requireRepository().find(path)
         if (entry != null) {
             val file = File(entry.outputPath)
-            if (!file.exists() || !file.isFile) {
+            if (!file.exists() || !file.isFile || File(path).length() != entry.inputLength) {
                 requireRepository().delete(entry)
                 entry = null
             }
@@ -196,11 +196,12 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
             this@VideoTransformer.inputPath = path
             this@VideoTransformer.outputPath = outputFile.path
 
-            // An entry whose output file no longer exists is deleted, so a fresh export runs.
+            // An entry whose output file no longer exists, or whose input length changed, is
+            // deleted, so a fresh export runs.
             var entry: CacheEntry? = requireRepository().find(path)
             if (entry != null) {
                 val file = File(entry.outputPath)
-                if (!file.exists() || !file.isFile) {
+                if (!file.exists() || !file.isFile || File(path).length() != entry.inputLength) {
                     requireRepository().delete(entry)
                     entry = null
                 }

@@ -70,5 +70,11 @@ class VideoTransformerTest {
         val third = video(4, input.path)
         assertTrue(process(SelectorViewModel(context), third).first() is SelectorAction.Start)
         assertArrayEquals(input.readBytes(), File(third.path).readBytes())
+
+        // An input replaced by one of another length is transcoded anew too.
+        input.writeBytes(ByteArray(150_000) { (it % 241).toByte() })
+        val fourth = video(5, input.path)
+        assertTrue(process(SelectorViewModel(context), fourth).first() is SelectorAction.Start)
+        assertArrayEquals(input.readBytes(), File(fourth.path).readBytes())
     }
 }
