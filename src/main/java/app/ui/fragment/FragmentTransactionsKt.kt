@@ -13,7 +13,7 @@ fun FragmentManager.addFragment(containerViewId: Int, fragment: Fragment, tag: S
     beginTransaction().apply {
         // addFragment and hideFragment pass the same value here; both remove paths pass 8194
         // instead.
-        setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        if (allowAnimation) setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         add(containerViewId, fragment, tag)
         commit()
     }
@@ -21,7 +21,7 @@ fun FragmentManager.addFragment(containerViewId: Int, fragment: Fragment, tag: S
 
 fun FragmentManager.hideFragment(fragment: Fragment, allowAnimation: Boolean = true) {
     beginTransaction().apply {
-        setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        if (allowAnimation) setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         hide(fragment)
         commit()
     }
