@@ -29,6 +29,7 @@ public final class KeyboardVisibility {
      */
     public static int windowHeight;
     public static final KeyboardVisibility INSTANCE = new KeyboardVisibility();
+    private static Fragment insetsFragment;
     
     public static final void setWindowHeight(int height) {
         windowHeight = height;
@@ -61,8 +62,8 @@ public final class KeyboardVisibility {
         } else {
             keyboardStateChanged.invoke(0, Boolean.FALSE);
         }
-        // The insets are returned as consumed instead of being passed on.
-        return WindowInsetsCompat.CONSUMED;
+        // The insets are passed on to the decor view's own handling.
+        return ViewCompat.onApplyWindowInsets(view, windowInsets);
     }
     
     public static final void checkWindowHeight(View view, Function2 keyboardStateChanged) {
@@ -97,6 +98,7 @@ public final class KeyboardVisibility {
         if (activity == null) return;
         View decorView = activity.getWindow().getDecorView();
         ViewCompat.setOnApplyWindowInsetsListener(decorView, callback);
+        insetsFragment = fragment;
         // Cleanup is tied to the fragment's view lifecycle, not the fragment's own.
         fragment.getViewLifecycleOwner().getLifecycle().addObserver(new WindowDetachObserver(activity, fragment));
     }
@@ -124,9 +126,11 @@ public final class KeyboardVisibility {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 // Resetting the baseline makes the next observer record a fresh one.
                 setWindowHeight(0);
-                // This clears whatever insets listener the decor view holds, including one set by
-                // another observer.
-                ViewCompat.setOnApplyWindowInsetsListener(this.activity.getWindow().getDecorView(), null);
+                // This clears the decor view's insets listener only when this fragment installed it.
+                if (insetsFragment == this.fragment) {
+                    ViewCompat.setOnApplyWindowInsetsListener(this.activity.getWindow().getDecorView(), null);
+                    insetsFragment = null;
+                }
                 this.fragment.getViewLifecycleOwner().getLifecycle().removeObserver(this);
             }
         }
