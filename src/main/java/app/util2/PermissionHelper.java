@@ -50,7 +50,7 @@ public final class PermissionHelper {
         }
         
         // On API 29 and above this requests ACCESS_MEDIA_LOCATION under code 19 and returns false
-        // without checking the current grant. It returns true only below API 29.
+        // when it is not yet granted. It returns true otherwise.
         return requestMediaLocationPermission(activity);
     }
     
@@ -58,7 +58,9 @@ public final class PermissionHelper {
         if (Build.VERSION.SDK_INT >= 29) {
             ArrayList<String> permissionsToRequest = new ArrayList<>();
             String permission = "android.permission.ACCESS_MEDIA_LOCATION";
-            permissionsToRequest.add(permission);
+            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                permissionsToRequest.add(permission);
+            }
             
             if (permissionsToRequest.size() > 0) {
                 ActivityCompat.requestPermissions(activity,
