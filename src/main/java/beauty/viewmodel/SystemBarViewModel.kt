@@ -72,7 +72,7 @@ class SystemBarViewModel : ViewModel() {
      * since the host blocks its main thread on this call.
      */
     suspend fun onFirstWindowFocus() {
-        timeEvents.tryEmit(System.currentTimeMillis())
+        viewModelScope.launch { timeEvents.emit(System.currentTimeMillis()) }
     }
 
 
