@@ -45,8 +45,10 @@ class StickerDownload {
                                 inputStream.copyTo(outputStream)
                             }
                         }
+                        Result.success()
+                    } else {
+                        Result.retry()
                     }
-                    Result.success()
                 }
             } catch (e: Exception) {
                 // Any exception, including network errors, asks WorkManager to run the work again.
