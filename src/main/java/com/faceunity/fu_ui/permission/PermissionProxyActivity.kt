@@ -67,6 +67,7 @@ class PermissionProxyActivity : Activity() {
             resultCallback?.onPermissionGranted(requestedPermissions!!)
             resultCallback = null
             finish()
+            return
         }
         //请求权限
         ActivityCompat.requestPermissions(
