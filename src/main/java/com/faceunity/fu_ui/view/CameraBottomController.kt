@@ -286,8 +286,8 @@ internal class CameraBottomController(
                         (bottomBarHeight / 2 + previewFrameHeight + previewFrameBottomMargin) - (viewBinding.root.resources.getDimension(
                             DimenIds.dimenLowerA
                         ) / 2)
-                    // The slide listener hides the tabs and runs doOnEnd when this animation
-                    // starts.
+                    // The slide listener hides the tabs when this animation starts and runs
+                    // doOnEnd when it ends.
                     viewBinding.recordButton
                         .animate()
                         .translationY(travelToTarget)

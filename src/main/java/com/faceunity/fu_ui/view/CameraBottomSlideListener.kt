@@ -9,11 +9,15 @@ internal class CameraBottomSlideListener(
 ) : AnimatorListenerAdapter() {
 
     /**
-     * Runs doOnEnd when the animation starts, right after hiding the tabs.
+     * Hides the tabs when the animation starts and runs doOnEnd when it ends.
      */
     override fun onAnimationStart(animation: Animator) {
         super.onAnimationStart(animation)
         controller.updateBottomViews(false)
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
         doOnEnd()
     }
 }
