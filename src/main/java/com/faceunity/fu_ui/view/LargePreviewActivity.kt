@@ -134,7 +134,7 @@ class LargePreviewActivity : ImmersiveActivity() {
             binding.fallbackImage.visibility = View.VISIBLE
             ActivityUtils.finishAfterTransition(this)
         }
-        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(false) {
+        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 binding.fallbackImage.visibility = View.VISIBLE
                 ActivityUtils.finishAfterTransition(this@LargePreviewActivity)
