@@ -37,6 +37,7 @@ class CameraFocusView @JvmOverloads constructor(
     var hasInput:   Boolean = false
 
     val hideTask = HideFocusTask(this, 12)
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     init {
