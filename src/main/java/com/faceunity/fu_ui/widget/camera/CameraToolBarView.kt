@@ -13,6 +13,7 @@ import app.ui.binding.ControlPanelBinding
 import app.ui.binding.PopupMenuBinding
 import app.ui.binding.ToolbarButtonsBinding
 import app.checksum.CameraNavigator
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import viewmodel.UserPreferencesViewModel
 
@@ -65,6 +66,8 @@ class CameraToolBarView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private var detached = false
 
+    private var observeJob: Job? = null
+
     /**
      * This must stay above the init block. Property initializers and init blocks run in
      * declaration order, so setupViews needs the binding to exist already.
@@ -88,13 +91,15 @@ class CameraToolBarView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         detached = true
+        observeJob?.cancel()
     }
 
     fun observeState() {
         // Without a lifecycle owner in the view tree, nothing is observed. The icon maps are
         // declared further down but are set up by the time these coroutines run.
         val uiScope = this.findViewTreeLifecycleOwner()?.lifecycleScope ?: return
-        uiScope.launch {
+        observeJob?.cancel()
+        observeJob = uiScope.launch {
             // 旋转角度变化 → 更新图标
             launch {
                 val prefs = userPreferences ?: return@launch
