@@ -78,14 +78,8 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
     private val gestureDetector: GestureDetector
     private val gestureListener = object : GestureDetector.OnGestureListener {
         // A press held past the show-press delay and then lifted reaches both this callback and
-        // onSingleTapUp.
-        override fun onShowPress(e: MotionEvent) {
-            if (enableZoomAndFocus) {
-                listener?.onFocusRequested(e.x, e.y, focusSize)
-            } else {
-                listener?.onTapWithoutFocus()
-            }
-        }
+        // onSingleTapUp, so taps are handled only in onSingleTapUp.
+        override fun onShowPress(e: MotionEvent) {}
 
         override fun onSingleTapUp(e: MotionEvent): Boolean {
             if (enableZoomAndFocus) {
@@ -158,7 +152,8 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
             })
         }
         scaleDetector = ScaleGestureDetector(context, scaleListener)
-        gestureDetector = GestureDetector(context, gestureListener)
+        // Without long press, a held press that is lifted still ends in onSingleTapUp.
+        gestureDetector = GestureDetector(context, gestureListener).apply { setIsLongpressEnabled(false) }
     }
 
     /** 舞台中的聚焦和曝光的View是否可用*/
@@ -183,6 +178,12 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
         // Drops hide and zoom callbacks still queued from before this attach.
         handler.removeCallbacks(hideRunnable)
         handler.removeCallbacks(zoomRunnable)
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(hideRunnable)
+        handler.removeCallbacks(zoomRunnable)
+        super.onDetachedFromWindow()
     }
 
 
