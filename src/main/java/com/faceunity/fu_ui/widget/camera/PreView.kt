@@ -157,6 +157,11 @@ class PreView @JvmOverloads constructor(
     override fun onGlobalLayout() {
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handlerThread.quitSafely()
+    }
+
     /**
      * 水印栏退场动画
      */
