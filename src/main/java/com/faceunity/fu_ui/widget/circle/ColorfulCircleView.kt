@@ -23,7 +23,7 @@ class ColorfulCircleView : View {
     private var defaultSize = 0
     private var circleFillColor: CircleFillColor? = null
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context) : this(context, null, 0) {
         initPaints()
     }
 
