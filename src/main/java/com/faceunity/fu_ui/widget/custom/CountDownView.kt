@@ -36,7 +36,7 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) :
 
     init {
         // The layout inflates asynchronously, so binding is null until it arrives. showCount only
-        // updates the text and schedules the next tick once binding is set.
+        // updates the text once binding is set.
         AsyncLayoutInflater(mContext).inflate(IntegerIds.countDownLayout, this, { view, _, _ ->
             addView(view)
             binding = TextPairBinding2.bind(view)
@@ -107,6 +107,8 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) :
             // Each count schedules the next one. For example, start(3) shows 3, 2 and 1, then
             // hides and fires the callback about 3 s later.
             handler.sendEmptyMessageDelayed(TICK_MSG, 1000L)
+        } else {
+            handler.sendEmptyMessageDelayed(TICK_MSG, 1000L)
         }
     }
 
@@ -118,7 +120,7 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) :
     }
 
     fun setOrientation(orientation: Int) {
-        binding!!.secondText.rotation = -orientation.toFloat()
+        binding?.secondText?.rotation = -orientation.toFloat()
     }
 
     /**
