@@ -271,6 +271,18 @@ public class CameraFragmentTest {
         assertEquals(activity.getString(R.string.save_failed_camera), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aShutterPressTheScreenTakesOverStartsNoRecording() {
+        activity.findViewById(R.id.count_text).performClick();
+        idle(100);
+        View shutter = activity.findViewById(R.id.record_button);
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        idle(1000);
+        assertEquals(View.GONE, activity.findViewById(R.id.timer_text_view).getVisibility());
+    }
+
     /** The display names of the videos saved under DCIM/Camera. */
     private static List<String> savedVideos() {
         List<String> names = new ArrayList<>();

@@ -244,6 +244,7 @@ class RecordBtn @JvmOverloads constructor(
                     // complete.
                     if (cameraMode == 1 && progress > 0) {
                         mainHandler.removeCallbacksAndMessages(null)
+                        longPressed = false
                         currentColor = resources.getColor(ColorIds.accent, null)
                         recordListener?.onRecordComplete()
                         invalidate()
@@ -275,6 +276,11 @@ class RecordBtn @JvmOverloads constructor(
 
                 MotionEvent.ACTION_MOVE -> {
                     return true
+                }
+
+                MotionEvent.ACTION_CANCEL -> {
+                    mainHandler.removeCallbacksAndMessages(null)
+                    return false
                 }
 
                 else -> return false
