@@ -125,7 +125,7 @@ class EditPreview @JvmOverloads constructor(
         }
 
         private fun onOpenLargePreview(editPreview: EditPreview) {
-            val activity = editPreview.hostActivity
+            val activity = editPreview.hostActivity ?: return
             val intent = Intent(activity, LargePreviewActivity::class.java)
             // The path and type travel under the keys "path" and "edit_type".
             intent.putExtra("path", editPreview.savePath)
