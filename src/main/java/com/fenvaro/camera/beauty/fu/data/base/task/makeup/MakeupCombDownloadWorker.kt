@@ -10,6 +10,7 @@ import app.makeup.model.MakeupCombBundle
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 class MakeupCombDownloadWorker(
     appContext: Context,
@@ -44,28 +45,35 @@ class MakeupCombDownloadWorker(
             fuMakeupDataDao.upsertCombBundle(dotBundle)
         }
 
-        val responseBody = cndDataService.downloadMakeupCombBundle(fileName)?.execute()?.body()
-        if (responseBody != null) {
-            val file = File(applicationContext.filesDir, "makeup/comb")
-            if (!file.exists() || !file.isDirectory) {
-                file.mkdirs()
-            }
-            val fileComb = File(file, fileName)
-            // This overwrites any existing file with the same name.
-            val fos = FileOutputStream(fileComb)
-            fos.use { output ->
-                val bis = responseBody.byteStream()
-                bis.use { input ->
-                    input.copyTo(output)
+        try {
+            val responseBody = cndDataService.downloadMakeupCombBundle(fileName)?.execute()?.body()
+            if (responseBody != null) {
+                val file = File(applicationContext.filesDir, "makeup/comb")
+                if (!file.exists() || !file.isDirectory) {
+                    file.mkdirs()
                 }
+                val fileComb = File(file, fileName)
+                // This overwrites any existing file with the same name.
+                val fos = FileOutputStream(fileComb)
+                fos.use { output ->
+                    val bis = responseBody.byteStream()
+                    bis.use { input ->
+                        input.copyTo(output)
+                    }
+                }
+                dotBundle?.filePath = fileComb.absolutePath
+                dotBundle?.state = DownloadState.STATE_DOWNLOADED
+                dotBundle?.run { fuMakeupDataDao.upsertCombBundle(this) }
+            } else {
+                // A null body marks the row remote, so a later run can try again.
+                dotBundle?.state = DownloadState.STATE_REMOTE
+                dotBundle?.run { fuMakeupDataDao.upsertCombBundle(this) }
             }
-            dotBundle?.filePath = fileComb.absolutePath
-            dotBundle?.state = DownloadState.STATE_DOWNLOADED
-            dotBundle?.run { fuMakeupDataDao.upsertCombBundle(this) }
-        } else {
-            // A null body marks the row remote, so a later run can try again.
+        } catch (e: IOException) {
+            // An I/O error also marks the row remote, so a later run can try again.
             dotBundle?.state = DownloadState.STATE_REMOTE
             dotBundle?.run { fuMakeupDataDao.upsertCombBundle(this) }
+            throw e
         }
         // The worker reports success even when the download yielded nothing.
         return Result.success()

@@ -66,9 +66,21 @@ class MakeupCombDownloadWorkerTest {
         assertNull(row.filePath)
     }
 
+    @Test
+    fun combinationWhoseServerIsGoneStaysRemoteForALaterTry() {
+        // The server stops before the request, so the download fails with an I/O error.
+        val baseUrl = server.start().baseUrl()
+        server.stop()
+
+        val row = download("lost.bundle", baseUrl)
+
+        assertFalse(File(app.filesDir, "makeup/comb/lost.bundle").exists())
+        assertEquals(DownloadState.STATE_REMOTE, row.state)
+    }
+
     /** Enqueues the download as the style panel does, on an online device, and waits for it. */
-    private fun download(fileName: String): MakeupCombBundle {
-        MmkvPreferences.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl())
+    private fun download(fileName: String, baseUrl: String = server.baseUrl()): MakeupCombBundle {
+        MmkvPreferences.putString(CameraNavigatorImpl.KEY_BASE_URL, baseUrl)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
