@@ -116,7 +116,9 @@ class MakeupEditorActivity : BaseActivity() {
                 }
             })
         }
-        loadMedia()
+        if (supportFragmentManager.findFragmentById(R.id.editor_container) == null) {
+            loadMedia()
+        }
     }
 
     private fun readIntentExtras(): Triple<Uri?, MediaType?, UserIntent?>{
@@ -155,13 +157,13 @@ class MakeupEditorActivity : BaseActivity() {
             val filePath = BitmapUtils.getFilePathByUri(this@MakeupEditorActivity, mediaUri)
             withContext(Dispatchers.Main) {
                 filePath?.let {
-                    // If the state is already saved when the lookup finishes, commit throws
-                    // IllegalStateException. It is logged here and no editor is added.
+                    // The lookup may finish after the state is saved, so the commit allows state
+                    // loss; a recreated screen without an editor loads the media again.
                     try {
                         supportFragmentManager
                             .beginTransaction()
                             .replace(R.id.editor_container, MakeupEditFragment(it, userIntent))
-                            .commit()
+                            .commitAllowingStateLoss()
                     } catch (e: IllegalStateException) {
                         Log.e("MakeupEditorAct*y", "handleImageMediaType() error:$e")
                     }

@@ -32,6 +32,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -239,6 +240,21 @@ public class MakeupEditorActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("ad_interstitial")));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheEditorsEdits() throws Exception {
+        vip();
+        FragmentActivity gallery = screens.opened(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
+        edit(gallery, photo());
+        ActivityController<MakeupEditorActivity> editor = screens.opened(
+                Robolectric.buildActivity(MakeupEditorActivity.class, shadowOf(gallery).getNextStartedActivity())).setup();
+        waitFor(() -> editor(editor.get()) != null && editor(editor.get()).getView() != null);
+        // The edits live in the editor's own view model, which a restored editor keeps.
+        Object edits = new ViewModelProvider(editor(editor.get())).get(app.beauty2.BeautyViewModel.class);
+        editor.recreate();
+        idle();
+        assertTrue(edits == new ViewModelProvider(editor(editor.get())).get(app.beauty2.BeautyViewModel.class));
     }
 
     @Test
