@@ -132,6 +132,8 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
     }
 
     override fun draw(c: Canvas) {
+        val fading = edgeLength > 0f && (startFadeEnabled || endFadeEnabled)
+        val saveCount = if (fading) c.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null) else -1
         // The content must be drawn first, because the DST_IN masks only what is already on the
         // canvas.
         super.draw(c)
@@ -140,6 +142,7 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
         if (edgeLength <= 0f) return
         if (startFadeEnabled) drawStartFade(c)
         if (endFadeEnabled) drawEndFade(c)
+        if (saveCount >= 0) c.restoreToCount(saveCount)
     }
 
     /**
