@@ -39,6 +39,14 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
 
     private inner class CenterSmoothScroller(context: Context) :
         LinearSmoothScroller(context) {
+        override fun getHorizontalSnapPreference(): Int {
+            return SNAP_TO_ANY
+        }
+
+        override fun getVerticalSnapPreference(): Int {
+            return SNAP_TO_ANY
+        }
+
         /**
          * Start snapping lines the view's start up with the box start. Otherwise the view's center
          * moves to the box center, shifted back by offset. Example: box 0..1000, view 100..200,
