@@ -580,7 +580,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                     data.right = cropRight;
                     data.top = cropTop;
                     data.bottom = cropBottom;
-                    data.screenPath = scaledPath4;
+                    data.screenPath = new Path(scaledPath4);
                     visibleData.add(data);
                     historyData.add(data);
                     scaledPath.reset();
@@ -1227,7 +1227,9 @@ public abstract class BaseCutoutView2 extends DetailView {
                                     // New zoom is scale + 3 × (spacing − lastPinchDistance) /
                                     // width, clamped to 1..8. At 1000 px wide, 100 px more spacing
                                     // adds 0.3.
-                                    double dis = (getPointerSpacing(evt) - lastPinchDistance) * 3.0f;
+                                    float newDis = getPointerSpacing(evt);
+                                    double dis = (newDis - lastPinchDistance) * 3.0f;
+                                    lastPinchDistance = newDis;
                                     double currentScale = scale;
                                     float zoomed = (float) (dis / getWidth() + currentScale);
                                     float newScale = 1.0f;
@@ -1323,7 +1325,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL: {
                         if (velocityTracker != null) {
-                            velocityTracker.clear();
+                            velocityTracker.recycle();
                             velocityTracker = null;
                         }
                         canDrag = true;
@@ -1341,6 +1343,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                                 isDoubleTap = false;
                                 scale = 1.0f;
                                 setScale(1.0f);
+                                updatePaintSizes();
                                 float px = getWidth() / 2;
                                 float py = getHeight() / 2;
                                 setPivotX(px);
@@ -1436,6 +1439,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                     default:
                         break;
                 }
+                evt.recycle();
             }
         }
         int action = event.getAction();
@@ -1532,13 +1536,13 @@ public abstract class BaseCutoutView2 extends DetailView {
         float size = paintSize;
         brushSize = size;
         this.paintSize = size;
-        // Screen width is divided by the zoom, then converted to bitmap pixels by bitmap width
-        // over view width, while halfStrokeWidth keeps the screen value. Example: 30 px at zoom 1
-        // on a 2000 px bitmap in a 1000 px view gives a 60 px stroke and half width 15.
+        // Screen width is divided by the zoom, then converted to bitmap pixels by dividing by
+        // fitScale, while halfStrokeWidth keeps the screen value. Example: 30 px at zoom 1
+        // with fitScale 0.5 gives a 60 px stroke and half width 15.
         this.strokeWidth = DisplayUtils.dp2px(context, size) / this.scale;
         halfStrokeWidth = (int) (this.strokeWidth * 0.5f);
-        if (bitmap != null && viewWidth != 0) {
-            float ratio = bitmap.getWidth() * 1.0f / viewWidth;
+        if (bitmap != null && fitScale != 0.0f) {
+            float ratio = 1.0f / fitScale;
             strokeWidth = (int) (strokeWidth * ratio);
         }
         xferPaint.setStrokeWidth(strokeWidth);
@@ -1589,8 +1593,9 @@ public abstract class BaseCutoutView2 extends DetailView {
             transformedPath.reset();
             transformedPath.addPath(originalShapePath);
 
-            viewScaleX = viewRect.width() * 1.0f / bitmap.getWidth();
-            viewScaleY = viewRect.height() * 1.0f / bitmap.getHeight();
+            viewScaleX = Math.min(viewRect.width() * 1.0f / bitmap.getWidth(),
+                    viewRect.height() * 1.0f / bitmap.getHeight());
+            viewScaleY = viewScaleX;
             // Starts at 9 view pixels per path unit, so viewScale 0.5 gives shape scale 18.
             shapeScaleX = 9.0f / viewScaleX;
             shapeScaleY = 9.0f / viewScaleY;

@@ -70,6 +70,36 @@ public class CutoutViewTest {
         assertEquals(0, Color.alpha(view.getDrawBitmap().getPixel(45, 45)));
     }
 
+    static void pinch(View view, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            props[i].id = i;
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = 100;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void eachPinchMoveZoomsByItsOwnSpreadOnly() {
+        BaseCutoutView2 view = new BaseCutoutView2(RuntimeEnvironment.getApplication()) {
+        };
+        view.setBitmap(picture(90));
+        layout(view, 200);
+        touch(view, MotionEvent.ACTION_DOWN, 80, 100);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 120);
+        // Three moves each spread the fingers 20 px more: 60 px in all on a 200 px view gives
+        // zoom 1 + 3 * 60 / 200.
+        for (int i = 1; i <= 3; i++) {
+            pinch(view, MotionEvent.ACTION_MOVE, 80 - 10 * i, 120 + 10 * i);
+        }
+        assertEquals(1.9f, view.scale, 0.01f);
+    }
+
     @Test
     public void shapeViewErasesThePictureInsideTheCentredShape() {
         ShapeView view = new ShapeView(RuntimeEnvironment.getApplication());
