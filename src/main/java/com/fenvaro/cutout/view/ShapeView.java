@@ -71,10 +71,10 @@ public class ShapeView extends AlgorithmView {
     public boolean dragEnabled = true;
 
     /**
-     * Rebuilds transformedRect, the shape's on-screen box. translateX/Y shift by half the size
-     * change since savedScaleX/Y, so the shape grows around its center. For example, a 100-wide
-     * shape going from scale 1.0 to 1.2 moves left by 10. savedScaleX/Y must be updated only after
-     * this runs.
+     * Rebuilds transformedRect, the shape's on-screen box. translateX/Y shift by the scale change
+     * since savedScaleX/Y times the shape's center, so the shape grows around its center. For
+     * example, a shape centered at x 50 going from scale 1.0 to 1.2 moves left by 10. savedScaleX/Y
+     * must be updated only after this runs.
      */
     public final void updateTransform() {
         this.transformMatrix.reset();
@@ -82,8 +82,8 @@ public class ShapeView extends AlgorithmView {
         float currentScaleX = this.scaleX;
         float scaledWidth = currentScaleX * width;
         float height = this.scaleY * this.shapeRect.height();
-        RectF rectF = new RectF(0.0f, 0.0f, scaledWidth, height);
-        RectF rectF2 = new RectF(0.0f, 0.0f, this.shapeRect.width() * this.savedScaleX, this.shapeRect.height() * this.savedScaleY);
+        RectF rectF = new RectF(this.shapeRect.left * currentScaleX, this.shapeRect.top * this.scaleY, this.shapeRect.left * currentScaleX + scaledWidth, this.shapeRect.top * this.scaleY + height);
+        RectF rectF2 = new RectF(this.shapeRect.left * this.savedScaleX, this.shapeRect.top * this.savedScaleY, this.shapeRect.right * this.savedScaleX, this.shapeRect.bottom * this.savedScaleY);
         float dx = rectF.centerX() - rectF2.centerX();
         float dy = rectF.centerY() - rectF2.centerY();
         this.translateX -= dx;
@@ -326,9 +326,9 @@ public class ShapeView extends AlgorithmView {
             // Not laid out yet: keep the path and apply it again in onSizeChanged
             this.pendingShapePath = this.viewRect.width() == 0.0f;
             if (this.pendingShapePath) {
-                // sourcePath is appended to, not reset, so every call made before layout becomes
-                // part of the path replayed later.
-                this.sourcePath.addPath(shapePath);
+                // sourcePath is replaced, so only the last call made before layout is replayed
+                // later.
+                this.sourcePath.set(shapePath);
             }
             this.rotationAngle = 0.0f;
             this.lastAngle = 0.0f;
