@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -107,8 +108,9 @@ public abstract class BaseDownLoadWork extends Worker {
     }
 
     /**
-     * Streams the response body into file. Returns false when there is no body or an IOException
-     * occurs, and the partial file is then deleted. Both streams are closed in every case.
+     * Streams the response body into file. Returns false when the status is not successful, there
+     * is no body or an IOException occurs, and the partial file is then deleted. Both streams are
+     * closed in every case.
      */
     public static boolean doSave(OkHttpClient client, File file, String downloadUrl) {
         Request.Builder requestBuilder = new Request.Builder();
@@ -117,7 +119,12 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            ResponseBody body = client.newCall(request).execute().body();
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
@@ -162,7 +169,12 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            ResponseBody body = okHttpClient.newCall(request).execute().body();
+            Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
@@ -180,7 +192,7 @@ public abstract class BaseDownLoadWork extends Worker {
                 downloaded += read;
                 // 100L keeps the product in long arithmetic, so it does not overflow int past
                 // about 21 MB. For example, 524288 of 2097152 bytes gives 25.
-                int progress = (int) ((downloaded * 100L) / contentLength);
+                int progress = contentLength > 0 ? (int) ((downloaded * 100L) / contentLength) : 0;
                 // The same map is reused, and every chunk overwrites these three keys before a new
                 // Data is built from it.
                 progressMap.put("key-download-group-name", file.getName());

@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.stickershop.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,29 @@ public class StickerShopActivityTest {
         assertArrayEquals(star, Files.readAllBytes(new File(detail.adapter.stickers.get(1).localPath).toPath()));
         assertTrue(detail.group.downloaded);
         assertEquals(1, server.hits("STICKER/cute/sticker.json"));
+    }
+
+    @Test
+    public void aStickerTheServerLacksLeavesTheGroupToDownloadAgain() throws Exception {
+        // The group's list names a sticker whose file the server does not have (it answers 404).
+        server.put("STICKER/cute/sticker.json", "{\"versionCode\":\"1\",\"sticker\":["
+                + "{\"id\":73,\"name\":\"moon.png\",\"position\":1,\"thumbPath\":\"STICKER/cute/t3.png\",\"downloadPath\":\"STICKER/cute/moon.png\",\"isSvg\":false}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerShopActivity.class)
+                .putExtra("key_shop_style_type", "default");
+        StickerShopActivity activity = screens.opened(Robolectric.buildActivity(StickerShopActivity.class, intent).setup()).get();
+        RecyclerView list = activity.findViewById(R.id.shop_list_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopDetailFragment detail = (ShopDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.shop_fragment_container);
+        waitFor(() -> detail.group != null);
+        detail.downloadButton.performClick();
+        String retry = activity.getString(R.string.stickershop_retry);
+        waitFor(() -> detail.group.downloaded || retry.contentEquals(detail.downloadButton.getText()));
+
+        assertFalse(detail.group.downloaded);
+        assertEquals(retry, detail.downloadButton.getText().toString());
+        assertEquals(1, server.hits("STICKER/cute/moon.png"));
     }
 }
