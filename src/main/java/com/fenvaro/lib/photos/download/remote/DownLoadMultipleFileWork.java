@@ -186,18 +186,20 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 }
             }
 
-            // The thumbnail is always queued, even with an empty remote path. The list therefore
-            // holds at least one item, and the progress division below never divides by zero.
+            // The thumbnail follows the same rule as the cover. It is skipped when its remote
+            // path is empty; the progress division below only runs inside the loop over the list.
             file = getStencilFile(context, stencilBackgroundInfo, stencilBackgroundInfo.cutoutThumbName);
             DownloadItem thumbItem = new DownloadItem(file, stencilBackgroundInfo.cutoutThumbPath, 2);
-            if (TextUtils.isEmpty(stencilBackgroundInfo.cutoutThumbLocalPath)) {
-                list.add(thumbItem);
-            } else {
-                File localFile = new File(stencilBackgroundInfo.cutoutThumbLocalPath);
-                if (localFile.exists()) {
-                    localFile.delete();
+            if (!TextUtils.isEmpty(stencilBackgroundInfo.cutoutThumbPath)) {
+                if (TextUtils.isEmpty(stencilBackgroundInfo.cutoutThumbLocalPath)) {
+                    list.add(thumbItem);
+                } else {
+                    File localFile = new File(stencilBackgroundInfo.cutoutThumbLocalPath);
+                    if (localFile.exists()) {
+                        localFile.delete();
+                    }
+                    list.add(thumbItem);
                 }
-                list.add(thumbItem);
             }
             // success counts only items that were actually fetched. An item skipped for a null
             // file or empty path still counts toward list.size(), so one skipped item makes the
