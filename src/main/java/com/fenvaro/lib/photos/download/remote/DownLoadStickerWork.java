@@ -156,9 +156,8 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     continue;
                 }
                 // Any exception while reading fields is swallowed, and flag is still set, so that
-                // response counts as fetched. fastjson getBoolean and getLong return boxed values,
-                // so a missing "isSvg" or "position" throws on unboxing and discards the whole
-                // list.
+                // response counts as fetched. A missing "isSvg" or "position" reads as false or 0
+                // rather than discarding the whole list.
                 try {
                     String version = object.getString("versionCode");
                     JSONArray stickerArray = object.getJSONArray("sticker");
@@ -169,10 +168,10 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                             JSONObject subObj = stickerArray.getJSONObject(j);
                             long id = subObj.getLongValue("id");
                             String name = subObj.getString("name");
-                            long position = subObj.getLong("position");
+                            long position = subObj.getLongValue("position");
                             String thumbPath = subObj.getString("thumbPath");
                             String downloadPath = subObj.getString("downloadPath");
-                            boolean isSvg = subObj.getBoolean("isSvg");
+                            boolean isSvg = subObj.getBooleanValue("isSvg");
                             // Each parsed sticker starts as not downloaded with stickerType 1. It
                             // also takes the file's versionCode and the requested group name.
                             Sticker s = new Sticker(id, "sticker", name);
