@@ -17,6 +17,7 @@ abstract class TemplateTextLayer(context: Context, editor: PhotoEditor?) : Layer
     @JvmField var templateName: String? = null
     @JvmField var text: String? = null
     @JvmField var textColor = Color.BLACK
+    @JvmField var maxWidth = 0
     @JvmField var maxHeight = 0
     abstract val textTop: Boolean
 

@@ -1054,6 +1054,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             compareHiddenByBalance = true
         } else if (compareHiddenByBalance) {
             compareButton!!.visibility = View.VISIBLE
+            compareHiddenByBalance = false
         }
     }
 
@@ -1279,9 +1280,9 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             if (transparentBackground && editorType == single) {
                 params.format = Bitmap.CompressFormat.PNG
             } else {
-                // formatIndex starts at 1, so "JPEG" keeps 1. Matching is exact on the upper-case
-                // names. Any other string leaves params.format as SaveParams set it.
-                formatIndex = when (saveFormat) {
+                // formatIndex starts at 1, so "JPEG" keeps 1. Matching ignores case. Any other
+                // string leaves params.format as SaveParams set it.
+                formatIndex = when (saveFormat?.uppercase()) {
                     "PNG" -> 0
                     "JPEG" -> formatIndex
                     "WEBP" -> 2
@@ -2109,7 +2110,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 bounds?.set(0.0f, 0.0f, width.toFloat(), height.toFloat())
             }
             val layer = this.splicingTemplateLayer!!
-            editorView!!.getMaxWidth()
+            layer.maxWidth = editorView!!.getMaxWidth()
             layer.maxHeight = editorView!!.getMaxHeight()
             val layer2 = this.splicingTemplateLayer!!
             layer2.isEditing = false
@@ -3020,7 +3021,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     hideFragment(freeMenu)
                     val free = this.freeLayer
                     free?.clearSelection()
-                    selectedCollageItem = null
+                    selectedFreeItem = null
                     freeItemMenu = null
                 } else {
                     val posterMenu = posterItemMenu
@@ -4462,7 +4463,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             // poster and splicing.
             if (collageItemMenu != null) {
                 val collage = this.collageLayer
-                if (collage != null && !isDragging && !isDragLocked && !isOverItem && collage.hasSelection()) {
+                if (collage != null && !isDragging && !isDragLocked && !isOverItem && !collage.hasSelection()) {
                     val list = this.collageLayer!!.items
                     var menuShown = false
                     if (list != null) {
@@ -4489,7 +4490,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             }
             if (posterItemMenu != null) {
                 val poster = this.posterLayer
-                if (poster != null && !isDragging && !isDragLocked && !isOverItem && poster.hasSelection()) {
+                if (poster != null && !isDragging && !isDragLocked && !isOverItem && !poster.hasSelection()) {
                     val list = this.posterLayer!!.items
                     var menuShown = false
                     if (list != null) {
@@ -4516,7 +4517,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             }
             if (splicingItemMenu != null) {
                 val layer = this.splicingLayer
-                if (layer != null && !isDragging && !isDragLocked && !isOverItem && layer.hasSelection()) {
+                if (layer != null && !isDragging && !isDragLocked && !isOverItem && !layer.hasSelection()) {
                     val list = this.splicingLayer!!.items
                     var menuShown = false
                     if (list != null) {

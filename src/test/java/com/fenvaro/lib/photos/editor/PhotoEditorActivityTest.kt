@@ -148,6 +148,29 @@ class PhotoEditorActivityTest {
     }
 
     @Test
+    fun aWebpPhotoIsSavedAsWebp() {
+        val file = File(app.cacheDir, "source.webp")
+        val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.WEBP, 100, it) }
+        val activity = open("single", Uri.fromFile(file))
+        waitFor { activity.photoLayer?.bitmap != null }
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(save(activity).path, options)
+        assertEquals("image/webp", options.outMimeType)
+    }
+
+    @Test
+    fun settingsOpenedFromASinglePhotoShowItsSaveFormatChosen() {
+        val activity = open("single", photo("format.png", 300, 200, Color.GRAY))
+        waitFor { activity.photoLayer?.bitmap != null }
+        activity.toolbar.menu.performIdentifierAction(R.id.menu_setting, 0)
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(com.fenvaro.lib.photos.editor.activity.EditorSettingActivity::class.java, intent)
+            .also { screens.opened(it) }.setup().get()
+        assertEquals(0, settings.formatAdapter.selection)
+    }
+
+    @Test
     fun onePhotoFromCollageTogglesLayersUndoesRedoesAndComparesWithTheOriginal() {
         val activity = open("collage", photo("one.png", 300, 200, Color.rgb(100, 100, 100)))
         waitFor { activity.photoLayer?.bitmap != null }

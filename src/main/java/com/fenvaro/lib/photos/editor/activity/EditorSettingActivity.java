@@ -341,7 +341,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                 qualityAdapter.setSelection(2);
                 break;
         }
-        switch (imageFormat) {
+        switch (imageFormat.toUpperCase(java.util.Locale.ROOT)) {
             case "PNG":
                 formatAdapter.setSelection(1);
                 break;
