@@ -176,8 +176,14 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             savePath = intent.getStringExtra("save_path");
             imageQuality = intent.getIntExtra("save_image_quality", 100);
             imageFormat = intent.getStringExtra("save_image_format");
+            if (imageFormat == null) {
+                imageFormat = "JPEG";
+            }
             imageSize = intent.getIntExtra("save_image_size", 1920);
             styleType = intent.getStringExtra("key_style_type");
+            if (styleType == null) {
+                styleType = "default";
+            }
             deviceLevel = intent.getIntExtra("key_device_level", 2);
             showStyle = intent.getBooleanExtra("key_show_style", false);
             isSingleEditor = intent.getBooleanExtra("key_is_single_editor", false);
@@ -343,7 +349,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         }
         switch (imageFormat.toUpperCase(java.util.Locale.ROOT)) {
             case "PNG":
-                formatAdapter.setSelection(1);
+                formatAdapter.setSelection(isTransparentBackground ? 0 : 1);
                 break;
             case "JPEG":
                 formatAdapter.setSelection(0);
