@@ -119,7 +119,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         shortcutRecycler.setAdapter(shortcutAdapter);
         shortcutAdapter.setPath(rootPath);
 
-        if (!"default".equals(styleType)) {
+        if ("white".equals(styleType)) {
             StatusBarUtils.applyLightTheme(this);
             ivBack.setColorFilter(textColor);
             tvPath.setTextColor(textColor);
