@@ -50,7 +50,7 @@ class BlendFragment : Fragment() {
 
     fun applyBlend() {
         val layer = effectLayer() ?: return
-        layer.color = BLEND_COLORS[(if (selectedIndex >= 0) selectedIndex else 0) % BLEND_COLORS.size]
+        layer.color = BLEND_COLORS[(if (currentItem >= 0) currentItem else if (selectedIndex >= 0) selectedIndex else 0) % BLEND_COLORS.size]
         layer.opacity = opacity
         layer.invalidate()
     }
