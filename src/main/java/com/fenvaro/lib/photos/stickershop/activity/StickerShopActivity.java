@@ -85,7 +85,7 @@ public class StickerShopActivity extends AppCompatActivity implements ShopNaviga
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The editor and immersive flags are passed down so the list can hand them to the detail.
-        transaction.add(R.id.shop_fragment_container, ShopListFragment.newInstance(backgroundType,shopStyleType,true,fromEditor,immersiveStatusBar), null);
+        if (savedInstanceState == null) transaction.add(R.id.shop_fragment_container, ShopListFragment.newInstance(backgroundType,shopStyleType,true,fromEditor,immersiveStatusBar), null);
         transaction.commitAllowingStateLoss();
     }
 

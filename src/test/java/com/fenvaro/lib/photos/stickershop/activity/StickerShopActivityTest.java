@@ -145,4 +145,16 @@ public class StickerShopActivityTest {
         assertEquals(retry, detail.downloadButton.getText().toString());
         assertEquals(1, server.hits("STICKER/cute/moon.png"));
     }
+
+    @Test
+    public void aTurnOfTheScreenKeepsOneGroupList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerShopActivity.class)
+                .putExtra("key_shop_style_type", "default");
+        org.robolectric.android.controller.ActivityController<StickerShopActivity> shop =
+                screens.opened(Robolectric.buildActivity(StickerShopActivity.class, intent).setup());
+        shop.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shop.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof fragment.ShopListFragment).count());
+    }
 }
