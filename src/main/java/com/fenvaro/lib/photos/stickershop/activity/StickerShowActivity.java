@@ -101,10 +101,12 @@ public class StickerShowActivity extends AppCompatActivity implements ShopCloseL
         // A missing group name means there is nothing to show, so the activity finishes without
         // adding a fragment.
         if (groupName != null) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.show_content, ShopDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null);
-            transaction.commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.show_content, ShopDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null);
+                transaction.commitAllowingStateLoss();
+            }
         } else {
             finish();
         }
