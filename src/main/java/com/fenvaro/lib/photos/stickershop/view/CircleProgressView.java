@@ -35,6 +35,7 @@ public class CircleProgressView extends View {
             // Styleable index 1 is the stroke width; without attributes the field keeps 10.
             this.strokeWidth = obtainStyledAttributes.getDimension(1, 10.0f);
             num = Integer.valueOf(obtainStyledAttributes.getColor(0, num.intValue()));
+            obtainStyledAttributes.recycle();
         }
         this.foregroundColor = num.intValue();
         this.arcBounds = new RectF();
