@@ -28,7 +28,9 @@ public class RawYRecyclerView extends RecyclerView {
         if (obtain.getAction() == 2 && this.useRawLocation) {
             obtain.setLocation(motionEvent.getRawX(), obtain.getRawY());
         }
-        return super.dispatchTouchEvent(obtain);
+        boolean handled = super.dispatchTouchEvent(obtain);
+        obtain.recycle();
+        return handled;
     }
 
     @Override
@@ -38,7 +40,9 @@ public class RawYRecyclerView extends RecyclerView {
             // Raw coordinates stay fixed if the view itself moves during the gesture.
             obtain.setLocation(motionEvent.getRawX(), obtain.getRawY());
         }
-        return super.onTouchEvent(obtain);
+        boolean handled = super.onTouchEvent(obtain);
+        obtain.recycle();
+        return handled;
     }
 
     public void setSetLocation(boolean z) {
