@@ -61,6 +61,7 @@ public class VerticalViewPager extends ViewPager {
         // after detach.
         if (this.handler != null) {
             resetDragState();
+            this.handler.getLooper().quit();
             this.handler = null;
         }
     }
