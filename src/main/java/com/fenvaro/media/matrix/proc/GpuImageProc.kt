@@ -90,7 +90,7 @@ class GpuImageProc(param: GpuImageProcOptions) {
                 throw IllegalArgumentException("eglChooseConfig failed")
             } else if (numConfigs[0] > 0) {
                 pBufferSurface = EGL14.eglCreatePbufferSurface(
-                    initDisplay,
+                    eGLDisplay,
                     eGLConfigs[0]!!,
                     pbufferAttribs,
                     0
@@ -106,7 +106,7 @@ class GpuImageProc(param: GpuImageProcOptions) {
         // The old binding is restored before the pbuffer is destroyed. EGL defers destroying a
         // surface while it is still current.
         if (initContext != mainShareContext) {
-            EGL14.eglMakeCurrent(initDisplay, eGLDrawSurface, eGLReadSurface, initContext)
+            EGL14.eglMakeCurrent(if (initDisplay == EGL14.EGL_NO_DISPLAY) eGLDisplay else initDisplay, eGLDrawSurface, eGLReadSurface, initContext)
             EGL14.eglDestroySurface(eGLDisplay, pBufferSurface)
         }
 
