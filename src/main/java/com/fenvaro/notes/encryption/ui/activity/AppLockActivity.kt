@@ -23,7 +23,6 @@ import app.encryption.ui.PatternUnlockFragment
 import app.lock.AppLockManager
 import app.ui.binding2.FragmentContainerBinding
 import app.ui.fragment.addFragment
-import app.ui.fragment.hideFragment
 import app.ui.fragment.removeFragment
 import app.ui.fragment.removeFragmentsByTags
 import com.fenvaro.notes.encryption.model.Password
@@ -222,6 +221,8 @@ class AppLockActivity : AppCompatActivity() {
     }
 
     fun replaceFragment(tag: String) {
+        // A removal still pending would otherwise leave its fragment to be found here, then removed.
+        supportFragmentManager.executePendingTransactions()
         var fragment = supportFragmentManager.findFragmentByTag(tag)
         if (fragment == null) {
             // Instances come from the lazy fields and are reused. Any tag other than pattern or
@@ -237,7 +238,7 @@ class AppLockActivity : AppCompatActivity() {
                 tag
             )
         } else {
-            supportFragmentManager.hideFragment(fragment)
+            supportFragmentManager.beginTransaction().show(fragment).commit()
         }
 
         // The tag is recorded on both branches, so showFragment treats it as current from now on.
@@ -273,10 +274,10 @@ class AppLockActivity : AppCompatActivity() {
                         )
                     }
                 } else {
-                    // Before R this replaces every visibility flag rather than adding to the
-                    // existing ones.
+                    // Before R this adds the light-bar flags to the existing visibility flags.
                     window.decorView.systemUiVisibility =
-                        android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                        window.decorView.systemUiVisibility or
+                                android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                                 android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
                                 android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 }

@@ -62,7 +62,8 @@ class EncryptionRegisterActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 } else {
                     window.decorView.systemUiVisibility =
-                        android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                        window.decorView.systemUiVisibility or
+                                android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                                 android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
                                 android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 }

@@ -103,9 +103,8 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 } else {
-                    // This overwrites all visibility flags with these three, while the night
-                    // branch clears only the two light bits.
-                    window.decorView.systemUiVisibility =
+                    // This adds the three flags to the existing visibility flags.
+                    window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                         (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
                 }
             }

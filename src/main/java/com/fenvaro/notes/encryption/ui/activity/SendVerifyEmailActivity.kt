@@ -95,9 +95,8 @@ class SendVerifyEmailActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 } else {
-                    // On older releases this replaces every visibility flag, unlike the night
-                    // branch, which only clears the light bits.
-                    window.decorView.systemUiVisibility =
+                    // On older releases this adds the flags to the existing visibility flags.
+                    window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                         (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
                 }
             }

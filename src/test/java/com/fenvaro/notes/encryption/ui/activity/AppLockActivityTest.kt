@@ -39,8 +39,8 @@ import com.fenvaro.notes.encryption.ui.activity.LockScreens.pin
 @RunWith(AppTestRunner::class)
 class AppLockActivityTest {
 
-    /** The app goes to the background and comes back while host is the last started screen. */
-    private fun returnToApp(host: Activity): AppLockActivity {
+    /** The app goes to the background and comes back while host is the last started screen; recreate turns the lock screen as a rotation does. */
+    private fun returnToApp(host: Activity, recreate: Boolean = false): AppLockActivity {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.currentState = Lifecycle.State.RESUMED
         process.currentState = Lifecycle.State.CREATED
@@ -50,6 +50,7 @@ class AppLockActivityTest {
         val controller = Robolectric.buildActivity(AppLockActivity::class.java, intent).setup()
         controller.windowFocusChanged(true)
         idle(300)
+        if (recreate) controller.recreate().windowFocusChanged(true).also { idle(300) }
         return controller.get()
     }
 
@@ -88,6 +89,16 @@ class AppLockActivityTest {
         AppLockManager.savePassword(Password.PIN)
         AppLockManager.setPinUnlockEnabled(true)
         returnToApp(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+    }
+
+    @Test
+    fun aLockTurnedByARotationStillTakesThePin() {
+        AppLockManager.password = "2580"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        val lock = returnToApp(startedHost(), recreate = true)
+        lock.pin(2, 5, 8, 0)
+        assertTrue(lock.isFinishing)
     }
 
     /** At 320x470 the PIN page's last key row and "forgot password" show whole, and its words read on the page. */

@@ -17,7 +17,6 @@ import fingerprint.FingerprintHelper
 import resources2.StringIds
 import resources2.ViewIds
 import app.ui.fragment.addFragment
-import app.ui.fragment.hideFragment
 import app.ui.fragment.removeFragment
 import app.ui.fragment.removeFragmentsByTags
 import ui.resetCard
@@ -136,6 +135,8 @@ class SetPasswordFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showFragment(tag: String) {
+        // A removal still pending would otherwise leave its child to be found here, then removed.
+        childFragmentManager.executePendingTransactions()
         val existing = childFragmentManager.findFragmentByTag(tag)
         // An unknown tag still creates a fingerprint child, stored under the given tag.
         if (existing == null) {
@@ -152,7 +153,7 @@ class SetPasswordFragment : Fragment(), View.OnClickListener {
             // A reused child has its entered input cleared before it is shown again.
             if (existing is AddPatternFragment) existing.resetForm()
             else if (existing is AddPinFragment) existing.resetInputs()
-            childFragmentManager.hideFragment(existing, false)
+            childFragmentManager.beginTransaction().show(existing).commit()
         }
         currentFragmentTag = tag
         // Bit 8 is cleared on all three labels, so flags 9 become 1. The label for the chosen tag
