@@ -66,6 +66,8 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
 
     val edgeToEdge = true
 
+    private var processObserver: DefaultLifecycleObserver? = null
+
     /**
      * Lazy, so inflation waits until first access in onCreate, when layoutInflater is usable.
      */
@@ -129,7 +131,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setupListeners() {
         // Close the settings when the whole app goes to the background
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        processObserver = object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
             }
 
@@ -138,7 +140,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
                 // the app was last visible.
                 finish()
             }
-        })
+        }.also { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // If popBackStack() returns false, the activity finishes.
@@ -194,6 +196,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     public override fun onDestroy() {
+        processObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
         super.onDestroy()
     }
 }
