@@ -228,7 +228,10 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
                 binding.verifyEt.isEnabled = false
                 binding.loadingButton.start()
                 lifecycleScope.launch {
-                    val email = AppLockManager.bindEmail?:return@launch
+                    val email = AppLockManager.bindEmail ?: run {
+                        binding.loadingButton.complete(false)
+                        return@launch
+                    }
                     val code = binding.verifyEt.text.toString()
                     val b = withContext(Dispatchers.IO) { AppLockManager.verifyEmailCaptcha(email,code) }
                     // The result is held back 1.5 s before the button completes, so the loading
