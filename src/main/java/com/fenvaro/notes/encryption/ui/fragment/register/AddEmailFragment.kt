@@ -176,7 +176,7 @@ class AddEmailFragment : Fragment(), View.OnClickListener {
         }else{
             binding.emailEt.apply {
                 if(length() != 0){
-                    setSelection(length()-1)
+                    setSelection(length())
                 }
                 setFocusable(true)
                 setFocusableInTouchMode(true)
