@@ -34,6 +34,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
     private val binding by lazy { PatternSetupBinding.inflate(layoutInflater) }
     private var firstPattern: String = ""
     private var patternJob: Job? = null
+    private var patternListenerAdded = false
     /**
      * True while the current pattern must still be verified. Once it matches, this becomes false
      * and later drawings go through the set-and-confirm path.
@@ -70,11 +71,12 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
     private fun setupListeners() {
         binding.redrawBt.setOnClickListener(this)
         binding.nextBt.setOnClickListener(this)
-        binding.patternLockerView.addListener(object : PatternListener {
+        if (!patternListenerAdded) binding.patternLockerView.addListener(object : PatternListener {
             override fun onStarted() {
                 // Stops a pending showError reset so its delayed updateHint cannot wipe the
                 // pattern being drawn now.
                 patternJob?.cancel()
+                if (changeMode) binding.setPasswordTipTitleTv.text = getString(StringIds.verifyPatternTitle)
                 binding.patternLockerView.setActiveColor(Color.parseColor("#4589D0"))
                 binding.setPasswordTipDescTv.text = if (firstPattern.isEmpty()) getString(StringIds.drawPatternHint) else getString(StringIds.confirmPatternHint)
             }
@@ -149,6 +151,7 @@ internal class AddPatternFragment : Fragment(), View.OnClickListener {
             override fun onReset() {
             }
         })
+        patternListenerAdded = true
     }
 
     fun resetForm() {
