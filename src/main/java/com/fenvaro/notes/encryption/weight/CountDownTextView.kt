@@ -26,6 +26,7 @@ class CountDownTextView @JvmOverloads constructor(
     private var onTick: ((Long) -> Unit)? = null
     private var onFinish: (() -> Unit)? = null
     private var timer: CountDownTimer? = null
+    private var endAt = 0L
 
     var isCounting = false
         private set
@@ -81,7 +82,8 @@ class CountDownTextView @JvmOverloads constructor(
      */
     fun start(time: Long) {
         val millis = timeUnit.toMillis(time)
-        if (keepCountDown) store().edit().putLong(storeKey(), SystemClock.elapsedRealtime() + millis).apply()
+        endAt = System.currentTimeMillis() + millis
+        if (keepCountDown) store().edit().putLong(storeKey(), endAt).apply()
         run(millis)
     }
 
@@ -113,6 +115,7 @@ class CountDownTextView @JvmOverloads constructor(
     private fun stopCounting() {
         isCounting = false
         timer = null
+        endAt = 0L
         if (keepCountDown) store().edit().remove(storeKey()).apply()
         text = normalText
     }
@@ -124,9 +127,14 @@ class CountDownTextView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (keepCountDown && !isCounting) {
-            val left = store().getLong(storeKey(), 0L) - SystemClock.elapsedRealtime()
+        if (!isCounting) {
+            val end = if (keepCountDown) store().getLong(storeKey(), 0L) else endAt
+            val left = end - System.currentTimeMillis()
             if (left > 0) run(left)
+            else if (endAt > 0) {
+                stopCounting()
+                onFinish?.invoke()
+            }
         }
     }
 
