@@ -150,7 +150,7 @@ class NumberPasswordInputView @JvmOverloads constructor(
             ValueAnimator.ofFloat(1f, 0f)
         }
         // Returns before start(), so the animator that was built is never run.
-        if (dotScales.size < filledCount) return
+        if (targetIndex !in dotScales.indices) return
         animator.apply {
             duration = 300
             repeatCount = 0
