@@ -46,7 +46,7 @@ open class VideoItem : MediaItem {
         val rc = try {
             resolver.delete(uri, "_id=?", arrayOf(id.toString()))
         } catch (e: Exception) {
-            e.message!!
+            e.message
             -1
         }
         // -1 comes only from the catch branch. A delete that matches zero rows is not logged.
