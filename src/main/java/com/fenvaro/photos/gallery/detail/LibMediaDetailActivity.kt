@@ -16,11 +16,11 @@ class LibMediaDetailActivity : BaseDetailActivity() {
     }
 
     /**
-     * Arguments come from the saved state, not the intent, so they are null on a first launch.
+     * Arguments come from the intent extras.
      */
     override fun createFragment(savedInstanceState: Bundle?): DetailFragment {
         return MediaDetailFragment().apply {
-            arguments = savedInstanceState
+            arguments = intent.extras
         }
     }
 
