@@ -247,7 +247,7 @@ class LibCameraHomeActivity : BaseActivity(),
             // Rechecked on every resume, since the permission can change while the activity is in
             // the background.
             needMorePermissionTips.visibility =
-                if (StatusBarHelper.isPermissionGranted(
+                if (selectMode || StatusBarHelper.isPermissionGranted(
                         this,
                         false
                     )
