@@ -30,7 +30,8 @@ class CGallerySelectWithTimeActivity : BaseGalleryActivity() {
         super.onCreate(savedInstanceState)
         setContentView(2131492927)
 
-        // Added on every onCreate, including recreation, with the raw extras as arguments.
+        // Added on first creation only, with the raw extras as arguments.
+        if (savedInstanceState == null) {
         val fragment = TimeGallerySelectFragment().apply {
             arguments = currentIntent
         }
@@ -42,6 +43,7 @@ class CGallerySelectWithTimeActivity : BaseGalleryActivity() {
             isFull = false,
             addBackStack = false
         )
+        }
         finishSetup()
     }
 
