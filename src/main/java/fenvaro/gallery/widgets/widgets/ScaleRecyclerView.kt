@@ -138,7 +138,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
                 return false
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 pointerCount = 0
 
                 scaleLocked = false
@@ -160,7 +160,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
         scaleDetector.onTouchEvent(event)
 
         // The detector sees every event; RecyclerView scrolls only with one finger and no pinch
-        // since the last up.
+        // since the last up or cancel.
         return if (pointerCount >= 2 || scaleDetector.isInProgress || scaleLocked) {
             true
         } else {

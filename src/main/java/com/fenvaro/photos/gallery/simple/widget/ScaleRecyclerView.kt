@@ -27,7 +27,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     private var scaling: Boolean
     /**
      * After a second finger or a pinch, the parent can no longer take the gesture and the grid
-     * stops scrolling. scaling stays true until ACTION_UP.
+     * stops scrolling. scaling stays true until ACTION_UP or ACTION_CANCEL.
      */
     private fun disallowParentIntercept() {
         parent.requestDisallowInterceptTouchEvent(true)
@@ -103,9 +103,9 @@ class ScaleRecyclerView @JvmOverloads constructor(
                 return true
             }
             MotionEvent.ACTION_POINTER_UP -> pointerCount--
-            MotionEvent.ACTION_UP -> {
-                // Only ACTION_UP clears the pointer count and the scaling flag, so scrolling stays
-                // blocked until the last finger lifts.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // Only ACTION_UP or ACTION_CANCEL clears the pointer count and the scaling flag, so
+                // scrolling stays blocked until the last finger lifts or the gesture is cancelled.
                 pointerCount = UNSET_POINTER
                 scaling = false
                 post(TouchResetTask(this, 9))
