@@ -48,10 +48,12 @@ class ColorFilterTextView @JvmOverloads constructor(
         )
         // The TypedArray must not be read after recycle.
         a.recycle()
-        setTextColor(normalColor)
+        // Disabled, then selected, then normal, as in setEnabled.
+        val initialColor = if (!isEnabled) disabledColor else if (isSelected) selectedColor else normalColor
+        setTextColor(initialColor)
         // Only drawables present at construction get the filter now; later ones are tinted on the
         // next state change.
-        setColorFilter(normalColor)
+        setColorFilter(initialColor)
     }
 
     private fun setColorFilter(color: Int){
@@ -65,12 +67,12 @@ class ColorFilterTextView @JvmOverloads constructor(
 
     override fun dispatchSetPressed(pressed: Boolean) {
         super.dispatchSetPressed(pressed)
-        // Order: enabled and pressed gives pressed, disabled and pressed gives disabled, released
-        // and selected gives selected, otherwise normal.
+        // Order: enabled and pressed gives pressed, disabled gives disabled, released and selected
+        // gives selected, otherwise normal.
         if (isEnabled && pressed) {
             setColorFilter(pressedColor)
             setTextColor(pressedColor)
-        } else if (!isEnabled && pressed) {
+        } else if (!isEnabled) {
             setColorFilter(disabledColor)
             setTextColor(disabledColor)
         } else if (!pressed && isSelected) {

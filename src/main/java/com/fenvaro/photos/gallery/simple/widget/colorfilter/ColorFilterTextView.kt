@@ -27,10 +27,15 @@ class ColorFilterTextView @JvmOverloads constructor(
         disabledColor = a.getColor(1, Color.WHITE)
         pressedColor = a.getColor(2, Color.WHITE)
         a.recycle()
-        setTextColor(normalColor)
+        val initialColor = when {
+            !isEnabled -> disabledColor
+            isSelected -> selectedColor
+            else -> normalColor
+        }
+        setTextColor(initialColor)
         // Compound drawables set from attributes already exist here. Ones set later stay untinted
         // until the next pressed, selected or enabled change.
-        setColorFilter(normalColor)
+        setColorFilter(initialColor)
     }
 
     // Tints all four compound drawables with the given color
@@ -49,7 +54,7 @@ class ColorFilterTextView @JvmOverloads constructor(
             isEnabled && pressed -> pressedColor
             // Unlike ColorFilterImageView, a disabled view that is pressed keeps the disabled
             // color.
-            !isEnabled && pressed -> disabledColor
+            !isEnabled -> disabledColor
             !pressed && isSelected -> selectedColor
             else -> normalColor
         }
