@@ -69,6 +69,7 @@ class GalleryVideoView @JvmOverloads constructor(
      * surfaceTexture can be reattached by openVideo.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        this.surface?.release()
         this.surface = null
         this.surfaceDestroyed = true
         return false
@@ -223,6 +224,7 @@ class GalleryVideoView @JvmOverloads constructor(
     fun setLoop(isLoop: Boolean) {
         // Updates the player flag and also queues message 16, so an already running player gets
         // the change.
+        loop = isLoop
         player.loop = isLoop
         player.mPlayerHandler.removeMessages(16)
         player.mPlayerHandler.sendEmptyMessage(16)
