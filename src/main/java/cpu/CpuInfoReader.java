@@ -40,8 +40,7 @@ public final class CpuInfoReader {
 
     public final String readFile(String str) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(str));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(str))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
