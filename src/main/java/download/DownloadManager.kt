@@ -51,7 +51,13 @@ object DownloadManager {
         manager.registerListener(updates)
         val request = SplitInstallRequest.newBuilder().apply { modules.forEach { addModule(it) } }.build()
         manager.startInstall(request)
-            .addOnSuccessListener { sessionId = it }
+            .addOnSuccessListener {
+                sessionId = it
+                if (it == 0) {
+                    unregister()
+                    listener.onSuccess()
+                }
+            }
             .addOnFailureListener {
                 unregister()
                 listener.onError(it.message ?: "Download failed", false)
