@@ -112,7 +112,12 @@ class TextElement(layer: Layer?) : DrawableElement(layer) {
             if (hasBackground && backgroundColor != Color.TRANSPARENT) {
                 val background = Paint(backgroundPaint)
                 val half = paint.measureText(line) / 2f
-                canvas.drawRect(cx - half, baseline + paint.ascent(), cx + half, baseline + paint.descent(), background)
+                val left = when (paint.textAlign) {
+                    Paint.Align.LEFT -> cx
+                    Paint.Align.RIGHT -> cx - 2f * half
+                    else -> cx - half
+                }
+                canvas.drawRect(left, baseline + paint.ascent(), left + 2f * half, baseline + paint.descent(), background)
             }
             if (hasStroke && strokeWidth > 0f) {
                 val stroke = Paint(strokePaint)
