@@ -144,12 +144,8 @@ open class AlbumItem : GroupItem, ContentResolverChecker {
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
+        var result = 17
         result = 31 * result + bucketId
-        result = 31 * result + name.hashCode()
-        result = 31 * result + path.hashCode()
-        result = 31 * result + imageCount.hashCode()
-        result = 31 * result + videoCount.hashCode()
         return result
     }
 
