@@ -39,7 +39,7 @@ class SearchMediaAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        Glide.with(holder.image).load(item.thumbnailUri ?: item.originalUri).centerCrop().into(holder.image)
+        Glide.with(holder.image).load(item.previewUri ?: item.originalUri).centerCrop().into(holder.image)
         holder.image.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) onClick(items[pos], pos)

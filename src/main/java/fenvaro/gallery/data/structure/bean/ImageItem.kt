@@ -434,6 +434,9 @@ open class ImageItem : MediaItem {
             widthIndex = -1
             heightIndex = -1
             orientationIndex = -1
+            latitudeIndex = -1
+            longitudeIndex = -1
+            dateExpiresIndex = -1
         }
     }
 }
