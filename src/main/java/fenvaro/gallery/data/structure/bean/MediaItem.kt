@@ -26,7 +26,7 @@ abstract class MediaItem : MediaObject, Cloneable, ContentResolverChecker, Parce
 
     protected constructor(mediaItem: MediaItem) : this() {
         mediaId = mediaItem.mediaId
-        baseId = mediaItem.mediaId
+        baseId = mediaItem.baseId
         name = mediaItem.name
         displayPath = mediaItem.displayPath
         parentPath = mediaItem.parentPath
