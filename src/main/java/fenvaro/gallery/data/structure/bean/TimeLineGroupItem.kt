@@ -29,7 +29,12 @@ class TimeLineGroupItem : GroupItem {
         mimeType = cover.mimeType
     }
 
-    constructor(other: TimeLineGroupItem) : super(other)
+    constructor(other: TimeLineGroupItem) : super(other) {
+        spanCount = other.spanCount
+        groupSize = other.groupSize
+        isExpanded = other.isExpanded
+        isPinned = other.isPinned
+    }
 
     var spanCount = 2
 
