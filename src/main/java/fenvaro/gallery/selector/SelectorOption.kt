@@ -95,6 +95,7 @@ class SelectorOption : Parcelable {
      * must be added at the same position on the other.
      */
     constructor(`in`: Parcel) : this() {
+        mediaType = `in`.readInt()
         columnCount = `in`.readInt()
         minSize = `in`.readInt()
         maxSize = `in`.readInt()
@@ -109,6 +110,7 @@ class SelectorOption : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(mediaType)
         dest.writeInt(columnCount)
         dest.writeInt(minSize)
         dest.writeInt(maxSize)
