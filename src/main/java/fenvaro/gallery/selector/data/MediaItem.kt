@@ -86,8 +86,8 @@ open class MediaItem(
                     // Probe errors, including a non-numeric value from toInt, are only logged.
                     // Whichever dimension was already set stays set, and the other keeps its
                     // cursor value.
+                    val metadataRetriever = MediaMetadataRetriever()
                     try {
-                        val metadataRetriever = MediaMetadataRetriever()
                         metadataRetriever.setDataSource(path)
                         metadataRetriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
@@ -99,9 +99,14 @@ open class MediaItem(
                         )?.let {
                             height = it.toInt()
                         }
-                        metadataRetriever.release()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    } finally {
+                        try {
+                            metadataRetriever.release()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
