@@ -77,4 +77,16 @@ class VideoTransformerTest {
         assertTrue(process(SelectorViewModel(context), fourth).first() is SelectorAction.Start)
         assertArrayEquals(input.readBytes(), File(fourth.path).readBytes())
     }
+
+    @Test
+    fun aSecondSubmitOnTheSameScreenTranscodesItsVideoToo() {
+        val viewModel = SelectorViewModel(context)
+        val first = File(context.cacheDir, "one.mp4").apply { writeBytes(ByteArray(50_000) { (it % 7).toByte() }) }
+        val second = File(context.cacheDir, "two.mp4").apply { writeBytes(ByteArray(50_000) { (it % 11).toByte() }) }
+        process(viewModel, video(5, first.path))
+
+        val again = video(6, second.path)
+        process(viewModel, again)
+        assertEquals(File(context.getExternalFilesDir("transformer"), second.path.hashCode().toString() + ".mp4").path, again.path)
+    }
 }

@@ -69,6 +69,7 @@ internal class SelectorViewModel(application: Application) : AndroidViewModel(ap
                 mutableEvents.emit(Completed(selectedItems as ArrayList<Any>))
             } else {
                 // The count excludes items already served from cache.
+                currentIndex = 0
                 mutableEvents.emit(Start(pendingItems.size))
                 processItem(selectedItems, pendingItems, maxResolution)
             }
