@@ -129,12 +129,16 @@ class GallerySelectorDetailActivity : AppCompatActivity() {
                     when (state) {
                         is BeautyController.SystemBarsHidden -> {
                             if (state.hidden) {
+                                windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
+                            } else {
                                 windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
                             }
                         }
 
                         is BeautyController.SystemBarsVisible -> {
                             if (state.visible) {
+                                windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
+                            } else {
                                 windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
                             }
                         }
