@@ -70,5 +70,23 @@ class VideoTransformerTest {
         val third = video(4, input.path)
         assertTrue(process(SelectorViewModel(context), third).first() is SelectorAction.Start)
         assertArrayEquals(input.readBytes(), File(third.path).readBytes())
+
+        // An input replaced by one of another length is transcoded anew too.
+        input.writeBytes(ByteArray(150_000) { (it % 241).toByte() })
+        val fourth = video(5, input.path)
+        assertTrue(process(SelectorViewModel(context), fourth).first() is SelectorAction.Start)
+        assertArrayEquals(input.readBytes(), File(fourth.path).readBytes())
+    }
+
+    @Test
+    fun aSecondSubmitOnTheSameScreenTranscodesItsVideoToo() {
+        val viewModel = SelectorViewModel(context)
+        val first = File(context.cacheDir, "one.mp4").apply { writeBytes(ByteArray(50_000) { (it % 7).toByte() }) }
+        val second = File(context.cacheDir, "two.mp4").apply { writeBytes(ByteArray(50_000) { (it % 11).toByte() }) }
+        process(viewModel, video(5, first.path))
+
+        val again = video(6, second.path)
+        process(viewModel, again)
+        assertEquals(File(context.getExternalFilesDir("transformer"), second.path.hashCode().toString() + ".mp4").path, again.path)
     }
 }

@@ -82,16 +82,19 @@ public final class MediaItemCopier {
                     for (int i = 0; i < size; i++) {
                         copyItemToFolder((MediaItem) list.get(i), mAlbumName);
                         if (listener != null) {
-                            listener.onProgress(i);
+                            listener.onProgress(i + 1);
                         }
                     }
-                    // Skipped when the loop threw, so copies made before the failure are not
-                    // announced.
+                    // Skipped when the loop threw; the catch below announces the copies made
+                    // before the failure.
                     if (pendingItems.size() > 0) {
                         dataSource.notifyMediaChanged(pendingItems);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pendingItems.size() > 0) {
+                        dataSource.notifyMediaChanged(pendingItems);
+                    }
                 }
             } catch (Throwable t) {
                 if (listener != null) {
@@ -129,7 +132,7 @@ public final class MediaItemCopier {
                     for (int i = 0; i < size; i++) {
                         copyItemToAlbum((MediaItem) list.get(i), mAlbumItem);
                         if (listener != null) {
-                            listener.onProgress(i);
+                            listener.onProgress(i + 1);
                         }
                     }
                     if (pendingItems.size() > 0) {
@@ -137,6 +140,9 @@ public final class MediaItemCopier {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pendingItems.size() > 0) {
+                        dataSource.notifyMediaChanged(pendingItems);
+                    }
                 }
             } catch (Throwable t) {
                 if (listener != null) {
@@ -287,10 +293,13 @@ public final class MediaItemCopier {
                             String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
                             ItemToDB.setMediaType(bucketId);
                             ItemToDB.setMimeType2(bucketDisplayName);
-                            cursor.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }

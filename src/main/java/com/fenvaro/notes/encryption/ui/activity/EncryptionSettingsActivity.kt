@@ -66,6 +66,8 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
 
     val edgeToEdge = true
 
+    private var processObserver: DefaultLifecycleObserver? = null
+
     /**
      * Lazy, so inflation waits until first access in onCreate, when layoutInflater is usable.
      */
@@ -103,9 +105,8 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 } else {
-                    // This overwrites all visibility flags with these three, while the night
-                    // branch clears only the two light bits.
-                    window.decorView.systemUiVisibility =
+                    // This adds the three flags to the existing visibility flags.
+                    window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                         (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
                 }
             }
@@ -130,7 +131,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setupListeners() {
         // Close the settings when the whole app goes to the background
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        processObserver = object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
             }
 
@@ -139,7 +140,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
                 // the app was last visible.
                 finish()
             }
-        })
+        }.also { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // If popBackStack() returns false, the activity finishes.
@@ -195,6 +196,7 @@ class EncryptionSettingsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     public override fun onDestroy() {
+        processObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
         super.onDestroy()
     }
 }
