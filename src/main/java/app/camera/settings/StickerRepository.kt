@@ -49,15 +49,11 @@ class StickerRepository(
 
     suspend fun updateCategoryTitle(category: StickerCategory) {
         withContext(Dispatchers.IO) {
-            try {
-                val existing = stickerDao.getCategoryByName(category.name)
-                // The incoming object keeps the stored title, not its own, before the row is
-                // written back. Any exception from the lookup or the write reaches the caller.
-                category.title = existing.title
-                stickerDao.updateCategory(category)
-            } catch (e: Exception) {
-                throw e
-            }
+            val existing = stickerDao.getCategoryByName(category.name)
+            // The incoming object keeps the stored title, not its own, before the row is
+            // written back. Any exception from the lookup or the write reaches the caller.
+            category.title = existing.title
+            stickerDao.updateCategory(category)
         }
     }
 
@@ -125,38 +121,9 @@ class StickerRepository(
     fun getStickerType(id: Int): StickerBean = stickerDao.getStickerById(id)
 
     // --- Flow methods ---
-    fun getAllCategories(): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeFavorites().map { list -> list.map { it to it.name } }
-        // If several strings share a characterUuid, associateBy keeps the last one.
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        // Each element's characterUuid is taken when the list is read, because its name is
-        // overwritten in place with the localized text. A name with no matching string becomes an
-        // empty string. combine reruns this block whenever any of the three flows emits, reusing
-        // the latest list of each.
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getAllCategories(): Flow<List<StickerBean>> = localizedNames(stickerDao.observeFavorites())
 
-    fun getAllStickers(): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeHistory().map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getAllStickers(): Flow<List<StickerBean>> = localizedNames(stickerDao.observeHistory())
 
     fun getAllDownloadedStickers(): Flow<List<StickerCategory>> {
         val localeFlow = currentLocale.languageTagFlow
@@ -174,107 +141,32 @@ class StickerRepository(
         }
     }
 
-    fun getAllStickerType(category: String): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersByCategory(category).map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getAllStickerType(category: String): Flow<List<StickerBean>> = localizedNames(stickerDao.observeStickersByCategory(category))
 
-    fun getStickerForCategory(category: String, noSupportBundleType: String): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersByCategoryAndState(category, noSupportBundleType).map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getStickerForCategory(category: String, noSupportBundleType: String): Flow<List<StickerBean>> = localizedNames(stickerDao.observeStickersByCategoryAndState(category, noSupportBundleType))
 
-    fun getStickers(noSupportBundleType: String): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeRecent(noSupportBundleType).map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getStickers(noSupportBundleType: String): Flow<List<StickerBean>> = localizedNames(stickerDao.observeRecent(noSupportBundleType))
 
-    fun getLocalizedNames(): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeAllStickers().map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getLocalizedNames(): Flow<List<StickerBean>> = localizedNames(stickerDao.observeAllStickers())
 
-    fun getAllLocalizedCategories(): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickers().map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getAllLocalizedCategories(): Flow<List<StickerBean>> = localizedNames(stickerDao.observeStickers())
 
-    fun getLocalizedNamesTypes(noSupportBundleType: String): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeSearch(noSupportBundleType).map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getLocalizedNamesTypes(noSupportBundleType: String): Flow<List<StickerBean>> = localizedNames(stickerDao.observeSearch(noSupportBundleType))
 
-    fun getLocalizedNamesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> {
-        val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeAllStickersExcluding(noSupportBundleType).map { list -> list.map { it to it.name } }
-        val namesFlow = stringsRepository.localizedStrings().map { strings ->
-            strings.associateBy { it.characterUuid }
-        }
-        return combine(localeFlow, stickersFlow, namesFlow) { locale, stickers, namesMap ->
-            stickers.map { (sticker, key) ->
-                sticker.name = namesMap[key]?.getStringForLanguage(locale) ?: ""
-                sticker
-            }
-        }
-    }
+    fun getLocalizedNamesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> = localizedNames(stickerDao.observeAllStickersExcluding(noSupportBundleType))
 
-    fun getAllLocalizedCategoriesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> {
+    fun getAllLocalizedCategoriesExcluding(noSupportBundleType: String): Flow<List<StickerBean>> = localizedNames(stickerDao.observeStickersExcluding(noSupportBundleType))
+
+    /**
+     * Gives each sticker of the list its name in the current language. A stored name holds a
+     * characterUuid; it is taken when the list is read, because the name is then overwritten in
+     * place with the localized text. A name with no matching string becomes an empty string. If
+     * several strings share a characterUuid, associateBy keeps the last one. combine reruns this
+     * whenever any of the three flows emits, reusing the latest list of each.
+     */
+    private fun localizedNames(stickers: Flow<List<StickerBean>>): Flow<List<StickerBean>> {
         val localeFlow = currentLocale.languageTagFlow
-        val stickersFlow = stickerDao.observeStickersExcluding(noSupportBundleType).map { list -> list.map { it to it.name } }
+        val stickersFlow = stickers.map { list -> list.map { it to it.name } }
         val namesFlow = stringsRepository.localizedStrings().map { strings ->
             strings.associateBy { it.characterUuid }
         }
