@@ -156,7 +156,10 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
      * Returns null when there is no entry, its output file is gone or its input length changed; a
      * stale entry is deleted first.
      */
-    suspend fun findCachedFile(path: String): String? {
+    suspend fun findCachedFile(path: String): String? = freshEntry(path)?.outputPath
+
+    /** The cache entry for path, or null when there is none or it was stale and is now deleted. */
+    private suspend fun freshEntry(path: String): CacheEntry? {
         var entry: CacheEntry? = requireRepository().find(path)
         if (entry != null) {
             val file = File(entry.outputPath)
@@ -165,7 +168,7 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
                 entry = null
             }
         }
-        return entry?.outputPath
+        return entry
     }
 
     fun startTransform(
@@ -198,14 +201,7 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
 
             // An entry whose output file no longer exists, or whose input length changed, is
             // deleted, so a fresh export runs.
-            var entry: CacheEntry? = requireRepository().find(path)
-            if (entry != null) {
-                val file = File(entry.outputPath)
-                if (!file.exists() || !file.isFile || File(path).length() != entry.inputLength) {
-                    requireRepository().delete(entry)
-                    entry = null
-                }
-            }
+            val entry = freshEntry(path)
 
             if (entry == null) {
                 // The Transformer is built, started and polled on the main thread, the same looper
