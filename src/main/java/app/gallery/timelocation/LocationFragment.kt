@@ -89,11 +89,10 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
 
             if (labels.isEmpty()) {
                 viewBinding.tvTitleCity.visibility = View.GONE
-                cityAdapter.notifyDataSetChanged()
             } else {
                 viewBinding.tvTitleCity.visibility = View.VISIBLE
-                cityAdapter.notifyDataSetChanged()
             }
+            cityAdapter.notifyDataSetChanged()
 
         }
     }
@@ -109,11 +108,10 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
 
             if (labels.isEmpty()) {
                 viewBinding.tvTitleTime.visibility = View.GONE
-                timeAdapter.notifyDataSetChanged()
             } else {
                 viewBinding.tvTitleTime.visibility = View.VISIBLE
-                timeAdapter.notifyDataSetChanged()
             }
+            timeAdapter.notifyDataSetChanged()
 
         }
     }
