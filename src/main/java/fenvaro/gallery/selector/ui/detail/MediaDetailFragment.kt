@@ -249,8 +249,8 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, DismissFrameLayout
             ::onAlbumLoaded
         )
 
-        // The listener is bound to the fragment's lifecycle, not the view's.
-        SelectionManager.addListener(lifecycle, object : SelectionListener() {
+        // The listener is bound to the view's lifecycle, not the fragment's.
+        SelectionManager.addListener(viewLifecycleOwner.lifecycle, object : SelectionListener() {
             override fun onCountChanged(oldCount: Int, newCount: Int) {
 
             }
