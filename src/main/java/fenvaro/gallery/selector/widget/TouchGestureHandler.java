@@ -194,8 +194,8 @@ public final class TouchGestureHandler{
                         state = STATE_DRAG_NAVIGATE;
                     } else if (absDy > touchSlop && absDy > absDx) {
                         dragging = true;
-                        state = !listener.canDismiss() || (dx > 0 && state == STATE_NONE) ? STATE_DRAG_DISMISS : STATE_SCROLL;
-                        if (state == STATE_SCROLL) listener.onVerticalDrag(y - lastY);
+                        state = !listener.canDismiss() || (dy > 0 && state == STATE_NONE) ? STATE_DRAG_DISMISS : STATE_SCROLL;
+                        if (state == STATE_SCROLL) listener.onVerticalDrag(dy);
                         lastX = x;
                         downX = x;
                         lastY = y;
