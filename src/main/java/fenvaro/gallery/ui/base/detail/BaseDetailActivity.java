@@ -101,7 +101,10 @@ abstract public class BaseDetailActivity extends BaseGalleryActivity implements 
         showInterstitialAd = getAdController().showInterstitialAd(this, new AdCallback() {
             @Override
             public void onAdClosed() {
-                finishAfterTransition();
+                if (showInterstitialAd) {
+                    showInterstitialAd = false;
+                    finishAfterTransition();
+                }
             }
 
             @Override
@@ -199,6 +202,7 @@ abstract public class BaseDetailActivity extends BaseGalleryActivity implements 
 
         // Coming back after a shown ad closes the page.
         if (showInterstitialAd) {
+            showInterstitialAd = false;
             finishAfterTransition();
         }
     }
