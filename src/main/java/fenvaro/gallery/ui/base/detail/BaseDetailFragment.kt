@@ -597,6 +597,7 @@ abstract class BaseDetailFragment : BaseFragment(), GeneratedComponentManagerHol
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         activity?.let {
             // Both containers are released because either may have received the banner on this
             // opening.
@@ -640,6 +641,7 @@ abstract class BaseDetailFragment : BaseFragment(), GeneratedComponentManagerHol
         // removed), the pager was already repositioned above, so the rest is skipped.
         val diff: Int = abs(indexRemember - currentIndex)
         if (diff != 0) {
+            pagerAdapter.notifyDataSetChanged()
             return
         }
         pagerAdapter.notifyDataSetChanged()
