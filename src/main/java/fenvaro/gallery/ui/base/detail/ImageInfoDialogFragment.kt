@@ -21,6 +21,7 @@ import gallery.ui.DimenRes
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import java.io.File
+import java.io.IOException
 
 /**
  * @Description: 图片信息对话框
@@ -102,7 +103,7 @@ class ImageInfoDialogFragment : DialogFragment() {
             }
             // Each EXIF row becomes visible only when its tag has a value; otherwise it keeps the
             // layout's visibility.
-            if (ExifUtils.isSupportedMimeType(mediaItem.parentPath)) {
+            if (ExifUtils.isSupportedMimeType(mediaItem.parentPath)) try {
                 val exifInterface = ExifInterface(filePath)
                 val make = exifInterface.getAttribute(ExifInterface.TAG_MAKE)
                 val model = exifInterface.getAttribute(ExifInterface.TAG_MODEL)
@@ -123,6 +124,8 @@ class ImageInfoDialogFragment : DialogFragment() {
                     aperture.text = "f/$fNumber"
                     apertureLayout.visibility = View.VISIBLE
                 }
+            } catch (e: IOException) {
+                // An unreadable file leaves the EXIF rows with the layout's visibility.
             }
         } else if (mediaItem is VideoItem) {
             // Prefers the stored resolution, then width and height, and hides the row when neither
@@ -159,9 +162,9 @@ class ImageInfoDialogFragment : DialogFragment() {
         if (mediaItem.thumbnailPath != null) {
             val coordinate = StringBuilder()
             mediaItem.locationName?.let { coordinate.append(it) }
-            mediaItem.previewPath?.let { coordinate.append(", $it") }
-            mediaItem.originalPath?.let { coordinate.append(", $it") }
-            mediaItem.dateString?.let { coordinate.append(", $it") }
+            mediaItem.previewPath?.let { coordinate.append(if (coordinate.isEmpty()) it else ", $it") }
+            mediaItem.originalPath?.let { coordinate.append(if (coordinate.isEmpty()) it else ", $it") }
+            mediaItem.dateString?.let { coordinate.append(if (coordinate.isEmpty()) it else ", $it") }
 
             locationLayout.visibility = View.VISIBLE
             location.text = coordinate.toString()
