@@ -67,6 +67,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     private var isSelectMode: Boolean = false
 
     private var tabsInitScheduled = false
+    private var tabMediator: TabLayoutMediator? = null
 
     private val fileManagerListener = object : FileManagerListener {
         override fun onPageReady() {
@@ -331,11 +332,12 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
         layoutParams.gravity = Gravity.CENTER
 
         // Binds tab headers to the home fragment's pager. It runs again on each tabs change.
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             mTabLayout,
             fileManagerHomeFragment.mViewPager
         ) { tab, position ->
             configureTab(layoutParams, this, tab, position)
-        }.attach()
+        }.apply { attach() }
     }
 }
