@@ -116,9 +116,9 @@ class MediaPickerFragment : BaseMediaFragment() {
         super.notifySelectedCount()
         val min = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val max = layoutManager?.findLastVisibleItemPosition() ?: 0
-        // Rebinds visible rows so selection marks refresh. For min 3 and max 10 that is 7 items
-        // starting at position 3. Without a layout manager, the count is 0.
-        adapter.notifyItemRangeChanged(min, max - min)
+        // Rebinds visible rows so selection marks refresh. For min 3 and max 10 that is 8 items
+        // starting at position 3. Without a layout manager, the count is 1.
+        adapter.notifyItemRangeChanged(min, max - min + 1)
     }
 
     fun isPreloadEnabled(): Boolean {
@@ -132,6 +132,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         // writes to the same bundle.
         outState.putInt("${simpleKey}key-max-select-count", maxSelectCount)
         outState.putParcelable("${simpleKey}key-album-item", albumItem)
+        outState.putInt("${simpleKey}key-media-type", mediaType)
     }
 
     override fun restoreSavedState(savedInstanceState: Bundle) {
@@ -140,6 +141,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         // If the key is absent, getInt returns 0, not 9.
         maxSelectCount = savedInstanceState.getInt("${simpleKey}key-max-select-count")
         albumItem = savedInstanceState.getParcelable("${simpleKey}key-album-item")
+        mediaType = savedInstanceState.getInt("${simpleKey}key-media-type", 1)
     }
 
     fun updateAlbum(albumItem: AlbumItem?,mediaType: Int) {
