@@ -79,8 +79,8 @@ class MediaSelectFragment : SelectDetailFragment(), View.OnClickListener {
         super.applyFullScreen(fullScreen)
         val currentItem = currentMediaItem
         if (currentItem is VideoItem) {
-            // With fullScreen2 the play button stays hidden whatever fullScreen is.
-            playButton.visibility = if (fullScreen2) View.GONE else View.VISIBLE
+            // The play button is hidden in full screen and shown otherwise.
+            playButton.visibility = if (fullScreen) View.GONE else View.VISIBLE
             fullscreenButton?.visibility = if (fullScreen) View.GONE else View.VISIBLE
         }
 
