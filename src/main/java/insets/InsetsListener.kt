@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.simple.widget.SelectDetailFitSystemLayout
 
 /**
  * The window-inset listener of the gallery's fit-system layouts, one case per layout (as their
- * fenvaro copies do it): the bottom margin follows the system bars (bottom minus top). Case 7 puts
+ * fenvaro copies do it): the bottom margin follows the bottom system bar inset. Case 7 puts
  * it on the layout itself (FitSystemWindowLinearLayout), case 8 on the content child of a
  * SelectDetailFitSystemLayout. The insets are returned unconsumed.
  */
@@ -23,7 +23,7 @@ class InsetsListener(private val view: View, private val case: Int) : OnApplyWin
         }
         val params = target?.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {
-            params.bottomMargin = bars.bottom - bars.top
+            params.bottomMargin = bars.bottom
             target.layoutParams = params
         }
         return insets

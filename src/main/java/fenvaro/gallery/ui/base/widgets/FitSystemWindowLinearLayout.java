@@ -63,13 +63,12 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
         return applyBottomMargin(insets);
     }
 
-    // The bottom margin follows the bar insets (bottom minus top).
+    // The bottom margin follows the bottom system bar inset.
     @NonNull
     public final WindowInsetsCompat applyBottomMargin(@NonNull final WindowInsetsCompat insets) {
         final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        // Example: bars.bottom = 130 and bars.top = 60 give a 70 px margin. When top exceeds bottom, the margin
-        // is negative.
-        final int bottomMargin = bars.bottom - bars.top;
+        // Example: bars.bottom = 130 gives a 130 px margin.
+        final int bottomMargin = bars.bottom;
         final ViewGroup.LayoutParams params = getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) params;
