@@ -65,7 +65,7 @@ class PhotosCleanView @JvmOverloads constructor(
     }
 
     /**
-     * Makes the first occurrence of [spanText] in [text] bold; the start is clamped to 0 when it is missing.
+     * Makes the first occurrence of [spanText] in [text] bold; nothing is bolded when it is missing.
      */
     private fun highlightSpan(spanText: String, text: String): SpannableStringBuilder {
         val spanTextBuilder = SpannableStringBuilder(text)
@@ -75,7 +75,7 @@ class PhotosCleanView @JvmOverloads constructor(
         val start = index.run {
             if (this < 0) 0 else this
         }
-        spanTextBuilder.setSpan(
+        if (index >= 0) spanTextBuilder.setSpan(
             StyleSpan(Typeface.BOLD),
             start,
             index + spanText.length,
