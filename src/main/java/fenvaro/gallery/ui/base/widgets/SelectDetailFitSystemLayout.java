@@ -72,9 +72,8 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
     @NonNull
     public final WindowInsetsCompat applyBottomMargin(@NonNull final WindowInsetsCompat insets) {
         final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        // Example: bars.bottom = 130 and bars.top = 60 give 70 px. When top exceeds bottom, the margin is
-        // negative.
-        final int bottomMargin = bars.bottom - bars.top;
+        // Example: bars.bottom = 130 and bars.top = 60 give 130 px. The margin is never negative.
+        final int bottomMargin = bars.bottom;
         // The margin goes on the content child rather than on this layout, so the frame itself
         // keeps its full size.
         if (contentView != null) {
