@@ -256,11 +256,12 @@ class DismissFrameLayout @JvmOverloads constructor(
             return
         }
         val layoutParams = view.layoutParams as MarginLayoutParams
-        // When width and height are both 0 or less, they are replaced by measured pixels so the
-        // subtraction below works on real sizes.
-        val sizeChanged = layoutParams.width <= 0 && layoutParams.height <= 0
-        if (sizeChanged) {
+        // A width or height of 0 or less is replaced by measured pixels so the subtraction below
+        // works on real sizes.
+        if (layoutParams.width <= 0) {
             layoutParams.width = view.width
+        }
+        if (layoutParams.height <= 0) {
             layoutParams.height = view.height
         }
         // The original size is captured on the first drag only. Nothing here resets it, so later

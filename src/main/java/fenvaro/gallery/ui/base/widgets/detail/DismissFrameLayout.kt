@@ -208,8 +208,10 @@ class DismissFrameLayout @JvmOverloads constructor(
         val params = view.layoutParams as MarginLayoutParams
         // Match and wrap sizes are negative constants; replacing them with the measured size lets
         // the subtractions below work in pixels.
-        if (params.width <= 0 && params.height <= 0) {
+        if (params.width <= 0) {
             params.width = view.width
+        }
+        if (params.height <= 0) {
             params.height = view.height
         }
         // The rest size is captured only on the first drag, and is what animateRestoreSize returns
