@@ -118,4 +118,16 @@ public class TimelineFragmentTest {
         }
         assertEquals(List.of("group", "b.jpg", "a.jpg", "c.jpg"), rows(timeline));
     }
+
+    /** A timeline that fits its page: the scroll bar's thumb rests at the top. */
+    @Test
+    public void aTimelineThatFitsItsPageKeepsTheScrollThumbAtTheTop() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "a.jpg", at(2023, 11, 14, 9));
+        TimelineFragment timeline = LibraryScreens.page(LibraryScreens.openLibrary(screens), TimelineFragment.class);
+        for (int wait = 0; wait < 150 && rows(timeline).size() < 2; wait++) {
+            idle(200);
+        }
+        cell(timeline, 1, ViewIds.image);
+        assertEquals(0f, timeline.scrollBarLayout.mScrollBar.getTranslationY(), 0f);
+    }
 }

@@ -101,7 +101,8 @@ class FastScrollBar @JvmOverloads constructor(
             val scrollRange = computeVerticalScrollRange().coerceAtLeast(0)
             // Offset as a fraction of the scrollable distance: range 2000, extent 500, offset 750
             // gives 0.5.
-            val relativePos: Float = (computeVerticalScrollOffset() * 1.0 / (scrollRange - computeVerticalScrollExtent())).toFloat()
+            val scrollable = scrollRange - computeVerticalScrollExtent()
+            val relativePos: Float = if (scrollable > 0) (computeVerticalScrollOffset() * 1.0 / scrollable).toFloat() else 0f
             // Track 1000 px, thumb 100 px, fraction 0.5 puts the thumb at 450.
             val scrollBarY = (mScrollBarTrack.height - mScrollBar.height) * relativePos
             mScrollBar.translationY = scrollBarY
@@ -111,6 +112,7 @@ class FastScrollBar @JvmOverloads constructor(
                 // The label comes from the child under the thumb's y at x = 0.
                 findChildViewUnder(0f, mScrollBar.y)?.let {
                     val mPosition = getChildAdapterPosition(it)
+                    if (mPosition == RecyclerView.NO_POSITION) return@let
 
                     if (this is MediaListAdapter)
                         mData.text = currentItems[mPosition].title
