@@ -112,6 +112,12 @@ class KuxunVipSaleBannerView1 : KuxunVipSaleBaseView {
             if (state.showCountdown && end != null) {
                 // Remaining milliseconds, measured from now. An end time that has already passed
                 // gives a negative value.
+                // Bring the countdown view back in case an earlier update slid it out.
+                animator.cancel()
+                countdownView.translationY = 0f
+                countdownView.alpha = 1f
+                titleText.translationY = 0f
+                titleText.alpha = 1f
                 countdownView.start(end - System.currentTimeMillis())
                 // Null when no lifecycle owner is set on this view or its ancestors. No coroutine
                 // starts then, and countdownJob becomes null.
