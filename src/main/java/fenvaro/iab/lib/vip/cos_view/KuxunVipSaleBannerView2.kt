@@ -110,6 +110,11 @@ class KuxunVipSaleBannerView2 : KuxunVipSaleBaseView {
             titleText.text = state.title
             val end = state.endTime
             if (state.showCountdown && end != null) {
+                animator.cancel()
+                countdownView.translationY = 0f
+                countdownView.alpha = 1f
+                titleText.translationY = 0f
+                titleText.alpha = 1f
                 // Remaining milliseconds, measured from now. An end time that has already passed
                 // gives a negative value.
                 countdownView.start(end - System.currentTimeMillis())
