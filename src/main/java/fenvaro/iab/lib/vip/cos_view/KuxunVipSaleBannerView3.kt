@@ -110,6 +110,10 @@ class KuxunVipSaleBannerView3 : KuxunVipSaleBaseView {
             titleText.text = state.title
             val end = state.endTime
             if (state.showCountdown && end != null) {
+                // Restores the countdown view in case an earlier update slid it out.
+                animator.cancel()
+                countdownView.translationY = 0f
+                countdownView.alpha = 1f
                 // Remaining milliseconds, measured from now. An end time that has already passed
                 // gives a negative value.
                 countdownView.start(end - System.currentTimeMillis())
