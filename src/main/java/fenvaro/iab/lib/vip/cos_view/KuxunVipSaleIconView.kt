@@ -127,6 +127,9 @@ class KuxunVipSaleIconView : KuxunVipSaleBaseView {
                 // Remaining milliseconds, measured from now. An end time that has already passed
                 // gives a negative value.
                 countdownView.start(end - System.currentTimeMillis())
+                inTv = countdownView
+                outTv = titleText
+                animator.start()
                 // Null when no lifecycle owner is set on this view or its ancestors. No coroutine
                 // starts then, and countdownJob becomes null.
                 countdownJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
