@@ -74,7 +74,7 @@ class TickRadioButton : BaseRadioButton {
         // The stroke grows from ds/12 to ds/2. At ds/2 the ring becomes a filled disc, because
         // radius below is then ds/4.
         val sw = ds / 12f + (ds / 2f - ds / 12f) * p1
-        paint.color = ColorUtils.blendARGB(checkedColor, uncheckedColor, p1)
+        paint.color = ColorUtils.blendARGB(uncheckedColor, checkedColor, p1)
         paint.strokeWidth = sw
 
         // The stroke is centred on the path, so pulling the radius in by half the stroke keeps the
