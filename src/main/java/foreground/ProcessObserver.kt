@@ -1,6 +1,7 @@
 package foreground
 
 import android.app.Application
+import android.os.Build
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -24,7 +25,11 @@ class ProcessObserver private constructor(
     override fun onStop(owner: LifecycleOwner) = report(false)
 
     private fun report(isForeground: Boolean) {
-        val processName = Application.getProcessName() ?: application.packageName
+        val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Application.getProcessName() ?: application.packageName
+        } else {
+            application.packageName
+        }
         val isFirstLaunch = isForeground && !launched
         if (isForeground) launched = true
         if (debug) Log.d("ProcessObserver", "foreground=$isForeground process=$processName first=$isFirstLaunch")
