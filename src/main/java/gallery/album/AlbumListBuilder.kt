@@ -985,7 +985,7 @@ class AlbumListBuilder(
         result.add(cleanAlbum)
         val cleanItem = mCleanProcessor.getCleanItem()
         if (cleanItem.totalFileSize != 0L) {
-            cleanAlbum.name = "${cleanItem.fileSizeStr}${cleanItem.unit}"
+            cleanAlbum.path = "${cleanItem.fileSizeStr}${cleanItem.unit}"
         }
         result.add(AlbumItem(4, "null", "null", AtomicInteger(0), AtomicInteger(0)))
         result.add(AlbumItem(9, "null", "null", AtomicInteger(0), AtomicInteger(0)))
