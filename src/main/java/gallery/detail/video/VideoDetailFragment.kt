@@ -99,8 +99,8 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         // Kept for the mute button. Until the first prepare it is null, so a mute tap only flips
         // the flag.
         mediaPlayer = player
-        // Every prepared player starts silent, whatever isSoundOn holds.
-        player.setVolume(0f, 0f)
+        // A prepared player starts silent unless sound was turned on with the mute button.
+        if (isSoundOn) player.setVolume(0f, 0f) else player.setVolume(1f, 1f)
         
         if (playOnPrepared) {
             // Consumed once, so a later re-prepare will not auto-start.
@@ -203,7 +203,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
         // Left null unless l2() implements the listener; drag events are then not forwarded.
         parentFragment?.let { if (it is DismissFrameLayout.DismissListener) this.dismissListener = it }
         
-        requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
     }
     
     override fun onCreateView(

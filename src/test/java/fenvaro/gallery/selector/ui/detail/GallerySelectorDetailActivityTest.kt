@@ -1,6 +1,7 @@
 package fenvaro.gallery.selector.ui.detail
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -79,5 +80,35 @@ class GallerySelectorDetailActivityTest {
         BeautyFragmentTest.tapCentre(back)
         GalleryDetailActivityTest.waitFor { preview.isFinishing }
         assertEquals(tapped, shadowOf(preview).resultIntent.getParcelableExtra<MediaItem>("shared_media_item"))
+    }
+
+    @Test
+    fun soundTurnedOnStaysOnWhenThePreviewComesBack() {
+        val app = RuntimeEnvironment.getApplication()
+        for (i in 1..2) LibraryScreens.insertPhoto("Pictures/Trip/", "s$i.jpg", i * 1000L)
+        val all: MediaAlbum = MediaRepository.getInstance(app).findAlbum("", 1, true)!!
+        val intent = Intent(app, GallerySelectorDetailActivity::class.java)
+            .putExtra("selector_options", SelectorOption())
+            .putExtra("shared_media_album", all.path)
+            .putExtra("select_type", 1)
+            .putExtra("shared_media_item", all.child[0])
+        val controller = screens.opened(Robolectric.buildActivity(GallerySelectorDetailActivity::class.java, intent)).setup()
+        val pager = controller.get().findViewById<ViewPager2>(R.id.selector_detail_pager)
+        GalleryDetailActivityTest.waitFor { pager.adapter?.itemCount == all.child.size }
+        val page = pager.findViewWithTag<View>(all.child[0].id).parent.parent as View
+        val video = page.findViewById<VideoView>(R.id.selector_preview_video)
+        val player = MediaPlayer()
+        shadowOf(video).onPreparedListener.onPrepared(player)
+        BeautyFragmentTest.tapCentre(page)
+        val sound = page.findViewById<View>(R.id.selector_preview_sound)
+        BeautyFragmentTest.tapCentre(sound)
+        assertEquals(1f, shadowOf(player).leftVolume)
+
+        // The user leaves the preview and comes back: the video is prepared again, and keeps its sound.
+        controller.pause().stop().restart().start().resume()
+        LibraryScreens.idle(300)
+        shadowOf(video).onPreparedListener.onPrepared(player)
+        assertTrue(sound.isSelected)
+        assertEquals(1f, shadowOf(player).leftVolume)
     }
 }
