@@ -66,7 +66,10 @@ class SearchFragment : BaseSearchFragment(), View.OnClickListener {
                 if (resultShown) {
                     resultShown = false
                     val ft = childFragmentManager.beginTransaction()
-                    ft.remove(resultFragment)
+                    ft.remove(
+                        childFragmentManager.findFragmentByTag(SelectedStripFragment::class.simpleName)
+                            ?: resultFragment
+                    )
                     ft.commit()
                 }
             }

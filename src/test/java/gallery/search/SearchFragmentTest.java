@@ -1,6 +1,7 @@
 package gallery.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import com.faceunity.camera6.OpenedScreens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -121,6 +123,24 @@ public class SearchFragmentTest {
             assertTrue(LibraryScreens.contrast(clear.getDrawable(), 0xFFFFFFFF) >= 3);
             beauty.BeautyFragmentTest.tapCentre(clear);
             assertEquals("", field.getText().toString());
+        }
+    }
+
+    @Test
+    public void clearingTheSearchAfterThePhoneTurnsTakesItsResultsAway() throws Exception {
+        LibraryScreens.insertPhoto("DCIM/Camera/", "IMG_T1.jpg", taken(2024, 3, 5));
+        ActivityController<GalleryLibsActivity> library = LibraryScreens.openLibraryScreen(screens);
+        search(openSearch(library.get()), "2024");
+
+        // The phone turns with the results shown: the search and its results are made again.
+        RuntimeEnvironment.setQualifiers("+land");
+        library.recreate();
+        LibraryScreens.idle(300);
+        SearchFragment turned = (SearchFragment) library.get().getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        beauty.BeautyFragmentTest.tapCentre(turned.requireView().findViewById(IdRes.clearButton));
+        LibraryScreens.idle(300);
+        for (Fragment child : turned.getChildFragmentManager().getFragments()) {
+            assertFalse(child instanceof SelectedStripFragment || child instanceof MediaGridFragment);
         }
     }
 
