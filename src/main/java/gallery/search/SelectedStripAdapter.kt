@@ -30,7 +30,10 @@ class SelectedStripAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)
         holder.text.text = android.text.TextUtils.concat(item.createHighlightedTitle(highlight), "  (${item.count})")
-        holder.text.setOnClickListener { onItemSelected(getItem(holder.bindingAdapterPosition)) }
+        holder.text.setOnClickListener {
+            val pos = holder.bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemSelected(getItem(pos))
+        }
     }
 
     companion object {
