@@ -130,7 +130,8 @@ class SelectedStripFragment: BaseStripFragment() {
         super.onDestroyView()
 
         // Remove the MediaGridFragment.
-        parentFragmentManager.beginTransaction().remove(gridFragment).commitAllowingStateLoss()
+        val grid = parentFragmentManager.findFragmentById(IdRes.grid_fragment_container) as? MediaGridFragment ?: gridFragment
+        parentFragmentManager.beginTransaction().remove(grid).commitAllowingStateLoss()
     }
 
 }
