@@ -292,8 +292,10 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
             val mIsTranslucentOrFloat = mActivityInfo.getMethod("isTranslucentOrFloating",
                 *arrayOf<Class<*>>(TypedArray::class.java))
             mIsTranslucentOrFloat.setAccessible(true)
+            val styledAttrs = obtainStyledAttributes(mRes)
             result = mIsTranslucentOrFloat.invoke(null,
-                *arrayOf<Any>(obtainStyledAttributes(mRes))) as Boolean
+                *arrayOf<Any>(styledAttrs)) as Boolean
+            styledAttrs.recycle()
             mIsTranslucentOrFloat.setAccessible(false)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

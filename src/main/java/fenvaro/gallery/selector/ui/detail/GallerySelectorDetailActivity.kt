@@ -62,6 +62,7 @@ class GallerySelectorDetailActivity : AppCompatActivity() {
                 ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
             result = isTranslucentOrFloating.invoke(null, a) as Boolean
+            a.recycle()
             isTranslucentOrFloating.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
