@@ -109,7 +109,9 @@ class LabelCategoryAdapter(
         }
 
         override fun onClick(v: View) {
-            dispatchClick(bindingAdapterPosition)
+            val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            dispatchClick(position)
         }
     }
 
