@@ -18,8 +18,8 @@ public class TuMessage implements TuMessageHubInterface {
 
 
     /**
-     * Set by verifyDialog. It is dismissed by showSuccess with a String, by dismiss and by
-     * dismissRightNow, but not by the resource-id or error variants.
+     * Set by verifyDialog. It is dismissed by showSuccess with a String, by both showError
+     * variants, by dismiss and by dismissRightNow, but not by showSuccess with a resource id.
      */
     private Dialog dialog;
 
@@ -101,6 +101,8 @@ public class TuMessage implements TuMessageHubInterface {
 
     @Override
     public void showError(Context context, String errorMessage) {
+        if (dialog!=null)
+            dialog.dismiss();
         try {
             TuProgressHub.showError(context, errorMessage);
         }catch (Exception e){
@@ -111,6 +113,8 @@ public class TuMessage implements TuMessageHubInterface {
 
     @Override
     public void showError(Context context, int errorMessageResId) {
+        if (dialog!=null)
+            dialog.dismiss();
         try {
             TuProgressHub.showError(context, errorMessageResId);
         }catch (Exception e){
