@@ -338,8 +338,8 @@ public class CameraActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Stays true for an empty grantResults, so an interrupted request also reaches showSample.
-        boolean isAllGranted = true;
+        // False for an empty grantResults, so an interrupted request does not reach showSample.
+        boolean isAllGranted = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; ++i) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 isAllGranted = false;
