@@ -1,6 +1,7 @@
 package hd.filter.camera.activity;
 
 import android.content.ContentValues;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,7 +60,8 @@ public class PreviewActivity extends AppCompatActivity {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, target.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+            MediaScannerConnection.scanFile(this, new String[]{target.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+            return target;
         } else {
             values.put(MediaStore.Images.Media.DATA, target.getAbsolutePath());
         }
