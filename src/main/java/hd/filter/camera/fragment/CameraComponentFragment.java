@@ -608,7 +608,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         if (mContext.getContentResolver() == null) {
             return null;
         }
-        Cursor imageCursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "'ORDER BY date_added DESC'");
+        Cursor imageCursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " ASC");
         if (imageCursor != null) {
             Pair<Long, String> pair = null;
             // The row taken is the last one the cursor returns. first is DATE_MODIFIED and second
