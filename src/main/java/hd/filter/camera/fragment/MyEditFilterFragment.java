@@ -52,7 +52,7 @@ public class MyEditFilterFragment extends TuEditFilterFragment{
             if (v.getId()==R.id.compare){
                 // Holding the compare button shows the image from the temp file in place of the
                 // edited view. Releasing restores the edited view.
-                if (event.getAction()== MotionEvent.ACTION_UP){
+                if (event.getAction()== MotionEvent.ACTION_UP || event.getAction()== MotionEvent.ACTION_CANCEL){
                     Log.d("reg", "松开");
                     getViewById(R.id.lsq_imageWrapView).setVisibility(View.VISIBLE);
                     imageWrapView.setVisibility(View.GONE);
