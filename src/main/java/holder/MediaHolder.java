@@ -229,6 +229,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
    public void bind(MediaItem mediaItem) {
       itemView.setTag(mediaItem.getMediaId());
       updateVideoIcon(mediaItem);
+      setImageReady(this, false);
       loadImage(listener.getDisplayStyle(), mediaItem);
       updateSelection(mediaItem);
       updateActionIcon();
