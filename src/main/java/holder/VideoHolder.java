@@ -39,7 +39,7 @@ public class VideoHolder extends MediaHolder {
       super.bind(mediaItem);
 
       // Video items show their duration unless play-icon mode is on, in which case the play icon
-      // is loaded instead. Non-video items hide only playIcon.
+      // is loaded instead. Non-video items hide playIcon and durationText.
       if (mediaItem instanceof VideoItem && !mediaListener.isPlayIconMode()) {
          durationText.setVisibility(View.VISIBLE);
          durationText.setText(TimeFormatKt.formatDuration(((VideoItem) mediaItem).getDuration()));
@@ -48,6 +48,7 @@ public class VideoHolder extends MediaHolder {
          mediaListener.getRequestManager().load(DrawableIds.playIcon).into(playIcon);
       } else {
          playIcon.setVisibility(View.GONE);
+         durationText.setVisibility(View.GONE);
       }
    }
 }
