@@ -56,6 +56,7 @@ class BackgroundLayer(context: Context, editor: PhotoEditor?) : Layer(context, e
             return task
         }
         isColor = false
+        isTransparent = false
         path = item.path
         val task = BackgroundTask(context, item.category, item.path, blurLevel, isBlur)
         task.target = this
