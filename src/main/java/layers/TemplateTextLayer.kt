@@ -48,8 +48,8 @@ abstract class TemplateTextLayer(context: Context, editor: PhotoEditor?) : Layer
     }
 
     override fun read(json: JSONObject) {
-        templateName = json.optString("name").ifEmpty { null }
-        text = json.optString("text").ifEmpty { null }
+        templateName = if (json.isNull("name")) null else json.optString("name").ifEmpty { null }
+        text = if (json.isNull("text")) null else json.optString("text").ifEmpty { null }
         textColor = json.optLong("textColor", Color.BLACK.toLong()).toInt()
     }
 }

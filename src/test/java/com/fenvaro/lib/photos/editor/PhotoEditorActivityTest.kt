@@ -392,6 +392,18 @@ class PhotoEditorActivityTest {
         assertColor(Color.BLUE, output, 0.5f, 0.75f)
     }
 
+    @Test
+    fun splicingWithoutATitleSavesNoWordAcrossTheTopOfItsStrip() {
+        val activity = open("splicing", photo("untitled-1.png", 300, 300, Color.RED), photo("untitled-2.png", 300, 300, Color.BLUE))
+        waitFor { activity.splicingLayer?.items?.let { list -> list.size == 2 && list.all { it.bitmap != null } } == true }
+        val output = BitmapFactory.decodeFile(save(activity).path)
+        // The strip's template has no title: nothing black is written where a title would go.
+        val dark = (0 until output.width / 7).sumOf { y ->
+            (0 until output.width).count { x -> output.getPixel(x, y).let { Color.red(it) < 80 && Color.green(it) < 80 && Color.blue(it) < 80 } }
+        }
+        assertEquals(0, dark)
+    }
+
     companion object {
         val GREEN = Color.parseColor("#FF43A047")
     }
