@@ -96,6 +96,15 @@ public class StyleFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The device is online: a download waits for a connected network. */
+    private static void goOnline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MakeupCustomBean> saved(MakeupViewModel2 model) throws InterruptedException {
         return (List<MakeupCustomBean>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -107,12 +116,7 @@ public class StyleFragmentTest {
         byte[] bundle = {7, 1, 2, 3};
         server.put("makeup/comb/glitter.bundle", bundle).start();
         MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl());
-        // The device is online: the download waits for a connected network.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        goOnline();
         // In day mode too the panel is dark.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         CameraFragment camera = startCamera();
@@ -193,5 +197,31 @@ public class StyleFragmentTest {
         });
         assertEquals(1, saved(customMakeups).size());
         assertEquals("Evening", saved(customMakeups).get(0).getName());
+    }
+
+    @Test
+    public void aSecondRemoteCombinationTappedWhileTheFirstDownloadsLeavesBothDownloaded() throws Exception {
+        server.put("makeup/comb/glitter.bundle", new byte[]{1}).put("makeup/comb/neon.bundle", new byte[]{2}).start();
+        MmkvPreferences.INSTANCE.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl());
+        goOnline();
+        CameraFragment camera = startCamera();
+        camera.requireView().findViewById(ViewIds.styleTab).performClick();
+        idle(500);
+        StyleFragment panel = (StyleFragment) camera.getChildFragmentManager().findFragmentByTag("StyleFragment");
+        RecyclerView list = panel.binding.listView;
+        panel.binding.tabLayout.getTabAt(1).select();
+        idle(300);
+        List<StyleItem> party = ((app.filters.StyleAdapter) ((androidx.recyclerview.widget.ConcatAdapter) list.getAdapter()).getAdapters().get(2)).getCurrentList();
+        View glitterRow = row(list, 2);
+        View neonRow = row(list, 3);
+        // Neon is tapped while Glitter still downloads; each ends downloaded, to be applied.
+        glitterRow.performClick();
+        neonRow.performClick();
+        await(() -> party.get(0).getDownloadState() == DownloadState.STATE_DOWNLOADED && party.get(1).getDownloadState() == DownloadState.STATE_DOWNLOADED);
+        assertEquals(DownloadState.STATE_DOWNLOADED, party.get(0).getDownloadState());
+        assertEquals(DownloadState.STATE_DOWNLOADED, party.get(1).getDownloadState());
+        row(list, 2).performClick();
+        idle(300);
+        assertEquals("glitter.bundle", rendered("makeup_combination"));
     }
 }

@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 
 /**
  * 美妆面板基类：负责组合分组标签、子项列表与强度调节等 UI 逻辑。
@@ -326,9 +327,7 @@ abstract class MakeupPanelFragment : Fragment() {
             Toast.makeText(requireContext(), R.string.download_unavailable, Toast.LENGTH_SHORT).show()
             return
         }
-        // Only the most recent download's flow is collected. Starting a new one cancels the
-        // previous collector.
-        downloadJob?.cancel()
+        // Every download's flow is collected. downloadJob refers to the most recent collector.
         downloadJob = viewLifecycleOwner.lifecycleScope.launch {
             MakeupCombDownloadKt.enqueueMakeupComb(DownloadWorkManager.getInstance(requireContext()), groupItem.downloadUrl)
                 .map { state ->
@@ -521,9 +520,9 @@ abstract class MakeupPanelFragment : Fragment() {
         style.takeIf { !it.needsDownload }?.let { combination ->
                 binding.apply {
                     seekBar.setOutstandingPointPosition(100f)
-                    // This is the reverse of the listener mapping: 0.657 becomes 65, truncated.
+                    // This is the reverse of the listener mapping: intensity 0.29 becomes 29, rounded; the default value is truncated.
                     when (modeGroup.checkedRadioButtonId) { R.id.modeBackground ->  seekBar.setProgress((combination.defaultValue * 100).toInt())
-                        R.id.modeIntensity -> seekBar.setProgress((combination.intensity * 100).toInt())
+                        R.id.modeIntensity -> seekBar.setProgress((combination.intensity * 100).roundToInt())
                     }
                 }
             }
