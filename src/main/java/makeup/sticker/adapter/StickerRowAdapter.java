@@ -116,6 +116,10 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
         public void bindPosition(int position) {
             if (position == 0) {
                 binding.getRoot().setVisibility(View.VISIBLE);
+                getRequestManager().clear(binding.stickerImage);
+                if (stubBinding != null) {
+                    stubBinding.stickerItemSelected.setSelected(false);
+                }
                 binding.stickerImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 binding.stickerImage.setImageResource(selectionMode == 1 ? StringIds.editIcon : StringIds.doneIcon);
                 binding.badgeImage.setVisibility(View.GONE);
@@ -162,6 +166,9 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
         @Override
         public void onClick(View v) {
             final int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (position == 0) {
                 if (selectionMode == 1) {
                     if (StickerRowAdapter.this.getCurrentList().size() > 1) {
