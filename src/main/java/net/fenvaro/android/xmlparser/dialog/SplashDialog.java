@@ -88,6 +88,8 @@ public class SplashDialog extends DialogFragment implements DialogInterface.OnKe
 
     private boolean isTransparentStatusBar;
 
+    private Handler handler;
+
     public static SplashDialog newInstance(int type, boolean isOnlyShowFirstTime, boolean isTopBgVisible,
                                            boolean isAppNameIconVisible, boolean isTransparentStatusBar, boolean isAutoDismiss) {
         SplashDialog fragment = new SplashDialog();
@@ -230,7 +232,7 @@ public class SplashDialog extends DialogFragment implements DialogInterface.OnKe
                 privacyLinearLayout.setVisibility(View.INVISIBLE);
                 PromotionSDK.isEu(getActivity(), this);
 
-                Handler handler = new Handler();
+                handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -388,6 +390,9 @@ public class SplashDialog extends DialogFragment implements DialogInterface.OnKe
         // Back counts as rejection, so dismiss finishes the activity. Returning true consumes the
         // key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             isAccepted = false;
             this.dismiss();
             handled = true;
@@ -413,6 +418,8 @@ public class SplashDialog extends DialogFragment implements DialogInterface.OnKe
                 isAccepted = true;
                 if (isAutoDismiss) {
                     dismiss();
+                } else {
+                    dismissSet();
                 }
             } else {
                 // The delay has not ended yet. Clearing isEu lets the timer or animation end
