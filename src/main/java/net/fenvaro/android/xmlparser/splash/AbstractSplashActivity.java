@@ -55,6 +55,8 @@ public abstract class AbstractSplashActivity extends AppCompatActivity implement
     private ImageView splashTopBgImageView;
     private int[][] states = new int[2][];
     private boolean isEu;
+    private boolean euAnswered;
+    private boolean fadeEnded;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -162,7 +164,12 @@ public abstract class AbstractSplashActivity extends AppCompatActivity implement
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Reveals consent controls in the EU while consent is still pending. Otherwise
-                    // it stores the first-time flag and leaves without showing them.
+                    // it stores the first-time flag and leaves without showing them. Without an EU
+                    // answer yet, the decision waits for isEu.
+                    fadeEnded = true;
+                    if (!euAnswered) {
+                        return;
+                    }
                     if (isEu && PromotionSDK.isSplashShowAgain(AbstractSplashActivity.this)) {
                         if (startButton.getVisibility() != View.VISIBLE && privacyLinearLayout.getVisibility() != View.VISIBLE) {
                             animBottom();
@@ -202,6 +209,12 @@ public abstract class AbstractSplashActivity extends AppCompatActivity implement
     @Override
     public void isEu(boolean isEu) {
         this.isEu = isEu;
+        euAnswered = true;
+        if (type == 0 && fadeEnded && !(isEu && PromotionSDK.isSplashShowAgain(this))) {
+            PromotionSDK.setSplashOnFirstTime(this, splashParams.isShowOnFirstTime());
+            goMain();
+            return;
+        }
         if (isEu && type == 0) {
             animBottom();
         } else if (!isEu && type == 1) {

@@ -53,6 +53,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     private int type;
     private int[][] states = new int[2][];
     private boolean isEu;
+    private boolean euAnswered;
+    private boolean fadeEnded;
 
     public static final String SPLASH_BACKGROUND_RESOURCE = "splash_bg_resource";
     public static final String SPLASH_TOP_RESOURCE = "splash_top_resource";
@@ -178,8 +180,11 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Until the isEu answer arrives the field is false, so a missing answer at the
-                    // end of the fade closes the splash like a "false" one.
+                    // Without an isEu answer yet, the decision waits for isEu.
+                    fadeEnded = true;
+                    if (!euAnswered) {
+                        return;
+                    }
                     if (isEu && PromotionSDK.isSplashShowAgain(SplashScreenActivity.this)){
                         // Skips the call when isEu() already showed the button and privacy row
                         // during the fade.
@@ -235,6 +240,14 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     public void isEu(boolean isEu) {
         // Kept for onAnimationEnd and onBackPressed, which read it later.
         this.isEu = isEu;
+        euAnswered = true;
+        if (type == 0 && fadeEnded && !(isEu && PromotionSDK.isSplashShowAgain(this))) {
+            PromotionSDK.setSplashOnFirstTime(this, getIntent().getBooleanExtra(SPLASH_SHOW_FIRST_TIME, false));
+            setResult(RESULT_OK);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
 
         // 如果是欧盟并且处于全屏模式
         if (isEu && type == 0){
