@@ -217,10 +217,10 @@ public abstract class AbstractSplashActivity extends AppCompatActivity implement
         }
         if (isEu && type == 0) {
             animBottom();
-        } else if (!isEu && type == 1) {
+        } else if (!isEu && type != 0) {
             goMain();
-        } else if (isEu && type == 1) {
-            // The layout is only assigned for type 1, before the EU check is requested.
+        } else if (isEu && type != 0) {
+            // The layout is only assigned for the dialog types, before the EU check is requested.
             if (null != contentLinearLayout) {
                 contentLinearLayout.setVisibility(View.VISIBLE);
             }

@@ -255,13 +255,13 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
             animBottom();
         }
         // 如果不是欧盟并且处于dialog模式，关闭并且返回成功
-        else if (!isEu && type == 1){
+        else if (!isEu && type != 0){
             setResult(RESULT_OK);
             finish();
             overridePendingTransition(0, 0);
         }
         // 如果是欧盟并且处于dialog模式，显示内容
-        else if (isEu && type == 1 && contentLinearLayout != null){
+        else if (isEu && type != 0 && contentLinearLayout != null){
             contentLinearLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -1,5 +1,6 @@
 package net.fenvaro.android.xmlparser.splash
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -47,5 +48,17 @@ class SplashScreenActivityTest {
 
         activity.findViewById<View>(R.id.tv_privacy_policy).performClick()
         assertEquals(PrivacyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    fun aDialogTypeOutsideTheEuClosesWithOk() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)
+            .putExtra(SplashScreenActivity.SPLASH_TYPE, 2)
+        val activity = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().also(opened::add).get()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }
