@@ -202,6 +202,9 @@ public class TuSdkAudioDecodecOperation implements  TuSdkDecodecOperation{
             try
             {
                 mediaCodec.stop();
+            }catch (Exception e) {}
+            try
+            {
                 mediaCodec.release();
             }catch (Exception e) {}
             mediaCodec = null;
