@@ -10,6 +10,7 @@ import android.view.Surface;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -191,7 +192,7 @@ public class TuSdkMediaTranscodec
     private long totalOffsetUs = 0;
     private long currentTimestampUs = 0;
     private long frameDurationUs = 0;
-    private final List<Long> pendingTimestamps = new ArrayList<Long>();
+    private final List<Long> pendingTimestamps = Collections.synchronizedList(new ArrayList<Long>());
 
     private boolean videoFlushed = false;
     private boolean decodeDone = false;
@@ -649,6 +650,7 @@ public class TuSdkMediaTranscodec
                             TuSdkMediaTranscodec.class.getSimpleName());
                     // Audio is dropped; the muxer then gets a null audio operation.
                     audioEncodec = null;
+                    audioCompleted = true;
                 }
             }
             else
@@ -680,7 +682,7 @@ public class TuSdkMediaTranscodec
      * Starts the next input only on the first call (index -1) or when both video and audio of the
      * current file are finished, and only while running.
      */
-    private void startNextFile()
+    private synchronized void startNextFile()
     {
         if (currentFileIndex <= -1 || (videoFlushed && decodeDone))
         {
@@ -712,6 +714,7 @@ public class TuSdkMediaTranscodec
                 // and onVideoFinished moves on.
                 if (!videoDecoder.start())
                 {
+                    signalAudioEndOfStream();
                     decodeDone = true;
                     onVideoFinished();
                 }
