@@ -30,7 +30,7 @@ object SelectionManager {
     fun getItems(): MutableList<Any> = items
 
     /** The selected items, the list the selector screen returns. */
-    fun getData(): MutableList<Any> = items
+    fun getData(): MutableList<Any> = ArrayList(items)
 
     fun getCount(): Int = items.size
 
