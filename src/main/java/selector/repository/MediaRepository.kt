@@ -29,7 +29,7 @@ class MediaRepository private constructor(private val context: Context) {
 
     /** The album whose folder is [path] (matchOption 1: the folder or one inside it). */
     fun findAlbum(path: String, matchOption: Int, withPicker: Boolean): MediaAlbum? =
-        queryAlbums().drop(1).firstOrNull { it.path == path || (matchOption == 1 && it.path.startsWith(path)) }
+        queryAlbums().drop(1).firstOrNull { it.path == path || (matchOption == 1 && it.path.startsWith(path.trimEnd('/') + "/")) }
 
     private fun queryAlbums(): List<MediaAlbum> {
         val all = MediaAlbum(context.getString(R.string.selector_all_photos), "")

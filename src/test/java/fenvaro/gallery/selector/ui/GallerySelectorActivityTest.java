@@ -163,6 +163,45 @@ public class GallerySelectorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFolderChosenInTheAlbumListPreviewsItsOwnPhotosNotASiblingFolders() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        insertPhoto(app.getContentResolver(), "b.jpg", 2000);
+        insertPhoto(app.getContentResolver(), "a.jpg", 1000);
+        // The newest photo is in "Camera2", whose name begins with "Camera", so its folder is listed first.
+        fenvaro.gallery.ui.base.libs.LibraryScreens.insertPhoto("DCIM/Camera2/", "c.jpg", 3000);
+        CameraNavigator navigator = ((DaggerAppComponent.SingletonC) app.generatedComponent()).cameraNavigator();
+        HostRegistry registry = new HostRegistry();
+        ActivityResultLauncher<Intent> launcher = registry.register("add", new ActivityResultContracts.StartActivityForResult(), r -> { });
+        Activity host = screens.opened(Robolectric.buildActivity(Activity.class)).setup().get();
+        navigator.launchCamera(host, launcher, 1, 1, 2, false, true, null, true);
+        GallerySelectorActivity selector = screens.opened(Robolectric.buildActivity(GallerySelectorActivity.class, registry.launched)).setup().get();
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> {
+            grid[0] = selector.findViewById(hd.filter.camera.R.id.selector_page_grid);
+            return grid[0] != null && grid[0].getChildCount() == 3;
+        });
+
+        // The album tab lists the folders; "Camera" shows its two photos, and a preview of one pages those two.
+        beauty.BeautyFragmentTest.tapCentre(selector.findViewById(hd.filter.camera.R.id.selector_first_tab));
+        RecyclerView folders = selector.findViewById(hd.filter.camera.R.id.selector_album_dropdown_list);
+        waitFor(() -> folders.getChildCount() == 3);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View row = folders.getChildAt(i);
+            if ("Camera".equals(((TextView) row.findViewById(hd.filter.camera.R.id.selector_album_name)).getText().toString())) {
+                beauty.BeautyFragmentTest.tapCentre(row);
+            }
+        }
+        waitFor(() -> grid[0].getChildCount() == 2);
+        beauty.BeautyFragmentTest.tapCentre(grid[0].getChildAt(0).findViewById(hd.filter.camera.R.id.selector_cell_preview));
+        Intent opened = shadowOf(selector).getNextStartedActivity();
+        GallerySelectorDetailActivity preview = screens.opened(Robolectric.buildActivity(GallerySelectorDetailActivity.class, opened)).setup().get();
+        ViewPager2 pager = preview.findViewById(hd.filter.camera.R.id.selector_detail_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
+        assertEquals(2, pager.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCancelledSelectorReturnsNothing() {
         CameraNavigator navigator = ((DaggerAppComponent.SingletonC) ((MyApplication) RuntimeEnvironment.getApplication()).generatedComponent()).cameraNavigator();
         assertTrue(navigator.parseResult(new ActivityResult(Activity.RESULT_CANCELED, null)).isEmpty());
