@@ -209,7 +209,7 @@ abstract class SelectorBaseFragment : Fragment() {
         setupSelectedRecycler()
 
         lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 selectorViewModel.mediaItemEvents.collect { event ->
                     // 只有在 resSelectedAdapter 被初始化后，才处理事件
                     if (::resSelectedAdapter.isInitialized) {
@@ -251,9 +251,9 @@ abstract class SelectorBaseFragment : Fragment() {
             selectorViewModel.loadMedia(rowCount, true)
         }
 
-        // The listener is tied to the fragment lifecycle. It refreshes the strip for changes that
+        // The listener is tied to the view lifecycle. It refreshes the strip for changes that
         // come from outside the event collector above.
-        SelectionManager.observe(lifecycle, object : SelectionListener {
+        SelectionManager.observe(viewLifecycleOwner.lifecycle, object : SelectionListener {
             override fun onAdded(item: Any) {
                 // 检查 resSelectedAdapter 是否已初始化，并且确保不是由 ViewModel 触发的外部更新
                 if (::resSelectedAdapter.isInitialized && !isUpdating) {
