@@ -27,7 +27,7 @@ public final class DisplayUtils {
     public static float getAngle(float centerX, float centerY, float anchorX, float anchorY, float touchX, float touchY) {
         double from = Math.atan2(anchorY - centerY, anchorX - centerX);
         double to = Math.atan2(touchY - centerY, touchX - centerX);
-        return (float) Math.toDegrees(to - from);
+        return (float) Math.IEEEremainder(Math.toDegrees(to - from), 360.0);
     }
 
     /**
