@@ -143,7 +143,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
 
                 scaleLocked = false
 
-                // Posted so the parent is released after this up event finishes dispatching.
+                // Posted so the parent is released after this up or cancel event finishes dispatching.
                 post {
                     allowParentIntercept()
                 }
