@@ -163,20 +163,10 @@ public abstract class AbstractSplashActivity extends AppCompatActivity implement
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Reveals consent controls in the EU while consent is still pending. Otherwise
-                    // it stores the first-time flag and leaves without showing them. Without an EU
-                    // answer yet, the decision waits for isEu.
+                    // Without an EU answer yet, the decision waits for isEu.
                     fadeEnded = true;
-                    if (!euAnswered) {
-                        return;
-                    }
-                    if (isEu && PromotionSDK.isSplashShowAgain(AbstractSplashActivity.this)) {
-                        if (startButton.getVisibility() != View.VISIBLE && privacyLinearLayout.getVisibility() != View.VISIBLE) {
-                            animBottom();
-                        }
-                    } else {
-                        PromotionSDK.setSplashOnFirstTime(AbstractSplashActivity.this, splashParams.isShowOnFirstTime());
-                        goMain();
+                    if (euAnswered) {
+                        afterFade();
                     }
                 }
 
@@ -206,13 +196,28 @@ public abstract class AbstractSplashActivity extends AppCompatActivity implement
 
     protected abstract SplashParams initParams();
 
+    /**
+     * Once the fade has ended and the EU answer is in: reveals consent controls in the EU while
+     * consent is still pending. Otherwise it stores the first-time flag and leaves without
+     * showing them.
+     */
+    private void afterFade() {
+        if (isEu && PromotionSDK.isSplashShowAgain(this)) {
+            if (startButton.getVisibility() != View.VISIBLE && privacyLinearLayout.getVisibility() != View.VISIBLE) {
+                animBottom();
+            }
+        } else {
+            PromotionSDK.setSplashOnFirstTime(this, splashParams.isShowOnFirstTime());
+            goMain();
+        }
+    }
+
     @Override
     public void isEu(boolean isEu) {
         this.isEu = isEu;
         euAnswered = true;
-        if (type == 0 && fadeEnded && !(isEu && PromotionSDK.isSplashShowAgain(this))) {
-            PromotionSDK.setSplashOnFirstTime(this, splashParams.isShowOnFirstTime());
-            goMain();
+        if (type == 0 && fadeEnded) {
+            afterFade();
             return;
         }
         if (isEu && type == 0) {

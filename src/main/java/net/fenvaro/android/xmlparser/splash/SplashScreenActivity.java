@@ -182,23 +182,9 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                 public void onAnimationEnd(Animation animation) {
                     // Without an isEu answer yet, the decision waits for isEu.
                     fadeEnded = true;
-                    if (!euAnswered) {
-                        return;
+                    if (euAnswered) {
+                        afterFade();
                     }
-                    if (isEu && PromotionSDK.isSplashShowAgain(SplashScreenActivity.this)){
-                        // Skips the call when isEu() already showed the button and privacy row
-                        // during the fade.
-                        if (startButton.getVisibility() != View.VISIBLE && privacyLinearLayout.getVisibility() != View.VISIBLE){
-                            animBottom();
-                        }
-                    }else {
-                        PromotionSDK.setSplashOnFirstTime(SplashScreenActivity.this, getIntent().getBooleanExtra(SPLASH_SHOW_FIRST_TIME, false));
-                        setResult(RESULT_OK);
-                        finish();
-                        // Called after finish() so the closing transition has no animation.
-                        overridePendingTransition(0, 0);
-                    }
-
                 }
 
                 @Override
@@ -232,6 +218,23 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         privacyPolicyCheckBox.setOnCheckedChangeListener(this);
     }
 
+    /** Once the fade has ended and the isEu answer is in: the consent panel, or the close. */
+    private void afterFade() {
+        if (isEu && PromotionSDK.isSplashShowAgain(this)){
+            // Skips the call when isEu() already showed the button and privacy row
+            // during the fade.
+            if (startButton.getVisibility() != View.VISIBLE && privacyLinearLayout.getVisibility() != View.VISIBLE){
+                animBottom();
+            }
+        }else {
+            PromotionSDK.setSplashOnFirstTime(this, getIntent().getBooleanExtra(SPLASH_SHOW_FIRST_TIME, false));
+            setResult(RESULT_OK);
+            finish();
+            // Called after finish() so the closing transition has no animation.
+            overridePendingTransition(0, 0);
+        }
+    }
+
     /**
      * 是否是欧盟
      * @param isEu
@@ -241,11 +244,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         // Kept for onAnimationEnd and onBackPressed, which read it later.
         this.isEu = isEu;
         euAnswered = true;
-        if (type == 0 && fadeEnded && !(isEu && PromotionSDK.isSplashShowAgain(this))) {
-            PromotionSDK.setSplashOnFirstTime(this, getIntent().getBooleanExtra(SPLASH_SHOW_FIRST_TIME, false));
-            setResult(RESULT_OK);
-            finish();
-            overridePendingTransition(0, 0);
+        if (type == 0 && fadeEnded) {
+            afterFade();
             return;
         }
 
