@@ -52,7 +52,6 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
    @Override
    public SelectedMediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = inflater.inflate(LayoutIds.mediaItem, parent, false);
-      Function2 onRemoveItem = this.onRemoveItem;
       return new SelectedMediaViewHolder(view, onRemoveItem);
    }
 
@@ -62,10 +61,6 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
       this.selectedList = selectedList;
       this.onRemoveItem = onRemoveItem;
       this.inflater = LayoutInflater.from(context);
-   }
-
-   public static final Context getContext(SelectedMediaAdapter adapter) {
-      return adapter.context;
    }
 
    public final class SelectedMediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -80,31 +75,27 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
          boundItem = item;
          binding.getRoot().setEnabled(true);
          if (item instanceof MediaItem) {
-            MediaItem item1 = (MediaItem) item;
-            if (MediaItemUtilsKt.isVideo(item1)) {
-               // Videos load the frame at time zero as the thumbnail. Visibility 0 is VISIBLE and
-               // 8 is GONE.
-               Glide.with(getContext(SelectedMediaAdapter.this)).load(MediaItemUtilsKt.contentUri(item1)).frame(0L).into(binding.thumbnail);
-               View durationView = binding.pickerDuration;
-               durationView.setVisibility(0);
-               binding.pickerDuration.setText(DurationFormatter.INSTANCE.format(item1.getDuration()));
+            MediaItem media = (MediaItem) item;
+            if (MediaItemUtilsKt.isVideo(media)) {
+               // Videos load the frame at time zero as the thumbnail.
+               Glide.with(context).load(MediaItemUtilsKt.contentUri(media)).frame(0L).into(binding.thumbnail);
+               binding.pickerDuration.setVisibility(View.VISIBLE);
+               binding.pickerDuration.setText(DurationFormatter.INSTANCE.format(media.getDuration()));
             } else {
-               Glide.with(getContext(SelectedMediaAdapter.this)).load(MediaItemUtilsKt.contentUri(item1)).into(binding.thumbnail);
-               View durationView = binding.pickerDuration;
-               durationView.setVisibility(8);
+               Glide.with(context).load(MediaItemUtilsKt.contentUri(media)).into(binding.thumbnail);
+               binding.pickerDuration.setVisibility(View.GONE);
             }
          } else {
             // Items that are not MediaItem load no thumbnail; only the duration label is hidden.
-            View durationView = binding.pickerDuration;
-            durationView.setVisibility(8);
+            binding.pickerDuration.setVisibility(View.GONE);
          }
       }
 
       @Override
       public void onClick(View v) {
-         // -1 means the holder has no adapter position, for example while it is being removed, so
-         // there is nothing to report.
-         if (v.equals(binding.getRoot()) && getAdapterPosition() != -1) {
+         // A holder with no adapter position, for example while it is being removed, has nothing
+         // to report.
+         if (v.equals(binding.getRoot()) && getAdapterPosition() != RecyclerView.NO_POSITION) {
             // Disabling before the callback stops a quick second tap from reporting the same item
             // twice. The next bindItem enables it again.
             v.setEnabled(false);
@@ -118,8 +109,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
       public SelectedMediaViewHolder(View itemView, Function2 onRemoveItem) {
          super(itemView);
          this.onRemoveItem = onRemoveItem;
-         MediaItemBinding binding = MediaItemBinding.bind(itemView);
-         this.binding = binding;
+         this.binding = MediaItemBinding.bind(itemView);
          // The root starts disabled and bindItem enables it, so the row ignores clicks until an
          // item is bound.
          this.binding.getRoot().setEnabled(false);
