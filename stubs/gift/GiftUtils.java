@@ -91,7 +91,6 @@ public final class GiftUtils {
         shown = true;
     }
 
-    // part: gallery
     /** Usage events go to the promotion SDK's analytics; the stand-in has none and drops them. */
     public static void logEvent(Context context, String event) {
     }
@@ -118,9 +117,7 @@ public final class GiftUtils {
     /** The permissions the SDK asked for; kept for the registered listener's next call. */
     public static void setPermissionResult(ArrayList<?> list) {
     }
-    // end part: gallery
 
-    // part: settings
     /**
      * Shows the gift icon; a click opens the gift wall.
      */
@@ -148,5 +145,4 @@ public final class GiftUtils {
             // No store app on this device.
         }
     }
-    // end part: settings
 }

@@ -4,7 +4,6 @@ package res;
  * View ids under their resource names, read at run time (not final).
  */
 public abstract class Ids {
-    // part: infra
     public static int back_button = hd.filter.camera.R.id.back_button;
     public static int panel_layout = hd.filter.camera.R.id.panel_layout;
     public static int title_text = hd.filter.camera.R.id.title_text;
@@ -54,5 +53,4 @@ public abstract class Ids {
     public static int label_text = hd.filter.camera.R.id.label_text;
     public static int third_text = hd.filter.camera.R.id.third_text;
     public static int value_text = hd.filter.camera.R.id.value_text;
-    // end part: infra
 }

@@ -4,7 +4,6 @@ package resources2;
  * Non-final statics; values rise from colorA to colorE but skip numbers.
  */
 public abstract class ColorIds {
-    // part: lock
     public static int themeColor = hd.filter.camera.R.color.lock_theme;
     public static int primary = hd.filter.camera.R.color.lock_primary;
     public static int accent = hd.filter.camera.R.color.lock_accent;
@@ -14,7 +13,6 @@ public abstract class ColorIds {
     public static int patternLockerColor = hd.filter.camera.R.color.lock_pattern;
     public static int settingsBarColor = hd.filter.camera.R.color.lock_settings_bar;
     public static int verifyEmailBarColor = hd.filter.camera.R.color.lock_verify_email_bar;
-    // end part: lock
 
     public static int colorA = 2131099896;
 

@@ -4,14 +4,12 @@ package resources2;
  * Non-final statics; here values rise strictly with the letter order of the names.
  */
 public abstract class LayoutIds {
-    // part: lock
     public static int addPin = hd.filter.camera.R.layout.lock_add_pin;
     public static int fragmentPasscode = hd.filter.camera.R.layout.lock_passcode;
     public static int layout_auth_sheet = hd.filter.camera.R.layout.lock_auth_sheet;
     public static int layout_validation_code = hd.filter.camera.R.layout.password_validation;
     public static int addEmail = hd.filter.camera.R.layout.lock_add_email;
     public static int patternUnlock = hd.filter.camera.R.layout.lock_pattern_unlock;
-    // end part: lock
 
     /**
      * Values are not consecutive; layoutB is 16 above layoutA.
@@ -55,7 +53,6 @@ public abstract class LayoutIds {
     public static int layoutS = 2131558607;
 
     public static int layoutT = 2131558608;
-    // part: infra
     public static int cardFragment = hd.filter.camera.R.layout.card_fragment;
     public static int cardFragmentVariant = hd.filter.camera.R.layout.card_fragment_variant;
     public static int cardTextFragment = hd.filter.camera.R.layout.card_text_fragment;
@@ -69,5 +66,4 @@ public abstract class LayoutIds {
     public static int patternVerify = hd.filter.camera.R.layout.pattern_verify;
     public static int settingsSwitches = hd.filter.camera.R.layout.settings_switches;
     public static int verifyCode = hd.filter.camera.R.layout.verify_code;
-    // end part: infra
 }

@@ -5,7 +5,6 @@ package resources2;
  * this class are distinct.
  */
 public abstract class StringIds {
-    // part: lock
     public static int confirmText = hd.filter.camera.R.string.lock_confirm_text;
     public static int continueText = hd.filter.camera.R.string.lock_continue_text;
     public static int nextButtonText = hd.filter.camera.R.string.lock_next_button_text;
@@ -63,7 +62,6 @@ public abstract class StringIds {
     public static int otherPasswordForPin = hd.filter.camera.R.string.lock_other_password_for_pin;
     public static int otherPasswordPatternText = hd.filter.camera.R.string.lock_other_password_pattern_text;
     public static int otherPasswordPinText = hd.filter.camera.R.string.lock_other_password_pin_text;
-    // end part: lock
 
     /**
      * Values skip numbers, so the next id cannot be found by adding one; 2132017486 lies between

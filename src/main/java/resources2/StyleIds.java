@@ -4,9 +4,7 @@ package resources2;
  * A single non-final static; reassigning it changes every later read.
  */
 public abstract class StyleIds {
-    // part: lock
     public static int authStyle = hd.filter.camera.R.style.LockAuthSheet;
-    // end part: lock
 
     public static int styleA = 2132082977;
 }

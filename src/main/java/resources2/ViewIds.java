@@ -5,7 +5,6 @@ package resources2;
  * switch case labels.
  */
 public abstract class ViewIds {
-    // part: lock
     public static int rootLayout = hd.filter.camera.R.id.main;
     public static int backButton = hd.filter.camera.R.id.card;
     public static int encryptionNavHost = hd.filter.camera.R.id.encryption_nav_host;
@@ -95,7 +94,6 @@ public abstract class ViewIds {
     public static int errorEmailTipTv = hd.filter.camera.R.id.error_email_tip_tv;
     public static int appIcon = hd.filter.camera.R.id.app_icon;
     public static int usePatternTipTitleTv = hd.filter.camera.R.id.use_pattern_tip_title_tv;
-    // end part: lock
 
     /**
      * Most names come in pairs, the bare name and a 0 suffix, with no fixed offset: viewA0 is 489
@@ -329,7 +327,6 @@ public abstract class ViewIds {
     public static int viewLowerZ = 2131362524;
 
     public static int viewLowerZ0 = 2131363036;
-    // part: infra
     public static int leftFrame = hd.filter.camera.R.id.left_frame;
     public static int rightFrame = hd.filter.camera.R.id.right_frame;
     public static int card = hd.filter.camera.R.id.card;
@@ -390,5 +387,4 @@ public abstract class ViewIds {
     public static int subtitleText = hd.filter.camera.R.id.subtitle_text;
     public static int messageText = hd.filter.camera.R.id.message_text;
     public static int codeInput = hd.filter.camera.R.id.code_input;
-    // end part: infra
 }

@@ -106,7 +106,6 @@ class AdsHelper private constructor(private val application: Application) {
         callback.onTempActionFinish()
     }
 
-    // part: editor
     /** No interstitial is ever ready: nothing shows, and the caller goes on by itself. */
     fun showInterstitial(activity: Activity, callback: AdDismissCallback?): Boolean = false
 
@@ -123,7 +122,6 @@ class AdsHelper private constructor(private val application: Application) {
     /** Nothing is held between screens. */
     fun onDestroy() {
     }
-    // end part: editor
 
     companion object {
         const val TAG_PLACEHOLDER = "stand-in-ad"

@@ -17,7 +17,6 @@ public class GiftSwitchView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    // part: gallery
     /** Ties the icon to the screen that shows it (tag); the stand-in has no gift triggers. */
     public void bind(String tag) {
         setTag(tag);
