@@ -5,8 +5,8 @@ import kotlin.text.StringsKt;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -14,9 +14,6 @@ import gallery.selector.DrawableIds;
 import gallery.selector.StyleIds;
 import gallery.selector.binding.ProgressItemBinding;
 
-import java.util.Arrays;
-
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressDialog extends AppCompatDialog {
@@ -41,10 +38,6 @@ public final class ProgressDialog extends AppCompatDialog {
     this.percentBuilder = new StringBuilder();
   }
 
-  public static final void onCancelClick(ProgressDialog dialog, View view) {
-    dialog.cancelListener.onCancel();
-  }
-
   @Override
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
@@ -62,7 +55,7 @@ public final class ProgressDialog extends AppCompatDialog {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       binding = null;
     }
-    binding.label.setOnClickListener(view -> onCancelClick(this, view));
+    binding.label.setOnClickListener(view -> cancelListener.onCancel());
     // The dialog can be dismissed only through the cancel label or code; back presses and outside
     // touches are ignored.
     setCancelable(false);
@@ -76,7 +69,7 @@ public final class ProgressDialog extends AppCompatDialog {
     if (window != null) {
       window.setLayout(
           (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f),
-          -2);
+          WindowManager.LayoutParams.WRAP_CONTENT);
     }
   }
 
@@ -110,10 +103,9 @@ public final class ProgressDialog extends AppCompatDialog {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       binding = null;
     }
-    StringCompanionObject formatter = StringCompanionObject.INSTANCE;
     // The template receives index first and count second, so it must take two arguments in that
     // order.
-    String formatted = String.format(template, Arrays.copyOf(new Object[]{index, count}, 2));
+    String formatted = String.format(template, index, count);
     Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
     binding.secondaryText.setText(formatted);
     lastCount = index;
