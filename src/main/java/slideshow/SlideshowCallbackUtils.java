@@ -10,13 +10,7 @@ public abstract class SlideshowCallbackUtils {
     */
    public static CallbackProvider createCallback() {
       try {
-         // Never taken; keeps the ClassNotFoundException handler legal.
-         if (false) {
-            throw (ClassNotFoundException) null;
-         }
-         return (CallbackProvider) DefaultCallbackProvider.class.newInstance();
-      } catch (ClassNotFoundException e) {
-         Log.e("SlideshowCallbackUtils", "ClassNotFoundException  " + e.getMessage());
+         return DefaultCallbackProvider.class.newInstance();
       } catch (InstantiationException e) {
          Log.e("SlideshowCallbackUtils", "InstantiationException  " + e.getMessage());
       } catch (IllegalAccessException e) {
