@@ -65,7 +65,7 @@ public abstract class Suppliers {
         public final Object lock = new Object();
 
         public MemoizingSupplier(Supplier delegate) {
-            this.delegate = (Supplier) com.google.common.base.Preconditions.checkNotNull(delegate);
+            this.delegate = com.google.common.base.Preconditions.checkNotNull(delegate);
         }
 
         @Override
@@ -117,7 +117,7 @@ public abstract class Suppliers {
         private static final long serialVersionUID = 0;
 
         public SerializableMemoizingSupplier(Supplier delegate) {
-            this.delegate = (Supplier) com.google.common.base.Preconditions.checkNotNull(delegate);
+            this.delegate = com.google.common.base.Preconditions.checkNotNull(delegate);
             lock = new Object();
         }
 
