@@ -6,12 +6,12 @@ import java.util.Map;
  * Stateless shared mapper passing each Map.Entry to ProxySupport.fromEntry. Any other argument
  * fails the cast.
  */
-public class EntryKeyMapper implements ni.l_2 {
+public class EntryKeyMapper implements kotlin.jvm.functions.Function1 {
 
     public final static EntryKeyMapper instance = new EntryKeyMapper();
 
     @Override
-    public Object a(Object entryObj) {
+    public Object invoke(Object entryObj) {
         return ProxySupport.fromEntry((Map.Entry) entryObj);
     }
 }

@@ -3,9 +3,9 @@ package reflect.proxy;
 import java.util.Map;
 
 /**
- * Defers ProxySupport.fromMap until i() is called. The map is stored as given.
+ * Defers ProxySupport.fromMap until invoke() is called. The map is stored as given.
  */
-public class MapBackedSupplier implements ni.a_2 {
+public class MapBackedSupplier implements kotlin.jvm.functions.Function0 {
 
     public final Map map;
 
@@ -14,7 +14,7 @@ public class MapBackedSupplier implements ni.a_2 {
     }
 
     @Override
-    public Object i() {
+    public Object invoke() {
         return ProxySupport.fromMap(map);
     }
 }

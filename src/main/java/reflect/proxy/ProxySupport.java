@@ -48,7 +48,7 @@ public final class ProxySupport {
         StringBuilder builder = new StringBuilder("@").append(type.getCanonicalName()).append('(');
         String separator = "";
         for (Object entry : map.entrySet()) {
-            builder.append(separator).append(EntryKeyMapper.instance.a(entry));
+            builder.append(separator).append(EntryKeyMapper.instance.invoke(entry));
             separator = ", ";
         }
         return builder.append(')').toString();

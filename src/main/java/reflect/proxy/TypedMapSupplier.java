@@ -3,9 +3,9 @@ package reflect.proxy;
 import java.util.Map;
 
 /**
- * Defers ProxySupport.fromTypeAndMap until i() is called. Type and map are stored as given.
+ * Defers ProxySupport.fromTypeAndMap until invoke() is called. Type and map are stored as given.
  */
-public class TypedMapSupplier implements ni.a_2 {
+public class TypedMapSupplier implements kotlin.jvm.functions.Function0 {
 
     public final Class type;
     public final Map map;
@@ -16,7 +16,7 @@ public class TypedMapSupplier implements ni.a_2 {
     }
 
     @Override
-    public Object i() {
+    public Object invoke() {
         return ProxySupport.fromTypeAndMap(type, map);
     }
 }
