@@ -11,7 +11,7 @@ public final class SecondaryProcessConfig {
     }
 
     public static void setup(Application application, String suffix) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.setDataDirectorySuffix(suffix);
         }
     }
