@@ -10,11 +10,11 @@ public abstract class AbstractRandom extends Random2 {
 
     @Override
     public int nextBits(int bitCount) {
-        return RandomUtils.takeUpperBits((getRandom().nextInt()), bitCount);
+        return RandomUtils.takeUpperBits(getRandom().nextInt(), bitCount);
     }
 
     @Override
-    public int nextInt2() {
+    public int nextInt() {
         return getRandom().nextInt();
     }
 

@@ -14,7 +14,6 @@ public final class DefaultRandom extends AbstractRandom {
 
     @Override
     public Random getRandom() {
-        Object obj = this.localRandom.get();
-        return (Random) obj;
+        return this.localRandom.get();
     }
 }

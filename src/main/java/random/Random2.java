@@ -2,12 +2,10 @@ package random;
 
 import java.io.Serializable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import platform.Platform;
 
 public abstract class Random2 {
-    public static final Default companion = new Default(null);
+    public static final Default companion = new Default();
     /**
      * Chosen once, at class load, from Platform.CURRENT.
      */
@@ -15,7 +13,7 @@ public abstract class Random2 {
 
     public abstract int nextBits(int bitCount);
 
-    public abstract int nextInt2();
+    public abstract int nextInt();
 
     public abstract int nextIntUntil(int until);
 
@@ -35,7 +33,7 @@ public abstract class Random2 {
             // Rejection sampling avoids modulo bias.
             while (true) {
                 // The shift keeps 31 non-negative bits.
-                int bits = nextInt2() >>> 1;
+                int bits = nextInt() >>> 1;
                 int value = bits % n;
                 // The sum overflows negative when bits falls in the last partial block of n. That
                 // draw is retried.
@@ -48,7 +46,7 @@ public abstract class Random2 {
             while (true) {
                 // The span exceeds 2^31 here, so each draw lands inside it more than half the
                 // time.
-                int rnd = nextInt2();
+                int rnd = nextInt();
                 if (from <= rnd && rnd < until) {
                     return rnd;
                 }
@@ -61,10 +59,6 @@ public abstract class Random2 {
      * resolves back to companion, so deserializing never yields a second instance.
      */
     public static final class Default extends Random2 implements Serializable {
-        public Default(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Default() {
         }
 
@@ -74,8 +68,8 @@ public abstract class Random2 {
         }
 
         @Override
-        public int nextInt2() {
-            return getDefault().nextInt2();
+        public int nextInt() {
+            return getDefault().nextInt();
         }
 
         @Override
