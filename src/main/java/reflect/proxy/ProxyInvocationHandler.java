@@ -12,21 +12,21 @@ import java.util.Map;
 public class ProxyInvocationHandler implements InvocationHandler {
 
     public final Class proxyType;
-    public final kotlin.Lazy onCall;
-    public final kotlin.Lazy onFallback;
-    public final Map cache;
-    public final List interceptors;
+    public final kotlin.Lazy lazyToString;
+    public final kotlin.Lazy lazyHashCode;
+    public final Map values;
+    public final List methods;
 
-    public ProxyInvocationHandler(Class proxyType, Map cache, kotlin.Lazy onCall, kotlin.Lazy onFallback, List interceptors) {
+    public ProxyInvocationHandler(Class proxyType, Map values, kotlin.Lazy lazyToString, kotlin.Lazy lazyHashCode, List methods) {
         this.proxyType = proxyType;
-        this.cache = cache;
-        this.onCall = onCall;
-        this.onFallback = onFallback;
-        this.interceptors = interceptors;
+        this.values = values;
+        this.lazyToString = lazyToString;
+        this.lazyHashCode = lazyHashCode;
+        this.methods = methods;
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
-        return ProxySupport.handleInvocation(this.proxyType, this.cache, this.onCall, this.onFallback, this.interceptors, proxy, method, args);
+        return ProxySupport.handleInvocation(this.proxyType, this.values, this.lazyToString, this.lazyHashCode, this.methods, proxy, method, args);
     }
 }
