@@ -3,7 +3,7 @@ package reflect.proxy;
 import java.util.Map;
 
 /**
- * Stateless shared mapper passing each Map.Entry to ProxySupport.fromEntry. Any other argument
+ * Stateless shared mapper passing each Map.Entry to ProxySupport.entryToString. Any other argument
  * fails the cast.
  */
 public class EntryKeyMapper implements kotlin.jvm.functions.Function1 {
@@ -12,6 +12,6 @@ public class EntryKeyMapper implements kotlin.jvm.functions.Function1 {
 
     @Override
     public Object invoke(Object entryObj) {
-        return ProxySupport.fromEntry((Map.Entry) entryObj);
+        return ProxySupport.entryToString((Map.Entry) entryObj);
     }
 }

@@ -3,7 +3,7 @@ package reflect.proxy;
 import java.util.Map;
 
 /**
- * Defers ProxySupport.fromMap until invoke() is called. The map is stored as given.
+ * Defers ProxySupport.annotationHashCode until invoke() is called. The map is stored as given.
  */
 public class MapBackedSupplier implements kotlin.jvm.functions.Function0 {
 
@@ -15,6 +15,6 @@ public class MapBackedSupplier implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
-        return ProxySupport.fromMap(map);
+        return ProxySupport.annotationHashCode(map);
     }
 }

@@ -23,7 +23,7 @@ public final class ProxySupport {
     /**
      * One member as "name=value"; array values are printed element by element.
      */
-    public static String fromEntry(Map.Entry entry) {
+    public static String entryToString(Map.Entry entry) {
         return entry.getKey() + "=" + valueToString(entry.getValue());
     }
 
@@ -31,7 +31,7 @@ public final class ProxySupport {
      * The annotation hash code: the sum over the members of (127 * name hash) xor value hash, an
      * array value hashed by its elements.
      */
-    public static int fromMap(Map map) {
+    public static int annotationHashCode(Map map) {
         int sum = 0;
         for (Object o : map.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
@@ -44,7 +44,7 @@ public final class ProxySupport {
     /**
      * The annotation's text: "@" and the type's canonical name, then the members in parentheses.
      */
-    public static String fromTypeAndMap(Class type, Map map) {
+    public static String annotationToString(Class type, Map map) {
         StringBuilder builder = new StringBuilder("@").append(type.getCanonicalName()).append('(');
         String separator = "";
         for (Object entry : map.entrySet()) {

@@ -3,7 +3,7 @@ package reflect.proxy;
 import java.util.Map;
 
 /**
- * Defers ProxySupport.fromTypeAndMap until invoke() is called. Type and map are stored as given.
+ * Defers ProxySupport.annotationToString until invoke() is called. Type and map are stored as given.
  */
 public class TypedMapSupplier implements kotlin.jvm.functions.Function0 {
 
@@ -17,6 +17,6 @@ public class TypedMapSupplier implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
-        return ProxySupport.fromTypeAndMap(type, map);
+        return ProxySupport.annotationToString(type, map);
     }
 }
