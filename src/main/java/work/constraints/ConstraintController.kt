@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import state.ConstraintsState
-import androidx.work.impl.constraints.ConstraintListener as TrackerListener
+import androidx.work.impl.constraints.ConstraintListener
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.Constraints
 
@@ -25,7 +25,7 @@ abstract class ConstraintController<T>(
     /** Emits a new state on every tracker change while the flow is collected. */
     override fun observeConstraints(constraints: Constraints): Flow<ConstraintsState> {
         return callbackFlow {
-            val listener = object : TrackerListener<T> {
+            val listener = object : ConstraintListener<T> {
                 override fun onConstraintChanged(value: T) {
                     val state = if (isWithinLimit(value))
                         ConstraintsState.Constrained(maxCount)
