@@ -8,6 +8,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -34,6 +35,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.JsonWriter
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -584,8 +586,8 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         @JvmStatic
         fun matchParent(view: View) {
             val layoutParams = view.layoutParams as FrameLayout.LayoutParams
-            layoutParams.width = -1
-            layoutParams.height = -1
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             view.layoutParams = layoutParams
         }
 
@@ -939,12 +941,12 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 }
                 activity.toolbar.setTitle(R.string.editor_title_splicing)
                 matchParent(activity.scrollView)
-                // Gravity 49 is TOP | CENTER_HORIZONTAL, so the splicing editor view is pinned to
+                // Gravity TOP | CENTER_HORIZONTAL means the splicing editor view is pinned to
                 // the top of the scroll content and can grow downward.
                 val params = FrameLayout.LayoutParams(activity.editorView!!.layoutParams)
-                params.gravity = 49
-                params.width = -1
-                params.height = -1
+                params.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 activity.editorView!!.layoutParams = params
             }
             if (activity.isNewMultiple) {
@@ -1202,11 +1204,11 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             // Permission checks exist only below API 34. Below 33 both storage permissions are
             // requested when both are denied; API 33 asks for READ_MEDIA_IMAGES. Either request
             // returns without saving, and this method does not resume after a grant.
-            if (sdk < 34) {
-                if (sdk < 33) {
+            if (sdk < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                if (sdk < Build.VERSION_CODES.TIRAMISU) {
                     val writeState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                     val readState = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
-                    if (writeState != 0 && readState != 0) {
+                    if (writeState != PackageManager.PERMISSION_GRANTED && readState != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf(
@@ -1216,7 +1218,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                         )
                         return
                     }
-                } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, arrayOf("android.permission.READ_MEDIA_IMAGES"), 1)
                     return
                 }
@@ -1406,18 +1408,18 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         }
         if (uri != null) {
             // Launched through the camera entry: MainActivity is brought back with
-            // FLAG_ACTIVITY_CLEAR_TOP (67108864).
+            // FLAG_ACTIVITY_CLEAR_TOP.
             if (cameraLauncher != null) {
                 val intent = Intent().setClassName(this, "com.faceunity.camera6.view.MainActivity")
-                intent.addFlags(67108864)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
             val intent = Intent()
             intent.putExtra("key_go_home", true)
             intent.putExtra("key_go_home_type", "saveBack")
             intent.data = uri
-            // RESULT_OK (-1). key_go_home tells the caller to return home after saving.
-            setResult(-1, intent)
+            // key_go_home tells the caller to return home after saving.
+            setResult(RESULT_OK, intent)
         }
         finish()
     }
@@ -1663,7 +1665,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 element.transparentBackground = transparent
             }
             layer.addElement(element)
-            layer.setVisibility(0)
+            layer.setVisibility(View.VISIBLE)
             layerManager!!.addLayer(layer)
             val size = layerManager!!.layers.size
             layerManager!!.setCurrentIndex(size - 1)
@@ -2131,13 +2133,13 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         if (!saveToGallery) {
             return true
         }
-        // On ACTION_UP (1) the time of the last touch is stored. If the keep-screen-on flag was
-        // released, it is set again (128 is FLAG_KEEP_SCREEN_ON) and message 3 is scheduled 1 s
+        // On ACTION_UP the time of the last touch is stored. If the keep-screen-on flag was
+        // released, it is set again and message 3 is scheduled 1 s
         // later.
-        if (event.actionMasked == 1) {
+        if (event.actionMasked == MotionEvent.ACTION_UP) {
             lastTouchTime = System.currentTimeMillis()
             if (keepScreenPending && handler != null) {
-                window.addFlags(128)
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 handler!!.removeMessages(3)
                 handler!!.sendEmptyMessageDelayed(3, 1000L)
                 keepScreenPending = false
@@ -2169,7 +2171,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 val intent = Intent()
                 intent.putExtra("key_go_home", false)
                 intent.putExtra("key_go_home_type", "onBackPressed")
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
                 finish()
             }
         }
@@ -2229,10 +2231,10 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         ) {
             val view: View = this.editorView!!
             // Software layers are used below API 28 for these tools
-            if (Build.VERSION.SDK_INT < 28) {
-                view.setLayerType(1, null)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             } else {
-                view.setLayerType(0, null)
+                view.setLayerType(View.LAYER_TYPE_NONE, null)
             }
         }
     }
@@ -2530,7 +2532,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         var index = 0
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             if (requestCode == 1) {
                 val selected = intent.getParcelableArrayListExtra<Uri>("key-select-uris")
                 if (selected != null && !selected.isEmpty()) {
@@ -2960,7 +2962,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     }
                 }
             }
-        } else if (resultCode == 0 && intent == null && (requestCode == 7 || requestCode == 5)) {
+        } else if (resultCode == RESULT_CANCELED && intent == null && (requestCode == 7 || requestCode == 5)) {
             val pickListener = this.backgroundPickListener
             pickListener?.onPicked(false)
         }
@@ -3537,22 +3539,22 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         }
         // Immersive: FLAG_TRANSLUCENT_NAVIGATION and FLAG_TRANSLUCENT_STATUS are cleared, the
         // layout extends under the bars and into a display cutout, and the bars are coloured by
-        // the style. Int.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the bar colours
+        // the style. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is what the bar colours
         // need in order to take effect.
         if (isImmersive) {
             val style = editorStyle
             val window = window
             val sdk = Build.VERSION.SDK_INT
-            window.clearFlags(134217728)
-            if (sdk >= 28) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+            if (sdk >= Build.VERSION_CODES.P) {
                 val attributes = window.attributes
                 attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 window.attributes = attributes
             }
-            window.clearFlags(67108864)
-            window.decorView.systemUiVisibility = 1280
-            window.addFlags(Int.MIN_VALUE)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             if (style == EditorStyle.DEFAULT) {
                 window.navigationBarColor = getColor(2131099970)
                 window.statusBarColor = getColor(2131099970)
@@ -3562,18 +3564,18 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             }
         } else {
             val window = window
-            window.clearFlags(1024)
-            window.clearFlags(134217728)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             val decorView = getWindow().decorView
-            decorView.systemUiVisibility = decorView.systemUiVisibility or 0x100
-            window.addFlags(Int.MIN_VALUE)
+            decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             if (editorStyle == EditorStyle.DEFAULT) {
                 window.navigationBarColor = getColor(2131099927)
                 window.statusBarColor = getColor(2131099927)
             } else {
-                // 8208 combines the light status bar and light navigation bar flags, so dark icons
+                // The light status bar and light navigation bar flags, so dark icons
                 // show on the white style.
-                window.decorView.systemUiVisibility = 8208
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 window.navigationBarColor = backgroundColor
                 window.statusBarColor = backgroundColor
             }
@@ -3662,7 +3664,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         textInput = findViewById(R.id.text_input)
         cancelTextButton = findViewById(R.id.cancel_text)
         cancelTextButton.setOnClickListener(this)
-        inputMethodManager = application.getSystemService("input_method") as InputMethodManager
+        inputMethodManager = application.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         adContainer = findViewById(R.id.ad_container)
         adBackgroundLayout = findViewById(R.id.ad_background)
         progressBar = findViewById(R.id.progress_bar)
@@ -3943,12 +3945,12 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 popup.isLoading = false
                 popup.layerManager = manager
                 popup.context = this
-                val view = (getSystemService("layout_inflater") as LayoutInflater).inflate(R.layout.editor_popup_history, null)
+                val view = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.editor_popup_history, null)
                 popup.rootView = view
                 popup.contentView = view
                 windowManager.defaultDisplay.width
                 popup.width = EditorUtils.dpToPx(this, 140.0f)
-                popup.height = -2
+                popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 popup.isFocusable = true
                 popup.isOutsideTouchable = true
                 popup.update()
@@ -4067,14 +4069,14 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             readingTimeout = true
             var timeout = 0
             try {
-                timeout = Settings.System.getInt(contentResolver, "screen_off_timeout")
+                timeout = Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT)
             } catch (e: Exception) {
             }
             readingTimeout = false
             screenOffTimeout = timeout
             if (timeout < 180000L && handler != null) {
                 lastTouchTime = System.currentTimeMillis()
-                window.addFlags(128)
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 handler!!.removeMessages(3)
                 handler!!.sendEmptyMessageDelayed(3, 1000L)
             }
@@ -4277,7 +4279,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             }
             dragShadowView!!.onDrag(event, isOverItem)
         }
-        if (event.action == 1) {
+        if (event.action == MotionEvent.ACTION_UP) {
             // End of a drag. Every item returns to normal state, the dragged item snaps back to
             // its slot, and the swap with targetItem is committed. The collage needs the service
             // history store to commit, so without a bound service nothing is swapped. isDragging
@@ -4556,7 +4558,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             if (freeItemMenu != null && selectedFreeItem != null) {
                 val free = this.freeLayer
                 if (free != null && free.hasSelection()) {
-                    this.freeLayer!!.setVisibility(8)
+                    this.freeLayer!!.setVisibility(View.GONE)
                 }
             }
         }
@@ -4621,7 +4623,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
         // maxImageSide is the shorter screen side. For splicing it grows on device levels 2 and 1;
         // for example, 1080 becomes 1620 or 1296. New-multiple sessions keep their earlier value.
         if (!isNewMultiple) {
-            val systemService = getSystemService("window") as WindowManager
+            val systemService = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val metrics = DisplayMetrics()
             systemService.defaultDisplay.getMetrics(metrics)
             screenWidth = metrics.widthPixels
