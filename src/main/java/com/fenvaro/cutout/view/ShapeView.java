@@ -187,7 +187,7 @@ public class ShapeView extends AlgorithmView {
         // getAction is not masked, so secondary pointer down/up events carry an index and fall
         // into the early return below.
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchDownX = event.getX();
             this.touchDownY = event.getY();
             this.lastTouchX = this.touchDownX;
@@ -196,7 +196,7 @@ public class ShapeView extends AlgorithmView {
             this.lastTouchY = this.touchDownY;
         } else {
             // Up or cancel re-enables dragging and clears the pinch baseline for the next gesture.
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 this.dragEnabled = true;
                 float x = event.getX();
                 float y = event.getY();
@@ -205,7 +205,7 @@ public class ShapeView extends AlgorithmView {
                 this.startPinchScale = 0.0f;
                 return true;
             }
-            if (action != 2) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 return true;
             }
             float currentX = event.getX();
@@ -377,8 +377,8 @@ public class ShapeView extends AlgorithmView {
         super(context, attributeSet, defStyleAttr);
         this.context = context;
         // Below API 29 the view renders in software.
-        if (Build.VERSION.SDK_INT < 29) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         this.originalPath = new CutoutPath();
         this.drawPath = new CutoutPath();

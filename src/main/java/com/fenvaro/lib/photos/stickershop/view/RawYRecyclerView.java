@@ -24,8 +24,8 @@ public class RawYRecyclerView extends RecyclerView {
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Works on a copy so the caller's event stays unmodified.
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        // Only move events, action 2, are rewritten here; onTouchEvent rewrites every action.
-        if (obtain.getAction() == 2 && this.useRawLocation) {
+        // Only move events are rewritten here; onTouchEvent rewrites every action.
+        if (obtain.getAction() == MotionEvent.ACTION_MOVE && this.useRawLocation) {
             obtain.setLocation(motionEvent.getRawX(), obtain.getRawY());
         }
         boolean handled = super.dispatchTouchEvent(obtain);
@@ -45,7 +45,7 @@ public class RawYRecyclerView extends RecyclerView {
         return handled;
     }
 
-    public void setSetLocation(boolean z) {
-        this.useRawLocation = z;
+    public void setSetLocation(boolean useRaw) {
+        this.useRawLocation = useRaw;
     }
 }

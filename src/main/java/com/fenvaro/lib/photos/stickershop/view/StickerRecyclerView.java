@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class StickerRecyclerView extends RecyclerView {
     /**
-     * Down position, recorded on action 0 and compared on later actions.
+     * Down position, recorded on ACTION_DOWN and compared on later actions.
      */
     public float downX;
     public float downY;
@@ -35,14 +35,13 @@ public class StickerRecyclerView extends RecyclerView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Actions 0 to 3 are down, up, move and cancel.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downX = motionEvent.getX();
             this.downY = motionEvent.getY();
             System.currentTimeMillis();
         } else {
-            if (action != 1) {
-                if (action == 2) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // The move branch measures from 0 rather than from the current position.
                     int x = (int) (0.0f - this.downX);
                     int y = (int) (0.0f - this.downY);
@@ -51,16 +50,16 @@ public class StickerRecyclerView extends RecyclerView {
                     }
                     return super.dispatchTouchEvent(motionEvent);
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return super.dispatchTouchEvent(motionEvent);
                 }
             }
             // Up and cancel measure the real offset against a fixed 5 px, not touchSlop.
-            int x2 = (int) (motionEvent.getX() - this.downX);
-            int y2 = (int) (motionEvent.getY() - this.downY);
+            int offsetX = (int) (motionEvent.getX() - this.downX);
+            int offsetY = (int) (motionEvent.getY() - this.downY);
             System.currentTimeMillis();
-            if (Math.abs(x2) < 5) {
-                Math.abs(y2);
+            if (Math.abs(offsetX) < 5) {
+                Math.abs(offsetY);
             }
         }
         // Every branch forwards the original event unchanged, so these checks never alter
