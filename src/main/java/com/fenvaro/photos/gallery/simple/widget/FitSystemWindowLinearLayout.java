@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.WeakHashMap;
@@ -35,8 +36,8 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
     /**
      * Both shorter constructors delegate here, so every construction path runs the setup.
      */
-    public FitSystemWindowLinearLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FitSystemWindowLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setupForInsets(context);
     }
 
@@ -45,17 +46,17 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
         ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
         // On API 30 and above, the setup needs an Activity's window; other contexts get only the
         // inset listener.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                new WindowInsetsControllerCompat(window, this).show(2);
+                new WindowInsetsControllerCompat(window, this).show(WindowInsetsCompat.Type.navigationBars());
                 return;
             }
             return;
         }
-         // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, 256 + 1024, so content lays out under the
+         // LAYOUT_STABLE plus LAYOUT_FULLSCREEN, so content lays out under the
          // status bar before API 30.
-         setSystemUiVisibility(1280);
+         setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.WeakHashMap;
@@ -38,8 +39,8 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
     /**
      * Both shorter constructors delegate here, so setup runs however the view is built.
      */
-    public SelectDetailFitSystemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SelectDetailFitSystemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setupForInsets(context);
     }
 
@@ -49,16 +50,16 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
         ViewCompat.requestApplyInsets(this);
         // On API 30 and above, only an Activity context reaches the window branch; others return
         // after the listener.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                new WindowInsetsControllerCompat(window, this).show(2);
+                new WindowInsetsControllerCompat(window, this).show(WindowInsetsCompat.Type.navigationBars());
                 return;
             }
             return;
         }
-         // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, 256 + 1024, used only below API 30.
-         setSystemUiVisibility(1280);
+         // LAYOUT_STABLE plus LAYOUT_FULLSCREEN, used only below API 30.
+         setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
     @Override
     public final void onFinishInflate() {
