@@ -22,10 +22,10 @@ public final class CpuInfoReader {
         if (listFiles != null) {
             // Matches names like cpu0 or cpu12, but not cpufreq or cpuidle.
             Regex regexMatcher = new Regex("^cpu\\d+$");
-            for (File file2 : listFiles) {
-                String name = file2.getName();
+            for (File cpuDir : listFiles) {
+                String name = cpuDir.getName();
                 if (regexMatcher.matches(name)) {
-                    String readFile = INSTANCE.readFile(file2.getAbsolutePath() + "/cpufreq/cpuinfo_max_freq");
+                    String readFile = INSTANCE.readFile(cpuDir.getAbsolutePath() + "/cpufreq/cpuinfo_max_freq");
                     // Cores whose file is missing or empty are skipped. Non-numeric text throws
                     // NumberFormatException.
                     if (!TextUtils.isEmpty(readFile)) {

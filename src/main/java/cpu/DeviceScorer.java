@@ -14,10 +14,10 @@ public final class DeviceScorer implements PerformanceScorer {
     }
 
     @Override
-    public double scoreGpu(String str) {
-        for (String str2 : LOW_END_GPUS) {
+    public double scoreGpu(String gpuName) {
+        for (String prefix : LOW_END_GPUS) {
             // A null GPU name never matches, so it gets the default 65.
-            if (str != null && str.startsWith(str2)) {
+            if (gpuName != null && gpuName.startsWith(prefix)) {
                 return 55.0d;
             }
         }
@@ -26,7 +26,6 @@ public final class DeviceScorer implements PerformanceScorer {
 
     @Override
     public double scoreCpu(String str) {
-        double longValue;
         int availableProcessors = Runtime.getRuntime().availableProcessors();
         ArrayList readMaxFrequencies = CpuInfoReader.INSTANCE.readMaxFrequencies();
         // Sorted in descending order, so the fastest core comes first.
@@ -44,22 +43,21 @@ public final class DeviceScorer implements PerformanceScorer {
         if (availableProcessors <= 4 || readMaxFrequencies.isEmpty()) {
             return 65.0d;
         }
-        double longValue2 = ((Number) readMaxFrequencies.get(0)).longValue() / 1000 / 1000.0f;
-        double d = 65.0d;
-        if (longValue2 < 2.2d) {
-            d = 65.0d;
-        } else if (longValue2 <= 2.4d) {
+        double maxGhz = ((Number) readMaxFrequencies.get(0)).longValue() / 1000 / 1000.0f;
+        double score = 65.0d;
+        if (maxGhz < 2.2d) {
+            score = 65.0d;
+        } else if (maxGhz <= 2.4d) {
             // The bands meet end to end: 2.2 GHz gives 65, 2.4 gives 70, 2.8 gives 75, and 3.0
             // gives 80.
-            d = 70.0d - MathUtils.scaledRatio(longValue2, 2.4d, 5.0d, 0.2d);
-        } else if (longValue2 <= 2.8d) {
-            d = 75.0d - MathUtils.scaledRatio(longValue2, 2.8d, 5.0d, 0.4d);
-        } else if (longValue2 < 3.2d) {
-            d = 85.0d - MathUtils.scaledRatio(longValue2, 3.2d, 10.0d, 0.4d);
+            score = 70.0d - MathUtils.scaledRatio(maxGhz, 2.4d, 5.0d, 0.2d);
+        } else if (maxGhz <= 2.8d) {
+            score = 75.0d - MathUtils.scaledRatio(maxGhz, 2.8d, 5.0d, 0.4d);
+        } else if (maxGhz < 3.2d) {
+            score = 85.0d - MathUtils.scaledRatio(maxGhz, 3.2d, 10.0d, 0.4d);
         } else {
-            longValue = ((double) 90) + ((longValue2 - 3.2d) / 0.2d);
-            d = longValue;
+            score = 90.0d + ((maxGhz - 3.2d) / 0.2d);
         }
-        return d;
+        return score;
     }
 }

@@ -5,5 +5,5 @@ package cpu;
  */
 public interface PerformanceScorer {
     double scoreCpu(String str);
-    double scoreGpu(String str);
+    double scoreGpu(String gpuName);
 }
