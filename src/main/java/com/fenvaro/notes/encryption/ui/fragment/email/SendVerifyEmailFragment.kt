@@ -54,15 +54,15 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
         binding.loadingButton.setOnClickListener(this)
         binding.feedbackTv.setOnClickListener(this)
         binding.verifyEt.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                val currentCode = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val currentCode = s.toString()
                 // 输入满4位数字时才可点击验证按钮
                 if (currentCode.length != 4){
                     binding.loadingButton.setBackgroundColor(Color.parseColor("#999999"))
@@ -217,8 +217,8 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
 
 
 
-    override fun onClick(p0: View?) {
-        val id = p0?.id
+    override fun onClick(v: View?) {
+        val id = v?.id
         when(id) {
             ViewIds.loadingButton->{
                 //用于校验输入的验证码
