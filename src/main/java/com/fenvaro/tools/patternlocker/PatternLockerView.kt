@@ -303,17 +303,17 @@ class PatternLockerView @JvmOverloads constructor(
   @SuppressLint("Recycle")
   private fun animateLine(
       state: PatternDotState,
-      f: Float,
-      f2: Float,
-      f3: Float,
-      f4: Float,
+      startX: Float,
+      startY: Float,
+      targetX: Float,
+      targetY: Float,
       runnable: Runnable?
   ) {
     // Stored so cancelLineAnimations can stop it. LineAnimatorListener clears it on end.
     val animator =
         ValueAnimator.ofFloat(0.0f, 1.0f).apply {
           addUpdateListener { animation: ValueAnimator ->
-            updateLineEnd(state, f, f3, f2, f4, animation)
+            updateLineEnd(state, startX, targetX, startY, targetY, animation)
           }
           addListener(LineAnimatorListener(state, runnable))
           interpolator = fastOutSlowInInterpolator
@@ -344,15 +344,15 @@ class PatternLockerView @JvmOverloads constructor(
   }
 
   private fun animateSize(
-      f: Float,
-      f2: Float,
-      l: Long,
+      from: Float,
+      to: Float,
+      durationMs: Long,
       interpolator: Interpolator,
       state: PatternDotState,
       runnable: Runnable?
   ) {
     val animator =
-        ValueAnimator.ofFloat(f, f2).apply {
+        ValueAnimator.ofFloat(from, to).apply {
           addUpdateListener { animation: ValueAnimator -> updateDotSize(state, animation) }
           if (runnable != null) {
             addListener(RunnableAnimatorListener(runnable))
@@ -362,7 +362,7 @@ class PatternLockerView @JvmOverloads constructor(
           interpolator.also {
             this.interpolator = interpolator
           }
-          duration = l
+          duration = durationMs
           start()
         }
   }
@@ -372,8 +372,8 @@ class PatternLockerView @JvmOverloads constructor(
     invalidate()
   }
 
-  fun setActiveColor(i: Int) {
-    activeColor = i
+  fun setActiveColor(color: Int) {
+    activeColor = color
     invalidate()
   }
 
@@ -405,9 +405,9 @@ class PatternLockerView @JvmOverloads constructor(
    * Fades the trailing line in as the finger leaves the last dot. Distances up to 0.3 cell widths
    * give 0, 0.4 gives 0.4, and 0.55 or more gives 1.
    */
-  private fun calculateLineAlpha(f: Float, f2: Float, f3: Float, f4: Float): Float {
-    val f5 = f - f3
-    return (((sqrt((f5 * f5 + ((f2 - f4) * (f2 - f4))).toDouble())
+  private fun calculateLineAlpha(x: Float, y: Float, fromX: Float, fromY: Float): Float {
+    val dx = x - fromX
+    return (((sqrt((dx * dx + ((y - fromY) * (y - fromY))).toDouble())
         .toFloat()) /
             cellWidth -
             0.3f) *
@@ -447,12 +447,12 @@ class PatternLockerView @JvmOverloads constructor(
    * Only the middle half of each cell counts as a hit. With cellWidth 100 and no padding, column 0
    * is 25..75 and column 1 is 125..175. Gaps return -1.
    */
-  private fun columnAt(f: Float): Int {
-    val f2 = cellWidth * 0.5f
-    val f3 = paddingLeft + (cellWidth - f2) / 2.0f
+  private fun columnAt(x: Float): Int {
+    val hitWidth = cellWidth * 0.5f
+    val firstLeft = paddingLeft + (cellWidth - hitWidth) / 2.0f
     for (i in 0..2) {
-      val f4 = f3 + i * cellWidth
-      if (f >= f4 && f <= f4 + f2) {
+      val left = firstLeft + i * cellWidth
+      if (x >= left && x <= left + hitWidth) {
         return i
       }
     }
@@ -464,23 +464,23 @@ class PatternLockerView @JvmOverloads constructor(
   }
 
   private fun rowAt(y: Float): Int {
-    val f = cellHeight * 0.5f
-    val f2 = paddingTop + (cellHeight - f) / 2.0f
+    val hitHeight = cellHeight * 0.5f
+    val firstTop = paddingTop + (cellHeight - hitHeight) / 2.0f
     for (i in 0..2) {
-      val f3 = f2 + i * cellHeight
-      if (y >= f3 && y <= f3 + f) {
+      val top = firstTop + i * cellHeight
+      if (y >= top && y <= top + hitHeight) {
         return i
       }
     }
     return -1
   }
 
-  private fun findDotAt(f: Float, f2: Float): Dot? {
-    val rowAt = rowAt(f2)
+  private fun findDotAt(x: Float, y: Float): Dot? {
+    val rowAt = rowAt(y)
     if (rowAt < 0) {
       return null
     }
-    val columnAt = columnAt(f)
+    val columnAt = columnAt(x)
     if (columnAt < 0) {
       return null
     }
@@ -503,22 +503,22 @@ class PatternLockerView @JvmOverloads constructor(
       for (j in 0..2) {
         val dotState = dotStates[i][j]
         val columnCenter = columnCenter(j)
-        val bArr = array[i][j]
-        val f = dotState.size * dotState.scale
+        val used = array[i][j]
+        val dotSize = dotState.size * dotState.scale
         drawDot(
             canvas,
             columnCenter.toInt().toFloat(),
             rowCenter.toInt() + dotState.translateY,
-            f,
-            bArr,
+            dotSize,
+            used,
             dotState.dotAlpha
         )
       }
     }
     linePaint.color = colorFor(true)
-    var f2 = 0.0f
-    var f3 = 0.0f
-    var z = false
+    var lastX = 0.0f
+    var lastY = 0.0f
+    var hasDot = false
     // Each segment gets its own path and draw so it can carry its own alpha. The walk stops at the
     // first dot no longer marked.
     for (i in 0 until size) {
@@ -529,7 +529,7 @@ class PatternLockerView @JvmOverloads constructor(
         if (i != 0) {
           val anyDotState = dotStates[dot.row][dot.column]
           path.rewind()
-          path.moveTo(f2, f3)
+          path.moveTo(lastX, lastY)
           if (anyDotState.lineEndX == Float.MIN_VALUE || anyDotState.lineEndY == Float.MIN_VALUE) {
             path.lineTo(columnCenter2, rowCenter2)
           } else {
@@ -537,44 +537,44 @@ class PatternLockerView @JvmOverloads constructor(
           }
           linePaint.alpha = (anyDotState.lineAlpha * 255.0f).toInt()
           canvas.drawPath(path, linePaint)
-          f2 = columnCenter2
-          f3 = rowCenter2
+          lastX = columnCenter2
+          lastY = rowCenter2
         } else {
-          f2 = columnCenter2
-          f3 = rowCenter2
+          lastX = columnCenter2
+          lastY = rowCenter2
         }
-        z = true
+        hasDot = true
       } else {
         break
       }
     }
     // The line to the finger appears only during a gesture with at least one dot.
-    if (isInProgress && z) {
+    if (isInProgress && hasDot) {
       path.rewind()
-      path.moveTo(f2, f3)
+      path.moveTo(lastX, lastY)
       path.lineTo(touchX, touchY)
-      var d = calculateLineAlpha(touchX, touchY, f2, f3).toDouble()
+      var d = calculateLineAlpha(touchX, touchY, lastX, lastY).toDouble()
       linePaint.alpha = (d * 255.0).toFloat().toInt()
       canvas.drawPath(path, linePaint)
     }
   }
 
-  override fun onMeasure(i: Int, i2: Int) {
-    super.onMeasure(i, i2)
+  override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     // The view is always square, sized to the smaller resolved side.
     val max =
-        minOf(resolveDimension(i, suggestedMinimumWidth), resolveDimension(i2, suggestedMinimumHeight))
+        minOf(resolveDimension(widthMeasureSpec, suggestedMinimumWidth), resolveDimension(heightMeasureSpec, suggestedMinimumHeight))
             .toDouble()
             .toInt()
     setMeasuredDimension(max, max)
   }
 
-  override fun onSizeChanged(i: Int, i2: Int, i3: Int, i4: Int) {
-    super.onSizeChanged(i, i2, i3, i4)
+  override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    super.onSizeChanged(w, h, oldw, oldh)
     // Each cell is a third of the padded content area. Width and height can differ when the
     // padding is uneven.
-    cellWidth = (i - paddingLeft - paddingRight) / 3.0f
-    cellHeight = (i2 - paddingTop - paddingBottom) / 3.0f
+    cellWidth = (w - paddingLeft - paddingRight) / 3.0f
+    cellHeight = (h - paddingTop - paddingBottom) / 3.0f
   }
 
   /**
@@ -633,33 +633,33 @@ class PatternLockerView @JvmOverloads constructor(
     }
   }
 
-  private fun addDotAt(f: Float, f2: Float): Dot? {
-    val findDotAt = findDotAt(f, f2)
+  private fun addDotAt(x: Float, y: Float): Dot? {
+    val findDotAt = findDotAt(x, y)
     if (findDotAt != null) {
       var dot: Dot? = null
       val arrayList = pattern
       if (arrayList.isNotEmpty()) {
-        val dot2 = arrayList[arrayList.size - 1]
+        val last = arrayList[arrayList.size - 1]
         // A move of two rows or columns across a middle dot also claims that dot. From (0,0) to
         // (2,2) it adds (1,1), and from (0,0) to (0,2) it adds (0,1). A move like (0,0) to (2,1)
         // leaves the last dot itself, which is already marked and skipped.
-        val i = findDotAt.row - dot2.row
-        val i2 = findDotAt.column - dot2.column
-        var i3 = dot2.row
-        var i4 = dot2.column
-        if (i.toDouble().absoluteValue == 2.0 && i2.toDouble().absoluteValue != 1.0) {
-          i3 =
-              dot2.row +
-                  (if (i > 0) {
+        val rowDelta = findDotAt.row - last.row
+        val columnDelta = findDotAt.column - last.column
+        var middleRow = last.row
+        var middleColumn = last.column
+        if (rowDelta.toDouble().absoluteValue == 2.0 && columnDelta.toDouble().absoluteValue != 1.0) {
+          middleRow =
+              last.row +
+                  (if (rowDelta > 0) {
                     1
                   } else {
                     -1
                   })
         }
-        if (i2.toDouble().absoluteValue == 2.0 && i.toDouble().absoluteValue != 1.0) {
-          i4 = dot2.column + if (i2 > 0) 1 else -1
+        if (columnDelta.toDouble().absoluteValue == 2.0 && rowDelta.toDouble().absoluteValue != 1.0) {
+          middleColumn = last.column + if (columnDelta > 0) 1 else -1
         }
-        dot = Dot.obtain(i3, i4)
+        dot = Dot.obtain(middleRow, middleColumn)
       }
       if (dot != null && !drawLookup[dot.row][dot.column]) {
         addDot(dot)
@@ -680,20 +680,20 @@ class PatternLockerView @JvmOverloads constructor(
 
   private fun drawDot(
       canvas: Canvas,
-      f: Float,
-      f2: Float,
-      f3: Float,
+      centerX: Float,
+      centerY: Float,
+      size: Float,
       flag: Boolean,
-      f4: Float
+      dotAlpha: Float
   ) {
     haloPaint.color = colorFor(flag)
     haloPaint.alpha = 102
     // The halo keeps a fixed radius of minDotSize minus a fifth, using integer division. For 45px
     // that gives 36px. Only the inner dot grows.
-    canvas.drawCircle(f, f2, (minDotSize - (minDotSize / 5)).toFloat(), haloPaint)
+    canvas.drawCircle(centerX, centerY, (minDotSize - (minDotSize / 5)).toFloat(), haloPaint)
     dotPaint.color = colorFor(flag)
-    dotPaint.alpha = (f4 * 255.0f).toInt()
-    canvas.drawCircle(f, f2, f3 / 2.0f, dotPaint)
+    dotPaint.alpha = (dotAlpha * 255.0f).toInt()
+    canvas.drawCircle(centerX, centerY, size / 2.0f, dotPaint)
   }
 
   fun handleDown(motionEvent: MotionEvent) {
