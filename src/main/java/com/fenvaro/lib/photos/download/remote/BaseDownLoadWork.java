@@ -44,28 +44,28 @@ public abstract class BaseDownLoadWork extends Worker {
         if (rootPath == null) {
             return null;
         }
-        String str = File.separator;
-        File file = new File(new StringBuilder(rootPath).append(str).append(downloadInfo.folderName).toString());
+        String separator = File.separator;
+        File folder = new File(new StringBuilder(rootPath).append(separator).append(downloadInfo.folderName).toString());
         // mkdir creates a single level, so the storage root must already exist.
-        if (!file.exists()) {
-            file.mkdir();
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        File file2;
+        File target;
         if (downloadInfo.subFolderName != null) {
-            File subFolder = new File(file, new StringBuilder(str).append(downloadInfo.subFolderName).toString());
+            File subFolder = new File(folder, new StringBuilder(separator).append(downloadInfo.subFolderName).toString());
             if (!subFolder.exists()) {
                 subFolder.mkdir();
             }
-            file2 = new File(subFolder, new StringBuilder(str).append(downloadInfo.fileName).toString());
+            target = new File(subFolder, new StringBuilder(separator).append(downloadInfo.fileName).toString());
         } else {
-            file2 = new File(file, new StringBuilder(str).append(downloadInfo.fileName).toString());
+            target = new File(folder, new StringBuilder(separator).append(downloadInfo.fileName).toString());
         }
         try {
-            if (file2.exists()) {
-                FileUtil.delete(file2);
+            if (target.exists()) {
+                FileUtil.delete(target);
             }
-            file.createNewFile();
-            return file2;
+            folder.createNewFile();
+            return target;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -80,27 +80,27 @@ public abstract class BaseDownLoadWork extends Worker {
         if (rootPath == null) {
             return null;
         }
-        String str = File.separator;
-        File file = new File(new StringBuilder(rootPath).append(str).append(downloadTask.folderName).toString());
-        if (!file.exists()) {
-            file.mkdir();
+        String separator = File.separator;
+        File folder = new File(new StringBuilder(rootPath).append(separator).append(downloadTask.folderName).toString());
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        File file2;
+        File target;
         if (downloadTask.subFolderName != null) {
-            File subFolder = new File(file, new StringBuilder(str).append(downloadTask.subFolderName).toString());
+            File subFolder = new File(folder, new StringBuilder(separator).append(downloadTask.subFolderName).toString());
             if (!subFolder.exists()) {
                 subFolder.mkdir();
             }
-            file2 = new File(subFolder, str + fileName);
+            target = new File(subFolder, separator + fileName);
         } else {
-            file2 = new File(file, str + fileName);
+            target = new File(folder, separator + fileName);
         }
         try {
-            if (file2.exists()) {
-                FileUtil.delete(file2);
+            if (target.exists()) {
+                FileUtil.delete(target);
             }
-            file.createNewFile();
-            return file2;
+            folder.createNewFile();
+            return target;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -151,8 +151,8 @@ public abstract class BaseDownLoadWork extends Worker {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -215,8 +215,8 @@ public abstract class BaseDownLoadWork extends Worker {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
