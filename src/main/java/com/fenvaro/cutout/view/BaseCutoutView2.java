@@ -365,13 +365,13 @@ public abstract class BaseCutoutView2 extends DetailView {
         }
     }
 
-    private void setBoundsLimit(RectF rectF2) {
+    private void setBoundsLimit(RectF bounds) {
         // Only grows the crop bounds to include the rectangle. Null is ignored.
-        if (rectF2 != null) {
-            this.cropLeft = Math.min(this.cropLeft, rectF2.left);
-            this.cropRight = Math.max(this.cropRight, rectF2.right);
-            this.cropTop = Math.min(this.cropTop, rectF2.top);
-            this.cropBottom = Math.max(this.cropBottom, rectF2.bottom);
+        if (bounds != null) {
+            this.cropLeft = Math.min(this.cropLeft, bounds.left);
+            this.cropRight = Math.max(this.cropRight, bounds.right);
+            this.cropTop = Math.min(this.cropTop, bounds.top);
+            this.cropBottom = Math.max(this.cropBottom, bounds.bottom);
         }
     }
 
@@ -434,8 +434,8 @@ public abstract class BaseCutoutView2 extends DetailView {
         if (bitmap == null) {
             return;
         }
-        Matrix matrix2 = this.displayMatrix;
-        matrix2.reset();
+        Matrix matrix = this.displayMatrix;
+        matrix.reset();
         RectF rect = this.viewRect;
         // fitScale is the smaller ratio so the whole bitmap fits, and the bitmap is then centered.
         // Example: a 1000×800 rect and a 2000×1000 bitmap give 0.5 and 0.8, so fitScale is 0.5 and
@@ -443,10 +443,10 @@ public abstract class BaseCutoutView2 extends DetailView {
         viewScaleX = rect.width() * 1.0f / bitmap.getWidth();
         viewScaleY = rect.height() * 1.0f / bitmap.getHeight();
         fitScale = Math.min(viewScaleX, viewScaleY);
-        matrix2.postScale(fitScale, fitScale);
+        matrix.postScale(fitScale, fitScale);
         offsetX = rect.centerX() - bitmapRect.centerX() * fitScale;
         offsetY = rect.centerY() - bitmapRect.centerY() * fitScale;
-        matrix2.postTranslate(offsetX, offsetY);
+        matrix.postTranslate(offsetX, offsetY);
 
         touchX = viewWidth / 2;
         touchY = viewHeight / 2;
@@ -484,22 +484,22 @@ public abstract class BaseCutoutView2 extends DetailView {
         if (bitmap == null) {
             return;
         }
-        Matrix matrix22 = inverseMatrix;
-        if (matrix22 == null || bitmapRect == null) {
+        Matrix matrix = inverseMatrix;
+        if (matrix == null || bitmapRect == null) {
             return;
         }
 
         // Maps a view point to bitmap space by dividing by fitScale and then removing the
         // centering offset. Example: fitScale 0.5, offsetX 100 and x 300 give 600 − 200 = 400, and
         // 400 × 0.5 + 100 maps back to 300.
-        matrix22.reset();
+        matrix.reset();
         float[] coordinate = new float[]{x, y};
         float scale2 = 1.0f / fitScale;
-        matrix22.postScale(scale2, scale2);
+        matrix.postScale(scale2, scale2);
         RectF src = new RectF();
-        matrix22.mapRect(src, bitmapRect);
-        matrix22.postTranslate(-src.left, -src.top);
-        matrix22.mapPoints(coordinate);
+        matrix.mapRect(src, bitmapRect);
+        matrix.postTranslate(-src.left, -src.top);
+        matrix.mapPoints(coordinate);
         float offX = offsetX * scale2;
         float offY = offsetY * scale2;
         float px = coordinate[0] - offX;
@@ -762,16 +762,16 @@ public abstract class BaseCutoutView2 extends DetailView {
         cornerPts[5] = bottom;
         cornerPts[6] = right;
         cornerPts[7] = bottom;
-        Matrix matrix2 = shapeMatrix;
-        matrix2.reset();
+        Matrix matrix = shapeMatrix;
+        matrix.reset();
         // Corners rotate with the shape. The inner corners are the rotated ones pulled halfway
         // toward the center.
-        matrix2.setRotate(rotation, shapeBounds.centerX(), shapeBounds.centerY());
+        matrix.setRotate(rotation, shapeBounds.centerX(), shapeBounds.centerY());
         float[] iconPts = rotatedCorners;
-        matrix2.mapPoints(iconPts, cornerPts);
-        matrix2.setScale(0.5f, 0.5f, shapeBounds.centerX(), shapeBounds.centerY());
+        matrix.mapPoints(iconPts, cornerPts);
+        matrix.setScale(0.5f, 0.5f, shapeBounds.centerX(), shapeBounds.centerY());
         float[] scalePts = innerCorners;
-        matrix2.mapPoints(scalePts, iconPts);
+        matrix.mapPoints(scalePts, iconPts);
         // Handles are moved by the difference to their current center, which keeps their size.
         // Delete sits on the top-left corner, confirm on the top-right and scale on the
         // bottom-right.
@@ -931,19 +931,19 @@ public abstract class BaseCutoutView2 extends DetailView {
         int maxWidth = bitmap.getWidth();
         int maxHeight = bitmap.getHeight();
         boolean hasTransparency = BitmapUtils.hasTransparency(bitmap);
-        RectF rectF2 = new RectF();
+        RectF cropRect = new RectF();
         // Content bounds are only searched when the bitmap has transparency. An empty result falls
         // back to the drawn area.
         if (hasTransparency) {
-            rectF2 = BitmapUtils.getContentBounds(bitmap);
+            cropRect = BitmapUtils.getContentBounds(bitmap);
         }
-        if (rectF2.width() != 0.0f && rectF2.height() != 0.0f) {
-            rectF2.set((int) (rectF2.left - padding),
-                    (int) (rectF2.top - padding),
-                    (int) (rectF2.right + padding),
-                    (int) rectF2.bottom + padding);
+        if (cropRect.width() != 0.0f && cropRect.height() != 0.0f) {
+            cropRect.set((int) (cropRect.left - padding),
+                    (int) (cropRect.top - padding),
+                    (int) (cropRect.right + padding),
+                    (int) cropRect.bottom + padding);
         } else {
-            rectF2 = new RectF();
+            cropRect = new RectF();
             RectF scaleRect = getCropRectFScale();
             // Crop bounds are in view coordinates and are scaled to bitmap pixels, so a 2000 px
             // bitmap in a 1000 px view doubles them.
@@ -951,33 +951,33 @@ public abstract class BaseCutoutView2 extends DetailView {
             final float scaleH = maxHeight * 1.0f / this.viewHeight;
             Matrix matrix = new Matrix();
             matrix.setScale(scaleW, scaleH);
-            matrix.mapRect(rectF2, scaleRect);
+            matrix.mapRect(cropRect, scaleRect);
         }
         // Clamped to the bitmap so createBitmap stays in range.
-        if (rectF2.left < 0.0f) {
-            rectF2.left = 0.0f;
+        if (cropRect.left < 0.0f) {
+            cropRect.left = 0.0f;
         }
-        if (rectF2.top < 0.0f) {
-            rectF2.top = 0.0f;
+        if (cropRect.top < 0.0f) {
+            cropRect.top = 0.0f;
         }
-        if (rectF2.right > maxWidth) {
-            rectF2.right = maxWidth;
+        if (cropRect.right > maxWidth) {
+            cropRect.right = maxWidth;
         }
-        if (rectF2.bottom > maxHeight) {
-            rectF2.bottom = maxHeight;
+        if (cropRect.bottom > maxHeight) {
+            cropRect.bottom = maxHeight;
         }
 
         // An empty rectangle after clamping returns the view's bitmap field instead of a crop.
-        if (rectF2.width() > 0.0f && rectF2.height() > 0.0f) {
-            Bitmap cropped = Bitmap.createBitmap(bitmap, (int) rectF2.left, (int) rectF2.top,
-                    (int) rectF2.width(), (int) rectF2.height());
+        if (cropRect.width() > 0.0f && cropRect.height() > 0.0f) {
+            Bitmap cropped = Bitmap.createBitmap(bitmap, (int) cropRect.left, (int) cropRect.top,
+                    (int) cropRect.width(), (int) cropRect.height());
             // Copied into a new ARGB_8888 bitmap so the result always has an alpha channel.
-            Bitmap bitmap2 = Bitmap.createBitmap(cropped.getWidth(), cropped.getHeight(),
+            Bitmap result = Bitmap.createBitmap(cropped.getWidth(), cropped.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            Canvas canvas = new Canvas(result);
             canvas.drawColor(Color.TRANSPARENT);
             canvas.drawBitmap(cropped, 0.0f, 0.0f, null);
-            return bitmap2;
+            return result;
         }
         return this.bitmap;
     }
@@ -1002,9 +1002,9 @@ public abstract class BaseCutoutView2 extends DetailView {
         if (view != null) {
             view.invalidate();
         }
-        View view2 = overlayView;
-        if (view2 != null) {
-            view2.invalidate();
+        View overlay = overlayView;
+        if (overlay != null) {
+            overlay.invalidate();
         }
     }
 
@@ -1051,10 +1051,10 @@ public abstract class BaseCutoutView2 extends DetailView {
             // not accumulate across steps.
             transformedPath.reset();
             transformedPath.addPath(originalShapePath);
-            Matrix matrix2 = shapeMatrix;
-            matrix2.reset();
-            matrix2.setRotate(rotation, shapeRect.centerX(), shapeRect.centerY());
-            transformedPath.transform(matrix2);
+            Matrix matrix = shapeMatrix;
+            matrix.reset();
+            matrix.setRotate(rotation, shapeRect.centerX(), shapeRect.centerY());
+            transformedPath.transform(matrix);
         }
         lastDegree = angle;
         // 0 marks the first step of a gesture. Seeding it with the current delta makes that step
@@ -1254,9 +1254,9 @@ public abstract class BaseCutoutView2 extends DetailView {
                                     updateRotationScale(evt, false);
                                     invalidateOverlay();
                                 } else {
-                                    RectF rectF2 = shapeRect;
-                                    Matrix matrix2 = shapeMatrix;
-                                    float f2;
+                                    RectF rect = shapeRect;
+                                    Matrix matrix = shapeMatrix;
+                                    float stretch;
                                     if (mode == 5 || mode == 7) {
                                         // left/right handles stretch horizontally
                                         float dx = touchX - lastX;
@@ -1264,16 +1264,16 @@ public abstract class BaseCutoutView2 extends DetailView {
                                         // event, and moving it inward shrinks it by 2%. About 35
                                         // outward steps double the width.
                                         if (mode == 5 ? dx < 0.0f : !(dx < 0.0f)) {
-                                            f2 = 1.02f;
+                                            stretch = 1.02f;
                                         } else {
-                                            f2 = 0.98f;
+                                            stretch = 0.98f;
                                         }
-                                        matrix2.reset();
-                                        matrix2.setScale(f2, 1.0f, rectF2.centerX(), rectF2.centerY());
-                                        transformedPath.transform(matrix2);
+                                        matrix.reset();
+                                        matrix.setScale(stretch, 1.0f, rect.centerX(), rect.centerY());
+                                        transformedPath.transform(matrix);
                                         // shapeRect is recomputed so the next stretch scales about
                                         // the new center.
-                                        transformedPath.computeBounds(rectF2, true);
+                                        transformedPath.computeBounds(rect, true);
                                         handleTouchAction(evt, shapeCenterX - scaledOffsetX,
                                                 shapeCenterY - scaledOffsetY);
                                         lastX = touchX;
@@ -1282,14 +1282,14 @@ public abstract class BaseCutoutView2 extends DetailView {
                                         // top/bottom handles stretch vertically
                                         float dy = touchY - lastY;
                                         if (mode == 6 ? dy < 0.0f : !(dy < 0.0f)) {
-                                            f2 = 1.02f;
+                                            stretch = 1.02f;
                                         } else {
-                                            f2 = 0.98f;
+                                            stretch = 0.98f;
                                         }
-                                        matrix2.reset();
-                                        matrix2.setScale(1.0f, f2, rectF2.centerX(), rectF2.centerY());
-                                        transformedPath.transform(matrix2);
-                                        transformedPath.computeBounds(rectF2, true);
+                                        matrix.reset();
+                                        matrix.setScale(1.0f, stretch, rect.centerX(), rect.centerY());
+                                        transformedPath.transform(matrix);
+                                        transformedPath.computeBounds(rect, true);
                                         handleTouchAction(evt, shapeCenterX - scaledOffsetX,
                                                 shapeCenterY - scaledOffsetY);
                                         lastY = touchY;
@@ -1445,9 +1445,9 @@ public abstract class BaseCutoutView2 extends DetailView {
         int action = event.getAction();
         // The base layer is redrawn after every release or cancel, including ignored ones.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            View view2 = baseView;
-            if (view2 != null) {
-                view2.invalidate();
+            View base = baseView;
+            if (base != null) {
+                base.invalidate();
             }
         }
         return handled;
