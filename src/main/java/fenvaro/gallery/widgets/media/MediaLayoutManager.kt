@@ -8,7 +8,7 @@ class MediaLayoutManager(context: Context, spanCount: Int)
     : GridLayoutManager(context, spanCount) {
 
     /**
-     * When false, r() returns false instead of the GridLayoutManager result.
+     * When false, canScrollVertically() returns false instead of the GridLayoutManager result.
      */
     private var scrollEnabled = true
 

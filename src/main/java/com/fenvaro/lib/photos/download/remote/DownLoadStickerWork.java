@@ -185,7 +185,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                             s.position = position;
                             list.add(s);
                         }
-                        // The insert runs between these database calls. j() is in finally, so it
+                        // The insert runs between these database calls. endTransaction() is in finally, so it
                         // runs even when the insert throws.
                         database.assertNotMainThread();
                         database.beginTransaction();

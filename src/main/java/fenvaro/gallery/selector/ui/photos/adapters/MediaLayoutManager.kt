@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class MediaLayoutManager : GridLayoutManager {
     /**
-     * When false, r() returns false without consulting super.
+     * When false, canScrollVertically() returns false without consulting super.
      */
     var isCanScrollVertically = true
 
@@ -22,7 +22,7 @@ class MediaLayoutManager : GridLayoutManager {
     override fun canScrollVertically(): Boolean = isCanScrollVertically && super.canScrollVertically()
 
     /**
-     * Any Exception from super.d1 is printed and dropped, never rethrown; Errors are not caught.
+     * Any Exception from super.onLayoutChildren is printed and dropped, never rethrown; Errors are not caught.
      */
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         try {
