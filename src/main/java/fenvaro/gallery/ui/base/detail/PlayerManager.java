@@ -39,17 +39,17 @@ public final class PlayerManager implements Player.Listener {
     public boolean repeatOne;
 
     /**
-     * Starts at 1 and is replaced on every a0 callback. The progress loop sends no reports while
-     * the value is 1.
+     * Starts at STATE_IDLE and is replaced on every onPlaybackStateChanged. The progress loop
+     * sends no reports while the value is STATE_IDLE.
      */
-    public int playbackState = 1;
+    public int playbackState = Player.STATE_IDLE;
 
     // Message 100 reports the playback progress and schedules the next report.
     public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
         if (msg.what == 100) {
             // Zero and negative durations are skipped, including the 0 that getDuration() returns
             // when there is no player.
-            if (playbackState != 1 && getDuration() > 0) {
+            if (playbackState != Player.STATE_IDLE && getDuration() > 0) {
                 PlaybackListener playbackListener = this.listener;
                 if (playbackListener != null) {
                     playbackListener.onProgressChanged(getCurrentPosition(), getDuration());
@@ -283,15 +283,15 @@ public final class PlayerManager implements Player.Listener {
     public void onPlaybackStateChanged(int playbackState) {
         Player.Listener.super.onPlaybackStateChanged(playbackState);
         this.playbackState = playbackState;
-        // State 4 is forwarded as onPlaybackEnded and state 3 as onVideoSizeReady. Every other
+        // STATE_ENDED is forwarded as onPlaybackEnded and STATE_READY as onVideoSizeReady. Every other
         // state is only recorded.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             if (listener != null) {
                 listener.onPlaybackEnded();
             }
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             if (player != null) {
-                // Read on each arrival of state 3, so the listener can get the size more than
+                // Read on each arrival of STATE_READY, so the listener can get the size more than
                 // once.
                 final int videoWidth = player.getVideoSize().width;
                 final int videoHeight = player.getVideoSize().height;
