@@ -559,7 +559,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             // it, and onVideoEnded advances.
             if (it is VideoItem) {
                 fragment?.also { detail ->
-                    if (!detail.isPlayerPlaying() && detail.isPlayerReady()) {
+                    if (!detail.isPlayerPlaying() && detail.isPlayerIdle()) {
                         detail.resumePlayback()
                     }
                 }
@@ -1205,7 +1205,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         LiveDataHub.get().setCurrentIndex(currentIndex)
-        // Must use the same key as b3.
+        // Must use the same key as onCreate.
         outState.putBoolean(javaClass.simpleName + "key-screen-locked", isScreenLocked)
     }
 

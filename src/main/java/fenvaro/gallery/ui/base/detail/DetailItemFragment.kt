@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import events.PauseEvent as ActivityPauseEvent
 import events.RestartEvent as ActivityRestartEvent
@@ -228,8 +229,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    fun isPlayerReady(): Boolean {
-        return playerPlayback.playbackState == 1
+    fun isPlayerIdle(): Boolean {
+        return playerPlayback.playbackState == Player.STATE_IDLE
     }
 
     fun isPlayerPlaying(): Boolean {
