@@ -3,6 +3,7 @@ package com.fenvaro.cutout.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -103,7 +104,7 @@ public class ShapeView extends AlgorithmView {
     public Bitmap getDrawBitmap() {
         Bitmap drawBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(drawBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         canvas.drawBitmap(this.bitmap, this.bitmapMatrix, null);
         if (!this.drawPath.isEmpty()) {
             // This uses the same transform as onDraw: a path point p lands at translate + scale *
@@ -143,7 +144,7 @@ public class ShapeView extends AlgorithmView {
         // the overlay is filled.
         paint.setXfermode(null);
         // Opaque black at alpha 150 dims the area outside the shape.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(150);
         canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -393,7 +394,7 @@ public class ShapeView extends AlgorithmView {
         this.strokePaint.setColor(-65536);
         this.strokePaint.setStyle(Paint.Style.FILL);
         Paint paint = new Paint();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(120);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -419,7 +419,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
     /**
      * Opaque black, until applyTheme sets the style colour.
      */
-    var textColor = -16777216
+    var textColor = Color.BLACK
     /**
      * Opaque white.
      */
@@ -831,7 +831,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             val fragment = LayoutSelectFragment()
             activity.layoutSelectFragment = fragment
             activity.currentToolFragment = fragment
-            activity.layoutContainer.setBackgroundColor(0)
+            activity.layoutContainer.setBackgroundColor(Color.TRANSPARENT)
             val bundle = Bundle()
             bundle.putInt("imageSize", activity.imageUris!!.size)
             bundle.putBoolean("isNewMultiple", activity.isNewMultiple)
@@ -881,7 +881,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     activity.freeBackgroundLayer!!.setBlurMode(true)
                     val layer = activity.freeBackgroundLayer!!
                     layer.isImage = false
-                    layer.color = -1
+                    layer.color = Color.WHITE
                     layer.invalidate()
                     val list = activity.imageUris
                     if (list != null && list[0] != null) {
@@ -930,7 +930,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     activity.splicingBackgroundLayer = layer
                     layer.isColor = true
                     layer.isGradient = false
-                    layer.color = -1
+                    layer.color = Color.WHITE
                     layer.invalidate()
                     val list = activity.imageUris
                     if (list != null) {
@@ -1445,7 +1445,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 layer1.isEditing = false
                 layer1.isTransparent = false
                 layer1.isBlur = false
-                layer1.color = -1
+                layer1.color = Color.WHITE
                 layer1.invalidate()
                 val layer2 = backgroundLayer!!
                 layer2.isTransparent = transparentBackground
@@ -1462,7 +1462,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 layer2.isEditing = true
                 layer2.isTransparent = false
                 layer2.isBlur = false
-                layer2.color = -1
+                layer2.color = Color.WHITE
                 layer2.invalidate()
             }
             layerManager!!.addLayer(backgroundLayer)
@@ -3429,7 +3429,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                 val uris = ArrayList<Uri>()
                 dialog.uris = uris
                 dialog.styleName = "Default"
-                dialog.textColor = -16777216
+                dialog.textColor = Color.BLACK
                 dialog.listener = this
                 dialog.functionType = function
                 dialog.intentUri = uriValue

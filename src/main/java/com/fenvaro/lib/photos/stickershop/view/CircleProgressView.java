@@ -5,6 +5,7 @@ import styleable.CircleProgressStyleable;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -71,7 +72,7 @@ public class CircleProgressView extends View {
             width = Math.min(width, height);
             height = width;
         }
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         // Insetting by half the stroke keeps the stroke inside the view. With width 100 and stroke
         // 10, the bounds run from 5 to 95.
         this.arcBounds.left = this.strokeWidth / 2.0f;
