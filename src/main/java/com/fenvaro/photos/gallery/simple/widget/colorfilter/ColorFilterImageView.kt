@@ -3,10 +3,12 @@ package com.fenvaro.photos.gallery.simple.widget.colorfilter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.TypedArray
+import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.fenvaro.photos.gallery.simple.Styleables
 import graphics.toFilter
+import hd.filter.camera.R
 
 @SuppressLint("CustomViewStyleable")
 class ColorFilterImageView @JvmOverloads constructor(
@@ -14,20 +16,20 @@ class ColorFilterImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     /**
-     * -0x1 is opaque white (0xFFFFFFFF), used when an attribute is missing.
+     * Opaque white, used when an attribute is missing.
      */
-    var normalColor: Int = -0x1
-    var selectedColor: Int = -0x1
-    var disabledColor: Int = -0x1
-    var pressedColor: Int = -0x1
+    var normalColor: Int = Color.WHITE
+    var selectedColor: Int = Color.WHITE
+    var disabledColor: Int = Color.WHITE
+    var pressedColor: Int = Color.WHITE
 
     init {
         val a: TypedArray = context.obtainStyledAttributes(attrs, Styleables.colorFilterAttrs)
         // Indices follow Styleables.colorFilterAttrs: 0 normal, 1 disabled, 2 pressed, 3 selected.
-        normalColor = a.getColor(0, -0x1)
-        selectedColor = a.getColor(3, -0x1)
-        disabledColor = a.getColor(1, -0x1)
-        pressedColor = a.getColor(2, -0x1)
+        normalColor = a.getColor(R.styleable.ColorFilter_normalColor, Color.WHITE)
+        selectedColor = a.getColor(R.styleable.ColorFilter_selectedColor, Color.WHITE)
+        disabledColor = a.getColor(R.styleable.ColorFilter_disabledColor, Color.WHITE)
+        pressedColor = a.getColor(R.styleable.ColorFilter_pressedColor, Color.WHITE)
         // Recycle only after all four reads; the TypedArray must not be used afterwards.
         a.recycle()
         colorFilter = normalColor.toFilter

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.fenvaro.photos.gallery.simple.Styleables
 import graphics.toFilter
+import hd.filter.camera.R
 
 @SuppressLint("CustomViewStyleable")
 class ColorFilterTextView @JvmOverloads constructor(
@@ -22,10 +23,10 @@ class ColorFilterTextView @JvmOverloads constructor(
     init {
         val a: TypedArray = context.obtainStyledAttributes(attrs, Styleables.colorFilterAttrs)
         // Same indices as colorFilterAttrs: 0 normal, 1 disabled, 2 pressed, 3 selected.
-        normalColor = a.getColor(0, Color.WHITE)
-        selectedColor = a.getColor(3, Color.WHITE)
-        disabledColor = a.getColor(1, Color.WHITE)
-        pressedColor = a.getColor(2, Color.WHITE)
+        normalColor = a.getColor(R.styleable.ColorFilter_normalColor, Color.WHITE)
+        selectedColor = a.getColor(R.styleable.ColorFilter_selectedColor, Color.WHITE)
+        disabledColor = a.getColor(R.styleable.ColorFilter_disabledColor, Color.WHITE)
+        pressedColor = a.getColor(R.styleable.ColorFilter_pressedColor, Color.WHITE)
         a.recycle()
         val initialColor = when {
             !isEnabled -> disabledColor
