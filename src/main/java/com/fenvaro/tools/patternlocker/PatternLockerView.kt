@@ -553,8 +553,8 @@ class PatternLockerView @JvmOverloads constructor(
       path.rewind()
       path.moveTo(lastX, lastY)
       path.lineTo(touchX, touchY)
-      var d = calculateLineAlpha(touchX, touchY, lastX, lastY).toDouble()
-      linePaint.alpha = (d * 255.0).toFloat().toInt()
+      var lineAlpha = calculateLineAlpha(touchX, touchY, lastX, lastY).toDouble()
+      linePaint.alpha = (lineAlpha * 255.0).toFloat().toInt()
       canvas.drawPath(path, linePaint)
     }
   }

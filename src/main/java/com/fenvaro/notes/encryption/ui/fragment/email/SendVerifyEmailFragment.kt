@@ -233,12 +233,12 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
                         return@launch
                     }
                     val code = binding.verifyEt.text.toString()
-                    val b = withContext(Dispatchers.IO) { AppLockManager.verifyEmailCaptcha(email,code) }
+                    val verified = withContext(Dispatchers.IO) { AppLockManager.verifyEmailCaptcha(email,code) }
                     // The result is held back 1.5 s before the button completes, so the loading
                     // state always lasts at least that long after the server answers.
                     delay(1500L)
-                    binding.loadingButton.complete(b)
-                    if (!b){
+                    binding.loadingButton.complete(verified)
+                    if (!verified){
                         Toast.makeText(requireContext(), StringIds.verifyCodeError, Toast.LENGTH_SHORT).show()
                     }
                 }
