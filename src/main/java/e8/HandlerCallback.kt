@@ -13,10 +13,9 @@ import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 class HandlerCallback(private val controller: PlayerController, private val case: Int) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
-        val c = controller
         if (case == 0) {
             if (msg.what == PlayerController.MSG_COMPLETION) {
-                c.onCompletionListener?.onCompletion(c.mMediaPlayer)
+                controller.onCompletionListener?.onCompletion(controller.mMediaPlayer)
                 return true
             }
             return false
@@ -25,16 +24,16 @@ class HandlerCallback(private val controller: PlayerController, private val case
             PlayerController.MSG_STOP -> {
                 // Stopping is valid only once the player has started or paused; a stopped player
                 // must be prepared again.
-                if (c.isActive() || c.isPaused()) {
-                    c.mMediaPlayer.stop()
-                    c.state = PlayerController.STATE_STOPPED
+                if (controller.isActive() || controller.isPaused()) {
+                    controller.mMediaPlayer.stop()
+                    controller.state = PlayerController.STATE_STOPPED
                 }
-                c.prepared = false
+                controller.prepared = false
             }
             PlayerController.MSG_STOP_PLAYER -> {
-                c.mMediaPlayer.release()
-                c.state = PlayerController.STATE_IDLE
-                c.prepared = false
+                controller.mMediaPlayer.release()
+                controller.state = PlayerController.STATE_IDLE
+                controller.prepared = false
                 Looper.myLooper()?.quitSafely()
             }
             else -> return false

@@ -47,12 +47,12 @@ public class CircleProgressView extends View {
         paint.setColor(this.progressColor);
         paint.setStrokeWidth(this.strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
-        Paint paint2 = new Paint();
-        this.circlePaint = paint2;
-        paint2.setAntiAlias(true);
-        paint2.setColor(context.getResources().getColor(2131100983));
-        paint2.setStrokeWidth(1.0f);
-        paint2.setStyle(Paint.Style.FILL);
+        Paint circle = new Paint();
+        this.circlePaint = circle;
+        circle.setAntiAlias(true);
+        circle.setColor(context.getResources().getColor(2131100983));
+        circle.setStrokeWidth(1.0f);
+        circle.setStyle(Paint.Style.FILL);
     }
 
     public int getMaxProgress() {
