@@ -5,6 +5,7 @@ import styleable.CircleProgressStyleable;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -46,12 +47,12 @@ public class CircleProgressView extends View {
         paint.setColor(this.progressColor);
         paint.setStrokeWidth(this.strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
-        Paint paint2 = new Paint();
-        this.circlePaint = paint2;
-        paint2.setAntiAlias(true);
-        paint2.setColor(context.getResources().getColor(2131100983));
-        paint2.setStrokeWidth(1.0f);
-        paint2.setStyle(Paint.Style.FILL);
+        Paint circle = new Paint();
+        this.circlePaint = circle;
+        circle.setAntiAlias(true);
+        circle.setColor(context.getResources().getColor(2131100983));
+        circle.setStrokeWidth(1.0f);
+        circle.setStyle(Paint.Style.FILL);
     }
 
     public int getMaxProgress() {
@@ -71,7 +72,7 @@ public class CircleProgressView extends View {
             width = Math.min(width, height);
             height = width;
         }
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         // Insetting by half the stroke keeps the stroke inside the view. With width 100 and stroke
         // 10, the bounds run from 5 to 95.
         this.arcBounds.left = this.strokeWidth / 2.0f;

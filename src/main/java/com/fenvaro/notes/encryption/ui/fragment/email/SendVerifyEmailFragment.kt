@@ -54,15 +54,15 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
         binding.loadingButton.setOnClickListener(this)
         binding.feedbackTv.setOnClickListener(this)
         binding.verifyEt.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                val currentCode = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val currentCode = s.toString()
                 // 输入满4位数字时才可点击验证按钮
                 if (currentCode.length != 4){
                     binding.loadingButton.setBackgroundColor(Color.parseColor("#999999"))
@@ -217,8 +217,8 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
 
 
 
-    override fun onClick(p0: View?) {
-        val id = p0?.id
+    override fun onClick(v: View?) {
+        val id = v?.id
         when(id) {
             ViewIds.loadingButton->{
                 //用于校验输入的验证码
@@ -233,12 +233,12 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
                         return@launch
                     }
                     val code = binding.verifyEt.text.toString()
-                    val b = withContext(Dispatchers.IO) { AppLockManager.verifyEmailCaptcha(email,code) }
+                    val verified = withContext(Dispatchers.IO) { AppLockManager.verifyEmailCaptcha(email,code) }
                     // The result is held back 1.5 s before the button completes, so the loading
                     // state always lasts at least that long after the server answers.
                     delay(1500L)
-                    binding.loadingButton.complete(b)
-                    if (!b){
+                    binding.loadingButton.complete(verified)
+                    if (!verified){
                         Toast.makeText(requireContext(), StringIds.verifyCodeError, Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -1,4 +1,0 @@
-package e8
-
-/** The listener a PlayerController holds; the first commit calls none of its members. */
-interface InAppBillingManager
