@@ -75,10 +75,10 @@ public final class MakeupCategoryAdapter extends ListAdapter {
      * Selectable entries clear the section's choice and the highlight. Any other entry becomes the
      * choice. The listener gets the clicked entry either way, then both rows are redrawn.
      */
-    public final void selectItem(int i2) {
-        MakeupBean makeupBean = (MakeupBean) getItem(i2);
+    public final void selectItem(int position) {
+        MakeupBean makeupBean = (MakeupBean) getItem(position);
         // Captured before the index changes, so the previous row can be redrawn.
-        int i3 = this.selectedIndex;
+        int previousIndex = this.selectedIndex;
         if (makeupBean.getSelectable()) {
             MakeupClassBean makeupClassBean = this.selectedSection;
             if (makeupClassBean != null) {
@@ -90,26 +90,14 @@ public final class MakeupCategoryAdapter extends ListAdapter {
             if (makeupClassBean2 != null) {
                 makeupClassBean2.setMakeupBean(makeupBean);
             }
-            this.selectedIndex = i2;
+            this.selectedIndex = position;
         }
         MakeuSectionListener makeuSectionListener = this.listenerHolder;
         if (makeuSectionListener != null) {
             makeuSectionListener.onSectionSelected(this.selectedSection, makeupBean);
         }
-        notifyItemChanged(i2);
-        notifyItemChanged(i3);
-    }
-
-    public static final void access$selectItem(MakeupCategoryAdapter makeupCategoryAdapter, int i2) {
-        makeupCategoryAdapter.selectItem(i2);
-    }
-
-    public static final int getSelectedIndex$p(MakeupCategoryAdapter makeupCategoryAdapter) {
-        return makeupCategoryAdapter.selectedIndex;
-    }
-
-    public static final ColorStateList getTintList$p(MakeupCategoryAdapter makeupCategoryAdapter) {
-        return makeupCategoryAdapter.tintList;
+        notifyItemChanged(position);
+        notifyItemChanged(previousIndex);
     }
 
     public void bindViewHolder(CategoryViewHolder holder, int position) {
@@ -120,7 +108,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ShapeableImageStubBinding inflate = ShapeableImageStubBinding.inflate(this.inflater, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -141,7 +129,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         if (!(section == null || (list = section.getMakeupBeans()) == null)) {
             // Select the entry whose key matches the section's current choice.
             Iterator<MakeupBean> it = list.iterator();
-            int i2 = 0;
+            int index = 0;
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -151,10 +139,10 @@ public final class MakeupCategoryAdapter extends ListAdapter {
                 String key32 = it.next().getKey();
                 MakeupBean makeupBean2 = section.getMakeupBean();
                 if (Intrinsics.areEqual(key32, makeupBean2 != null ? makeupBean2.getKey() : null)) {
-                    this.selectedIndex = i2;
+                    this.selectedIndex = index;
                     break;
                 }
-                i2++;
+                index++;
             }
         }
         // Submitting null clears the list. The section is stored only after the list is submitted.
@@ -190,12 +178,12 @@ public final class MakeupCategoryAdapter extends ListAdapter {
             if (makeupBean.getHasColor()) {
                 this.binding.title.setBackgroundTintList(ColorStateList.valueOf(makeupBean.getColor()));
             } else {
-                this.binding.title.setBackgroundTintList(MakeupCategoryAdapter.getTintList$p(MakeupCategoryAdapter.this));
+                this.binding.title.setBackgroundTintList(MakeupCategoryAdapter.this.tintList);
             }
-            boolean z = MakeupCategoryAdapter.getSelectedIndex$p(MakeupCategoryAdapter.this) == getAbsoluteAdapterPosition();
+            boolean selected = MakeupCategoryAdapter.this.selectedIndex == getAbsoluteAdapterPosition();
             // The cover stub is inflated the first time this holder shows a selected row. After
             // that it is only toggled.
-            if (z && this.coverStubBinding == null) {
+            if (selected && this.coverStubBinding == null) {
                 this.coverStubBinding = ShapeableImageOnlyBinding.bind(this.binding.stub.inflate());
             }
             ShapeableImageOnlyBinding shapeableImageOnlyBinding = this.coverStubBinding;
@@ -206,17 +194,16 @@ public final class MakeupCategoryAdapter extends ListAdapter {
                 }
                 View view = shapeableImageOnlyBinding.image;
                 Intrinsics.checkNotNullExpressionValue(view, "makeupItemCoverage");
-                view.setVisibility(z ? 0 : 8);
+                view.setVisibility(selected ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int v = getAbsoluteAdapterPosition();
-            // Skips -1.
-            if (v != -1) {
-                MakeupCategoryAdapter.access$selectItem(MakeupCategoryAdapter.this, v);
+            int position = getAbsoluteAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectItem(position);
             }
         }
     }
