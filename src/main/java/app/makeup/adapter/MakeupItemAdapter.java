@@ -103,9 +103,9 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
     /**
      * -1 (no position) is ignored. Otherwise the item at that position goes to the click listener.
      */
-    public final void dispatchItemClick(int i2) {
-        if (i2 != -1) {
-            LookBean lookBean = (LookBean) getItem(i2);
+    public final void dispatchItemClick(int position) {
+        if (position != RecyclerView.NO_POSITION) {
+            LookBean lookBean = (LookBean) getItem(position);
             SelectableListAdapter.OnItemClickListener listener = getListener();
             Intrinsics.checkNotNull(lookBean);
             listener.onItemClick(lookBean);
@@ -116,7 +116,7 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
      * Only the item and this adapter's selection key reach the host. The positions and state
      * passed in are dropped.
      */
-    public void handleStateChanged(LookBean item, int i2, int i3, SelectableListAdapter.ItemState state) {
+    public void handleStateChanged(LookBean item, int position, int adapterPosition, SelectableListAdapter.ItemState state) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(state, "state");
         MakeupEventHost makeupEventHost = this.host;
@@ -138,18 +138,6 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
         Intrinsics.checkNotNullParameter(oldItem, "o");
         Intrinsics.checkNotNullParameter(newItem, "n");
         return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
-    }
-
-    public static final void access$dispatchItemClick(MakeupItemAdapter makeupItemAdapter, int i2) {
-        makeupItemAdapter.dispatchItemClick(i2);
-    }
-
-    public static final long[] access$getHIGHLIGHT_COLORS$cp() {
-        return HIGHLIGHT_COLORS;
-    }
-
-    public static final MakeupEventHost access$getHost$p(MakeupItemAdapter makeupItemAdapter) {
-        return makeupItemAdapter.host;
     }
 
     @Override
@@ -191,7 +179,7 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ViewStubImageBinding inflate = ViewStubImageBinding.inflate(getListener().getInflater(), viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -203,12 +191,12 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
      */
     public int findPositionOfKey(LookBean key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        int i2 = 0;
+        int position = 0;
         for (LookBean lookBean : (List<LookBean>) getCurrentList()) {
             if (Intrinsics.areEqual(lookBean.getKey(), key.getKey())) {
-                return i2;
+                return position;
             }
-            i2++;
+            position++;
         }
         return -1;
     }
@@ -224,8 +212,8 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
     }
 
     @Override
-    public void onStateChanged(Object item, int i2, int i3, SelectableListAdapter.ItemState state) {
-        handleStateChanged((LookBean) item, i2, i3, state);
+    public void onStateChanged(Object item, int position, int adapterPosition, SelectableListAdapter.ItemState state) {
+        handleStateChanged((LookBean) item, position, adapterPosition, state);
     }
 
     @Override
@@ -237,24 +225,24 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
      * Finds the first row with the same key. Deselecting clears selectedPosition whatever row it
      * held. Only the found row is redrawn.
      */
-    public void setSelectedKey(LookBean key, boolean bl) {
+    public void setSelectedKey(LookBean key, boolean selected) {
         Intrinsics.checkNotNullParameter(key, "key");
         Iterator<LookBean> it = getCurrentList().iterator();
-        int i2 = 0;
+        int position = 0;
         while (true) {
             if (!it.hasNext()) {
-                i2 = -1;
+                position = -1;
                 break;
             } else if (Intrinsics.areEqual(it.next().getKey(), key.getKey())) {
                 break;
             } else {
-                i2++;
+                position++;
             }
         }
         // Selecting a key that is not in the list also leaves selectedPosition at -1.
-        this.selectedPosition = bl ? i2 : -1;
-        if (i2 > -1) {
-            notifyItemChanged(i2);
+        this.selectedPosition = selected ? position : -1;
+        if (position > -1) {
+            notifyItemChanged(position);
         }
     }
 
@@ -277,13 +265,13 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
             viewStubImageBinding.lookItemMoreIndicator.setOnClickListener(this);
         }
 
-        public final void bindItem(int i2, LookBean lookBean) {
+        public final void bindItem(int position, LookBean lookBean) {
             Intrinsics.checkNotNullParameter(lookBean, "item");
             this.item = lookBean;
             if (lookBean.isBuiltIn()) {
                 // Example: with 5 tints, position 7 uses index 2. The tint follows the position at
                 // bind time, so a built-in look that moves may change color.
-                int color = (int) MakeupItemAdapter.access$getHIGHLIGHT_COLORS$cp()[i2 % MakeupItemAdapter.access$getHIGHLIGHT_COLORS$cp().length];
+                int color = (int) HIGHLIGHT_COLORS[position % HIGHLIGHT_COLORS.length];
                 this.binding.title.setBackgroundTintList(ColorStateList.valueOf(color));
                 this.binding.image.setBackgroundColor(color);
                 this.binding.image.setImageResource(DrmSessionException.placeholderIcon);
@@ -304,18 +292,18 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
             }
             View view = this.binding.lookItemSelectedCoverage;
             Intrinsics.checkNotNullExpressionValue(view, "lookItemSelectedCoverage");
-            MakeupEventHost eventHost = MakeupItemAdapter.access$getHost$p(MakeupItemAdapter.this);
+            MakeupEventHost eventHost = MakeupItemAdapter.this.host;
             // Coverage depends only on the host's answer. selectedPosition is not read here.
-            view.setVisibility(eventHost != null && eventHost.isSelected(lookBean) ? 0 : 8);
+            view.setVisibility(eventHost != null && eventHost.isSelected(lookBean) ? View.VISIBLE : View.GONE);
             View view2 = this.binding.lookItemMoreIndicator;
             Intrinsics.checkNotNullExpressionValue(view2, "lookItemMoreIndicator");
             // Matches onLongClick, which also acts only on built-in looks.
-            view2.setVisibility(lookBean.isBuiltIn() ? 0 : 8);
+            view2.setVisibility(lookBean.isBuiltIn() ? View.VISIBLE : View.GONE);
             View view3 = this.binding.lookItemDownloadIndicator;
             Intrinsics.checkNotNullExpressionValue(view3, "lookItemDownloadIndicator");
             LookMakeup tertiaryOptions = lookBean.getTertiaryOptions();
             // The download indicator is shown only while the look is still remote.
-            view3.setVisibility((tertiaryOptions != null ? tertiaryOptions.getState() : null) == DownloadState.STATE_REMOTE ? 0 : 8);
+            view3.setVisibility((tertiaryOptions != null ? tertiaryOptions.getState() : null) == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
             LookMakeup tertiaryOptions2 = lookBean.getTertiaryOptions();
             if ((tertiaryOptions2 != null ? tertiaryOptions2.getState() : null) == DownloadState.STATE_DOWNLOADING) {
                 // A ViewStub can be inflated only once, so the binding is cached and reused on
@@ -330,7 +318,7 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
                 }
                 View root = frameLayoutBinding.getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-                root.setVisibility(0);
+                root.setVisibility(View.VISIBLE);
                 // Returns early. Every other view has already been set above.
                 return;
             }
@@ -344,7 +332,7 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
                 }
                 View root2 = frameLayoutBinding2.getRoot();
                 Intrinsics.checkNotNullExpressionValue(root2, "getRoot(...)");
-                root2.setVisibility(8);
+                root2.setVisibility(View.GONE);
             }
         }
 
@@ -361,26 +349,26 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = getBindingAdapterPosition();
-            int v = getAbsoluteAdapterPosition();
+            int position = getBindingAdapterPosition();
+            int adapterPosition = getAbsoluteAdapterPosition();
             // The more indicator forwards to the item listener with only the first value. Any
             // other click needs both values different from -1.
-            if (view.getId() == ViewIds.makeup_item_more_option && x2 != -1) {
-                MakeupItemAdapter.access$dispatchItemClick(MakeupItemAdapter.this, x2);
-            } else if (x2 != -1 && v != -1) {
-                MakeupItemAdapter.this.handleItemClick(x2, v);
+            if (view.getId() == ViewIds.makeup_item_more_option && position != RecyclerView.NO_POSITION) {
+                dispatchItemClick(position);
+            } else if (position != RecyclerView.NO_POSITION && adapterPosition != RecyclerView.NO_POSITION) {
+                MakeupItemAdapter.this.handleItemClick(position, adapterPosition);
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = getBindingAdapterPosition();
+            int position = getBindingAdapterPosition();
             LookBean lookBean = this.item;
             // Only built-in looks with a valid position consume the long press. Returning false
             // leaves the event unconsumed.
-            if ((lookBean == null || !lookBean.isBuiltIn() || x2 == -1) ? false : true) {
-                MakeupItemAdapter.access$dispatchItemClick(MakeupItemAdapter.this, x2);
+            if ((lookBean == null || !lookBean.isBuiltIn() || position == RecyclerView.NO_POSITION) ? false : true) {
+                dispatchItemClick(position);
                 return true;
             }
             return false;
