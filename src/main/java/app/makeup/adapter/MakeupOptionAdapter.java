@@ -67,26 +67,22 @@ public final class MakeupOptionAdapter extends ListAdapter {
      * Writes the choice into the section before notifying the listener, so the listener sees the
      * updated section.
      */
-    private final void selectItem(int i2) {
-        MakeupBean makeupBean = getOption(i2);
+    private final void selectItem(int position) {
+        MakeupBean makeupBean = getOption(position);
         MakeupClassBean makeupClassBean = this.selectedSection;
         if (makeupClassBean != null) {
             makeupClassBean.setMakeupBean(makeupBean);
         }
         this.listener.onSectionSelected(this.selectedSection, makeupBean);
         // The previous index is read before overwriting, so the old row is redrawn as well.
-        int i3 = this.selectedIndex;
-        this.selectedIndex = i2;
-        notifyItemChanged(i2);
-        notifyItemChanged(i3);
+        int previousIndex = this.selectedIndex;
+        this.selectedIndex = position;
+        notifyItemChanged(position);
+        notifyItemChanged(previousIndex);
     }
 
-    public static final void access$selectItem(MakeupOptionAdapter makeupOptionAdapter, int i2) {
-        makeupOptionAdapter.selectItem(i2);
-    }
-
-    public MakeupBean getOption(int i2) {
-        Object item = super.getItem(i2);
+    public MakeupBean getOption(int position) {
+        Object item = super.getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         return (MakeupBean) item;
     }
@@ -101,7 +97,7 @@ public final class MakeupOptionAdapter extends ListAdapter {
     }
 
     @Override
-    public OptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public OptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         SquareImageBinding inflate = SquareImageBinding.inflate(this.inflater, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -118,7 +114,7 @@ public final class MakeupOptionAdapter extends ListAdapter {
         if (!(section == null || (list = section.getMakeupBeans()) == null)) {
             // Select the entry whose key matches the section's current choice.
             Iterator<MakeupBean> it = list.iterator();
-            int i2 = 0;
+            int index = 0;
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -126,10 +122,10 @@ public final class MakeupOptionAdapter extends ListAdapter {
                 String key32 = it.next().getKey();
                 MakeupBean makeupBean2 = section.getMakeupBean();
                 if (Intrinsics.areEqual(key32, makeupBean2 != null ? makeupBean2.getKey() : null)) {
-                    this.selectedIndex = i2;
+                    this.selectedIndex = index;
                     break;
                 }
-                i2++;
+                index++;
             }
         }
         // A null section clears the list. selectedSection is stored after submitting.
@@ -163,10 +159,9 @@ public final class MakeupOptionAdapter extends ListAdapter {
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = getBindingAdapterPosition();
-            // Skips -1.
-            if (x2 != -1) {
-                MakeupOptionAdapter.access$selectItem(MakeupOptionAdapter.this, x2);
+            int position = getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectItem(position);
             }
         }
     }
