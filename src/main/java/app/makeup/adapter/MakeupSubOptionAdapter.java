@@ -44,48 +44,36 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
         Iterator<MakeupSubOption> it = makeupSelection.getSubOptions().iterator();
         // Example: if the selected option sits at index 2 and is not multi-color, selectedIndex is
         // 2. If it is multi-color or absent, it is -1. Matching uses equals.
-        int i2 = 0;
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i2 = -1;
+                index = -1;
                 break;
             }
             MakeupSubOption option = it.next();
             if (!option.isMultiColor() && Intrinsics.areEqual(option, makeupSelection.getSelected())) {
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        this.selectedIndex = i2;
+        this.selectedIndex = index;
     }
 
     /**
      * The listener is told before the index updates. A multi-color pick never keeps a highlight.
      */
-    private final void selectItem(int i2) {
-        int i3 = this.selectedIndex;
-        MakeupSubOption item = (MakeupSubOption) this.subOptionHost.getSubOptions().get(i2);
+    private final void selectItem(int position) {
+        int previousIndex = this.selectedIndex;
+        MakeupSubOption item = (MakeupSubOption) this.subOptionHost.getSubOptions().get(position);
         this.listener.onSubOptionSelected(this.subOptionHost, item);
         if (item.isMultiColor()) {
-            i2 = -1;
+            position = -1;
         }
-        this.selectedIndex = i2;
+        this.selectedIndex = position;
         // The old row is redrawn first, then the new one.
-        notifyItemChanged(i3);
-        notifyItemChanged(i2);
-    }
-
-    public static final int access$getSelectedIndex$p(MakeupSubOptionAdapter makeupSubOptionAdapter) {
-        return makeupSubOptionAdapter.selectedIndex;
-    }
-
-    public static final ColorStateList access$getTintList$p(MakeupSubOptionAdapter makeupSubOptionAdapter) {
-        return makeupSubOptionAdapter.tintList;
-    }
-
-    public static final void access$selectItem(MakeupSubOptionAdapter makeupSubOptionAdapter, int i2) {
-        makeupSubOptionAdapter.selectItem(i2);
+        notifyItemChanged(previousIndex);
+        notifyItemChanged(position);
     }
 
     public void bindViewHolder(SubOptionViewHolder holder, int position) {
@@ -94,7 +82,7 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public SubOptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public SubOptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ShapeableImageStubBinding inflate = ShapeableImageStubBinding.inflate(this.inflater, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -138,7 +126,7 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
                 this.binding.image.setImageResource(makeupSubOption.getDefaultResId());
                 // Clears any color filter left from a single-color bind on a recycled holder.
                 this.binding.image.setColorFilter(0);
-                this.binding.title.setBackgroundTintList(MakeupSubOptionAdapter.access$getTintList$p(MakeupSubOptionAdapter.this));
+                this.binding.title.setBackgroundTintList(MakeupSubOptionAdapter.this.tintList);
             }
             // A non-zero id is used as the title text resource. 0 falls back to the title string.
             if (makeupSubOption.getIconResId() != 0) {
@@ -146,10 +134,10 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
             } else {
                 this.binding.title.setText(makeupSubOption.getTitle());
             }
-            boolean z = MakeupSubOptionAdapter.access$getSelectedIndex$p(MakeupSubOptionAdapter.this) == getBindingAdapterPosition();
+            boolean selected = MakeupSubOptionAdapter.this.selectedIndex == getBindingAdapterPosition();
             // A ViewStub inflates once. The cover binding is created on the first selected bind,
             // then only toggled.
-            if (z && this.coverStubBinding == null) {
+            if (selected && this.coverStubBinding == null) {
                 this.coverStubBinding = ShapeableImageOnlyBinding.bind(this.binding.stub.inflate());
             }
             ShapeableImageOnlyBinding shapeableImageOnlyBinding = this.coverStubBinding;
@@ -160,16 +148,16 @@ public final class MakeupSubOptionAdapter extends RecyclerView.Adapter {
                 }
                 View view = shapeableImageOnlyBinding.image;
                 Intrinsics.checkNotNullExpressionValue(view, "makeupItemCoverage");
-                view.setVisibility(z ? 0 : 8);
+                view.setVisibility(selected ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
         public void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "v");
-            int x2 = getBindingAdapterPosition();
-            if (x2 != -1) {
-                MakeupSubOptionAdapter.access$selectItem(MakeupSubOptionAdapter.this, x2);
+            int position = getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectItem(position);
             }
         }
     }
