@@ -50,14 +50,13 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
     }
 
     public final void bindMedia(AlbumItem albumItem, Drawable errorPlaceHolder) {
-        // 0 and 8 are View.VISIBLE and View.GONE. Both branches set a value, so a recycled view
-        // never keeps the previous album's state.
-        this.favoriteView.setVisibility(albumItem.isPinned() ? 0 : 8);
-        this.typeView.setVisibility(albumItem.getBucketId() == 2 ? 0 : 8);
+        // Both branches set a value, so a recycled view never keeps the previous album's state.
+        this.favoriteView.setVisibility(albumItem.isPinned() ? View.VISIBLE : View.GONE);
+        this.typeView.setVisibility(albumItem.getBucketId() == 2 ? View.VISIBLE : View.GONE);
         // Albums with a cover were already loaded by the base bind; only coverless ones are
         // handled here.
         if (albumItem.getCover() == null) {
-            getCountView().setVisibility(0);
+            getCountView().setVisibility(View.VISIBLE);
             // Albums without a cover show an icon for their type instead.
             Drawable drawable = switch (albumItem.getBucketId()) {
                 case 3 -> DisplayUtils.INSTANCE.getDrawable(itemView.getContext(), DimenIds.imagesIcon);
@@ -87,9 +86,9 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
             if (albumItem.getBucketId() == 18) {
                 String location = albumItem.getPath();
                 if (TextUtils.equals(location, "null")) {
-                    getCountView().setVisibility(8);
+                    getCountView().setVisibility(View.GONE);
                 } else {
-                    getCountView().setVisibility(0);
+                    getCountView().setVisibility(View.VISIBLE);
                     getCountView().setText(location);
                 }
             }
@@ -104,26 +103,26 @@ public class VideoAlbumViewHolder extends AlbumViewHolder {
             // In selection mode only primary albums can be picked. Other albums are disabled and
             // dimmed to 40% alpha.
             if (isPrimary) {
-                this.selectView.setVisibility(0);
+                this.selectView.setVisibility(View.VISIBLE);
                 boolean isSelected = this.callback.isSelected(albumItem);
                 this.selectView.setSelected(isSelected);
-                this.checkView.setVisibility(isSelected ? 0 : 8);
+                this.checkView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
                 itemView.setEnabled(true);
                 itemView.setAlpha(1.0f);
             } else {
-                this.selectView.setVisibility(8);
-                this.checkView.setVisibility(8);
+                this.selectView.setVisibility(View.GONE);
+                this.checkView.setVisibility(View.GONE);
                 itemView.setEnabled(false);
                 itemView.setAlpha(0.4f);
             }
         } else {
             // Every field is reset outside selection mode, so a recycled view carries no leftover
             // check mark or dimming.
-            this.selectView.setVisibility(8);
+            this.selectView.setVisibility(View.GONE);
             this.selectView.setSelected(false);
             itemView.setEnabled(true);
             itemView.setAlpha(1.0f);
-            this.checkView.setVisibility(8);
+            this.checkView.setVisibility(View.GONE);
         }
     }
 

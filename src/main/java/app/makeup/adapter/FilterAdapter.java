@@ -47,7 +47,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
             View filterItemCoverageLayout = this.binding.filterItemCoverageLayout;
             Intrinsics.checkNotNullExpressionValue(filterItemCoverageLayout, "filterItemCoverageLayout");
             // The overlay follows the host's selection state for this adapter's key.
-            filterItemCoverageLayout.setVisibility(FilterAdapter.this.selectionTracker.isSelected(filterBean, FilterAdapter.this.getSelectionKey()) ? 0 : 8);
+            filterItemCoverageLayout.setVisibility(FilterAdapter.this.selectionTracker.isSelected(filterBean, FilterAdapter.this.getSelectionKey()) ? View.VISIBLE : View.GONE);
         }
 
         @Override // android.view.View.OnClickListener
