@@ -99,7 +99,7 @@ abstract class BaseListFragment : Fragment() {
             viewModel.isShapeResettable
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { flag ->
-                    headerAdapter.setEnabled2(flag)
+                    headerAdapter.setEnabled(flag)
                 }
         }
     }

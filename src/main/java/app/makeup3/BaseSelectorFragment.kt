@@ -121,7 +121,7 @@ abstract class BaseSelectorFragment : Fragment() {
             makeupViewModel.isSkinResettable
                 .flowWithLifecycle(lifecycle,Lifecycle.State.RESUMED)
                 .collect {
-                    tabAdapter.setEnabled2(it)
+                    tabAdapter.setEnabled(it)
                 }
         }
 

@@ -65,14 +65,14 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
     /**
      * Always rebinds, unlike setNightMode, which only rebinds on a change.
      */
-    public final void setEnabled2(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         notifyItemRangeChanged(0, getItemCount());
     }
 
-    public final void setNightMode(boolean z) {
-        if (this.nightMode != z) {
-            this.nightMode = z;
+    public final void setNightMode(boolean nightMode) {
+        if (this.nightMode != nightMode) {
+            this.nightMode = nightMode;
             notifyItemRangeChanged(0, getItemCount());
         }
     }
@@ -86,11 +86,11 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
             this.binding = threeImageTextBinding;
             View skinItemPro = threeImageTextBinding.skinItemPro;
             Intrinsics.checkNotNullExpressionValue(skinItemPro, "skinItemPro");
-            // 8 is GONE: the header never shows the badge or the dot.
-            skinItemPro.setVisibility(8);
+            // The header never shows the badge or the dot.
+            skinItemPro.setVisibility(View.GONE);
             View skinItemDot = threeImageTextBinding.skinItemDot;
             Intrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
-            skinItemDot.setVisibility(8);
+            skinItemDot.setVisibility(View.GONE);
             threeImageTextBinding.imageTwo.setImageResource(Drawables.headerIcon);
             threeImageTextBinding.text.setText(Strings.headerText);
             // The tint is applied here at creation and again on each bind, so it follows
@@ -100,8 +100,8 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
             threeImageTextBinding.getRoot().setOnClickListener(this);
         }
 
-        public final void setItemEnabled(boolean z) {
-            if (z) {
+        public final void setItemEnabled(boolean enabled) {
+            if (enabled) {
                 this.binding.imageTwo.setAlpha(1.0f);
                 this.binding.text.setAlpha(1.0f);
             } else {
@@ -110,14 +110,14 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
             }
             // Disabling the root stops touch clicks from reaching onClick; the half alpha marks
             // the disabled state visually.
-            this.binding.getRoot().setEnabled(z);
+            this.binding.getRoot().setEnabled(enabled);
         }
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             Intrinsics.checkNotNullParameter(v, "v");
             // Clicks are ignored while getAbsoluteAdapterPosition() reports -1.
-            if (getAbsoluteAdapterPosition() != -1) {
+            if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                 ProHeaderAdapter.this.onClickListener.invoke();
             }
         }
