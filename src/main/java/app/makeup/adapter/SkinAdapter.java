@@ -59,12 +59,12 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
      */
     public final void select(int position, int adapterPosition) {
         int oldPosition = this.selectedPosition;
-        boolean z = position == oldPosition;
+        boolean sameAsSelected = position == oldPosition;
         this.previousPosition = oldPosition;
-        this.selectedPosition = z ? -1 : position;
+        this.selectedPosition = sameAsSelected ? -1 : position;
         notifyItemChanged(oldPosition);
         notifyItemChanged(this.selectedPosition);
-        BaseMakeupItem itemAt = (z || position == -1) ? null : getItemAt(position);
+        BaseMakeupItem itemAt = (sameAsSelected || position == -1) ? null : getItemAt(position);
         SkinSelectListener skinSelectListener = this.listener;
         if (skinSelectListener != null) {
             skinSelectListener.onSelected(itemAt, adapterPosition);
@@ -117,9 +117,9 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
         notifyItemChanged(this.selectedPosition);
     }
 
-    public final void setNightMode(boolean z) {
-        if (this.nightMode != z) {
-            this.nightMode = z;
+    public final void setNightMode(boolean nightMode) {
+        if (this.nightMode != nightMode) {
+            this.nightMode = nightMode;
             // Every row is rebound because unselected colours are resolved at bind time.
             notifyItemRangeChanged(0, getItemCount());
         }
@@ -141,14 +141,13 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
                 return null;
             }
             SkinAdapter skinAdapter = SkinAdapter.this;
-            // 0 is VISIBLE and 8 is GONE.
-            this.binding.skinItemPro.setVisibility(baseMakeupItem.isEnabled() ? 0 : 8);
+            this.binding.skinItemPro.setVisibility(baseMakeupItem.isEnabled() ? View.VISIBLE : View.GONE);
             this.binding.imageTwo.setImageResource(baseMakeupItem.getTextResId());
             this.binding.skinItemDot.setImageResource(baseMakeupItem.getIconResId());
             View skinItemDot = this.binding.skinItemDot;
             Intrinsics.checkNotNullExpressionValue(skinItemDot, "skinItemDot");
             // The dot is hidden while the item sits at its default value
-            skinItemDot.setVisibility(baseMakeupItem.getIntensity() == baseMakeupItem.getModelAttributeData().defaultValue ? 4 : 0);
+            skinItemDot.setVisibility(baseMakeupItem.getIntensity() == baseMakeupItem.getModelAttributeData().defaultValue ? View.INVISIBLE : View.VISIBLE);
             this.binding.text.setText(baseMakeupItem.getBackgroundResId());
             boolean selected = skinAdapter.getSelectedPosition() == getBindingAdapterPosition();
             if (selected) {
