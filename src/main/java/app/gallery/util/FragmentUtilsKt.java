@@ -63,33 +63,29 @@ public abstract class FragmentUtilsKt {
      */
     public static final void applyImmersiveWindow(AppCompatActivity activity, boolean darkStatusBar, int statusBarColor, boolean fitNavigationBar, boolean darkNavigationBar, int navigationBarColor) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        activity.getWindow().setSoftInputMode(32);
-        activity.getWindow().clearFlags(1024);
-        activity.getWindow().clearFlags(134217728);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         View decorView = activity.getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // Layout behind the status bar, and also behind the navigation bar unless it is kept
         if (fitNavigationBar) {
-            systemUiVisibility |= 1024;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         } else {
-            // 1536 is 1024 plus 512, so the extra 512 bit is set only when the navigation bar is
-            // not kept.
-            systemUiVisibility |= 1536;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        int flags = systemUiVisibility | 256;
+        int flags = systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         int sdkInt = Build.VERSION.SDK_INT;
         // Light status bar icons are switched off for a dark status bar
         if (darkStatusBar) {
-            // -8193 clears only the 8192 bit. 8448 is 8192 plus 256, so the other branch sets
-            // 8192.
-            flags &= -8193;
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            flags |= 8448;
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
-        // -17 clears only the 16 bit. A dark navigation bar clears it and a light one sets it.
-        decorView.setSystemUiVisibility(darkNavigationBar ? flags & -17 : flags | 16);
-        activity.getWindow().addFlags(Integer.MIN_VALUE);
+        // A dark navigation bar clears the light-navigation-bar bit and a light one sets it.
+        decorView.setSystemUiVisibility(darkNavigationBar ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int defaultColor = DisplayUtils.INSTANCE.getColor(activity, ColorRes.systemBarColor);
         // Integer.MAX_VALUE is a sentinel, so that exact color can never be requested for either
         // bar.
@@ -104,9 +100,9 @@ public abstract class FragmentUtilsKt {
         activity.getWindow().setStatusBarColor(statusBarColor);
         // The cutout mode is set only from API 28. The attributes are written back with
         // setAttributes so the change takes effect.
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
         }
     }
