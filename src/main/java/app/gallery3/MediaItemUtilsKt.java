@@ -2,6 +2,7 @@ package app.gallery3;
 
 
 import android.content.ContentUris;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -28,8 +29,8 @@ public abstract class MediaItemUtilsKt {
             try {
                 mediaMetadataRetriever.setDataSource(mediaItem.getPath());
                 // Both values arrive as strings; a null or empty one skips the update.
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
-                String extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String extractMetadata2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 if (!TextUtils.isEmpty(extractMetadata) && !TextUtils.isEmpty(extractMetadata2)) {
                     Intrinsics.checkNotNull(extractMetadata);
                     mediaItem.setWidth(Integer.parseInt(extractMetadata));
@@ -88,25 +89,25 @@ public abstract class MediaItemUtilsKt {
         if (!isVideo(mediaItem)) {
             return false;
         }
-        // Set to 1 when the color metadata (keys 36 and 35) matches the accepted values.
+        // Set to 1 when the color metadata (transfer and standard) matches the accepted values.
         int colorMatch;
         // Only an exact 0 counts as unknown here, unlike the <= 0 test in mediaSize; negative
         // sizes take this branch.
         if (mediaItem.getWidth() != 0 && mediaItem.getHeight() != 0) {
             // Below API 30 the color keys are not read, so colorMatch stays 0.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 colorMatch = 0;
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever.setDataSource(mediaItem.getPath());
-                    String extractMetadata3 = mediaMetadataRetriever.extractMetadata(36);
-                    String extractMetadata4 = mediaMetadataRetriever.extractMetadata(35);
+                    String extractMetadata3 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_COLOR_TRANSFER);
+                    String extractMetadata4 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_COLOR_STANDARD);
                     if (extractMetadata3 != null && extractMetadata3.length() != 0 && extractMetadata4 != null && extractMetadata4.length() != 0) {
                         int parseInt = Integer.parseInt(extractMetadata3);
                         int parseInt2 = Integer.parseInt(extractMetadata4);
-                        // Key 36 must be 6 or 7 and key 35 must be 6. Any other value, or an empty
-                        // one, leaves 0.
-                        if ((parseInt == 7 || parseInt == 6) && parseInt2 == 6) {
+                        // The transfer must be HLG or ST2084 and the standard BT2020. Any other
+                        // value, or an empty one, leaves 0.
+                        if ((parseInt == MediaFormat.COLOR_TRANSFER_HLG || parseInt == MediaFormat.COLOR_TRANSFER_ST2084) && parseInt2 == MediaFormat.COLOR_STANDARD_BT2020) {
                             colorMatch = 1;
                         } else {
                             colorMatch = 0;
@@ -129,21 +130,21 @@ public abstract class MediaItemUtilsKt {
             colorMatch = 0;
             try {
                 mediaMetadataRetriever.setDataSource(mediaItem.getPath());
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
-                String extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String extractMetadata2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 if (!TextUtils.isEmpty(extractMetadata) && !TextUtils.isEmpty(extractMetadata2)) {
                     Intrinsics.checkNotNull(extractMetadata);
                     mediaItem.setWidth(Integer.parseInt(extractMetadata));
                     Intrinsics.checkNotNull(extractMetadata2);
                     mediaItem.setHeight(Integer.parseInt(extractMetadata2));
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
-                    String extractMetadata3 = mediaMetadataRetriever.extractMetadata(36);
-                    String extractMetadata4 = mediaMetadataRetriever.extractMetadata(35);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    String extractMetadata3 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_COLOR_TRANSFER);
+                    String extractMetadata4 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_COLOR_STANDARD);
                     if (extractMetadata3 != null && extractMetadata3.length() != 0 && extractMetadata4 != null && extractMetadata4.length() != 0) {
                         int parseInt = Integer.parseInt(extractMetadata3);
                         int parseInt2 = Integer.parseInt(extractMetadata4);
-                        if ((parseInt == 7 || parseInt == 6) && parseInt2 == 6) {
+                        if ((parseInt == MediaFormat.COLOR_TRANSFER_HLG || parseInt == MediaFormat.COLOR_TRANSFER_ST2084) && parseInt2 == MediaFormat.COLOR_STANDARD_BT2020) {
                             colorMatch = 1;
                         } else {
                             colorMatch = 0;
