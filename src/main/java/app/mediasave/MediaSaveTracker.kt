@@ -235,10 +235,10 @@ object MediaSaveTracker {
             var imagesTime = 0L
             var imagesTimeModify = 0L
             var hasImages = false
-            val SDKInt = Build.VERSION.SDK_INT
+            val sdkInt = Build.VERSION.SDK_INT
             val selection: String
             val selectionValues: Array<String?>
-            if (SDKInt <= Build.VERSION_CODES.Q) {
+            if (sdkInt <= Build.VERSION_CODES.Q) {
                 selection = MediaStore.MediaColumns.BUCKET_ID + "" + " LIKE ?"
                 selectionValues = arrayOfNulls(1)
                 // The bucket id is matched as a text prefix of the hash of the lower-cased save
@@ -281,7 +281,7 @@ object MediaSaveTracker {
             var hasVideos = false
             val selection2: String
             val selectionValues2: Array<String?>
-            if (SDKInt <= Build.VERSION_CODES.Q) {
+            if (sdkInt <= Build.VERSION_CODES.Q) {
                 selection2 = MediaStore.MediaColumns.BUCKET_ID + "" + " LIKE ?"
                 selectionValues2 = arrayOfNulls(1)
                 selectionValues2[0] =

@@ -36,14 +36,14 @@ public final class PermissionUtils {
         cameraList.clear();
         allList.clear();
         ArrayList sdkPermissions = new ArrayList();
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Storage permissions by API level: 34 and above none, 33 media images and video, 30 to 32
         // read only, below 30 read and write.
-        if (i < 34) {
-            if (i >= 33) {
+        if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 sdkPermissions.add("android.permission.READ_MEDIA_IMAGES");
                 sdkPermissions.add("android.permission.READ_MEDIA_VIDEO");
-            } else if (i >= 30) {
+            } else if (sdkInt >= Build.VERSION_CODES.R) {
                 sdkPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
             } else {
                 sdkPermissions.add("android.permission.READ_EXTERNAL_STORAGE");

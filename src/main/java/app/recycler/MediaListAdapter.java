@@ -67,7 +67,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
 
         differ = createDiffer();
         // On API 29 the list is kept in items instead of going through the differ
-        if (Build.VERSION.SDK_INT != 29) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
             // Off API 29 the differ reports list changes to differListener; on API 29 submitItems
             // calls it itself.
             differ.addListListener(differListener);
@@ -165,7 +165,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
      * change and calls onListSubmitted after the commit.
      */
     public final void submitItems(List list) {
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             List previous = new ArrayList(getCurrentItems());
             items.clear();
             if (list != null) {
@@ -181,7 +181,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
     }
 
     public final List<MediaObject> getCurrentItems() {
-        return Build.VERSION.SDK_INT == 29 ? items : differ.getCurrentList();
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? items : differ.getCurrentList();
     }
 
     @Override

@@ -249,7 +249,7 @@ public abstract class MediaTransferKt {
         }
         mediaItem.setPath(targetFile.getPath());
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Files.move fails if the target exists. The loop above guarantees a free name.
                 Files.move(file.toPath(), targetFile.toPath());
             } else {

@@ -118,7 +118,7 @@ public abstract class VideoCursorKt {
                 videoItem.setHeight(height);
                 videoItem.setResolution(resolution);
                 // Latitude and longitude are read only below API 29.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     videoItem.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
                     videoItem.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                 }
