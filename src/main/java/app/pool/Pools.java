@@ -55,9 +55,8 @@ public abstract class Pools {
             Object instance = this.pool.acquire();
             if (instance == null) {
                 instance = this.factory.create();
-                // Level 2 is Log.VERBOSE, so creations are logged only when verbose logging is on
-                // for this tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                // Creations are logged only when verbose logging is on for this tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + instance.getClass());
                 }
             }
