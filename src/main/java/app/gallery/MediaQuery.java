@@ -79,9 +79,9 @@ public final class MediaQuery {
   public final Cursor queryTrashedImages(ContentResolver contentResolver) {
     Cursor query = null;
     Bundle bundle = new Bundle();
-    // The value 3 is MediaStore.MATCH_ONLY, so only trashed rows come back, in the provider's
-    // default order because no sort argument is given.
-    bundle.putInt("android:query-arg-match-trashed", 3);
+    // Only trashed rows come back, in the provider's default order because no sort argument is
+    // given.
+    bundle.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_ONLY);
     try {
       query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageItem.CREATOR.getProjection(), bundle, null);
     } catch (Exception e) {
@@ -129,7 +129,7 @@ public final class MediaQuery {
   public final Cursor queryTrashedVideos(ContentResolver contentResolver) {
     Cursor query = null;
     Bundle bundle = new Bundle();
-    bundle.putInt("android:query-arg-match-trashed", 3);
+    bundle.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_ONLY);
     try {
       query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoItem.CREATOR.getProjection(), bundle, null);
     } catch (Exception e) {
