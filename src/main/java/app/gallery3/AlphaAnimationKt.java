@@ -7,28 +7,28 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AlphaAnimationKt {
     /**
-     * Fades from f to f2 over 300 ms and starts at once. The animator is not returned, so it
+     * Fades from `from` to `to` over 300 ms and starts at once. The animator is not returned, so it
      * cannot be cancelled, and a second call runs alongside the first.
      */
-    public static final void animateAlpha(final View view, float f, float f2) {
+    public static final void animateAlpha(final View view, float from, float to) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
-        ofFloat.setDuration(300L);
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(300L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-                AlphaAnimationKt.animateAlpha$lambda$0(view, valueAnimator);
+                AlphaAnimationKt.applyAlpha(view, valueAnimator);
             }
         });
-        ofFloat.start();
+        animator.start();
     }
 
-    public static final void animateAlpha$lambda$0(View this_animateAlpha, ValueAnimator animation) {
+    public static final void applyAlpha(View view, ValueAnimator animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");
         Object animatedValue = animation.getAnimatedValue();
         // Only Float values are applied to the view.
         if (animatedValue instanceof Float) {
-            this_animateAlpha.setAlpha(((Number) animatedValue).floatValue());
+            view.setAlpha(((Number) animatedValue).floatValue());
         }
     }
 }

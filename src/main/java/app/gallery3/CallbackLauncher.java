@@ -30,14 +30,14 @@ public abstract class CallbackLauncher {
         });
     }
 
-    public static final void deliverResult(CallbackLauncher this$0, Object obj) {
-        this$0.callback.onActivityResult(obj);
+    public static final void deliverResult(CallbackLauncher callbackLauncher, Object result) {
+        callbackLauncher.callback.onActivityResult(result);
     }
 
     /**
      * Sends the input through the launcher registered above.
      */
-    public void launch(Object obj) {
-        this.launcher.launch(obj);
+    public void launch(Object input) {
+        this.launcher.launch(input);
     }
 }
