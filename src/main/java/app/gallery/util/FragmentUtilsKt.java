@@ -31,7 +31,7 @@ public abstract class FragmentUtilsKt {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
-                transaction -> addFragment$lambda$2$lambda$1(containerId, fragment, tag, addToBackStack, (FragmentTransaction) transaction));
+                transaction -> addInTransaction(containerId, fragment, tag, addToBackStack, (FragmentTransaction) transaction));
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class FragmentUtilsKt {
         addFragment(activity, fragment, containerId, tag, addToBackStack, animate);
     }
 
-    public static final Unit addFragment$lambda$2$lambda$1(int containerId, Fragment fragment, String tag, boolean addToBackStack, FragmentTransaction transaction) {
+    public static final Unit addInTransaction(int containerId, Fragment fragment, String tag, boolean addToBackStack, FragmentTransaction transaction) {
         Intrinsics.checkNotNullParameter(transaction, "$this$addFragment");
         transaction.add(containerId, fragment, tag);
         if (addToBackStack) {
@@ -133,7 +133,7 @@ public abstract class FragmentUtilsKt {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         MediaIntentsKt.performFragmentTransaction(fragmentManager, animate,
-                transaction -> replaceFragment$lambda$4$lambda$3(containerId, fragment, tag, addToBackStack, (FragmentTransaction) transaction));
+                transaction -> replaceInTransaction(containerId, fragment, tag, addToBackStack, (FragmentTransaction) transaction));
     }
 
     public static void replaceFragment$default(AppCompatActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack, boolean animate, int mask, Object marker) {
@@ -147,9 +147,9 @@ public abstract class FragmentUtilsKt {
     }
 
     /**
-     * Same steps as the addFragment lambda, except it replaces where that one adds.
+     * Same steps as addInTransaction, except it replaces where that one adds.
      */
-    public static final Unit replaceFragment$lambda$4$lambda$3(int containerId, Fragment fragment, String tag, boolean addToBackStack, FragmentTransaction transaction) {
+    public static final Unit replaceInTransaction(int containerId, Fragment fragment, String tag, boolean addToBackStack, FragmentTransaction transaction) {
         Intrinsics.checkNotNullParameter(transaction, "$this$addFragment");
         transaction.replace(containerId, fragment, tag);
         if (addToBackStack) {
