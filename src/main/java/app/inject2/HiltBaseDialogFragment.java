@@ -71,7 +71,7 @@ public abstract class HiltBaseDialogFragment extends BaseMediaFragment {
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater k3 = super.onGetLayoutInflater(bundle);
-        return k3.cloneInContext(FragmentComponentManager.createContextWrapper(k3, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -72,7 +72,7 @@ public abstract class HiltBaseFragment extends BaseControlMediaFragment {
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater k3 = super.onGetLayoutInflater(bundle);
-        return k3.cloneInContext(FragmentComponentManager.createContextWrapper(k3, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
