@@ -8,9 +8,9 @@ import app.gallery.MediaStoreUtils
 import app.gallery.data.MediaRepository3
 import app.gallery.model.GalleryBean
 import app.gallery.model.MediaGroupBean
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import app.gallery.sort.AlbumSortOption
-import app.gallery.util.ListPager as ListPaging
+import app.gallery.util.ListPager
 import media.MediaLoadResult
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -46,7 +46,7 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
             val filteredItems = ArrayList<AlbumItem>()
             // With the filter on, albums with a null path are dropped; with it off every album is
             // kept, null path or not.
-            if (AppSettingsHolder.isFilterEnabled()) {
+            if (AlbumNames.isFilterEnabled()) {
                 val iterator = items.iterator()
                 while (iterator.hasNext()) {
                     val item = iterator.next()
@@ -121,7 +121,7 @@ class AlbumListViewModel(application: Application) : MediaViewModel(application)
                 // Paging runs on the merged list, so startIndex and limit count the inserted
                 // marker and sample entries too.
                 val pagedMedia =
-                    ListPaging.paginate<MediaObject?>(mediaList, startIndex, limit)
+                    ListPager.paginate<MediaObject?>(mediaList, startIndex, limit)
                 // The fourth argument is the whole filtered list, not the page.
                 MediaLoadResult(0 , 0, pagedMedia.filterNotNull(), filteredCoverMedia)
             } else {

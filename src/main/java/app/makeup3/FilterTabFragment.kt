@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
 import app.databinding.FilterTabBinding
 import app.makeup.adapter.FilterAdapter
-import app.makeup.adapter.ItemSpacingDecoration as FilterItemDecoration
+import app.makeup.adapter.ItemSpacingDecoration
 import app.makeup.adapter.MakeupEventHost
 import app.makeup.adapter.SelectableListAdapter
 import app.makeup5.FilterBean
@@ -163,7 +163,7 @@ abstract class FilterTabFragment : Fragment() {
             val separatorOffset = resources.getDimension(R.dimen.filter_separator_offset) // 分隔线偏移量
             val separatorColor = ResourcesCompat.getColor(resources, R.color.filter_separator_color, null) // 分隔线颜色
             recyclerView.addItemDecoration(
-                FilterItemDecoration(
+                ItemSpacingDecoration(
                     itemSpacing,
                     itemSpacing * 3,
                     itemSpacing * 3,

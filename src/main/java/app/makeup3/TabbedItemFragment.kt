@@ -4,7 +4,7 @@ import hd.filter.camera.R
 import app.makeup.adapter.MakeupEventHost
 import app.makeup.adapter.MakeupItemAdapter
 import app.makeup.adapter.SelectableListAdapter
-import app.makeup.adapter.ItemSpacingDecoration as SpacingItemDecoration
+import app.makeup.adapter.ItemSpacingDecoration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -123,7 +123,7 @@ abstract class TabbedItemFragment : Fragment() {
         // Edge spacing is three columns wide, for example 8 px columns give 24 px at each end.
         val edgeSpacing = columnSpacing * 3
         binding.recyclerView.addItemDecoration(
-            SpacingItemDecoration(
+            ItemSpacingDecoration(
                 columnSpacing,
                 edgeSpacing,
                 edgeSpacing,

@@ -18,7 +18,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.permission.PermissionUtils
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 object MediaSaveTracker {
@@ -71,7 +71,7 @@ object MediaSaveTracker {
     fun hasAllPermissions(): Boolean {
         var permissionCount = 0
         for (permission in PermissionUtils.storagePermissions) {
-            permissionCount += PermissionCompat.checkSelfPermission(
+            permissionCount += ContextCompat.checkSelfPermission(
                 appContext,
                 permission
             )

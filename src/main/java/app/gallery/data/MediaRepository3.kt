@@ -13,7 +13,7 @@ import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.MediaObject
 import fenvaro.gallery.data.structure.bean.TimeLocationItem
-import events.MemoryUpdatedEvent as ChangeEvent
+import events.MemoryUpdatedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -314,7 +314,7 @@ class MediaRepository3 private constructor(private val context: Context) : Media
      */
     class ChangeListener : MediaStoreListener {
         override fun onChanged(selfChange: Boolean) {
-            EventBus.getDefault().post(ChangeEvent(selfChange))
+            EventBus.getDefault().post(MemoryUpdatedEvent(selfChange))
         }
 
     }

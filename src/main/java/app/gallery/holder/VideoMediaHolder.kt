@@ -8,7 +8,7 @@ import fenvaro.gallery.data.structure.bean.VideoItem
 import fenvaro.gallery.ui.base.picker.PickerSelector
 import gallery.ui.DrawableRes
 import gallery.ui.IdRes
-import gallery.util.TimeFormatKt as DateUtils
+import gallery.util.TimeFormatKt
 import holder.MediaHolder
 import app.gallery.adapter.HolderFactory
 
@@ -30,7 +30,7 @@ open class VideoMediaHolder(itemView: View,
         // Only a VideoItem carries a duration. When durations are hidden, the text is left as it
         // is.
         if (mediaItem is VideoItem && !listener2.isDurationHidden()) {
-            durationView.text = DateUtils.formatDuration(mediaItem.duration)
+            durationView.text = TimeFormatKt.formatDuration(mediaItem.duration)
         }
     }
 

@@ -11,8 +11,8 @@ import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.TimeLineGroupItem
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
-import app.gallery.listener.CheckDayListener as RangeSelectionListener
-import app.gallery.listener.HeaderListener as ToolbarActionListener
+import app.gallery.listener.CheckDayListener
+import app.gallery.listener.HeaderListener
 import mediaevent.MediaEventHub
 import media.MediaLoadResult
 import app.gallery.util.FragmentUtilsKt.addFragment
@@ -159,7 +159,7 @@ open class TimelineFragment : HiltFragment() {
         onGroupModeChanged(it)
     }
 
-    private val selectionListener: RangeSelectionListener = object : RangeSelectionListener {
+    private val selectionListener: CheckDayListener = object : CheckDayListener {
         override fun onGroupCheckChanged(startPosition: Int, endPosition: Int, isChecked: Boolean) {
             checkRange(startPosition, isChecked)
         }
@@ -174,7 +174,7 @@ open class TimelineFragment : HiltFragment() {
         }
     }
 
-    private val actionListener: ToolbarActionListener = object : ToolbarActionListener {
+    private val actionListener: HeaderListener = object : HeaderListener {
         override fun onHeaderClick() {
             if (activity is AppCompatActivity) {
                 addFragment(activity as AppCompatActivity,

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.R
 import app.ui.binding.TextInputFormBinding
-import beauty.viewmodel.MakeupViewModel2 as CustomMakeupViewModel
+import beauty.viewmodel.MakeupViewModel2
 import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.ScaffoldViewModel
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
@@ -33,7 +33,7 @@ class RenameMakeupFragment(private val type: MakeupAction = SAVE) : DialogFragme
      * Scoped to the activity, so other screens in the same activity see the same renamed and saved
      * items.
      */
-    private val renameViewModel: EffectPanelViewModel by activityViewModels<CustomMakeupViewModel>()
+    private val renameViewModel: EffectPanelViewModel by activityViewModels<MakeupViewModel2>()
 
     private lateinit var viewBinding: TextInputFormBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
