@@ -3,7 +3,7 @@ package app.gallery2
 import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData as G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.gallery.callback.MediaItemListener
 import app.gallery.callback.MediaListListener
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * the ViewModel is cleared; listeners passed in are called on that dispatcher.
  */
 class GalleryViewModel(application: Application) : AndroidViewModel(application) {
-    val changeLiveData = G_2<MediaItem>()
+    val changeLiveData = MutableLiveData<MediaItem>()
      fun loadMediaItemFromUri(uri: Uri?){
          viewModelScope.launch {
              val repository = MediaRepository3.obtain(getApplication())

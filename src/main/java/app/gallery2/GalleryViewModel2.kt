@@ -2,7 +2,7 @@ package app.gallery2
 
 import android.app.Application
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.gallery.callback.ItemRangeListener
@@ -34,20 +34,20 @@ import kotlinx.coroutines.launch
 class GalleryViewModel2
     (application: Application) : MediaViewModel(application)
 {
-    val mediaData = G_2<MediaLoadResult>()
-    val pendingMediaData = G_2<MediaLoadResult>()
-    val recentMediaData = G_2<MediaLoadResult>()
-    val albumMediaData = G_2<MediaLoadResult>()
-    val albumCountData = G_2<AlbumData>()
-    val favoriteMediaData = G_2<MediaLoadResult>()
-    val searchMediaData = G_2<MediaLoadResult>()
-    val selectionData = G_2<MediaLoadResult>()
-    val timeLocationData = G_2<List<TimeLocationItem>>()
-    val recyclerBinData = G_2<List<AlbumItem>>()
-    val privateAlbumData = G_2<List<AlbumItem>>()
-    val timeLineData = G_2<List<TimeLocationItem>>()
-    private val cities = G_2<List<LabelImage>>()
-    private val times = G_2<List<LabelImage>>()
+    val mediaData = MutableLiveData<MediaLoadResult>()
+    val pendingMediaData = MutableLiveData<MediaLoadResult>()
+    val recentMediaData = MutableLiveData<MediaLoadResult>()
+    val albumMediaData = MutableLiveData<MediaLoadResult>()
+    val albumCountData = MutableLiveData<AlbumData>()
+    val favoriteMediaData = MutableLiveData<MediaLoadResult>()
+    val searchMediaData = MutableLiveData<MediaLoadResult>()
+    val selectionData = MutableLiveData<MediaLoadResult>()
+    val timeLocationData = MutableLiveData<List<TimeLocationItem>>()
+    val recyclerBinData = MutableLiveData<List<AlbumItem>>()
+    val privateAlbumData = MutableLiveData<List<AlbumItem>>()
+    val timeLineData = MutableLiveData<List<TimeLocationItem>>()
+    private val cities = MutableLiveData<List<LabelImage>>()
+    private val times = MutableLiveData<List<LabelImage>>()
     private val selectedLabel = LabelSelection()
     /** The groups behind the last [cities] and [times], by title, for the label a row hands back. */
     private val groups = HashMap<String, TimeLocationItem>()
@@ -87,8 +87,8 @@ class GalleryViewModel2
     }
 
     /** The label a memories row picked; choosing one also puts its group in [timeLocationData]. */
-    inner class LabelSelection : G_2<LabelImage>() {
-        fun n(label: LabelImage) {
+    inner class LabelSelection : MutableLiveData<LabelImage>() {
+        fun select(label: LabelImage) {
             setValue(label)
             timeLocationData.setValue(listOfNotNull(groups[label.title]))
         }

@@ -171,7 +171,7 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
                         // arrives after an observer cleared it.
                         if (position in 0 until times.size) {
 
-                            mainViewModel.getSelectedLabel().n(times[position])
+                            mainViewModel.getSelectedLabel().select(times[position])
                             showLocationDialog()
                         }
                     }
@@ -198,7 +198,7 @@ class LocationFragment : AbstractLocationFragment(), View.OnClickListener {
                 LabelImageAdapter(layoutInflater, cities, object : ItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         if (position in 0 until cities.size) {
-                            mainViewModel.getSelectedLabel().n(cities[position])
+                            mainViewModel.getSelectedLabel().select(cities[position])
                             showLocationDialog()
                         }
                     }
