@@ -263,21 +263,21 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 4:
-                View view4 = inflater.inflate(MediaLayoutIds.itemIndexed, parent, false);
-                holder = new ContainerHolder(view4);
+                View indexedView = inflater.inflate(MediaLayoutIds.itemIndexed, parent, false);
+                holder = new ContainerHolder(indexedView);
                 break;
             case 5:
             case 6:
-                View view5 = inflater.inflate(MediaLayoutIds.itemMedia, parent, false);
-                holder = createVideoHolder(view5);
+                View mediaView = inflater.inflate(MediaLayoutIds.itemMedia, parent, false);
+                holder = createVideoHolder(mediaView);
                 break;
             case 7:
-                View view7 = inflater.inflate(MediaLayoutIds.itemImageCompact, parent, false);
-                holder = createImageHolder(view7);
+                View imageCompactView = inflater.inflate(MediaLayoutIds.itemImageCompact, parent, false);
+                holder = createImageHolder(imageCompactView);
                 break;
             case 8:
-                View view8 = inflater.inflate(MediaLayoutIds.itemVideoCompact, parent, false);
-                holder = createVideoHolder(view8);
+                View videoCompactView = inflater.inflate(MediaLayoutIds.itemVideoCompact, parent, false);
+                holder = createVideoHolder(videoCompactView);
                 break;
             default:
                 holder = super.createViewHolder(parent, viewType);

@@ -66,7 +66,7 @@ public class TimeLineListAdapter extends MediaListAdapter {
    * Mask bit 16 replaces headerListener with null and bit 32 replaces itemListener; mask 48 clears
    * both, and other bits have no effect.
    */
-  public /* synthetic */ TimeLineListAdapter(LayoutInflater layoutInflater, CheckDayListener mCheckDayListener, AsyncListDiffer.ListListener differListener,
+  public TimeLineListAdapter(LayoutInflater layoutInflater, CheckDayListener mCheckDayListener, AsyncListDiffer.ListListener differListener,
                                              HolderFactory holderListener, HeaderListener headerListener, Function0 itemListener,
                                              int mask, DefaultConstructorMarker defaultConstructorMarker) {
     this(layoutInflater, mCheckDayListener, differListener, holderListener, (mask & 16) != 0 ? null : headerListener, (mask & 32) != 0 ? null : itemListener);

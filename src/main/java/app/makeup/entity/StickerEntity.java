@@ -121,8 +121,8 @@ public final class StickerEntity {
     /**
      * Accepts null; getDescription then returns "".
      */
-    public final void setDescription(String str) {
-        this.description = str;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
     public final void setDownloadState(int downloadState) {
@@ -162,7 +162,7 @@ public final class StickerEntity {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

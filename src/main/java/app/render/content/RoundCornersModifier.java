@@ -143,7 +143,7 @@ public class RoundCornersModifier implements ShapeModifier, BaseKeyframeAnimatio
   // in place.
   if (this.shapeData == null || this.shapeData.getCurves().size() != newPointCount) {
    List<CubicCurveData> newCurves = new ArrayList<>(newPointCount);
-   for (int i2 = 0; i2 < newPointCount; i2++) {
+   for (int i = 0; i < newPointCount; i++) {
     newCurves.add(new CubicCurveData());
    }
    this.shapeData = new ShapeData(new PointF(0.0f, 0.0f), false, newCurves);
