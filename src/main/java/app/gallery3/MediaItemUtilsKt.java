@@ -82,9 +82,9 @@ public abstract class MediaItemUtilsKt {
 
     /**
      * Non-videos always give false. Otherwise true when ResolutionChecker.instance.fits accepts
-     * the size for limit i, or when the color metadata matches.
+     * the size for the given limit, or when the color metadata matches.
      */
-    public static final boolean isSupportedResolution(MediaItem mediaItem, int i) {
+    public static final boolean isSupportedResolution(MediaItem mediaItem, int limit) {
         Intrinsics.checkNotNullParameter(mediaItem, "<this>");
         if (!isVideo(mediaItem)) {
             return false;
@@ -161,19 +161,19 @@ public abstract class MediaItemUtilsKt {
                 releaseQuietly(mediaMetadataRetriever);
             }
         }
-        return ResolutionChecker.instance.fits(i, mediaItem.getWidth(), mediaItem.getHeight()) || colorMatch != 0;
+        return ResolutionChecker.instance.fits(limit, mediaItem.getWidth(), mediaItem.getHeight()) || colorMatch != 0;
     }
 
     /**
-     * Maps i to a height limit: 1 to 2160, 2 to 1440, 3 to 1080; any other value gives false.
+     * Maps level to a height limit: 1 to 2160, 2 to 1440, 3 to 1080; any other value gives false.
      */
-    public static final boolean isWithinLimit(MediaItem mediaItem, int i) {
+    public static final boolean isWithinLimit(MediaItem mediaItem, int level) {
         Intrinsics.checkNotNullParameter(mediaItem, "<this>");
         // Run only to fill in a video's missing size on the item; the returned Size is not used.
         mediaSize(mediaItem);
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
+        if (level != 1) {
+            if (level != 2) {
+                if (level != 3) {
                     return false;
                 }
                 return ResolutionChecker.instance.fits(1080, mediaItem.getWidth(), mediaItem.getHeight());

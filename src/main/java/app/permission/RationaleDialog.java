@@ -31,14 +31,14 @@ public class RationaleDialog extends Dialog implements View.OnClickListener {
     /**
      * Passes null for the Placeholder2 argument.
      */
-    public static RationaleDialog create(Context context, boolean sticky, String str, ConfirmListener listener) {
-        return new RationaleDialog(context, sticky, str, listener, null);
+    public static RationaleDialog create(Context context, boolean sticky, String message, ConfirmListener listener) {
+        return new RationaleDialog(context, sticky, message, listener, null);
     }
 
-    public RationaleDialog(Context context, boolean sticky, String str, ConfirmListener listener, Placeholder2 placeholder2) {
+    public RationaleDialog(Context context, boolean sticky, String message, ConfirmListener listener, Placeholder2 placeholder2) {
         super(context, DimenResources.permissionDialogStyle);
         this.sticky = sticky;
-        this.message = str;
+        this.message = message;
         this.callback = listener;
     }
 

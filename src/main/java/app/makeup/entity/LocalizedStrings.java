@@ -8,10 +8,10 @@ public abstract class LocalizedStrings {
      * code returns zhHK. Chinese accepts both "-" and "_" separators. A null stringEntity or
      * languageCode throws before the switch.
      */
-    public static final String localize(StringEntity stringEntity, String str) {
+    public static final String localize(StringEntity stringEntity, String languageCode) {
         Intrinsics.checkNotNullParameter(stringEntity, "<this>");
-        Intrinsics.checkNotNullParameter(str, "languageCode");
-        switch (str) {
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        switch (languageCode) {
             case "ar":
                 return stringEntity.getArabic();
             case "bn":

@@ -10,12 +10,12 @@ public abstract class StickerPaths
      * Joins with "/". Example: baseFolder "/d", folder "s", category "c", type "t", bundle "b"
      * give "/d/s/c/t/b". No slash is trimmed, so a trailing "/" in baseFolder doubles.
      */
-    public static final String resolveFolderPath(StickerEntity stickerEntity, AppConfigures appConfigures, String str) {
+    public static final String resolveFolderPath(StickerEntity stickerEntity, AppConfigures appConfigures, String baseFolder) {
         Intrinsics.checkNotNullParameter(stickerEntity, "<this>");
         Intrinsics.checkNotNullParameter(appConfigures, "appConfigures");
-        Intrinsics.checkNotNullParameter(str, "baseFolder");
+        Intrinsics.checkNotNullParameter(baseFolder, "baseFolder");
 
-        return str + "/" + appConfigures.getFolderName() + "/" + stickerEntity.getCategoryName() + "/" + stickerEntity.getBundleType() + "/" + stickerEntity.getBundleName();
+        return baseFolder + "/" + appConfigures.getFolderName() + "/" + stickerEntity.getCategoryName() + "/" + stickerEntity.getBundleType() + "/" + stickerEntity.getBundleName();
     }
 
     public static final String resolvePreviewPath(StickerEntity stickerEntity, AppConfigures appConfigures) {
