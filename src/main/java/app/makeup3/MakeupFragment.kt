@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
 import app.databinding.FadingRecyclerBinding
 import app.makeup.adapter.MakeupOptionAdapter
-import app.makeup.adapter.MakeuSectionListener as OnSectionSelectedListener
-import app.makeup.adapter.MakeupSubOptionListener as OnSubOptionSelectedListener
-import app.makeup.adapter.MakeupSubOptionAdapter as SubOptionAdapter
+import app.makeup.adapter.MakeupSectionListener
+import app.makeup.adapter.MakeupSubOptionListener
+import app.makeup.adapter.MakeupSubOptionAdapter
 import app.makeup5.MakeupBean
 import app.makeup5.MakeupClassBean
 import app.makeup5.MakeupSelection
@@ -35,7 +35,7 @@ class MakeupFragment : Fragment() {
      */
     private val viewModel: BeautyViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val subOptionListener = object : OnSubOptionSelectedListener {
+    private val subOptionListener = object : MakeupSubOptionListener {
         override fun onSubOptionSelected(host: MakeupSelection, subOption: MakeupSubOption) {
             // Sub-options not found in the host list are ignored, so nothing outside the shown
             // list is applied.
@@ -48,7 +48,7 @@ class MakeupFragment : Fragment() {
         }
     }
 
-    private val makeupListener = object : OnSectionSelectedListener {
+    private val makeupListener = object : MakeupSectionListener {
         override fun onSectionSelected(section: MakeupClassBean?, makeupBean: MakeupBean) {
             if (section != null) {
                 val index =
@@ -104,12 +104,12 @@ class MakeupFragment : Fragment() {
                                 adapter.selectedSection?.makeupBean = makeup
                                 viewModel.applyMakeup(makeup)
                                 adapter.selectedSection?.let {
-                                    it.selected?.let { it1 ->
-                                        viewModel.applyMakeupSubOption(it1) }
+                                    it.selected?.let { subOption ->
+                                        viewModel.applyMakeupSubOption(subOption) }
 
                                 }
                             }
-                        } else if (adapter is SubOptionAdapter) {
+                        } else if (adapter is MakeupSubOptionAdapter) {
                             val subOption = adapter.subOptionHost.subOptions.getOrNull(position)
                             // The sub-option lookup can return null for a position it doesn't map,
                             // and then nothing is applied.
@@ -195,7 +195,7 @@ class MakeupFragment : Fragment() {
             viewBinding.makeupCheckedIndicator.visibility = View.VISIBLE
             // A fresh adapter is built on every state that has colour, and the list scrolls to the
             // selected sub-option when one matches.
-            val adapter = SubOptionAdapter(requireContext(), makeupBean, subOptionListener)
+            val adapter = MakeupSubOptionAdapter(requireContext(), makeupBean, subOptionListener)
             viewBinding.recyclerView.adapter = adapter
             val i = makeupBean.getSubOptions().indexOfFirst {
                 val selectedKey = makeupBean.selected?.key
@@ -229,7 +229,7 @@ class MakeupFragment : Fragment() {
                     if (first.isEnabled) {
                         viewBinding.recyclerView.visibility = View.VISIBLE
                         viewBinding.makeupCheckedIndicator.visibility = View.VISIBLE
-                        viewBinding.recyclerView.adapter = SubOptionAdapter(
+                        viewBinding.recyclerView.adapter = MakeupSubOptionAdapter(
                             requireContext(),
                             first,
                             subOptionListener

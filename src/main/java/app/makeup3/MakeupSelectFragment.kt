@@ -13,14 +13,14 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
-import app.beauty2.WindowInfoViewModel as CameraFragment
-import androidx.fragment.app.Fragment as BaseFragment
+import app.beauty2.WindowInfoViewModel
+import androidx.fragment.app.Fragment
 import app.databinding.MakeupSelectBinding
 import app.makeup.adapter.ItemSpacingDecoration
 import app.makeup.adapter.MakeupCategoryAdapter
 import app.makeup.adapter.MakeupSubOptionAdapter
-import app.makeup.adapter.MakeuSectionListener as OnSectionSelectedListener
-import app.makeup.adapter.MakeupSubOptionListener as OnSubOptionSelectedListener
+import app.makeup.adapter.MakeupSectionListener
+import app.makeup.adapter.MakeupSubOptionListener
 import app.makeup5.MakeupBean
 import app.makeup5.MakeupClassBean
 import app.makeup5.MakeupSelection
@@ -32,9 +32,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class MakeupSelectFragment : BaseFragment {
+class MakeupSelectFragment : Fragment {
 
-    private val makeupViewModel: CameraFragment by activityViewModels()
+    private val makeupViewModel: WindowInfoViewModel by activityViewModels()
     /**
      * Scoped to the parent fragment, or to its own parent when the parent is a TabbedFragment, so
      * every select page under one tab host shares one BeautyViewModel.
@@ -149,7 +149,7 @@ class MakeupSelectFragment : BaseFragment {
         }
     }
 
-    private inner class SubOptionSelectListener() : OnSubOptionSelectedListener {
+    private inner class SubOptionSelectListener() : MakeupSubOptionListener {
         override fun onSubOptionSelected(host: MakeupSelection, subOption: MakeupSubOption) {
             if (!subOption.isMultiColor) {
                 host.selected = subOption
@@ -178,7 +178,7 @@ class MakeupSelectFragment : BaseFragment {
 
     private val subOptionListener = SubOptionSelectListener()
 
-    private inner class MakeupSelectListener : OnSectionSelectedListener {
+    private inner class MakeupSelectListener : MakeupSectionListener {
         override fun onSectionSelected(host: MakeupClassBean?, option: MakeupBean) {
             editorViewModel.applyMakeup(option)
             if (host != null && host.hasSubOptions()) {

@@ -57,7 +57,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         }
     };
     public final LayoutInflater inflater;
-    public MakeuSectionListener listenerHolder;
+    public MakeupSectionListener listenerHolder;
     public int selectedIndex;
     public MakeupClassBean selectedSection;
     public final ColorStateList tintList;
@@ -92,9 +92,9 @@ public final class MakeupCategoryAdapter extends ListAdapter {
             }
             this.selectedIndex = position;
         }
-        MakeuSectionListener makeuSectionListener = this.listenerHolder;
-        if (makeuSectionListener != null) {
-            makeuSectionListener.onSectionSelected(this.selectedSection, makeupBean);
+        MakeupSectionListener makeupSectionListener = this.listenerHolder;
+        if (makeupSectionListener != null) {
+            makeupSectionListener.onSectionSelected(this.selectedSection, makeupBean);
         }
         notifyItemChanged(position);
         notifyItemChanged(previousIndex);
@@ -115,8 +115,8 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         return new CategoryViewHolder(inflate);
     }
 
-    public final void setListener(MakeuSectionListener makeuSectionListener) {
-        this.listenerHolder = makeuSectionListener;
+    public final void setListener(MakeupSectionListener makeupSectionListener) {
+        this.listenerHolder = makeupSectionListener;
     }
 
     /**

@@ -50,15 +50,15 @@ public final class MakeupOptionAdapter extends ListAdapter {
         }
     };
     public final LayoutInflater inflater;
-    public final MakeuSectionListener listener;
+    public final MakeupSectionListener listener;
     public int selectedIndex;
     public MakeupClassBean selectedSection;
 
-    public MakeupOptionAdapter(Context context, MakeuSectionListener makeuSectionListener) {
+    public MakeupOptionAdapter(Context context, MakeupSectionListener makeupSectionListener) {
         super(DIFF_CALLBACK);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(makeuSectionListener, "listener");
-        this.listener = makeuSectionListener;
+        Intrinsics.checkNotNullParameter(makeupSectionListener, "listener");
+        this.listener = makeupSectionListener;
         this.inflater = LayoutInflater.from(context);
         this.selectedIndex = -1;
     }
