@@ -1,9 +1,12 @@
 package app.permission;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -41,22 +44,22 @@ public final class PermissionUtils {
         // read only, below 30 read and write.
         if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                sdkPermissions.add("android.permission.READ_MEDIA_IMAGES");
-                sdkPermissions.add("android.permission.READ_MEDIA_VIDEO");
+                sdkPermissions.add(Manifest.permission.READ_MEDIA_IMAGES);
+                sdkPermissions.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else if (sdkInt >= Build.VERSION_CODES.R) {
-                sdkPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
+                sdkPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
-                sdkPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
-                sdkPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                sdkPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                sdkPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
         storagePermissions.addAll(sdkPermissions);
         // Each list extends the previous one; on API 34 camera is just CAMERA and all adds
         // RECORD_AUDIO.
         cameraList.addAll(storageList);
-        cameraList.add("android.permission.CAMERA");
+        cameraList.add(Manifest.permission.CAMERA);
         allList.addAll(cameraList);
-        allList.add("android.permission.RECORD_AUDIO");
+        allList.add(Manifest.permission.RECORD_AUDIO);
     }
 
     public final ArrayList<String> getStoragePermissions() {
@@ -72,7 +75,7 @@ public final class PermissionUtils {
     }
 
     public final void openAppSettings(Context context) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);
     }
@@ -87,8 +90,8 @@ public final class PermissionUtils {
     public final boolean hasAllPermissions(Context context, String[] permissions) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "permissions");
-        for (String str : permissions) {
-            if (!hasPermission(context, str)) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
                 return false;
             }
         }
@@ -99,7 +102,7 @@ public final class PermissionUtils {
         boolean granted;
         try {
             // Result 0 counts as granted; any exception counts as not granted.
-            granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0;
+            granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             granted = false;
         }
@@ -110,20 +113,20 @@ public final class PermissionUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         StringBuilder builder = new StringBuilder();
-        for (String str : permissions) {
+        for (String permission : permissions) {
             // READ_MEDIA_VIDEO, WRITE_EXTERNAL_STORAGE and unknown names add no label, and
             // READ_EXTERNAL_STORAGE with READ_MEDIA_IMAGES adds the storage label twice.
-            switch (str) {
-                case "android.permission.READ_EXTERNAL_STORAGE":
-                case "android.permission.READ_MEDIA_IMAGES":
+            switch (permission) {
+                case Manifest.permission.READ_EXTERNAL_STORAGE:
+                case Manifest.permission.READ_MEDIA_IMAGES:
                     builder.append(context.getResources().getString(StringResources.permissionStorage));
                     builder.append("、");
                     break;
-                case "android.permission.CAMERA":
+                case Manifest.permission.CAMERA:
                     builder.append(context.getResources().getString(StringResources.permissionCamera));
                     builder.append("、");
                     break;
-                case "android.permission.RECORD_AUDIO":
+                case Manifest.permission.RECORD_AUDIO:
                     builder.append(context.getResources().getString(StringResources.permissionMicrophone));
                     builder.append("、");
                     break;

@@ -186,11 +186,11 @@ public abstract class MediaIntentsKt {
                 // A single URI goes out as SEND with one stream extra. Two or more go out as
                 // SEND_MULTIPLE with a list extra.
                 if (uris.size() > 1) {
-                    intent = new Intent("android.intent.action.SEND_MULTIPLE");
-                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 } else {
-                    intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", uris.get(0));
+                    intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
                 }
                 intent.setType(mimeType);
                 context.startActivity(Intent.createChooser(intent, context.getString(StringRes.shareTitle)));
@@ -205,8 +205,8 @@ public abstract class MediaIntentsKt {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Context context = fragment.getContext();
         if (context != null) {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType(mimeType);
             context.startActivity(Intent.createChooser(intent, context.getString(StringRes.shareTitle)));
         }
