@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.res.ids.ColorResIds as ColorIds
+import app.res.ids.ColorResIds
 import app.ui.binding.TitleInfoBinding
 
 /**
@@ -72,7 +72,7 @@ class DeleteChoiceDialog : DialogFragment() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
             )
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            setNavigationBarColor(this@DeleteChoiceDialog.context?.resources?.getColor(ColorIds.dialogBackground, null)!!)
+            setNavigationBarColor(this@DeleteChoiceDialog.context?.resources?.getColor(ColorResIds.dialogBackground, null)!!)
 
             // Cutout mode only exists from API 28, so older versions keep the default layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -104,7 +104,7 @@ class DeleteChoiceDialog : DialogFragment() {
             window.attributes = lake
             window?.setGravity(Gravity.BOTTOM)
             //Full Screen Background
-            window?.setBackgroundDrawableResource(ColorIds.dialogBackground)
+            window?.setBackgroundDrawableResource(ColorResIds.dialogBackground)
             // Back presses and outside taps never close the dialog, so it closes only through the
             // three click handlers.
             setCancelable(false)

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.res.ids.ColorResIds as ColorIds
+import app.res.ids.ColorResIds
 import app.ui.binding.ItemDetailBinding
 
 class SubscriptionDialogFragment : DialogFragment() {
@@ -36,7 +36,7 @@ class SubscriptionDialogFragment : DialogFragment() {
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
             window.attributes = lp
             it.window?.setGravity(Gravity.BOTTOM)
-            it.window?.setBackgroundDrawableResource(ColorIds.dialogBackground)
+            it.window?.setBackgroundDrawableResource(ColorResIds.dialogBackground)
         }
         setupWindow()
         binding = ItemDetailBinding.inflate(inflater, container, false)
@@ -73,7 +73,7 @@ class SubscriptionDialogFragment : DialogFragment() {
                 // Without this flag the navigation bar colour set next would not be drawn.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // getColor(int, Theme) exists from API 23.
-                window.navigationBarColor = context?.resources?.getColor(ColorIds.dialogBackground, null)!!
+                window.navigationBarColor = context?.resources?.getColor(ColorResIds.dialogBackground, null)!!
                 // layoutInDisplayCutoutMode exists only from API 28. SHORT_EDGES lets content
                 // extend into the cutout area.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery2.GalleryViewModel2
-import gallery.ui.location.LocationDialogFragment as TimeLocationDetailFragment
+import gallery.ui.location.LocationDialogFragment
 import app.gallery.util.FragmentUtilsKt.addFragment
 import app.res2.GiftLayoutRes
 import app.util2.EventBusRegistrar
@@ -187,9 +187,9 @@ class TimeLocationFragment : BaseFragment() {
             if (activity is AppCompatActivity) {
                 addFragment(
                     activity,
-                    TimeLocationDetailFragment.newInstance(arguments),
+                    LocationDialogFragment.newInstance(arguments),
                     IdRes.fragmentContainer,
-                    TimeLocationDetailFragment::class.qualifiedName, true, true
+                    LocationDialogFragment::class.qualifiedName, true, true
                 )
             }
         }
