@@ -20,7 +20,7 @@ import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
 
 import com.bumptech.glide.Glide
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -42,7 +42,7 @@ import app.gallery.util.MediaIntentsKt.createThemedContext
 import app.gallery.util.MediaCallbackKt.notifyUrisOne
 import app.gallery.util.MediaCallbackKt.notifyUrisThree
 import app.gallery.util.MediaCallbackKt.notifyUrisTwo
-import app.inject2.DetailActivityProvider as MediaFragmentCallback
+import app.inject2.DetailActivityProvider
 import app.gallery.util.MediaIntentsKt.requestDeleteMedia
 import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import app.gallery.util.MediaIntentsKt.shareMultipleUris
@@ -55,7 +55,7 @@ import views.MenuRes
 
 abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetDialog.ActionListener {
     private lateinit var noteEncryptLauncher: ActivityResultLauncher<Intent>
-    private var callback: MediaFragmentCallback = DefaultMediaFragmentCallback()
+    private var callback: DetailActivityProvider = DefaultMediaFragmentCallback()
     private var inSelectMode = false
     private var showZoom = false
     lateinit var mSelectBottomControlBar: SelectBottomControlBar
@@ -203,7 +203,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
         override fun onListAdded(mediaList: List<MediaItem>) {
             selectedList.clear()
             selectedList.addAll(mediaList)
-            if (AppSettingsHolder.isScopedStorage()) {
+            if (AlbumNames.isScopedStorage()) {
                 // The originals are removed through a delete request handled in onActivityResult
                 requestDeleteMedia(this@BaseControlMediaFragment, selectedList, REQUEST_MOVE_TO_ALBUM_CODE)
             } else {
@@ -214,7 +214,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
 
         override fun onListChanged(oldList: List<MediaItem>, newList: List<MediaItem>) {
             super.onListChanged(oldList, newList)
-            if (AppSettingsHolder.isScopedStorage()) {
+            if (AlbumNames.isScopedStorage()) {
                 // The toast is shown only when the changed list is the same size as the snapshot,
                 // meaning every selected item was moved.
                 if (oldList.size == selectedList.size) {
@@ -263,7 +263,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
         selectedList.clear()
         selectedList.addAll(selectedItems)
         // Private items always take the view-model path, even under scoped storage.
-        if (AppSettingsHolder.isScopedStorage() && !isPrivate) {
+        if (AlbumNames.isScopedStorage() && !isPrivate) {
             if (throw2RecyclerBin) {
                 trashMediaSafely(this, selectedList, REQUEST_MOVE_TO_RECYCLE_BIN_CODE)
             } else {
@@ -329,7 +329,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
                     postSelectionReset()
                 }
                 REQUEST_MOVE_TO_RECYCLE_BIN_CODE -> {
-                    if (AppSettingsHolder.isScopedStorage()) {
+                    if (AlbumNames.isScopedStorage()) {
                         mediaViewModel.deleteMediaItems(selectedList)
                     }
                     postSelectionReset()
@@ -359,7 +359,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
                         // Under scoped storage, write access is requested first. The move runs in
                         // the REQUEST_WRITE_MEDIA_CODE branch using the album stored in
                         // selectedAlbum.
-                        if (AppSettingsHolder.isScopedStorage()) {
+                        if (AlbumNames.isScopedStorage()) {
                             try {
                                 requestWriteMedia(this, selectedList, REQUEST_WRITE_MEDIA_CODE)
                             } catch (e: RuntimeException) {
@@ -432,9 +432,9 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
         }
         // The activity's callback takes priority, then this fragment if it implements the
         // interface; otherwise the default stays.
-        if (activity is MediaFragmentCallback) {
-            callback = activity as MediaFragmentCallback
-        } else if (this is MediaFragmentCallback) {
+        if (activity is DetailActivityProvider) {
+            callback = activity as DetailActivityProvider
+        } else if (this is DetailActivityProvider) {
             callback = this
         }
     }
@@ -442,7 +442,7 @@ abstract class BaseControlMediaFragment : HiltBaseDialogFragment(), ActionSheetD
     /**
      * Relies entirely on the interface's default members.
      */
-    private class DefaultMediaFragmentCallback : MediaFragmentCallback
+    private class DefaultMediaFragmentCallback : DetailActivityProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
