@@ -67,7 +67,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
 
         differ = createDiffer();
         // On API 29 the list is kept in items instead of going through the differ
-        if (Build.VERSION.SDK_INT != 29) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
             // Off API 29 the differ reports list changes to differListener; on API 29 submitItems
             // calls it itself.
             differ.addListListener(differListener);
@@ -165,7 +165,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
      * change and calls onListSubmitted after the commit.
      */
     public final void submitItems(List list) {
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             List previous = new ArrayList(getCurrentItems());
             items.clear();
             if (list != null) {
@@ -181,7 +181,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
     }
 
     public final List<MediaObject> getCurrentItems() {
-        return Build.VERSION.SDK_INT == 29 ? items : differ.getCurrentList();
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? items : differ.getCurrentList();
     }
 
     @Override
@@ -263,21 +263,21 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements R
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 4:
-                View view4 = inflater.inflate(MediaLayoutIds.itemIndexed, parent, false);
-                holder = new ContainerHolder(view4);
+                View indexedView = inflater.inflate(MediaLayoutIds.itemIndexed, parent, false);
+                holder = new ContainerHolder(indexedView);
                 break;
             case 5:
             case 6:
-                View view5 = inflater.inflate(MediaLayoutIds.itemMedia, parent, false);
-                holder = createVideoHolder(view5);
+                View mediaView = inflater.inflate(MediaLayoutIds.itemMedia, parent, false);
+                holder = createVideoHolder(mediaView);
                 break;
             case 7:
-                View view7 = inflater.inflate(MediaLayoutIds.itemImageCompact, parent, false);
-                holder = createImageHolder(view7);
+                View imageCompactView = inflater.inflate(MediaLayoutIds.itemImageCompact, parent, false);
+                holder = createImageHolder(imageCompactView);
                 break;
             case 8:
-                View view8 = inflater.inflate(MediaLayoutIds.itemVideoCompact, parent, false);
-                holder = createVideoHolder(view8);
+                View videoCompactView = inflater.inflate(MediaLayoutIds.itemVideoCompact, parent, false);
+                holder = createVideoHolder(videoCompactView);
                 break;
             default:
                 holder = super.createViewHolder(parent, viewType);
