@@ -22,6 +22,8 @@ import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -49,8 +51,8 @@ public final class AppConfiguration2 {
             str = "in";
         }
         int status = state.status();
-        if (status != 0) {
-            if (status == 1 || status == 2 || status == 4) {
+        if (status != SplitInstallSessionStatus.UNKNOWN) {
+            if (status == SplitInstallSessionStatus.PENDING || status == SplitInstallSessionStatus.DOWNLOADING || status == SplitInstallSessionStatus.INSTALLING) {
                 float downloaded = state.bytesDownloaded();
                 float f2 = 1024;
                 languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / f2 / f2, state.totalBytesToDownload() / f2 / f2));
@@ -60,7 +62,7 @@ public final class AppConfiguration2 {
                 }
                 return;
             }
-            if (status == 5) {
+            if (status == SplitInstallSessionStatus.INSTALLED) {
                 Log.e("AppConfiguration", "INSTALLED  language=" + state.languages() + "  languageTag=" + str + "  languageDownQueue: " + pendingInstalls);
                 languageStatusMap.put(str, LanguageStatus.Installed.INSTANCE);
                 Iterator it3 = getListeners().iterator();
@@ -76,7 +78,7 @@ public final class AppConfiguration2 {
                 }
                 return;
             }
-            if (status != 6 && status != 7 && status != 9) {
+            if (status != SplitInstallSessionStatus.FAILED && status != SplitInstallSessionStatus.CANCELED && status != SplitInstallSessionStatus.CANCELING) {
                 return;
             }
         }
@@ -87,7 +89,7 @@ public final class AppConfiguration2 {
         while (it2.hasNext()) {
             ((LanguageListener) it2.next()).onLanguagesChanged(map);
         }
-        if (status == 6 || status == 7) {
+        if (status == SplitInstallSessionStatus.FAILED || status == SplitInstallSessionStatus.CANCELED) {
             String nextTag = (String) pendingInstalls.poll();
             if (nextTag != null) {
                 installLanguageWithDefault(INSTANCE, context, nextTag, null, 4, null);
@@ -110,14 +112,14 @@ public final class AppConfiguration2 {
     public static final void onInstallFailure(Function0 limitCallback, String languageTag, Context context, Exception exception) {
         Log.e("AppConfiguration", "installLanguage addOnFailureListener=  exception=" + exception);
         int errorCode = ((SplitInstallException) exception).getErrorCode();
-        if (errorCode == -1) {
+        if (errorCode == SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED) {
             limitCallback.invoke();
             ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
             if (!concurrentLinkedQueue.contains(languageTag)) {
                 concurrentLinkedQueue.add(languageTag);
             }
         } else {
-            Toast.makeText(context, "installLanguage error: " + exception.getMessage(), 0).show();
+            Toast.makeText(context, "installLanguage error: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

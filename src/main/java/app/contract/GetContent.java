@@ -1,5 +1,6 @@
 package app.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +14,7 @@ public class GetContent extends ActivityResultContract<String, Uri> {
         Intrinsics.checkNotNullParameter(str, "input");
         // The input string becomes the MIME type filter; OPENABLE limits the picker to content
         // that can be opened as a stream.
-        Intent intentAddCategory = new Intent("android.intent.action.GET_CONTENT").addCategory("android.intent.category.OPENABLE")
+        Intent intentAddCategory = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType(str);
         Intrinsics.checkNotNullExpressionValue(intentAddCategory, "Intent(Intent.ACTION_GET\u2026          .setType(input)");
         return intentAddCategory;
@@ -28,9 +29,9 @@ public class GetContent extends ActivityResultContract<String, Uri> {
 
     @Override // app.contract.ActivityResultContract
     public final Uri parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; any other code drops the intent, so a cancelled pick yields
+        // Any code but RESULT_OK drops the intent, so a cancelled pick yields
         // null even if data came back.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             intent = null;
         }
         if (intent != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,8 +21,8 @@ public final class StartIntentSenderContract extends ActivityResultContract<Inte
         // The action and extra key must match the androidx constant strings exactly. Any other
         // name would not be treated as an IntentSender request. The request travels as a
         // Parcelable extra.
-        Intent intentPutExtra = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                .putExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST", input);
+        Intent intentPutExtra = new Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                .putExtra(ActivityResultContracts.StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST, input);
         Intrinsics.checkNotNullExpressionValue(intentPutExtra, "Intent(ACTION_INTENT_SEN\u2026NT_SENDER_REQUEST, input)");
         return intentPutExtra;
     }

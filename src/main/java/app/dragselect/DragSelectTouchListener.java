@@ -162,7 +162,7 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
         }
 
         // ACTION_UP ends the drag here, but the event is still reported as intercepted.
-        if (intercept && event.getAction() == 1) {
+        if (intercept && event.getAction() == MotionEvent.ACTION_UP) {
             this.reset();
         }
 
@@ -179,9 +179,9 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
         int position = DragSelectUtils.findItemPosition(view, event);
         float y = event.getY();
         // UP and CANCEL reset. MOVE updates hotspots and selection. Anything else returns.
-        if (action != 1) {
-            if (action != 2) {
-                if (action != 3) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_MOVE) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return;
                 }
 

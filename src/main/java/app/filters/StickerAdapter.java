@@ -187,8 +187,8 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
         }
 
         public final void bind(int position) {
-            // 0 is View.VISIBLE; it becomes View.GONE (8) below when the sticker is not new.
-            int newVisibility = 0;
+            // It becomes View.GONE below when the sticker is not new.
+            int newVisibility = View.VISIBLE;
             // The leading item shows only the action icon, chosen by mode, with every overlay
             // hidden.
             if (position == 0) {
@@ -228,7 +228,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             View view2 = this.binding.firstImage;
             Intrinsics.checkNotNullExpressionValue(view2, "stickerItemNew");
             if (!stickerBean.isNew()) {
-                newVisibility = 8;
+                newVisibility = View.GONE;
             }
             view2.setVisibility(newVisibility);
         }

@@ -211,11 +211,11 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
             if (filterSelectionState != null && filterSelectionState.isSelected(styleItem)) {
                 selected = true;
             }
-            view.setVisibility(selected ? 0 : 8);
+            view.setVisibility(selected ? View.VISIBLE : View.GONE);
             View view2 = previewOverlayBinding.backgroundImage;
             Intrinsics.checkNotNullExpressionValue(view2, "stickerItemDownloadIndicator");
             // The download indicator is shown only for items that are still remote.
-            view2.setVisibility(styleItem.getDownloadState() == DownloadState.STATE_REMOTE ? 0 : 8);
+            view2.setVisibility(styleItem.getDownloadState() == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
             if (styleItem.getDownloadState() == DownloadState.STATE_DOWNLOADING) {
                 // ViewStub.inflate works only once, so the downloading overlay's binding is cached
                 // and reused on later binds.
@@ -227,7 +227,7 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
                 if (root == null) {
                     return;
                 }
-                root.setVisibility(0);
+                root.setVisibility(View.VISIBLE);
                 return;
             }
             // Outside the downloading state the overlay is hidden, but only if it was ever
@@ -237,7 +237,7 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
             if (root2 == null) {
                 return;
             }
-            root2.setVisibility(8);
+            root2.setVisibility(View.GONE);
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 
 import app.gallery.MediaStoreUtils;
 import app.gallery.dao.AppMediaDao;
@@ -227,19 +228,19 @@ public final class MediaItemCopier {
             ContentValues contentValues = ItemToDB.toContentValues();
             // These columns are dropped so the inserted row gets its own id and bucket from
             // MediaStore.
-            contentValues.remove("_id");
-            contentValues.remove("bucket_id");
-            contentValues.remove("bucket_display_name");
-            contentValues.remove("title");
+            contentValues.remove(MediaStore.MediaColumns._ID);
+            contentValues.remove(MediaStore.MediaColumns.BUCKET_ID);
+            contentValues.remove(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+            contentValues.remove(MediaStore.MediaColumns.TITLE);
             if (AlbumNames.INSTANCE.useScopedStorage()) {
                 ContentValues cv2 = new ContentValues();
                 // When no directory comes back, or the item is neither image nor video, nothing is
                 // inserted.
                 useDirPath = MediaStoreUtils.INSTANCE.getMediaDirPath(dest, "", ItemToDB instanceof ImageItem);
                 if (ItemToDB instanceof ImageItem) {
-                    cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
-                    cv2.put("_display_name", ItemToDB.getDisplayPath());
-                    cv2.put("title", ItemToDB.getName());
+                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(ItemToDB.getDateTaken()));
+                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, ItemToDB.getDisplayPath());
+                    cv2.put(MediaStore.MediaColumns.TITLE, ItemToDB.getName());
                     if (useDirPath != null) {
                         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
                         ContentResolver resolver = this.contentResolver;
@@ -248,9 +249,9 @@ public final class MediaItemCopier {
                         mediaStoreUtils.insertImage(resolver, sourcePath, useDirPath, cv2);
                     }
                 } else if (ItemToDB instanceof VideoItem) {
-                    cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
-                    cv2.put("_display_name", ItemToDB.getDisplayPath());
-                    cv2.put("title", ItemToDB.getName());
+                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(ItemToDB.getDateTaken()));
+                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, ItemToDB.getDisplayPath());
+                    cv2.put(MediaStore.MediaColumns.TITLE, ItemToDB.getName());
                     if (useDirPath != null) {
                         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
                         ContentResolver resolver = this.contentResolver;
@@ -264,7 +265,7 @@ public final class MediaItemCopier {
             } else {
                 // Files.copy refuses an existing target, which the unique-name search has already
                 // ruled out; any IOException falls back to copyFile.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         Files.copy(from.toPath(), dest.toPath());
                     } catch (IOException unused) {
@@ -284,13 +285,13 @@ public final class MediaItemCopier {
                     Cursor cursor = null;
                     try {
                         if (previewUri != null) {
-                            cursor = this.contentResolver.query(previewUri, new String[]{"bucket_id", "bucket_display_name"}, null, null, null);
+                            cursor = this.contentResolver.query(previewUri, new String[]{MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME}, null, null, null);
                         }
                         // A failed query is only logged; the item keeps the folder-name value set
                         // earlier.
                         if (cursor != null && cursor.moveToFirst()) {
-                            int bucketId = cursor.getInt(cursor.getColumnIndexOrThrow("bucket_id"));
-                            String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
+                            int bucketId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID));
+                            String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
                             ItemToDB.setMediaType(bucketId);
                             ItemToDB.setMimeType2(bucketDisplayName);
                         }

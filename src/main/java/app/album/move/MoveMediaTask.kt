@@ -2,6 +2,7 @@ package app.album.move
 
 import android.content.ContentResolver
 import android.content.ContentUris
+import android.provider.MediaStore
 import app.gallery.callback.ResultCallback
 import app.gallery.dao.AppMediaDao
 import app.gallery.data.MediaDataSource
@@ -59,16 +60,16 @@ class MoveMediaTask(
             val values = bean.toContentValues()
             // Without its _id and bucket_id, the row is inserted as new and the provider fills
             // both.
-            values.remove("_id")
-            values.remove("bucket_id")
+            values.remove(MediaStore.MediaColumns._ID)
+            values.remove(MediaStore.MediaColumns.BUCKET_ID)
             val uri = contentResolver.insert(bean.thumbnailUri, values)
             if (uri != null) {
                 val id = ContentUris.parseId(uri).toInt()
                 bean.mediaId = id
-                val c = contentResolver.query(uri, arrayOf("bucket_id"), null, null, null)
+                val c = contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.BUCKET_ID), null, null, null)
                 c?.use {
                     if (it.moveToFirst()) {
-                        bean.mediaType = it.getInt(it.getColumnIndexOrThrow("bucket_id"))
+                        bean.mediaType = it.getInt(it.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID))
                     }
                 }
                 // A new media id means a new app row, so the old one is deleted and the new one
@@ -95,10 +96,10 @@ class MoveMediaTask(
                 // When the insert returns no uri, the existing row at previewUri is updated
                 // instead.
                 contentResolver.update(bean.previewUri!!, values, null, null)
-                val c = contentResolver.query(bean.previewUri!!, arrayOf("bucket_id"), null, null, null)
+                val c = contentResolver.query(bean.previewUri!!, arrayOf(MediaStore.MediaColumns.BUCKET_ID), null, null, null)
                 c?.use {
                     if (it.moveToFirst()) {
-                        bean.mediaType = it.getInt(it.getColumnIndexOrThrow("bucket_id"))
+                        bean.mediaType = it.getInt(it.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID))
                     }
                 }
                 when (mediaItem) {

@@ -3,6 +3,7 @@ package app.album.move;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import app.gallery.dao.AppMediaDao;
@@ -80,16 +81,16 @@ public final class RenameItemProcessor {
             ItemToRename.setDisplayPath(newName);
             ContentValues cv2 = new ContentValues();
             if (ItemToRename instanceof ImageItem) {
-                cv2.put("_display_name", newName);
+                cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             } else {
-                cv2.put("_display_name", newName);
+                cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             }
             // The path column is written only when scoped storage is off.
             if (!AlbumNames.INSTANCE.useScopedStorage()) {
                 if (ItemToRename instanceof ImageItem) {
-                    cv2.put("_data", newPath);
+                    cv2.put(MediaStore.MediaColumns.DATA, newPath);
                 } else {
-                    cv2.put("_data", newPath);
+                    cv2.put(MediaStore.MediaColumns.DATA, newPath);
                 }
             }
             MediaStoreObserver.Companion.setSelfChange(true);
@@ -103,8 +104,8 @@ public final class RenameItemProcessor {
                     // Under scoped storage the provider renames the file itself.
                     if (!src.renameTo(dest) && !AlbumNames.INSTANCE.useScopedStorage()) {
                         ContentValues cv1 = new ContentValues();
-                        cv1.put("_display_name", src.getName());
-                        cv1.put("_data", path);
+                        cv1.put(MediaStore.MediaColumns.DISPLAY_NAME, src.getName());
+                        cv1.put(MediaStore.MediaColumns.DATA, path);
                         contentResolver.update(previewUri, cv1, null, null);
                         MediaStoreObserver.Companion.setSelfChange(false);
                         return null;
