@@ -1,7 +1,7 @@
 package admob.adrevenue
 
-import com.google.android.gms.ads.appopen.AppOpenAd as a_2
-import com.google.android.gms.ads.rewarded.RewardedAd as c_2
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -16,10 +16,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.google.android.gms.ads.AdValue as i_2
-import com.google.android.gms.ads.AdView as j_2
-import com.google.android.gms.ads.OnPaidEventListener as p_2
-import com.google.android.gms.ads.ResponseInfo as v_2
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
 
 /**
  * Every paid event is summed in micros into SharedPreferences under a single lock, so all counters
@@ -62,15 +62,15 @@ object AdValueCollector {
         application?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
-    fun configureBannerAd(context: Context, builder: AdManagerRegistry.AdBuilder<j_2>) = builder.onAdLoaded {
+    fun configureBannerAd(context: Context, builder: AdManagerRegistry.AdBuilder<AdView>) = builder.onAdLoaded {
         it.onPaidEventListener = PaidEventReporter(context, "Banner", it.adUnitId, BannerResponseInfoSource(it))
     }
 
-    fun configureAppOpenAd(context: Context, builder: AdManagerRegistry.AdBuilder<a_2>) = builder.onAdLoaded {
+    fun configureAppOpenAd(context: Context, builder: AdManagerRegistry.AdBuilder<AppOpenAd>) = builder.onAdLoaded {
         configureAppOpenAdLoaded(context, it)
     }
 
-    fun configureAppOpenAdLoaded(context: Context, it: a_2) {
+    fun configureAppOpenAdLoaded(context: Context, it: AppOpenAd) {
         it.setOnPaidEventListener(PaidEventReporter(context, "AppOpen", it.adUnitId, AppOpenResponseInfoSource(it)))
     }
 
@@ -82,11 +82,11 @@ object AdValueCollector {
         it.setOnPaidEventListener(PaidEventReporter(context, "Interstitial", it.adUnitId, InterstitialResponseInfoSource(it)))
     }
 
-    fun configureRewardedAd(context: Context, builder: AdManagerRegistry.AdBuilder<c_2>) = builder.onAdLoaded {
+    fun configureRewardedAd(context: Context, builder: AdManagerRegistry.AdBuilder<RewardedAd>) = builder.onAdLoaded {
         configureRewardedAdLoaded(context, it)
     }
 
-    fun configureRewardedAdLoaded(context: Context, it: c_2) {
+    fun configureRewardedAdLoaded(context: Context, it: RewardedAd) {
         it.setOnPaidEventListener(PaidEventReporter(context, "Rewarded", it.adUnitId, RewardedResponseInfoSource(it)))
     }
 
@@ -106,9 +106,9 @@ object AdValueCollector {
     class PaidEventReporter(val context: Context,
                             val adType: String,
                             val adUnitId: String?,
-                            val responseInfo: () -> v_2?): p_2 {
+                            val responseInfo: () -> ResponseInfo?): OnPaidEventListener {
 
-        override fun onPaidEvent(adValue: i_2) {
+        override fun onPaidEvent(adValue: AdValue) {
             // Runs off the main thread. All preference writes use apply(), so the disk write is
             // asynchronous as well.
             coroutineScope.launch(Dispatchers.IO) {
@@ -277,41 +277,41 @@ object AdValueCollector {
     }
 
 
-    private class BannerResponseInfoSource(private val ad: j_2): () -> v_2? {
+    private class BannerResponseInfoSource(private val ad: AdView): () -> ResponseInfo? {
 
-        override fun invoke(): v_2? {
+        override fun invoke(): ResponseInfo? {
             return ad.responseInfo
         }
 
     }
 
-    private class AppOpenResponseInfoSource(private val ad: a_2): () -> v_2? {
+    private class AppOpenResponseInfoSource(private val ad: AppOpenAd): () -> ResponseInfo? {
 
-        override fun invoke(): v_2? {
+        override fun invoke(): ResponseInfo? {
             return ad.responseInfo
         }
 
     }
 
-    private class InterstitialResponseInfoSource(private val ad: InterstitialAd): () -> v_2? {
+    private class InterstitialResponseInfoSource(private val ad: InterstitialAd): () -> ResponseInfo? {
 
-        override fun invoke(): v_2? {
+        override fun invoke(): ResponseInfo? {
             return ad.responseInfo
         }
 
     }
 
-    private class RewardedResponseInfoSource(private val ad: c_2): () -> v_2? {
+    private class RewardedResponseInfoSource(private val ad: RewardedAd): () -> ResponseInfo? {
 
-        override fun invoke(): v_2? {
+        override fun invoke(): ResponseInfo? {
             return ad.responseInfo
         }
 
     }
 
-    private class NativeResponseInfoSource(private val ad: NativeAd): () -> v_2? {
+    private class NativeResponseInfoSource(private val ad: NativeAd): () -> ResponseInfo? {
 
-        override fun invoke(): v_2? {
+        override fun invoke(): ResponseInfo? {
             return ad.responseInfo
         }
 

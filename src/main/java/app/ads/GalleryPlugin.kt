@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.android.play.core.splitcompat.SplitCompat as SplitLoader
+import com.google.android.play.core.splitcompat.SplitCompat
 import callback.GalleryCallback
 import app.ads.EditorPluginLauncher.INSTANCE as EditorPluginLauncher
 import res.R
@@ -150,9 +150,9 @@ class GalleryPlugin : GalleryCallback {
                 } catch (t: Exception) {
                     // best-effort
                 }
-                // Installs before then(true), so the callback runs only after SplitLoader has been
+                // Installs before then(true), so the callback runs only after SplitCompat has been
                 // given the downloaded module.
-                SplitLoader.install(activity.createPackageContext(activity.packageName, 0))
+                SplitCompat.install(activity.createPackageContext(activity.packageName, 0))
                 then(true)
             }
         })

@@ -1,8 +1,8 @@
 package app.camera
 
 import kotlinx.coroutines.Dispatchers
-import pipeline.FrameOutput as g_2
-import modes.ImageSource2 as h_2
+import pipeline.FrameOutput
+import modes.ImageSource2
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -34,9 +34,9 @@ import app.utils.MediaFileUtils
 import util.ScreenUtils
 import app.viewmodel.BaseEditViewModel
 import app.viewmodel.EditViewModel
-import androidx.activity.OnBackPressedCallback as F_2
-import com.faceunity.core.media.FrameReader as f_2
-import com.faceunity.core.media.TextureVideoRecorder as i_2
+import androidx.activity.OnBackPressedCallback
+import com.faceunity.core.media.FrameReader
+import com.faceunity.core.media.TextureVideoRecorder
 import com.faceunity.camera.customProp.TouchProp
 import com.faceunity.fu_ui.view.CameraFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -85,8 +85,8 @@ class EditFragment : HiltFragmentBaseThree {
     @Volatile private var isStopByPlayFinish = false
     private var photoFile: File? = null
     private var editType = 0
-    private var videoRecorder: i_2? = null
-    private var faceUnityRenderer: f_2? = null
+    private var videoRecorder: TextureVideoRecorder? = null
+    private var faceUnityRenderer: FrameReader? = null
     private var photoProcessor: FrameRenderer? = null
 
     private var lastCheckedId: Int = -1
@@ -268,10 +268,10 @@ class EditFragment : HiltFragmentBaseThree {
         }
         else {
             videoRenderer = VideoEffectRenderer(binding.glSurfaceView, photoPath!!, handGestureCallback, true, true)
-            videoRecorder = i_2(requireContext(), albumCallback)
+            videoRecorder = TextureVideoRecorder(requireContext(), albumCallback)
         }
 
-        faceUnityRenderer = f_2(faceCallback, binding.glSurfaceView, false)
+        faceUnityRenderer = FrameReader(faceCallback, binding.glSurfaceView, false)
 
         activity?.let {
             inAppBillingAndAdsManager.attachBanner(it, binding.adLayout)
@@ -363,7 +363,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    internal val backPressCallback = object : F_2(true) {
+    internal val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             activity?.let {
                 inAppBillingAndAdsManager.handleBack(it) { close(it) }
@@ -417,7 +417,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    private val faceCallback = object : f_2.Callback {
+    private val faceCallback = object : FrameReader.Callback {
         override fun onPreviewFrame(bytes: ByteArray, rotation: Int, type: Int) {
             val prop = filter
             if (prop is FrameInputProp) prop.setInputFrame(bytes, rotation, type)
@@ -434,7 +434,7 @@ class EditFragment : HiltFragmentBaseThree {
         private var surfaceHeight = 0
         private var maxCount = 1
 
-        private fun takePhotoIfRequested(outputData: g_2?, matrix: FloatArray?) {
+        private fun takePhotoIfRequested(outputData: FrameOutput?, matrix: FloatArray?) {
             if (outputData?.texture != null) {
                 if (outputData.texture!!.width > 0 && stopByPlayFinish) {
                     // The flag is cleared before the capture call, so a later frame cannot start a
@@ -460,7 +460,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         override fun onVideoModeSelected() {
-            beautyParams.setImageSource(h_2.VIDEO)
+            beautyParams.setImageSource(ImageSource2.VIDEO)
             beautyParams.setRenderMode(RenderMode.VIDEO)
             recorder.refresh()
         }
@@ -480,7 +480,7 @@ class EditFragment : HiltFragmentBaseThree {
             surfaceHeight = height
         }
 
-        override fun onFrameOutput(outputData: g_2, frameData: FrameData) {
+        override fun onFrameOutput(outputData: FrameOutput, frameData: FrameData) {
             takePhotoIfRequested(outputData, frameData.faceData)
         }
 
@@ -527,7 +527,7 @@ class EditFragment : HiltFragmentBaseThree {
             }
         }
 
-        override fun onFrameOutput(outputData: g_2, frameData: FrameData) {
+        override fun onFrameOutput(outputData: FrameOutput, frameData: FrameData) {
             val texture = outputData.texture
             if (texture != null) {
                 // The last output size is kept here because the save click passes these to

@@ -1,6 +1,6 @@
 package app.fastscroll
 
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
@@ -171,9 +171,9 @@ class FastScrollController(
                         MotionEvent.ACTION_DOWN -> {
                             // Cancel any pending hide so the bar stays up while the thumb is held.
                             handler.removeCallbacksAndMessages(null)
-                            c_2.getDefault().post(FastScrollTouchEvent())
+                            EventBus.getDefault().post(FastScrollTouchEvent())
                             if(callback.canShowScrollBar())scrollBar.showLabels()
-                            c_2.getDefault().post(NavigationLockEvent(false))
+                            EventBus.getDefault().post(NavigationLockEvent(false))
                             isTouched = true
                             // rawY is in screen coordinates, so the anchor stays valid while the
                             // bar moves.
@@ -186,7 +186,7 @@ class FastScrollController(
                             // Any other action, such as up or cancel, ends the drag.
                             isTouched = false
                             scrollBar.hideLabels()
-                            c_2.getDefault().post(NavigationLockEvent(true))
+                            EventBus.getDefault().post(NavigationLockEvent(true))
                             handler.removeCallbacksAndMessages(null)
                             handler.postDelayed({
                                 if (!isTouched && !isScrolling) {

@@ -1,6 +1,6 @@
 package app.camera.settings
 
-import kotlinx.coroutines.Dispatchers as d0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -75,7 +75,7 @@ class AppStateHolder(private val scope: CoroutineScope) : CameraPreferences {
     override fun setIntSetting(key: String, value: Int) {
         // Runs asynchronously in scope: the call returns before MMKV is written, and it updates
         // neither the count nor the index flow.
-        scope.launch(d0_2.IO) {
+        scope.launch(Dispatchers.IO) {
             MmkvPreferences.putInt(key, value)
         }
     }

@@ -1,6 +1,6 @@
 package app.camera.settings
 
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import app.data.dao.StickerRecordDao as StringsRepository
 import app.data.dao.StickerDao
@@ -28,7 +28,7 @@ private fun StringsRepository.localizedStrings() = observeAll()
 class StickerRepository(
     private val stickerDao: StickerDao,
     private val stringsRepository: StringsRepository,
-    private val preferences: a_2<CameraSettingsStore>,
+    private val preferences: Lazy<CameraSettingsStore>,
 ) {
 
     /**

@@ -66,8 +66,7 @@ import app.makeup.sticker2.StickerIntentFragment as StickerFragment
 
 import editor.EditorViewModel as TabViewModel
 
-import app.beauty2.BeautyViewModel as AdjustViewModel
-import app.beauty2.BeautyViewModel as EditViewModel
+import app.beauty2.BeautyViewModel
 import app.beauty2.StickerViewModel
 
 class MakeupEditFragment : BaseFragment, View.OnClickListener {
@@ -75,9 +74,9 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
     private lateinit var viewBinding: FragmentMakeupEditBinding
     private val stickerViewModel: StickerViewModel by activityViewModels()
 
-    private val editViewModel: EditViewModel by viewModels()
+    private val editViewModel: BeautyViewModel by viewModels()
 
-    private val adjustViewModel: AdjustViewModel by viewModels()
+    private val adjustViewModel: BeautyViewModel by viewModels()
 
     private val tabViewModel: TabViewModel by viewModels()
 
