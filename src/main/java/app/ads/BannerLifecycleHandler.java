@@ -41,8 +41,7 @@ public final class BannerLifecycleHandler implements SlideshowCallback {
     public void onExit(Activity activity, ViewGroup adContainer) {
         Application application = activity.getApplication();
         com.fenvaro.promotion.ads.helper.AdsHelper adsHelper = com.fenvaro.promotion.ads.helper.AdsHelper.Companion.getInstance(application);
-        Application application2 = activity.getApplication();
-        adsHelper.loadBannerAd(application2, adContainer, null);
+        adsHelper.loadBannerAd(application, adContainer, null);
     }
 
     @Override

@@ -34,30 +34,26 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
             // For the first item in RTL, right gets 13dp here and left gets 14dp below. In LTR it
             // is left 13dp and right 14dp.
             if (PermissionDialogKt.isRtlLocale(directionContext)) {
-                DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                outRect.right = dimensionUtils.dpToPx(context, 13);
+                outRect.right = DimensionUtils.INSTANCE.dpToPx(context, 13);
             } else {
-                DimensionUtils dimensionUtils2 = DimensionUtils.INSTANCE;
-                Context context2 = view.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                outRect.left = dimensionUtils2.dpToPx(context2, 13);
+                Context context = view.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                outRect.left = DimensionUtils.INSTANCE.dpToPx(context, 13);
             }
         }
         // This runs for every position, including 0, so the first item always gets both margins.
-        Context directionContext2 = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(directionContext2, "getContext(...)");
-        if (PermissionDialogKt.isRtlLocale(directionContext2)) {
-            DimensionUtils dimensionUtils3 = DimensionUtils.INSTANCE;
-            Context context3 = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-            outRect.left = dimensionUtils3.dpToPx(context3, 14);
+        Context directionContext = view.getContext();
+        Intrinsics.checkNotNullExpressionValue(directionContext, "getContext(...)");
+        if (PermissionDialogKt.isRtlLocale(directionContext)) {
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            outRect.left = DimensionUtils.INSTANCE.dpToPx(context, 14);
         } else {
-            DimensionUtils dimensionUtils4 = DimensionUtils.INSTANCE;
-            Context context4 = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
-            outRect.right = dimensionUtils4.dpToPx(context4, 14);
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            outRect.right = DimensionUtils.INSTANCE.dpToPx(context, 14);
         }
     }
 }

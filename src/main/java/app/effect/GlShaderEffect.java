@@ -79,12 +79,10 @@ public final class GlShaderEffect implements GlShaderProgram {
         // Four floats per vertex, covering the whole frame.
         shaderProgram.setBufferAttribute("aFramePosition", GlUtil.getNormalizedCoordinateBounds(), 4);
         float[] identityMatrix = GlUtil.create4x4IdentityMatrix();
-        GlProgram shaderProgram2 = this.shaderProgram;
         // Identity matrices leave positions and texture coordinates unchanged, so the draw is a
         // plain copy.
-        shaderProgram2.setFloatsUniform("uTransformationMatrix", identityMatrix);
-        GlProgram shaderProgram3 = this.shaderProgram;
-        shaderProgram3.setFloatsUniform("uTexTransformationMatrix", identityMatrix);
+        shaderProgram.setFloatsUniform("uTransformationMatrix", identityMatrix);
+        shaderProgram.setFloatsUniform("uTexTransformationMatrix", identityMatrix);
     }
 
     // Default error listener: errors are ignored.

@@ -101,18 +101,16 @@ public class ActionDialog extends BaseDialog {
         int localThemeRes = isDarkMode ? StyleIds.dialogDark : StyleIds.dialogLight;
         ContextThemeWrapper themedContext = new ContextThemeWrapper(context, localThemeRes);
         View dialogView = getLayoutInflater().cloneInContext(themedContext).inflate(getLayoutId(), null);
-        titleView = (TextView) dialogView.findViewById(ViewIds.dialogTitle);
-        messageView = (TextView) dialogView.findViewById(ViewIds.dialogMessage);
-        confirmButton = (TextView) dialogView.findViewById(ViewIds.dialogConfirm);
+        titleView = dialogView.findViewById(ViewIds.dialogTitle);
+        messageView = dialogView.findViewById(ViewIds.dialogMessage);
+        confirmButton = dialogView.findViewById(ViewIds.dialogConfirm);
         // Both start GONE, so an unset title or message takes no layout space.
         titleView.setVisibility(View.GONE);
         messageView.setVisibility(View.GONE);
         setContentView(dialogView);
 
-        ActionDialog self = this;
-
         View cancelButton = dialogView.findViewById(ViewIds.dialogCancel);
-        cancelButton.setOnClickListener(view -> onCancelClicked(self, view));
-        confirmButton.setOnClickListener(view -> onConfirmClicked(self, view));
+        cancelButton.setOnClickListener(view -> onCancelClicked(this, view));
+        confirmButton.setOnClickListener(view -> onConfirmClicked(this, view));
     }
 }

@@ -117,8 +117,7 @@ public final class KeyedSelectionAdapter extends FilterItemListener<FilterBean, 
     }
 
     public void bindHolder(FilterViewHolder holder, int position) {
-        Object item = getItem(position);
-        holder.bind((FilterBean) item);
+        holder.bind(getItem(position));
     }
 
     /**

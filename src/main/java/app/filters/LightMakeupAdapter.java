@@ -68,9 +68,8 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         // In clear mode the listener still receives the clicked bean.
         OnItemSelectedListener onItemSelectedListener = this.onItemSelectedListener;
         if (onItemSelectedListener != null) {
-            MakeupClassBean makeupClassBean3 = this.category;
             Intrinsics.checkNotNull(makeupBean);
-            onItemSelectedListener.onOptionSelected(makeupClassBean3, makeupBean);
+            onItemSelectedListener.onOptionSelected(this.category, makeupBean);
         }
         notifyItemChanged(position);
         notifyItemChanged(previousPosition);
@@ -79,9 +78,9 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
     @Override
     public void onBindViewHolder(LightMakeupViewHolder lightMakeupViewHolder, int position) {
         Intrinsics.checkNotNullParameter(lightMakeupViewHolder, "holder");
-        Object item = getItem(position);
+        MakeupBean item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        lightMakeupViewHolder.bind((MakeupBean) item);
+        lightMakeupViewHolder.bind(item);
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class SelectionAdapter extends ListAdapter<BeautyBean, RecyclerView
         if (position < 0 || position >= getItemCount()) {
             return null;
         }
-        return (BeautyBean) super.getItem(position);
+        return super.getItem(position);
     }
 
     public final boolean isHighlighted() {

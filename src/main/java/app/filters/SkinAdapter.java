@@ -49,9 +49,9 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
     @Override
     public void onBindViewHolder(SkinViewHolder skinViewHolder, int position) {
         Intrinsics.checkNotNullParameter(skinViewHolder, "holder");
-        Object item = getItem(position);
+        MakeupClassBean item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        skinViewHolder.bind((MakeupClassBean) item);
+        skinViewHolder.bind(item);
     }
 
     public void onBindItem(MakeupClassBean makeupClassBean, int position, int itemViewType, FilterItemListener.SelectionState selectionState) {

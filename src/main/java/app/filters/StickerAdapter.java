@@ -58,16 +58,14 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
         this.columns = columns;
         this.fuCallback = fuCallback;
         this.listener = listener;
-        LayoutInflater from = LayoutInflater.from(context);
-        this.inflater = from;
+        this.inflater = LayoutInflater.from(context);
         // Each cell gets an equal share of the screen width; for example, 1080 px over 4 columns
         // gives 270 px. Integer division drops the remainder, and columns must be non-zero or this
         // throws ArithmeticException.
         this.itemWidth = context.getResources().getDisplayMetrics().widthPixels / columns;
         // The Glide request manager is built on the first image load, not at construction.
         this.glideManagerLazy = LazyKt.lazy(() -> {
-            final StickerAdapter stickerAdapter = this;
-            RequestManager requestManager = Glide.with(stickerAdapter.context);
+            RequestManager requestManager = Glide.with(this.context);
             Intrinsics.checkNotNullExpressionValue(requestManager, "with(...)");
             return requestManager;
         });
@@ -211,7 +209,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 return;
             }
             this.binding.getRoot().setVisibility(View.VISIBLE);
-            StickerBean stickerBean = (StickerBean) StickerAdapter.this.getItem(position);
+            StickerBean stickerBean = StickerAdapter.this.getItem(position);
             RequestBuilder requestBuilder = getRequestManager().asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(StringIds.stringLowerY);
             Intrinsics.checkNotNull(stickerBean);
             requestBuilder.load(StickerUtils.getImageSource(stickerBean, fuCallback)).into(this.binding.avatar);
@@ -262,19 +260,15 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 // Tapping the sticker that is already selected does nothing. Otherwise the
                 // highlight moves and onItemSelected receives the tapped sticker.
                 if (getBindingAdapterPosition() != selectedPosition) {
-                    StickerAdapter stickerAdapter = StickerAdapter.this;
-                    stickerAdapter.previousPosition = stickerAdapter.selectedPosition;
-                    StickerAdapter stickerAdapter2 = StickerAdapter.this;
-                    stickerAdapter2.selectedPosition = getBindingAdapterPosition();
-                    StickerAdapter stickerAdapter3 = StickerAdapter.this;
-                    stickerAdapter3.notifyItemChanged(stickerAdapter3.previousPosition);
-                    StickerAdapter stickerAdapter4 = StickerAdapter.this;
-                    stickerAdapter4.notifyItemChanged(stickerAdapter4.selectedPosition);
+                    StickerAdapter.this.previousPosition = StickerAdapter.this.selectedPosition;
+                    StickerAdapter.this.selectedPosition = getBindingAdapterPosition();
+                    StickerAdapter.this.notifyItemChanged(StickerAdapter.this.previousPosition);
+                    StickerAdapter.this.notifyItemChanged(StickerAdapter.this.selectedPosition);
                     Listener listener = StickerAdapter.this.listener;
                     if (listener != null) {
-                        Object obj = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
-                        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                        listener.onItemSelected((StickerBean) obj);
+                        StickerBean sticker = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
+                        Intrinsics.checkNotNullExpressionValue(sticker, "get(...)");
+                        listener.onItemSelected(sticker);
                         return;
                     }
                     return;
@@ -290,9 +284,9 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             }
             Listener listener2 = StickerAdapter.this.listener;
             if (listener2 != null) {
-                Object obj2 = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
-                Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                listener2.onItemPreview((StickerBean) obj2);
+                StickerBean sticker = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(sticker, "get(...)");
+                listener2.onItemPreview(sticker);
             }
         }
     }

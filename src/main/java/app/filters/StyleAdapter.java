@@ -112,9 +112,9 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
     @Override
     public void onBindViewHolder(StyleViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object item = getItem(position);
+        StyleItem item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        holder.bind((StyleItem) item);
+        holder.bind(item);
     }
 
     @Override

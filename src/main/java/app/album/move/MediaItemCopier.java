@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -270,7 +269,6 @@ public final class MediaItemCopier {
                         Files.copy(from.toPath(), dest.toPath());
                     } catch (IOException unused) {
                         FileUtilsKt.copyFile(from, dest);
-                        Unit unit = Unit.INSTANCE;
                     }
                 } else {
                     FileUtilsKt.copyFile(from, dest);
