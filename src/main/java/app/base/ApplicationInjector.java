@@ -3,7 +3,7 @@ package app.base;
 import com.faceunity.camera6.MyApplication;
 
 /**
- * This is the type InjectableApplication casts the result of O0() to. CameraAppBase implements it.
+ * This is the type InjectableApplication casts the result of generatedComponent() to. CameraAppBase implements it.
  */
 public interface ApplicationInjector {
 

@@ -239,7 +239,7 @@ class EditFragment : HiltFragmentBaseThree {
                 // which matches this branch.
                 videoRecorder!!.start(binding.glSurfaceView, outputHeight, outputWidth, photoPath)
                 chooseDialog = ChooseDialogFragment(videoRenderer!!.durationMs())
-                // Closing the dialog calls G0 on the renderer, shows the play button again and
+                // Closing the dialog calls stop on the renderer, shows the play button again and
                 // resets the finish flag.
                 chooseDialog!!.setOnCloseListener {
                     videoRenderer!!.stop()
@@ -618,7 +618,7 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     /**
-     * Each change of the flag also calls l() on videoRecorder. That makes this valid only in video
+     * Each change of the flag also calls stop() on videoRecorder. That makes this valid only in video
      * mode, where videoRecorder exists.
      */
     fun setStopByPlayFinish(isStopByPlayFinish: Boolean) {
@@ -627,7 +627,7 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The binding is captured before super.A3, and the collectors below use that captured
+        // The binding is captured before super.onViewCreated, and the collectors below use that captured
         // instance.
         val editBinding = binding
         super.onViewCreated(view, savedInstanceState)
@@ -682,8 +682,8 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     fun refreshFaceMode() {
-        // At 0.95 or above, mode 3 is set with q0(true). Below that, mode 2 is set with q0(false).
-        // Nothing is written when the mode already matches or when recorder.g() is null.
+        // At 0.95 or above, mode 3 is set with faceTracking true. Below that, mode 2 with false.
+        // Nothing is written when the mode already matches or when recorder.params is null.
         if (beautyParams.faceCount(0) >= 0.95f) {
             if (recorder.params != null) {
                 if (recorder.params!!.mode != 3) {

@@ -238,7 +238,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             if (index < 0 || index >= getCurrentList().size()) {
                 return;
             }
-            // When x() is 0 in mode 1, onNewClick fires only if at least one sticker follows the
+            // When the position is 0 in mode 1, onNewClick fires only if at least one sticker follows the
             // leading item. In mode 0 the tap leaves editing and rebinds every cell.
             if (getBindingAdapterPosition() == 0) {
                 if (StickerAdapter.this.mode == 1) {

@@ -11,7 +11,7 @@ class DefaultFactoryFromFragment(
 ) : Function0<ViewModelProvider.Factory> {
 
     /**
-     * The owner is asked first when it is an HasDefaultViewModelProviderFactory; otherwise the fragment's V0() answers.
+     * The owner is asked first when it is an HasDefaultViewModelProviderFactory; otherwise the fragment's defaultViewModelProviderFactory answers.
      */
     override fun invoke(): ViewModelProvider.Factory {
         return lazyValue.value.let { owner ->

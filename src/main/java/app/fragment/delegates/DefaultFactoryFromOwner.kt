@@ -13,7 +13,7 @@ class DefaultFactoryFromOwner(
 ) : Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory {
-        // If the owner is not an HasDefaultViewModelProviderFactory, or its V0() gives null, the fragment's own V0() is used
+        // If the owner is not an HasDefaultViewModelProviderFactory, or its defaultViewModelProviderFactory gives null, the fragment's own is used
         // instead.
         return lazyValue.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null

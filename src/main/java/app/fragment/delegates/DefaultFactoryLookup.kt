@@ -12,7 +12,7 @@ class DefaultFactoryLookup(
 ) : Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory {
-        // The owner goes first; only a non-HasDefaultViewModelProviderFactory owner or a null V0() lets the fragment supply the
+        // The owner goes first; only a non-HasDefaultViewModelProviderFactory owner or a null defaultViewModelProviderFactory lets the fragment supply the
         // value.
         return lazyValue.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null

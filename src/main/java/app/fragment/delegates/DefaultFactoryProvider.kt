@@ -11,7 +11,7 @@ class DefaultFactoryProvider(
 ) : Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory {
-        // An owner that is not an HasDefaultViewModelProviderFactory is never asked; the fragment's V0() answers instead.
+        // An owner that is not an HasDefaultViewModelProviderFactory is never asked; the fragment's defaultViewModelProviderFactory answers instead.
         return lazyValue.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null
         } ?: fragment.defaultViewModelProviderFactory

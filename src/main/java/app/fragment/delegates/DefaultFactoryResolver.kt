@@ -11,7 +11,7 @@ class DefaultFactoryResolver(
 ) : Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory {
-        // A null from the owner's V0(), or a non-HasDefaultViewModelProviderFactory owner, falls through to fragment.defaultViewModelProviderFactory.
+        // A null from the owner's defaultViewModelProviderFactory, or a non-HasDefaultViewModelProviderFactory owner, falls through to fragment.defaultViewModelProviderFactory.
         return lazyValue.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else null
         } ?: fragment.defaultViewModelProviderFactory

@@ -10,7 +10,7 @@ class ExtrasFetcher(
 ) : Function0<CreationExtras> {
 
     override fun invoke(): CreationExtras {
-        // Order: provider first, then the owner's W0(), then CreationExtras.Empty as the last resort.
+        // Order: provider first, then the owner's defaultViewModelCreationExtras, then CreationExtras.Empty as the last resort.
         return provider?.invoke() as CreationExtras?
             ?: ((lazyValue.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty)
     }

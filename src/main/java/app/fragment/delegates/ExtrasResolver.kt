@@ -11,7 +11,7 @@ class ExtrasResolver(
 ) : Function0<CreationExtras> {
 
     override fun invoke(): CreationExtras {
-        // A provider result wins; otherwise the owner's W0(), or CreationExtras.Empty when nothing is found.
+        // A provider result wins; otherwise the owner's defaultViewModelCreationExtras, or CreationExtras.Empty when nothing is found.
         return provider?.invoke() as CreationExtras?
             ?: ((lazyValue.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty)
     }

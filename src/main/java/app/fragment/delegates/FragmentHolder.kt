@@ -3,7 +3,7 @@ package app.fragment.delegates
 import androidx.fragment.app.Fragment
 
 /**
- * Returns the fragment passed at construction on every call to i().
+ * Returns the fragment passed at construction on every call to invoke().
  */
 class FragmentHolder(
     private val fragment: Fragment

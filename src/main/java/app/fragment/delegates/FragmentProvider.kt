@@ -3,7 +3,7 @@ package app.fragment.delegates
 import androidx.fragment.app.Fragment
 
 /**
- * Holds one fragment reference and returns it from every i() call.
+ * Holds one fragment reference and returns it from every invoke() call.
  */
 class FragmentProvider(
     private val fragment: Fragment

@@ -8,7 +8,7 @@ class StoreFetcher(
 ) : Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore {
-        // Each i() call evaluates T_2.a on the lazy owner again.
+        // Each invoke() call reads the lazy owner's value again.
         return lazyValue.value.viewModelStore
     }
 }

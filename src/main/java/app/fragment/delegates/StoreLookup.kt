@@ -8,7 +8,7 @@ class StoreLookup(
 ) : Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore {
-        // l0() is read from the resolved owner each time; no result is kept.
+        // viewModelStore is read from the resolved owner each time; no result is kept.
         return lazyValue.value.viewModelStore
     }
 }

@@ -9,7 +9,7 @@ class StoreOwnerResolver(
 ) : Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore {
-        // Each call goes through T_2.a again; nothing is kept between calls.
+        // Each call reads the lazy owner's value again; nothing is kept between calls.
         return lazyValue.value.viewModelStore
     }
 }

@@ -8,7 +8,7 @@ class StoreProvider(
 ) : Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore {
-        // The owner is resolved through T_2.a on every call before l0() is read.
+        // The owner is resolved through the lazy value on every call before viewModelStore is read.
         return lazyValue.value.viewModelStore
     }
 }
