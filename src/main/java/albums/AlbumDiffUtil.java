@@ -18,13 +18,13 @@ public abstract class AlbumDiffUtil {
 
     public static final class AlbumItemCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean areItemsTheSame(Object o, Object o1) {
-            return isSameAlbum((MediaAlbum) o, (MediaAlbum) o1);
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            return isSameAlbum((MediaAlbum) oldItem, (MediaAlbum) newItem);
         }
 
         @Override
-        public boolean areContentsTheSame(Object o, Object o1) {
-            return isSameContent((MediaAlbum) o, (MediaAlbum) o1);
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            return isSameContent((MediaAlbum) oldItem, (MediaAlbum) newItem);
         }
 
         public boolean isSameAlbum(MediaAlbum oldItem, MediaAlbum newItem) {

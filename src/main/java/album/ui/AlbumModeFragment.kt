@@ -22,7 +22,7 @@ class AlbumModeFragment : HiltAlbumFragment() {
     private lateinit var bannerAdLayout: FrameLayout
     private var isFullScreen = false
     private val albumModeKey = "key-album-mode"
-    private var albumMode2 = 5
+    private var albumMode = 5
     fun getAlbumModeKey(): String {
         return albumModeKey
     }
@@ -32,10 +32,10 @@ class AlbumModeFragment : HiltAlbumFragment() {
     companion object {
         // A null args yields an empty Bundle, so the mode is always stored. The key is read from a
         // fresh instance because it is an instance property.
-        fun newInstance(args: Bundle?, albumMode2: Int): AlbumModeFragment {
+        fun newInstance(args: Bundle?, albumMode: Int): AlbumModeFragment {
             val fragment = AlbumModeFragment()
             fragment.arguments = args ?: Bundle()
-            fragment.arguments!!.putInt(fragment.getAlbumModeKey(), albumMode2)
+            fragment.arguments!!.putInt(fragment.getAlbumModeKey(), albumMode)
             return fragment
         }
     }
@@ -49,7 +49,7 @@ class AlbumModeFragment : HiltAlbumFragment() {
         arguments?.let {
             // getInt returns 0 when the key is absent. So the default of 5 only survives when
             // there are no arguments at all.
-            albumMode2 = it.getInt(albumModeKey)
+            albumMode = it.getInt(albumModeKey)
             isFullScreen = it.getBoolean("key-full-screen")
         }
     }
@@ -84,7 +84,7 @@ class AlbumModeFragment : HiltAlbumFragment() {
 
     override fun applySort(sortManager: AlbumSortOption) {
         // Sorting is always scoped to the mode read in onCreate.
-        viewModel.loadAlbumData(albumMode2, sortManager)
+        viewModel.loadAlbumData(albumMode, sortManager)
     }
 
     override fun notifySelectionChanged() {

@@ -562,10 +562,10 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             backStackName = AlbumMediaFragment::class.java.simpleName
         }
 
-        val activity2 = activity
+        val hostActivity = activity
         // When the fragment is detached, navigation is skipped silently.
-        if (activity2 != null) {
-            replaceFragment(activity2 as AppCompatActivity,
+        if (hostActivity != null) {
+            replaceFragment(hostActivity as AppCompatActivity,
                 fragment, R.id.fragment_container, backStackName, true, true
             )
         }

@@ -116,7 +116,7 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
 
-    private var faceMode2: ProcessorType = ProcessorType.FACE_PROCESSOR
+    private var processorType: ProcessorType = ProcessorType.FACE_PROCESSOR
     private var faceMode = 1
     private var outputWidth: Int = 0
     private var outputHeight: Int = 0
@@ -447,9 +447,9 @@ class EditFragment : HiltFragmentBaseThree {
 
         private fun updateMaxCount() {
             // The count comes from a different beautyParams value for each processor mode.
-            val count = if (faceMode2 == ProcessorType.HAND_GESTURE_PROCESSOR) {
+            val count = if (processorType == ProcessorType.HAND_GESTURE_PROCESSOR) {
                 beautyParams.handMaxFaces()
-            } else if (faceMode2 == ProcessorType.HUMAN_PROCESSOR) {
+            } else if (processorType == ProcessorType.HUMAN_PROCESSOR) {
                 beautyParams.humanMaxFaces()
             } else {
                 beautyParams.faceMaxFaces()
@@ -487,7 +487,7 @@ class EditFragment : HiltFragmentBaseThree {
         override fun onPipelineChanged(inputData: EffectPipeline) {
             // The face mode is refreshed per input frame only above performance level 1 and in
             // FACE_PROCESSOR mode.
-            if (FuConfig.deviceLevel > 1 && faceMode2 == ProcessorType.FACE_PROCESSOR) {
+            if (FuConfig.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }
@@ -495,9 +495,9 @@ class EditFragment : HiltFragmentBaseThree {
 
     private val handGestureCallback = object : PreviewEventListener {
         private fun updateFaceMode() {
-            val count = if (faceMode2 == ProcessorType.HAND_GESTURE_PROCESSOR) {
+            val count = if (processorType == ProcessorType.HAND_GESTURE_PROCESSOR) {
                 beautyParams.handMaxFaces()
-            } else if (faceMode2 == ProcessorType.HUMAN_PROCESSOR) {
+            } else if (processorType == ProcessorType.HUMAN_PROCESSOR) {
                 beautyParams.humanMaxFaces()
             } else {
                 beautyParams.faceMaxFaces()
@@ -522,7 +522,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         override fun onPipelineChanged(inputData: EffectPipeline) {
-            if (FuConfig.deviceLevel > 1 && faceMode2 == ProcessorType.FACE_PROCESSOR) {
+            if (FuConfig.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }

@@ -54,8 +54,8 @@ public final class AppConfiguration2 {
         if (status != SplitInstallSessionStatus.UNKNOWN) {
             if (status == SplitInstallSessionStatus.PENDING || status == SplitInstallSessionStatus.DOWNLOADING || status == SplitInstallSessionStatus.INSTALLING) {
                 float downloaded = state.bytesDownloaded();
-                float f2 = 1024;
-                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / f2 / f2, state.totalBytesToDownload() / f2 / f2));
+                float bytesPerKilobyte = 1024;
+                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / bytesPerKilobyte / bytesPerKilobyte, state.totalBytesToDownload() / bytesPerKilobyte / bytesPerKilobyte));
                 Iterator it = getListeners().iterator();
                 while (it.hasNext()) {
                     ((LanguageListener) it.next()).onLanguagesChanged(languageStatusMap);
@@ -65,9 +65,9 @@ public final class AppConfiguration2 {
             if (status == SplitInstallSessionStatus.INSTALLED) {
                 Log.e("AppConfiguration", "INSTALLED  language=" + state.languages() + "  languageTag=" + str + "  languageDownQueue: " + pendingInstalls);
                 languageStatusMap.put(str, LanguageStatus.Installed.INSTANCE);
-                Iterator it3 = getListeners().iterator();
-                while (it3.hasNext()) {
-                    ((LanguageListener) it3.next()).onLanguagesChanged(languageStatusMap);
+                Iterator it = getListeners().iterator();
+                while (it.hasNext()) {
+                    ((LanguageListener) it.next()).onLanguagesChanged(languageStatusMap);
                 }
                 ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
                 if (!concurrentLinkedQueue.isEmpty()) {
@@ -85,9 +85,9 @@ public final class AppConfiguration2 {
         Map map = languageStatusMap;
         map.put(str, LanguageStatus.Uninstalled.INSTANCE);
 
-        Iterator it2 = listeners.iterator();
-        while (it2.hasNext()) {
-            ((LanguageListener) it2.next()).onLanguagesChanged(map);
+        Iterator it = listeners.iterator();
+        while (it.hasNext()) {
+            ((LanguageListener) it.next()).onLanguagesChanged(map);
         }
         if (status == SplitInstallSessionStatus.FAILED || status == SplitInstallSessionStatus.CANCELED) {
             String nextTag = (String) pendingInstalls.poll();
@@ -164,9 +164,9 @@ public final class AppConfiguration2 {
         Log.e("AppConfiguration", "mSplitManager.installedLanguages=" + mSplitManager.getInstalledLanguages());
 
         Iterable installed = mSplitManager.getInstalledLanguages();
-        Iterator it2 = installed.iterator();
-        while (it2.hasNext()) {
-            languageStatusMap.put((String) it2.next(), LanguageStatus.Installed.INSTANCE);
+        Iterator it = installed.iterator();
+        while (it.hasNext()) {
+            languageStatusMap.put((String) it.next(), LanguageStatus.Installed.INSTANCE);
         }
         mSplitManager.registerListener(state -> handleState(context, state));
     }

@@ -58,9 +58,9 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
             }
             this.selectedPosition = -1;
         } else {
-            MakeupClassBean makeupClassBean2 = this.category;
-            if (makeupClassBean2 != null) {
-                makeupClassBean2.setBean(makeupBean);
+            MakeupClassBean makeupClassBean = this.category;
+            if (makeupClassBean != null) {
+                makeupClassBean.setBean(makeupBean);
             }
             this.selectedPosition = position;
         }

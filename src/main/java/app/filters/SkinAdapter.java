@@ -97,11 +97,11 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
             view.setVisibility(View.GONE);
             this.binding.iconCenter.setImageResource(makeupClassBean.getResId());
             this.binding.caption.setText(makeupClassBean.getTitle());
-            View view2 = this.binding.iconStart;
-            Intrinsics.checkNotNullExpressionValue(view2, "skinItemDot");
+            View dot = this.binding.iconStart;
+            Intrinsics.checkNotNullExpressionValue(dot, "skinItemDot");
             // The dot is INVISIBLE (4) rather than GONE for disabled categories, so the row layout
             // does not shift.
-            view2.setVisibility(makeupClassBean.isEnabled() ? View.VISIBLE : View.INVISIBLE);
+            dot.setVisibility(makeupClassBean.isEnabled() ? View.VISIBLE : View.INVISIBLE);
             int color = ContextCompat.getColor(itemView.getContext(), SkinAdapter.this.isMultiSelect() ? ColorIds.colorX : ColorIds.defaultColor);
             this.binding.iconCenter.setColorFilter(color);
             this.binding.iconStart.setColorFilter(color);

@@ -115,11 +115,11 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ImageGridBinding inflate = ImageGridBinding.inflate(this.inflater, parent, false);
+        ImageGridBinding binding = ImageGridBinding.inflate(this.inflater, parent, false);
         // A fixed width lets the configured number of cells fill one screen row.
-        inflate.getRoot().getLayoutParams().width = this.itemWidth;
-        Intrinsics.checkNotNullExpressionValue(inflate, "apply(...)");
-        return new StickerViewHolder(inflate);
+        binding.getRoot().getLayoutParams().width = this.itemWidth;
+        Intrinsics.checkNotNullExpressionValue(binding, "apply(...)");
+        return new StickerViewHolder(binding);
     }
 
     /**
@@ -223,12 +223,12 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             }
             this.binding.container.setVisibility(View.GONE);
             this.binding.secondImage.setVisibility(View.GONE);
-            View view2 = this.binding.firstImage;
-            Intrinsics.checkNotNullExpressionValue(view2, "stickerItemNew");
+            View newBadge = this.binding.firstImage;
+            Intrinsics.checkNotNullExpressionValue(newBadge, "stickerItemNew");
             if (!stickerBean.isNew()) {
                 newVisibility = View.GONE;
             }
-            view2.setVisibility(newVisibility);
+            newBadge.setVisibility(newVisibility);
         }
 
         @Override
@@ -282,11 +282,11 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 StickerAdapter.this.notifyItemChanged(0);
                 StickerAdapter.this.notifyItemChanged(1);
             }
-            Listener listener2 = StickerAdapter.this.listener;
-            if (listener2 != null) {
+            Listener listener = StickerAdapter.this.listener;
+            if (listener != null) {
                 StickerBean sticker = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(sticker, "get(...)");
-                listener2.onItemPreview(sticker);
+                listener.onItemPreview(sticker);
             }
         }
     }

@@ -95,13 +95,13 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
     }
 
     @Override
-    public boolean areItemsSame(Object obj, Object obj2) {
-        return isSameItem((StyleItem) obj, (StyleItem) obj2);
+    public boolean areItemsSame(Object item, Object other) {
+        return isSameItem((StyleItem) item, (StyleItem) other);
     }
 
     @Override
-    public void setSelected(Object obj, boolean selected) {
-        setItemSelected((StyleItem) obj, selected);
+    public void setSelected(Object item, boolean selected) {
+        setItemSelected((StyleItem) item, selected);
     }
 
     @Override
@@ -120,9 +120,9 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
     @Override
     public StyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        PreviewOverlayBinding inflate = PreviewOverlayBinding.inflate(getCallback().getInflater(), parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new StyleViewHolder(inflate);
+        PreviewOverlayBinding binding = PreviewOverlayBinding.inflate(getCallback().getInflater(), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new StyleViewHolder(binding);
     }
 
     /**
@@ -168,9 +168,9 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
             }
             return;
         }
-        FilterSelectionState filterSelectionState2 = this.styleListener;
-        if (filterSelectionState2 != null) {
-            filterSelectionState2.clearSelection();
+        FilterSelectionState filterSelectionState = this.styleListener;
+        if (filterSelectionState != null) {
+            filterSelectionState.clearSelection();
         }
         notifyItemChanged(type);
     }
@@ -212,10 +212,10 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
                 selected = true;
             }
             view.setVisibility(selected ? View.VISIBLE : View.GONE);
-            View view2 = previewOverlayBinding.backgroundImage;
-            Intrinsics.checkNotNullExpressionValue(view2, "stickerItemDownloadIndicator");
+            View downloadIndicator = previewOverlayBinding.backgroundImage;
+            Intrinsics.checkNotNullExpressionValue(downloadIndicator, "stickerItemDownloadIndicator");
             // The download indicator is shown only for items that are still remote.
-            view2.setVisibility(styleItem.getDownloadState() == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
+            downloadIndicator.setVisibility(styleItem.getDownloadState() == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
             if (styleItem.getDownloadState() == DownloadState.STATE_DOWNLOADING) {
                 // ViewStub.inflate works only once, so the downloading overlay's binding is cached
                 // and reused on later binds.
@@ -232,12 +232,12 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
             }
             // Outside the downloading state the overlay is hidden, but only if it was ever
             // inflated.
-            FrameContainerBinding frameContainerBinding2 = this.downloadingBinding;
-            View root2 = frameContainerBinding2 != null ? frameContainerBinding2.getRoot() : null;
-            if (root2 == null) {
+            FrameContainerBinding frameContainerBinding = this.downloadingBinding;
+            View root = frameContainerBinding != null ? frameContainerBinding.getRoot() : null;
+            if (root == null) {
                 return;
             }
-            root2.setVisibility(View.GONE);
+            root.setVisibility(View.GONE);
         }
 
         @Override

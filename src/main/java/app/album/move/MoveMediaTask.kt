@@ -66,8 +66,8 @@ class MoveMediaTask(
             if (uri != null) {
                 val id = ContentUris.parseId(uri).toInt()
                 bean.mediaId = id
-                val c = contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.BUCKET_ID), null, null, null)
-                c?.use {
+                val cursor = contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.BUCKET_ID), null, null, null)
+                cursor?.use {
                     if (it.moveToFirst()) {
                         bean.mediaType = it.getInt(it.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID))
                     }
@@ -96,8 +96,8 @@ class MoveMediaTask(
                 // When the insert returns no uri, the existing row at previewUri is updated
                 // instead.
                 contentResolver.update(bean.previewUri!!, values, null, null)
-                val c = contentResolver.query(bean.previewUri!!, arrayOf(MediaStore.MediaColumns.BUCKET_ID), null, null, null)
-                c?.use {
+                val cursor = contentResolver.query(bean.previewUri!!, arrayOf(MediaStore.MediaColumns.BUCKET_ID), null, null, null)
+                cursor?.use {
                     if (it.moveToFirst()) {
                         bean.mediaType = it.getInt(it.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID))
                     }

@@ -21,7 +21,7 @@ interface CameraPreferences {
     val makeupParamsFlow: StateFlow<Map<String, Map<String, Pair<String, Map<String, Any>>>>>
     val languageTagFlow: StateFlow<String>
 
-    fun updateCameraSize(value: Int, value2: Boolean)
+    fun updateCameraSize(value: Int, persist: Boolean)
     fun setCameraGrid(enabled: Boolean)
     fun isGuideShown(): Boolean
     fun setGuideShown(shown: Boolean)

@@ -212,13 +212,13 @@ class CameraSettingsStore(private val scope: CoroutineScope) : CameraPreferences
         }
     }
     /**
-     * value2 decides whether the size is persisted. The flow always takes the new pair, but only a
+     * persist decides whether the size is persisted. The flow always takes the new pair, but only a
      * true flag writes storage, so a false update is lost on restart. Loaded values always carry
      * false.
      */
-    override fun  updateCameraSize(value: Int, value2: Boolean) {
-        _cameraSize.update { value to value2 }
-        if (value2) {
+    override fun  updateCameraSize(value: Int, persist: Boolean) {
+        _cameraSize.update { value to persist }
+        if (persist) {
             scope.launch(Dispatchers.IO) { MmkvPreferences.putInt("key_camera_size", value) }
         }
     }

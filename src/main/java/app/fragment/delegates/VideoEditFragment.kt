@@ -804,14 +804,14 @@ internal class InsetsCollector(private val binding: EditorViewBinding) :
     FlowCollector<Pair<Int, Int>> {
     override suspend fun emit(value: Pair<Int, Int>) = with(binding) {
         val (top, bottom) = value
-        val layoutParams1 = toolbar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams1.topMargin = top
+        val toolbarParams = toolbar.layoutParams as ConstraintLayout.LayoutParams
+        toolbarParams.topMargin = top
         // Assigning the params back, rather than only changing the field, makes the view request a
         // new layout.
-        toolbar.layoutParams = layoutParams1
-        val layoutParams2 = editorBannerAdLayout.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams2.bottomMargin = bottom
-        editorBannerAdLayout.layoutParams = layoutParams2
+        toolbar.layoutParams = toolbarParams
+        val bannerParams = editorBannerAdLayout.layoutParams as ConstraintLayout.LayoutParams
+        bannerParams.bottomMargin = bottom
+        editorBannerAdLayout.layoutParams = bannerParams
         Unit
     }
 }
