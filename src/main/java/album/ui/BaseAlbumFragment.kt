@@ -23,16 +23,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdController
-import settings.AlbumNames as ScopedStorage
+import settings.AlbumNames
 import app.dialog3.MediaProgressDialog
 import app.fastscroll.DialogActions
 import app.gallery.adapter.AlbumAdapter
 import app.gallery.adapter.DefaultAlbumAdapter
-import albums.AlbumCallback as ItemCallback
+import albums.AlbumCallback
 import hd.filter.camera.R
 import hd.filter.camera.R as BaseR
 import app.gallery.callback.ItemRangeListener
-import events.MemoryUpdatedEvent as MemoryUpdateEvent
+import events.MemoryUpdatedEvent
 import app.gallery.model.AlbumData
 import app.gallery.model.ProgressData
 import events.SelectModeEvent
@@ -48,7 +48,7 @@ import app.gallery.util.MediaIntentsKt.trashMediaSafely
 import app.gallery.util.MediaIntentsKt.requestWriteMedia
 import app.gallery2.GalleryViewModel2
 import app.inject2.AlbumMediaFragment
-import resources2.FileOperationHelper as NoteLockHelper
+import resources2.FileOperationHelper
 import app.pin.PinFragment
 import app.settings.AppSettings
 import app.ui.trash.RecycleBinFragment
@@ -441,7 +441,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
     //  Private — clicking an album item
     // ══════════════════════════════════════════════════════════════════
 
-    private val itemCallback = object : ItemCallback {
+    private val itemCallback = object : AlbumCallback {
         override fun isSelectionMode(): Boolean = selectMode
 
         override fun onItemLongClick(position: Int) {
@@ -524,7 +524,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         var backStackName: String
 
         // Trash, filter-all-image and note buckets return without any fragment transaction. Note
-        // only reaches NoteLockHelper when attached to an activity.
+        // only reaches FileOperationHelper when attached to an activity.
         if (albumItem.bucketId == TRASH_BUCKET_ID) {
             onSpecialAlbumClick()
             return
@@ -541,7 +541,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
             if (activity != null) {
                 // This either launches an intent whose OK result shows the PIN screen, or asks for
                 // PIN setup directly.
-                NoteLockHelper.startEncrypt(
+                FileOperationHelper.startEncrypt(
                     activity as AppCompatActivity,
                     { intent, _ ->
                         noteEncryptLauncher.launch(intent)
@@ -656,7 +656,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
     // ══════════════════════════════════════════════════════════════════
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdate(event: MemoryUpdateEvent) {
+    fun onMemoryUpdate(event: MemoryUpdatedEvent) {
         applySort(sortManager)
     }
 
@@ -698,7 +698,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
                         // With scoped storage, the system asks the user to confirm, and the
                         // outcome arrives in onActivityResult. Without it, the view model acts
                         // directly and the progress dialog reports.
-                        if (ScopedStorage.isEnabled()) {
+                        if (AlbumNames.isEnabled()) {
                             // A true value deletes permanently, while false moves the items to the
                             // recycle bin.
                             if (deleteFlagCheck) {
@@ -724,7 +724,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
                     1 -> { // rename
                         // Renaming through media happens only under scoped storage. pendingItems
                         // are kept until REQUEST_RENAME returns.
-                        if (ScopedStorage.isEnabled()) {
+                        if (AlbumNames.isEnabled()) {
                             pendingItems.clear()
                             pendingItems.addAll(list)
                             requestWriteMedia(
@@ -761,7 +761,7 @@ abstract class BaseAlbumFragment : BaseGalleryFragment() {
         if (context != null) {
             DialogUtils.showRenameDialog(context, albumItem) { newName, _ ->
                 pendingAlbumName = newName
-                if (ScopedStorage.isEnabled()) {
+                if (AlbumNames.isEnabled()) {
                     selectedItemsCopy.clear()
                     selectedItemsCopy.addAll(selectedItems)
                     viewModel.getAlbumDetail(

@@ -26,7 +26,7 @@ import makeup.sticker.adapter.StickerAdapter
 import makeup.sticker.model.OutlineBackgroundSticker
 import makeup.sticker.model.OutlineSticker
 import makeup.sticker.model.Sticker
-import makeup.sticker.model.PathSticker as StickerByName
+import makeup.sticker.model.PathSticker
 
 class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Listener  {
 
@@ -153,7 +153,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
                     var filePath : String? = BitmapUtils.getFilePathByUri(context, pair.first)
                     if (filePath != null) {
                         stickerPending = true
-                        val sticker = StickerByName(filePath!!)
+                        val sticker = PathSticker(filePath!!)
                         viewModel.insertBackgroundSticker(sticker)
                         viewModel.selectSticker(sticker)
                     }
@@ -164,7 +164,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
             {
                 stickerPending = true
                 // add this sticker to the set of available stickers
-                val sticker = StickerByName(pair.second)
+                val sticker = PathSticker(pair.second)
                 viewModel.insertBackgroundSticker(sticker)
                 viewModel.selectSticker(sticker)
             }
@@ -184,7 +184,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
                         bgStickerAdapter.setSelectedSticker(value)
                     }
 
-                    is StickerByName -> {
+                    is PathSticker -> {
                         bgStickerAdapter.setSelectedSticker(value)
                     }
 
@@ -203,7 +203,7 @@ class BackgroundStickerFragment : BaseHiltDialogFragment(), StickerAdapter.Liste
                     bgStickerAdapter.setSelectedSticker(value)
                 }
 
-                is StickerByName -> {
+                is PathSticker -> {
                     bgStickerAdapter.setSelectedSticker(value)
                 }
 

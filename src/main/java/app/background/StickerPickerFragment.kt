@@ -1,6 +1,6 @@
 package app.background
 
-import app.prompt.DeleteChoiceDialog as StickerDeleteTipDialog
+import app.prompt.DeleteChoiceDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +60,7 @@ abstract class StickerPickerFragment : Fragment() {
         }
 
         override fun onAddStickerClicked() {
-            val cb = StickerDeleteTipDialog()
+            val cb = DeleteChoiceDialog()
             cb.showWithCallbacks(childFragmentManager, "StickerDeleteTip", ::onDeleteTipConfirmed, ::deleteSelectedStickers)
         }
 

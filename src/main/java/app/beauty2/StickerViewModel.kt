@@ -3,12 +3,12 @@ package app.beauty2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.sticker.source.StickerStringSource as StringsRepository
+import app.sticker.source.StickerStringSource
 import preferences.UserPreferences
 import app.makeup.entity.LocalizedStrings
 import app.makeup.entity.StringEntity
 import sticker.AllStickerCategoriesUseCase
-import app.makeup.sticker.DefaultEffectsProvider as BackgroundStickersUseCase
+import app.makeup.sticker.DefaultEffectsProvider
 import sticker.HotAndProMixStickersUseCase
 import sticker.LatestStickersUseCase
 import sticker.LocalStickersUseCase
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import makeup.sticker.model.DbSticker
 import makeup.sticker.model.Sticker
-import makeup.sticker.model.OutlineSticker as StickerBean
+import makeup.sticker.model.OutlineSticker
 import makeup.sticker.model.StickerMapper
 import java.util.Locale
 
@@ -45,7 +45,7 @@ class StickerViewModel(
     getLocalStickersUseCase: LocalStickersUseCase,
     getLatestStickersUseCase: LatestStickersUseCase,
     getAllStickerCategoriesUseCase: AllStickerCategoriesUseCase,
-    getBackgroundStickersUseCase: BackgroundStickersUseCase,
+    getBackgroundStickersUseCase: DefaultEffectsProvider,
     private val getStickerByBundleNameUseCase: StickerByBundleNameUseCase,
     private val updateStickerCategoryUseCase: StickerCategorySaver,
     private val updateStickerUseCase: StickerUpdater,
@@ -54,7 +54,7 @@ class StickerViewModel(
     private val applyStickerUseCase: StickerSelector,
     private val isStickerTouchableUseCase: MakeupSdkHolder,
     private val setStickerTouchUseCase: MakeupSdkBinder,
-    private val stringsRepository: StringsRepository,
+    private val stringsRepository: StickerStringSource,
     private val userPreferences: UserPreferences
 ) : ViewModel() {
 
@@ -110,18 +110,18 @@ class StickerViewModel(
             .flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    private val _backgroundStickers = ArrayList<StickerBean>(getBackgroundStickersUseCase.createDefaultEffects())
+    private val _backgroundStickers = ArrayList<OutlineSticker>(getBackgroundStickersUseCase.createDefaultEffects())
     /**
      * Starts from a copy so the flow's value is never the same instance that
      * insertBackgroundSticker mutates.
      */
-    private val _backgroundStickersFlow = MutableStateFlow<ArrayList<StickerBean>>(ArrayList(_backgroundStickers))
-    val backgroundStickers: StateFlow<ArrayList<StickerBean>> = _backgroundStickersFlow.asStateFlow()
+    private val _backgroundStickersFlow = MutableStateFlow<ArrayList<OutlineSticker>>(ArrayList(_backgroundStickers))
+    val backgroundStickers: StateFlow<ArrayList<OutlineSticker>> = _backgroundStickersFlow.asStateFlow()
 
     private val _selectedSticker = MutableStateFlow<Sticker?>(null)
     val selectedSticker: StateFlow<Sticker?> = _selectedSticker.asStateFlow()
 
-    fun insertBackgroundSticker(bean: StickerBean) {
+    fun insertBackgroundSticker(bean: OutlineSticker) {
         // Inserts at index 1 so the entry at position 0 stays first. The list must already hold at
         // least one item, otherwise ArrayList.add throws IndexOutOfBoundsException.
         _backgroundStickers.add(1, bean)

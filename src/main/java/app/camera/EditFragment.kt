@@ -23,7 +23,7 @@ import app.checksum.FuSdkInitConfigurator as FuConfig
 import app.R
 import anim.ViewAnimations.show as slideIn
 import anim.ViewAnimations.hide as slideOut
-import app.beauty.BeautyPanelFragment2 as BeautyFragment
+import app.beauty.BeautyPanelFragment2
 import billing.InAppBillingAndAdsManager
 import app.databinding.FragmentEditBinding
 import app.dialog.ChooseDialogFragment
@@ -316,7 +316,7 @@ class EditFragment : HiltFragmentBaseThree {
 
                 // Each panel is tagged with its class simple name and is added only if that tag is
                 // not already present, so running this again adds no duplicates.
-                if (pm.findFragmentByTag(BeautyFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.beautyContainer, BeautyFragment(), BeautyFragment::class.java.simpleName).commit() }
+                if (pm.findFragmentByTag(BeautyPanelFragment2::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.beautyContainer, BeautyPanelFragment2(), BeautyPanelFragment2::class.java.simpleName).commit() }
                 if (pm.findFragmentByTag(StickerFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.stickerContainer, StickerFragment(), StickerFragment::class.java.simpleName).commit() }
                 if (pm.findFragmentByTag(FilterFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.filterContainer, FilterFragment(), FilterFragment::class.java.simpleName).commit() }
                 if (pm.findFragmentByTag(StyleFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.styleContainer, StyleFragment(), StyleFragment::class.java.simpleName).commit() }

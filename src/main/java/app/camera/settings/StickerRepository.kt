@@ -2,7 +2,7 @@ package app.camera.settings
 
 import dagger.Lazy
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
-import app.data.dao.StickerRecordDao as StringsRepository
+import app.data.dao.StickerRecordDao
 import app.data.dao.StickerDao
 import app.json.model.getStringForLanguage
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -19,7 +19,7 @@ private var StickerBean.name: String
     set(value) { description = value }
 private val StickerBean.id: Int get() = stickerId
 // The sticker strings table (character_uuid and one column per language).
-private fun StringsRepository.localizedStrings() = observeAll()
+private fun StickerRecordDao.localizedStrings() = observeAll()
 
 /**
  * Stickers and sticker categories from the database, with their names
@@ -27,7 +27,7 @@ private fun StringsRepository.localizedStrings() = observeAll()
  */
 class StickerRepository(
     private val stickerDao: StickerDao,
-    private val stringsRepository: StringsRepository,
+    private val stringsRepository: StickerRecordDao,
     private val preferences: Lazy<CameraSettingsStore>,
 ) {
 

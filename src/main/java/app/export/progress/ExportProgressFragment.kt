@@ -27,7 +27,7 @@ import app.common.PickResult
 import app.common.StringResIds
 import app.common.StyleResIds
 import app.common.ViewResIds
-import app.sharetarget.ShareTarget as Item
+import app.sharetarget.ShareTarget
 import app.share.ShareHelper
 import app.ui.binding3.RecyclerPanelBinding
 import com.bumptech.glide.Glide
@@ -289,7 +289,7 @@ class ExportProgressFragment : DialogFragment(), View.OnClickListener {
         binding.progressTextView.text = String.format(Locale.US, "%.1f%%", progress * 100)
     }
 
-    private fun onItemSelected(item: Item) {
+    private fun onItemSelected(item: ShareTarget) {
         // The list is disabled while exporting, so sharing works only after showPreview has stored
         // the path, uri and mime type.
         if (binding.recyclerView.isEnabled && fileUri != null && filePath != null && mimeType != null) {

@@ -28,11 +28,11 @@ import app.filters.FilterSelectionState
 import app.filters.KeyedSelectionAdapter
 import app.ui.binding.SeekBarPanelBinding
 import app.makeup5.FilterBean
-import app.makeup5.FilterCategory as FilterCategoryBean
+import app.makeup5.FilterCategory
 import app.makeup5.ModelAttributeData
 import com.faceunity.fu_ui.entity.FaceMakeupStore
 import com.faceunity.fu_ui.view.PreviewScaffold
-import beauty.viewmodel.ScaffoldViewModel as CameraViewModel
+import beauty.viewmodel.ScaffoldViewModel
 import beauty.viewmodel.MakeupViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
@@ -60,7 +60,7 @@ abstract class FilterFragment : Fragment() {
      * A linked map keeps insertion order, so the adapters in the ConcatAdapter follow tab order
      * and an adapter's index equals its tab index. Both scroll and tab handling rely on this.
      */
-    private val adapterByTab = linkedMapOf<FilterCategoryBean, KeyedSelectionAdapter>()
+    private val adapterByTab = linkedMapOf<FilterCategory, KeyedSelectionAdapter>()
     /**
      * One selection state is shared by every per-tab adapter, so all groups see the same selected
      * item.
@@ -249,8 +249,8 @@ abstract class FilterFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            if (viewModel is CameraViewModel) {
-                (viewModel as CameraViewModel).scaffoldFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            if (viewModel is ScaffoldViewModel) {
+                (viewModel as ScaffoldViewModel).scaffoldFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
                     .collect(object : FlowCollector<PreviewScaffold?> {
                         override suspend fun emit(value: PreviewScaffold?) {
                             onScaffoldChanged(value)

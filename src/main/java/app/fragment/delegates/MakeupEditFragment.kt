@@ -62,7 +62,7 @@ import makeup.bridge.MakeupView as PhotoController
 
 import app.editor.preview.PreviewFragment as PhotoResultFragment
 
-import app.makeup.sticker2.StickerIntentFragment as StickerFragment
+import app.makeup.sticker2.StickerIntentFragment
 
 import editor.EditorViewModel as TabViewModel
 
@@ -446,15 +446,15 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
     }
 
     private fun forwardStickerIntent(stickerIntent: StickerIntent? = null) {
-        // A StickerFragment is added only when none exists. An existing one does not receive the
+        // A StickerIntentFragment is added only when none exists. An existing one does not receive the
         // given intent.
-        if (childFragmentManager.findFragmentByTag(StickerFragment::class.java.name) == null) {
+        if (childFragmentManager.findFragmentByTag(StickerIntentFragment::class.java.name) == null) {
             childFragmentManager.beginTransaction().run {
                 replace(
                     R.id.bottom_interlayer_4_sticker,
-                    if (stickerIntent != null) StickerFragment(stickerIntent)
-                    else StickerFragment(),
-                    StickerFragment::class.java.name
+                    if (stickerIntent != null) StickerIntentFragment(stickerIntent)
+                    else StickerIntentFragment(),
+                    StickerIntentFragment::class.java.name
                 )
             }.commit()
         }
