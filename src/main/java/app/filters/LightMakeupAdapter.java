@@ -165,10 +165,10 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         }
 
         @Override
-        public boolean areContentsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
-            Intrinsics.checkNotNullParameter(makeupBean, "o");
-            Intrinsics.checkNotNullParameter(makeupBean2, "n");
-            return Intrinsics.areEqual(makeupBean, makeupBean2);
+        public boolean areContentsTheSame(MakeupBean oldItem, MakeupBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -176,10 +176,10 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
          * equals.
          */
         @Override
-        public boolean areItemsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
-            Intrinsics.checkNotNullParameter(makeupBean, "o");
-            Intrinsics.checkNotNullParameter(makeupBean2, "n");
-            return Intrinsics.areEqual(makeupBean.getKey(), makeupBean2.getKey());
+        public boolean areItemsTheSame(MakeupBean oldItem, MakeupBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 

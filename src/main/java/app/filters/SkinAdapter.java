@@ -124,10 +124,10 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
         }
 
         @Override
-        public boolean areContentsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
-            Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
-            Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
-            return Intrinsics.areEqual(makeupClassBean, makeupClassBean2);
+        public boolean areContentsTheSame(MakeupClassBean oldItem, MakeupClassBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -135,10 +135,10 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
          * the whole bean.
          */
         @Override
-        public boolean areItemsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
-            Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
-            Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
-            return Intrinsics.areEqual(makeupClassBean.getKey(), makeupClassBean2.getKey());
+        public boolean areItemsTheSame(MakeupClassBean oldItem, MakeupClassBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 

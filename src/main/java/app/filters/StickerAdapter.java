@@ -299,20 +299,20 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
          * Contents match when the two beans are equal by equals.
          */
         @Override
-        public boolean areContentsTheSame(StickerBean stickerBean, StickerBean stickerBean2) {
-            Intrinsics.checkNotNullParameter(stickerBean, "o");
-            Intrinsics.checkNotNullParameter(stickerBean2, "n");
-            return Intrinsics.areEqual(stickerBean, stickerBean2);
+        public boolean areContentsTheSame(StickerBean oldItem, StickerBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
          * Two beans are the same sticker when their ids are equal.
          */
         @Override
-        public boolean areItemsTheSame(StickerBean stickerBean, StickerBean stickerBean2) {
-            Intrinsics.checkNotNullParameter(stickerBean, "o");
-            Intrinsics.checkNotNullParameter(stickerBean2, "n");
-            return stickerBean.getId() == stickerBean2.getId();
+        public boolean areItemsTheSame(StickerBean oldItem, StickerBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return oldItem.getId() == newItem.getId();
         }
     }
 

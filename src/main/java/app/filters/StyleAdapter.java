@@ -73,10 +73,10 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
         return index;
     }
 
-    public boolean isSameItem(StyleItem styleItem, StyleItem styleItem2) {
-        Intrinsics.checkNotNullParameter(styleItem, "o");
-        Intrinsics.checkNotNullParameter(styleItem2, "n");
-        return Intrinsics.areEqual(styleItem.getKey(), styleItem2.getKey());
+    public boolean isSameItem(StyleItem oldItem, StyleItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "o");
+        Intrinsics.checkNotNullParameter(newItem, "n");
+        return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
     }
 
     /**
@@ -262,20 +262,20 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
          * color or image alone do not trigger a rebind through this callback.
          */
         @Override
-        public boolean areContentsTheSame(StyleItem styleItem, StyleItem styleItem2) {
-            Intrinsics.checkNotNullParameter(styleItem, "o");
-            Intrinsics.checkNotNullParameter(styleItem2, "n");
-            return styleItem.getDownloadState() == styleItem2.getDownloadState();
+        public boolean areContentsTheSame(StyleItem oldItem, StyleItem newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return oldItem.getDownloadState() == newItem.getDownloadState();
         }
 
         /**
          * Two items are the same item when their keys match.
          */
         @Override
-        public boolean areItemsTheSame(StyleItem styleItem, StyleItem styleItem2) {
-            Intrinsics.checkNotNullParameter(styleItem, "o");
-            Intrinsics.checkNotNullParameter(styleItem2, "n");
-            return Intrinsics.areEqual(styleItem.getKey(), styleItem2.getKey());
+        public boolean areItemsTheSame(StyleItem oldItem, StyleItem newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 
