@@ -214,17 +214,17 @@ public final class MediaItemCopier {
      * Copies the file to dest and registers the copy; item itself is left unchanged.
      */
     public final void insertMediaItem(MediaItem item, File dest, File from, String path) {
-        MediaItem ItemToDB = item.copy();
+        MediaItem copiedItem = item.copy();
         try {
             String useDirPath;
             File parentFile = dest.getParentFile();
             // Starts from the destination folder name; in direct-copy mode this may be replaced by
             // the queried bucket name below.
-            ItemToDB.setMimeType2(parentFile != null ? parentFile.getName() : null);
-            ItemToDB.setPath(path);
-            ItemToDB.setDisplayPath(dest.getName());
-            ItemToDB.setChecksum(null);
-            ContentValues contentValues = ItemToDB.toContentValues();
+            copiedItem.setMimeType2(parentFile != null ? parentFile.getName() : null);
+            copiedItem.setPath(path);
+            copiedItem.setDisplayPath(dest.getName());
+            copiedItem.setChecksum(null);
+            ContentValues contentValues = copiedItem.toContentValues();
             // These columns are dropped so the inserted row gets its own id and bucket from
             // MediaStore.
             contentValues.remove(MediaStore.MediaColumns._ID);
@@ -235,11 +235,11 @@ public final class MediaItemCopier {
                 ContentValues cv2 = new ContentValues();
                 // When no directory comes back, or the item is neither image nor video, nothing is
                 // inserted.
-                useDirPath = MediaStoreUtils.INSTANCE.getMediaDirPath(dest, "", ItemToDB instanceof ImageItem);
-                if (ItemToDB instanceof ImageItem) {
-                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(ItemToDB.getDateTaken()));
-                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, ItemToDB.getDisplayPath());
-                    cv2.put(MediaStore.MediaColumns.TITLE, ItemToDB.getName());
+                useDirPath = MediaStoreUtils.INSTANCE.getMediaDirPath(dest, "", copiedItem instanceof ImageItem);
+                if (copiedItem instanceof ImageItem) {
+                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(copiedItem.getDateTaken()));
+                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, copiedItem.getDisplayPath());
+                    cv2.put(MediaStore.MediaColumns.TITLE, copiedItem.getName());
                     if (useDirPath != null) {
                         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
                         ContentResolver resolver = this.contentResolver;
@@ -247,10 +247,10 @@ public final class MediaItemCopier {
                         Intrinsics.checkNotNull(sourcePath);
                         mediaStoreUtils.insertImage(resolver, sourcePath, useDirPath, cv2);
                     }
-                } else if (ItemToDB instanceof VideoItem) {
-                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(ItemToDB.getDateTaken()));
-                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, ItemToDB.getDisplayPath());
-                    cv2.put(MediaStore.MediaColumns.TITLE, ItemToDB.getName());
+                } else if (copiedItem instanceof VideoItem) {
+                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(copiedItem.getDateTaken()));
+                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, copiedItem.getDisplayPath());
+                    cv2.put(MediaStore.MediaColumns.TITLE, copiedItem.getName());
                     if (useDirPath != null) {
                         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
                         ContentResolver resolver = this.contentResolver;
@@ -278,8 +278,8 @@ public final class MediaItemCopier {
                 Uri uri = this.contentResolver.insert(item.getThumbnailUri(), contentValues);
                 if (uri != null) {
                     long id = ContentUris.parseId(uri);
-                    ItemToDB.setMediaId((int) id);
-                    Uri previewUri = ItemToDB.getPreviewUri();
+                    copiedItem.setMediaId((int) id);
+                    Uri previewUri = copiedItem.getPreviewUri();
                     Cursor cursor = null;
                     try {
                         if (previewUri != null) {
@@ -290,8 +290,8 @@ public final class MediaItemCopier {
                         if (cursor != null && cursor.moveToFirst()) {
                             int bucketId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID));
                             String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
-                            ItemToDB.setMediaType(bucketId);
-                            ItemToDB.setMimeType2(bucketDisplayName);
+                            copiedItem.setMediaType(bucketId);
+                            copiedItem.setMimeType2(bucketDisplayName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -302,11 +302,11 @@ public final class MediaItemCopier {
                     }
                 }
             }
-            pendingItems.add(ItemToDB);
-            if (ItemToDB instanceof ImageItem) {
-                mediaDao.insertImage((ImageItem) ItemToDB);
-            } else if (ItemToDB instanceof VideoItem) {
-                mediaDao.insertVideo((VideoItem) ItemToDB);
+            pendingItems.add(copiedItem);
+            if (copiedItem instanceof ImageItem) {
+                mediaDao.insertImage((ImageItem) copiedItem);
+            } else if (copiedItem instanceof VideoItem) {
+                mediaDao.insertVideo((VideoItem) copiedItem);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -75,19 +75,19 @@ public final class RenameItemProcessor {
             File src = new File(path);
             File dest = new File(newPath);
             // Changes go to a copy; storedItem keeps the old path and name.
-            MediaItem ItemToRename = storedItem.copy();
-            Intrinsics.checkNotNull(ItemToRename);
-            ItemToRename.setPath(newPath);
-            ItemToRename.setDisplayPath(newName);
+            MediaItem updatedItem = storedItem.copy();
+            Intrinsics.checkNotNull(updatedItem);
+            updatedItem.setPath(newPath);
+            updatedItem.setDisplayPath(newName);
             ContentValues cv2 = new ContentValues();
-            if (ItemToRename instanceof ImageItem) {
+            if (updatedItem instanceof ImageItem) {
                 cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             } else {
                 cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             }
             // The path column is written only when scoped storage is off.
             if (!AlbumNames.INSTANCE.useScopedStorage()) {
-                if (ItemToRename instanceof ImageItem) {
+                if (updatedItem instanceof ImageItem) {
                     cv2.put(MediaStore.MediaColumns.DATA, newPath);
                 } else {
                     cv2.put(MediaStore.MediaColumns.DATA, newPath);
@@ -96,7 +96,7 @@ public final class RenameItemProcessor {
             MediaStoreObserver.Companion.setSelfChange(true);
             try {
                 ContentResolver contentResolver = this.contentResolver;
-                Uri previewUri = ItemToRename.getPreviewUri();
+                Uri previewUri = updatedItem.getPreviewUri();
                 Intrinsics.checkNotNull(previewUri);
                 // The file is moved only after the MediaStore row changed; if no row matched,
                 // nothing on disk or in the DAO changes.
@@ -112,21 +112,21 @@ public final class RenameItemProcessor {
                     }
                     // Chooses the DAO call by the caller's item type, not storedItem's.
                     if (mediaItem instanceof ImageItem) {
-                        mediaDao.updateImage((ImageItem) ItemToRename);
+                        mediaDao.updateImage((ImageItem) updatedItem);
                     } else if (mediaItem instanceof VideoItem) {
-                        mediaDao.updateVideo((VideoItem) ItemToRename);
+                        mediaDao.updateVideo((VideoItem) updatedItem);
                     }
                     // The featured counterpart takes the new path and display name.
                     if (featuredItem != null) {
-                        featuredItem.setPath(ItemToRename.getPath());
-                        featuredItem.setDisplayPath(ItemToRename.getDisplayPath());
+                        featuredItem.setPath(updatedItem.getPath());
+                        featuredItem.setDisplayPath(updatedItem.getDisplayPath());
                         if (featuredItem instanceof FeaturedImageItem) {
                             mediaDao.updateFeaturedImage((FeaturedImageItem) featuredItem);
                         } else if (featuredItem instanceof FeaturedVideoItem) {
                             mediaDao.updateFeaturedVideo((FeaturedVideoItem) featuredItem);
                         }
                     }
-                    renamedItem = ItemToRename;
+                    renamedItem = updatedItem;
                 }
             } catch (Exception e) {
                 Log.i("RenameItemProcessor", "renameItem " + e.getMessage());
