@@ -58,9 +58,9 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
             }
             this.selectedPosition = -1;
         } else {
-            MakeupClassBean makeupClassBean2 = this.category;
-            if (makeupClassBean2 != null) {
-                makeupClassBean2.setBean(makeupBean);
+            MakeupClassBean makeupClassBean = this.category;
+            if (makeupClassBean != null) {
+                makeupClassBean.setBean(makeupBean);
             }
             this.selectedPosition = position;
         }
@@ -68,9 +68,8 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         // In clear mode the listener still receives the clicked bean.
         OnItemSelectedListener onItemSelectedListener = this.onItemSelectedListener;
         if (onItemSelectedListener != null) {
-            MakeupClassBean makeupClassBean3 = this.category;
             Intrinsics.checkNotNull(makeupBean);
-            onItemSelectedListener.onOptionSelected(makeupClassBean3, makeupBean);
+            onItemSelectedListener.onOptionSelected(this.category, makeupBean);
         }
         notifyItemChanged(position);
         notifyItemChanged(previousPosition);
@@ -79,9 +78,9 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
     @Override
     public void onBindViewHolder(LightMakeupViewHolder lightMakeupViewHolder, int position) {
         Intrinsics.checkNotNullParameter(lightMakeupViewHolder, "holder");
-        Object item = getItem(position);
+        MakeupBean item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        lightMakeupViewHolder.bind((MakeupBean) item);
+        lightMakeupViewHolder.bind(item);
     }
 
     @Override
@@ -166,10 +165,10 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
         }
 
         @Override
-        public boolean areContentsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
-            Intrinsics.checkNotNullParameter(makeupBean, "o");
-            Intrinsics.checkNotNullParameter(makeupBean2, "n");
-            return Intrinsics.areEqual(makeupBean, makeupBean2);
+        public boolean areContentsTheSame(MakeupBean oldItem, MakeupBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -177,10 +176,10 @@ public final class LightMakeupAdapter extends ListAdapter<MakeupBean, LightMakeu
          * equals.
          */
         @Override
-        public boolean areItemsTheSame(MakeupBean makeupBean, MakeupBean makeupBean2) {
-            Intrinsics.checkNotNullParameter(makeupBean, "o");
-            Intrinsics.checkNotNullParameter(makeupBean2, "n");
-            return Intrinsics.areEqual(makeupBean.getKey(), makeupBean2.getKey());
+        public boolean areItemsTheSame(MakeupBean oldItem, MakeupBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 

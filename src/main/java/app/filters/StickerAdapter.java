@@ -58,16 +58,14 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
         this.columns = columns;
         this.fuCallback = fuCallback;
         this.listener = listener;
-        LayoutInflater from = LayoutInflater.from(context);
-        this.inflater = from;
+        this.inflater = LayoutInflater.from(context);
         // Each cell gets an equal share of the screen width; for example, 1080 px over 4 columns
         // gives 270 px. Integer division drops the remainder, and columns must be non-zero or this
         // throws ArithmeticException.
         this.itemWidth = context.getResources().getDisplayMetrics().widthPixels / columns;
         // The Glide request manager is built on the first image load, not at construction.
         this.glideManagerLazy = LazyKt.lazy(() -> {
-            final StickerAdapter stickerAdapter = this;
-            RequestManager requestManager = Glide.with(stickerAdapter.context);
+            RequestManager requestManager = Glide.with(this.context);
             Intrinsics.checkNotNullExpressionValue(requestManager, "with(...)");
             return requestManager;
         });
@@ -117,11 +115,11 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ImageGridBinding inflate = ImageGridBinding.inflate(this.inflater, parent, false);
+        ImageGridBinding binding = ImageGridBinding.inflate(this.inflater, parent, false);
         // A fixed width lets the configured number of cells fill one screen row.
-        inflate.getRoot().getLayoutParams().width = this.itemWidth;
-        Intrinsics.checkNotNullExpressionValue(inflate, "apply(...)");
-        return new StickerViewHolder(inflate);
+        binding.getRoot().getLayoutParams().width = this.itemWidth;
+        Intrinsics.checkNotNullExpressionValue(binding, "apply(...)");
+        return new StickerViewHolder(binding);
     }
 
     /**
@@ -187,8 +185,8 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
         }
 
         public final void bind(int position) {
-            // 0 is View.VISIBLE; it becomes View.GONE (8) below when the sticker is not new.
-            int newVisibility = 0;
+            // It becomes View.GONE below when the sticker is not new.
+            int newVisibility = View.VISIBLE;
             // The leading item shows only the action icon, chosen by mode, with every overlay
             // hidden.
             if (position == 0) {
@@ -211,7 +209,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 return;
             }
             this.binding.getRoot().setVisibility(View.VISIBLE);
-            StickerBean stickerBean = (StickerBean) StickerAdapter.this.getItem(position);
+            StickerBean stickerBean = StickerAdapter.this.getItem(position);
             RequestBuilder requestBuilder = getRequestManager().asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(StringIds.stringLowerY);
             Intrinsics.checkNotNull(stickerBean);
             requestBuilder.load(StickerUtils.getImageSource(stickerBean, fuCallback)).into(this.binding.avatar);
@@ -225,12 +223,12 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             }
             this.binding.container.setVisibility(View.GONE);
             this.binding.secondImage.setVisibility(View.GONE);
-            View view2 = this.binding.firstImage;
-            Intrinsics.checkNotNullExpressionValue(view2, "stickerItemNew");
+            View newBadge = this.binding.firstImage;
+            Intrinsics.checkNotNullExpressionValue(newBadge, "stickerItemNew");
             if (!stickerBean.isNew()) {
-                newVisibility = 8;
+                newVisibility = View.GONE;
             }
-            view2.setVisibility(newVisibility);
+            newBadge.setVisibility(newVisibility);
         }
 
         @Override
@@ -240,7 +238,7 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
             if (index < 0 || index >= getCurrentList().size()) {
                 return;
             }
-            // When x() is 0 in mode 1, onNewClick fires only if at least one sticker follows the
+            // When the position is 0 in mode 1, onNewClick fires only if at least one sticker follows the
             // leading item. In mode 0 the tap leaves editing and rebinds every cell.
             if (getBindingAdapterPosition() == 0) {
                 if (StickerAdapter.this.mode == 1) {
@@ -262,19 +260,15 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 // Tapping the sticker that is already selected does nothing. Otherwise the
                 // highlight moves and onItemSelected receives the tapped sticker.
                 if (getBindingAdapterPosition() != selectedPosition) {
-                    StickerAdapter stickerAdapter = StickerAdapter.this;
-                    stickerAdapter.previousPosition = stickerAdapter.selectedPosition;
-                    StickerAdapter stickerAdapter2 = StickerAdapter.this;
-                    stickerAdapter2.selectedPosition = getBindingAdapterPosition();
-                    StickerAdapter stickerAdapter3 = StickerAdapter.this;
-                    stickerAdapter3.notifyItemChanged(stickerAdapter3.previousPosition);
-                    StickerAdapter stickerAdapter4 = StickerAdapter.this;
-                    stickerAdapter4.notifyItemChanged(stickerAdapter4.selectedPosition);
+                    StickerAdapter.this.previousPosition = StickerAdapter.this.selectedPosition;
+                    StickerAdapter.this.selectedPosition = getBindingAdapterPosition();
+                    StickerAdapter.this.notifyItemChanged(StickerAdapter.this.previousPosition);
+                    StickerAdapter.this.notifyItemChanged(StickerAdapter.this.selectedPosition);
                     Listener listener = StickerAdapter.this.listener;
                     if (listener != null) {
-                        Object obj = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
-                        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                        listener.onItemSelected((StickerBean) obj);
+                        StickerBean sticker = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
+                        Intrinsics.checkNotNullExpressionValue(sticker, "get(...)");
+                        listener.onItemSelected(sticker);
                         return;
                     }
                     return;
@@ -288,11 +282,11 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
                 StickerAdapter.this.notifyItemChanged(0);
                 StickerAdapter.this.notifyItemChanged(1);
             }
-            Listener listener2 = StickerAdapter.this.listener;
-            if (listener2 != null) {
-                Object obj2 = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
-                Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                listener2.onItemPreview((StickerBean) obj2);
+            Listener listener = StickerAdapter.this.listener;
+            if (listener != null) {
+                StickerBean sticker = StickerAdapter.this.getCurrentList().get(getBindingAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(sticker, "get(...)");
+                listener.onItemPreview(sticker);
             }
         }
     }
@@ -305,20 +299,20 @@ public final class StickerAdapter extends ListAdapter<StickerBean, StickerAdapte
          * Contents match when the two beans are equal by equals.
          */
         @Override
-        public boolean areContentsTheSame(StickerBean stickerBean, StickerBean stickerBean2) {
-            Intrinsics.checkNotNullParameter(stickerBean, "o");
-            Intrinsics.checkNotNullParameter(stickerBean2, "n");
-            return Intrinsics.areEqual(stickerBean, stickerBean2);
+        public boolean areContentsTheSame(StickerBean oldItem, StickerBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
          * Two beans are the same sticker when their ids are equal.
          */
         @Override
-        public boolean areItemsTheSame(StickerBean stickerBean, StickerBean stickerBean2) {
-            Intrinsics.checkNotNullParameter(stickerBean, "o");
-            Intrinsics.checkNotNullParameter(stickerBean2, "n");
-            return stickerBean.getId() == stickerBean2.getId();
+        public boolean areItemsTheSame(StickerBean oldItem, StickerBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return oldItem.getId() == newItem.getId();
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 
 import app.gallery.MediaStoreUtils;
 import app.gallery.dao.AppMediaDao;
@@ -29,7 +30,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -214,32 +214,32 @@ public final class MediaItemCopier {
      * Copies the file to dest and registers the copy; item itself is left unchanged.
      */
     public final void insertMediaItem(MediaItem item, File dest, File from, String path) {
-        MediaItem ItemToDB = item.copy();
+        MediaItem copiedItem = item.copy();
         try {
             String useDirPath;
             File parentFile = dest.getParentFile();
             // Starts from the destination folder name; in direct-copy mode this may be replaced by
             // the queried bucket name below.
-            ItemToDB.setMimeType2(parentFile != null ? parentFile.getName() : null);
-            ItemToDB.setPath(path);
-            ItemToDB.setDisplayPath(dest.getName());
-            ItemToDB.setChecksum(null);
-            ContentValues contentValues = ItemToDB.toContentValues();
+            copiedItem.setMimeType2(parentFile != null ? parentFile.getName() : null);
+            copiedItem.setPath(path);
+            copiedItem.setDisplayPath(dest.getName());
+            copiedItem.setChecksum(null);
+            ContentValues contentValues = copiedItem.toContentValues();
             // These columns are dropped so the inserted row gets its own id and bucket from
             // MediaStore.
-            contentValues.remove("_id");
-            contentValues.remove("bucket_id");
-            contentValues.remove("bucket_display_name");
-            contentValues.remove("title");
+            contentValues.remove(MediaStore.MediaColumns._ID);
+            contentValues.remove(MediaStore.MediaColumns.BUCKET_ID);
+            contentValues.remove(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+            contentValues.remove(MediaStore.MediaColumns.TITLE);
             if (AlbumNames.INSTANCE.useScopedStorage()) {
                 ContentValues cv2 = new ContentValues();
                 // When no directory comes back, or the item is neither image nor video, nothing is
                 // inserted.
-                useDirPath = MediaStoreUtils.INSTANCE.getMediaDirPath(dest, "", ItemToDB instanceof ImageItem);
-                if (ItemToDB instanceof ImageItem) {
-                    cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
-                    cv2.put("_display_name", ItemToDB.getDisplayPath());
-                    cv2.put("title", ItemToDB.getName());
+                useDirPath = MediaStoreUtils.INSTANCE.getMediaDirPath(dest, "", copiedItem instanceof ImageItem);
+                if (copiedItem instanceof ImageItem) {
+                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(copiedItem.getDateTaken()));
+                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, copiedItem.getDisplayPath());
+                    cv2.put(MediaStore.MediaColumns.TITLE, copiedItem.getName());
                     if (useDirPath != null) {
                         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
                         ContentResolver resolver = this.contentResolver;
@@ -247,10 +247,10 @@ public final class MediaItemCopier {
                         Intrinsics.checkNotNull(sourcePath);
                         mediaStoreUtils.insertImage(resolver, sourcePath, useDirPath, cv2);
                     }
-                } else if (ItemToDB instanceof VideoItem) {
-                    cv2.put("datetaken", Long.valueOf(ItemToDB.getDateTaken()));
-                    cv2.put("_display_name", ItemToDB.getDisplayPath());
-                    cv2.put("title", ItemToDB.getName());
+                } else if (copiedItem instanceof VideoItem) {
+                    cv2.put(MediaStore.MediaColumns.DATE_TAKEN, Long.valueOf(copiedItem.getDateTaken()));
+                    cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, copiedItem.getDisplayPath());
+                    cv2.put(MediaStore.MediaColumns.TITLE, copiedItem.getName());
                     if (useDirPath != null) {
                         MediaStoreUtils mediaStoreUtils = MediaStoreUtils.INSTANCE;
                         ContentResolver resolver = this.contentResolver;
@@ -264,12 +264,11 @@ public final class MediaItemCopier {
             } else {
                 // Files.copy refuses an existing target, which the unique-name search has already
                 // ruled out; any IOException falls back to copyFile.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         Files.copy(from.toPath(), dest.toPath());
                     } catch (IOException unused) {
                         FileUtilsKt.copyFile(from, dest);
-                        Unit unit = Unit.INSTANCE;
                     }
                 } else {
                     FileUtilsKt.copyFile(from, dest);
@@ -279,20 +278,20 @@ public final class MediaItemCopier {
                 Uri uri = this.contentResolver.insert(item.getThumbnailUri(), contentValues);
                 if (uri != null) {
                     long id = ContentUris.parseId(uri);
-                    ItemToDB.setMediaId((int) id);
-                    Uri previewUri = ItemToDB.getPreviewUri();
+                    copiedItem.setMediaId((int) id);
+                    Uri previewUri = copiedItem.getPreviewUri();
                     Cursor cursor = null;
                     try {
                         if (previewUri != null) {
-                            cursor = this.contentResolver.query(previewUri, new String[]{"bucket_id", "bucket_display_name"}, null, null, null);
+                            cursor = this.contentResolver.query(previewUri, new String[]{MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME}, null, null, null);
                         }
                         // A failed query is only logged; the item keeps the folder-name value set
                         // earlier.
                         if (cursor != null && cursor.moveToFirst()) {
-                            int bucketId = cursor.getInt(cursor.getColumnIndexOrThrow("bucket_id"));
-                            String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
-                            ItemToDB.setMediaType(bucketId);
-                            ItemToDB.setMimeType2(bucketDisplayName);
+                            int bucketId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID));
+                            String bucketDisplayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
+                            copiedItem.setMediaType(bucketId);
+                            copiedItem.setMimeType2(bucketDisplayName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -303,11 +302,11 @@ public final class MediaItemCopier {
                     }
                 }
             }
-            pendingItems.add(ItemToDB);
-            if (ItemToDB instanceof ImageItem) {
-                mediaDao.insertImage((ImageItem) ItemToDB);
-            } else if (ItemToDB instanceof VideoItem) {
-                mediaDao.insertVideo((VideoItem) ItemToDB);
+            pendingItems.add(copiedItem);
+            if (copiedItem instanceof ImageItem) {
+                mediaDao.insertImage((ImageItem) copiedItem);
+            } else if (copiedItem instanceof VideoItem) {
+                mediaDao.insertVideo((VideoItem) copiedItem);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package app.album.move;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import app.gallery.dao.AppMediaDao;
@@ -74,28 +75,28 @@ public final class RenameItemProcessor {
             File src = new File(path);
             File dest = new File(newPath);
             // Changes go to a copy; storedItem keeps the old path and name.
-            MediaItem ItemToRename = storedItem.copy();
-            Intrinsics.checkNotNull(ItemToRename);
-            ItemToRename.setPath(newPath);
-            ItemToRename.setDisplayPath(newName);
+            MediaItem updatedItem = storedItem.copy();
+            Intrinsics.checkNotNull(updatedItem);
+            updatedItem.setPath(newPath);
+            updatedItem.setDisplayPath(newName);
             ContentValues cv2 = new ContentValues();
-            if (ItemToRename instanceof ImageItem) {
-                cv2.put("_display_name", newName);
+            if (updatedItem instanceof ImageItem) {
+                cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             } else {
-                cv2.put("_display_name", newName);
+                cv2.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             }
             // The path column is written only when scoped storage is off.
             if (!AlbumNames.INSTANCE.useScopedStorage()) {
-                if (ItemToRename instanceof ImageItem) {
-                    cv2.put("_data", newPath);
+                if (updatedItem instanceof ImageItem) {
+                    cv2.put(MediaStore.MediaColumns.DATA, newPath);
                 } else {
-                    cv2.put("_data", newPath);
+                    cv2.put(MediaStore.MediaColumns.DATA, newPath);
                 }
             }
             MediaStoreObserver.Companion.setSelfChange(true);
             try {
                 ContentResolver contentResolver = this.contentResolver;
-                Uri previewUri = ItemToRename.getPreviewUri();
+                Uri previewUri = updatedItem.getPreviewUri();
                 Intrinsics.checkNotNull(previewUri);
                 // The file is moved only after the MediaStore row changed; if no row matched,
                 // nothing on disk or in the DAO changes.
@@ -103,29 +104,29 @@ public final class RenameItemProcessor {
                     // Under scoped storage the provider renames the file itself.
                     if (!src.renameTo(dest) && !AlbumNames.INSTANCE.useScopedStorage()) {
                         ContentValues cv1 = new ContentValues();
-                        cv1.put("_display_name", src.getName());
-                        cv1.put("_data", path);
+                        cv1.put(MediaStore.MediaColumns.DISPLAY_NAME, src.getName());
+                        cv1.put(MediaStore.MediaColumns.DATA, path);
                         contentResolver.update(previewUri, cv1, null, null);
                         MediaStoreObserver.Companion.setSelfChange(false);
                         return null;
                     }
                     // Chooses the DAO call by the caller's item type, not storedItem's.
                     if (mediaItem instanceof ImageItem) {
-                        mediaDao.updateImage((ImageItem) ItemToRename);
+                        mediaDao.updateImage((ImageItem) updatedItem);
                     } else if (mediaItem instanceof VideoItem) {
-                        mediaDao.updateVideo((VideoItem) ItemToRename);
+                        mediaDao.updateVideo((VideoItem) updatedItem);
                     }
                     // The featured counterpart takes the new path and display name.
                     if (featuredItem != null) {
-                        featuredItem.setPath(ItemToRename.getPath());
-                        featuredItem.setDisplayPath(ItemToRename.getDisplayPath());
+                        featuredItem.setPath(updatedItem.getPath());
+                        featuredItem.setDisplayPath(updatedItem.getDisplayPath());
                         if (featuredItem instanceof FeaturedImageItem) {
                             mediaDao.updateFeaturedImage((FeaturedImageItem) featuredItem);
                         } else if (featuredItem instanceof FeaturedVideoItem) {
                             mediaDao.updateFeaturedVideo((FeaturedVideoItem) featuredItem);
                         }
                     }
-                    renamedItem = ItemToRename;
+                    renamedItem = updatedItem;
                 }
             } catch (Exception e) {
                 Log.i("RenameItemProcessor", "renameItem " + e.getMessage());
