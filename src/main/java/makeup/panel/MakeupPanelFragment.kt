@@ -37,7 +37,7 @@ import app.filters.CustomMakeupAdapter as MakeupAdapter
 import app.filters.StyleAdapter
 import app.makeup.rename.RenameMakeupFragment
 import app.makeup2.MakeupCombDownloadKt
-import androidx.work.WorkManager as DownloadWorkManager
+import androidx.work.WorkManager
 import beauty.viewmodel.BaseUserPrefsViewModel
 import beauty.viewmodel.EffectPanelViewModel
 import beauty.viewmodel.MakeupViewModel
@@ -329,7 +329,7 @@ abstract class MakeupPanelFragment : Fragment() {
         }
         // Every download's flow is collected. downloadJob refers to the most recent collector.
         downloadJob = viewLifecycleOwner.lifecycleScope.launch {
-            MakeupCombDownloadKt.enqueueMakeupComb(DownloadWorkManager.getInstance(requireContext()), groupItem.downloadUrl)
+            MakeupCombDownloadKt.enqueueMakeupComb(WorkManager.getInstance(requireContext()), groupItem.downloadUrl)
                 .map { state ->
                     groupItem.downloadState = state
                     groupItem

@@ -1,15 +1,15 @@
 package gallery.detail.video
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewmodel.CreationExtras as a_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class ActivityCreationExtrasProvider(
-    val extrasProducer: (() -> a_2)?,
+    val extrasProducer: (() -> CreationExtras)?,
     val fragment: Fragment
-) : Function0<a_2> {
+) : Function0<CreationExtras> {
     /**
      * A supplied producer always wins; the fragment fallback runs only when none is given.
      */
-    override operator fun invoke(): a_2 =
+    override operator fun invoke(): CreationExtras =
         extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
 }

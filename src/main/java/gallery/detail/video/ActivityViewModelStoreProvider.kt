@@ -1,12 +1,12 @@
 package gallery.detail.video
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelStore as h0_2
+import androidx.lifecycle.ViewModelStore
 
 /**
  * Resolves the store on each invoke, never at construction time.
  */
 internal class ActivityViewModelStoreProvider(val fragment: Fragment)
-    : Function0<h0_2> {
-    override operator fun invoke(): h0_2 = fragment.requireActivity().viewModelStore
+    : Function0<ViewModelStore> {
+    override operator fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
 }

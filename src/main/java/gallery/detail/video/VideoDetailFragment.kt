@@ -1,6 +1,6 @@
 package gallery.detail.video
 
-import com.bumptech.glide.request.RequestListener as g_2
+import com.bumptech.glide.request.RequestListener
 import android.graphics.drawable.Drawable
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import app.gallery3.MediaItemUtilsKt.contentUri
-import androidx.activity.OnBackPressedCallback as F_2
+import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.Glide
 import fenvaro.gallery.selector.data.MediaItem
 import fenvaro.gallery.selector.ui.detail.ToolbarState
@@ -20,7 +20,7 @@ import gallery.selector.DrawableIds
 import gallery.selector.ViewIds
 import gallery.selector.binding.DismissPreviewBinding
 
-class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClickListener {
+class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.View.OnClickListener {
     
     lateinit var viewBinding: DismissPreviewBinding
     
@@ -65,7 +65,7 @@ class VideoDetailFragment : Fragment(), g_2<Drawable>, android.view.View.OnClick
     /**
      * Starts disabled. w3 enables it, while r3 and stopPlayback disable it again.
      */
-    private val backPressCallback = object : F_2(false) {
+    private val backPressCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             // Guards against repeated back presses while the posted stop is pending; stopPlayback
             // clears it.
