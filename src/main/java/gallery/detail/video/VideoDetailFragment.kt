@@ -63,7 +63,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
     private val stopPlaybackRunnable = Runnable { stopPlayback() }
     
     /**
-     * Starts disabled. w3 enables it, while r3 and stopPlayback disable it again.
+     * Starts disabled. onResume enables it, while onPause and stopPlayback disable it again.
      */
     private val backPressCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
@@ -111,7 +111,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
 
 
     internal fun onVideoCompleted() {
-        // Restarting on completion makes the video loop, but only while Q2() holds.
+        // Restarting on completion makes the video loop, but only while isVisible holds.
         if (isVisible) {
             viewBinding.videoView.start()
         }
@@ -122,7 +122,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
     }
 
     private fun loadVideo() {
-        // Cleared so w3 sets the URI itself next time, and later resource callbacks do not
+        // Cleared so onResume sets the URI itself next time, and later resource callbacks do not
         // schedule another load.
         isSharedTransition = false
         // Throws if contentUri is null.
@@ -200,7 +200,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
             isSharedTransition = sharedMediaItem != null && sharedMediaItem?.id == mediaItem?.id
         }
         
-        // Left null unless l2() implements the listener; drag events are then not forwarded.
+        // Left null unless the parent fragment implements the listener; drag events are then not forwarded.
         parentFragment?.let { if (it is DismissFrameLayout.DismissListener) this.dismissListener = it }
         
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
@@ -306,7 +306,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
     
     override fun onPause() {
         super.onPause()
-        // Together with the steps below, this undoes what w3 set up, so nothing starts after the
+        // Together with the steps below, this undoes what onResume set up, so nothing starts after the
         // fragment leaves this state.
         backPressCallback.isEnabled = false
 
@@ -325,7 +325,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
         // Throws if mediaItem or its contentUri is null.
         if (!isSharedTransition) viewBinding.videoView.setVideoURI(contentUri(mediaItem!!))
 
-        // Start is tried 1000 ms later. This is cancelled in r3 and on back press.
+        // Start is tried 1000 ms later. This is cancelled in onPause and on back press.
         viewBinding.root.postDelayed(startPlaybackRunnable, 1000)
     }
     
@@ -334,7 +334,7 @@ class VideoDetailFragment : Fragment(), RequestListener<Drawable>, android.view.
             val fragment = VideoDetailFragment()
 
             val args = Bundle()
-            // These keys must match the ones read in b3. A null shared item makes
+            // These keys must match the ones read in onCreate. A null shared item makes
             // isSharedTransition false.
             args.putParcelable("mediaItem", imageItem)
             // For shared element transitions
