@@ -8,11 +8,9 @@ import android.os.Process
 
 object FeatureFlags {
 
-    // part: gallery
     /** The promotion SDK's gift icons; this build has no promotion service, so they stay hidden. */
     @JvmStatic
     val isGiftEnabled: Boolean = false
-    // end part: gallery
 
     /** The name of the process this runs in, or null when it cannot be found. */
     @JvmStatic

@@ -70,7 +70,6 @@ public abstract class ViewIds {
     public static int detail_video_mute_btn = hd.filter.camera.R.id.selector_preview_sound;
     public static int overlay = hd.filter.camera.R.id.selector_preview_overlay;
     public static int videoView = hd.filter.camera.R.id.selector_preview_video;
-    // part: album
     public static int squareImage = hd.filter.camera.R.id.selector_square_image;
     public static int titleText = hd.filter.camera.R.id.selector_square_title;
     public static int frame = hd.filter.camera.R.id.selector_square_frame;
