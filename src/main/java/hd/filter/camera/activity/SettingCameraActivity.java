@@ -133,10 +133,10 @@ public class SettingCameraActivity extends PreferenceActivity implements
 		pref_grid = (CheckBoxPreference) findPreference("pref_hard_key_grid");
 		pref_preview = (CheckBoxPreference) findPreference("pref_camera_preview_key");
 		pref_camera_picturesize_key = (SizeDialogPrefrence) findPreference("pref_camera_picturesize_key");
-		pref_camera_ad = (Preference) findPreference("pref_camera_ad_key");
-		pref_evaluation = (Preference) findPreference("pref_evaluation_key");
-		pref_recommend = (Preference) findPreference("pref_recommend_key");
-		pref_privacy = (Preference) findPreference("pref_privacy_key");
+		pref_camera_ad = findPreference("pref_camera_ad_key");
+		pref_evaluation = findPreference("pref_evaluation_key");
+		pref_recommend = findPreference("pref_recommend_key");
+		pref_privacy = findPreference("pref_privacy_key");
 		pref_volume = (CheckBoxPreference) findPreference("pref_camera_Volume_key");
 
 		// These rows are taken off the screen, but their fields still hold the preference objects,

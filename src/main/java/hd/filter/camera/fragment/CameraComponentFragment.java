@@ -906,7 +906,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
             // centered.
             if (!promotion_layout.isShown()) {
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                linearParams.weight = (float) 0.5;
+                linearParams.weight = 0.5f;
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 line_flashButton.setLayoutParams(linearParams);
 
