@@ -39,15 +39,15 @@ public abstract class PermissionDialogKt {
         return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1;
     }
 
-    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1<? super Boolean, ?> oneArgFunction) {
+    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1<? super Boolean, ?> onRequestPermissions) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        Intrinsics.checkNotNullParameter(oneArgFunction, "onRequestPermissions");
+        Intrinsics.checkNotNullParameter(onRequestPermissions, "onRequestPermissions");
         // The dialog is built only in the inflation callback, once the view exists.
         new AsyncLayoutInflater(activity).inflate(LayoutIds.layoutD, null,
-                (view, resId, viewGroup) -> PermissionDialogKt.buildPermissionDialog(activity, hideFirstOption, oneArgFunction, view, resId, viewGroup));
+                (view, resId, viewGroup) -> PermissionDialogKt.buildPermissionDialog(activity, hideFirstOption, onRequestPermissions, view, resId, viewGroup));
     }
 
-    public static final void buildPermissionDialog(FragmentActivity activity, boolean hideFirstOption, final Function1 oneArgFunction, View view, int resId, ViewGroup viewGroup) {
+    public static final void buildPermissionDialog(FragmentActivity activity, boolean hideFirstOption, final Function1 onRequestPermissions, View view, int resId, ViewGroup viewGroup) {
         // Not cancelable, so back presses and outside taps never close it; only a radio choice
         // dismisses it.
         final AlertDialog alert = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
@@ -75,7 +75,7 @@ public abstract class PermissionDialogKt {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                PermissionDialogKt.onPermissionChoice(oneArgFunction, alert, group, checkedId);
+                PermissionDialogKt.onPermissionChoice(onRequestPermissions, alert, group, checkedId);
             }
         });
         Window window = alert.getWindow();
@@ -87,13 +87,13 @@ public abstract class PermissionDialogKt {
         alert.show();
     }
 
-    public static final void onPermissionChoice(Function1 oneArgFunction, AlertDialog alertDialog, RadioGroup radioGroup, int checkedId) {
+    public static final void onPermissionChoice(Function1 onRequestPermissions, AlertDialog alertDialog, RadioGroup radioGroup, int checkedId) {
         // viewIdX answers FALSE and viewIdY TRUE; any other checked id invokes nothing but still
         // dismisses. Only the first selection counts, since the dialog closes on it.
         if (checkedId == ViewIds.viewIdX) {
-            oneArgFunction.invoke(Boolean.FALSE);
+            onRequestPermissions.invoke(Boolean.FALSE);
         } else if (checkedId == ViewIds.viewIdY) {
-            oneArgFunction.invoke(Boolean.TRUE);
+            onRequestPermissions.invoke(Boolean.TRUE);
         }
         alertDialog.dismiss();
     }
