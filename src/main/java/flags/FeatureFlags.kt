@@ -15,7 +15,7 @@ object FeatureFlags {
     /** The name of the process this runs in, or null when it cannot be found. */
     @JvmStatic
     fun getProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

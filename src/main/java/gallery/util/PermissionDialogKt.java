@@ -35,8 +35,7 @@ public abstract class PermissionDialogKt {
         // needs API 24.
         Locale locale = localeList.get(0);
         Intrinsics.checkNotNull(locale);
-        // 1 matches View.LAYOUT_DIRECTION_RTL.
-        return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1<? super Boolean, ?> onRequestPermissions) {
@@ -55,9 +54,9 @@ public abstract class PermissionDialogKt {
         if (hideFirstOption) {
             View firstOption = view.findViewById(ViewIds.viewIdX);
             Intrinsics.checkNotNullExpressionValue(firstOption, "findViewById(...)");
-            // 8 is View.GONE, so the hidden option takes no space and the other option's text is
+            // The hidden option takes no space, and the other option's text is
             // replaced.
-            firstOption.setVisibility(8);
+            firstOption.setVisibility(View.GONE);
             RadioButton radioButton = (RadioButton) view.findViewById(ViewIds.viewIdY);
             radioButton.setText(StringRes.rememberOption);
         }
@@ -70,7 +69,7 @@ public abstract class PermissionDialogKt {
         String string = activity.getString(StringRes.messageFormat, formatArgs);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The formatted string is parsed as HTML, so markup in the resource is rendered.
-        messageView.setText(HtmlCompat.fromHtml(string, 0));
+        messageView.setText(HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY));
         RadioGroup radioGroup = (RadioGroup) view.findViewById(ViewIds.viewIdZ);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

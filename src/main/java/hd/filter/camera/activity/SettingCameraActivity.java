@@ -88,7 +88,7 @@ public class SettingCameraActivity extends PreferenceActivity implements
 		setContentView(R.layout.activity_settingcamera);
 		// On API 21+ the content is laid out under the system bars, so the status_bar spacer sized
 		// in initStateBar keeps the toolbar clear of the status bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 
 			// 取消导航栏透明
@@ -103,7 +103,7 @@ public class SettingCameraActivity extends PreferenceActivity implements
 			window.setNavigationBarColor(getResources().getColor(
 					R.color.Primary));
 
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -193,11 +193,11 @@ public class SettingCameraActivity extends PreferenceActivity implements
 			};
 			Intent intent = new Intent();
 			intent.putExtra("setting_camera", cameraPresen);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			thread.start();
 		} else {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -116,19 +116,19 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         super.loadView(view);
         // API 21 and above draw a semi-transparent navigation bar over a full-screen layout. API
         // 19 and 20 fall back to a translucent navigation flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(Color.parseColor("#96000000"));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         // Notch screens keep the status bar visible with a semi-transparent color instead of full
         // screen.
         if (ScreenUtils.hasNotchScreen(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.setStatusBarColor(Color.parseColor("#80000000"));
             }
@@ -328,7 +328,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         String sNavBarOverride = null;
         // This returns null below API 19 or when the reflective read fails, which leaves the
         // config value in effect.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);
@@ -673,7 +673,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 if(getCamera()!=null){
                     intent.putExtra("CameraPresen",getCamera().isFrontFacingCameraPresent());
                 }
-                startActivityForResult(intent, 553);
+                startActivityForResult(intent, SettingCameraActivity.REQUEST_CODE);
             }
     }
 
@@ -937,7 +937,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 553, the settings screen started in onClick, with RESULT_OK (-1) is handled
         // here. A missing extra defaults to true.
-        if (requestCode == 553 && resultCode == -1) {
+        if (requestCode == SettingCameraActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 boolean setting_camera=data.getBooleanExtra("setting_camera",true);
                 TuApplication.me().setIsGrid(setting_camera,"getCamera");
@@ -991,9 +991,9 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
     public void setHideVirtualKey(Window window) {
         int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        // The raw flag is only added on API 19 and above. Older versions get low profile instead.
-        if (Build.VERSION.SDK_INT >= 19) {
-            systemUiVisibility |= 0x00001000;
+        // Immersive sticky is only added on API 19 and above. Older versions get low profile instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
