@@ -16,7 +16,6 @@ public final class ContainerHolder extends RecyclerView.ViewHolder {
 
    public ContainerHolder(View itemView) {
       super(itemView);
-      View findViewById = itemView.findViewById(ViewIds.container);
-      this.container = (ViewGroup) findViewById;
+      this.container = itemView.findViewById(ViewIds.container);
    }
 }

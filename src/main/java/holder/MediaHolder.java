@@ -54,16 +54,11 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
       this.listener = mediaHoldListener;
 
 
-      View findViewById = itemView.findViewById(ViewIds.image);
-      this.image = (ImageView) findViewById;
-      View findViewById2 = itemView.findViewById(ViewIds.selectMark);
-      this.selectMark = findViewById2;
-      View findViewById3 = itemView.findViewById(ViewIds.videoIcon);
-      this.videoIcon = (ImageView) findViewById3;
-      View findViewById4 = itemView.findViewById(ViewIds.checkBox);
-      this.checkBox = (ImageView) findViewById4;
-      View findViewById5 = itemView.findViewById(ViewIds.actionIcon);
-      this.actionIcon = (AppCompatImageView) findViewById5;
+      this.image = itemView.findViewById(ViewIds.image);
+      this.selectMark = itemView.findViewById(ViewIds.selectMark);
+      this.videoIcon = itemView.findViewById(ViewIds.videoIcon);
+      this.checkBox = itemView.findViewById(ViewIds.checkBox);
+      this.actionIcon = itemView.findViewById(ViewIds.actionIcon);
       this.requestManager = mediaHoldListener.getRequestManager();
 
       this.clickListener = clickedView -> handleClick(holder, clickedView);

@@ -28,10 +28,8 @@ public class VideoHolder extends MediaHolder {
       super(itemView, mediaHoldListener);
       this.mediaListener = mediaHoldListener;
 
-      View findViewById = itemView.findViewById(ViewIds.durationText);
-      this.durationText = (TextView) findViewById;
-      View findViewById2 = itemView.findViewById(ViewIds.playIcon);
-      this.playIcon = (ImageView) findViewById2;
+      this.durationText = itemView.findViewById(ViewIds.durationText);
+      this.playIcon = itemView.findViewById(ViewIds.playIcon);
    }
 
    @Override
