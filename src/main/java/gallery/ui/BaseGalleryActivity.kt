@@ -271,8 +271,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
         try {
             val field: Field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.setAccessible(true)
-            val o: Any = field.get(this)
-            (o as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            (field.get(this) as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
             field.setAccessible(false)
         } catch (e: Exception) {

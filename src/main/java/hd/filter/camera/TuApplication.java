@@ -70,8 +70,7 @@ public class TuApplication extends TuSdkApplication {
 	 */
 	public String getPhotoSize(String key) {
 		SharedPreferences preferences=me.getSharedPreferences("photo_size", Context.MODE_PRIVATE);
-		String volume = preferences.getString(key, null);
-		return volume;
+		return preferences.getString(key, null);
 	}
 
 	public void setPhotoSize(String key, String resultInfo) {
@@ -87,8 +86,7 @@ public class TuApplication extends TuSdkApplication {
 	 */
 	public String getTiming(String key) {
 		SharedPreferences preferences=me.getSharedPreferences("Timing", Context.MODE_PRIVATE);
-		String volume = preferences.getString(key, null);
-		return volume;
+		return preferences.getString(key, null);
 	}
 
 	public void setTiming(String key, String resultInfo) {
