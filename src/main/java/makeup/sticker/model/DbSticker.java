@@ -45,7 +45,7 @@ public final class DbSticker implements Sticker {
         this.isNewOrUpdate = isNewOrUpdate;
     }
 
-    /* synthetic */ public DbSticker(int stickerId, String categoryName, String bundleType, String bundleName, String localPath, String iconFileName, String iconPath, String description, boolean isPro, int innerOrder, int userCount, int downloadState, boolean isNewOrUpdate, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public DbSticker(int stickerId, String categoryName, String bundleType, String bundleName, String localPath, String iconFileName, String iconPath, String description, boolean isPro, int innerOrder, int userCount, int downloadState, boolean isNewOrUpdate, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Each set bit in mask swaps one argument for its default. 16 makes localPath null, 1024
         // makes userCount 0, 2048 makes downloadState 0 and 4096 makes isNewOrUpdate false. Other
         // bits have no effect here.
@@ -57,7 +57,7 @@ public final class DbSticker implements Sticker {
      * bit per parameter in order, from 1 for stickerId up to 4096 for isNewOrUpdate. Example: mask
      * 2048 takes every argument except downloadState, which stays as in dbSticker.
      */
-    public static /* synthetic */ DbSticker copy$default(DbSticker dbSticker, int stickerId, String categoryName, String bundleType, String bundleName, String localPath, String iconFileName, String iconPath, String description, boolean isPro, int innerOrder, int userCount, int downloadState, boolean isNewOrUpdate, int mask, Object unused) {
+    public static DbSticker copy$default(DbSticker dbSticker, int stickerId, String categoryName, String bundleType, String bundleName, String localPath, String iconFileName, String iconPath, String description, boolean isPro, int innerOrder, int userCount, int downloadState, boolean isNewOrUpdate, int mask, Object unused) {
         return dbSticker.copy((mask & 1) != 0 ? dbSticker.stickerId : stickerId, (mask & 2) != 0 ? dbSticker.categoryName : categoryName, (mask & 4) != 0 ? dbSticker.bundleType : bundleType, (mask & 8) != 0 ? dbSticker.bundleName : bundleName, (mask & 16) != 0 ? dbSticker.localPath : localPath, (mask & 32) != 0 ? dbSticker.iconFileName : iconFileName, (mask & 64) != 0 ? dbSticker.iconPath : iconPath, (mask & 128) != 0 ? dbSticker.description : description, (mask & 256) != 0 ? dbSticker.isPro : isPro, (mask & 512) != 0 ? dbSticker.innerOrder : innerOrder, (mask & 1024) != 0 ? dbSticker.userCount : userCount, (mask & 2048) != 0 ? dbSticker.downloadState : downloadState, (mask & 4096) != 0 ? dbSticker.isNewOrUpdate : isNewOrUpdate);
     }
 
@@ -153,7 +153,7 @@ public final class DbSticker implements Sticker {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
