@@ -189,7 +189,7 @@ public class CameraActivity extends AppCompatActivity
         // 是否保留上次使用的滤镜
         option.setSaveLastFilter(false);
         // 相机区域视图颜色
-        option.setRegionViewColor(0xFF000000);
+        option.setRegionViewColor(Color.BLACK);
         // 设置滤镜组显示：自动选择第一个滤镜作为默认滤镜
         option.setAutoSelectGroupDefaultFilter(true);
         // 相片处理完成自动回收内存

@@ -2,6 +2,7 @@ package hd.filter.camera.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -117,7 +118,7 @@ public class SettingCameraActivity extends PreferenceActivity implements
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.menu_settings));
-		toolbar.setTitleTextColor(0xffffffff);
+		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setNavigationIcon(R.drawable.ic_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

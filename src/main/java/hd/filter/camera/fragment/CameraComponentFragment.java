@@ -492,7 +492,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         option.setSaveLastFilter(false);
 
         // 设置框选区域颜色
-        option.setRegionViewColor(0xFF000000);
+        option.setRegionViewColor(Color.BLACK);
         // 设置是否默认选中默认选中滤镜组第一个滤镜
         option.setAutoSelectGroupDefaultFilter(true);
         // 拍照后是否自动释放
