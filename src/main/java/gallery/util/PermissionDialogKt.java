@@ -66,10 +66,10 @@ public abstract class PermissionDialogKt {
         // throw Resources.NotFoundException.
         formatArgs[0] = activity.getString(activity.getApplicationInfo().labelRes);
         Intrinsics.checkNotNullExpressionValue(formatArgs[0], "getString(...)");
-        String string = activity.getString(StringRes.messageFormat, formatArgs);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String message = activity.getString(StringRes.messageFormat, formatArgs);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         // The formatted string is parsed as HTML, so markup in the resource is rendered.
-        messageView.setText(HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        messageView.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         RadioGroup radioGroup = (RadioGroup) view.findViewById(ViewIds.viewIdZ);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -30,12 +30,12 @@ public abstract class StickerMapper {
         // The folder path is resolved against the app's internal files directory.
         String path = context.getFilesDir().getPath();
         Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-        String resolveFolderPath = StickerPaths.resolveFolderPath(stickerEntity, appConfigures, path);
+        String folderPath = StickerPaths.resolveFolderPath(stickerEntity, appConfigures, path);
         String iconPath = stickerEntity.getIconPath();
         String previewPath = StickerPaths.resolvePreviewPath(stickerEntity, appConfigures);
         String description = stickerEntity.getDescription();
         // A null entity description becomes an empty string, because DbSticker.hashCode
         // dereferences description.
-        return new DbSticker(stickerId, categoryName, bundleType, bundleName, resolveFolderPath, iconPath, previewPath, description == null ? "" : description, stickerEntity.isPro(), stickerEntity.getInnerOrder(), stickerEntity.getUserCount(), stickerEntity.getDownloadState(), stickerEntity.isNewOrUpdate());
+        return new DbSticker(stickerId, categoryName, bundleType, bundleName, folderPath, iconPath, previewPath, description == null ? "" : description, stickerEntity.isPro(), stickerEntity.getInnerOrder(), stickerEntity.getUserCount(), stickerEntity.getDownloadState(), stickerEntity.isNewOrUpdate());
     }
 }
