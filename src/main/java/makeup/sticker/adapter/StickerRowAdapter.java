@@ -41,7 +41,8 @@ public final class StickerRowAdapter extends ListAdapter<DbSticker, StickerRowAd
     private final int itemWidth;
     private final Callback callback;
     /**
-     * b matches items by sticker id only, while a compares them with full equality.
+     * areItemsTheSame matches items by sticker id only, while areContentsTheSame compares them with full
+     * equality.
      */
     private static final DiffUtil.ItemCallback<DbSticker> diffCallback = new DiffUtil.ItemCallback<DbSticker>() {
         @Override
