@@ -23,7 +23,7 @@ public final class GallerySelectorContract extends ActivityResultContract<Object
     /**
      * Stays MIN_VALUE until an intent is created; parseResult then reports that value as is.
      */
-    public int selectionLimit = Integer.MIN_VALUE;
+    public int mediaType = Integer.MIN_VALUE;
 
     @Override
     public Intent createIntent(Context context, Object input) {
@@ -35,7 +35,7 @@ public final class GallerySelectorContract extends ActivityResultContract<Object
         Intrinsics.checkNotNullParameter(selectorOption, "input");
         // Holds the option's media type so parseResult can return it with the items; each later
         // launch overwrites it.
-        selectionLimit = selectorOption.getMediaType();
+        mediaType = selectorOption.getMediaType();
         return new Intent(context, GallerySelectorActivity.class).putExtra("options", selectorOption);
     }
 
@@ -43,17 +43,17 @@ public final class GallerySelectorContract extends ActivityResultContract<Object
     public Pair<Integer, List<MediaItem>> parseResult(int resultCode, Intent intent) {
         // Never returns null: a missing intent or extra gives an empty list. resultCode is not
         // consulted.
-        List<MediaItem> arrayList = new ArrayList();
+        List<MediaItem> items = new ArrayList();
         if (intent != null) {
             ArrayList<MediaItem> mediaItems = IntentCompat.getParcelableArrayListExtra(intent, "media_image_list", MediaItem.class);
             if (mediaItems != null) {
-                arrayList.addAll(mediaItems);
+                items.addAll(mediaItems);
             } else {
                 Log.i("GallerySelectorResult", "parseResult: intent is null!!!");
             }
         } else {
             Log.i("GallerySelectorResult", "parseResult: intent is null!!!");
         }
-        return new Pair(this.selectionLimit, arrayList);
+        return new Pair(this.mediaType, items);
     }
 }
