@@ -5,7 +5,6 @@ import kotlin.text.StringsKt;
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.jvm.internal.StringCompanionObject;
 
 final public class SizeFormatter {
 
@@ -16,7 +15,6 @@ final public class SizeFormatter {
     }
 
     public final String formatMillions(long value) {
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Value in millions with two decimals and a dot separator, for example 1234567 gives
         // "1.23". Float keeps about seven significant digits.
         String format = String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(value / 1000000f)}, 1));
