@@ -1,7 +1,7 @@
 package ni;
 
 /**
- * Adds a no-argument method i to Yh.f_2.
+ * Adds a no-argument method i to kotlin.Function.
  */
 public interface a_2 extends kotlin.Function {
     Object i();

@@ -1,6 +1,6 @@
 package ni;
 
 /**
- * Declares no members of its own beyond Yh.f_2.
+ * Declares no members of its own beyond kotlin.Function.
  */
 public interface f_2 extends kotlin.Function {}

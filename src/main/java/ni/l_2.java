@@ -1,7 +1,7 @@
 package ni;
 
 /**
- * Adds a one-argument method a to Yh.f_2.
+ * Adds a one-argument method a to kotlin.Function.
  */
 public interface l_2 extends kotlin.Function {
     Object a(Object p0);

@@ -1,7 +1,7 @@
 package ni;
 
 /**
- * Adds a three-argument method E to Yh.f_2.
+ * Adds a three-argument method E to kotlin.Function.
  */
 public interface q_2 extends kotlin.Function {
     Object E(Object p0, Object p1, Object p2);

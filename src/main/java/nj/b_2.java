@@ -14,7 +14,7 @@ public final class b_2 implements SamConversionResolver {
         Intrinsics.checkNotNullParameter(samWithReceiverResolvers, "samWithReceiverResolvers");
         // Keeps the same Iterable reference, so later changes to it stay visible here.
         a = samWithReceiverResolvers;
-        // g() is called once, at construction.
+        // createCacheWithNullableValues() is called once, at construction.
         b = storageManager.createCacheWithNullableValues();
     }
 }
