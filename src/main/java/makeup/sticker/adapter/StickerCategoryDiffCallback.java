@@ -15,8 +15,8 @@ public final class StickerCategoryDiffCallback extends DiffUtil.ItemCallback<Sti
 
     @Override
     public boolean areItemsTheSame(@NonNull StickerCategory oldItem, @NonNull StickerCategory newItem) {
-        // Categories with the same name match here even when other fields differ; a compares all
-        // fields.
+        // Categories with the same name match here even when other fields differ;
+        // areContentsTheSame compares all fields.
         return Objects.equals(oldItem.getName(), newItem.getName());
     }
 }
