@@ -48,14 +48,14 @@ internal object MakeupConfigInflater : XmlWalker() {
                 // Tags are matched by the class's simple name, so renaming MakeupClassBean or
                 // MakeupBean changes which XML tag is recognised.
                 MakeupClassBean::class.simpleName -> {
-                    val getMakeupClass = MakeupClassBean(context, attrs)
-                    makeupClassName = getMakeupClass.key
+                    val makeupClass = MakeupClassBean(context, attrs)
+                    makeupClassName = makeupClass.key
 
                     // Each class gets a fresh list that makeupBeans shares, so following
                     // MakeupBean tags are appended to the most recently parsed class.
                     makeupSubList = ArrayList()
 
-                    getMakeupClass.makeupBeans = makeupSubList
+                    makeupClass.makeupBeans = makeupSubList
 
                     val resId = xml.getAttributeResourceValue(
                         "http://schemas.android.com/apk/res-auto",
@@ -65,22 +65,22 @@ internal object MakeupConfigInflater : XmlWalker() {
                     // The attribute defaults to -1 when absent, so only a positive resource id
                     // inflates sub options.
                     if (resId > 0) {
-                        getMakeupClass.updateSubOptions(inflateResourceOption(context, resId,makeupClassName))
+                        makeupClass.updateSubOptions(inflateResourceOption(context, resId,makeupClassName))
                     }
 
-                    ret.add(getMakeupClass)
+                    ret.add(makeupClass)
                 }
                 MakeupBean::class.simpleName -> {
-                    val getMakeup = MakeupBean(context, attrs = attrs,classKey = makeupClassName)
+                    val makeup = MakeupBean(context, attrs = attrs,classKey = makeupClassName)
                     val resId = xml.getAttributeResourceValue(
                     "http://schemas.android.com/apk/res-auto",
                     "makeupOptionList",
                     -1
                     )
                     if (resId > 0) {
-                        getMakeup.updateSubOptions(inflateResourceOption(context, resId,getMakeup.key))
+                        makeup.updateSubOptions(inflateResourceOption(context, resId,makeup.key))
                     }
-                    makeupSubList.add(getMakeup)
+                    makeupSubList.add(makeup)
                 }
 
             }
