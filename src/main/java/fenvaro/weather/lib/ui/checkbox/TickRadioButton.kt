@@ -81,7 +81,7 @@ class TickRadioButton : BaseRadioButton {
         // ring inside ds.
         radius = r - sw / 2f
 
-        val id = if (p2 > 0) {
+        val iconHalfSize = if (p2 > 0) {
             r * p2
         } else {
             0f
@@ -90,10 +90,10 @@ class TickRadioButton : BaseRadioButton {
         // The icon is a square of side 2 * r * p2 centred in the view. At progress 1 it spans the
         // full ds.
         icon?.setBounds(
-            (width / 2f - id).toInt(),
-            (height / 2f - id).toInt(),
-            (width / 2f + id).toInt(),
-            (height / 2f + id).toInt()
+            (width / 2f - iconHalfSize).toInt(),
+            (height / 2f - iconHalfSize).toInt(),
+            (width / 2f + iconHalfSize).toInt(),
+            (height / 2f + iconHalfSize).toInt()
         )
 
         invalidate()
