@@ -32,11 +32,11 @@ public final class StickerCategoryPagerAdapter extends androidx.viewpager2.adapt
     }
 
     /**
-     * func is called from the commit callback, so it runs after the new list is current.
+     * onCommitted is called from the commit callback, so it runs after the new list is current.
      */
-    public final void submitCategories(List<StickerCategory> stickerCategories, kotlin.jvm.functions.Function0<kotlin.Unit> func) {
+    public final void submitCategories(List<StickerCategory> stickerCategories, kotlin.jvm.functions.Function0<kotlin.Unit> onCommitted) {
         this.differ.submitList(stickerCategories,
-                () -> func.invoke());
+                () -> onCommitted.invoke());
     }
 
     @Override
