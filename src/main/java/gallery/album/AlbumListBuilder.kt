@@ -67,13 +67,13 @@ class AlbumListBuilder(
             var i = 0
             while (i < n) {
                 val album = loadAlbumItems()[i]
-                val name2 = album.title2
+                val albumName = album.title2
                 // When several albums carry the primary name, the last one wins. The secondary
                 // album keeps the first match, and an album matching the primary name is never
                 // taken as secondary.
-                if (name2 != null && name2 == AppSettingsHolder.primaryName() || name2 != null && primaryAlbum == null && TextUtils.equals(name2, AppSettingsHolder.primaryName())) {
+                if (albumName != null && albumName == AppSettingsHolder.primaryName() || albumName != null && primaryAlbum == null && TextUtils.equals(albumName, AppSettingsHolder.primaryName())) {
                     primaryAlbum = album
-                } else if (name2 != null && secondaryItem == null && TextUtils.equals(name2, AppSettingsHolder.secondaryName())) {
+                } else if (albumName != null && secondaryItem == null && TextUtils.equals(albumName, AppSettingsHolder.secondaryName())) {
                     secondaryItem = album
                 }
                 i++
@@ -225,8 +225,8 @@ class AlbumListBuilder(
         var visibleCount = 0
         for (i in 0 until n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
-            if (!(name2 != null && name2 == AppSettingsHolder.primaryName())) {
+            val albumName = album.title2
+            if (!(albumName != null && albumName == AppSettingsHolder.primaryName())) {
                 if (visibleCount < 5) {
                     visibleCount++
                     topItems.add(album)
@@ -251,8 +251,8 @@ class AlbumListBuilder(
         var count = 0
         for (i in 0 until n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
-            if (!(name2 != null && name2 == AppSettingsHolder.primaryName())) {
+            val albumName = album.title2
+            if (!(albumName != null && albumName == AppSettingsHolder.primaryName())) {
                 if (count < 5) {
                     count++
                 } else {
@@ -357,9 +357,9 @@ class AlbumListBuilder(
             var i = 0
             while (i < n) {
                 val album = loadAlbumItems()[i]
-                val name2 = album.title2
+                val albumName = album.title2
                 // As in buildPinnedAlbums, the last album with the primary name is kept.
-                if (name2 != null && name2 == AppSettingsHolder.primaryName()) {
+                if (albumName != null && albumName == AppSettingsHolder.primaryName()) {
                     primaryAlbum = album
                 }
                 i++
@@ -419,8 +419,8 @@ class AlbumListBuilder(
             var primaryAlbum: AlbumItem? = null
             for (i in 0 until n) {
                 val album = loadAlbumItems()[i]
-                val name2 = album.title2
-                if (name2 != null && name2 == AppSettingsHolder.primaryName()) {
+                val albumName = album.title2
+                if (albumName != null && albumName == AppSettingsHolder.primaryName()) {
                     primaryAlbum = album
                 }
             }
@@ -444,9 +444,9 @@ class AlbumListBuilder(
         var i = 0
         while (i < n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
+            val albumName = album.title2
             // The primary album is left out of both the pinned and the normal lists.
-            if (!(name2 != null && name2 == AppSettingsHolder.primaryName())) {
+            if (!(albumName != null && albumName == AppSettingsHolder.primaryName())) {
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
@@ -551,8 +551,8 @@ class AlbumListBuilder(
             }
             for (i in 0 until n) {
                 val album = loadAlbumItems()[i]
-                val name2 = album.title2
-                if (name2 != null && name2 == AppSettingsHolder.primaryName()) {
+                val albumName = album.title2
+                if (albumName != null && albumName == AppSettingsHolder.primaryName()) {
                     primaryAlbum = album
                 }
             }
@@ -587,8 +587,8 @@ class AlbumListBuilder(
         var i = 0
         while (i < n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
-            if (!(name2 != null && TextUtils.equals(name2, AppSettingsHolder.primaryName()))) {
+            val albumName = album.title2
+            if (!(albumName != null && TextUtils.equals(albumName, AppSettingsHolder.primaryName()))) {
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
@@ -680,8 +680,8 @@ class AlbumListBuilder(
         var i = 0
         while (i < n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
-            if (!(name2 != null && TextUtils.equals(name2, AppSettingsHolder.primaryName()))) {
+            val albumName = album.title2
+            if (!(albumName != null && TextUtils.equals(albumName, AppSettingsHolder.primaryName()))) {
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
@@ -743,10 +743,10 @@ class AlbumListBuilder(
         var i = 0
         while (i < n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
+            val albumName = album.title2
             // Both the primary and the secondary album are kept out of this section;
             // buildPinnedAlbums places them separately.
-            val isPrimaryAlbum = name2 != null && (TextUtils.equals(name2, AppSettingsHolder.secondaryName()) || TextUtils.equals(name2, AppSettingsHolder.primaryName()))
+            val isPrimaryAlbum = albumName != null && (TextUtils.equals(albumName, AppSettingsHolder.secondaryName()) || TextUtils.equals(albumName, AppSettingsHolder.primaryName()))
             if (!isPrimaryAlbum) {
                 album.isPrimary = true
                 var isPinned = false
@@ -844,8 +844,8 @@ class AlbumListBuilder(
         var i = 0
         while (i < n) {
             val album = loadAlbumItems()[i]
-            val name2 = album.title2
-            val isPrimaryAlbum = name2 != null && (TextUtils.equals(name2, AppSettingsHolder.secondaryName()) || TextUtils.equals(name2, AppSettingsHolder.primaryName()))
+            val albumName = album.title2
+            val isPrimaryAlbum = albumName != null && (TextUtils.equals(albumName, AppSettingsHolder.secondaryName()) || TextUtils.equals(albumName, AppSettingsHolder.primaryName()))
             if (!isPrimaryAlbum) {
                 album.isPrimary = true
                 var isPinned = false
@@ -882,12 +882,12 @@ class AlbumListBuilder(
         val allSortableAlbums = java.util.ArrayList<AlbumItem>()
         val normalAlbums = java.util.ArrayList<AlbumItem>()
         for (album in loadAlbumItems()) {
-            val name2 = album.title2
+            val albumName = album.title2
             when {
                 // Each primary-named album is inserted at the front, so several of them end up in
                 // reverse cache order and stay unsorted. Only the others are sorted, and that sort
                 // is on this local list, not the cache.
-                name2 != null && name2 == AppSettingsHolder.primaryName() -> allSortableAlbums.add(0, album)
+                albumName != null && albumName == AppSettingsHolder.primaryName() -> allSortableAlbums.add(0, album)
                 else -> {
                     album.isPrimary = true
                     normalAlbums.add(album)
@@ -935,13 +935,13 @@ class AlbumListBuilder(
                         sortableMedias.removeAt(index)
                     }
                 }
-                val name2 = album.title2
+                val albumName = album.title2
                 when {
                     // Only the first album matching each name is taken; later matches fall through
                     // to the pinned or normal lists. An album matching both names is taken only as
                     // primary.
-                    name2 != null && primaryAlbum == null && TextUtils.equals(name2, AppSettingsHolder.primaryName()) -> primaryAlbum = album
-                    name2 != null && secondaryAlbum == null && TextUtils.equals(name2, AppSettingsHolder.secondaryName()) -> secondaryAlbum = album
+                    albumName != null && primaryAlbum == null && TextUtils.equals(albumName, AppSettingsHolder.primaryName()) -> primaryAlbum = album
+                    albumName != null && secondaryAlbum == null && TextUtils.equals(albumName, AppSettingsHolder.secondaryName()) -> secondaryAlbum = album
                     else -> if (isPinned) pinnedAlbums.add(album) else allSortableAlbums.add(album)
                 }
             }
