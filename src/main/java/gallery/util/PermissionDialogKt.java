@@ -35,19 +35,18 @@ public abstract class PermissionDialogKt {
         // needs API 24.
         Locale locale = localeList.get(0);
         Intrinsics.checkNotNull(locale);
-        // 1 matches View.LAYOUT_DIRECTION_RTL.
-        return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1<? super Boolean, ?> oneArgFunction) {
+    public static final void showPermissionDialog(FragmentActivity activity, boolean hideFirstOption, Function1<? super Boolean, ?> onRequestPermissions) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        Intrinsics.checkNotNullParameter(oneArgFunction, "onRequestPermissions");
+        Intrinsics.checkNotNullParameter(onRequestPermissions, "onRequestPermissions");
         // The dialog is built only in the inflation callback, once the view exists.
         new AsyncLayoutInflater(activity).inflate(LayoutIds.layoutD, null,
-                (view, resId, viewGroup) -> PermissionDialogKt.buildPermissionDialog(activity, hideFirstOption, oneArgFunction, view, resId, viewGroup));
+                (view, resId, viewGroup) -> PermissionDialogKt.buildPermissionDialog(activity, hideFirstOption, onRequestPermissions, view, resId, viewGroup));
     }
 
-    public static final void buildPermissionDialog(FragmentActivity activity, boolean hideFirstOption, final Function1 oneArgFunction, View view, int resId, ViewGroup viewGroup) {
+    public static final void buildPermissionDialog(FragmentActivity activity, boolean hideFirstOption, final Function1 onRequestPermissions, View view, int resId, ViewGroup viewGroup) {
         // Not cancelable, so back presses and outside taps never close it; only a radio choice
         // dismisses it.
         final AlertDialog alert = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
@@ -55,9 +54,9 @@ public abstract class PermissionDialogKt {
         if (hideFirstOption) {
             View firstOption = view.findViewById(ViewIds.viewIdX);
             Intrinsics.checkNotNullExpressionValue(firstOption, "findViewById(...)");
-            // 8 is View.GONE, so the hidden option takes no space and the other option's text is
+            // The hidden option takes no space, and the other option's text is
             // replaced.
-            firstOption.setVisibility(8);
+            firstOption.setVisibility(View.GONE);
             RadioButton radioButton = (RadioButton) view.findViewById(ViewIds.viewIdY);
             radioButton.setText(StringRes.rememberOption);
         }
@@ -67,15 +66,15 @@ public abstract class PermissionDialogKt {
         // throw Resources.NotFoundException.
         formatArgs[0] = activity.getString(activity.getApplicationInfo().labelRes);
         Intrinsics.checkNotNullExpressionValue(formatArgs[0], "getString(...)");
-        String string = activity.getString(StringRes.messageFormat, formatArgs);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String message = activity.getString(StringRes.messageFormat, formatArgs);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         // The formatted string is parsed as HTML, so markup in the resource is rendered.
-        messageView.setText(HtmlCompat.fromHtml(string, 0));
+        messageView.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         RadioGroup radioGroup = (RadioGroup) view.findViewById(ViewIds.viewIdZ);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                PermissionDialogKt.onPermissionChoice(oneArgFunction, alert, group, checkedId);
+                PermissionDialogKt.onPermissionChoice(onRequestPermissions, alert, group, checkedId);
             }
         });
         Window window = alert.getWindow();
@@ -87,13 +86,13 @@ public abstract class PermissionDialogKt {
         alert.show();
     }
 
-    public static final void onPermissionChoice(Function1 oneArgFunction, AlertDialog alertDialog, RadioGroup radioGroup, int checkedId) {
+    public static final void onPermissionChoice(Function1 onRequestPermissions, AlertDialog alertDialog, RadioGroup radioGroup, int checkedId) {
         // viewIdX answers FALSE and viewIdY TRUE; any other checked id invokes nothing but still
         // dismisses. Only the first selection counts, since the dialog closes on it.
         if (checkedId == ViewIds.viewIdX) {
-            oneArgFunction.invoke(Boolean.FALSE);
+            onRequestPermissions.invoke(Boolean.FALSE);
         } else if (checkedId == ViewIds.viewIdY) {
-            oneArgFunction.invoke(Boolean.TRUE);
+            onRequestPermissions.invoke(Boolean.TRUE);
         }
         alertDialog.dismiss();
     }

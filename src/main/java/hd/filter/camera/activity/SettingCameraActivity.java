@@ -2,6 +2,7 @@ package hd.filter.camera.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -88,7 +89,7 @@ public class SettingCameraActivity extends PreferenceActivity implements
 		setContentView(R.layout.activity_settingcamera);
 		// On API 21+ the content is laid out under the system bars, so the status_bar spacer sized
 		// in initStateBar keeps the toolbar clear of the status bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 
 			// 取消导航栏透明
@@ -103,7 +104,7 @@ public class SettingCameraActivity extends PreferenceActivity implements
 			window.setNavigationBarColor(getResources().getColor(
 					R.color.Primary));
 
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -117,7 +118,7 @@ public class SettingCameraActivity extends PreferenceActivity implements
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.menu_settings));
-		toolbar.setTitleTextColor(0xffffffff);
+		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setNavigationIcon(R.drawable.ic_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -133,10 +134,10 @@ public class SettingCameraActivity extends PreferenceActivity implements
 		pref_grid = (CheckBoxPreference) findPreference("pref_hard_key_grid");
 		pref_preview = (CheckBoxPreference) findPreference("pref_camera_preview_key");
 		pref_camera_picturesize_key = (SizeDialogPrefrence) findPreference("pref_camera_picturesize_key");
-		pref_camera_ad = (Preference) findPreference("pref_camera_ad_key");
-		pref_evaluation = (Preference) findPreference("pref_evaluation_key");
-		pref_recommend = (Preference) findPreference("pref_recommend_key");
-		pref_privacy = (Preference) findPreference("pref_privacy_key");
+		pref_camera_ad = findPreference("pref_camera_ad_key");
+		pref_evaluation = findPreference("pref_evaluation_key");
+		pref_recommend = findPreference("pref_recommend_key");
+		pref_privacy = findPreference("pref_privacy_key");
 		pref_volume = (CheckBoxPreference) findPreference("pref_camera_Volume_key");
 
 		// These rows are taken off the screen, but their fields still hold the preference objects,
@@ -193,11 +194,11 @@ public class SettingCameraActivity extends PreferenceActivity implements
 			};
 			Intent intent = new Intent();
 			intent.putExtra("setting_camera", cameraPresen);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			thread.start();
 		} else {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
