@@ -19,7 +19,7 @@ public final class SdkVersions {
     public final int getExtensionVersion() {
         // The nested reader is only touched from API 33 up, so its SdkExtensions call is never
         // reached on older releases. Below that level the result is 0.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return SdkExtensionLatest.INSTANCE.getVersion();
         }
         return 0;
@@ -31,7 +31,7 @@ public final class SdkVersions {
     public final int getAdServicesVersion() {
         int sdkInt = Build.VERSION.SDK_INT;
         // Only API 31 and 32 read this value. Every other level, including 33 and later, yields 0.
-        if (sdkInt == 31 || sdkInt == 32) {
+        if (sdkInt == Build.VERSION_CODES.S || sdkInt == Build.VERSION_CODES.S_V2) {
             return SdkExtension31.INSTANCE.getVersion();
         }
         return 0;
@@ -64,7 +64,7 @@ public final class SdkVersions {
         public static final SdkExtensionLatest INSTANCE;
 
         public final int getVersion() {
-            return SdkExtensions.getExtensionVersion(1000000);
+            return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
         }
 
         static {

@@ -75,9 +75,8 @@ public final class ShareHelper {
         intent.setSelector(new Intent("android.intent.action.SENDTO").setData(Uri.parse("mailto:")));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeType});
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the attached
-        // URI.
-        intent.addFlags(1);
+        // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the attached URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, null));
     }
 
@@ -86,7 +85,7 @@ public final class ShareHelper {
                 .setStream(uri)
                 .setType(mimeType)
                 .getIntent();
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setPackage(platformPackageName);
         // The chooser is shown only when an app with that package can handle the share. Otherwise
         // the user is offered an install.

@@ -36,8 +36,7 @@ public final class PermissionHelper {
         ArrayList<String> permissionsToRequest = new ArrayList<>();
         
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
         }
@@ -55,10 +54,10 @@ public final class PermissionHelper {
     }
     
     public final boolean requestMediaLocationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<String> permissionsToRequest = new ArrayList<>();
             String permission = "android.permission.ACCESS_MEDIA_LOCATION";
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
             
@@ -88,7 +87,7 @@ public final class PermissionHelper {
         ArrayList<String> missingPermissions = new ArrayList<>();
         
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }
@@ -97,7 +96,7 @@ public final class PermissionHelper {
             AlbumNames albumNames = AlbumNames.INSTANCE;
             if (albumNames.supportsSelectedPhotosAccess()) {
                 String visualPermission = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
-                if (ContextCompat.checkSelfPermission(context, visualPermission) == 0) {
+                if (ContextCompat.checkSelfPermission(context, visualPermission) == PermissionChecker.PERMISSION_GRANTED) {
                     // A grant of only the user-selected permission counts as full access, so
                     // earlier misses are dropped.
                     missingPermissions.clear();

@@ -15,8 +15,7 @@ public final class ToastHelper {
     public static final ToastHelper INSTANCE = new ToastHelper();
     
     public final void showDefaultToast(Context context) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, StringRes.default_toast, 0).show();
+        Toast.makeText(context, StringRes.default_toast, Toast.LENGTH_SHORT).show();
     }
     
     // Shows at most one toast per 500 ms.
@@ -27,7 +26,7 @@ public final class ToastHelper {
         // only 0 and 600 show.
         if (currentTime - lastToastTime > 500) {
             String message = context.getString(StringRes.count_toast, position);
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             lastToastTime = currentTime;
         }
     }

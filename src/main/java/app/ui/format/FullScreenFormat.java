@@ -35,8 +35,7 @@ public final class FullScreenFormat extends BaseFormat {
 
     @Override
     public ViewGroup.LayoutParams createLayoutParams() {
-        // -1 is MATCH_PARENT, so the view fills both width and height.
-        return new ViewGroup.LayoutParams(-1, -1);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public int getTypeId() {

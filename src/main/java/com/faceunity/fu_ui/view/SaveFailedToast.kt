@@ -4,6 +4,5 @@ import android.widget.Toast
 import res.Strings
 
 internal suspend fun CameraFragment.showSaveFailedToast() {
-    // Duration 1 is Toast.LENGTH_LONG, so the message stays long.
-    Toast.makeText(context, resources.getString(Strings.saveFailedMessage), 1).show()
+    Toast.makeText(context, resources.getString(Strings.saveFailedMessage), Toast.LENGTH_LONG).show()
 }
