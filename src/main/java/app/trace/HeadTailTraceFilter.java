@@ -3,24 +3,23 @@ package app.trace;
 public class HeadTailTraceFilter implements TraceFilter {
     public final int maxLength;
 
-    public HeadTailTraceFilter(int i) {
-        this.maxLength = i;
+    public HeadTailTraceFilter(int maxLength) {
+        this.maxLength = maxLength;
     }
 
     @Override
-    public StackTraceElement[] filter(StackTraceElement[] stackTraceElementArr) {
+    public StackTraceElement[] filter(StackTraceElement[] frames) {
         // Returns the input array itself when nothing needs cutting.
-        if (stackTraceElementArr.length <= this.maxLength) {
-            return stackTraceElementArr;
+        if (frames.length <= this.maxLength) {
+            return frames;
         }
-        int i = this.maxLength;
-        int i2 = i / 2;
+        int tailCount = this.maxLength / 2;
         // On odd limits the head gets the extra frame: maxLength 5 keeps the first 3 and the last
         // 2 frames.
-        int i3 = i - i2;
-        StackTraceElement[] stackTraceElementArr2 = new StackTraceElement[i];
-        System.arraycopy(stackTraceElementArr, 0, stackTraceElementArr2, 0, i3);
-        System.arraycopy(stackTraceElementArr, stackTraceElementArr.length - i2, stackTraceElementArr2, i3, i2);
-        return stackTraceElementArr2;
+        int headCount = this.maxLength - tailCount;
+        StackTraceElement[] trimmed = new StackTraceElement[this.maxLength];
+        System.arraycopy(frames, 0, trimmed, 0, headCount);
+        System.arraycopy(frames, frames.length - tailCount, trimmed, headCount, tailCount);
+        return trimmed;
     }
 }

@@ -6,22 +6,22 @@ import java.util.Map;
 public class RepeatFoldingTraceFilter implements TraceFilter {
     public final int maxRepeats;
 
-    public RepeatFoldingTraceFilter(int i) {
-        this.maxRepeats = i;
+    public RepeatFoldingTraceFilter(int maxRepeats) {
+        this.maxRepeats = maxRepeats;
     }
 
     /**
-     * True when frames [i, i2) repeat immediately at [i2, 2*i2-i); false if that second block
+     * True when frames [start, end) repeat immediately at [end, 2*end-start); false if that second block
      * would run past the end.
      */
-    public static boolean isRepeatingSequence(StackTraceElement[] stackTraceElementArr, int i, int i2) {
-        int i3 = i2 - i;
-        int i4 = i2 + i3;
-        if (i4 > stackTraceElementArr.length) {
+    public static boolean isRepeatingSequence(StackTraceElement[] frames, int start, int end) {
+        int length = end - start;
+        int secondEnd = end + length;
+        if (secondEnd > frames.length) {
             return false;
         }
-        for (int i5 = 0; i5 < i3; i5++) {
-            if (!stackTraceElementArr[i + i5].equals(stackTraceElementArr[i2 + i5])) {
+        for (int offset = 0; offset < length; offset++) {
+            if (!frames[start + offset].equals(frames[end + offset])) {
                 return false;
             }
         }
@@ -29,47 +29,47 @@ public class RepeatFoldingTraceFilter implements TraceFilter {
     }
 
     // Copies the frames, keeping at most the given number of consecutive repeats of a frame sequence.
-    public static StackTraceElement[] collapseRepeats(StackTraceElement[] stackTraceElementArr, int i) {
+    public static StackTraceElement[] collapseRepeats(StackTraceElement[] frames, int maxRepeats) {
         // Maps a frame to the index where it was last examined; frames inside a skipped block are
         // not recorded.
         Map hashMap = new HashMap();
-        StackTraceElement[] stackTraceElementArr2 = new StackTraceElement[stackTraceElementArr.length];
-        int i2 = 0;
-        int i3 = 0;
+        StackTraceElement[] folded = new StackTraceElement[frames.length];
+        int index = 0;
+        int foldedCount = 0;
         // Number of consecutive copies of the current block kept so far, counting the first
         // occurrence.
-        int i4 = 1;
-        while (i2 < stackTraceElementArr.length) {
-            int position = i2;
-            StackTraceElement stackTraceElement = stackTraceElementArr[i2];
-            Integer num = (Integer) hashMap.get(stackTraceElement);
-            if (num == null || !isRepeatingSequence(stackTraceElementArr, num.intValue(), i2)) {
-                stackTraceElementArr2[i3] = stackTraceElementArr[i2];
-                i3++;
-                i4 = 1;
+        int repeatCount = 1;
+        while (index < frames.length) {
+            int position = index;
+            StackTraceElement stackTraceElement = frames[index];
+            Integer lastIndex = (Integer) hashMap.get(stackTraceElement);
+            if (lastIndex == null || !isRepeatingSequence(frames, lastIndex.intValue(), index)) {
+                folded[foldedCount] = frames[index];
+                foldedCount++;
+                repeatCount = 1;
             } else {
-                int intValue = i2 - num.intValue();
-                if (i4 < i) {
-                    System.arraycopy(stackTraceElementArr, i2, stackTraceElementArr2, i3, intValue);
-                    i3 += intValue;
-                    i4++;
+                int blockLength = index - lastIndex.intValue();
+                if (repeatCount < maxRepeats) {
+                    System.arraycopy(frames, index, folded, foldedCount, blockLength);
+                    foldedCount += blockLength;
+                    repeatCount++;
                 }
                 // Skips the whole repeated block whether or not it was copied; minus one for the
                 // loop's own increment. With maxRepeats 2, A B A B A B folds to A B A B.
-                i2 += intValue - 1;
+                index += blockLength - 1;
             }
             hashMap.put(stackTraceElement, Integer.valueOf(position));
-            i2++;
+            index++;
         }
-        StackTraceElement[] stackTraceElementArr3 = new StackTraceElement[i3];
-        System.arraycopy(stackTraceElementArr2, 0, stackTraceElementArr3, 0, i3);
-        return stackTraceElementArr3;
+        StackTraceElement[] result = new StackTraceElement[foldedCount];
+        System.arraycopy(folded, 0, result, 0, foldedCount);
+        return result;
     }
 
     @Override
-    public StackTraceElement[] filter(StackTraceElement[] stackTraceElementArr) {
-        StackTraceElement[] collapseRepeats = collapseRepeats(stackTraceElementArr, this.maxRepeats);
+    public StackTraceElement[] filter(StackTraceElement[] frames) {
+        StackTraceElement[] folded = collapseRepeats(frames, this.maxRepeats);
         // Returns the original array when nothing was folded.
-        return collapseRepeats.length < stackTraceElementArr.length ? collapseRepeats : stackTraceElementArr;
+        return folded.length < frames.length ? folded : frames;
     }
 }

@@ -8,11 +8,11 @@ public class ThrowableInfo {
     public final String message;
     public final StackTraceElement[] stackTrace;
 
-    public ThrowableInfo(String str, String str2, StackTraceElement[] stackTraceElementArr, ThrowableInfo throwableInfo) {
-        this.message = str;
-        this.className = str2;
-        this.stackTrace = stackTraceElementArr;
-        this.cause = throwableInfo;
+    public ThrowableInfo(String message, String className, StackTraceElement[] stackTrace, ThrowableInfo cause) {
+        this.message = message;
+        this.className = className;
+        this.stackTrace = stackTrace;
+        this.cause = cause;
     }
 
     /**
@@ -27,8 +27,8 @@ public class ThrowableInfo {
         }
         ThrowableInfo throwableInfo = null;
         while (!stack.isEmpty()) {
-            Throwable th2 = (Throwable) stack.pop();
-            throwableInfo = new ThrowableInfo(th2.getLocalizedMessage(), th2.getClass().getName(), traceFilter.filter(th2.getStackTrace()), throwableInfo);
+            Throwable current = (Throwable) stack.pop();
+            throwableInfo = new ThrowableInfo(current.getLocalizedMessage(), current.getClass().getName(), traceFilter.filter(current.getStackTrace()), throwableInfo);
         }
         return throwableInfo;
     }
