@@ -22,9 +22,9 @@ public final class TimeLineGrouper {
     public final List groups;
     public final List mediaItems;
 
-    public TimeLineGrouper(List list) {
-        Intrinsics.checkNotNullParameter(list, "mMediaItems");
-        this.mediaItems = list;
+    public TimeLineGrouper(List mediaItems) {
+        Intrinsics.checkNotNullParameter(mediaItems, "mMediaItems");
+        this.mediaItems = mediaItems;
         this.groups = new ArrayList();
         this.groupCache = new MediaCache();
     }
@@ -37,10 +37,10 @@ public final class TimeLineGrouper {
         return (timeLineGroupItem2 == null || timeLineGroupItem == null) ? -1 : timeLineGroupItem2.compareByDate(timeLineGroupItem);
     }
 
-    public final List groupMediaItems(int i) {
-        String displayName;
+    public final List groupMediaItems(int groupMode) {
+        String groupKey;
         long currentTimeMillis = System.currentTimeMillis();
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         Comparator<TimeLineGroupItem> comparator = (v1, v2) -> compareGroups(v1, v2);
         Iterator it = this.mediaItems.iterator();
         while (it.hasNext()) {
@@ -48,51 +48,51 @@ public final class TimeLineGrouper {
             if (!ObjectUtils.isNull(item)) {
                 // Grouping key: 0 uses the file path, 1 the title, any other value the display
                 // name.
-                if (i != 0) {
-                    displayName = i != 1 ? item.getDisplayName() : item.getTitle();
+                if (groupMode != 0) {
+                    groupKey = groupMode != 1 ? item.getDisplayName() : item.getTitle();
                 } else {
-                    displayName = item.getFilePath();
+                    groupKey = item.getFilePath();
                 }
                 // Items with a null key are left out entirely.
-                if (displayName != null) {
-                    List list = groupCache.get(displayName);
+                if (groupKey != null) {
+                    List groupItems = groupCache.get(groupKey);
                     // Relies on get returning a non-null list; an empty one means the key is new
                     // and this item starts a group.
-                    if (list.isEmpty()) {
-                        groupCache.put(displayName, item);
+                    if (groupItems.isEmpty()) {
+                        groupCache.put(groupKey, item);
                         TimeLineGroupItem timeLineGroupItem = new TimeLineGroupItem(item);
                         DateUtils dateUtils = DateUtils.INSTANCE;
                         // Today's group starts expanded and yesterday's pinned.
                         timeLineGroupItem.setExpanded(dateUtils.isSameDay(timeLineGroupItem.getDateTaken()));
                         timeLineGroupItem.setPinned(dateUtils.isYesterday(timeLineGroupItem.getDateTaken()));
-                        int binarySearch = Collections.binarySearch(this.groups, timeLineGroupItem, comparator);
-                        if (binarySearch < 0) {
+                        int groupIndex = Collections.binarySearch(this.groups, timeLineGroupItem, comparator);
+                        if (groupIndex < 0) {
                             // A negative result is -(insertion point) - 1, so -3 inserts at index
                             // 2; a header comparing equal to an existing one is not added.
-                            this.groups.add(Math.abs(binarySearch) - 1, timeLineGroupItem);
+                            this.groups.add(Math.abs(groupIndex) - 1, timeLineGroupItem);
                         }
                     } else {
-                        int binarySearch2 = Collections.binarySearch(list, item, MediaItem.Companion.getNaturalOrder());
+                        int itemIndex = Collections.binarySearch(groupItems, item, MediaItem.Companion.getNaturalOrder());
                         // Items comparing equal to one already in the list are dropped.
-                        if (binarySearch2 < 0) {
-                            list.add(Math.abs(binarySearch2) - 1, item);
+                        if (itemIndex < 0) {
+                            groupItems.add(Math.abs(itemIndex) - 1, item);
                         }
                     }
                 }
             }
         }
         NoopLogger.instance.error("ProcessTimer", " process  " + (System.currentTimeMillis() - currentTimeMillis));
-        for (TimeLineGroupItem timeLineGroupItem2 : (List<TimeLineGroupItem>) this.groups) {
-            timeLineGroupItem2.setSpanCount(i);
+        for (TimeLineGroupItem group : (List<TimeLineGroupItem>) this.groups) {
+            group.setSpanCount(groupMode);
             // Must pick the same key as the grouping step above, or the lookup misses the group's
             // items.
-            String filePath = i != 0 ? i != 1 ? timeLineGroupItem2.getDisplayName() : timeLineGroupItem2.getTitle() : timeLineGroupItem2.getFilePath();
-            List list2 = groupCache.get(filePath);
-            Intrinsics.checkNotNullExpressionValue(list2, "get(...)");
-            arrayList.add(timeLineGroupItem2);
-            arrayList.addAll(list2);
-            timeLineGroupItem2.setGroupSize(list2.size());
+            String key = groupMode != 0 ? groupMode != 1 ? group.getDisplayName() : group.getTitle() : group.getFilePath();
+            List groupItems = groupCache.get(key);
+            Intrinsics.checkNotNullExpressionValue(groupItems, "get(...)");
+            result.add(group);
+            result.addAll(groupItems);
+            group.setGroupSize(groupItems.size());
         }
-        return arrayList;
+        return result;
     }
 }
