@@ -71,14 +71,6 @@ public final class PermissionHelper {
         return true;
     }
     
-    // Default-argument bridge: bit 2 of the mask means checkVisualUserSelected was left out.
-    public static boolean hasPermissions$default(PermissionHelper permissionHelper, Context context, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = true;
-        }
-        return permissionHelper.hasPermissions(context, z);
-    }
-    
     /**
      * True when every required permission is granted.
      */
@@ -111,11 +103,11 @@ public final class PermissionHelper {
      * never empty.
      */
     public final boolean hasPermissions(Context context) {
-        return hasPermissions$default(this, context, false, 2, null);
+        return hasPermissions(context, true);
     }
 
     public final void showRationale(Context context, Function0 action) {
-        showRationale$default(this, context, 0, action, 2, null);
+        showRationale(context, StringRes.permission_message, action);
     }
 
     public final String[] getRequiredPermissions() {
@@ -151,14 +143,6 @@ public final class PermissionHelper {
         intent.setData(uri);
         // The settings screen result comes back under request code 20.
         activity.startActivityForResult(intent, 20);
-    }
-    
-    // Default-argument bridge: bit 2 of the mask means the message was left out.
-    public static void showRationale$default(PermissionHelper permissionHelper, Context context, int i, Function0 action, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = StringRes.permission_message;
-        }
-        permissionHelper.showRationale(context, i, action);
     }
     
     public final void showRationale(Context context, int title, Function0 action) {
