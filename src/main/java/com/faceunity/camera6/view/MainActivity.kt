@@ -17,23 +17,22 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.core.view.WindowCompat as O_2
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as e_2
+import androidx.core.view.WindowCompat
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import applist.OnAppListLoadedListener
 import hd.filter.camera.R
 
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import app.camera.BaseLocaleActivity as BaseActivity
+import app.camera.BaseLocaleActivity
 import com.faceunity.fu_ui.view.CameraFragment
-import com.faceunity.fu_ui.view.CameraFragment as FuCameraFragment
 import com.faceunity.fu_ui.view.viewmodels.CameraViewModel
 import viewmodel.FuViewModel
 
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponentProvider
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 
-import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
 import java.io.File
 import java.util.ArrayList
@@ -47,21 +46,20 @@ import kotlinx.coroutines.runBlocking
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialogFragment
 
-import androidx.core.content.PermissionChecker as PermissionHelper
 
 import promotion.CGalleryManager
 
 import rating.RateParamsException
 
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 
 import stickers.StickerItem
 
 import stickerui.OnStickerItemClickListener
 
-import androidx.activity.SystemBarStyle as SystemBarStyles
+import androidx.activity.SystemBarStyle
 
-class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClickListener, ComponentHolder<Any> {
+class MainActivity : BaseLocaleActivity(), OnAppListLoadedListener, OnStickerItemClickListener, GeneratedComponentManager<Any> {
     companion object {
         const val DEFAULT_STATE = 0
     }
@@ -73,10 +71,10 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
     val fuViewModel: FuViewModel by viewModels()
 
     @Volatile
-    var componentManager: ActivityComponentProvider? = null
+    var componentManager: ActivityComponentManager? = null
     val componentLock = Any()
 
-    var savedComponent: SavedStateHolder? = null
+    var savedComponent: SavedStateHandleHolder? = null
     var initialized = false
 
     init {
@@ -90,15 +88,15 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
     }
 
     // Creates the component manager once, guarded by componentLock.
-    fun componentManager(): ActivityComponentProvider {
+    fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ActivityComponentProvider(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
-        return componentManager as ActivityComponentProvider
+        return componentManager as ActivityComponentManager
     }
 
     /**
@@ -107,7 +105,7 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
      */
     fun setupComponent(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is ComponentHolder<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val holder = componentManager().savedStateHandleHolder
             savedComponent = holder
             if (holder.isInvalid) {
@@ -125,10 +123,10 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge(SystemBarStyles.auto(0, 0))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0))
         setupComponent(savedInstanceState)
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
-        O_2.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
             insets
         }
@@ -217,13 +215,13 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         // onAppListLoaded.
         CGalleryManager.loadAppList(this, this)
 
-        // The fragment is tagged with its class name so onKeyDown can find FuCameraFragment by
+        // The fragment is tagged with its class name so onKeyDown can find CameraFragment by
         // tag. Resources are preloaded on IO only when CameraFragment is shown.
         if (fuViewModel.showFuCamera) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(
-                R.id.camera_container, FuCameraFragment(),
-                FuCameraFragment::class.java.name
+                R.id.camera_container, CameraFragment(),
+                CameraFragment::class.java.name
             )
             transaction.commitAllowingStateLoss()
         } else {
@@ -287,9 +285,9 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        supportFragmentManager.findFragmentByTag(FuCameraFragment::class.java.name)
+        supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name)
             ?.let { found ->
-                val fragment = found as FuCameraFragment
+                val fragment = found as CameraFragment
                 // Volume keys go to the fragment only while it is visible; with volume shot on it
                 // consumes the key, otherwise volume up turns the music switch on and still
                 // reaches super.
@@ -304,7 +302,7 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
         super.onPause()
         // The result is read by the next onResume.
         cameraPermissionDenied =
-            PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED
+            PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED
     }
 
     override fun onResume() {
@@ -358,7 +356,7 @@ class MainActivity : BaseActivity(), OnAppListLoadedListener, OnStickerItemClick
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = e_2.getActivityFactory(
+        get() = DefaultViewModelFactories.getActivityFactory(
             this,
             super.defaultViewModelProviderFactory
         )
