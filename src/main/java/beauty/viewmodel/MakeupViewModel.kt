@@ -4,18 +4,18 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import base.PanelType as CameraType
+import base.PanelType
 import app.checksum.CameraNavigator
 import app.makeup.model.MakeupBean
 import app.makeup5.FilterBean
 import app.makeup5.FilterCategory
 import beauty.model.BeautyBean
-import app.makeup.model.MakeupSubOption as MakeupSubBean
+import app.makeup.model.MakeupSubOption
 import app.makeup.model.StyleItem
 import beauty.model.BgPropBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
-import com.faceunity.fu_ui.entity.FaceMakeupStore as a_2
-import prop.Prop as ProcessorBase
+import com.faceunity.fu_ui.entity.FaceMakeupStore
+import prop.Prop
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import analytics.EventLogger
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
      * Must be assigned before any method that touches it is called; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var fuRenderRepository: a_2
+    lateinit var fuRenderRepository: FaceMakeupStore
 
     val eventState = MutableStateFlow<Event>(Event.BackgroundEffect(null))
     val eventStateFlow: StateFlow<Event> = eventState
@@ -60,10 +60,10 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Has no replay, so a type selected before a collector subscribes is lost.
      */
-    private val typeChannel = MutableSharedFlow<CameraType>()
-    val typeFlow: SharedFlow<CameraType> = typeChannel
+    private val typeChannel = MutableSharedFlow<PanelType>()
+    val typeFlow: SharedFlow<PanelType> = typeChannel
 
-    private val backgroundState = MutableStateFlow<ProcessorBase?>(null)
+    private val backgroundState = MutableStateFlow<Prop?>(null)
     val backgroundFlow = backgroundState.asStateFlow()
 
     private val intensityState = MutableStateFlow(Pair("origin", 0f))
@@ -80,7 +80,7 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
     private val layoutTimeState = MutableStateFlow(0L)
     val layoutTimeFlow = layoutTimeState.asStateFlow()
 
-    private val stickerState = MutableStateFlow<ProcessorBase?>(null)
+    private val stickerState = MutableStateFlow<Prop?>(null)
     val stickerFlow = stickerState.asStateFlow()
 
     private val styleTimeState = MutableStateFlow(0L)
@@ -142,7 +142,7 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
 
     }
 
-    fun selectType(type: CameraType) {
+    fun selectType(type: PanelType) {
         viewModelScope.launch {
             typeChannel.emit(type)
         }
@@ -205,7 +205,7 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
         fuRenderRepository.setMakeupIntensity(value)
     }
 
-    fun applySubMakeup(makeupSubBean: MakeupSubBean) {
+    fun applySubMakeup(makeupSubBean: MakeupSubOption) {
         fuRenderRepository.applyMakeupSub(makeupSubBean)
 
         emitLayoutTime()
@@ -258,7 +258,7 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun setFilterAcceptor(filterAcceptor: a_2.FilterSettings) {
+    fun setFilterAcceptor(filterAcceptor: FaceMakeupStore.FilterSettings) {
         fuRenderRepository.applyFilter(filterAcceptor)
     }
 
@@ -388,7 +388,7 @@ open class MakeupViewModel(application: Application) : AndroidViewModel(applicat
         class Processing(val result: Boolean) : Event()
         class BeautyLayout(val delay: Long) : Event()
         class StyleLayout(val delay: Long) : Event()
-        class BackgroundEffect(val source: ProcessorBase?) : Event()
+        class BackgroundEffect(val source: Prop?) : Event()
         class BackgroundMask(val bgPropBean: BgPropBean) : Event()
         class StickerMask(val stickerBean: StickerBean) : Event()
     }

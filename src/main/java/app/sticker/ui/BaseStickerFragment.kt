@@ -17,7 +17,7 @@ import app.checksum.DimenIds
 import app.checksum.FuSdkInitConfigurator
 import app.filters.StickerAdapter
 import app.prompt.DeleteChoiceDialog
-import prop.Prop as ProcessorBase
+import prop.Prop
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import app.sticker.util.StickerUtils
 import app.ui.binding.RecyclerBinding
@@ -40,7 +40,7 @@ abstract class BaseStickerFragment : Fragment() {
      * This must be set before onViewCreated, or creating the adapter throws.
      */
     lateinit var fuCallback: CameraNavigator
-    private var stickerConfig: ProcessorBase? = null
+    private var stickerConfig: Prop? = null
 
     abstract val repository: EffectPanelViewModel
     abstract val stickerActions: MakeupViewModel
@@ -106,8 +106,8 @@ abstract class BaseStickerFragment : Fragment() {
         }
     }
 
-    private inner class StickerConfigCollector : FlowCollector<ProcessorBase?> {
-        override suspend fun emit(value: ProcessorBase?) {
+    private inner class StickerConfigCollector : FlowCollector<Prop?> {
+        override suspend fun emit(value: Prop?) {
             stickerConfig = value
             adapter?.updateSelection(stickerConfig)
         }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.marginBottom
 import androidx.core.view.updateLayoutParams
-import base.PanelType as CameraCategory
+import base.PanelType
 import app.checksum.DimenIds
 import app.checksum.ViewIds
 import app.mediasave.MediaSaveUtils
@@ -247,10 +247,10 @@ internal class CameraBottomController(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds.stickersTab -> selectCategory(CameraCategory.Stickers)
-            ViewIds.styleTab -> selectCategory(CameraCategory.Style)
-            ViewIds.beautyTab -> selectCategory(CameraCategory.Beauty)
-            ViewIds.filterTab -> selectCategory(CameraCategory.Filter)
+            ViewIds.stickersTab -> selectCategory(PanelType.Stickers)
+            ViewIds.styleTab -> selectCategory(PanelType.Style)
+            ViewIds.beautyTab -> selectCategory(PanelType.Beauty)
+            ViewIds.filterTab -> selectCategory(PanelType.Filter)
         }
     }
 
@@ -358,7 +358,7 @@ internal class CameraBottomController(
         updateBottomViews(false)
     }
 
-    fun selectCategory(type: CameraCategory) {
+    fun selectCategory(type: PanelType) {
         // Shrink the record button
         shrinkAndRaise {}
         listener.onCategorySelected(type)
@@ -366,7 +366,7 @@ internal class CameraBottomController(
 
     interface Listener {
         fun onUriSelected(uri: Uri)
-        fun onCategorySelected(category: CameraCategory)
+        fun onCategorySelected(category: PanelType)
         fun onBottomToggled(isBottomActive: Boolean)
         fun onCaptureClick()
         fun onCameraModeChanged(cameraMode: Int)

@@ -1,14 +1,14 @@
 package com.faceunity.fu_ui.view
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewmodel.CreationExtras as a_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class FragmentExtrasProvider(
-    private val extrasProducer: (() -> a_2)?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val fragment: Fragment
-) : () -> a_2 {
+) : () -> CreationExtras {
     /**
      * A supplied extrasProducer wins; only a null one falls back to fragment.requireActivity().defaultViewModelCreationExtras.
      */
-    override fun invoke(): a_2 = extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
+    override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
 }

@@ -1,20 +1,21 @@
 package com.faceunity.fu_ui.view
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider as g0_2
-import androidx.lifecycle.ViewModelStoreOwner as i0_2
-import androidx.lifecycle.HasDefaultViewModelProviderFactory as m_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 class OwnerFactoryProvider(
     private val fragment: Fragment,
-    private val ownerProducer: Lazy<i0_2>
-) : () -> g0_2.Factory {
+    private val ownerProducer: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelProvider.Factory {
     /**
-     * Uses the owner's V0() when the owner is an m_2, otherwise the fragment's own V0().
+     * Uses the owner's defaultViewModelProviderFactory when the owner is a HasDefaultViewModelProviderFactory, otherwise
+     * the fragment's own.
      */
-    override fun invoke(): g0_2.Factory =
+    override fun invoke(): ViewModelProvider.Factory =
         ownerProducer.value.let { owner ->
-            (owner as? m_2)?.defaultViewModelProviderFactory
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: fragment.defaultViewModelProviderFactory
         }
 }

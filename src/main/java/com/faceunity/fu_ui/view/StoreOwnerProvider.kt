@@ -1,10 +1,10 @@
 package com.faceunity.fu_ui.view
 
-import androidx.lifecycle.ViewModelStoreOwner as i0_2
+import androidx.lifecycle.ViewModelStoreOwner
 
-class StoreOwnerProvider(private val ownerProducer: () -> Any?) : () -> i0_2 {
+class StoreOwnerProvider(private val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
     /**
-     * A null or non-i0_2 result throws here at invoke time.
+     * A null or non-ViewModelStoreOwner result throws here at invoke time.
      */
-    override fun invoke(): i0_2 = ownerProducer() as i0_2
+    override fun invoke(): ViewModelStoreOwner = ownerProducer() as ViewModelStoreOwner
 }

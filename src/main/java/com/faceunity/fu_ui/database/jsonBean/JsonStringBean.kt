@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.database.jsonBean
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * character_uuid 对应的多语言文本
@@ -19,50 +19,50 @@ import com.google.gson.annotations.SerializedName as b_2
  * ko:	韩文	南韩、北韩
  */
 data class JsonStringBean(
-    @field:b_2("character_uuid")
+    @field:SerializedName("character_uuid")
     val character_uuid: String,
-    @field:b_2("zh_CN")
+    @field:SerializedName("zh_CN")
     val zh_CN: String,
-    @field:b_2("zh_TW")
+    @field:SerializedName("zh_TW")
     val zh_TW: String,
-    @field:b_2("zh_HK")
+    @field:SerializedName("zh_HK")
     val zh_HK: String,
-    @field:b_2("ar")
+    @field:SerializedName("ar")
     val ar: String,
-    @field:b_2("bn")
+    @field:SerializedName("bn")
     val bn: String,
-    @field:b_2("de")
+    @field:SerializedName("de")
     val de: String,
-    @field:b_2("es")
+    @field:SerializedName("es")
     val es: String,
-    @field:b_2("fr")
+    @field:SerializedName("fr")
     val fr: String,
-    @field:b_2("hi")
+    @field:SerializedName("hi")
     val hi: String,
-    @field:b_2("in")
+    @field:SerializedName("in")
     val _in: String,
-    @field:b_2("it")
+    @field:SerializedName("it")
     val it: String,
-    @field:b_2("ja")
+    @field:SerializedName("ja")
     val ja: String,
-    @field:b_2("ko")
+    @field:SerializedName("ko")
     val ko: String,
-    @field:b_2("ms")
+    @field:SerializedName("ms")
     val ms: String,
-    @field:b_2("pt")
+    @field:SerializedName("pt")
     val pt: String,
-    @field:b_2("ru")
+    @field:SerializedName("ru")
     val ru: String,
-    @field:b_2("th")
+    @field:SerializedName("th")
     val th: String,
-    @field:b_2("tr")
+    @field:SerializedName("tr")
     val tr: String,
-    @field:b_2("en")
+    @field:SerializedName("en")
     val en: String,
-    @field:b_2("fil")
+    @field:SerializedName("fil")
     val fil: String,
-    @field:b_2("ur")
+    @field:SerializedName("ur")
     val ur: String,
-    @field:b_2("vi")
+    @field:SerializedName("vi")
     val vi: String
 )
