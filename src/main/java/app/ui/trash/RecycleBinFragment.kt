@@ -9,7 +9,7 @@ import app.dialog3.SelectBarCallback
 import app.gallery.util.DialogUtils
 import app.gallery.util.MediaIntentsKt.requestDeleteMedia
 import app.gallery.util.MediaIntentsKt.requestTrashMedia
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import strings.StringRes
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
@@ -27,7 +27,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
 
         mPermanentlyDeleteHint = view.findViewById(IdRes.permanentDeleteHint)
         // The number of days in the hint is 30 when system trash is supported and 15 otherwise.
-        mPermanentlyDeleteHint.setText(getString(StringRes.permanentDeleteHint,if(AppSettingsHolder.isSystemTrashSupported())"30" else "15"))
+        mPermanentlyDeleteHint.setText(getString(StringRes.permanentDeleteHint,if(AlbumNames.isSystemTrashSupported())"30" else "15"))
 
         super.onViewCreated(view, savedInstanceState)
         //setup recycler bin adapter
@@ -46,7 +46,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
     override fun getCallbacks(): SelectBarCallback = object : SelectBarCallback {
             override fun onDelete() {
                 //show delete confirmation dialog
-                if(AppSettingsHolder.isSystemTrashSupported()){
+                if(AlbumNames.isSystemTrashSupported()){
                     // The selection is copied into pendingItems because onActivityResult acts on
                     // pendingItems after the system prompt returns.
                     pendingItems().clear()
@@ -69,7 +69,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
             }
 
             override fun onRecover() {
-                if (AppSettingsHolder.isSystemTrashSupported()) {
+                if (AlbumNames.isSystemTrashSupported()) {
                     pendingItems().clear()
                     pendingItems().addAll(selectedItems())
                     // Request code 7 is matched in onActivityResult to restore the items.
@@ -107,7 +107,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 2 -> {
-                    if(AppSettingsHolder.isSystemTrashSupported()){
+                    if(AlbumNames.isSystemTrashSupported()){
                         // A copy: onOperationCompleted empties pendingItems while the delete still reads it.
                         mediaViewModel().deleteMediaItems(pendingItems().toList())
                         onOperationCompleted()
@@ -115,7 +115,7 @@ class RecycleBinFragment : BaseRecycleFragment() {
                 }
 
                 7 -> {
-                    if(AppSettingsHolder.isSystemTrashSupported()){
+                    if(AlbumNames.isSystemTrashSupported()){
                         // Restored items are unmarked first and then removed from this bin list.
                         // One copy for both: onOperationCompleted empties pendingItems while they still read it.
                         val restored = pendingItems().toList()

@@ -9,7 +9,7 @@ import app.checksum.AppConfiguration
 import app.checksum.AppConfiguration2
 import app.ads.GalleryPlugin
 import callback.GalleryCallbackProvider
-import com.google.android.play.core.splitcompat.SplitCompat as BaseContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat
 import download.DownloadManager
 import feedback.FeedbackInfo
 import flags.FeatureFlags
@@ -31,7 +31,7 @@ class MyApplication : InjectableApplication(), Configuration.Provider, Statistic
         if (newBase != null) {
             super.attachBaseContext(newBase)
             // Installed after super so the base context is already attached.
-            BaseContextInstaller.install(this)
+            SplitCompat.install(this)
         }
     }
 

@@ -21,11 +21,11 @@ import com.faceunity.fu_ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SimpleFrameBinding
 import kotlinx.coroutines.launch
-import viewmodel.CameraViewModel as BeautyViewModel
+import viewmodel.CameraViewModel
 
 @AndroidEntryPoint
 class CapturePreviewActivity : CapturePreviewActivityBase() {
-    private val viewModel: BeautyViewModel by viewModels()
+    private val viewModel: CameraViewModel by viewModels()
 
     private lateinit var viewBinding: SimpleFrameBinding
     /**

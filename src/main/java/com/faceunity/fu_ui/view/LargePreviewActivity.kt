@@ -8,12 +8,12 @@ import android.transition.ChangeTransform
 import android.transition.Transition
 import android.transition.TransitionSet
 import android.view.View
-import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import app.ui.binding.MediaViewerBinding
 import app.camera.ImmersiveActivity
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
-import androidx.core.app.ActivityCompat as ActivityUtils
+import androidx.core.app.ActivityCompat
 
 class LargePreviewActivity : ImmersiveActivity() {
     companion object {
@@ -113,7 +113,7 @@ class LargePreviewActivity : ImmersiveActivity() {
             // Restores the thumbnail that onTransitionEnd hid, so the return transition has it to
             // animate.
             binding.fallbackImage.visibility = View.VISIBLE
-            ActivityUtils.finishAfterTransition(this)
+            ActivityCompat.finishAfterTransition(this)
         }
 
         binding.panel.setOnClickListener {
@@ -132,12 +132,12 @@ class LargePreviewActivity : ImmersiveActivity() {
 
         binding.scaleImage.setOnClickListener {
             binding.fallbackImage.visibility = View.VISIBLE
-            ActivityUtils.finishAfterTransition(this)
+            ActivityCompat.finishAfterTransition(this)
         }
-        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 binding.fallbackImage.visibility = View.VISIBLE
-                ActivityUtils.finishAfterTransition(this@LargePreviewActivity)
+                ActivityCompat.finishAfterTransition(this@LargePreviewActivity)
             }
 
         })

@@ -17,13 +17,13 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.camera.settings.MmkvPreferences
 import app.camera.settings.StickerRepository
-import app.data.dao.StickerRecordDao as StringsRepository
+import app.data.dao.StickerRecordDao
 import app.json.model.LocalizedString
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonGroup
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonStringBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
-import androidx.work.WorkManager as TaskQueue
+import androidx.work.WorkManager
 import kotlinx.coroutines.flow.first
 
 /**
@@ -35,7 +35,7 @@ class ConfigFileAnalysisWork (
     appContext: Context,
     params: WorkerParameters,
     private val repository: StickerRepository,
-    private val stringsRepository: StringsRepository,
+    private val stringsRepository: StickerRecordDao,
     private val ossDataService: FuRemoteDataService,
     private val cndDataService: FuRemoteDataService,
 ) : CoroutineWorker(appContext, params) {
@@ -96,7 +96,7 @@ class ConfigFileAnalysisWork (
             // 比较版本号
             if (localConfigVersion > 0 && localConfigVersion == currentConfigVersion) {
                 // 同步结束后安排后续任务
-                scheduleTasks(TaskQueue.getInstance(applicationContext))
+                scheduleTasks(WorkManager.getInstance(applicationContext))
                 // The config is unchanged, but follow-up tasks are still scheduled.
                 return Result.success()
             }
@@ -109,7 +109,7 @@ class ConfigFileAnalysisWork (
             // 更新本地缓存的版本号
             MmkvPreferences.putInt("key_sticker_config_version", currentConfigVersion)
             // 同步结束后安排后续任务
-            scheduleTasks(TaskQueue.getInstance(applicationContext))
+            scheduleTasks(WorkManager.getInstance(applicationContext))
             return Result.success()
         } catch (e: Exception) {
             Log.e("ConfigFileAnalysisWork", "dbTest  Exception  e = ${e.localizedMessage}")
@@ -323,7 +323,7 @@ class ConfigFileAnalysisWork (
         fun enqueue(context: Context) {
             val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             val request = OneTimeWorkRequestBuilder<ConfigFileAnalysisWork>().setConstraints(constraints).build()
-            TaskQueue.getInstance(context).enqueueUniqueWork("configFileAnalysis", ExistingWorkPolicy.KEEP, request)
+            WorkManager.getInstance(context).enqueueUniqueWork("configFileAnalysis", ExistingWorkPolicy.KEEP, request)
         }
     }
 }
@@ -332,9 +332,9 @@ class ConfigFileAnalysisWork (
 private fun StickerBean.isSameSticker(other: StickerBean): Boolean = stickerId == other.stickerId && bundleName == other.bundleName
 
 // The sticker strings table as the sync reads and writes it.
-private suspend fun StringsRepository.getAll() = observeAll().first()
-private suspend fun StringsRepository.save(items: List<LocalizedString>) = insertItems(items)
-private suspend fun StringsRepository.delete(items: List<LocalizedString>) = deleteItems(items)
+private suspend fun StickerRecordDao.getAll() = observeAll().first()
+private suspend fun StickerRecordDao.save(items: List<LocalizedString>) = insertItems(items)
+private suspend fun StickerRecordDao.delete(items: List<LocalizedString>) = deleteItems(items)
 
 // LocalizedString is Java, so its copy takes every column in order: this one keeps the id and uuid.
 private fun LocalizedString.copy(

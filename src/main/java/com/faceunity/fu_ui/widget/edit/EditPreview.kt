@@ -16,10 +16,10 @@ import app.checksum.StringResources
 import app.display.ScreenUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
-import androidx.core.app.ActivityCompat as ActivityStarter
+import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import dagger.hilt.EntryPoints
-import android.widget.FrameLayout as BaseLayout
+import android.widget.FrameLayout
 import app.ui.binding.ToolbarOptionsBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -32,7 +32,7 @@ import com.faceunity.fu_ui.view.LargePreviewActivity
 class EditPreview @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : BaseLayout(context, attrs) {
+) : FrameLayout(context, attrs) {
 
     private lateinit var binding: ToolbarOptionsBinding
     private var hostActivity: Activity? = null
@@ -140,7 +140,7 @@ class EditPreview @JvmOverloads constructor(
             }
             val activity3 = editPreview.hostActivity
             if (activity3 != null) {
-                ActivityStarter.startActivity(activity3, intent, if (options != null) options.toBundle() else null)
+                ActivityCompat.startActivity(activity3, intent, if (options != null) options.toBundle() else null)
             }
         }
 
