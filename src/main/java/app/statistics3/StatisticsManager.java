@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -35,20 +34,16 @@ import kotlin.collections.CollectionsKt;
  * and inserts run on a three-thread pool.
  */
 public final class StatisticsManager {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public static volatile StatisticsManager instance = null;
     public final Context context;
-    public final Lazy database$delegate;
+    public final Lazy databaseLazy;
     public final ExecutorService executor;
-
-    public StatisticsManager(Context context, DefaultConstructorMarker marker) {
-        this(context);
-    }
 
     public StatisticsManager(Context context) {
         this.context = context;
         // The database is opened on the first getDatabase call, not during construction.
-        this.database$delegate = LazyKt.lazy(
+        this.databaseLazy = LazyKt.lazy(
                 () -> StatisticsDatabase.Companion.getInstance(StatisticsManager.getContext(StatisticsManager.this)));
         // Up to three inserts run at once, and any beyond that wait in the pool's queue.
         ExecutorService executorService = Executors.newFixedThreadPool(3);
@@ -73,7 +68,7 @@ public final class StatisticsManager {
     }
 
     public final StatisticsDatabase getDatabase() {
-        return (StatisticsDatabase) database$delegate.getValue();
+        return (StatisticsDatabase) databaseLazy.getValue();
     }
 
     /**
@@ -136,10 +131,6 @@ public final class StatisticsManager {
 
     public static final class Companion {
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Companion() {
 
         }
@@ -152,9 +143,9 @@ public final class StatisticsManager {
         public final StatisticsManager getInstance(Context context) {
 
             Intrinsics.checkNotNullParameter(context, "context");
-            StatisticsManager getInstance = StatisticsManager.getInstance();
-            if (getInstance != null) {
-                return getInstance;
+            StatisticsManager existing = StatisticsManager.getInstance();
+            if (existing != null) {
+                return existing;
             }
             StatisticsManager statisticsManager;
             synchronized (this) {
@@ -162,7 +153,7 @@ public final class StatisticsManager {
                 if (statisticsManager == null) {
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-                    statisticsManager = new StatisticsManager(applicationContext, null);
+                    statisticsManager = new StatisticsManager(applicationContext);
                     instance = statisticsManager;
                 }
             }

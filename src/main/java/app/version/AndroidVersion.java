@@ -1,7 +1,5 @@
 package app.version;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /** Holds a stored version value and checks against it. */
 public abstract class AndroidVersion {
 
@@ -11,17 +9,10 @@ public abstract class AndroidVersion {
    */
   public static int sdkVersion;
 
-  public static final VersionChecks checks = new VersionChecks(null);
+  public static final VersionChecks checks = new VersionChecks();
 
   /** Encapsulates all version-specific checks. */
   public static final class VersionChecks {
-    /**
-     * The marker argument is ignored; this only delegates to the no-argument constructor.
-     */
-    public VersionChecks(DefaultConstructorMarker marker) {
-      this();
-    }
-
     public VersionChecks() {
     }
 

@@ -1,12 +1,11 @@
 package builtins.impl;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
 import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter;
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
 
 public final class FallbackBuiltIns extends KotlinBuiltIns {
-   public static final Companion COMPANION = new Companion((DefaultConstructorMarker)null);
+   public static final Companion COMPANION = new Companion();
    public static final KotlinBuiltIns instance;
 
    public FallbackBuiltIns() {
@@ -31,10 +30,6 @@ public final class FallbackBuiltIns extends KotlinBuiltIns {
 
    public static final class Companion {
       public Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker constructorMarker) {
-         this();
       }
 
       public final KotlinBuiltIns getInstance() {

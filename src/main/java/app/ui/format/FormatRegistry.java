@@ -2,21 +2,13 @@ package app.ui.format;
 
 import app.ui.registry.BaseRegistry;
 import app.ui.registry.Registry;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one instance of each format, keyed by type id. A filled instance comes from
  * factory.createBuilder().build().
  */
 public final class FormatRegistry extends BaseRegistry {
-    public static final Factory factory = new Factory(null);
-
-    /**
-     * The marker argument is ignored; this only delegates to the no-argument constructor.
-     */
-    public FormatRegistry(DefaultConstructorMarker marker) {
-        this();
-    }
+    public static final Factory factory = new Factory();
 
     public FormatRegistry() {
     }
@@ -26,7 +18,7 @@ public final class FormatRegistry extends BaseRegistry {
          * Every call builds a new, fully registered registry.
          */
         public final Registry build() {
-            FormatRegistry formatRegistry = new FormatRegistry(null);
+            FormatRegistry formatRegistry = new FormatRegistry();
             formatRegistry.registerAll();
             return formatRegistry;
         }
@@ -38,10 +30,6 @@ public final class FormatRegistry extends BaseRegistry {
 
         public final Builder createBuilder() {
             return new Builder();
-        }
-
-        public Factory(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
