@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.widget.custom
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -32,8 +33,8 @@ class CircleProgressBar @JvmOverloads constructor(
     init {
         val ta = context.obtainStyledAttributes(attrs, StyleableResources.styleableCircleProgressBar)
         strokeWidth = ta.getDimension(StyleableResources.styleableStrokeWidth, 10f)
-        progressColor = ta.getColor(StyleableResources.styleableProgressColor, 0xFFFFFFFF.toInt())
-        trackColor = ta.getColor(StyleableResources.styleableTrackColor, 0xFF000000.toInt())
+        progressColor = ta.getColor(StyleableResources.styleableProgressColor, Color.WHITE)
+        trackColor = ta.getColor(StyleableResources.styleableTrackColor, Color.BLACK)
         // progressAngle is in degrees, not in progress units; setProgress converts from
         // 0..maxProgress.
         progressAngle = ta.getInt(StyleableResources.styleableProgressAngle, 0).toFloat()
