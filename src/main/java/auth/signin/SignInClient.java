@@ -8,7 +8,7 @@ import com.google.android.gms.signin.internal.ISignInCallbacks;
  */
 public interface SignInClient extends Api.Client
 {
-    void setClient(ISignInCallbacks p0);
+    void setClient(ISignInCallbacks callbacks);
     
     void disconnect();
 }

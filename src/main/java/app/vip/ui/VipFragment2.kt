@@ -120,12 +120,12 @@ internal class VipFragment2 : Fragment() {
                 } else if (layout.childCount < list.size) {
                     // Inflation runs off the main thread. Rows have no parent yet, so addView
                     // below supplies their layout params.
-                    val list1 = withContext(Dispatchers.Default) {
+                    val newRows = withContext(Dispatchers.Default) {
                         MutableList(list.size - layout.childCount) {
                             layoutInflater.inflate(LayoutIds.item_product, null)
                         }
                     }
-                    list1.forEach {
+                    newRows.forEach {
                         layout.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, itemHeight)
                     }
                 }

@@ -183,7 +183,7 @@ class Camera6MainActivity : CameraBaseActivity(), ResultListener {
                     override fun onSuccess() {
                     }
 
-                    override fun onError(p0: String) {
+                    override fun onError(message: String) {
                     }
                 }
             )
