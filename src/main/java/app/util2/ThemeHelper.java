@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import java.lang.ref.WeakReference;
 
@@ -23,10 +24,10 @@ public final class ThemeHelper {
         // A cleared reference gives flags 0, so only a forced dark mode (1) still counts.
         Context context = contextRef != null ? (Context) contextRef.get() : null;
         int nightModeFlags = context != null ?
-                context.getResources().getConfiguration().uiMode & 0x30 : 0;
+                context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK : 0;
         
-        // nightMode 1 forces dark; -1 follows the system night flag (32).
-        return (nightMode == 1 || (nightMode == -1 && nightModeFlags == 32));
+        // nightMode 1 forces dark; -1 follows the system night flag.
+        return (nightMode == 1 || (nightMode == -1 && nightModeFlags == Configuration.UI_MODE_NIGHT_YES));
     }
     
     public static final ThemeHelper getInstance() {
@@ -35,26 +36,6 @@ public final class ThemeHelper {
 
     public static ThemeHelper getInstance(Context context) {
         return Companion.getInstance(context);
-    }
-    
-    public static final AppSettings getSettings(ThemeHelper themeHelper) {
-        return themeHelper.settings;
-    }
-    
-    public static final void setInstance(ThemeHelper themeHelper) {
-        instance = themeHelper;
-    }
-    
-    public static final void setContextRef(ThemeHelper themeHelper, WeakReference weakReference) {
-        themeHelper.contextRef = weakReference;
-    }
-    
-    public static final void setSettings(ThemeHelper themeHelper, AppSettings appSettings) {
-        themeHelper.settings = appSettings;
-    }
-    
-    public static final void setNightMode(ThemeHelper themeHelper, int i) {
-        themeHelper.nightMode = i;
     }
     
     public static final class Companion {
@@ -68,17 +49,14 @@ public final class ThemeHelper {
         public final ThemeHelper getInstance(Context context) {
             if (ThemeHelper.getInstance() == null) {
                 ThemeHelper themeHelper = new ThemeHelper();
-                ThemeHelper.setSettings(themeHelper, AppSettings.Companion.getInstance(context));
-                AppSettings appSettings = ThemeHelper.getSettings(themeHelper);
-                ThemeHelper.setNightMode(themeHelper, appSettings.getTheme());
-                ThemeHelper.setContextRef(themeHelper, new WeakReference(context));
-                ThemeHelper.setInstance(themeHelper);
+                themeHelper.settings = AppSettings.Companion.getInstance(context);
+                themeHelper.nightMode = themeHelper.settings.getTheme();
+                themeHelper.contextRef = new WeakReference(context);
+                ThemeHelper.instance = themeHelper;
             } else {
-                ThemeHelper themeHelper = ThemeHelper.getInstance();
-                ThemeHelper.setContextRef(themeHelper, new WeakReference(context));
+                ThemeHelper.getInstance().contextRef = new WeakReference(context);
             }
-            ThemeHelper themeHelper = ThemeHelper.getInstance();
-            return themeHelper;
+            return ThemeHelper.getInstance();
         }
     }
 }
