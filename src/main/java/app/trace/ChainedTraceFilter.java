@@ -9,25 +9,25 @@ public class ChainedTraceFilter implements TraceFilter {
     public final TraceFilter[] filters;
     public final HeadTailTraceFilter truncator;
 
-    public ChainedTraceFilter(int i, TraceFilter... traceFilterArr) {
-        this.limit = i;
-        this.filters = traceFilterArr;
-        this.truncator = new HeadTailTraceFilter(i);
+    public ChainedTraceFilter(int limit, TraceFilter... filters) {
+        this.limit = limit;
+        this.filters = filters;
+        this.truncator = new HeadTailTraceFilter(limit);
     }
 
     @Override
-    public StackTraceElement[] filter(StackTraceElement[] stackTraceElementArr) {
+    public StackTraceElement[] filter(StackTraceElement[] frames) {
         // A trace already within limit comes back as the same array, untouched.
-        if (stackTraceElementArr.length <= this.limit) {
-            return stackTraceElementArr;
+        if (frames.length <= this.limit) {
+            return frames;
         }
-        StackTraceElement[] stackTraceElementArr3 = stackTraceElementArr;
+        StackTraceElement[] filtered = frames;
         for (TraceFilter traceFilter : this.filters) {
-            if (stackTraceElementArr3.length <= this.limit) {
+            if (filtered.length <= this.limit) {
                 break;
             }
-            stackTraceElementArr3 = traceFilter.filter(stackTraceElementArr3);
+            filtered = traceFilter.filter(filtered);
         }
-        return stackTraceElementArr3.length > this.limit ? this.truncator.filter(stackTraceElementArr3) : stackTraceElementArr3;
+        return filtered.length > this.limit ? this.truncator.filter(filtered) : filtered;
     }
 }

@@ -4,5 +4,5 @@ package app.trace;
  * Implementations here return either the input array unchanged or a new, shorter array.
  */
 public interface TraceFilter {
-    StackTraceElement[] filter(StackTraceElement[] stackTraceElementArr);
+    StackTraceElement[] filter(StackTraceElement[] frames);
 }
