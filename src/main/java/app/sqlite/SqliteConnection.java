@@ -7,5 +7,5 @@ public interface SqliteConnection extends AutoCloseable {
     /**
      * Returned statements are AutoCloseable; SqliteUtils.execute closes every one it prepares.
      */
-    SqliteStatement prepare(String str);
+    SqliteStatement prepare(String sql);
 }

@@ -9,7 +9,7 @@ public interface SqliteStatement extends AutoCloseable {
 
     void bindNull(int index);
 
-    void bindText(int index, String str);
+    void bindText(int index, String value);
 
     @Override
     void close() throws IOException;

@@ -6,35 +6,34 @@ import kotlin.jdk7.AutoCloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SqliteUtils {
-    public static final void execute(SqliteConnection sqliteConnection, String str) {
+    public static final void execute(SqliteConnection sqliteConnection, String sql) {
         Intrinsics.checkNotNullParameter(sqliteConnection, "<this>");
-        Intrinsics.checkNotNullParameter(str, "sql");
+        Intrinsics.checkNotNullParameter(sql, "sql");
         // The statement is closed on both paths. closeFinally gets the pending throwable on
         // failure and null on success.
-        SqliteStatement sqliteStatementPrepare = sqliteConnection.prepare(str);
+        SqliteStatement statement = sqliteConnection.prepare(sql);
         try {
             // Only one step is run, and no rows are read.
-            sqliteStatementPrepare.step();
+            statement.step();
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                AutoCloseableKt.closeFinally(sqliteStatementPrepare, th);
+                AutoCloseableKt.closeFinally(statement, th);
             }
         }
-        AutoCloseableKt.closeFinally(sqliteStatementPrepare, null);
+        AutoCloseableKt.closeFinally(statement, null);
     }
 
     /**
-     * Declared to return Void but always throws; the message part is omitted when str is null.
+     * Declared to return Void but always throws; the message part is omitted when message is null.
      */
-    public static final Void throwError(int code, String str) {
+    public static final Void throwError(int code, String message) {
         StringBuilder sb = new StringBuilder();
         sb.append("Error code: " + code);
-        if (str != null) {
-            sb.append(", message: " + str);
+        if (message != null) {
+            sb.append(", message: " + message);
         }
-        String string = sb.toString();
-        throw new SQLException(string);
+        throw new SQLException(sb.toString());
     }
 }

@@ -14,7 +14,7 @@ class DatabaseConnection(val db: SupportSQLiteDatabase) : SqliteConnection {
         db.close()
     }
 
-    override fun prepare(str: String): SqliteStatement = Statement(db, str)
+    override fun prepare(sql: String): SqliteStatement = Statement(db, sql)
 
     private class Statement(private val db: SupportSQLiteDatabase, private val sql: String) : SqliteStatement {
         private val args = ArrayList<Any?>()
@@ -32,7 +32,7 @@ class DatabaseConnection(val db: SupportSQLiteDatabase) : SqliteConnection {
 
         override fun bindNull(index: Int) = bind(index, null)
 
-        override fun bindText(index: Int, str: String) = bind(index, str)
+        override fun bindText(index: Int, value: String) = bind(index, value)
 
         /** A query moves to its next row; any other statement runs once and yields no row. */
         override fun step(): Boolean {
