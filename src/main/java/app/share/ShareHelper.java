@@ -29,7 +29,7 @@ public final class ShareHelper {
      */
     public static final void openPlayStore(Context context, String url, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.setPackage("com.android.vending");
         context.startActivity(intent);
@@ -67,12 +67,12 @@ public final class ShareHelper {
     }
 
     public final void shareEmail(Context context, Uri uri, String subject, String text, String mimeType) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", text);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         // The mailto selector limits the chooser to email apps, while the SEND intent itself
         // carries the subject, text and attachment.
-        intent.setSelector(new Intent("android.intent.action.SENDTO").setData(Uri.parse("mailto:")));
+        intent.setSelector(new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:")));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeType});
         // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the attached URI.

@@ -12,6 +12,7 @@ import app.fastscroll.ActionDialog;
 import app.fastscroll.DialogListener;
 import app.settings.AppSettings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public final class PermissionHelper {
     public final boolean requestMediaLocationPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<String> permissionsToRequest = new ArrayList<>();
-            String permission = "android.permission.ACCESS_MEDIA_LOCATION";
+            String permission = Manifest.permission.ACCESS_MEDIA_LOCATION;
             if (ContextCompat.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
@@ -87,7 +88,7 @@ public final class PermissionHelper {
         if (checkVisualUserSelected) {
             AlbumNames albumNames = AlbumNames.INSTANCE;
             if (albumNames.supportsSelectedPhotosAccess()) {
-                String visualPermission = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
+                String visualPermission = Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED;
                 if (ContextCompat.checkSelfPermission(context, visualPermission) == PermissionChecker.PERMISSION_GRANTED) {
                     // A grant of only the user-selected permission counts as full access, so
                     // earlier misses are dropped.
@@ -115,23 +116,23 @@ public final class PermissionHelper {
         String[] permissions;
         if (albumNames.supportsSelectedPhotosAccess()) {
             permissions = new String[]{
-                    "android.permission.READ_MEDIA_IMAGES",
-                    "android.permission.READ_MEDIA_VIDEO",
-                    "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
+                    Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO,
+                    Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             };
         } else if (albumNames.supportsMediaPermissions()) {
             permissions = new String[]{
-                    "android.permission.READ_MEDIA_IMAGES",
-                    "android.permission.READ_MEDIA_VIDEO"
+                    Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO
             };
         } else if (albumNames.supportsScopedStorage()) {
             permissions = new String[]{
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE
             };
         } else {
             permissions = new String[]{
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
         }
         return permissions;
