@@ -100,40 +100,40 @@ public final class ActionDialogs {
 
     // --- 事件回调处理 ---
 
-    public static final void onDetailsClick(AlertDialog $dialog, Context $context,
-                                             Lifecycle $lifecycle, ActionCallback $callback, View
+    public static final void onDetailsClick(AlertDialog dialog, Context context,
+                                             Lifecycle lifecycle, ActionCallback callback, View
                                                      it) {
         // Dismissing first unregisters this dialog's observer before the second dialog registers
         // its own.
-        $dialog.dismiss();
-        INSTANCE.showSecondDialog($context, $lifecycle, $callback);
+        dialog.dismiss();
+        INSTANCE.showSecondDialog(context, lifecycle, callback);
     }
 
-    public static final void onCancelClick(AlertDialog $dialog, ActionCallback $callback, View it) {
-        $dialog.dismiss();
+    public static final void onCancelClick(AlertDialog dialog, ActionCallback callback, View it) {
+        dialog.dismiss();
         // onCancel runs after the dialog is gone. Closing by back or outside touch reports
         // nothing.
-        $callback.onCancel();
+        callback.onCancel();
     }
 
-    public static final void onFirstDialogDismissed(Lifecycle $lifecycle,
-                                                     FirstDialogDismisser $dismisser, DialogInterface it) {
-        $lifecycle.removeObserver($dismisser);
+    public static final void onFirstDialogDismissed(Lifecycle lifecycle,
+                                                     FirstDialogDismisser dismisser, DialogInterface it) {
+        lifecycle.removeObserver(dismisser);
     }
 
-    public static final void onConfirmClick(AlertDialog $dialog, ActionCallback $callback, View it) {
-        $dialog.dismiss();
-        $callback.onConfirm();
+    public static final void onConfirmClick(AlertDialog dialog, ActionCallback callback, View it) {
+        dialog.dismiss();
+        callback.onConfirm();
     }
 
-    public static final void onCloseClick(AlertDialog $dialog, View it) {
+    public static final void onCloseClick(AlertDialog dialog, View it) {
         // The close button reports neither onConfirm nor onCancel.
-        $dialog.dismiss();
+        dialog.dismiss();
     }
 
-    public static final void onSecondDialogDismissed(Lifecycle $lifecycle,
-                                                      SecondDialogDismisser $dismisser, DialogInterface it) {
-        $lifecycle.removeObserver($dismisser);
+    public static final void onSecondDialogDismissed(Lifecycle lifecycle,
+                                                      SecondDialogDismisser dismisser, DialogInterface it) {
+        lifecycle.removeObserver(dismisser);
     }
 
 }
