@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Injecting base. The concrete subclass must be a BgPickerFragment, or the cast in injectFragment
  * fails.
  */
-public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class HiltBgPickerFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean contextIsHilt;
