@@ -204,10 +204,10 @@ abstract class BaseStickerFragment : Fragment() {
 
             val position = parent.getChildAdapterPosition(view) // item position
             val column = state.itemCount % spanCount // items in the last, partial row
-            val n = state.itemCount - position
+            val itemsFromEnd = state.itemCount - position
 
             // Only items in the last row get the extra bottom space
-            if (n <= spanCount && column == 0 || n <= column) {
+            if (itemsFromEnd <= spanCount && column == 0 || itemsFromEnd <= column) {
                 // The navigation bar height is read during layout, so a change only takes effect
                 // on the next layout pass.
                 val navHeight = owner.viewModel.windowInfoState.value.navigationBarHeight

@@ -136,9 +136,9 @@ class PermissionProxyActivity : Activity() {
             val intent = Intent(context, PermissionProxyActivity::class.java)
             // NEW_TASK lets a non-Activity context start this activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            val b = Bundle()
-            b.putStringArray("param_permission", permissions)
-            intent.putExtras(b)
+            val extras = Bundle()
+            extras.putStringArray("param_permission", permissions)
+            intent.putExtras(extras)
             context.startActivity(intent)
         }
     }

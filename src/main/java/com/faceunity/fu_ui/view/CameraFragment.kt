@@ -797,8 +797,8 @@ class CameraFragment : HiltFragmentBase() {
             }
             // With volume shooting on, the key is consumed and either fires the shutter or stops
             // the current recording.
-            val b = SettingsStore.getBoolean("key_setting_volume_shot", false)
-            if (b) {
+            val volumeShot = SettingsStore.getBoolean("key_setting_volume_shot", false)
+            if (volumeShot) {
                 if (!fuCameraPresenter.isRecording()) {
                     cameraBottomController?.idleRecordHint()
                 } else {
