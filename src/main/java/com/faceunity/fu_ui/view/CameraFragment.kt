@@ -59,7 +59,7 @@ import app.permission.PermissionUtils
 import processor.ProcessorType
 import prop.Prop
 import app.camera.settings.CameraSettingsStore
-import app.camera.settings.MmkvPreferences as SettingsStore
+import app.camera.settings.MmkvPreferences
 import sticker.StickerFragment
 import style.StyleFragment
 import util.CameraSound
@@ -176,10 +176,10 @@ class CameraFragment : HiltFragmentBase() {
                 var shotCount = 0
                 // Both settings are stored as strings, and a value that is not an integer makes
                 // toInt throw NumberFormatException.
-                val total = (SettingsStore
+                val total = (MmkvPreferences
                     .getString("key_setting_number_consecutive_shots", "3") as String).toInt()
                 val interval =
-                    (SettingsStore.getString("key_setting_beat_interval", "3") as String).toInt()
+                    (MmkvPreferences.getString("key_setting_beat_interval", "3") as String).toInt()
 
                 // Each shot waits for a silent countdown, then schedules the next one until all are taken.
                 fun scheduleNextShot() {
@@ -276,14 +276,14 @@ class CameraFragment : HiltFragmentBase() {
 
         override fun onRecordPaused(start: Boolean) {
             if (start) {
-                val timer = SettingsStore.getInt("key_camera_timer", 0) as Int
+                val timer = MmkvPreferences.getInt("key_camera_timer", 0) as Int
                 if (timer > 0) {
                     // A second record press during the countdown ends it and starts recording at
                     // once.
                     if (binding.countDownView.isRunning) {
                         binding.countDownView.cancelAndFinish()
                         startRecording(
-                            (SettingsStore
+                            (MmkvPreferences
                                 .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
                         )
                     } else {
@@ -291,10 +291,10 @@ class CameraFragment : HiltFragmentBase() {
                         hidePanel()
                         binding.countDownView.start(
                             timer,
-                            SettingsStore.getBoolean("key_setting_countdown_sound", false)
+                            MmkvPreferences.getBoolean("key_setting_countdown_sound", false)
                         ) {
                             startRecording(
-                                (SettingsStore
+                                (MmkvPreferences
                                     .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
                             )
                         }
@@ -303,7 +303,7 @@ class CameraFragment : HiltFragmentBase() {
                     binding.cameraToolBarView.visibility = View.GONE
                     hidePanel()
                     startRecording(
-                        (SettingsStore
+                        (MmkvPreferences
                             .getString("key_setting_video_duration", "300") as String).toInt() * 1000L
                     )
                 }
@@ -335,7 +335,7 @@ class CameraFragment : HiltFragmentBase() {
                 if (uri != null) {
                     saved = true
                     // When auto-save is off, the saved video is opened right away for review.
-                    if (!SettingsStore.getBoolean("key_more_auto_save", false)) {
+                    if (!MmkvPreferences.getBoolean("key_more_auto_save", false)) {
                         lifecycleScope.launch(Dispatchers.Main) {
                             CameraNavigator.Defaults.go2GalleryDefault(fuCallback, requireContext(), uri, requireContext().contentResolver.getType(uri), false, 8, null)
                         }
@@ -447,10 +447,10 @@ class CameraFragment : HiltFragmentBase() {
                 binding.cameraZoomAndFocusView.enableZoomAndFocus = true
                 binding.cameraAutoZoomBtn.isVisible = true
                 hidePanel()
-            } else if (SettingsStore.getBoolean("key_setting_touch_shooting", false)) {
+            } else if (MmkvPreferences.getBoolean("key_setting_touch_shooting", false)) {
                 cameraBottomController?.idleRecordHint()
             } else {
-                if (SettingsStore.getBoolean("key_setting_focus_sound", false)) {
+                if (MmkvPreferences.getBoolean("key_setting_focus_sound", false)) {
                     soundPlayer?.play(0)
                 }
                 binding.cameraZoomAndFocusView.showFocusAt(x, y)
@@ -536,7 +536,7 @@ class CameraFragment : HiltFragmentBase() {
                 if (!path.isNullOrBlank()) {
                     binding.musicSwitch.visibility = View.VISIBLE
                     binding.musicSwitch.isSelected =
-                        SettingsStore.getBoolean("key_music_switch", false)
+                        MmkvPreferences.getBoolean("key_music_switch", false)
                     fuCameraPresenter.setMusic(path)
                     fuCameraPresenter.setMusicEnabled(!binding.musicSwitch.isSelected)
                 } else {
@@ -698,8 +698,8 @@ class CameraFragment : HiltFragmentBase() {
         // The new state is flipped from the stored value, not from the view. A selected switch
         // means music is disabled.
         binding.musicSwitch.isSelected =
-            !SettingsStore.getBoolean("key_music_switch", false)
-        SettingsStore.putBoolean("key_music_switch", binding.musicSwitch.isSelected)
+            !MmkvPreferences.getBoolean("key_music_switch", false)
+        MmkvPreferences.putBoolean("key_music_switch", binding.musicSwitch.isSelected)
         fuCameraPresenter.setMusicEnabled(!binding.musicSwitch.isSelected)
     }
 
@@ -708,7 +708,7 @@ class CameraFragment : HiltFragmentBase() {
     }
 
     private fun takePicture() {
-        val timer = SettingsStore.getInt("key_camera_timer", 0) as Int
+        val timer = MmkvPreferences.getInt("key_camera_timer", 0) as Int
         if (timer > 0) {
             // A second shutter press during the countdown ends it early.
             if (binding.countDownView.isRunning) {
@@ -719,16 +719,16 @@ class CameraFragment : HiltFragmentBase() {
                 cameraBottomController?.hideBottom()
                 binding.countDownView.start(
                     timer,
-                    SettingsStore.getBoolean("key_setting_countdown_sound", false)
+                    MmkvPreferences.getBoolean("key_setting_countdown_sound", false)
                 ) { onCountDownFinished() }
             }
         } else {
-            if (SettingsStore.getBoolean("key_setting_shutter_sound", false)) {
+            if (MmkvPreferences.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(3)
             }
             // The front flash overlay is shown only for the front camera when the setting is on.
             if (fuCameraPresenter.isFrontCamera() &&
-                SettingsStore.getBoolean("key_more_self_flash_light", false)
+                MmkvPreferences.getBoolean("key_more_self_flash_light", false)
             ) {
                 activity?.let { binding.selfFlashView.show(it) }
             }
@@ -739,11 +739,11 @@ class CameraFragment : HiltFragmentBase() {
     private fun onCountDownFinished() {
         binding.cameraToolBarView.visibility = View.VISIBLE
         cameraBottomController?.showBottom()
-        if (SettingsStore.getBoolean("key_setting_shutter_sound", false)) {
+        if (MmkvPreferences.getBoolean("key_setting_shutter_sound", false)) {
             soundPlayer?.play(3)
         }
         if (fuCameraPresenter.isFrontCamera() &&
-            SettingsStore.getBoolean("key_more_self_flash_light", false)
+            MmkvPreferences.getBoolean("key_more_self_flash_light", false)
         ) {
             activity?.let { binding.selfFlashView.show(it) }
         }
@@ -797,7 +797,7 @@ class CameraFragment : HiltFragmentBase() {
             }
             // With volume shooting on, the key is consumed and either fires the shutter or stops
             // the current recording.
-            val volumeShot = SettingsStore.getBoolean("key_setting_volume_shot", false)
+            val volumeShot = MmkvPreferences.getBoolean("key_setting_volume_shot", false)
             if (volumeShot) {
                 if (!fuCameraPresenter.isRecording()) {
                     cameraBottomController?.idleRecordHint()
@@ -810,7 +810,7 @@ class CameraFragment : HiltFragmentBase() {
             // so the system still changes the volume.
             if (!binding.musicSwitch.isSelected && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 binding.musicSwitch.isSelected = true
-                SettingsStore.putBoolean("key_music_switch", binding.musicSwitch.isSelected)
+                MmkvPreferences.putBoolean("key_music_switch", binding.musicSwitch.isSelected)
             }
         }
         return false
@@ -961,7 +961,7 @@ class CameraFragment : HiltFragmentBase() {
         // Does nothing while already recording, so repeated starts never restart the recording or
         // replay the sound.
         if (!fuCameraPresenter.isRecording()) {
-            if (SettingsStore.getBoolean("key_setting_shutter_sound", false)) {
+            if (MmkvPreferences.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(1)
             }
             cameraBottomController?.setRecordMax(recordMax)
