@@ -38,8 +38,7 @@ public final class ColumnCountHolder {
             if (ColumnCountHolder.getInstance() == null) {
                 ColumnCountHolder.setInstance(new ColumnCountHolder());
             }
-            ColumnCountHolder it = ColumnCountHolder.getInstance();
-            return it;
+            return ColumnCountHolder.getInstance();
         }
     }
 }
