@@ -48,8 +48,7 @@ public final class SdkVersions {
         public static final SdkExtension31 INSTANCE;
 
         static {
-            SdkExtension31 instance = new SdkExtension31();
-            INSTANCE = instance;
+            INSTANCE = new SdkExtension31();
         }
 
         public final int getVersion() {
@@ -68,8 +67,7 @@ public final class SdkVersions {
         }
 
         static {
-            SdkExtensionLatest instance = new SdkExtensionLatest();
-            INSTANCE = instance;
+            INSTANCE = new SdkExtensionLatest();
         }
     }
 }

@@ -36,8 +36,7 @@ public final class KeyboardVisibility {
     }
     
     public static final void observe(Fragment fragment, Function2<? super Integer, ? super Boolean, kotlin.Unit> keyboardStateChanged) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             INSTANCE.observeWithInsets(fragment, keyboardStateChanged);
         } else {
             INSTANCE.observeWithLayoutListener(fragment, keyboardStateChanged);
