@@ -12,6 +12,7 @@ import app.fastscroll.ActionDialog;
 import app.fastscroll.DialogListener;
 import app.settings.AppSettings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +37,7 @@ public final class PermissionHelper {
         ArrayList<String> permissionsToRequest = new ArrayList<>();
         
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
         }
@@ -55,10 +55,10 @@ public final class PermissionHelper {
     }
     
     public final boolean requestMediaLocationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<String> permissionsToRequest = new ArrayList<>();
-            String permission = "android.permission.ACCESS_MEDIA_LOCATION";
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            String permission = Manifest.permission.ACCESS_MEDIA_LOCATION;
+            if (ContextCompat.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
             
@@ -72,14 +72,6 @@ public final class PermissionHelper {
         return true;
     }
     
-    // Default-argument bridge: bit 2 of the mask means checkVisualUserSelected was left out.
-    public static boolean hasPermissions$default(PermissionHelper permissionHelper, Context context, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = true;
-        }
-        return permissionHelper.hasPermissions(context, z);
-    }
-    
     /**
      * True when every required permission is granted.
      */
@@ -88,7 +80,7 @@ public final class PermissionHelper {
         ArrayList<String> missingPermissions = new ArrayList<>();
         
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }
@@ -96,8 +88,8 @@ public final class PermissionHelper {
         if (checkVisualUserSelected) {
             AlbumNames albumNames = AlbumNames.INSTANCE;
             if (albumNames.supportsSelectedPhotosAccess()) {
-                String visualPermission = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
-                if (ContextCompat.checkSelfPermission(context, visualPermission) == 0) {
+                String visualPermission = Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED;
+                if (ContextCompat.checkSelfPermission(context, visualPermission) == PermissionChecker.PERMISSION_GRANTED) {
                     // A grant of only the user-selected permission counts as full access, so
                     // earlier misses are dropped.
                     missingPermissions.clear();
@@ -112,11 +104,11 @@ public final class PermissionHelper {
      * never empty.
      */
     public final boolean hasPermissions(Context context) {
-        return hasPermissions$default(this, context, false, 2, null);
+        return hasPermissions(context, true);
     }
 
     public final void showRationale(Context context, Function0 action) {
-        showRationale$default(this, context, 0, action, 2, null);
+        showRationale(context, StringRes.permission_message, action);
     }
 
     public final String[] getRequiredPermissions() {
@@ -124,23 +116,23 @@ public final class PermissionHelper {
         String[] permissions;
         if (albumNames.supportsSelectedPhotosAccess()) {
             permissions = new String[]{
-                    "android.permission.READ_MEDIA_IMAGES",
-                    "android.permission.READ_MEDIA_VIDEO",
-                    "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
+                    Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO,
+                    Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             };
         } else if (albumNames.supportsMediaPermissions()) {
             permissions = new String[]{
-                    "android.permission.READ_MEDIA_IMAGES",
-                    "android.permission.READ_MEDIA_VIDEO"
+                    Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO
             };
         } else if (albumNames.supportsScopedStorage()) {
             permissions = new String[]{
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE
             };
         } else {
             permissions = new String[]{
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
         }
         return permissions;
@@ -152,14 +144,6 @@ public final class PermissionHelper {
         intent.setData(uri);
         // The settings screen result comes back under request code 20.
         activity.startActivityForResult(intent, 20);
-    }
-    
-    // Default-argument bridge: bit 2 of the mask means the message was left out.
-    public static void showRationale$default(PermissionHelper permissionHelper, Context context, int i, Function0 action, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = StringRes.permission_message;
-        }
-        permissionHelper.showRationale(context, i, action);
     }
     
     public final void showRationale(Context context, int title, Function0 action) {
