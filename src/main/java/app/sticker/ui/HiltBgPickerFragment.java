@@ -59,7 +59,7 @@ public abstract class HiltBgPickerFragment extends Fragment implements dagger.hi
         // only once.
         if (!injected) {
             injected = true;
-            ((HiltFragmentInjector) generatedComponent()).inject((BgPickerFragment) UnsafeCasts.unsafeCast(this));
+            ((BgPickerFragmentInjector) generatedComponent()).inject((BgPickerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
 /** Injects a background picker; the fragment component implements it. */
-public interface HiltFragmentInjector {
+public interface BgPickerFragmentInjector {
     void inject(BgPickerFragment bgPickerFragment);
 }
