@@ -1,7 +1,6 @@
 package app.room.transaction
 
-import androidx.room.b0_2
-import androidx.room.c0_2
+import androidx.room.Transactor
 import app.room.connection.ConnectionAccessor
 import app.sqlite.SqliteConnection
 import app.sqlite.SqliteStatement
@@ -9,14 +8,14 @@ import app.sqlite.SqliteStatement
 /**
  * @Description 用于运行事务的处理器。
  */
-class TransactionRunner(val delegate: DatabaseConnection) : c0_2, ConnectionAccessor {
+class TransactionRunner(val delegate: DatabaseConnection) : Transactor, ConnectionAccessor {
     /**
      * 当前正在运行的事务类型；如果尚无事务，则 null。
      */
-    var activeTransaction: c0_2.a_2? = null
+    var activeTransaction: Transactor.SQLiteTransactionType? = null
 
     private suspend fun <R> runTransaction(
-        type: c0_2.a_2, block: suspend b0_2.() -> R
+        type: Transactor.SQLiteTransactionType, block: suspend androidx.room.TransactionScope.() -> R
     ): R {
         val statement = delegate.db
         // Only the outermost begin records its type. Nested begins keep the outer one.
@@ -24,9 +23,9 @@ class TransactionRunner(val delegate: DatabaseConnection) : c0_2, ConnectionAcce
             activeTransaction = type
         }
         when (type) {
-            c0_2.a_2.DEFERRED -> statement.beginDeferredTransaction()
-            c0_2.a_2.IMMEDIATE -> statement.beginImmediateTransaction()
-            c0_2.a_2.EXCLUSIVE -> statement.beginExclusiveTransaction()
+            Transactor.SQLiteTransactionType.DEFERRED -> statement.beginDeferredTransaction()
+            Transactor.SQLiteTransactionType.IMMEDIATE -> statement.beginImmediateTransaction()
+            Transactor.SQLiteTransactionType.EXCLUSIVE -> statement.beginExclusiveTransaction()
         }
         try {
             val scope = TransactionScope()
@@ -48,9 +47,9 @@ class TransactionRunner(val delegate: DatabaseConnection) : c0_2, ConnectionAcce
      * The scope handed to block forwards to this runner, so its statements use the same connection
      * inside the transaction.
      */
-    inner class TransactionScope : b0_2, ConnectionAccessor {
-        override suspend fun <R> a(query: String, block: (SqliteStatement) -> R): R {
-            return this@TransactionRunner.a(query, block)
+    inner class TransactionScope : androidx.room.TransactionScope, ConnectionAccessor {
+        override suspend fun <R> usePrepared(query: String, block: (SqliteStatement) -> R): R {
+            return this@TransactionRunner.usePrepared(query, block)
         }
 
         override fun connection(): SqliteConnection {
@@ -58,7 +57,7 @@ class TransactionRunner(val delegate: DatabaseConnection) : c0_2, ConnectionAcce
         }
     }
 
-    override suspend fun <R> a(sql: String, block: (SqliteStatement) -> R): R {
+    override suspend fun <R> usePrepared(sql: String, block: (SqliteStatement) -> R): R {
         // The prepared statement is closed by use whether block returns or throws.
         return delegate.prepare(sql).use(block)
     }
@@ -67,14 +66,14 @@ class TransactionRunner(val delegate: DatabaseConnection) : c0_2, ConnectionAcce
         return delegate
     }
 
-    override suspend fun <R> b(
-        type: c0_2.a_2,
-        block: suspend b0_2.() -> R
+    override suspend fun <R> withTransaction(
+        type: Transactor.SQLiteTransactionType,
+        block: suspend androidx.room.TransactionScope.() -> R
     ): R {
         return runTransaction(type, block)
     }
 
-    override suspend fun c(): Boolean {
+    override suspend fun inTransaction(): Boolean {
         return delegate.db.inTransaction()
     }
 }
