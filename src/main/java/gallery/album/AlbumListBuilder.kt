@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 import app.gallery.model.SortableMedia
 import app.gallery.sort.AlbumSortOption
 import format.AlbumNameFormatter
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import app.gallery.DateUtils
 import app.gallery.MediaQuery
 import app.gallery.PinyinIndex
@@ -71,9 +71,9 @@ class AlbumListBuilder(
                 // When several albums carry the primary name, the last one wins. The secondary
                 // album keeps the first match, and an album matching the primary name is never
                 // taken as secondary.
-                if (albumName != null && albumName == AppSettingsHolder.primaryName() || albumName != null && primaryAlbum == null && TextUtils.equals(albumName, AppSettingsHolder.primaryName())) {
+                if (albumName != null && albumName == AlbumNames.primaryName() || albumName != null && primaryAlbum == null && TextUtils.equals(albumName, AlbumNames.primaryName())) {
                     primaryAlbum = album
-                } else if (albumName != null && secondaryItem == null && TextUtils.equals(albumName, AppSettingsHolder.secondaryName())) {
+                } else if (albumName != null && secondaryItem == null && TextUtils.equals(albumName, AlbumNames.secondaryName())) {
                     secondaryItem = album
                 }
                 i++
@@ -226,7 +226,7 @@ class AlbumListBuilder(
         for (i in 0 until n) {
             val album = loadAlbumItems()[i]
             val albumName = album.title2
-            if (!(albumName != null && albumName == AppSettingsHolder.primaryName())) {
+            if (!(albumName != null && albumName == AlbumNames.primaryName())) {
                 if (visibleCount < 5) {
                     visibleCount++
                     topItems.add(album)
@@ -252,7 +252,7 @@ class AlbumListBuilder(
         for (i in 0 until n) {
             val album = loadAlbumItems()[i]
             val albumName = album.title2
-            if (!(albumName != null && albumName == AppSettingsHolder.primaryName())) {
+            if (!(albumName != null && albumName == AlbumNames.primaryName())) {
                 if (count < 5) {
                     count++
                 } else {
@@ -269,7 +269,7 @@ class AlbumListBuilder(
      */
     fun loadMediaByType(type: Int): MutableList<MediaItem> {
         val result = java.util.ArrayList<MediaItem>()
-        if (AppSettingsHolder.isMediaStoreEnabled()) {
+        if (AlbumNames.isMediaStoreEnabled()) {
             if (type != 4) {
                 result.addAll(MediaQuery.instance.getRecentImages(mContentResolver, false, 2).filterIsInstance<MediaItem>())
             }
@@ -359,7 +359,7 @@ class AlbumListBuilder(
                 val album = loadAlbumItems()[i]
                 val albumName = album.title2
                 // As in buildPinnedAlbums, the last album with the primary name is kept.
-                if (albumName != null && albumName == AppSettingsHolder.primaryName()) {
+                if (albumName != null && albumName == AlbumNames.primaryName()) {
                     primaryAlbum = album
                 }
                 i++
@@ -381,8 +381,8 @@ class AlbumListBuilder(
             }
             result.add(groupAlbum)
             if (includeImages) {
-                val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
-                val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
+                val recentImageCount = if (AlbumNames.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
+                val recentVideoCount = if (AlbumNames.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
                 val historyAlbum = AlbumItem(4, "null", "null", AtomicInteger(recentImageCount), AtomicInteger(recentVideoCount))
                 result.add(historyAlbum)
             }
@@ -420,7 +420,7 @@ class AlbumListBuilder(
             for (i in 0 until n) {
                 val album = loadAlbumItems()[i]
                 val albumName = album.title2
-                if (albumName != null && albumName == AppSettingsHolder.primaryName()) {
+                if (albumName != null && albumName == AlbumNames.primaryName()) {
                     primaryAlbum = album
                 }
             }
@@ -446,7 +446,7 @@ class AlbumListBuilder(
             val album = loadAlbumItems()[i]
             val albumName = album.title2
             // The primary album is left out of both the pinned and the normal lists.
-            if (!(albumName != null && albumName == AppSettingsHolder.primaryName())) {
+            if (!(albumName != null && albumName == AlbumNames.primaryName())) {
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
@@ -552,7 +552,7 @@ class AlbumListBuilder(
             for (i in 0 until n) {
                 val album = loadAlbumItems()[i]
                 val albumName = album.title2
-                if (albumName != null && albumName == AppSettingsHolder.primaryName()) {
+                if (albumName != null && albumName == AlbumNames.primaryName()) {
                     primaryAlbum = album
                 }
             }
@@ -588,7 +588,7 @@ class AlbumListBuilder(
         while (i < n) {
             val album = loadAlbumItems()[i]
             val albumName = album.title2
-            if (!(albumName != null && TextUtils.equals(albumName, AppSettingsHolder.primaryName()))) {
+            if (!(albumName != null && TextUtils.equals(albumName, AlbumNames.primaryName()))) {
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
@@ -681,7 +681,7 @@ class AlbumListBuilder(
         while (i < n) {
             val album = loadAlbumItems()[i]
             val albumName = album.title2
-            if (!(albumName != null && TextUtils.equals(albumName, AppSettingsHolder.primaryName()))) {
+            if (!(albumName != null && TextUtils.equals(albumName, AlbumNames.primaryName()))) {
                 album.isPrimary = true
                 var isPinned = false
                 if (pinnedMedias.isNotEmpty()) {
@@ -746,7 +746,7 @@ class AlbumListBuilder(
             val albumName = album.title2
             // Both the primary and the secondary album are kept out of this section;
             // buildPinnedAlbums places them separately.
-            val isPrimaryAlbum = albumName != null && (TextUtils.equals(albumName, AppSettingsHolder.secondaryName()) || TextUtils.equals(albumName, AppSettingsHolder.primaryName()))
+            val isPrimaryAlbum = albumName != null && (TextUtils.equals(albumName, AlbumNames.secondaryName()) || TextUtils.equals(albumName, AlbumNames.primaryName()))
             if (!isPrimaryAlbum) {
                 album.isPrimary = true
                 var isPinned = false
@@ -820,8 +820,8 @@ class AlbumListBuilder(
         }
         val recentAlbum = AlbumItem(19, null, null, AtomicInteger(0), AtomicInteger(0))
         allAlbums.add(recentAlbum)
-        val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
-        val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
+        val recentImageCount = if (AlbumNames.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
+        val recentVideoCount = if (AlbumNames.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
         val historyAlbum = AlbumItem(4, "null", "null", AtomicInteger(recentImageCount), AtomicInteger(recentVideoCount))
         allAlbums.add(historyAlbum)
         val cleanAlbum = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
@@ -845,7 +845,7 @@ class AlbumListBuilder(
         while (i < n) {
             val album = loadAlbumItems()[i]
             val albumName = album.title2
-            val isPrimaryAlbum = albumName != null && (TextUtils.equals(albumName, AppSettingsHolder.secondaryName()) || TextUtils.equals(albumName, AppSettingsHolder.primaryName()))
+            val isPrimaryAlbum = albumName != null && (TextUtils.equals(albumName, AlbumNames.secondaryName()) || TextUtils.equals(albumName, AlbumNames.primaryName()))
             if (!isPrimaryAlbum) {
                 album.isPrimary = true
                 var isPinned = false
@@ -887,7 +887,7 @@ class AlbumListBuilder(
                 // Each primary-named album is inserted at the front, so several of them end up in
                 // reverse cache order and stay unsorted. Only the others are sorted, and that sort
                 // is on this local list, not the cache.
-                albumName != null && albumName == AppSettingsHolder.primaryName() -> allSortableAlbums.add(0, album)
+                albumName != null && albumName == AlbumNames.primaryName() -> allSortableAlbums.add(0, album)
                 else -> {
                     album.isPrimary = true
                     normalAlbums.add(album)
@@ -940,8 +940,8 @@ class AlbumListBuilder(
                     // Only the first album matching each name is taken; later matches fall through
                     // to the pinned or normal lists. An album matching both names is taken only as
                     // primary.
-                    albumName != null && primaryAlbum == null && TextUtils.equals(albumName, AppSettingsHolder.primaryName()) -> primaryAlbum = album
-                    albumName != null && secondaryAlbum == null && TextUtils.equals(albumName, AppSettingsHolder.secondaryName()) -> secondaryAlbum = album
+                    albumName != null && primaryAlbum == null && TextUtils.equals(albumName, AlbumNames.primaryName()) -> primaryAlbum = album
+                    albumName != null && secondaryAlbum == null && TextUtils.equals(albumName, AlbumNames.secondaryName()) -> secondaryAlbum = album
                     else -> if (isPinned) pinnedAlbums.add(album) else allSortableAlbums.add(album)
                 }
             }
@@ -1064,8 +1064,8 @@ class AlbumListBuilder(
         // isPreview is false, so the recent entry 4 comes only from this method, after the id 19
         // and id 8 entries.
         val result = buildHomeAlbums(false, sortType)
-        val recentImageCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
-        val recentVideoCount = if (AppSettingsHolder.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
+        val recentImageCount = if (AlbumNames.isMediaStoreEnabled()) MediaQuery.instance.getRecentImages(mContentResolver, false, 2).size else mAppMediaDao.countRecentImages(DateUtils.INSTANCE.daysAgoMillis(15))
+        val recentVideoCount = if (AlbumNames.isMediaStoreEnabled()) MediaQuery.instance.getRecentVideos(mContentResolver, false, 2).size else mAppMediaDao.countRecentVideos(DateUtils.INSTANCE.daysAgoMillis(15))
         val shortcutAlbum = AlbumItem(19, null, null, AtomicInteger(0), AtomicInteger(0))
         result.add(shortcutAlbum)
         val homeAlbum = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))

@@ -17,7 +17,7 @@ import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
@@ -82,7 +82,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
         }
         // With scoped storage, a new MediaStore entry is created and the bytes are streamed into
         // it. The file is not copied by path. The save flag forces the path-based branch below.
-        if (AppSettingsHolder.isScopedStorage() && !save) {
+        if (AlbumNames.isScopedStorage() && !save) {
             // Insert a new MediaStore entry and copy the content into it
             val contentValues = ContentValues()
             // RELATIVE_PATH places the new entry in the target directory. When getMediaDirPath
@@ -343,8 +343,8 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
         if (mUpdatedMediaItems.isNotEmpty()) {
             // The observer is paused only without scoped storage. In that mode it is resumed after
             // the loop, even for an empty list.
-            MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
-            if (AppSettingsHolder.isScopedStorage()) {
+            MediaStoreObserver.setSelfChange(!AlbumNames.isScopedStorage())
+            if (AlbumNames.isScopedStorage()) {
                 (mUpdatedMediaItems as MutableList).reverse()
             }
             val total = mUpdatedMediaItems.size
@@ -363,7 +363,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                 moveListener?.onComplete()
             }
         }
-        if (!AppSettingsHolder.isScopedStorage()) {
+        if (!AlbumNames.isScopedStorage()) {
             MediaStoreObserver.setSelfChange(false)
         }
         return listOf(oldItems, newItems)
@@ -408,8 +408,8 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
         newItems.clear()
         oldItems.clear()
         if (mUpdatedMediaItems.isNotEmpty()) {
-            MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
-            if (AppSettingsHolder.isScopedStorage()) {
+            MediaStoreObserver.setSelfChange(!AlbumNames.isScopedStorage())
+            if (AlbumNames.isScopedStorage()) {
                 (mUpdatedMediaItems as MutableList).reverse()
             }
             val total = mUpdatedMediaItems.size
@@ -424,7 +424,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
             } finally {
                 moveListener?.onComplete()
             }
-            if (!AppSettingsHolder.isScopedStorage()) {
+            if (!AlbumNames.isScopedStorage()) {
                 MediaStoreObserver.setSelfChange(false)
             }
         }
@@ -437,7 +437,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
      */
     fun moveItemToFolder(dupItem: MediaItem, folderName: String) {
         var newPath =
-            AppSettingsHolder.getRootPath() + File.separator + folderName + File.separator + dupItem.displayPath
+            AlbumNames.getRootPath() + File.separator + folderName + File.separator + dupItem.displayPath
         var newFile = File(newPath)
         if (newFile.exists()) {
             // Append "(n)" to the name until it is free
@@ -447,7 +447,7 @@ class MediaMover(private val mAppMediaDao: AppMediaDao, private val mContentReso
                 val newFileName = File(newName!!).nameWithoutExtension
                 val newExtension = File(newName!!).extension
                 newPath =
-                    AppSettingsHolder.getRootPath() + File.separator + folderName + File.separator + newFileName + "($nextIndex)." + newExtension
+                    AlbumNames.getRootPath() + File.separator + folderName + File.separator + newFileName + "($nextIndex)." + newExtension
                 newFile = File(newPath)
                 nextIndex++
             } while (newFile.exists())

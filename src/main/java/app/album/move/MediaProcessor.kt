@@ -5,7 +5,7 @@ import android.util.Log
 import app.gallery.callback.ResultCallback
 import app.gallery.dao.AppMediaDao
 import app.gallery.data.MediaStoreObserver
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import app.media.store.MediaTransferKt.moveItem
 import app.media.store.MediaTransferKt.moveToTrash
 import fenvaro.gallery.data.structure.bean.FeaturedImageItem
@@ -117,10 +117,10 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             : MutableList<MediaItem> {
         val result = arrayListOf<MediaItem>()
         callback?.onStart(mUpdatedMediaItems.size)
-        // When AppSettingsHolder.isScopedStorage() is true this passes false, and the matching check
+        // When AlbumNames.isScopedStorage() is true this passes false, and the matching check
         // after the loop leaves the flag untouched, so the processing flag is only raised and
         // lowered when the setting is off.
-        MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
+        MediaStoreObserver.setSelfChange(!AlbumNames.isScopedStorage())
         for (index in mUpdatedMediaItems.indices) {
             val mediaItem = mUpdatedMediaItems[index]
             val oldMediaItem = when (mediaItem) {
@@ -172,7 +172,7 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
             callback?.onProgress(index + 1)
         }
         callback?.onComplete()
-        if (!AppSettingsHolder.isScopedStorage()) {
+        if (!AlbumNames.isScopedStorage()) {
             MediaStoreObserver.setSelfChange(false)
         }
         return result

@@ -11,7 +11,7 @@ import fenvaro.gallery.data.structure.bean.FeaturedVideoItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 
 /**
  * Applies per-item storage operations to a batch and keeps the linked featured rows consistent
@@ -70,7 +70,7 @@ class MediaRefresher(private val mAppMediaDao: AppMediaDao, private val mContent
     ): List<MediaItem> {
         val oldItems = mutableListOf<MediaItem>()
         // The observer is paused without scoped storage and is resumed unconditionally at the end.
-        MediaStoreObserver.setSelfChange(!AppSettingsHolder.isScopedStorage())
+        MediaStoreObserver.setSelfChange(!AlbumNames.isScopedStorage())
         refreshListener?.onStart(mUpdatedMediaItems.size)
         for ((index, mediaItem) in mUpdatedMediaItems.withIndex()) {
             // Looked up before moveItem, using the pre-move mediaId, because the id is compared

@@ -1,6 +1,6 @@
 package fenvaro.gallery.selector.ui
 
-import androidx.core.content.IntentCompat as d_2
+import androidx.core.content.IntentCompat
 import androidx.core.view.WindowCompat
 import android.content.Intent
 import android.content.res.Configuration
@@ -51,7 +51,7 @@ class GallerySelectorActivity : BaseActivity() {
         // Clears any earlier registration before this session's selection starts.
         SelectionStore.unRegister()
         if (intent.hasExtra("options")) {
-            selectorOption = d_2.getParcelableExtra(intent, "options", SelectorOption::class.java)
+            selectorOption = IntentCompat.getParcelableExtra(intent, "options", SelectorOption::class.java)
             selectorOption?.let { options ->
                 supportFragmentManager.beginTransaction()
                     .replace(ViewIds.fragmentContainer, SelectorFragment.newInstance(options))
@@ -77,7 +77,7 @@ class GallerySelectorActivity : BaseActivity() {
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && data != null) {
-            val item = d_2.getParcelableExtra(data, "shared_media_item", MediaItem::class.java)
+            val item = IntentCompat.getParcelableExtra(data, "shared_media_item", MediaItem::class.java)
             // Defaults to 0 when the extra is absent; nothing is emitted unless the result is OK
             // and an item is present.
             val typeFilters = data.getIntExtra("type_filters", 0)
@@ -97,7 +97,7 @@ class GallerySelectorActivity : BaseActivity() {
         setContentView(binding.root)
 
         if (intent.hasExtra("options")) {
-            d_2.getParcelableExtra(intent, "options", SelectorOption::class.java)?.let { options ->
+            IntentCompat.getParcelableExtra(intent, "options", SelectorOption::class.java)?.let { options ->
                 sessionState = options.extras
                 // A span count outside 0..2 leaves the current setting unchanged.
                 when (options.spanCount) {

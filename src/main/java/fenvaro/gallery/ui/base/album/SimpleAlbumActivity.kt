@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.google.android.play.core.splitcompat.SplitCompat as BeautyController
+import com.google.android.play.core.splitcompat.SplitCompat
 import common.DisplayUtils
 import app.gallery.util.FragmentUtilsKt.addFragment
 import gallery.ui.ColorRes
@@ -31,8 +31,8 @@ class SimpleAlbumActivity : BaseAlbumActivity() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs after super so the base context is already set when this activity is handed to
-        // BeautyController.
-        BeautyController.installActivity(this)
+        // SplitCompat.
+        SplitCompat.installActivity(this)
     }
 
     private val viewModel by viewModels<AlbumDetailViewModel>()

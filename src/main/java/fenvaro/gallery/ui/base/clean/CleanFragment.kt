@@ -39,7 +39,7 @@ import app.gallery.ui.TimeLineAdapter as TimelineListAdapter
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import util.DisplayUtils
 import app.gallery2.MediaViewModel2
 
@@ -368,7 +368,7 @@ open class CleanFragment : BaseMediaFragment() {
         // The selection is copied so the same list is still available when the delete request
         // returns with code 2.
         selectedItems2.addAll(selectedItems)
-        if (AppSettingsHolder.isScopedStorage()) {
+        if (AlbumNames.isScopedStorage()) {
             // Here the selection is cleared only after the result comes back as RESULT_OK.
             MediaIntents.requestDeleteMedia(this, selectedItems2, 2)
         } else {

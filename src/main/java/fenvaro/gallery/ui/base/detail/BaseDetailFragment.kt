@@ -1,6 +1,6 @@
 package fenvaro.gallery.ui.base.detail
 
-import androidx.core.app.SharedElementCallback as v_2
+import androidx.core.app.SharedElementCallback
 import ads.AdController
 import android.content.Context
 import android.content.Intent
@@ -472,7 +472,7 @@ abstract class BaseDetailFragment : BaseFragment(), GeneratedComponentManagerHol
     }
 
     private fun setupSharedElementCallback() {
-        activity?.setEnterSharedElementCallback(object : v_2() {
+        activity?.setEnterSharedElementCallback(object : SharedElementCallback() {
             override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
                 // With no valid current item, both collections are emptied so no shared element is
                 // mapped for the transition.

@@ -32,7 +32,7 @@ import androidx.media3.ui.PlayerView
 import app.version.AndroidVersion
 import callback.DetailCallback
 import common.DisplayUtils
-import settings.AlbumNames as StorageMode
+import settings.AlbumNames
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.ImageItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -72,7 +72,7 @@ import slideconfig.SlideConfig
 import slideshow.ScreenKeeper
 import slideshow.SlideControl
 import app.gallery2.GalleryViewModel
-import androidx.media3.common.Player as I_2
+import androidx.media3.common.Player
 
 abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     companion object
@@ -188,7 +188,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         }
 
         override fun onTrash() {
-            if (StorageMode.isScopedStorage()) {
+            if (AlbumNames.isScopedStorage()) {
                 val item = currentMediaItem ?: return
                 restoreMediaSafely(mutableListOf(item), 7)
             } else {
@@ -236,7 +236,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         ) {
             super.onListChanged(oldList, newList)
 
-            if (StorageMode.isScopedStorage()) {
+            if (AlbumNames.isScopedStorage()) {
                 // In scoped storage, only a change whose size matches the pending batch in
                 // mediaList (set when request 9 is handled) counts as a completed move.
                 if (oldList.size == mediaList.size) {
@@ -463,7 +463,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         // Sized to the status bar height so the toolbar sits below it.
         layoutParams.height = height
         mToolbarTopView.layoutParams = layoutParams
-        livePlayer.addListener(object : I_2.Listener {
+        livePlayer.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(z: Boolean) {
                 super.onIsPlayingChanged(z)
                 if (z) {
@@ -810,7 +810,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     fun deleteCurrentItem(throw2RecyclerBin: Boolean) {
         currentMediaItem?.let { item ->
             val list = mutableListOf(item)
-            if (StorageMode.isScopedStorage()) {
+            if (AlbumNames.isScopedStorage()) {
                 // Locked items skip the recycle bin even when the user asked for it.
                 if (item.isLocked || !throw2RecyclerBin) {
                     deleteMediaSafely(this, list, 2)
@@ -869,7 +869,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         if (resultCode == Activity.RESULT_OK) {
             val item = currentMediaItem ?: return
             if (requestCode == 2) {
-                if (StorageMode.isScopedStorage()) {
+                if (AlbumNames.isScopedStorage()) {
                     viewModel.updateMediaItemList(mutableListOf(item))
                 }
             } else if (requestCode == 3) {
@@ -877,7 +877,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                 // code 3 result without a prior renameItem call throws here.
                 viewModel.renameMediaItem(item, mNewItemName, mNewItemPath, getListChangeListener())
             } else if (requestCode == 4) {
-                if (StorageMode.isScopedStorage()) {
+                if (AlbumNames.isScopedStorage()) {
                     viewModel.clearMediaItems(mutableListOf(item))
                 }
             } else if (requestCode == 7) {
@@ -901,7 +901,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
                         selectedAlbum = album
                         mediaList.clear()
                         mediaList.addAll(listOf(item))
-                        if (StorageMode.isScopedStorage()) {
+                        if (AlbumNames.isScopedStorage()) {
                             requestWriteMedia(this@BaseGalleryDetailFragment, mediaList, 8)
                         } else {
                             viewModel.moveMediaItems(album, mutableListOf(item), deleteListener)
@@ -1192,7 +1192,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
 
     fun renameItem(item: MediaItem, name: String, path: String) {
         val list = mutableListOf(item)
-        if (StorageMode.isScopedStorage()) {
+        if (AlbumNames.isScopedStorage()) {
             mNewItemName = name
             // Stored for the code 3 result; the legacy path renames immediately.
             mNewItemPath = path

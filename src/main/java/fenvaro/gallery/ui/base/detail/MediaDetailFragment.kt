@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
 import kotlin.Function1 as OneArgFunction
-import settings.AlbumNames as AppSettingsHolder
+import settings.AlbumNames
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
 import gallery.ui.DetailMenuConfig
@@ -105,7 +105,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
         // With the delete flow on, the items are copied into mediaList before the request, because
         // onActivityResult reloads from mediaList on RESULT_OK. Otherwise the view model takes the
         // items directly.
-        if (AppSettingsHolder.isDeleteFlowEnabled()) {
+        if (AlbumNames.isDeleteFlowEnabled()) {
             mediaList.clear()
             mediaList.addAll(items)
             requestDeleteMedia(this, mediaList, 5)

@@ -3,7 +3,7 @@ package fenvaro.gallery.ui.base.picker
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.core.content.IntentCompat as d_2
+import androidx.core.content.IntentCompat
 import org.greenrobot.eventbus.EventBus
 import base.BaseActivity
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -20,7 +20,7 @@ class GalleryPickerActivity : PickerActivityBase() {
             // The class loader is set before reading the extra so the MediaItem parcelable can be
             // unmarshalled from the result Intent.
             data.setExtrasClassLoader(MediaItem::class.java.classLoader)
-            val terminalMediaItem = d_2.getParcelableExtra(data, "key-result-shared", MediaItem::class.java)
+            val terminalMediaItem = IntentCompat.getParcelableExtra(data, "key-result-shared", MediaItem::class.java)
             val androidMediaUri = data.getStringExtra("args-from-fragment")
             // The event is posted only when a result item was returned. The accompanying
             // "args-from-fragment" string may still be null.

@@ -44,7 +44,7 @@ import app.dialog3.MediaProgressDialog
 import events.SelectionEvent
 import app.settings.AppSettings
 import app.gallery.sort.AlbumSortOption
-import settings.AlbumNames as StoragePolicy
+import settings.AlbumNames
 import hd.filter.camera.R as ThemeR
 import app.version.AndroidVersion
 import app.gallery2.AlbumListViewModel
@@ -467,7 +467,7 @@ class PickerFragmentArgs : BaseFragment(), View.OnClickListener {
                                         // Under scoped storage the move waits for the write-access
                                         // request. pendingDeletes is cleared and refilled so the
                                         // request covers only the current selection.
-                                        if (StoragePolicy.isScopedStorage()) {
+                                        if (AlbumNames.isScopedStorage()) {
                                             pendingDeletes.clear()
                                             pendingDeletes.addAll(selectedItems)
                                             requestWriteMedia(

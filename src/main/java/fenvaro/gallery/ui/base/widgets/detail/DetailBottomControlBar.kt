@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import callback.DetailCallback as BeautyController
+import callback.DetailCallback
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 
@@ -20,7 +20,7 @@ open class DetailBottomControlBar @JvmOverloads constructor(
     val mEditAdIcon: View
     val mDeleteLayout: ViewGroup
     val mMoreLayout: ViewGroup
-    var mCallback: BeautyController? = null
+    var mCallback: DetailCallback? = null
 
     /**
      * Clicks are routed by view id and dropped while mCallback is null; only the more button

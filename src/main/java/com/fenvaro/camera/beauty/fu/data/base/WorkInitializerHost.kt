@@ -1,6 +1,6 @@
 package com.fenvaro.camera.beauty.fu.data.base
 
-import dagger.hilt.EntryPoints as b_2
+import dagger.hilt.EntryPoints
 import android.content.Context
 
 interface WorkInitializerHost {
@@ -11,7 +11,7 @@ interface WorkInitializerHost {
         fun resolve(context: Context): WorkInitializerHost {
             // A null application context fails fast with IllegalStateException.
             val appContext = context.applicationContext ?: throw IllegalStateException()
-            return b_2.get(appContext,WorkInitializerHost::class.java) as WorkInitializerHost
+            return EntryPoints.get(appContext,WorkInitializerHost::class.java) as WorkInitializerHost
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Root of a sticker JSON document. Equality and hash cover all three lists, so two groups match
  * only when every header, category and sticker compares equal in order.
  */
 class JsonGroup(
-    @c_2("header") private val header: List<JsonHead>,
-    @c_2("sticker_categories") val stickerCategories:List<StickerCategory>,
-    @c_2("stickers") val stickers:List<StickerBean>
+    @SerializedName("header") private val header: List<JsonHead>,
+    @SerializedName("sticker_categories") val stickerCategories:List<StickerCategory>,
+    @SerializedName("stickers") val stickers:List<StickerBean>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

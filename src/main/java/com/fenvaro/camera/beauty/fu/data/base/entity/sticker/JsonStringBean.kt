@@ -1,35 +1,35 @@
 package com.fenvaro.camera.beauty.fu.data.base.entity.sticker
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One set of translations for a single character uuid, with one field per locale key. Adding a
  * locale means updating equals, hashCode and toString together.
  */
 class JsonStringBean(
-    @c_2("character_uuid") val characterUuid:String,
-    @c_2("zh_CN") val zhCn:String,
-    @c_2("zh_TW") val zhTw:String,
-    @c_2("zh_HK") val zhHk:String,
-    @c_2("ar") val arabic:String,
-    @c_2("bn") val bengali:String,
-    @c_2("de") val german:String,
-    @c_2("es") val spanish:String,
-    @c_2("fr") val french:String,
-    @c_2("hi") val hindi:String,
-    @c_2("in") val indonesian:String,
-    @c_2("it") val italian:String,
-    @c_2("ja") val japanese:String,
-    @c_2("ko") val korean:String,
-    @c_2("ms") val malay:String,
-    @c_2("pt") val portuguese:String,
-    @c_2("ru") val russian:String,
-    @c_2("th") val thai:String,
-    @c_2("tr") val turkish:String,
-    @c_2("en") val english:String,
-    @c_2("fil") val filipino:String,
-    @c_2("ur") val urdu:String,
-    @c_2("vi") val vietnamese:String
+    @SerializedName("character_uuid") val characterUuid:String,
+    @SerializedName("zh_CN") val zhCn:String,
+    @SerializedName("zh_TW") val zhTw:String,
+    @SerializedName("zh_HK") val zhHk:String,
+    @SerializedName("ar") val arabic:String,
+    @SerializedName("bn") val bengali:String,
+    @SerializedName("de") val german:String,
+    @SerializedName("es") val spanish:String,
+    @SerializedName("fr") val french:String,
+    @SerializedName("hi") val hindi:String,
+    @SerializedName("in") val indonesian:String,
+    @SerializedName("it") val italian:String,
+    @SerializedName("ja") val japanese:String,
+    @SerializedName("ko") val korean:String,
+    @SerializedName("ms") val malay:String,
+    @SerializedName("pt") val portuguese:String,
+    @SerializedName("ru") val russian:String,
+    @SerializedName("th") val thai:String,
+    @SerializedName("tr") val turkish:String,
+    @SerializedName("en") val english:String,
+    @SerializedName("fil") val filipino:String,
+    @SerializedName("ur") val urdu:String,
+    @SerializedName("vi") val vietnamese:String
 ) {
     /**
      * Compares every field that hashCode mixes in, which keeps equal beans giving equal hashes.
