@@ -8,16 +8,14 @@ import android.os.Process
 
 object FeatureFlags {
 
-    // part: gallery
     /** The promotion SDK's gift icons; this build has no promotion service, so they stay hidden. */
     @JvmStatic
     val isGiftEnabled: Boolean = false
-    // end part: gallery
 
     /** The name of the process this runs in, or null when it cannot be found. */
     @JvmStatic
     fun getProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

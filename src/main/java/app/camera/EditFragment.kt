@@ -1,8 +1,8 @@
 package app.camera
 
 import kotlinx.coroutines.Dispatchers
-import pipeline.FrameOutput as g_2
-import modes.ImageSource2 as h_2
+import pipeline.FrameOutput
+import modes.ImageSource2
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -23,7 +23,7 @@ import app.checksum.FuSdkInitConfigurator as FuConfig
 import app.R
 import anim.ViewAnimations.show as slideIn
 import anim.ViewAnimations.hide as slideOut
-import app.beauty.BeautyPanelFragment2 as BeautyFragment
+import app.beauty.BeautyPanelFragment2
 import billing.InAppBillingAndAdsManager
 import app.databinding.FragmentEditBinding
 import app.dialog.ChooseDialogFragment
@@ -34,9 +34,9 @@ import app.utils.MediaFileUtils
 import util.ScreenUtils
 import app.viewmodel.BaseEditViewModel
 import app.viewmodel.EditViewModel
-import androidx.activity.OnBackPressedCallback as F_2
-import com.faceunity.core.media.FrameReader as f_2
-import com.faceunity.core.media.TextureVideoRecorder as i_2
+import androidx.activity.OnBackPressedCallback
+import com.faceunity.core.media.FrameReader
+import com.faceunity.core.media.TextureVideoRecorder
 import com.faceunity.camera.customProp.TouchProp
 import com.faceunity.fu_ui.view.CameraFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -85,8 +85,8 @@ class EditFragment : HiltFragmentBaseThree {
     @Volatile private var isStopByPlayFinish = false
     private var photoFile: File? = null
     private var editType = 0
-    private var videoRecorder: i_2? = null
-    private var faceUnityRenderer: f_2? = null
+    private var videoRecorder: TextureVideoRecorder? = null
+    private var faceUnityRenderer: FrameReader? = null
     private var photoProcessor: FrameRenderer? = null
 
     private var lastCheckedId: Int = -1
@@ -116,7 +116,7 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
 
-    private var faceMode2: ProcessorType = ProcessorType.FACE_PROCESSOR
+    private var processorType: ProcessorType = ProcessorType.FACE_PROCESSOR
     private var faceMode = 1
     private var outputWidth: Int = 0
     private var outputHeight: Int = 0
@@ -239,7 +239,7 @@ class EditFragment : HiltFragmentBaseThree {
                 // which matches this branch.
                 videoRecorder!!.start(binding.glSurfaceView, outputHeight, outputWidth, photoPath)
                 chooseDialog = ChooseDialogFragment(videoRenderer!!.durationMs())
-                // Closing the dialog calls G0 on the renderer, shows the play button again and
+                // Closing the dialog calls stop on the renderer, shows the play button again and
                 // resets the finish flag.
                 chooseDialog!!.setOnCloseListener {
                     videoRenderer!!.stop()
@@ -268,10 +268,10 @@ class EditFragment : HiltFragmentBaseThree {
         }
         else {
             videoRenderer = VideoEffectRenderer(binding.glSurfaceView, photoPath!!, handGestureCallback, true, true)
-            videoRecorder = i_2(requireContext(), albumCallback)
+            videoRecorder = TextureVideoRecorder(requireContext(), albumCallback)
         }
 
-        faceUnityRenderer = f_2(faceCallback, binding.glSurfaceView, false)
+        faceUnityRenderer = FrameReader(faceCallback, binding.glSurfaceView, false)
 
         activity?.let {
             inAppBillingAndAdsManager.attachBanner(it, binding.adLayout)
@@ -316,7 +316,7 @@ class EditFragment : HiltFragmentBaseThree {
 
                 // Each panel is tagged with its class simple name and is added only if that tag is
                 // not already present, so running this again adds no duplicates.
-                if (pm.findFragmentByTag(BeautyFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.beautyContainer, BeautyFragment(), BeautyFragment::class.java.simpleName).commit() }
+                if (pm.findFragmentByTag(BeautyPanelFragment2::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.beautyContainer, BeautyPanelFragment2(), BeautyPanelFragment2::class.java.simpleName).commit() }
                 if (pm.findFragmentByTag(StickerFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.stickerContainer, StickerFragment(), StickerFragment::class.java.simpleName).commit() }
                 if (pm.findFragmentByTag(FilterFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.filterContainer, FilterFragment(), FilterFragment::class.java.simpleName).commit() }
                 if (pm.findFragmentByTag(StyleFragment::class.java.simpleName) == null) { pm.beginTransaction().replace(R.id.styleContainer, StyleFragment(), StyleFragment::class.java.simpleName).commit() }
@@ -363,7 +363,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    internal val backPressCallback = object : F_2(true) {
+    internal val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             activity?.let {
                 inAppBillingAndAdsManager.handleBack(it) { close(it) }
@@ -417,7 +417,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
     }
 
-    private val faceCallback = object : f_2.Callback {
+    private val faceCallback = object : FrameReader.Callback {
         override fun onPreviewFrame(bytes: ByteArray, rotation: Int, type: Int) {
             val prop = filter
             if (prop is FrameInputProp) prop.setInputFrame(bytes, rotation, type)
@@ -434,7 +434,7 @@ class EditFragment : HiltFragmentBaseThree {
         private var surfaceHeight = 0
         private var maxCount = 1
 
-        private fun takePhotoIfRequested(outputData: g_2?, matrix: FloatArray?) {
+        private fun takePhotoIfRequested(outputData: FrameOutput?, matrix: FloatArray?) {
             if (outputData?.texture != null) {
                 if (outputData.texture!!.width > 0 && stopByPlayFinish) {
                     // The flag is cleared before the capture call, so a later frame cannot start a
@@ -447,9 +447,9 @@ class EditFragment : HiltFragmentBaseThree {
 
         private fun updateMaxCount() {
             // The count comes from a different beautyParams value for each processor mode.
-            val count = if (faceMode2 == ProcessorType.HAND_GESTURE_PROCESSOR) {
+            val count = if (processorType == ProcessorType.HAND_GESTURE_PROCESSOR) {
                 beautyParams.handMaxFaces()
-            } else if (faceMode2 == ProcessorType.HUMAN_PROCESSOR) {
+            } else if (processorType == ProcessorType.HUMAN_PROCESSOR) {
                 beautyParams.humanMaxFaces()
             } else {
                 beautyParams.faceMaxFaces()
@@ -460,7 +460,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         override fun onVideoModeSelected() {
-            beautyParams.setImageSource(h_2.VIDEO)
+            beautyParams.setImageSource(ImageSource2.VIDEO)
             beautyParams.setRenderMode(RenderMode.VIDEO)
             recorder.refresh()
         }
@@ -480,14 +480,14 @@ class EditFragment : HiltFragmentBaseThree {
             surfaceHeight = height
         }
 
-        override fun onFrameOutput(outputData: g_2, frameData: FrameData) {
+        override fun onFrameOutput(outputData: FrameOutput, frameData: FrameData) {
             takePhotoIfRequested(outputData, frameData.faceData)
         }
 
         override fun onPipelineChanged(inputData: EffectPipeline) {
             // The face mode is refreshed per input frame only above performance level 1 and in
             // FACE_PROCESSOR mode.
-            if (FuConfig.deviceLevel > 1 && faceMode2 == ProcessorType.FACE_PROCESSOR) {
+            if (FuConfig.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }
@@ -495,9 +495,9 @@ class EditFragment : HiltFragmentBaseThree {
 
     private val handGestureCallback = object : PreviewEventListener {
         private fun updateFaceMode() {
-            val count = if (faceMode2 == ProcessorType.HAND_GESTURE_PROCESSOR) {
+            val count = if (processorType == ProcessorType.HAND_GESTURE_PROCESSOR) {
                 beautyParams.handMaxFaces()
-            } else if (faceMode2 == ProcessorType.HUMAN_PROCESSOR) {
+            } else if (processorType == ProcessorType.HUMAN_PROCESSOR) {
                 beautyParams.humanMaxFaces()
             } else {
                 beautyParams.faceMaxFaces()
@@ -522,12 +522,12 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         override fun onPipelineChanged(inputData: EffectPipeline) {
-            if (FuConfig.deviceLevel > 1 && faceMode2 == ProcessorType.FACE_PROCESSOR) {
+            if (FuConfig.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }
 
-        override fun onFrameOutput(outputData: g_2, frameData: FrameData) {
+        override fun onFrameOutput(outputData: FrameOutput, frameData: FrameData) {
             val texture = outputData.texture
             if (texture != null) {
                 // The last output size is kept here because the save click passes these to
@@ -618,7 +618,7 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     /**
-     * Each change of the flag also calls l() on videoRecorder. That makes this valid only in video
+     * Each change of the flag also calls stop() on videoRecorder. That makes this valid only in video
      * mode, where videoRecorder exists.
      */
     fun setStopByPlayFinish(isStopByPlayFinish: Boolean) {
@@ -627,7 +627,7 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The binding is captured before super.A3, and the collectors below use that captured
+        // The binding is captured before super.onViewCreated, and the collectors below use that captured
         // instance.
         val editBinding = binding
         super.onViewCreated(view, savedInstanceState)
@@ -682,8 +682,8 @@ class EditFragment : HiltFragmentBaseThree {
     }
 
     fun refreshFaceMode() {
-        // At 0.95 or above, mode 3 is set with q0(true). Below that, mode 2 is set with q0(false).
-        // Nothing is written when the mode already matches or when recorder.g() is null.
+        // At 0.95 or above, mode 3 is set with faceTracking true. Below that, mode 2 with false.
+        // Nothing is written when the mode already matches or when recorder.params is null.
         if (beautyParams.faceCount(0) >= 0.95f) {
             if (recorder.params != null) {
                 if (recorder.params!!.mode != 3) {

@@ -22,6 +22,8 @@ import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -49,23 +51,23 @@ public final class AppConfiguration2 {
             str = "in";
         }
         int status = state.status();
-        if (status != 0) {
-            if (status == 1 || status == 2 || status == 4) {
+        if (status != SplitInstallSessionStatus.UNKNOWN) {
+            if (status == SplitInstallSessionStatus.PENDING || status == SplitInstallSessionStatus.DOWNLOADING || status == SplitInstallSessionStatus.INSTALLING) {
                 float downloaded = state.bytesDownloaded();
-                float f2 = 1024;
-                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / f2 / f2, state.totalBytesToDownload() / f2 / f2));
+                float bytesPerKilobyte = 1024;
+                languageStatusMap.put(str, new LanguageStatus.Downloading(downloaded / bytesPerKilobyte / bytesPerKilobyte, state.totalBytesToDownload() / bytesPerKilobyte / bytesPerKilobyte));
                 Iterator it = getListeners().iterator();
                 while (it.hasNext()) {
                     ((LanguageListener) it.next()).onLanguagesChanged(languageStatusMap);
                 }
                 return;
             }
-            if (status == 5) {
+            if (status == SplitInstallSessionStatus.INSTALLED) {
                 Log.e("AppConfiguration", "INSTALLED  language=" + state.languages() + "  languageTag=" + str + "  languageDownQueue: " + pendingInstalls);
                 languageStatusMap.put(str, LanguageStatus.Installed.INSTANCE);
-                Iterator it3 = getListeners().iterator();
-                while (it3.hasNext()) {
-                    ((LanguageListener) it3.next()).onLanguagesChanged(languageStatusMap);
+                Iterator it = getListeners().iterator();
+                while (it.hasNext()) {
+                    ((LanguageListener) it.next()).onLanguagesChanged(languageStatusMap);
                 }
                 ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
                 if (!concurrentLinkedQueue.isEmpty()) {
@@ -76,18 +78,18 @@ public final class AppConfiguration2 {
                 }
                 return;
             }
-            if (status != 6 && status != 7 && status != 9) {
+            if (status != SplitInstallSessionStatus.FAILED && status != SplitInstallSessionStatus.CANCELED && status != SplitInstallSessionStatus.CANCELING) {
                 return;
             }
         }
         Map map = languageStatusMap;
         map.put(str, LanguageStatus.Uninstalled.INSTANCE);
 
-        Iterator it2 = listeners.iterator();
-        while (it2.hasNext()) {
-            ((LanguageListener) it2.next()).onLanguagesChanged(map);
+        Iterator it = listeners.iterator();
+        while (it.hasNext()) {
+            ((LanguageListener) it.next()).onLanguagesChanged(map);
         }
-        if (status == 6 || status == 7) {
+        if (status == SplitInstallSessionStatus.FAILED || status == SplitInstallSessionStatus.CANCELED) {
             String nextTag = (String) pendingInstalls.poll();
             if (nextTag != null) {
                 installLanguageWithDefault(INSTANCE, context, nextTag, null, 4, null);
@@ -110,14 +112,14 @@ public final class AppConfiguration2 {
     public static final void onInstallFailure(Function0 limitCallback, String languageTag, Context context, Exception exception) {
         Log.e("AppConfiguration", "installLanguage addOnFailureListener=  exception=" + exception);
         int errorCode = ((SplitInstallException) exception).getErrorCode();
-        if (errorCode == -1) {
+        if (errorCode == SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED) {
             limitCallback.invoke();
             ConcurrentLinkedQueue concurrentLinkedQueue = pendingInstalls;
             if (!concurrentLinkedQueue.contains(languageTag)) {
                 concurrentLinkedQueue.add(languageTag);
             }
         } else {
-            Toast.makeText(context, "installLanguage error: " + exception.getMessage(), 0).show();
+            Toast.makeText(context, "installLanguage error: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -162,9 +164,9 @@ public final class AppConfiguration2 {
         Log.e("AppConfiguration", "mSplitManager.installedLanguages=" + mSplitManager.getInstalledLanguages());
 
         Iterable installed = mSplitManager.getInstalledLanguages();
-        Iterator it2 = installed.iterator();
-        while (it2.hasNext()) {
-            languageStatusMap.put((String) it2.next(), LanguageStatus.Installed.INSTANCE);
+        Iterator it = installed.iterator();
+        while (it.hasNext()) {
+            languageStatusMap.put((String) it.next(), LanguageStatus.Installed.INSTANCE);
         }
         mSplitManager.registerListener(state -> handleState(context, state));
     }

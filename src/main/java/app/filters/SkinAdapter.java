@@ -49,9 +49,9 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
     @Override
     public void onBindViewHolder(SkinViewHolder skinViewHolder, int position) {
         Intrinsics.checkNotNullParameter(skinViewHolder, "holder");
-        Object item = getItem(position);
+        MakeupClassBean item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        skinViewHolder.bind((MakeupClassBean) item);
+        skinViewHolder.bind(item);
     }
 
     public void onBindItem(MakeupClassBean makeupClassBean, int position, int itemViewType, FilterItemListener.SelectionState selectionState) {
@@ -94,14 +94,14 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
             Intrinsics.checkNotNullParameter(makeupClassBean, "itemData");
             View view = this.binding.iconEnd;
             Intrinsics.checkNotNullExpressionValue(view, "skinItemPro");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.binding.iconCenter.setImageResource(makeupClassBean.getResId());
             this.binding.caption.setText(makeupClassBean.getTitle());
-            View view2 = this.binding.iconStart;
-            Intrinsics.checkNotNullExpressionValue(view2, "skinItemDot");
+            View dot = this.binding.iconStart;
+            Intrinsics.checkNotNullExpressionValue(dot, "skinItemDot");
             // The dot is INVISIBLE (4) rather than GONE for disabled categories, so the row layout
             // does not shift.
-            view2.setVisibility(makeupClassBean.isEnabled() ? 0 : 4);
+            dot.setVisibility(makeupClassBean.isEnabled() ? View.VISIBLE : View.INVISIBLE);
             int color = ContextCompat.getColor(itemView.getContext(), SkinAdapter.this.isMultiSelect() ? ColorIds.colorX : ColorIds.defaultColor);
             this.binding.iconCenter.setColorFilter(color);
             this.binding.iconStart.setColorFilter(color);
@@ -124,10 +124,10 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
         }
 
         @Override
-        public boolean areContentsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
-            Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
-            Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
-            return Intrinsics.areEqual(makeupClassBean, makeupClassBean2);
+        public boolean areContentsTheSame(MakeupClassBean oldItem, MakeupClassBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -135,10 +135,10 @@ public final class SkinAdapter extends FilterItemListener<MakeupClassBean, SkinA
          * the whole bean.
          */
         @Override
-        public boolean areItemsTheSame(MakeupClassBean makeupClassBean, MakeupClassBean makeupClassBean2) {
-            Intrinsics.checkNotNullParameter(makeupClassBean, "oldItem");
-            Intrinsics.checkNotNullParameter(makeupClassBean2, "newItem");
-            return Intrinsics.areEqual(makeupClassBean.getKey(), makeupClassBean2.getKey());
+        public boolean areItemsTheSame(MakeupClassBean oldItem, MakeupClassBean newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 

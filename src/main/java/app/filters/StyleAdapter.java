@@ -73,10 +73,10 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
         return index;
     }
 
-    public boolean isSameItem(StyleItem styleItem, StyleItem styleItem2) {
-        Intrinsics.checkNotNullParameter(styleItem, "o");
-        Intrinsics.checkNotNullParameter(styleItem2, "n");
-        return Intrinsics.areEqual(styleItem.getKey(), styleItem2.getKey());
+    public boolean isSameItem(StyleItem oldItem, StyleItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "o");
+        Intrinsics.checkNotNullParameter(newItem, "n");
+        return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
     }
 
     /**
@@ -95,13 +95,13 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
     }
 
     @Override
-    public boolean areItemsSame(Object obj, Object obj2) {
-        return isSameItem((StyleItem) obj, (StyleItem) obj2);
+    public boolean areItemsSame(Object item, Object other) {
+        return isSameItem((StyleItem) item, (StyleItem) other);
     }
 
     @Override
-    public void setSelected(Object obj, boolean selected) {
-        setItemSelected((StyleItem) obj, selected);
+    public void setSelected(Object item, boolean selected) {
+        setItemSelected((StyleItem) item, selected);
     }
 
     @Override
@@ -112,17 +112,17 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
     @Override
     public void onBindViewHolder(StyleViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object item = getItem(position);
+        StyleItem item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        holder.bind((StyleItem) item);
+        holder.bind(item);
     }
 
     @Override
     public StyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        PreviewOverlayBinding inflate = PreviewOverlayBinding.inflate(getCallback().getInflater(), parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new StyleViewHolder(inflate);
+        PreviewOverlayBinding binding = PreviewOverlayBinding.inflate(getCallback().getInflater(), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new StyleViewHolder(binding);
     }
 
     /**
@@ -168,9 +168,9 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
             }
             return;
         }
-        FilterSelectionState filterSelectionState2 = this.styleListener;
-        if (filterSelectionState2 != null) {
-            filterSelectionState2.clearSelection();
+        FilterSelectionState filterSelectionState = this.styleListener;
+        if (filterSelectionState != null) {
+            filterSelectionState.clearSelection();
         }
         notifyItemChanged(type);
     }
@@ -211,11 +211,11 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
             if (filterSelectionState != null && filterSelectionState.isSelected(styleItem)) {
                 selected = true;
             }
-            view.setVisibility(selected ? 0 : 8);
-            View view2 = previewOverlayBinding.backgroundImage;
-            Intrinsics.checkNotNullExpressionValue(view2, "stickerItemDownloadIndicator");
+            view.setVisibility(selected ? View.VISIBLE : View.GONE);
+            View downloadIndicator = previewOverlayBinding.backgroundImage;
+            Intrinsics.checkNotNullExpressionValue(downloadIndicator, "stickerItemDownloadIndicator");
             // The download indicator is shown only for items that are still remote.
-            view2.setVisibility(styleItem.getDownloadState() == DownloadState.STATE_REMOTE ? 0 : 8);
+            downloadIndicator.setVisibility(styleItem.getDownloadState() == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
             if (styleItem.getDownloadState() == DownloadState.STATE_DOWNLOADING) {
                 // ViewStub.inflate works only once, so the downloading overlay's binding is cached
                 // and reused on later binds.
@@ -227,17 +227,17 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
                 if (root == null) {
                     return;
                 }
-                root.setVisibility(0);
+                root.setVisibility(View.VISIBLE);
                 return;
             }
             // Outside the downloading state the overlay is hidden, but only if it was ever
             // inflated.
-            FrameContainerBinding frameContainerBinding2 = this.downloadingBinding;
-            View root2 = frameContainerBinding2 != null ? frameContainerBinding2.getRoot() : null;
-            if (root2 == null) {
+            FrameContainerBinding frameContainerBinding = this.downloadingBinding;
+            View root = frameContainerBinding != null ? frameContainerBinding.getRoot() : null;
+            if (root == null) {
                 return;
             }
-            root2.setVisibility(8);
+            root.setVisibility(View.GONE);
         }
 
         @Override
@@ -262,20 +262,20 @@ public final class StyleAdapter extends FilterItemListener<StyleItem, StyleAdapt
          * color or image alone do not trigger a rebind through this callback.
          */
         @Override
-        public boolean areContentsTheSame(StyleItem styleItem, StyleItem styleItem2) {
-            Intrinsics.checkNotNullParameter(styleItem, "o");
-            Intrinsics.checkNotNullParameter(styleItem2, "n");
-            return styleItem.getDownloadState() == styleItem2.getDownloadState();
+        public boolean areContentsTheSame(StyleItem oldItem, StyleItem newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return oldItem.getDownloadState() == newItem.getDownloadState();
         }
 
         /**
          * Two items are the same item when their keys match.
          */
         @Override
-        public boolean areItemsTheSame(StyleItem styleItem, StyleItem styleItem2) {
-            Intrinsics.checkNotNullParameter(styleItem, "o");
-            Intrinsics.checkNotNullParameter(styleItem2, "n");
-            return Intrinsics.areEqual(styleItem.getKey(), styleItem2.getKey());
+        public boolean areItemsTheSame(StyleItem oldItem, StyleItem newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "o");
+            Intrinsics.checkNotNullParameter(newItem, "n");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 

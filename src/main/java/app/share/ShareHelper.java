@@ -29,7 +29,7 @@ public final class ShareHelper {
      */
     public static final void openPlayStore(Context context, String url, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.setPackage("com.android.vending");
         context.startActivity(intent);
@@ -67,17 +67,16 @@ public final class ShareHelper {
     }
 
     public final void shareEmail(Context context, Uri uri, String subject, String text, String mimeType) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", text);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         // The mailto selector limits the chooser to email apps, while the SEND intent itself
         // carries the subject, text and attachment.
-        intent.setSelector(new Intent("android.intent.action.SENDTO").setData(Uri.parse("mailto:")));
+        intent.setSelector(new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:")));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeType});
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the attached
-        // URI.
-        intent.addFlags(1);
+        // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the attached URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, null));
     }
 
@@ -86,7 +85,7 @@ public final class ShareHelper {
                 .setStream(uri)
                 .setType(mimeType)
                 .getIntent();
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setPackage(platformPackageName);
         // The chooser is shown only when an app with that package can handle the share. Otherwise
         // the user is offered an install.

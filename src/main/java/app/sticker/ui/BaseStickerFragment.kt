@@ -17,7 +17,7 @@ import app.checksum.DimenIds
 import app.checksum.FuSdkInitConfigurator
 import app.filters.StickerAdapter
 import app.prompt.DeleteChoiceDialog
-import prop.Prop as ProcessorBase
+import prop.Prop
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerBean
 import app.sticker.util.StickerUtils
 import app.ui.binding.RecyclerBinding
@@ -40,7 +40,7 @@ abstract class BaseStickerFragment : Fragment() {
      * This must be set before onViewCreated, or creating the adapter throws.
      */
     lateinit var fuCallback: CameraNavigator
-    private var stickerConfig: ProcessorBase? = null
+    private var stickerConfig: Prop? = null
 
     abstract val repository: EffectPanelViewModel
     abstract val stickerActions: MakeupViewModel
@@ -106,8 +106,8 @@ abstract class BaseStickerFragment : Fragment() {
         }
     }
 
-    private inner class StickerConfigCollector : FlowCollector<ProcessorBase?> {
-        override suspend fun emit(value: ProcessorBase?) {
+    private inner class StickerConfigCollector : FlowCollector<Prop?> {
+        override suspend fun emit(value: Prop?) {
             stickerConfig = value
             adapter?.updateSelection(stickerConfig)
         }
@@ -204,10 +204,10 @@ abstract class BaseStickerFragment : Fragment() {
 
             val position = parent.getChildAdapterPosition(view) // item position
             val column = state.itemCount % spanCount // items in the last, partial row
-            val n = state.itemCount - position
+            val itemsFromEnd = state.itemCount - position
 
             // Only items in the last row get the extra bottom space
-            if (n <= spanCount && column == 0 || n <= column) {
+            if (itemsFromEnd <= spanCount && column == 0 || itemsFromEnd <= column) {
                 // The navigation bar height is read during layout, so a change only takes effect
                 // on the next layout pass.
                 val navHeight = owner.viewModel.windowInfoState.value.navigationBarHeight

@@ -3,6 +3,7 @@ package com.fenvaro.cutout.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -103,7 +104,7 @@ public class ShapeView extends AlgorithmView {
     public Bitmap getDrawBitmap() {
         Bitmap drawBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(drawBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         canvas.drawBitmap(this.bitmap, this.bitmapMatrix, null);
         if (!this.drawPath.isEmpty()) {
             // This uses the same transform as onDraw: a path point p lands at translate + scale *
@@ -143,7 +144,7 @@ public class ShapeView extends AlgorithmView {
         // the overlay is filled.
         paint.setXfermode(null);
         // Opaque black at alpha 150 dims the area outside the shape.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(150);
         canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -187,7 +188,7 @@ public class ShapeView extends AlgorithmView {
         // getAction is not masked, so secondary pointer down/up events carry an index and fall
         // into the early return below.
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchDownX = event.getX();
             this.touchDownY = event.getY();
             this.lastTouchX = this.touchDownX;
@@ -196,7 +197,7 @@ public class ShapeView extends AlgorithmView {
             this.lastTouchY = this.touchDownY;
         } else {
             // Up or cancel re-enables dragging and clears the pinch baseline for the next gesture.
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 this.dragEnabled = true;
                 float x = event.getX();
                 float y = event.getY();
@@ -205,7 +206,7 @@ public class ShapeView extends AlgorithmView {
                 this.startPinchScale = 0.0f;
                 return true;
             }
-            if (action != 2) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 return true;
             }
             float currentX = event.getX();
@@ -377,8 +378,8 @@ public class ShapeView extends AlgorithmView {
         super(context, attributeSet, defStyleAttr);
         this.context = context;
         // Below API 29 the view renders in software.
-        if (Build.VERSION.SDK_INT < 29) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         this.originalPath = new CutoutPath();
         this.drawPath = new CutoutPath();
@@ -393,7 +394,7 @@ public class ShapeView extends AlgorithmView {
         this.strokePaint.setColor(-65536);
         this.strokePaint.setStyle(Paint.Style.FILL);
         Paint paint = new Paint();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(120);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
