@@ -26,7 +26,7 @@ public class DefaultAppExecutors implements AppExecutors {
     public DefaultAppExecutors(Executor executor) {
         // Posts every task to the main looper
         this.mainThreadExecutor = new Executor() {
-            @Override // java.util.concurrent.Executor
+            @Override
             public void execute(Runnable runnable) {
                 DefaultAppExecutors.this.mainHandler.post(runnable);
             }
@@ -37,17 +37,17 @@ public class DefaultAppExecutors implements AppExecutors {
         this.scope = ExecutorsKt.from(this.dispatcher);
     }
 
-    @Override // app.concurrency.AppExecutors
+    @Override
     public Executor getBackgroundExecutor() {
         return this.mainThreadExecutor;
     }
 
-    @Override // app.concurrency.AppExecutors
+    @Override
     public CoroutineDispatcher getScope() {
         return this.scope;
     }
 
-    @Override // app.concurrency.AppExecutors
+    @Override
     public DelegatingExecutor getMDiskExecutor() {
         return this.dispatcher;
     }

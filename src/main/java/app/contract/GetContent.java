@@ -8,7 +8,7 @@ import android.net.Uri;
 import kotlin.jvm.internal.Intrinsics;
 
 public class GetContent extends ActivityResultContract<String, Uri> {
-    @Override // app.contract.ActivityResultContract
+    @Override
     public Intent createIntent(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "input");
@@ -20,14 +20,14 @@ public class GetContent extends ActivityResultContract<String, Uri> {
         return intentAddCategory;
     }
 
-    @Override // app.contract.ActivityResultContract
+    @Override
     public final ActivityResultContract.Result getSynchronousResult(Context context, String input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         return null;
     }
 
-    @Override // app.contract.ActivityResultContract
+    @Override
     public final Uri parseResult(int resultCode, Intent intent) {
         // Any code but RESULT_OK drops the intent, so a cancelled pick yields
         // null even if data came back.

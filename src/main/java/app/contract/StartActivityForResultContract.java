@@ -16,14 +16,14 @@ public final class StartActivityForResultContract extends ActivityResultContract
 
     public static final Companion companion = new Companion(null);
 
-    @Override // app.contract.ActivityResultContract
+    @Override
     public Intent createIntent(Context context, Intent input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 
-    @Override // app.contract.ActivityResultContract
+    @Override
     public ActivityResult parseResult(int resultCode, Intent intent) {
         // There is no result-code filter here, so a cancelled launch still returns its intent,
         // unlike GetContent.

@@ -14,7 +14,7 @@ public final class StartIntentSenderContract extends ActivityResultContract<Inte
 
     public static final Companion companion = new Companion(null);
 
-    @Override // app.contract.ActivityResultContract
+    @Override
     public Intent createIntent(Context context, IntentSenderRequest input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
@@ -27,7 +27,7 @@ public final class StartIntentSenderContract extends ActivityResultContract<Inte
         return intentPutExtra;
     }
 
-    @Override // app.contract.ActivityResultContract
+    @Override
     public ActivityResult parseResult(int resultCode, Intent intent) {
         // The result code passes through unchanged, so cancellations arrive as ordinary results.
         return new ActivityResult(resultCode, intent);

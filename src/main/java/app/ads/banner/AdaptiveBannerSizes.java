@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AdaptiveBannerSizes extends BannerSizeStrategy {
     public final String name = AdaptiveBannerSizes.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getPrimarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
@@ -29,21 +29,21 @@ public final class AdaptiveBannerSizes extends BannerSizeStrategy {
         return buildSizePair(context, adView, width, 4319);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getSecondarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4320);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4318);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Integer.MIN_VALUE means no width was given, so the screen width in dp is used. For

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AdaptiveBannerVariant extends BaseBannerVariant {
     public final String name = AdaptiveBannerVariant.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Integer.MIN_VALUE falls back to the screen width in dp, truncated, so 720 px at density

@@ -14,21 +14,21 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseBannerVariant extends BannerSizeStrategy {
     public final String name = BaseBannerVariant.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public final Pair getPrimarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return resolveSizes(context, adView, width);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public final Pair getSecondarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return resolveSizes(context, adView, width);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public final Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");

@@ -21,12 +21,12 @@ import kotlin.jvm.internal.Intrinsics;
 public class CollapsibleBannerSizes extends BannerSizeStrategy {
     public final String name = CollapsibleBannerSizes.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getPrimarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
@@ -34,14 +34,14 @@ public class CollapsibleBannerSizes extends BannerSizeStrategy {
         return buildSizePair(context, adView, width, 4328);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getSecondarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4329);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
@@ -51,7 +51,7 @@ public class CollapsibleBannerSizes extends BannerSizeStrategy {
     /**
      * Asks AdMob, through network extras, for a banner that collapses toward the bottom edge.
      */
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdRequest buildAdRequest() {
         Bundle bundle = new Bundle();
         bundle.putString("collapsible", "bottom");
@@ -61,7 +61,7 @@ public class CollapsibleBannerSizes extends BannerSizeStrategy {
         return request;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Integer.MIN_VALUE means no width was given. The screen width in dp is used instead, e.g.

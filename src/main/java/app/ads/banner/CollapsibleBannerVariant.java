@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CollapsibleBannerVariant extends CollapsibleBannerSizes {
     public final String name = CollapsibleBannerVariant.class.getSimpleName();
 
-    @Override // app.ads.banner.CollapsibleBannerSizes, app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.CollapsibleBannerSizes, app.ads.banner.BannerSizeStrategy
+    @Override
     public AdRequest buildAdRequest() {
         Bundle bundle = new Bundle();
         bundle.putString("collapsible", "bottom");

@@ -19,12 +19,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CollapsibleRandomBanner extends BaseBannerVariant {
     public final String name = CollapsibleRandomBanner.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Integer.MIN_VALUE falls back to the screen width in dp, truncated toward zero.
@@ -37,7 +37,7 @@ public final class CollapsibleRandomBanner extends BaseBannerVariant {
         return adSize;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdRequest buildAdRequest() {
         Bundle bundle = new Bundle();
         bundle.putString("collapsible", "bottom");

@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FixedBanner300x100 extends BannerSizeStrategy {
     public final String name = FixedBanner300x100.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getPrimarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
@@ -28,21 +28,21 @@ public final class FixedBanner300x100 extends BannerSizeStrategy {
         return buildSizePair(context, adView, width, 4325);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getSecondarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4326);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4324);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The width argument is ignored, and the size is always 300 by 100 dp.

@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FullWidthBanner250 extends BannerSizeStrategy {
     public final String name = FullWidthBanner250.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getPrimarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
@@ -28,21 +28,21 @@ public final class FullWidthBanner250 extends BannerSizeStrategy {
         return buildSizePair(context, adView, width, 4322);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getSecondarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4323);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4321);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A width of -1 is AdSize.FULL_WIDTH, so the banner spans its container. The width

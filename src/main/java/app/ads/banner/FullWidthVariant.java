@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FullWidthVariant extends BaseBannerVariant {
     public final String name = FullWidthVariant.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // -1 is AdSize.FULL_WIDTH. The height is always 250 dp, whatever width is passed.

@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MediumRectangleBanner extends BannerSizeStrategy {
     public final String name = MediumRectangleBanner.class.getSimpleName();
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getPrimarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
@@ -29,21 +29,21 @@ public final class MediumRectangleBanner extends BannerSizeStrategy {
         return buildSizePair(context, adView, width, 4322);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getSecondarySizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4323);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public Pair getFallbackSizes(Context context, View adView, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adView, "adView");
         return buildSizePair(context, adView, width, 4321);
     }
 
-    @Override // app.ads.banner.BannerSizeStrategy
+    @Override
     public AdSize getAdSize(Context context, int width) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The standard 300 by 250 size; the width argument is ignored.
