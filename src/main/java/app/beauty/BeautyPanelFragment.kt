@@ -16,18 +16,18 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.PanelType as CameraMode
+import base.PanelType
 import app.checksum.DimenIds
 import app.checksum.ViewIds
 import app.filters.FilterItemListener
 import app.filters.LightMakeupAdapter
-import app.filters.ColorCircleAdapter as MakeupBeanAdapter
-import app.filters.SkinAdapter as MakeupCategoryAdapter
-import app.filters.MakeupClassAdapter as MakeupSubOptionAdapter
-import app.filters.ShapeOptionAdapter as MakeupOptionAdapter
+import app.filters.ColorCircleAdapter
+import app.filters.SkinAdapter
+import app.filters.MakeupClassAdapter
+import app.filters.ShapeOptionAdapter
 import app.filters.OnItemSelectedListener
 import app.filters.SelectionAdapter
-import app.filters.OnSubOptionSelectedListener as SubOptionSelectedListener
+import app.filters.OnSubOptionSelectedListener
 import app.makeup.model.MakeupBean
 import app.makeup.model.MakeupClassBean
 import app.makeup.model.MakeupOptionGroup
@@ -156,7 +156,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
             beautyViewModel.typeFlow.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { mode ->
                     // Leaving a category panel open is undone when the beauty mode is re-entered
-                    if (mode == CameraMode.Beauty && categoryBindingOrNull?.root?.isVisible == true) {
+                    if (mode == PanelType.Beauty && categoryBindingOrNull?.root?.isVisible == true) {
                         hideAll()
                     }
                 }
@@ -252,9 +252,9 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
      * Property initializers run in declaration order, so itemListener must stay declared above
      * this line or the adapter would receive null.
      */
-    private val concatAdapter = MakeupCategoryAdapter(itemListener)
-    private val subOptionListener: SubOptionSelectedListener =
-        object : SubOptionSelectedListener {
+    private val concatAdapter = SkinAdapter(itemListener)
+    private val subOptionListener: OnSubOptionSelectedListener =
+        object : OnSubOptionSelectedListener {
             override fun onSubOptionSelected(host: MakeupOptionGroup, subOption: MakeupSubOption) {
                 host.setSelectedOption(subOption)
                 beautyViewModel.applySubMakeup(subOption)
@@ -296,7 +296,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                         beautyViewModel.applySubMakeup(group.options.get(optionIndex))
                         // Keeps the STICK option row highlight on the substituted option.
                         if (group.key == "STICK") {
-                            (categoryBindingOrNull?.firstList?.adapter as? MakeupOptionAdapter)
+                            (categoryBindingOrNull?.firstList?.adapter as? ShapeOptionAdapter)
                                 ?.setSelectedIndex(optionIndex)
                         }
                     }
@@ -308,7 +308,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
             // the empty text. Otherwise the visibility follows the bean's clear mode.
             if (makeupBean.options.isNotEmpty()) {
                 categoryBindingOrNull?.secondList?.adapter =
-                    MakeupBeanAdapter(requireContext(), makeupBean, subOptionListener)
+                    ColorCircleAdapter(requireContext(), makeupBean, subOptionListener)
                 categoryBindingOrNull?.emptyText?.isVisible = false
                 categoryBindingOrNull?.secondList?.isVisible = true
             } else if (group?.hasOptions() == false) {
@@ -431,13 +431,13 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
             // Created once and reused, refilled through submitOptions on each open.
             if (subOptionAdapter == null) {
                 subOptionAdapter =
-                    MakeupSubOptionAdapter(requireContext(), makeupListener)
+                    MakeupClassAdapter(requireContext(), makeupListener)
             }
             subOptionAdapter?.submitOptions(item)
             categoryBindingOrNull?.secondList?.adapter = subOptionAdapter
 
             categoryBindingOrNull?.firstList?.adapter =
-                MakeupOptionAdapter(requireContext(), item, subOptionListener)
+                ShapeOptionAdapter(requireContext(), item, subOptionListener)
         } else {
             // Skips reassigning the same adapter, which would make the list rebind and lose its
             // scroll state.
@@ -448,7 +448,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
             // The category's own options take precedence. Otherwise the options of its current
             // value are shown, if any.
             if (item.hasOptions() && item.options.isNotEmpty()) {
-                categoryBindingOrNull?.secondList?.adapter = MakeupBeanAdapter(
+                categoryBindingOrNull?.secondList?.adapter = ColorCircleAdapter(
                     requireContext(),
                     item,
                     subOptionListener
@@ -461,7 +461,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
                     categoryBindingOrNull?.secondList?.adapter = null
                     categoryBindingOrNull?.emptyText?.isVisible = true
                 } else {
-                    categoryBindingOrNull?.secondList?.adapter = MakeupBeanAdapter(
+                    categoryBindingOrNull?.secondList?.adapter = ColorCircleAdapter(
                         requireContext(),
                         item.getValue()!!,
                         subOptionListener
@@ -482,7 +482,7 @@ abstract class BeautyPanelFragment : Fragment(), SelectionAdapter.SelectionListe
 
     }
 
-    private var subOptionAdapter: MakeupSubOptionAdapter? = null
+    private var subOptionAdapter: MakeupClassAdapter? = null
 
     /**
      * Skin and shape: the subtitle is enabled when any item differs from its default value, and
