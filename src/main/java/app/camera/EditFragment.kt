@@ -18,8 +18,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.withResumed
-import app.checksum.CameraNavigator as FuCallback
-import app.checksum.FuSdkInitConfigurator as FuConfig
+import app.checksum.CameraNavigator
+import app.checksum.FuSdkInitConfigurator
 import app.R
 import anim.ViewAnimations.show as slideIn
 import anim.ViewAnimations.hide as slideOut
@@ -66,7 +66,7 @@ class EditFragment : HiltFragmentBaseThree {
     companion object
 
     @Inject lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
-    @Inject lateinit var fuCallback: FuCallback
+    @Inject lateinit var fuCallback: CameraNavigator
 
     private lateinit var binding: FragmentEditBinding
 
@@ -487,7 +487,7 @@ class EditFragment : HiltFragmentBaseThree {
         override fun onPipelineChanged(inputData: EffectPipeline) {
             // The face mode is refreshed per input frame only above performance level 1 and in
             // FACE_PROCESSOR mode.
-            if (FuConfig.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
+            if (FuSdkInitConfigurator.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }
@@ -522,7 +522,7 @@ class EditFragment : HiltFragmentBaseThree {
         }
 
         override fun onPipelineChanged(inputData: EffectPipeline) {
-            if (FuConfig.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
+            if (FuSdkInitConfigurator.deviceLevel > 1 && processorType == ProcessorType.FACE_PROCESSOR) {
                 refreshFaceMode()
             }
         }

@@ -26,7 +26,7 @@ import anim.showAnimated
 
 import billing.InAppBillingAndAdsManager
 
-import ui.StickerUiCallback as UiCallback
+import ui.StickerUiCallback
 
 import com.bumptech.glide.Glide
 import com.fenvaro.camera.makeup.commonui.data.FilterIntent
@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-import app.mediasave.MediaStorage as ImageSaver
+import app.mediasave.MediaStorage
 
 import hd.filter.camera.R
 import panel.FilterFragment
@@ -58,13 +58,13 @@ import panel.MakeupFragment
 import panel.ShapeFragment
 import panel.SkinFragment
 
-import makeup.bridge.MakeupView as PhotoController
+import makeup.bridge.MakeupView
 
-import app.editor.preview.PreviewFragment as PhotoResultFragment
+import app.editor.preview.PreviewFragment
 
 import app.makeup.sticker2.StickerIntentFragment
 
-import editor.EditorViewModel as TabViewModel
+import editor.EditorViewModel
 
 import app.beauty2.BeautyViewModel
 import app.beauty2.StickerViewModel
@@ -78,14 +78,14 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
 
     private val adjustViewModel: BeautyViewModel by viewModels()
 
-    private val tabViewModel: TabViewModel by viewModels()
+    private val tabViewModel: EditorViewModel by viewModels()
 
     /**
      * Must be assigned before onCreate, which uses photoController.
      */
-    lateinit var photoController: PhotoController
+    lateinit var photoController: MakeupView
     lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
-    lateinit var uiCallback: UiCallback
+    lateinit var uiCallback: StickerUiCallback
     private var imagePath: String? = null
     private var userIntent: UserIntent? = null
 
@@ -234,15 +234,15 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                 when (currentTab) {
                     // The slider always works in 0..100. Makeup intensity is a 0..1 fraction, so
                     // 0.4 shows as 40.
-                    TabViewModel.Mode.Makeup -> makeup?.let { (it.intensity * 100).toFloat() }
-                    TabViewModel.Mode.Filter -> (filterIntensity * 100).toFloat()
+                    EditorViewModel.Mode.Makeup -> makeup?.let { (it.intensity * 100).toFloat() }
+                    EditorViewModel.Mode.Filter -> (filterIntensity * 100).toFloat()
                     // Shape and skin strength is mapped linearly onto 0..100 within its range. For
                     // example, range -1..1 with strength 0 gives (0 - -1) / 2 * 100 = 50. If min
                     // equals max, this gives NaN or an infinity.
-                    TabViewModel.Mode.Shape -> shape?.let {
+                    EditorViewModel.Mode.Shape -> shape?.let {
                         ((it.intensity - it.modelAttributeData.minRange) / (it.modelAttributeData.maxRange - it.modelAttributeData.minRange) * 100).toFloat()
                     }
-                    TabViewModel.Mode.Skin -> skin?.let {
+                    EditorViewModel.Mode.Skin -> skin?.let {
                         ((it.intensity - it.modelAttributeData.minRange) / (it.modelAttributeData.maxRange - it.modelAttributeData.minRange) * 100).toFloat()
                     }
                     else -> null
@@ -313,7 +313,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
         }
     }
 
-    private val photoListener = object : PhotoController.PhotoCallback {
+    private val photoListener = object : MakeupView.PhotoCallback {
 
         override fun onPhotoReady(image: Bitmap) {
             // With no context the fragment is detached, and the capture is dropped.
@@ -321,7 +321,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
             if (contentResolver == null) {
                 return
             }
-            ImageSaver.saveImage(contentResolver, image, 0) { result ->
+            MediaStorage.saveImage(contentResolver, image, 0) { result ->
                 onPhotoSaved(result)
             }
         }
@@ -346,7 +346,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
             val glide = Glide.with(requireContext())
             glide.asBitmap().load(uri).preload()
             childFragmentManager.beginTransaction().run {
-                add(R.id.result_container, PhotoResultFragment(uri, 1))
+                add(R.id.result_container, PreviewFragment(uri, 1))
                 // Saving may finish after state is saved, so state loss is allowed.
                 commitAllowingStateLoss()
             }
@@ -360,18 +360,18 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
             // drags are written back, so state is not re-saved from its own display.
             if (!fromUser) return
             when (tabViewModel.mode.value) {
-                TabViewModel.Mode.Makeup -> {
+                EditorViewModel.Mode.Makeup -> {
                     editViewModel.makeupState.value?.apply {
                         // 75 becomes 0.75.
                         intensity = (value / 100).toDouble()
                         editViewModel.applyMakeup(this)
                     }
                 }
-                TabViewModel.Mode.Filter -> {
+                EditorViewModel.Mode.Filter -> {
                     editViewModel.setFilterIntensity((value / 100).toDouble())
                 }
 
-                TabViewModel.Mode.Shape -> {
+                EditorViewModel.Mode.Shape -> {
                     editViewModel.selectedShape.value?.apply {
                         // This is the inverse of the progress mapping. For example, 50 on range
                         // -1..1 gives -1 + 2 * 0.5 = 0. The current state object is changed in
@@ -380,7 +380,7 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                         editViewModel.applyShapeAdjust(this)
                     }
                 }
-                TabViewModel.Mode.Skin -> {
+                EditorViewModel.Mode.Skin -> {
                     editViewModel.selectedSkin.value?.apply {
                         intensity = (modelAttributeData.minRange + (modelAttributeData.maxRange - modelAttributeData.minRange) * (value / 100))
                         editViewModel.applySkinBundle(this)
@@ -400,11 +400,11 @@ class MakeupEditFragment : BaseFragment, View.OnClickListener {
                     showTabFragment(position)
                 }
                 when (position) {
-                    0 -> tabViewModel.setMode(TabViewModel.Mode.Look)
-                    1 -> tabViewModel.setMode(TabViewModel.Mode.Makeup)
-                    2 -> tabViewModel.setMode(TabViewModel.Mode.Filter)
-                    3 -> tabViewModel.setMode(TabViewModel.Mode.Shape)
-                    4 -> tabViewModel.setMode(TabViewModel.Mode.Skin)
+                    0 -> tabViewModel.setMode(EditorViewModel.Mode.Look)
+                    1 -> tabViewModel.setMode(EditorViewModel.Mode.Makeup)
+                    2 -> tabViewModel.setMode(EditorViewModel.Mode.Filter)
+                    3 -> tabViewModel.setMode(EditorViewModel.Mode.Shape)
+                    4 -> tabViewModel.setMode(EditorViewModel.Mode.Skin)
                 }
             } catch (ignored: IllegalStateException) {}
         }

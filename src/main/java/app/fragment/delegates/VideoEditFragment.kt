@@ -48,7 +48,7 @@ import app.makeup5.AlternateLook
 import app.makeup5.FilterBean
 import app.makeup5.MakeupBean
 import app.makeup5.StandardLook
-import billing.InAppBillingAndAdsManager as InAppBillingManager
+import billing.InAppBillingAndAdsManager
 import ui.StickerUiCallback
 import com.fenvaro.camera.makeup.commonui.data.FilterIntent
 import com.fenvaro.camera.makeup.commonui.data.LookIntent
@@ -74,7 +74,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import editor.EditorViewModel.Mode as TabType
 import hd.filter.camera.R
 import panel.FilterFragment
 import panel.LookFragment
@@ -90,7 +89,7 @@ class VideoEditFragment() : BaseVideoFragment(), View.OnClickListener {
 
     lateinit var uiCallback: StickerUiCallback
 
-    lateinit var inAppBillingAndAdsManager: InAppBillingManager
+    lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
 
     private var _mediaUri: Uri? = null
     private var _userIntent: UserIntent? = null
@@ -818,21 +817,21 @@ internal class InsetsCollector(private val binding: EditorViewBinding) :
 
 /** Pairs the current tab with whether its slider has a state to adjust. */
 internal class SliderStateCombiner :
-    suspend (MakeupBean?, StandardLook?, AlternateLook?, FilterBean?, TabType) -> Pair<TabType, Boolean> {
+    suspend (MakeupBean?, StandardLook?, AlternateLook?, FilterBean?, EditorViewModel.Mode) -> Pair<EditorViewModel.Mode, Boolean> {
     override suspend fun invoke(
         makeup: MakeupBean?,
         shape: StandardLook?,
         skin: AlternateLook?,
         filter: FilterBean?,
-        tab: TabType
-    ): Pair<TabType, Boolean> {
+        tab: EditorViewModel.Mode
+    ): Pair<EditorViewModel.Mode, Boolean> {
         val enable = when (tab) {
-            TabType.Makeup -> makeup != null
-            TabType.Shape -> shape != null
-            TabType.Skin -> skin != null
+            EditorViewModel.Mode.Makeup -> makeup != null
+            EditorViewModel.Mode.Shape -> shape != null
+            EditorViewModel.Mode.Skin -> skin != null
             // The filter named "origin" has no intensity to adjust, so its slider stays disabled;
             // tabs not listed are always disabled.
-            TabType.Filter -> filter != null && filter.filterName != "origin"
+            EditorViewModel.Mode.Filter -> filter != null && filter.filterName != "origin"
             else -> false
         }
         return Pair(tab, enable)
@@ -842,12 +841,12 @@ internal class SliderStateCombiner :
 internal class SliderStateCollector(
     private val fragment: VideoEditFragment,
     private val binding: EditorViewBinding
-) : FlowCollector<Pair<TabType, Boolean>> {
-    override suspend fun emit(value: Pair<TabType, Boolean>) = with(fragment) {
+) : FlowCollector<Pair<EditorViewModel.Mode, Boolean>> {
+    override suspend fun emit(value: Pair<EditorViewModel.Mode, Boolean>) = with(fragment) {
         val tab = value.first
         val enable = value.second
         val hasMakeupState =
-            tab == TabType.Makeup && beautyVM.makeupState.value != null
+            tab == EditorViewModel.Mode.Makeup && beautyVM.makeupState.value != null
         // The tag lookup keeps repeated emissions from adding a second slide controller; it exists
         // only while the Makeup tab has a makeup state.
         val fragment = childFragmentManager.findFragmentByTag("MakeupSlideController")
@@ -868,25 +867,25 @@ internal class SliderStateCollector(
         binding.intensitySlider.isEnabled = enable
         if (!enable) return@with
         when (tab) {
-            TabType.Shape -> beautyVM.selectedShape.value?.let { shapeBean ->
+            EditorViewModel.Mode.Shape -> beautyVM.selectedShape.value?.let { shapeBean ->
                 val range = shapeBean.modelAttributeData.maxRange - shapeBean.modelAttributeData.minRange
                 val intensity = shapeBean.intensity - shapeBean.modelAttributeData.minRange
                 binding.intensitySlider.value = (intensity / range).toFloat() * 100f
             }
 
-            TabType.Skin -> beautyVM.selectedSkin.value?.let { skinBean ->
+            EditorViewModel.Mode.Skin -> beautyVM.selectedSkin.value?.let { skinBean ->
                 val range = skinBean.modelAttributeData.maxRange - skinBean.modelAttributeData.minRange
                 val intensity = skinBean.intensity - skinBean.modelAttributeData.minRange
                 binding.intensitySlider.value = (intensity / range).toFloat() * 100f
             }
 
-            TabType.Filter -> beautyVM.filterStateFlow.value?.let { filterBean ->
+            EditorViewModel.Mode.Filter -> beautyVM.filterStateFlow.value?.let { filterBean ->
                 val range = filterBean.modelAttributeData.maxRange - filterBean.modelAttributeData.minRange
                 val intensity = filterBean.intensity - filterBean.modelAttributeData.minRange
                 binding.intensitySlider.value = (intensity / range).toFloat() * 100f
             }
 
-            TabType.Makeup -> beautyVM.makeupState.value?.let { makeupBean ->
+            EditorViewModel.Mode.Makeup -> beautyVM.makeupState.value?.let { makeupBean ->
                 binding.intensitySlider.value = (makeupBean.intensity * 100).toFloat()
             }
 
