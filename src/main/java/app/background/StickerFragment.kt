@@ -249,13 +249,12 @@ abstract class StickerFragment : Fragment {
             return
         }
 
-        val itemPosition = position
         val layoutManager = binding.recyclerView.layoutManager
         if (layoutManager is GridLayoutManager) {
             // Offset is in pixels from the top, keeping the target row clear of the edge.
-            layoutManager.scrollToPositionWithOffset(itemPosition, getGridSpan())
+            layoutManager.scrollToPositionWithOffset(position, getGridSpan())
         } else {
-            binding.recyclerView.scrollToPosition(itemPosition)
+            binding.recyclerView.scrollToPosition(position)
         }
     }
 
