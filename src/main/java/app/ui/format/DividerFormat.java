@@ -9,12 +9,12 @@ import app.ui.layout.FormatLayouts;
  * count resource.
  */
 public class DividerFormat extends PlainFormat {
-    public final String typeName3;
+    public final String typeName;
 
     public DividerFormat() {
         String simpleName = DividerFormat.class.getSimpleName();
         Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
-        this.typeName3 = simpleName;
+        this.typeName = simpleName;
     }
 
     @Override
@@ -29,6 +29,6 @@ public class DividerFormat extends PlainFormat {
 
     @Override
     public String getTypeName() {
-        return this.typeName3;
+        return this.typeName;
     }
 }

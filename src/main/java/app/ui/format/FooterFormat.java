@@ -9,12 +9,12 @@ import app.ui.layout.FormatLayouts;
  * inherited.
  */
 public class FooterFormat extends PlainFormat {
-    public final String typeName2;
+    public final String typeName;
 
     public FooterFormat() {
         String simpleName = FooterFormat.class.getSimpleName();
         Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
-        this.typeName2 = simpleName;
+        this.typeName = simpleName;
     }
 
     @Override
@@ -29,6 +29,6 @@ public class FooterFormat extends PlainFormat {
 
     @Override
     public String getTypeName() {
-        return this.typeName2;
+        return this.typeName;
     }
 }
