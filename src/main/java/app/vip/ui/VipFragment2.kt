@@ -246,21 +246,19 @@ internal class VipFragment2 : Fragment() {
         val confirm = v.findViewById<View>(IdRes.btn_confirm)
         confirm.setOnClickListener { launchPurchase() }
 
-        val root1 = v.findViewById<View>(IdRes.layout_float)
+        val floatingView = v.findViewById<View>(IdRes.layout_float)
         val barrier = v.findViewById<Barrier>(IdRes.barrier)
         val scroll = v.findViewById<NestedScrollView>(IdRes.scroll_view)
-        val floatingView = root1
-        val scrollView = scroll
 
         // Keeps the floating view aligned below the barrier while the content scrolls
         val updateTranslation = {
-            val dy = scrollView.scrollY
+            val dy = scroll.scrollY
             val endTv = barrier.bottom
             val startRv = scroll.top
             floatingView.translationY = (startRv + endTv - dy).toFloat()
             // The content reaches as far down as the floating view, so its end (Restore, Help)
             // scrolls into sight.
-            val content = scrollView.getChildAt(0)
+            val content = scroll.getChildAt(0)
             val reach = startRv + endTv + floatingView.height
             if (content.minimumHeight != reach) content.minimumHeight = reach
         }
@@ -357,10 +355,10 @@ internal class VipFragment2 : Fragment() {
      */
     private fun selectItem(index: Int) {
         selectedIndex = index
-        var index1 = 0
+        var position = 0
         for (item in items) {
-            item.setSelected(index == index1)
-            index1++
+            item.setSelected(index == position)
+            position++
         }
         val holder = items.getOrNull(index)
         val product = holder?.product
