@@ -33,15 +33,15 @@ public final class TimeLineGrouper {
      * Arguments are swapped, reversing compareByDate order; a null on either side puts the first
      * argument before the second.
      */
-    public static final int compareGroups(TimeLineGroupItem timeLineGroupItem, TimeLineGroupItem timeLineGroupItem2) {
-        return (timeLineGroupItem2 == null || timeLineGroupItem == null) ? -1 : timeLineGroupItem2.compareByDate(timeLineGroupItem);
+    public static final int compareGroups(TimeLineGroupItem first, TimeLineGroupItem second) {
+        return (second == null || first == null) ? -1 : second.compareByDate(first);
     }
 
     public final List groupMediaItems(int groupMode) {
         String groupKey;
         long currentTimeMillis = System.currentTimeMillis();
         ArrayList result = new ArrayList();
-        Comparator<TimeLineGroupItem> comparator = (v1, v2) -> compareGroups(v1, v2);
+        Comparator<TimeLineGroupItem> comparator = (first, second) -> compareGroups(first, second);
         Iterator it = this.mediaItems.iterator();
         while (it.hasNext()) {
             MediaItem item = (MediaItem) it.next();

@@ -191,14 +191,14 @@ class MainActivity : BaseLocaleActivity(), OnAppListLoadedListener, OnStickerIte
                 CGalleryManager.flashImageDir =
                     this.filesDir
                         .toString() + "/flashimg/"
-                val file = File(CGalleryManager.iconDir)
-                if (!file.exists()) {
-                    file.mkdirs()
+                val iconDir = File(CGalleryManager.iconDir)
+                if (!iconDir.exists()) {
+                    iconDir.mkdirs()
                 }
-                val file2 =
+                val flashImageDir =
                     File(CGalleryManager.flashImageDir)
-                if (!file2.exists()) {
-                    file2.mkdirs()
+                if (!flashImageDir.exists()) {
+                    flashImageDir.mkdirs()
                 }
                 // These counters are restored here, and onDestroy writes the exit count plus one
                 // and the icon index back.

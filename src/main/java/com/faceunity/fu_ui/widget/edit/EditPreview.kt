@@ -130,17 +130,16 @@ class EditPreview @JvmOverloads constructor(
             // The path and type travel under the keys "path" and "edit_type".
             intent.putExtra("path", editPreview.savePath)
             intent.putExtra("edit_type", editPreview.editMimeType)
-            val activity2 = editPreview.hostActivity
+            val transitionActivity = editPreview.hostActivity
             var options: ActivityOptionsCompat? = null
-            if (activity2 != null) {
+            if (transitionActivity != null) {
                 // The preview icon is the shared element, named "image", for the transition into
                 // the large preview.
-                val sceneOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity2, editPreview.binding.optionIcon2, "image")
-                options = sceneOptions
+                options = ActivityOptionsCompat.makeSceneTransitionAnimation(transitionActivity, editPreview.binding.optionIcon2, "image")
             }
-            val activity3 = editPreview.hostActivity
-            if (activity3 != null) {
-                ActivityCompat.startActivity(activity3, intent, if (options != null) options.toBundle() else null)
+            val startingActivity = editPreview.hostActivity
+            if (startingActivity != null) {
+                ActivityCompat.startActivity(startingActivity, intent, if (options != null) options.toBundle() else null)
             }
         }
 
