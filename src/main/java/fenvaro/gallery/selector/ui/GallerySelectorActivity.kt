@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import gallery.selector.ViewIds
 import slideshow.SlideshowCallback
 import slideshow.SlideshowCallbackUtils
-import selection.SelectionManager as SelectionStore
+import selection.SelectionManager
 import app.gallery3.MediaItemUtilsKt
 import java.lang.ref.WeakReference
 
@@ -49,7 +49,7 @@ class GallerySelectorActivity : BaseActivity() {
 
     override fun observeState() {
         // Clears any earlier registration before this session's selection starts.
-        SelectionStore.unRegister()
+        SelectionManager.unRegister()
         if (intent.hasExtra("options")) {
             selectorOption = IntentCompat.getParcelableExtra(intent, "options", SelectorOption::class.java)
             selectorOption?.let { options ->
@@ -141,10 +141,10 @@ class GallerySelectorActivity : BaseActivity() {
         // With the camera option, items are processed first and the result is returned later by a
         // Completed action.
         if (shouldOpenCamera) {
-            selectorViewModel.processSelectedItems(SelectionStore.getData(), maxSize)
+            selectorViewModel.processSelectedItems(SelectionManager.getData(), maxSize)
             return
         }
-        val files = SelectionStore.getData() as ArrayList<Parcelable>
+        val files = SelectionManager.getData() as ArrayList<Parcelable>
         val intent = Intent()
         intent.putParcelableArrayListExtra("media_image_list", files)
         setResult(RESULT_OK, intent)

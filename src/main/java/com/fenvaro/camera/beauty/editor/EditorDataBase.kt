@@ -11,8 +11,8 @@ import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
 import com.fenvaro.camera.makeup.data.db.AbsDataBase
 import dao.LookDataDao
 import dao.MakeupDataDao
-import app.sticker.source.StickerDataSource as StickerDataDao
-import app.sticker.source.StickerStringSource as StickerStringDao
+import app.sticker.source.StickerDataSource
+import app.sticker.source.StickerStringSource
 
 /**
  * Presents an existing AppDatabase as an AbsDataBase. Storage and the open helper both come from
@@ -47,12 +47,12 @@ class EditorDataBase(val database: AppDatabase) : AbsDataBase() {
         return DefaultFlowProvider()
     }
 
-    override fun thirdDao(): StickerDataDao {
+    override fun thirdDao(): StickerDataSource {
         // Each call builds a new repository over the wrapped DAO.
         return StickerDataRepository(database.stickerDao())
     }
 
-    override fun fourthDao(): StickerStringDao {
+    override fun fourthDao(): StickerStringSource {
         return StickerStringRepository(database.stickerRecordDao())
     }
 }

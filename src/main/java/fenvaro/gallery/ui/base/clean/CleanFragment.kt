@@ -25,17 +25,16 @@ import events.SelectionEvent
 import flags.FeatureFlags
 import gift.GiftUtils
 import app.res2.GiftLayoutRes
-import app.gallery.listener.CheckDayListener as GroupSelectListener
+import app.gallery.listener.CheckDayListener
 import app.gallery.util.DialogUtils
 import app.gallery.util.MediaIntentsKt as MediaIntents
-import fenvaro.gallery.data.structure.bean.TimeLineGroupItem as MediaGroupItem
 import app.gallery.model.ProgressData
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import media.MediaLoadResult
 import app.settings.AppSettings
 import strings.StringRes
 import app.util2.ThemeHelper
-import app.gallery.ui.TimeLineAdapter as TimelineListAdapter
+import app.gallery.ui.TimeLineAdapter
 import gallery.ui.IdRes
 import gallery.ui.LayoutRes
 import gallery.ui.StyleRes
@@ -264,7 +263,7 @@ open class CleanFragment : BaseMediaFragment() {
         LayoutRes.fragmentClean
 
     override fun createAdapter(): MediaListAdapter {
-        return TimelineListAdapter(
+        return TimeLineAdapter(
             layoutInflater,
             groupSelectionListener,
             dataChangeListener,
@@ -278,7 +277,7 @@ open class CleanFragment : BaseMediaFragment() {
 
     var groupMode = 2
         private set
-    private val groupSelectionListener = object : GroupSelectListener {
+    private val groupSelectionListener = object : CheckDayListener {
         override fun onGroupCheckChanged(fromIndex: Int, toIndex: Int, checked: Boolean) {
             checkRange(fromIndex, toIndex, checked)
         }
@@ -341,8 +340,8 @@ open class CleanFragment : BaseMediaFragment() {
             }
         }
         // During restore only the map is rebuilt, and group headers are not redrawn one by one.
-        if (!isRestoreSavedState && adapter is TimelineListAdapter) {
-            val position = (adapter as TimelineListAdapter).findGroupPosition(item)
+        if (!isRestoreSavedState && adapter is TimeLineAdapter) {
+            val position = (adapter as TimeLineAdapter).findGroupPosition(item)
             adapter.notifyItemChanged(position)
         }
     }
@@ -381,8 +380,8 @@ open class CleanFragment : BaseMediaFragment() {
         var positionCount = 0
         for (position in startIndex until endIndex) {
             updateItemSelection(position, checked)
-            // 是时间轴 MediaGroupItem
-            if (adapter.getItemAt(position) is MediaGroupItem) positionCount++
+            // 是时间轴 TimeLineGroupItem
+            if (adapter.getItemAt(position) is TimeLineGroupItem) positionCount++
         }
         if (positionCount > 0) {
             for (i in 0 until positionCount) {

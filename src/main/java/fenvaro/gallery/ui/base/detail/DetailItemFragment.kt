@@ -16,9 +16,9 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
-import events.PauseEvent as ActivityPauseEvent
-import events.RestartEvent as ActivityRestartEvent
-import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
+import events.PauseEvent
+import events.RestartEvent
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import app.util2.EventBusRegistrar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -297,7 +297,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityPause(event: ActivityPauseEvent) {
+    fun onActivityPause(event: PauseEvent) {
         if (mediaItem is VideoItem && playerPlayback.isPlaying) {
             // Marks that this page paused the video for the background, so onActivityRestart
             // resumes only that case.
@@ -310,7 +310,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityRestart(event: ActivityRestartEvent) {
+    fun onActivityRestart(event: RestartEvent) {
         if (mediaItem !is VideoItem) return
         if (videoPaused) {
             videoPaused = false
@@ -407,7 +407,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener {
                 val drawable = mImageView.drawable
                 // Only an animated drawable is started and has its size reported. A static
                 // fallback is just shown.
-                if (drawable is AnimatedDrawable) {
+                if (drawable is GifDrawable) {
                     drawable.start()
                     mImageView.requestLayout()
                     detailListener?.onSizeChanged(

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
-import kotlin.Function1 as OneArgFunction
+import kotlin.Function1
 import settings.AlbumNames
 import fenvaro.gallery.data.structure.bean.MediaItem
 import fenvaro.gallery.data.structure.bean.VideoItem
@@ -141,7 +141,7 @@ open class MediaDetailFragment : HiltBaseDetailFragment() {
         currentMediaItem?.let { viewModel.fetchMediaItems(listOf(it), deleteListener) }
     }
 
-    private fun launchNoteEncryption(intent: Intent, complete: OneArgFunction<ActivityResult, Unit>) {
+    private fun launchNoteEncryption(intent: Intent, complete: Function1<ActivityResult, Unit>) {
         // Only the intent is launched. The outcome arrives in onNoteEncryptResult.
         noteEncryptLauncher.launch(intent)
     }

@@ -2,7 +2,7 @@ package fenvaro.gallery.ui.base.libs
 
 import strings.StringRes
 import library.BaseGalleryLibsActivity
-import common.PageReadyCallback as FileManagerListener
+import common.PageReadyCallback
 import library.GalleryLibsViewModel
 import com.fenvaro.photos.gallery.widget.TabItem
 import org.greenrobot.eventbus.EventBus
@@ -45,8 +45,8 @@ import theme.ThemeColors
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import events.ActivityResultEvent
 import events.MediaSelectedEvent
-import events.SelectModeEvent as SelectModeChangeEvent
-import events.SelectionChangedEvent as SelectSizeChangeEvent
+import events.SelectModeEvent
+import events.SelectionChangedEvent
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -69,7 +69,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     private var tabsInitScheduled = false
     private var tabMediator: TabLayoutMediator? = null
 
-    private val fileManagerListener = object : FileManagerListener {
+    private val fileManagerListener = object : PageReadyCallback {
         override fun onPageReady() {
             onFileManagerTabsChanged()
         }
@@ -295,7 +295,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
+    fun onSelectModeChangeEvent(event: SelectModeEvent) {
         isSelectMode = event.isSelectMode
         mSelectTopView.visibility = if (event.isSelectMode) View.VISIBLE else View.GONE
         // INVISIBLE rather than GONE keeps the toolbar's space reserved while the select bar
@@ -304,7 +304,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectSizeChangeEvent(event: SelectSizeChangeEvent) {
+    fun onSelectSizeChangeEvent(event: SelectionChangedEvent) {
         // Size events are ignored outside select mode.
         if (isSelectMode) {
             mSelectTopView.setSelectCount(event.count)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.ORIENTATION_HORIZONTAL
-import android.widget.FrameLayout as BaseLayout
+import android.widget.FrameLayout
 import kotlin.math.absoluteValue
 import kotlin.math.sign
 
@@ -15,7 +15,7 @@ import kotlin.math.sign
  * Holds one scrollable child inside a ViewPager2 and decides, for each drag, whether the child or
  * the pager keeps the touch.
  */
-class NestedScrollableHost : BaseLayout {
+class NestedScrollableHost : FrameLayout {
     // 触摸时的初始X坐标
     private var initialX = 0f
 

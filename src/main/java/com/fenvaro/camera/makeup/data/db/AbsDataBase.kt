@@ -1,10 +1,10 @@
 package com.fenvaro.camera.makeup.data.db
 
 import androidx.room.RoomDatabase
-import app.sticker.source.StickerDataSource as CategoryDao
+import app.sticker.source.StickerDataSource
 import dao.LookDataDao
 import dao.MakeupDataDao
-import app.sticker.source.StickerStringSource as StickerDao
+import app.sticker.source.StickerStringSource
 
 /**
  * Room generates the implementation of each abstract DAO accessor.
@@ -13,6 +13,6 @@ abstract class AbsDataBase : RoomDatabase() {
 
     abstract fun firstDao(): LookDataDao
     abstract fun secondDao(): MakeupDataDao
-    abstract fun thirdDao(): CategoryDao
-    abstract fun fourthDao(): StickerDao
+    abstract fun thirdDao(): StickerDataSource
+    abstract fun fourthDao(): StickerStringSource
 }

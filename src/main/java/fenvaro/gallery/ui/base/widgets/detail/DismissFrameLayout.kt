@@ -11,7 +11,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import fenvaro.gallery.selector.widget.TouchGestureHandler as DismissGestureDetector
+import fenvaro.gallery.selector.widget.TouchGestureHandler
 
 class DismissFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -49,11 +49,11 @@ class DismissFrameLayout @JvmOverloads constructor(
     private var dragAllowed = false
     private var dragProgress = 0f
     private var dismissListener: DismissListener? = null
-    private val gestureDetector: DismissGestureDetector
+    private val gestureDetector: TouchGestureHandler
 
 
     init {
-        gestureDetector = DismissGestureDetector(context, object : DismissGestureDetector.Listener {
+        gestureDetector = TouchGestureHandler(context, object : TouchGestureHandler.Listener {
             // This is re-queried on every check. With no listener the last value stays, and it
             // starts false, so dragging needs a listener.
             override fun canDismiss(): Boolean {

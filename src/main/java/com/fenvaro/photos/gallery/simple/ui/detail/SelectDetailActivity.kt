@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail
 import android.os.Bundle
 import settings.AppSettingsHolder
 import app.gallery.util.FragmentUtilsKt as ActivityUiUtils
-import fenvaro.gallery.ui.base.select.MediaSelectFragment as SelectDetailFragment
+import fenvaro.gallery.ui.base.select.MediaSelectFragment
 import hd.filter.camera.R
 
 class SelectDetailActivity : BaseDetailActivity() {
@@ -11,7 +11,7 @@ class SelectDetailActivity : BaseDetailActivity() {
     override fun createFragment(bundle: Bundle?): DetailFragment {
         // Falls back to 9 when the bundle is null or has no such key.
         val maxSelectCount = bundle?.getInt("args-max-select-count", 9) ?: 9
-        return SelectDetailFragment.newInstance(maxSelectCount).apply {
+        return MediaSelectFragment.newInstance(maxSelectCount).apply {
             // The fragment receives no arguments, only the select count.
             arguments = null
         }

@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.SimpleDetailFragment
 
 import kotlinx.coroutines.launch
 
-import fenvaro.gallery.ui.base.detail.MediaDetailFragment as GalleryDetailFragment
+import fenvaro.gallery.ui.base.detail.MediaDetailFragment
 import hd.filter.camera.R
 
 import viewer.DetailHost
@@ -26,7 +26,7 @@ class GalleryDetailActivity : SimpleDetailActivity(), DetailHost {
     private val viewModel: GalleryViewModel by viewModels()
 
     override fun createDetailFragment(extra: Bundle?): SimpleDetailFragment {
-        return GalleryDetailFragment().apply { arguments = extra }
+        return MediaDetailFragment().apply { arguments = extra }
     }
 
     override fun applyTheme(isNight: Boolean) {

@@ -12,11 +12,11 @@ import com.fenvaro.photos.gallery.simple.base.SimpleBaseActivity
 
 import java.lang.ref.WeakReference
 
-import fenvaro.gallery.ui.base.picker.PickerFragmentArgs as PickerFragment
+import fenvaro.gallery.ui.base.picker.PickerFragmentArgs
 
-import events.MediaSelectedEvent as MediaEventPost
+import events.MediaSelectedEvent
 import settings.AppSettingsHolder
-import app.util2.ThemeHelper as ThemeConfig
+import app.util2.ThemeHelper
 import app.gallery.util.FragmentUtilsKt as ActivityUiUtils
 import hd.filter.camera.R
 
@@ -30,7 +30,7 @@ class GalleryPickerActivity : SimpleBaseActivity() {
             val mediaItem = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (mediaItem != null) {
-                EventBus.getDefault().post(MediaEventPost(mediaItem, fromFragment))
+                EventBus.getDefault().post(MediaSelectedEvent(mediaItem, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -38,13 +38,13 @@ class GalleryPickerActivity : SimpleBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Reuse the shared theme config, or create it from the saved theme setting
-        ThemeConfig.instance = ThemeConfig.instance?.apply {
+        ThemeHelper.instance = ThemeHelper.instance?.apply {
             contextRef = WeakReference(this@GalleryPickerActivity)
-        }?:ThemeConfig().apply {
+        }?:ThemeHelper().apply {
             nightMode = AppSettingsHolder.instance.get(this@GalleryPickerActivity).preferences.getInt("key_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             contextRef = WeakReference(this@GalleryPickerActivity)
         }
-        val isNight = ThemeConfig.instance!!.isDarkMode
+        val isNight = ThemeHelper.instance!!.isDarkMode
         // The theme must be set before super.onCreate to take effect on inflated views.
         setTheme(if (isNight) R.style.DayNight_Picker else R.style.LightNight_Picker)
         super.onCreate(savedInstanceState)
@@ -62,7 +62,7 @@ class GalleryPickerActivity : SimpleBaseActivity() {
         if (savedInstanceState == null) {
             val intent = intent
             val extras = intent?.extras
-            val fragment = PickerFragment().apply { arguments = extras }
+            val fragment = PickerFragmentArgs().apply { arguments = extras }
             ActivityUiUtils.replaceFragment(this, fragment, R.id.fragment_container, fragment.javaClass.simpleName, false, true)
         }
 
