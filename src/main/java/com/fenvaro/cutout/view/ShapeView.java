@@ -126,7 +126,7 @@ public class ShapeView extends AlgorithmView {
         return new ShapeItem();
     }
 
-    @Override // android.view.View
+    @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.bitmap == null) {
@@ -157,7 +157,7 @@ public class ShapeView extends AlgorithmView {
         canvas.restoreToCount(saveCount);
     }
 
-    @Override // android.view.View
+    @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int padding = this.padding;
@@ -183,7 +183,7 @@ public class ShapeView extends AlgorithmView {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // getAction is not masked, so secondary pointer down/up events carry an index and fall
         // into the early return below.

@@ -48,7 +48,7 @@ public abstract class MediaObject implements Comparable {
     /**
      * Any non-MediaObject argument fails the cast with ClassCastException.
      */
-    @Override // java.lang.Comparable
+    @Override
     public int compareTo(Object o) {
         return compareByDate((MediaObject) o);
     }

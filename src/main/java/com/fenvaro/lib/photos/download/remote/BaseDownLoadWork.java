@@ -221,7 +221,7 @@ public abstract class BaseDownLoadWork extends Worker {
         }
     }
 
-    @Override // androidx.work.Worker
+    @Override
     public final ListenableWorker.Result doWork() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client = builder.build();

@@ -8,7 +8,7 @@ import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge;
  * Native-backed image output; the returned handle comes from the bridge.
  */
 public abstract class ImageDataOutput extends DataOutputBase {
-    @Override // dataoutput.DataOutputBase
+    @Override
     public final long create() {
         return GpuImageProcNativeBridge.createImageDataOutput(this);
     }
