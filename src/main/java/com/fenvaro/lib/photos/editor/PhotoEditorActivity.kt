@@ -1030,8 +1030,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             bundle.putString("imagePath", path)
             val bitmap = activity.photoLayer!!.bitmap
             bundle.putInt("key_image_width", bitmap?.width ?: 0)
-            val bitmap1 = activity.photoLayer!!.bitmap
-            bundle.putInt("key_image_height", bitmap1?.height ?: 0)
+            bundle.putInt("key_image_height", bitmap?.height ?: 0)
             fragment.arguments = bundle
             fragment.show(activity.supportFragmentManager, "EditorCutoutBackgroundFragment")
             fragment.onResultListener = ActivityCallback(activity)
@@ -1268,10 +1267,9 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             )
             backgroundLayer!!.scale = max
         }
-        val view1 = this.editorView
         // Single photo with free ratio: the scale is saveImageSize over the editor's long side.
         // For example, 3000 / 1000 gives 3.
-        if (view1 != null && view1.getRatio() == null && backgroundLayer != null && this.photoLayer != null) {
+        if (view != null && view.getRatio() == null && backgroundLayer != null && this.photoLayer != null) {
             val longSide = Math.max(this.editorView!!.getEditorWidth(), this.editorView!!.getEditorHeight()).toFloat()
             backgroundLayer!!.scale = saveImageSize / longSide
         }
@@ -1305,9 +1303,8 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     params.saveToGallery = toGallery
                 }
             }
-            val view2 = this.editorView
-            if (view2 != null) {
-                val ratio = view2.getRatio()
+            if (view != null) {
+                val ratio = view.getRatio()
                 val currentType = editorType
                 // Free mode is always sized for 2:3, regardless of the view ratio.
                 if (currentType == EditorType.Free) {
@@ -1726,8 +1723,7 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
             val bitmap = photoLayer!!.bitmap
             var hasCrop = false
             bundle.putInt("key_image_width", bitmap?.width ?: 0)
-            val bitmap1 = photoLayer!!.bitmap
-            bundle.putInt("key_image_height", bitmap1?.height ?: 0)
+            bundle.putInt("key_image_height", bitmap?.height ?: 0)
             // Scans the current entries from newest to oldest for any CROP entry.
             val manager = this.history!!
             val cropType = HistoryType.CROP
@@ -4478,9 +4474,9 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                         }
                     }
                     if (!menuShown) {
-                        val list1 = this.collageLayer!!.items
-                        if (list1 != null) {
-                            val iterator = list1.iterator()
+                        val items = this.collageLayer!!.items
+                        if (items != null) {
+                            val iterator = items.iterator()
                             while (iterator.hasNext()) {
                                 iterator.next().menuShown = false
                             }
@@ -4505,9 +4501,9 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                         }
                     }
                     if (!menuShown) {
-                        val list1 = this.posterLayer!!.items
-                        if (list1 != null) {
-                            val iterator = list1.iterator()
+                        val items = this.posterLayer!!.items
+                        if (items != null) {
+                            val iterator = items.iterator()
                             while (iterator.hasNext()) {
                                 iterator.next().menuShown = false
                             }
@@ -4535,9 +4531,9 @@ class PhotoEditorActivity : AppCompatActivity(), EditorController, BackgroundLis
                     // turned off while the item menu was open.
                     if (!menuShown) {
                         val layer2 = this.splicingLayer!!
-                        val list1 = layer2.items
-                        if (list1 != null) {
-                            for (item in list1) {
+                        val items = layer2.items
+                        if (items != null) {
+                            for (item in items) {
                                 item.state = 32
                                 item.menuShown = false
                                 item.setHighlighted(false)

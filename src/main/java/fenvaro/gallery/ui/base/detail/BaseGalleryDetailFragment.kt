@@ -464,9 +464,9 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
         layoutParams.height = height
         mToolbarTopView.layoutParams = layoutParams
         livePlayer.addListener(object : Player.Listener {
-            override fun onIsPlayingChanged(z: Boolean) {
-                super.onIsPlayingChanged(z)
-                if (z) {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                super.onIsPlayingChanged(isPlaying)
+                if (isPlaying) {
                     mPlayerView.visibility = View.VISIBLE
                     fragment?.recycleScaleImage()
                 } else {

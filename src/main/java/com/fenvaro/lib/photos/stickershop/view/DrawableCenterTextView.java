@@ -34,9 +34,8 @@ public class DrawableCenterTextView extends AppCompatTextView {
     @Override
     public final void onDraw(Canvas canvas) {
         Drawable[] compoundDrawables = getCompoundDrawables();
-        boolean z = this.isRtl;
         // Index 2 is the right drawable and index 0 the left, so RTL uses the right one.
-        Drawable drawable = compoundDrawables[z ? 2 : 0];
+        Drawable drawable = compoundDrawables[isRtl ? 2 : 0];
         if (drawable != null) {
             int intrinsicWidth = drawable.getIntrinsicWidth();
             float measureText = getPaint().measureText(getText().toString());
@@ -46,7 +45,7 @@ public class DrawableCenterTextView extends AppCompatTextView {
             float compoundDrawablePadding = ((float) intrinsicWidth) + measureText + ((float) getCompoundDrawablePadding());
             canvas.save();
             // Shift the content so that drawable and text are centered together
-            if (z) {
+            if (isRtl) {
                 // RTL shifts left by half the leftover, and this runs even when the block is wider
                 // than the view.
                 canvas.translate((compoundDrawablePadding - ((float) getWidth())) / 2.0f, 0.0f);
