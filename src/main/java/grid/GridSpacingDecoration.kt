@@ -13,7 +13,7 @@ import java.util.Locale
 class GridSpacingDecoration(val spacing: Int, val includeEdge: Boolean) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val isRtl = (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) // 判断是否为 RTL 布局
+        val isRtl = (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) // 判断是否为 RTL 布局
 
         // 获取布局参数和位置信息
         val lp = view.getLayoutParams() as GridLayoutManager.LayoutParams

@@ -302,7 +302,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public boolean hasNavBar(Context context) {
         Resources res = context.getResources();
         // The platform config value is used when present. Without it, a device with no permanent
