@@ -13,25 +13,25 @@ import okhttp3.internal.connection.RealConnectionPool;
 /**
  * All eight methods are abstract, so a concrete subclass must implement every one.
  */
-public abstract class a_2 {
+public abstract class Internal {
     /**
      * Shared static slot that is neither final nor initialised here, so it is null until assigned.
      */
-    public static a_2 a;
+    public static Internal instance;
 
-    public abstract void addLenient(Headers.Builder p0, String p1);
+    public abstract void addLenient(Headers.Builder builder, String line);
 
-    public abstract void addLenient(Headers.Builder p0, String p1, String p2);
+    public abstract void addLenient(Headers.Builder builder, String name, String value);
 
-    public abstract void apply(ConnectionSpec p0, SSLSocket p1, boolean p2);
+    public abstract void apply(ConnectionSpec tlsConfiguration, SSLSocket sslSocket, boolean isFallback);
 
-    public abstract int code(Response.Builder p0);
+    public abstract int code(Response.Builder responseBuilder);
 
-    public abstract boolean equalsNonHost(Address p0, Address p1);
+    public abstract boolean equalsNonHost(Address a, Address b);
 
-    public abstract Exchange exchange(Response p0);
+    public abstract Exchange exchange(Response response);
 
-    public abstract void initExchange(Response.Builder p0, Exchange p1);
+    public abstract void initExchange(Response.Builder responseBuilder, Exchange exchange);
 
-    public abstract RealConnectionPool realConnectionPool(ConnectionPool p0);
+    public abstract RealConnectionPool realConnectionPool(ConnectionPool connectionPool);
 }

@@ -1,28 +1,28 @@
 package nk;
 
-public abstract class b_2 implements Runnable {
-    public final String a;
+public abstract class NamedRunnable implements Runnable {
+    public final String name;
 
-    public b_2(String s, Object... os) {
+    public NamedRunnable(String format, Object... args) {
         // The name is built once here; later changes to the arguments do not rename the thread.
-        a = okhttp3.internal.Util.format(s, os);
+        name = okhttp3.internal.Util.format(format, args);
     }
 
     /**
      * Subclasses put their work here; run is final, so the thread-name handling always wraps it.
      */
-    public abstract void k();
+    public abstract void execute();
 
     // Runs the task under the formatted thread name, then restores the previous name.
     @Override
     public final void run() {
-        String name = Thread.currentThread().getName();
-        Thread.currentThread().setName(a);
-        // The finally block restores the previous name even when k throws.
+        String oldName = Thread.currentThread().getName();
+        Thread.currentThread().setName(name);
+        // The finally block restores the previous name even when execute throws.
         try {
-            k();
+            execute();
         } finally {
-            Thread.currentThread().setName(name);
+            Thread.currentThread().setName(oldName);
         }
     }
 }
