@@ -5,16 +5,16 @@ import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver;
 import kotlin.reflect.jvm.internal.impl.storage.CacheWithNullableValues;
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
-public final class b_2 implements SamConversionResolver {
-    public final Iterable a;
-    public final CacheWithNullableValues b;
+public final class SamConversionResolverImpl implements SamConversionResolver {
+    public final Iterable samWithReceiverResolvers;
+    public final CacheWithNullableValues functionTypesForSamInterfaces;
 
-    public b_2(StorageManager storageManager, Iterable samWithReceiverResolvers) {
+    public SamConversionResolverImpl(StorageManager storageManager, Iterable samWithReceiverResolvers) {
         Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         Intrinsics.checkNotNullParameter(samWithReceiverResolvers, "samWithReceiverResolvers");
         // Keeps the same Iterable reference, so later changes to it stay visible here.
-        a = samWithReceiverResolvers;
+        this.samWithReceiverResolvers = samWithReceiverResolvers;
         // createCacheWithNullableValues() is called once, at construction.
-        b = storageManager.createCacheWithNullableValues();
+        functionTypesForSamInterfaces = storageManager.createCacheWithNullableValues();
     }
 }
