@@ -2,7 +2,7 @@
 package adcallback
 
 interface BannerAdCallback<T> {
-    fun onAdLoaded(rate: T)
+    fun onAdLoaded(result: T)
 
     fun onAdError(errorMsg: String)
 }

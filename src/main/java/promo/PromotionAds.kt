@@ -69,7 +69,7 @@ class PromotionAds(val context: Context) : InAppBillingAndAdsManager, VipStatusM
         adLayout.removeAllViews()
         if (!isPro) {
             AdsHelper.Companion.getInstance(activity.application).showBannerAd(activity, adLayout, "", -1, object : BannerAdCallback<AdResult> {
-                override fun onAdLoaded(rate: AdResult) {
+                override fun onAdLoaded(result: AdResult) {
                     EventLogger.logEvent(activity, "ad", Pair("ad_success", "ad_adaptive_banner"))
                 }
 
