@@ -20,7 +20,7 @@ public final class ProgressDialog extends AppCompatDialog {
   public final CancelListener cancelListener;
   public ProgressItemBinding binding;
   public final StringBuilder percentBuilder;
-  public int lastCount;
+  public int lastIndex;
 
   public interface CancelListener {
     void onCancel();
@@ -34,7 +34,7 @@ public final class ProgressDialog extends AppCompatDialog {
     this.cancelListener = cancelListener;
     // -1 means no progress has been reported yet; updateProgress overwrites it with the latest
     // index.
-    this.lastCount = -1;
+    this.lastIndex = -1;
     this.percentBuilder = new StringBuilder();
   }
 
@@ -108,6 +108,6 @@ public final class ProgressDialog extends AppCompatDialog {
     String formatted = String.format(template, index, count);
     Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
     binding.secondaryText.setText(formatted);
-    lastCount = index;
+    lastIndex = index;
   }
 }
