@@ -24,14 +24,14 @@ import databinding.MediaItemBinding;
 import app.gallery3.MediaItemUtilsKt;
 
 /**
- * Adapter for the selected media items; clicking an item reports it for removal.
+ * Adapter for the selected media items; a click on an item is reported with its position.
  */
 public final class SelectedMediaAdapter extends RecyclerView.Adapter {
    public final Context context;
 
    public final List selectedList;
 
-   public final Function2 onRemoveItem;
+   public final Function2 onItemClick;
 
    public final LayoutInflater inflater;
 
@@ -52,19 +52,19 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
    @Override
    public SelectedMediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = inflater.inflate(LayoutIds.mediaItem, parent, false);
-      return new SelectedMediaViewHolder(view, onRemoveItem);
+      return new SelectedMediaViewHolder(view, onItemClick);
    }
 
-   public SelectedMediaAdapter(Context context, List selectedList, Function2<Object, Integer, kotlin.Unit> onRemoveItem) {
+   public SelectedMediaAdapter(Context context, List selectedList, Function2<Object, Integer, kotlin.Unit> onItemClick) {
       super();
       this.context = context;
       this.selectedList = selectedList;
-      this.onRemoveItem = onRemoveItem;
+      this.onItemClick = onItemClick;
       this.inflater = LayoutInflater.from(context);
    }
 
    public final class SelectedMediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      public final Function2 onRemoveItem;
+      public final Function2 onItemClick;
 
       public final MediaItemBinding binding;
 
@@ -101,14 +101,14 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter {
             v.setEnabled(false);
             Object item = this.boundItem;
             if (item != null) {
-               onRemoveItem.invoke(item, getAdapterPosition());
+               onItemClick.invoke(item, getAdapterPosition());
             }
          }
       }
 
-      public SelectedMediaViewHolder(View itemView, Function2 onRemoveItem) {
+      public SelectedMediaViewHolder(View itemView, Function2 onItemClick) {
          super(itemView);
-         this.onRemoveItem = onRemoveItem;
+         this.onItemClick = onItemClick;
          this.binding = MediaItemBinding.bind(itemView);
          // The root starts disabled and bindItem enables it, so the row ignores clicks until an
          // item is bound.
