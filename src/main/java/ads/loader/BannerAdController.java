@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public interface BannerAdController extends Clearable {
 
     /**
-     * Unlike BannerAdLoader, takes an id and a BannerAdCallback.
+     * Unlike BannerAdLoader2, takes an id and a BannerAdCallback.
      */
     void loadBanner(Context context, int slot, ViewGroup container, String scenario, int id, int width, int height, BannerAdCallback callback);
 

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 广告加载接口实现类，支持高价位 -> 普通价位 -> 低价位顺序加载。
  */
-public abstract class FallbackBannerLoader implements BannerAdLoader {
+public abstract class FallbackBannerLoader implements BannerAdLoader2 {
     public final String simpleName;
     /**
      * Insertion-ordered; this class never reads or writes it.

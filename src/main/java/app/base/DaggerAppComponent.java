@@ -564,7 +564,7 @@ public final class DaggerAppComponent {
             // end part: gallery
             // part: panels
             app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
-            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.BgPickerFragmentInjector,
+            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector,
             app.sticker.ui.BeautyEffectDialogFragmentInjector, app.sticker.ui.BeautyEffectFragmentInjector,
             app.sticker.ui.StickerEffectFragmentInjector {
             // end part: panels

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beauty2.BeautyViewModel
 import app.databinding.FadingRecyclerBinding
 import app.makeup.adapter.MakeupOptionAdapter
-import app.makeup.adapter.MakeupSectionListener
+import app.makeup.adapter.MakeuSectionListener
 import app.makeup.adapter.MakeupSubOptionListener
 import app.makeup.adapter.MakeupSubOptionAdapter
 import app.makeup5.MakeupBean
@@ -48,7 +48,7 @@ class MakeupFragment : Fragment() {
         }
     }
 
-    private val makeupListener = object : MakeupSectionListener {
+    private val makeupListener = object : MakeuSectionListener {
         override fun onSectionSelected(section: MakeupClassBean?, makeupBean: MakeupBean) {
             if (section != null) {
                 val index =

@@ -19,7 +19,7 @@ import app.databinding.MakeupSelectBinding
 import app.makeup.adapter.ItemSpacingDecoration
 import app.makeup.adapter.MakeupCategoryAdapter
 import app.makeup.adapter.MakeupSubOptionAdapter
-import app.makeup.adapter.MakeupSectionListener
+import app.makeup.adapter.MakeuSectionListener
 import app.makeup.adapter.MakeupSubOptionListener
 import app.makeup5.MakeupBean
 import app.makeup5.MakeupClassBean
@@ -178,7 +178,7 @@ class MakeupSelectFragment : Fragment {
 
     private val subOptionListener = SubOptionSelectListener()
 
-    private inner class MakeupSelectListener : MakeupSectionListener {
+    private inner class MakeupSelectListener : MakeuSectionListener {
         override fun onSectionSelected(host: MakeupClassBean?, option: MakeupBean) {
             editorViewModel.applyMakeup(option)
             if (host != null && host.hasSubOptions()) {

@@ -57,7 +57,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         }
     };
     public final LayoutInflater inflater;
-    public MakeupSectionListener listenerHolder;
+    public MakeuSectionListener listenerHolder;
     public int selectedIndex;
     public MakeupClassBean selectedSection;
     public final ColorStateList tintList;
@@ -92,7 +92,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
             }
             this.selectedIndex = position;
         }
-        MakeupSectionListener makeupSectionListener = this.listenerHolder;
+        MakeuSectionListener makeupSectionListener = this.listenerHolder;
         if (makeupSectionListener != null) {
             makeupSectionListener.onSectionSelected(this.selectedSection, makeupBean);
         }
@@ -115,7 +115,7 @@ public final class MakeupCategoryAdapter extends ListAdapter {
         return new CategoryViewHolder(inflate);
     }
 
-    public final void setListener(MakeupSectionListener makeupSectionListener) {
+    public final void setListener(MakeuSectionListener makeupSectionListener) {
         this.listenerHolder = makeupSectionListener;
     }
 

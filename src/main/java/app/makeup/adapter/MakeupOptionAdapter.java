@@ -50,11 +50,11 @@ public final class MakeupOptionAdapter extends ListAdapter {
         }
     };
     public final LayoutInflater inflater;
-    public final MakeupSectionListener listener;
+    public final MakeuSectionListener listener;
     public int selectedIndex;
     public MakeupClassBean selectedSection;
 
-    public MakeupOptionAdapter(Context context, MakeupSectionListener makeupSectionListener) {
+    public MakeupOptionAdapter(Context context, MakeuSectionListener makeupSectionListener) {
         super(DIFF_CALLBACK);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(makeupSectionListener, "listener");

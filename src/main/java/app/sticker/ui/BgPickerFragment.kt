@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * 背景选择fragment的基础类
  */
-abstract class BgPickerFragment : HiltBgPickerFragment(), GalleryAdapter.GalleryListener {
+abstract class BgPickerFragment : HiltFragment(), GalleryAdapter.GalleryListener {
     /**
      * binding is assigned in onCreateView, so it is only valid while the view exists.
      */

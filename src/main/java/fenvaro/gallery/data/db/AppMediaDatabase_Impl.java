@@ -13,9 +13,9 @@ import androidx.room.util.TableInfo;
 import androidx.room.util.ViewInfo;
 
 import app.gallery.dao.AppMediaDao;
-import mediadao.AutoMigration6To7;
-import mediadao.AutoMigration7To8;
-import mediadao.AutoMigration8To9;
+import mediadao.AutoMigrationSpec1;
+import mediadao.AutoMigrationSpec2;
+import mediadao.AutoMigrationSpec3;
 import app.gallery.dao.MediaDao;
 import app.gallery.dao2.AlbumDao;
 import app.gallery.dao2.AlbumDaoImpl;
@@ -610,9 +610,9 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
       @NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // The migrations are returned in the order added. The incoming spec map is not read.
     List<Migration> _autoMigrations = new ArrayList<Migration>();
-    _autoMigrations.add(new AutoMigration6To7());
-    _autoMigrations.add(new AutoMigration7To8());
-    _autoMigrations.add(new AutoMigration8To9());
+    _autoMigrations.add(new AutoMigrationSpec1());
+    _autoMigrations.add(new AutoMigrationSpec2());
+    _autoMigrations.add(new AutoMigrationSpec3());
     return _autoMigrations;
   }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 
-import hd.filter.camera.OriginalPhotoPath;
+import hd.filter.camera.Mango;
 import hd.filter.camera.R;
 
 import org.lasque.tusdk.impl.components.edit.TuEditMultipleFragment;
@@ -30,14 +30,14 @@ public class MyTuEditMultipleFragment extends TuEditMultipleFragment{
         zhe_imageView = (ImageView) getViewById(R.id.zhe_imageView);
         line_compare.setOnClickListener(b);
         line_compare.setOnTouchListener(b);
-        // Preloads the comparison image from the temp file, or else from OriginalPhotoPath.getPath(). If both
+        // Preloads the comparison image from the temp file, or else from Mango.getPath(). If both
         // are null, nothing is loaded.
         if (getTempFilePath()!=null){
             zhe_imageView.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(getTempFilePath()).into(zhe_imageView);
-        }else if (OriginalPhotoPath.getPath()!=null){
+        }else if (Mango.getPath()!=null){
             zhe_imageView.setVisibility(View.VISIBLE);
-            Glide.with(getActivity()).load(OriginalPhotoPath.getPath()).into(zhe_imageView);
+            Glide.with(getActivity()).load(Mango.getPath()).into(zhe_imageView);
         }
 
     }

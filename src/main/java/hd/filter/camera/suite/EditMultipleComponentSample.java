@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import hd.filter.camera.OriginalPhotoPath;
+import hd.filter.camera.Mango;
 import hd.filter.camera.R;
 import hd.filter.camera.SampleEdit;
 import hd.filter.camera.SampleGroup;
@@ -148,8 +148,8 @@ public class EditMultipleComponentSample extends SampleEdit
 		tuSdkOption.setComponentClazz(MyEditFilterFragment.class);
 		if (result.imageSqlInfo != null) {
 			if (result.imageSqlInfo.path != null) {
-				// The picked file's path is stored in OriginalPhotoPath before editing starts.
-				OriginalPhotoPath.setPath(result.imageSqlInfo.path);
+				// The picked file's path is stored in Mango before editing starts.
+				Mango.setPath(result.imageSqlInfo.path);
 			}
 
 		}

@@ -10,7 +10,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import e8.HandlerCallback
-import e8.PlayerListener
+import e8.InAppBillingManager
 
 class PlayerController(context: Context) : MediaPlayer.OnCompletionListener, DefaultLifecycleObserver {
 
@@ -21,7 +21,7 @@ class PlayerController(context: Context) : MediaPlayer.OnCompletionListener, Def
     lateinit var mPlayerHandler: Handler
 
     var context: Context = context
-    var listener: PlayerListener? = null
+    var listener: InAppBillingManager? = null
 
     var uri: Uri? = null
     var state = STATE_IDLE

@@ -3,7 +3,7 @@ package hd.filter.camera;
 /**
  * The path of the photo the editor was opened on; the multi-edit screen shows it while its compare button is held.
  */
-public class OriginalPhotoPath {
+public class Mango {
     private static String path;
 
     public static String getPath() {
@@ -11,6 +11,6 @@ public class OriginalPhotoPath {
     }
 
     public static void setPath(String path) {
-        OriginalPhotoPath.path = path;
+        Mango.path = path;
     }
 }

@@ -5,7 +5,7 @@ import adcore.BannerLoadCallback;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public interface BannerAdLoader extends Clearable {
+public interface BannerAdLoader2 extends Clearable {
 
     void detach(ViewGroup parent);
 

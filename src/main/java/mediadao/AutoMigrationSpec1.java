@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Schema 6 to 7: adds the pinned-album table.
  */
-public final class AutoMigration6To7 extends Migration {
-    public AutoMigration6To7() {
+public final class AutoMigrationSpec1 extends Migration {
+    public AutoMigrationSpec1() {
         super(6, 7);
     }
 

@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
 /** Injects a background picker; the fragment component implements it. */
-public interface BgPickerFragmentInjector {
+public interface HiltFragmentInjector {
     void inject(BgPickerFragment bgPickerFragment);
 }

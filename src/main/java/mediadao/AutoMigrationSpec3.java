@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Schema 8 to 9: adds the label views with their cover images.
  */
-public final class AutoMigration8To9 extends Migration {
-    public AutoMigration8To9() {
+public final class AutoMigrationSpec3 extends Migration {
+    public AutoMigrationSpec3() {
         super(8, 9);
     }
 

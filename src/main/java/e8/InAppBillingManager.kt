@@ -1,4 +1,4 @@
 package e8
 
 /** The listener a PlayerController holds; it declares no members. */
-interface PlayerListener
+interface InAppBillingManager

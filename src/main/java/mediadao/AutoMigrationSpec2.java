@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Schema 7 to 8: adds the label tables.
  */
-public final class AutoMigration7To8 extends Migration {
-    public AutoMigration7To8() {
+public final class AutoMigrationSpec2 extends Migration {
+    public AutoMigrationSpec2() {
         super(7, 8);
     }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Injecting base. The concrete subclass must be a BgPickerFragment, or the cast in injectFragment
  * fails.
  */
-public abstract class HiltBgPickerFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
     public boolean contextIsHilt;
@@ -59,7 +59,7 @@ public abstract class HiltBgPickerFragment extends Fragment implements dagger.hi
         // only once.
         if (!injected) {
             injected = true;
-            ((BgPickerFragmentInjector) generatedComponent()).inject((BgPickerFragment) UnsafeCasts.unsafeCast(this));
+            ((HiltFragmentInjector) generatedComponent()).inject((BgPickerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
