@@ -119,7 +119,7 @@ public abstract class AttrIds
      * A zero-length array shared by all callers. It is set before the static block runs, because
      * field initializers come first in text order.
      */
-    // part: makeup (the makeup option tags of res/xml/makeup_*.xml; attrIdList is the MakeupBean array)
+    // The makeup option tags of res/xml/makeup_*.xml; attrIdList is the MakeupBean array.
     public static int keyAttr = hd.filter.camera.R.styleable.MakeupBean_mkKey;
     public static int resourceAttr = hd.filter.camera.R.styleable.MakeupBean_mkResource;
     public static int iconAttr = hd.filter.camera.R.styleable.MakeupBean_mkIcon;
@@ -349,14 +349,13 @@ public abstract class AttrIds
         };
     }
 
-    // part: makeup
     static {
         // aapt (v1) gives attributes the type byte 0x01, so the 0x7f04 numbers above name no
         // attribute in this build: the MakeupBean array is the one R holds for its styleable.
         AttrIds.attrIdList = hd.filter.camera.R.styleable.MakeupBean;
     }
     // end part: makeup
-    // part: panels (the F1 names of the same makeup attributes: app/makeup/model; the style groups and styles of res/xml/styles_panels.xml)
+    // The F1 names of the same makeup attributes: app/makeup/model; the style groups and styles of res/xml/styles_panels.xml.
     public static int key = hd.filter.camera.R.styleable.MakeupBean_mkKey;
     public static int title = hd.filter.camera.R.styleable.MakeupBean_mkResource;
     public static int resId = hd.filter.camera.R.styleable.MakeupBean_mkIcon;

@@ -15,7 +15,7 @@ import tasks.Task
 class ActivityCallback(@JvmField val activity: PhotoEditorActivity) : Task.Receiver, BannerAdCallback<AdResult>,
     CutoutBackgroundFragment.OnResultListener {
 
-    override fun onAdLoaded(rate: AdResult) {
+    override fun onAdLoaded(result: AdResult) {
         activity.adBackgroundLayout.visibility = View.VISIBLE
     }
 

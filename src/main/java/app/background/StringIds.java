@@ -18,7 +18,6 @@ public abstract class StringIds
         stringIdD = 2131755111;
         stringIdE = 2131755112;
     }
-    // part: makeup
     public static int stickerPlaceholder = hd.filter.camera.R.drawable.sticker_placeholder_makeup;
     public static int addIcon = hd.filter.camera.R.drawable.bg_add_panels;
     public static int doneIcon = hd.filter.camera.R.drawable.gallery_done;

@@ -54,19 +54,16 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import worker.AppWorkerFactory;
-// part: camera
 import app.camera.settings.CameraSettingsStore;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 // end part: camera
-// part: services
 import ads.AdController;
 import app.ads.AdBannerController;
 import billing.InAppBillingAndAdsManager;
 import promo.PromotionAds;
 // end part: services
-// part: makeup
 import app.beauty2.BeautyViewModel;
 import app.beauty2.StickerViewModel;
 import app.context.ContextLoader;
@@ -121,7 +118,6 @@ import sticker.LatestStickersUseCase;
 import sticker.LocalStickersUseCase;
 import sticker.StickerByBundleNameUseCase;
 // end part: makeup
-// part: panels
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService;
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker;
 import retrofit2.Retrofit;
@@ -185,11 +181,9 @@ public final class DaggerAppComponent {
         /** One creator per worker class name; each part adds its workers here. */
         private Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> workerCreators() {
             Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> creators = new HashMap<>();
-            // part: panels
             creators.put(MakeupCombDownloadWorker.class.getName(), (ctx, params) ->
                     new MakeupCombDownloadWorker(ctx, params, ossDataService(), cdnDataService(), appDatabase().makeupDao()));
             // end part: panels
-            // part: services
             creators.put(com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork.class.getName(), (ctx, params) ->
                     new com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork(ctx, params, stickerRepository(),
                             appDatabase().stickerRecordDao(), ossDataService(), cdnDataService()));
@@ -237,10 +231,8 @@ public final class DaggerAppComponent {
             };
         }
 
-        // part: start
         // end part: start
 
-        // part: settings
         /** No @DisableFragmentGetContextFix binding: the Hilt fragment bases keep Hilt's default. */
         @Override
         public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
@@ -248,7 +240,6 @@ public final class DaggerAppComponent {
         }
         // end part: settings
 
-        // part: camera
         private final Provider<CameraSettingsStore> cameraSettingsStoreProvider = DoubleCheck.provider(
                 () -> new CameraSettingsStore(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
 
@@ -258,7 +249,6 @@ public final class DaggerAppComponent {
         }
         // end part: camera
 
-        // part: infra
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
                 () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
 
@@ -268,7 +258,6 @@ public final class DaggerAppComponent {
         }
         // end part: infra
 
-        // part: gallery
         private final Provider<gallery.MediaStoreSource> mediaStoreSourceProvider = DoubleCheck.provider(
                 () -> app.di.MediaStoreSourceProvider_Factory.createMediaStoreSource(context()));
         private final Provider<gallery.CompositeMediaSource> compositeMediaSourceProvider = DoubleCheck.provider(() -> {
@@ -292,7 +281,6 @@ public final class DaggerAppComponent {
         }
         // end part: gallery
 
-        // part: services
         private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
                 DoubleCheck.provider(() -> new PromotionAds(context()));
         private final Provider<AdController> adControllerProvider = DoubleCheck.provider(AdBannerController::new);
@@ -314,7 +302,6 @@ public final class DaggerAppComponent {
         }
         // end part: services
 
-        // part: makeup
         private final Provider<MakeupSdkController> makeupSdkControllerProvider = DoubleCheck.provider(
                 () -> new MakeupSdkController(render.EffectSessionHolder.Companion.getInstance()));
 
@@ -330,7 +317,6 @@ public final class DaggerAppComponent {
         }
 
         // end part: makeup
-        // part: panels
         /** The program's WorkManager initializer (androidx.startup) builds WorkManager on the app's worker factory. */
         @Override
         public void inject(com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer initializer) {
@@ -487,14 +473,12 @@ public final class DaggerAppComponent {
             };
         }
 
-        // part: start
         /** Camera6MainActivity has no injected fields. */
         @Override
         public void onCameraReady(com.faceunity.camera6.view.Camera6MainActivity activity) {
         }
         // end part: start
 
-        // part: camera
         @Override
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
@@ -505,14 +489,12 @@ public final class DaggerAppComponent {
         }
         // end part: camera
 
-        // part: settings
         @Override
         public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
             settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
         }
         // end part: settings
 
-        // part: detail
         @Override
         public void inject(fenvaro.gallery.ui.base.detail.GalleryDetailActivity activity) {
             activity.adController = singletonC.adController();
@@ -529,14 +511,12 @@ public final class DaggerAppComponent {
         }
         // end part: detail
 
-        // part: album
         @Override
         public void onDetailRequested(fenvaro.gallery.ui.base.select.SelectDetailActivity activity) {
             activity.adController = singletonC.adController();
         }
         // end part: album
 
-        // part: gallery
         /** The other gallery version's detail screens (simple.ui.detail bases) take the ad controller. */
         @Override
         public void injectDetailActivity(fenvaro.gallery.ui.base.detail.BaseDetailActivity activity) {
@@ -552,17 +532,14 @@ public final class DaggerAppComponent {
             app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector /* part: camera */,
             app.camera.EditorFieldInjector,
             core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent /* part: detail */,
-            // part: makeup
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
             app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
             // end part: makeup
-            // part: gallery
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
             app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
             app.gallery.select.SelectListener /* part: album */,
             // end part: gallery
-            // part: panels
             app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
             app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector,
             app.sticker.ui.BeautyEffectDialogFragmentInjector, app.sticker.ui.BeautyEffectFragmentInjector,
@@ -576,14 +553,12 @@ public final class DaggerAppComponent {
             this.fragment = fragment;
         }
 
-        // part: album
         @Override
         public void onSelectionChanged(fenvaro.gallery.ui.base.select.MediaSelectFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
         }
         // end part: album
 
-        // part: detail
         @Override
         public void inject(fenvaro.gallery.ui.base.detail.BaseGalleryDetailFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
@@ -618,7 +593,6 @@ public final class DaggerAppComponent {
             };
         }
 
-        // part: gallery
         @Override
         public void inject(app.inject2.BaseMediaFragment fragment) {
         }
@@ -647,7 +621,6 @@ public final class DaggerAppComponent {
         }
         // end part: gallery
 
-        // part: makeup
         @Override
         public void injectMakeupEditFragment(app.fragment.delegates.MakeupEditFragment fragment) {
             fragment.photoController = new MakeupViewPresenter(new EditorSdkConfigurator());
@@ -681,7 +654,6 @@ public final class DaggerAppComponent {
         }
         // end part: makeup
 
-        // part: camera
         @Override
         public void inject(app.camera.PreviewFragment previewFragment) {
             previewFragment.fuCallback = activityC.singletonC.cameraNavigator();
@@ -703,7 +675,6 @@ public final class DaggerAppComponent {
         }
         // end part: camera
 
-        // part: panels
         @Override
         public void inject(app.sticker.ui.CameraFragment cameraFragment) {
         }
@@ -740,7 +711,6 @@ public final class DaggerAppComponent {
         }
         // end part: panels
 
-        // part: settings
         @Override
         public void inject(app.camera.SettingsFragment settingsFragment) {
             settingsFragment.fuCallback = activityC.singletonC.cameraNavigator();
@@ -760,7 +730,6 @@ public final class DaggerAppComponent {
             this.view = view;
         }
 
-        // part: camera
         @Override
         public void injectCameraToolBarView(com.faceunity.fu_ui.widget.camera.CameraToolBarView view) {
             view.fuCallback = activityC.singletonC.cameraNavigator();
@@ -799,18 +768,14 @@ public final class DaggerAppComponent {
         /** The Hilt view models; the factory builds only these. */
         static Map<Class<?>, Boolean> keySet() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
-            // part: makeup
             keys.put(BeautyViewModel.class, true);
             keys.put(StickerViewModel.class, true);
             // end part: makeup
-            // part: panels
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
             // end part: panels
-            // part: camera
             keys.put(beauty.viewmodel.UserPrefsViewModel.class, true);
             // end part: camera
-            // part: gallery
             keys.put(app.gallery2.MediaSearchViewModel.class, true);
             keys.put(app.gallery2.CategoryViewModel.class, true);
             // end part: gallery
@@ -820,20 +785,16 @@ public final class DaggerAppComponent {
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-            // part: makeup
             map.put(BeautyViewModel.class, this::beautyViewModel);
             map.put(StickerViewModel.class, this::stickerViewModel);
             // end part: makeup
-            // part: panels
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
             // end part: panels
-            // part: camera
             // The edit screen's beauty panel keeps its combination and custom makeups in memory only.
             map.put(beauty.viewmodel.UserPrefsViewModel.class, () -> new beauty.viewmodel.UserPrefsViewModel(new app.camera.settings.AppStateHolder(
                     CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())))));
             // end part: camera
-            // part: gallery
             map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
                     (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));
             map.put(app.gallery2.CategoryViewModel.class, () -> new app.gallery2.CategoryViewModel(
@@ -842,7 +803,6 @@ public final class DaggerAppComponent {
             return Collections.unmodifiableMap(map);
         }
 
-        // part: panels
         /** The camera panels' custom makeups, makeup classes/combinations (config XML) and stickers. */
         private beauty.viewmodel.MakeupViewModel2 makeupViewModel2() {
             AppDatabase db = singletonC.appDatabase();
@@ -855,7 +815,6 @@ public final class DaggerAppComponent {
         }
         // end part: panels
 
-        // part: makeup
         private BeautyViewModel beautyViewModel() {
             Context context = singletonC.context();
             MakeupSdkController controller = singletonC.makeupSdkController();

@@ -38,7 +38,6 @@ public abstract class ColorIds {
     public static int ringPressed = hd.filter.camera.R.color.record_ring_pressed_camera;
     public static int translucentTint = hd.filter.camera.R.color.preview_tint_translucent_camera;
     public static int opaqueTint = hd.filter.camera.R.color.preview_tint_opaque_camera;
-    // part: panels
     public static int selectedColor = hd.filter.camera.R.color.selected_color_panels;
     public static int defaultColor = hd.filter.camera.R.color.default_color_panels;
     public static int highlightColor = hd.filter.camera.R.color.highlight_color_panels;

@@ -46,7 +46,6 @@ public abstract class DimenIds {
     public static int recordRingStroke = hd.filter.camera.R.dimen.record_ring_stroke_camera;
     public static int previewBottomOffset = hd.filter.camera.R.dimen.preview_bottom_offset_camera;
     public static int watermarkPanelHeight = hd.filter.camera.R.dimen.watermark_panel_height_camera;
-    // part: panels
     public static int itemWidth = hd.filter.camera.R.dimen.item_width_panels;
     public static int itemSpacing = hd.filter.camera.R.dimen.item_spacing_panels;
     public static int underlineStroke = hd.filter.camera.R.dimen.underline_stroke_panels;

@@ -52,7 +52,6 @@ public abstract class IntegerIds {
     public static int editPreview = hd.filter.camera.R.layout.toolbar_options;
     public static int mediaViewerLayout = hd.filter.camera.R.layout.media_viewer;
     public static int permissionDialog = hd.filter.camera.R.layout.dialog_permission;
-    // part: infra
     public static int preferenceCategoryLayout = hd.filter.camera.R.layout.preference_category;
     public static int countDownLayout = hd.filter.camera.R.layout.count_down_text;
     public static int cameraLayout = hd.filter.camera.R.layout.camera_layout;

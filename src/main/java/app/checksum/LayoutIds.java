@@ -5,7 +5,6 @@ package app.checksum;
  */
 public abstract class LayoutIds {
     public static int layoutMain = 2130969095;
-    // part: settings
     public static int activityTerms = hd.filter.camera.R.layout.activity_terms;
     // end part: settings
 }

@@ -145,7 +145,6 @@ public abstract class StringResources {
     public static int permissionMicrophone = hd.filter.camera.R.string.permission_microphone;
     public static int playingText = hd.filter.camera.R.string.preview_playing_camera;
     public static int pausedText = hd.filter.camera.R.string.preview_paused_camera;
-    // part: settings
     public static int settingsTitle = hd.filter.camera.R.string.settings_title;
     public static int pendingDownload = hd.filter.camera.R.string.settings_pending_download;
     // end part: settings

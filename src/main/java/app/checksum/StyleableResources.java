@@ -130,7 +130,6 @@ public abstract class StyleableResources {
     public static int RecordBtn_idleIcon = hd.filter.camera.R.styleable.RecordBtn_idleIcon;
     public static int RecordBtn_recordingIcon = hd.filter.camera.R.styleable.RecordBtn_recordingIcon;
     public static int RecordBtn_timedIcon = hd.filter.camera.R.styleable.RecordBtn_timedIcon;
-    // part: settings
     public static int[] styleableCircleProgressBar = hd.filter.camera.R.styleable.CircleProgressBar;
     public static int styleableStrokeWidth = hd.filter.camera.R.styleable.CircleProgressBar_cpbStrokeWidth;
     public static int styleableProgressColor = hd.filter.camera.R.styleable.CircleProgressBar_cpbProgressColor;
@@ -138,7 +137,6 @@ public abstract class StyleableResources {
     public static int styleableProgressAngle = hd.filter.camera.R.styleable.CircleProgressBar_cpbProgressAngle;
     public static int styleableMaxProgress = hd.filter.camera.R.styleable.CircleProgressBar_cpbMaxProgress;
     // end part: settings
-    // part: camera
     // fu_ui ColorfulCircleView: colours 1-4 are its primary (upper right), secondary (upper left), tertiary (lower right) and quaternary (lower left) sectors
     public static int[] styleableColorfulCircleView = hd.filter.camera.R.styleable.ColorfulCircleView;
     public static int styleableColor1 = hd.filter.camera.R.styleable.ColorfulCircleView_circleQuadrantOneColor;

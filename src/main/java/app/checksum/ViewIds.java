@@ -298,7 +298,6 @@ public abstract class ViewIds {
     public static int permissionCancel = hd.filter.camera.R.id.permission_cancel;
     public static int permissionConfirm = hd.filter.camera.R.id.permission_confirm;
     public static int permissionTitle = hd.filter.camera.R.id.permission_title;
-    // part: infra
     public static int popupArrow = hd.filter.camera.R.id.popup_arrow;
     public static int popupMenuIcon1 = hd.filter.camera.R.id.size_option0;
     public static int popupMenuIcon2 = hd.filter.camera.R.id.size_option1;
@@ -528,13 +527,12 @@ public abstract class ViewIds {
     public static int cameraCloseIcon = hd.filter.camera.R.id.central3d_icon;
     public static int cameraBottomIcon = hd.filter.camera.R.id.multi_select_icon;
     public static int bottomPlayIcon = hd.filter.camera.R.id.multi_select_action_icon;
-    // part: settings
     public static int fragmentContainer = hd.filter.camera.R.id.second_frame;
     public static int toolbarId = hd.filter.camera.R.id.terms_toolbar;
     public static int backButtonId = hd.filter.camera.R.id.terms_back;
     public static int webViewId = hd.filter.camera.R.id.terms_web_view;
     // end part: settings
-    // part: panels (the beauty panel's buttons, face_beauty_panel, beauty_recover, beauty_category_panel)
+    // The beauty panel's buttons, face_beauty_panel, beauty_recover, beauty_category_panel.
     public static int backButton = hd.filter.camera.R.id.back_button;
     public static int resetButton = hd.filter.camera.R.id.level_text;
     public static int restoreText = hd.filter.camera.R.id.subtitle_text;

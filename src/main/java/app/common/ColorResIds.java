@@ -14,7 +14,6 @@ public abstract class ColorResIds {
     public static int colorD = 2131558540;
 
     public static int colorE = 2131558541;
-    // part: infra
     public static int frameContainer = hd.filter.camera.R.layout.export_frame_container;
     public static int iconText = hd.filter.camera.R.layout.export_icon_text;
     public static int recyclerPanel = hd.filter.camera.R.layout.export_recycler_panel;

@@ -24,7 +24,6 @@ public abstract class DrawableResIds {
     public static int drawableI = 2131231167;
 
     public static int drawableJ = 2131231168;
-    // part: editor
     public static int ic_share_email = drawableA;
     public static int ic_share_facebook = drawableB;
     public static int ic_share_instagram = drawableC;

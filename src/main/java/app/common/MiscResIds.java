@@ -7,7 +7,6 @@ public abstract class MiscResIds {
      * time.
      */
     public static int miscId = 2131165500;
-    // part: editor
     public static int itemSpacing = miscId;
     // end part: editor
 }

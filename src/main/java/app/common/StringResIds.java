@@ -25,7 +25,6 @@ public abstract class StringResIds {
     public static int stringI = 2132017719;
 
     public static int stringJ = 2132017720;
-    // part: editor
     public static int app_install_action = stringA;
     public static int app_not_installed_message = stringB;
     public static int app_not_installed_title = stringC;

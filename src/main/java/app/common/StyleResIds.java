@@ -10,7 +10,6 @@ public abstract class StyleResIds {
     public static int styleB = 2132083065;
 
     public static int styleC = 2132083066;
-    // part: editor
     public static int alertDialogTheme = styleA;
     public static int alert_dialog_theme = styleB;
     public static int dialogTheme = styleC;

@@ -55,9 +55,7 @@ public abstract class ViewResIds {
     public static int viewX = 2131363504;
 
     public static int viewY = 2131363595;
-    // part: infra
     // end part: infra
-    // part: editor
     public static int closeButton = viewB;
     public static int playButton = viewE;
     public static int dismissButton = viewI;

@@ -4,7 +4,6 @@ package app.makeup3;
  * Resource ids, read at run time (not final).
  */
 public abstract class LayoutIds {
-    // part: infra
     public static int first_dialog = hd.filter.camera.R.layout.first_dialog;
     public static int second_dialog = hd.filter.camera.R.layout.second_dialog;
     public static int layout_circle_color = hd.filter.camera.R.layout.layout_circle_color;

@@ -21,6 +21,5 @@ public abstract class ThemeResources {
     public static int styleId12 = 2132017548;
     public static int styleId13 = 2132018373;
 
-    // part: gallery
     public static int favoriteProgressTitle = hd.filter.camera.R.string.gallery_favorite_progress;
 }
