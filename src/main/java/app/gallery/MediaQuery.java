@@ -39,16 +39,16 @@ public final class MediaQuery {
     List arrayList = new ArrayList();
     Cursor query = null;
     try {
-      query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, null);
+      query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, null, null, null);
     } catch (Exception unused) {
     }
     if (query != null) {
       while (query.moveToNext()) {
         // If the _id column is absent, every row is skipped and the list comes back empty.
-        int columnIndex = query.getColumnIndex("_id");
+        int columnIndex = query.getColumnIndex(MediaStore.MediaColumns._ID);
         if (columnIndex != -1) {
-          int i = query.getInt(columnIndex);
-          arrayList.add(Integer.valueOf(i));
+          int id = query.getInt(columnIndex);
+          arrayList.add(Integer.valueOf(id));
         }
       }
     }
@@ -90,7 +90,7 @@ public final class MediaQuery {
     return query;
   }
 
-  public final List getRecentImages(ContentResolver contentResolver, boolean z, int i) {
+  public final List getRecentImages(ContentResolver contentResolver, boolean labelGroups, int groupLevel) {
     List arrayList = new ArrayList();
     Cursor query = queryTrashedImages(contentResolver);
     while (query != null && query.moveToNext()) {
@@ -99,15 +99,15 @@ public final class MediaQuery {
         ImageItem imageItem = fromCursor;
         // This is dateAdded minus now; an item is kept only when toDays of the difference is not
         // negative.
-        long currentTimeMillis2 = imageItem.getDateAdded() - System.currentTimeMillis();
+        long millisFromNow = imageItem.getDateAdded() - System.currentTimeMillis();
         DateUtils dateutils = DateUtils.INSTANCE;
-        if (dateutils.toDays(currentTimeMillis2) >= 0) {
-          // When z is set, i == 0 puts the year text in filePath, and i == 1 puts year-month in
-          // title and a short month in mimeType. Any other i sets neither, and displayName always
+        if (dateutils.toDays(millisFromNow) >= 0) {
+          // When labelGroups is set, groupLevel 0 puts the year text in filePath, and 1 puts year-month in
+          // title and a short month in mimeType. Any other groupLevel sets neither, and displayName always
           // gets the full date.
-          if (z) {
-            if (i != 0) {
-              if (i == 1) {
+          if (labelGroups) {
+            if (groupLevel != 0) {
+              if (groupLevel == 1) {
                 fromCursor.setTitle(dateutils.formatYearMonth(imageItem.getDateTaken()));
                 fromCursor.setMimeType(dateutils.formatMonthShort(imageItem.getDateTaken()));
               }
@@ -138,7 +138,7 @@ public final class MediaQuery {
     return query;
   }
 
-  public final List getRecentVideos(ContentResolver contentResolver, boolean z, int i) {
+  public final List getRecentVideos(ContentResolver contentResolver, boolean labelGroups, int groupLevel) {
     List arrayList = new ArrayList();
     Cursor query = queryTrashedVideos(contentResolver);
     while (query != null && query.moveToNext()) {
@@ -146,12 +146,12 @@ public final class MediaQuery {
       VideoItem fromTrashedCursor = VideoCursorKt.buildVideoItem(VideoItem.CREATOR, query, true);
       if (fromTrashedCursor != null) {
         VideoItem videoItem = fromTrashedCursor;
-        long currentTimeMillis2 = videoItem.getDateAdded() - System.currentTimeMillis();
+        long millisFromNow = videoItem.getDateAdded() - System.currentTimeMillis();
         DateUtils dateutils = DateUtils.INSTANCE;
-        if (dateutils.toDays(currentTimeMillis2) >= 0) {
-          if (z) {
-            if (i != 0) {
-              if (i == 1) {
+        if (dateutils.toDays(millisFromNow) >= 0) {
+          if (labelGroups) {
+            if (groupLevel != 0) {
+              if (groupLevel == 1) {
                 fromTrashedCursor.setTitle(dateutils.formatYearMonth(videoItem.getDateTaken()));
                 fromTrashedCursor.setMimeType(dateutils.formatMonthShort(videoItem.getDateTaken()));
               }
@@ -183,13 +183,13 @@ public final class MediaQuery {
   public final List queryVideoIds(ContentResolver contentResolver) {
     List arrayList = new ArrayList();
     // There is no try here, so an exception thrown by query propagates.
-    Cursor query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, null);
+    Cursor query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, null, null, null);
     if (query != null) {
       while (query.moveToNext()) {
-        int columnIndex = query.getColumnIndex("_id");
+        int columnIndex = query.getColumnIndex(MediaStore.MediaColumns._ID);
         if (columnIndex != -1) {
-          int i = query.getInt(columnIndex);
-          arrayList.add(Integer.valueOf(i));
+          int id = query.getInt(columnIndex);
+          arrayList.add(Integer.valueOf(id));
         }
       }
     }
@@ -211,26 +211,26 @@ public final class MediaQuery {
     return arrayList;
   }
 
-  public static List getRecentImagesDefault(MediaQuery mediaQuery, ContentResolver contentResolver, boolean z, int i, int i2, Object obj) {
-    // Bit 2 of i2 defaults z to false, and bit 4 defaults i to 2, which skips both labelling
-    // branches; obj is ignored. For example, i2 = 6 gives getRecentImages(resolver, false, 2).
-    if ((i2 & 2) != 0) {
-      z = false;
+  public static List getRecentImagesDefault(MediaQuery mediaQuery, ContentResolver contentResolver, boolean labelGroups, int groupLevel, int defaultsMask, Object marker) {
+    // Bit 2 of defaultsMask defaults labelGroups to false, and bit 4 defaults groupLevel to 2, which skips
+    // both labelling branches; marker is ignored. For example, defaultsMask = 6 gives getRecentImages(resolver, false, 2).
+    if ((defaultsMask & 2) != 0) {
+      labelGroups = false;
     }
-    if ((i2 & 4) != 0) {
-      i = 2;
+    if ((defaultsMask & 4) != 0) {
+      groupLevel = 2;
     }
-    return mediaQuery.getRecentImages(contentResolver, z, i);
+    return mediaQuery.getRecentImages(contentResolver, labelGroups, groupLevel);
   }
 
-  public static List getRecentVideosDefault(MediaQuery mediaQuery, ContentResolver contentResolver, boolean z, int i, int i2, Object obj) {
+  public static List getRecentVideosDefault(MediaQuery mediaQuery, ContentResolver contentResolver, boolean labelGroups, int groupLevel, int defaultsMask, Object marker) {
     // Same defaults as getRecentImagesDefault.
-    if ((i2 & 2) != 0) {
-      z = false;
+    if ((defaultsMask & 2) != 0) {
+      labelGroups = false;
     }
-    if ((i2 & 4) != 0) {
-      i = 2;
+    if ((defaultsMask & 4) != 0) {
+      groupLevel = 2;
     }
-    return mediaQuery.getRecentVideos(contentResolver, z, i);
+    return mediaQuery.getRecentVideos(contentResolver, labelGroups, groupLevel);
   }
 }
