@@ -51,7 +51,7 @@ public final class MediaStoreUtils {
         // Drops the source row's id and bucket so the provider assigns its own, and RELATIVE_PATH
         // places the new row under dstPath.
         contentValues.remove(MediaStore.Images.Media._ID);
-        contentValues.remove("bucket_id");
+        contentValues.remove(MediaStore.Images.Media.BUCKET_ID);
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, dstPath);
         File file = new File(sourcePath);
         // A missing source returns null before any row is inserted.
@@ -77,7 +77,7 @@ public final class MediaStoreUtils {
 
     public final Uri insertVideo(ContentResolver contentResolver, String sourcePath, String dstPath, ContentValues contentValues) {
         contentValues.remove(MediaStore.Video.Media._ID);
-        contentValues.remove("bucket_id");
+        contentValues.remove(MediaStore.Video.Media.BUCKET_ID);
         contentValues.put(MediaStore.Video.Media.RELATIVE_PATH, dstPath);
         File file = new File(sourcePath);
         if (!file.exists()) {
