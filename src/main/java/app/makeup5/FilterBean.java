@@ -70,7 +70,7 @@ public final class FilterBean {
         return "FilterBean(filterName=" + this.filterName + ", intensity=" + this.intensity + ", icon=" + this.icon + ", text=" + this.text + ", textBackground=" + this.textBackground + ", coverBackground=" + this.coverBackground + ", categoryId=" + this.categoryId + ", modelAttributeData=" + this.modelAttributeData + ")";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return (((((((((((((this.filterName.hashCode() * 31) + Double.hashCode(this.intensity)) * 31) + Integer.hashCode(this.icon)) * 31) + Integer.hashCode(this.text)) * 31) + Integer.hashCode(this.textBackground)) * 31) + Integer.hashCode(this.coverBackground)) * 31) + Integer.hashCode(this.categoryId)) * 31) + this.modelAttributeData.hashCode();
     }

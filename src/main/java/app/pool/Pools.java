@@ -16,7 +16,7 @@ public abstract class Pools {
      * A shared, stateless resetter that leaves released objects untouched; createPool uses it.
      */
     public static final Resetter NO_OP_RESETTER = new Resetter() {
-        @Override // app.pool.Pools.Resetter
+        @Override
         public void reset(Object obj) {
         }
     };
@@ -48,7 +48,7 @@ public abstract class Pools {
             this.resetter = resetter;
         }
 
-        @Override // androidx.core.util.Pools.Pool
+        @Override
         public Object acquire() {
             // A null from the backing pool means it had nothing idle, so the factory builds a new
             // instance.
@@ -68,7 +68,7 @@ public abstract class Pools {
             return instance;
         }
 
-        @Override // androidx.core.util.Pools.Pool
+        @Override
         public boolean release(Object obj) {
             // Set before the reset, so any use after release fails in throwIfReleased.
             if (obj instanceof Poolable) {
@@ -112,12 +112,12 @@ public abstract class Pools {
      */
     public static <T> Pool createListPoolOfSize(int size) {
         return createResettablePool(new SimplePool(size), new Factory<List<T>>() {
-            @Override // app.pool.Pools.Factory
+            @Override
             public List<T> create() {
                 return new ArrayList();
             }
         }, new Resetter<List<T>>() {
-            @Override // app.pool.Pools.Resetter
+            @Override
             public void reset(List<T> list) {
                 list.clear();
             }

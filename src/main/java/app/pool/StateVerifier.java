@@ -18,7 +18,7 @@ public abstract class StateVerifier {
             super();
         }
 
-        @Override // app.pool.StateVerifier
+        @Override
         public void throwIfReleased() {
             // Throws only between release and the next acquire.
             if (this.released) {
@@ -26,7 +26,7 @@ public abstract class StateVerifier {
             }
         }
 
-        @Override // app.pool.StateVerifier
+        @Override
         public void setReleased(boolean released) {
             this.released = released;
         }

@@ -50,7 +50,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
             filterItemCoverageLayout.setVisibility(FilterAdapter.this.selectionTracker.isSelected(filterBean, FilterAdapter.this.getSelectionKey()) ? View.VISIBLE : View.GONE);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             Intrinsics.checkNotNullParameter(v, "v");
             int position = getBindingAdapterPosition();
@@ -73,14 +73,14 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
     }
 
     public static final class FilterDiffCallback extends DiffUtil.ItemCallback<FilterBean> {
-        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        @Override
         public boolean areItemsTheSame(FilterBean o, FilterBean n) {
             Intrinsics.checkNotNullParameter(o, "o");
             Intrinsics.checkNotNullParameter(n, "n");
             return Intrinsics.areEqual(o.getFilterName(), n.getFilterName());
         }
 
-        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        @Override
         public boolean areContentsTheSame(FilterBean o, FilterBean n) {
             Intrinsics.checkNotNullParameter(o, "o");
             Intrinsics.checkNotNullParameter(n, "n");
@@ -108,7 +108,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
         makeupEventHost.addCallback(this);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getItem(position);
@@ -116,7 +116,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
         holder.bind((FilterBean) item);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ShapeableImageContainerBinding shapeableImageContainerBindingInflate = ShapeableImageContainerBinding.inflate(getListener().getInflater(), parent, false);
@@ -124,14 +124,14 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
         return new FilterViewHolder(shapeableImageContainerBindingInflate);
     }
 
-    @Override // app.makeup.adapter.SelectionAdapter
+    @Override
     public boolean areItemsTheSame(FilterBean o, FilterBean n) {
         Intrinsics.checkNotNullParameter(o, "o");
         Intrinsics.checkNotNullParameter(n, "n");
         return Intrinsics.areEqual(o.getFilterName(), n.getFilterName());
     }
 
-    @Override // app.makeup.adapter.SelectableListAdapter
+    @Override
     public void onStateChanged(FilterBean item, int position, int adapterPosition, SelectableListAdapter.ItemState itemState) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(itemState, "state");
@@ -140,7 +140,7 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
         this.selectionTracker.onItemStateChanged(item, getSelectionKey());
     }
 
-    @Override // app.makeup.adapter.SelectionAdapter
+    @Override
     public int indexOf(FilterBean key) {
         Intrinsics.checkNotNullParameter(key, "key");
         Iterator it = getCurrentList().iterator();
@@ -183,12 +183,12 @@ public final class FilterAdapter extends SelectableListAdapter<FilterBean, Filte
         }
     }
 
-    @Override // app.makeup.adapter.SelectionAdapter
+    @Override
     public String getSelectionKey() {
         return this.selectionKey;
     }
 
-    @Override // app.makeup.adapter.MakeupEventHost.MakeupEventCallback
+    @Override
     public void onItemSelectionChanged(Object item, boolean selected) {
         // The cast means the host must only send FilterBean items here; anything else throws
         // ClassCastException.

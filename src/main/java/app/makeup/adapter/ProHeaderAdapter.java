@@ -41,12 +41,12 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
         return ContextCompat.getColor(this.context, Colors.normal);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return 1;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ProHeaderViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setItemEnabled(this.enabled);
@@ -54,7 +54,7 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
         holder.binding.text.setTextColor(resolveTintColor());
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ProHeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ThreeImageTextBinding threeImageTextBindingInflate = ThreeImageTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -113,7 +113,7 @@ public final class ProHeaderAdapter extends RecyclerView.Adapter<ProHeaderAdapte
             this.binding.getRoot().setEnabled(enabled);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             Intrinsics.checkNotNullParameter(v, "v");
             // Clicks are ignored while getAbsoluteAdapterPosition() reports -1.

@@ -99,13 +99,13 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
         return null;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(SkinViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getItemAt(position));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public SkinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ThreeImageTextBinding threeImageTextBindingInflate = ThreeImageTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -163,7 +163,7 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
             return Unit.INSTANCE;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             // Both position values are passed through: the first picks the row, the second goes to
             // the listener.
@@ -175,14 +175,14 @@ public final class SkinAdapter extends ListAdapter<BaseMakeupItem, SkinAdapter.S
     }
 
     public static final class SkinDiffCallback extends DiffUtil.ItemCallback<BaseMakeupItem> {
-        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        @Override
         public boolean areItemsTheSame(BaseMakeupItem o, BaseMakeupItem n) {
             Intrinsics.checkNotNullParameter(o, "o");
             Intrinsics.checkNotNullParameter(n, "n");
             return Intrinsics.areEqual(o.getKey(), n.getKey());
         }
 
-        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        @Override
         public boolean areContentsTheSame(BaseMakeupItem o, BaseMakeupItem n) {
             Intrinsics.checkNotNullParameter(o, "o");
             Intrinsics.checkNotNullParameter(n, "n");

@@ -73,7 +73,7 @@ public final class TableMetadataDecoder extends SimpleMetadataDecoder {
         }
     }
 
-    @Override // decoder.CameraPresenter
+    @Override
     public Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
         // Consumes one byte from the buffer's current position; any other value rejects the whole
         // buffer.
