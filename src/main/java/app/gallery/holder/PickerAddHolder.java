@@ -21,8 +21,8 @@ public final class PickerAddHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                PickerAddHolder.handleClick(PickerAddHolder.this, view2);
+            public final void onClick(View clickedView) {
+                PickerAddHolder.handleClick(PickerAddHolder.this, clickedView);
             }
         });
     }

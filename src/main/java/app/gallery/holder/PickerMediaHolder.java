@@ -32,8 +32,8 @@ public final class PickerMediaHolder extends RecyclerView.ViewHolder {
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                PickerMediaHolder.handleBack(PickerMediaHolder.this, view2);
+            public final void onClick(View clickedView) {
+                PickerMediaHolder.handleBack(PickerMediaHolder.this, clickedView);
             }
         });
     }

@@ -53,11 +53,11 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
         this.countView = (TextView) findViewById3;
         // The listeners are created once per holder and reattached on each bind, so rebinding
         // allocates none.
-        this.clickListener = view1 -> {
-            Intrinsics.checkNotNull(view1);
-            listener.onItemClick(view1, getAdapterPosition());
+        this.clickListener = clickedView -> {
+            Intrinsics.checkNotNull(clickedView);
+            listener.onItemClick(clickedView, getAdapterPosition());
         };
-        this.longClickListener = view2 -> {
+        this.longClickListener = pressedView -> {
             listener.onItemLongClick(getAdapterPosition());
             // Returning true consumes the long press, so no click follows it.
             return true;

@@ -132,7 +132,7 @@ public class TimeLineListAdapter extends MediaListAdapter {
       this.checkView = (AppCompatImageView) itemView.findViewById(ViewIds.viewIdR);
       // Only the check icon handles clicks; tapping elsewhere on the row is not handled here.
       checkView.setOnClickListener(this);
-      checkView.setBackgroundResource(DrawableIds.drawableB);
+      checkView.setBackgroundResource(DrawableIds.groupCheckBackground);
     }
 
     @Override
@@ -217,10 +217,10 @@ public class TimeLineListAdapter extends MediaListAdapter {
     // Scans every row in order and stops at the first group whose key matches at that group's span
     // count; returns -1 if none does.
     for (int n = 0, size = getCurrentItems().size(); n < size; n++) {
-      MediaObject obj = (MediaObject) getCurrentItems().get(n);
-      if (obj instanceof TimeLineGroupItem) {
-        int spanCount = ((TimeLineGroupItem) obj).getSpanCount();
-        if (Intrinsics.areEqual(obj.getFieldByIndex(spanCount), item.getFieldByIndex(spanCount))) {
+      MediaObject row = (MediaObject) getCurrentItems().get(n);
+      if (row instanceof TimeLineGroupItem) {
+        int spanCount = ((TimeLineGroupItem) row).getSpanCount();
+        if (Intrinsics.areEqual(row.getFieldByIndex(spanCount), item.getFieldByIndex(spanCount))) {
           return n;
         }
       }

@@ -295,15 +295,15 @@ public final class MakeupItemAdapter extends SelectableListAdapter implements Se
             MakeupEventHost eventHost = MakeupItemAdapter.this.host;
             // Coverage depends only on the host's answer. selectedPosition is not read here.
             view.setVisibility(eventHost != null && eventHost.isSelected(lookBean) ? View.VISIBLE : View.GONE);
-            View view2 = this.binding.lookItemMoreIndicator;
-            Intrinsics.checkNotNullExpressionValue(view2, "lookItemMoreIndicator");
+            View moreIndicator = this.binding.lookItemMoreIndicator;
+            Intrinsics.checkNotNullExpressionValue(moreIndicator, "lookItemMoreIndicator");
             // Matches onLongClick, which also acts only on built-in looks.
-            view2.setVisibility(lookBean.isBuiltIn() ? View.VISIBLE : View.GONE);
-            View view3 = this.binding.lookItemDownloadIndicator;
-            Intrinsics.checkNotNullExpressionValue(view3, "lookItemDownloadIndicator");
+            moreIndicator.setVisibility(lookBean.isBuiltIn() ? View.VISIBLE : View.GONE);
+            View downloadIndicator = this.binding.lookItemDownloadIndicator;
+            Intrinsics.checkNotNullExpressionValue(downloadIndicator, "lookItemDownloadIndicator");
             LookMakeup tertiaryOptions = lookBean.getTertiaryOptions();
             // The download indicator is shown only while the look is still remote.
-            view3.setVisibility((tertiaryOptions != null ? tertiaryOptions.getState() : null) == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
+            downloadIndicator.setVisibility((tertiaryOptions != null ? tertiaryOptions.getState() : null) == DownloadState.STATE_REMOTE ? View.VISIBLE : View.GONE);
             LookMakeup tertiaryOptions2 = lookBean.getTertiaryOptions();
             if ((tertiaryOptions2 != null ? tertiaryOptions2.getState() : null) == DownloadState.STATE_DOWNLOADING) {
                 // A ViewStub can be inflated only once, so the binding is cached and reused on

@@ -49,9 +49,9 @@ public final class MakeupPagerAdapter extends FragmentListAdapter<MakeupClassBea
     }
 
     @Override
-    public Fragment createFragment(int i2) {
+    public Fragment createFragment(int position) {
         // With no section at this position, the fragment is built with no key.
-        MakeupClassBean makeupClassBean = (MakeupClassBean) getItemOrNull(i2);
+        MakeupClassBean makeupClassBean = (MakeupClassBean) getItemOrNull(position);
         return makeupClassBean != null ? new MakeupSelectFragment(makeupClassBean.getKey()) : new MakeupSelectFragment();
     }
 
