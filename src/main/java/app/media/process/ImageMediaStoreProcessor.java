@@ -67,33 +67,33 @@ public final class ImageMediaStoreProcessor extends MediaSorter<ImageItem> {
         while (i.hasNext()) {
             ImageItem imageItem = i.next();
             final int index = findIndex(mediaStoreItems, imageItem);
-            ImageItem imageItem1 = index >= 0 ? mediaStoreItems.get(index) : null;
+            ImageItem storedItem = index >= 0 ? mediaStoreItems.get(index) : null;
             // Items not found in the store are left unchanged and are not inserted here.
-            if (imageItem1 != null) {
+            if (storedItem != null) {
                 // Carry the app-computed fields over from the stored row so a refresh does not
                 // clear them.
-                imageItem.setSelected(imageItem1.isSelected());
-                imageItem.setSortKey(imageItem1.getSortKey());
-                imageItem.setLongitude(imageItem1.getLongitude());
-                imageItem.setLatitude(imageItem1.getLatitude());
-                imageItem.setThumbnailPath(imageItem1.getThumbnailPath());
-                imageItem.setPreviewPath(imageItem1.getPreviewPath());
-                imageItem.setOriginalPath(imageItem1.getOriginalPath());
-                imageItem.setDateString(imageItem1.getDateString());
-                imageItem.setLocationName(imageItem1.getLocationName());
-                imageItem.setChecksum(imageItem1.getChecksum());
+                imageItem.setSelected(storedItem.isSelected());
+                imageItem.setSortKey(storedItem.getSortKey());
+                imageItem.setLongitude(storedItem.getLongitude());
+                imageItem.setLatitude(storedItem.getLatitude());
+                imageItem.setThumbnailPath(storedItem.getThumbnailPath());
+                imageItem.setPreviewPath(storedItem.getPreviewPath());
+                imageItem.setOriginalPath(storedItem.getOriginalPath());
+                imageItem.setDateString(storedItem.getDateString());
+                imageItem.setLocationName(storedItem.getLocationName());
+                imageItem.setChecksum(storedItem.getChecksum());
 
                 // With the timestamp unchanged and no forced run, the stored path, title, MIME
                 // type and name are kept. Otherwise the fresh values stay.
-                if (!forceFull && imageItem.getDateTaken() == imageItem1.getDateTaken()) {
-                    imageItem.setFilePath(imageItem1.getFilePath());
-                    imageItem.setTitle(imageItem1.getTitle());
-                    imageItem.setMimeType(imageItem1.getMimeType());
-                    imageItem.setDisplayName(imageItem1.getDisplayName());
+                if (!forceFull && imageItem.getDateTaken() == storedItem.getDateTaken()) {
+                    imageItem.setFilePath(storedItem.getFilePath());
+                    imageItem.setTitle(storedItem.getTitle());
+                    imageItem.setMimeType(storedItem.getMimeType());
+                    imageItem.setDisplayName(storedItem.getDisplayName());
                 }
 
                 // Only rows that still differ after the merge are written back.
-                if (!Objects.equals(imageItem1, imageItem)) {
+                if (!Objects.equals(storedItem, imageItem)) {
                     updateItems.add(imageItem);
                     FeaturedImageItem featuredItem = mediaDao.findFeaturedImageById(imageItem.getMediaId());
 
