@@ -11,7 +11,6 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import app.dialog3.SelectCallback
-import hd.filter.camera.R as ModelR
 import app.util2.ThemeHelper
 import fenvaro.gallery.data.structure.bean.AlbumItem
 import fenvaro.gallery.data.structure.bean.MediaItem
@@ -227,11 +226,11 @@ open class AlbumMediaFragment : HiltBaseFragment() {
         // Photos-only and videos-only get their own strings. Any other mix, including both zero,
         // uses the combined string.
         val str = if (countPhotos != 0 && countVideos == 0) {
-            getString(ModelR.string.y2_photos_count, countPhotos)
+            getString(R.string.y2_photos_count, countPhotos)
         } else if (countPhotos == 0 && countVideos != 0) {
-            getString(ModelR.string.y2_videos_count, countVideos)
+            getString(R.string.y2_videos_count, countVideos)
         } else {
-            getString(ModelR.string.y2_photo_and_vid_count, countPhotos, countVideos)
+            getString(R.string.y2_photo_and_vid_count, countPhotos, countVideos)
         }
         mSubTitle.text = str
     }
