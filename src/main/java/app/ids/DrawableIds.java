@@ -6,14 +6,13 @@ package app.ids;
 public abstract class DrawableIds {
 
     public static int drawableA = 2131230954;
-    public static int drawableB = 2131230955;
+    public static int groupCheckBackground = 2131230955;
     public static int drawableC = 2131231011;
     public static int drawableD = 2131231194;
     public static int drawableE = 2131231200;
     public static int drawableF = 2131231345;
     public static int drawableG = 2131231410;
 
-    // part: gallery
     public static int videoIcon = hd.filter.camera.R.drawable.gallery_video_badge;
     public static int actionIcon = hd.filter.camera.R.drawable.gallery_holder_action_icon;
     public static int checkBox = hd.filter.camera.R.drawable.gallery_check;
@@ -22,6 +21,5 @@ public abstract class DrawableIds {
     public static int placeholder = hd.filter.camera.R.drawable.gallery_cover_placeholder;
     public static int selectIndicator = hd.filter.camera.R.drawable.gallery_check;
 
-    // part: detail
     public static int default_thumbnail = hd.filter.camera.R.drawable.gallery_cover_placeholder;
 }

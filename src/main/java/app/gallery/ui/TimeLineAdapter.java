@@ -126,7 +126,7 @@ public class TimeLineAdapter extends MediaListAdapter {
       checkView = itemView.findViewById(ViewIds.viewIdR);
       // Only the check view reacts to clicks; the rest of the row has no handler here.
       checkView.setOnClickListener(this);
-      checkView.setBackgroundResource(DrawableIds.drawableB);
+      checkView.setBackgroundResource(DrawableIds.groupCheckBackground);
     }
 
     @Override
