@@ -12,12 +12,10 @@ public abstract class ColorIds {
     public static int colorE = 2131166208;
     public static int colorF = 2131166209;
 
-    // part: gallery
     public static int dataTopOffset = colorC;
     public static int scrollBarMargin = colorD;
     public static int thumbHeight = colorE;
     public static int trackMargin = colorF;
 
-    // part: album
     public static int hotspotHeight = hd.filter.camera.R.dimen.drag_select_hotspot_height;
 }

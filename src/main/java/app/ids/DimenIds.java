@@ -11,7 +11,6 @@ public abstract class DimenIds {
     public static int dimenD = 2130968630;
     public static int dimenE = 2130968631;
 
-    // part: gallery
     public static int imagesIcon = hd.filter.camera.R.drawable.gallery_album_images;
     public static int videoIcon = hd.filter.camera.R.drawable.gallery_album_videos;
     public static int documentIcon = hd.filter.camera.R.drawable.gallery_album_document;

@@ -21,7 +21,6 @@ public abstract class LayoutIds {
     public static int layoutM = 2131558632;
     public static int layoutN = 2131558782;
 
-    // part: gallery
     public static int actionDialog = hd.filter.camera.R.layout.gallery_action_dialog;
     public static int fastScrollBarTrack = hd.filter.camera.R.layout.gallery_scroll_track;
 }

@@ -48,7 +48,6 @@ public abstract class ViewIds {
     public static int viewIdBigJ = 2131363481;
     public static int viewIdBigK = 2131363544;
 
-    // part: gallery
     public static int renameView = hd.filter.camera.R.id.album_bar_rename;
     public static int deleteView = hd.filter.camera.R.id.album_bar_delete;
     public static int markTopView = hd.filter.camera.R.id.album_bar_mark_top;

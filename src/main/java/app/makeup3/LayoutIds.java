@@ -4,7 +4,6 @@ package app.makeup3;
  * Resource ids, read at run time (not final).
  */
 public abstract class LayoutIds {
-    // part: infra
     public static int first_dialog = hd.filter.camera.R.layout.first_dialog;
     public static int second_dialog = hd.filter.camera.R.layout.second_dialog;
     public static int layout_circle_color = hd.filter.camera.R.layout.layout_circle_color;
@@ -14,5 +13,4 @@ public abstract class LayoutIds {
     public static int layout_square_image = hd.filter.camera.R.layout.layout_square_image;
     public static int layout_three_image_text = hd.filter.camera.R.layout.layout_three_image_text;
     public static int layout_view_stub_image = hd.filter.camera.R.layout.layout_view_stub_image;
-    // end part: infra
 }

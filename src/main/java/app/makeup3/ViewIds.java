@@ -4,7 +4,6 @@ package app.makeup3;
  * Resource ids, read at run time (not final).
  */
 public abstract class ViewIds {
-    // part: infra
     public static int details_button = hd.filter.camera.R.id.details_button;
     public static int cancel_button = hd.filter.camera.R.id.cancel_button;
     public static int confirm_button = hd.filter.camera.R.id.confirm_button;
@@ -30,8 +29,5 @@ public abstract class ViewIds {
     public static int stub_image_two = hd.filter.camera.R.id.stub_image_two;
     public static int stub_shape_image_two = hd.filter.camera.R.id.stub_shape_image_two;
     public static int stub_text = hd.filter.camera.R.id.stub_text;
-    // end part: infra
-    // part: makeup
     public static int makeup_item_more_option = hd.filter.camera.R.id.stub_image_two;
-    // end part: makeup
 }
