@@ -6,7 +6,7 @@ package app.ids;
 public abstract class DrawableIds {
 
     public static int drawableA = 2131230954;
-    public static int drawableB = 2131230955;
+    public static int groupCheckBackground = 2131230955;
     public static int drawableC = 2131231011;
     public static int drawableD = 2131231194;
     public static int drawableE = 2131231200;

@@ -13,5 +13,4 @@ public abstract class LayoutIds {
     public static int layout_square_image = hd.filter.camera.R.layout.layout_square_image;
     public static int layout_three_image_text = hd.filter.camera.R.layout.layout_three_image_text;
     public static int layout_view_stub_image = hd.filter.camera.R.layout.layout_view_stub_image;
-    // end part: infra
 }
