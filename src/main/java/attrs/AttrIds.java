@@ -199,7 +199,6 @@ public abstract class AttrIds
     public static int attrClearFoundation = hd.filter.camera.R.styleable.MakeupSubOption_mkClearFoundation;
     public static int attrClearHighLight = hd.filter.camera.R.styleable.MakeupSubOption_mkClearHighLight;
     public static int attrClearShadow = hd.filter.camera.R.styleable.MakeupSubOption_mkClearShadow;
-    // end part: makeup
     public static int[] emptyAttrIds = new int[0];
 
     static {
@@ -354,7 +353,6 @@ public abstract class AttrIds
         // attribute in this build: the MakeupBean array is the one R holds for its styleable.
         AttrIds.attrIdList = hd.filter.camera.R.styleable.MakeupBean;
     }
-    // end part: makeup
     // The F1 names of the same makeup attributes: app/makeup/model; the style groups and styles of res/xml/styles_panels.xml.
     public static int key = hd.filter.camera.R.styleable.MakeupBean_mkKey;
     public static int title = hd.filter.camera.R.styleable.MakeupBean_mkResource;
@@ -415,5 +413,4 @@ public abstract class AttrIds
     public static int attrStyleResId = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupIcon;
     public static int attrMode = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupVersion;
     public static int[] combinationAttrIdList = hd.filter.camera.R.styleable.MakeupCombinationGroup;
-    // end part: panels
 }

@@ -23,5 +23,4 @@ public abstract class StringIds
     public static int doneIcon = hd.filter.camera.R.drawable.gallery_done;
     public static int editIcon = hd.filter.camera.R.drawable.gallery_bar_delete;
     public static int editBadge = hd.filter.camera.R.drawable.sticker_delete_badge_makeup;
-    // end part: makeup
 }

@@ -58,12 +58,10 @@ import app.camera.settings.CameraSettingsStore;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
-// end part: camera
 import ads.AdController;
 import app.ads.AdBannerController;
 import billing.InAppBillingAndAdsManager;
 import promo.PromotionAds;
-// end part: services
 import app.beauty2.BeautyViewModel;
 import app.beauty2.StickerViewModel;
 import app.context.ContextLoader;
@@ -117,12 +115,10 @@ import sticker.HotAndProMixStickersUseCase;
 import sticker.LatestStickersUseCase;
 import sticker.LocalStickersUseCase;
 import sticker.StickerByBundleNameUseCase;
-// end part: makeup
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService;
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-// end part: panels
 
 /**
  * The application's generated component, written out: the singleton component with the activity,
@@ -183,7 +179,6 @@ public final class DaggerAppComponent {
             Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> creators = new HashMap<>();
             creators.put(MakeupCombDownloadWorker.class.getName(), (ctx, params) ->
                     new MakeupCombDownloadWorker(ctx, params, ossDataService(), cdnDataService(), appDatabase().makeupDao()));
-            // end part: panels
             creators.put(com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork.class.getName(), (ctx, params) ->
                     new com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork(ctx, params, stickerRepository(),
                             appDatabase().stickerRecordDao(), ossDataService(), cdnDataService()));
@@ -191,7 +186,6 @@ public final class DaggerAppComponent {
                     new com.faceunity.fu_ui.data.remote.RemoteUseCountAnalysisWork(ctx, params, stickerRepository()));
             creators.put(com.faceunity.fu_ui.data.remote.StickerDownloadWorker.class.getName(), (ctx, params) ->
                     new com.faceunity.fu_ui.data.remote.StickerDownloadWorker(ctx, params, stickerRepository(), cdnDataService()));
-            // end part: services
             return creators;
         }
 
@@ -231,14 +225,12 @@ public final class DaggerAppComponent {
             };
         }
 
-        // end part: start
 
         /** No @DisableFragmentGetContextFix binding: the Hilt fragment bases keep Hilt's default. */
         @Override
         public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
             return Collections.emptySet();
         }
-        // end part: settings
 
         private final Provider<CameraSettingsStore> cameraSettingsStoreProvider = DoubleCheck.provider(
                 () -> new CameraSettingsStore(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
@@ -247,7 +239,6 @@ public final class DaggerAppComponent {
         public CameraSettingsStore cameraSettingsStore() {
             return cameraSettingsStoreProvider.get();
         }
-        // end part: camera
 
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
                 () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
@@ -256,7 +247,6 @@ public final class DaggerAppComponent {
         public AppDatabase appDatabase() {
             return appDatabaseProvider.get();
         }
-        // end part: infra
 
         private final Provider<gallery.MediaStoreSource> mediaStoreSourceProvider = DoubleCheck.provider(
                 () -> app.di.MediaStoreSourceProvider_Factory.createMediaStoreSource(context()));
@@ -279,7 +269,6 @@ public final class DaggerAppComponent {
         public gallery.CompositeMediaSource compositeMediaSource() {
             return compositeMediaSourceProvider.get();
         }
-        // end part: gallery
 
         private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
                 DoubleCheck.provider(() -> new PromotionAds(context()));
@@ -300,7 +289,6 @@ public final class DaggerAppComponent {
             return new app.camera.settings.StickerRepository(appDatabase().stickerDao(), appDatabase().stickerRecordDao(),
                     this::cameraSettingsStore);
         }
-        // end part: services
 
         private final Provider<MakeupSdkController> makeupSdkControllerProvider = DoubleCheck.provider(
                 () -> new MakeupSdkController(render.EffectSessionHolder.Companion.getInstance()));
@@ -316,7 +304,6 @@ public final class DaggerAppComponent {
             initializer.inAppBillingAndAdsManager = inAppBillingAndAdsManager();
         }
 
-        // end part: makeup
         /** The program's WorkManager initializer (androidx.startup) builds WorkManager on the app's worker factory. */
         @Override
         public void inject(com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer initializer) {
@@ -344,7 +331,6 @@ public final class DaggerAppComponent {
             return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
                     .build().create(FuRemoteDataService.class);
         }
-        // end part: panels
     }
 
     /** Lives as long as an activity's view-model store. */
@@ -477,7 +463,6 @@ public final class DaggerAppComponent {
         @Override
         public void onCameraReady(com.faceunity.camera6.view.Camera6MainActivity activity) {
         }
-        // end part: start
 
         @Override
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
@@ -487,13 +472,11 @@ public final class DaggerAppComponent {
         @Override
         public void inject(com.faceunity.fu_ui.view.FuEditActivity fuEditActivity) {
         }
-        // end part: camera
 
         @Override
         public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
             settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
         }
-        // end part: settings
 
         @Override
         public void inject(fenvaro.gallery.ui.base.detail.GalleryDetailActivity activity) {
@@ -509,20 +492,17 @@ public final class DaggerAppComponent {
         @Override
         public void injectGalleryPickerActivity(fenvaro.gallery.ui.base.picker.GalleryPickerActivity activity) {
         }
-        // end part: detail
 
         @Override
         public void onDetailRequested(fenvaro.gallery.ui.base.select.SelectDetailActivity activity) {
             activity.adController = singletonC.adController();
         }
-        // end part: album
 
         /** The other gallery version's detail screens (simple.ui.detail bases) take the ad controller. */
         @Override
         public void injectDetailActivity(fenvaro.gallery.ui.base.detail.BaseDetailActivity activity) {
             activity.adController = singletonC.adController();
         }
-        // end part: gallery
     }
 
     /** One per fragment. */
@@ -535,16 +515,13 @@ public final class DaggerAppComponent {
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
             app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
-            // end part: makeup
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
             app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
             app.gallery.select.SelectListener /* part: album */,
-            // end part: gallery
             app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
             app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector,
             app.sticker.ui.BeautyEffectDialogFragmentInjector, app.sticker.ui.BeautyEffectFragmentInjector,
             app.sticker.ui.StickerEffectFragmentInjector {
-            // end part: panels
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -557,7 +534,6 @@ public final class DaggerAppComponent {
         public void onSelectionChanged(fenvaro.gallery.ui.base.select.MediaSelectFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
         }
-        // end part: album
 
         @Override
         public void inject(fenvaro.gallery.ui.base.detail.BaseGalleryDetailFragment fragment) {
@@ -568,7 +544,6 @@ public final class DaggerAppComponent {
         public void inject(fenvaro.gallery.ui.base.detail.MediaDetailFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
         }
-        // end part: detail
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -619,7 +594,6 @@ public final class DaggerAppComponent {
         public void inject(app.gallery.timelocation.TimeLocationFragment fragment) {
             fragment.mIAdController = activityC.singletonC.adController();
         }
-        // end part: gallery
 
         @Override
         public void injectMakeupEditFragment(app.fragment.delegates.MakeupEditFragment fragment) {
@@ -652,7 +626,6 @@ public final class DaggerAppComponent {
             fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             fragment.preferences = new FuUrlProvider(activityC.singletonC.cameraNavigator());
         }
-        // end part: makeup
 
         @Override
         public void inject(app.camera.PreviewFragment previewFragment) {
@@ -673,7 +646,6 @@ public final class DaggerAppComponent {
             app.camera.FragmentFieldInjector.injectFuCallback(editFragment, activityC.singletonC.cameraNavigator());
             app.camera.FragmentFieldInjector.injectInAppBillingAndAdsManager(editFragment, activityC.singletonC.inAppBillingAndAdsManager());
         }
-        // end part: camera
 
         @Override
         public void inject(app.sticker.ui.CameraFragment cameraFragment) {
@@ -709,14 +681,12 @@ public final class DaggerAppComponent {
             fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             fragment.fuCallback = activityC.singletonC.cameraNavigator();
         }
-        // end part: panels
 
         @Override
         public void inject(app.camera.SettingsFragment settingsFragment) {
             settingsFragment.fuCallback = activityC.singletonC.cameraNavigator();
             settingsFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
-        // end part: settings
     }
 
     /** One per view that asks for injection. */
@@ -740,7 +710,6 @@ public final class DaggerAppComponent {
             view.fuCallback = activityC.singletonC.cameraNavigator();
             view.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
-        // end part: camera
     }
 
     /** One per view inside a fragment that asks for injection. */
@@ -770,15 +739,11 @@ public final class DaggerAppComponent {
             Map<Class<?>, Boolean> keys = new HashMap<>();
             keys.put(BeautyViewModel.class, true);
             keys.put(StickerViewModel.class, true);
-            // end part: makeup
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
-            // end part: panels
             keys.put(beauty.viewmodel.UserPrefsViewModel.class, true);
-            // end part: camera
             keys.put(app.gallery2.MediaSearchViewModel.class, true);
             keys.put(app.gallery2.CategoryViewModel.class, true);
-            // end part: gallery
             return Collections.unmodifiableMap(keys);
         }
 
@@ -787,19 +752,15 @@ public final class DaggerAppComponent {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
             map.put(BeautyViewModel.class, this::beautyViewModel);
             map.put(StickerViewModel.class, this::stickerViewModel);
-            // end part: makeup
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
-            // end part: panels
             // The edit screen's beauty panel keeps its combination and custom makeups in memory only.
             map.put(beauty.viewmodel.UserPrefsViewModel.class, () -> new beauty.viewmodel.UserPrefsViewModel(new app.camera.settings.AppStateHolder(
                     CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())))));
-            // end part: camera
             map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
                     (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));
             map.put(app.gallery2.CategoryViewModel.class, () -> new app.gallery2.CategoryViewModel(
                     (android.app.Application) singletonC.context(), singletonC.mediaStoreSource()));
-            // end part: gallery
             return Collections.unmodifiableMap(map);
         }
 
@@ -813,7 +774,6 @@ public final class DaggerAppComponent {
                             singletonC::cameraSettingsStore),
                     singletonC.cameraSettingsStore());
         }
-        // end part: panels
 
         private BeautyViewModel beautyViewModel() {
             Context context = singletonC.context();
@@ -849,7 +809,6 @@ public final class DaggerAppComponent {
                     new MakeupSdkBinder(controller),
                     new StickerStringRepository(singletonC.appDatabase().stickerRecordDao()), new AppLanguagePreferences());
         }
-        // end part: makeup
 
         @Override
         public Map<Class<?>, Object> getHiltViewModelAssistedMap() {

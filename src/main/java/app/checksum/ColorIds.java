@@ -43,5 +43,4 @@ public abstract class ColorIds {
     public static int highlightColor = hd.filter.camera.R.color.highlight_color_panels;
     public static int default_label_tint = hd.filter.camera.R.color.default_label_tint_panels;
     public static int filterDivider = hd.filter.camera.R.color.filter_divider_panels;
-    // end part: panels
 }

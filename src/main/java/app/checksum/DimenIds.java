@@ -56,5 +56,4 @@ public abstract class DimenIds {
     public static int filterDividerWidth = hd.filter.camera.R.dimen.filter_divider_width_panels;
     public static int filterDividerHeight = hd.filter.camera.R.dimen.filter_divider_height_panels;
     public static int stickerBottomSpacing = hd.filter.camera.R.dimen.sticker_bottom_spacing_panels;
-    // end part: panels
 }

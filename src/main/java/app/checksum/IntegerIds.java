@@ -76,5 +76,4 @@ public abstract class IntegerIds {
     public static int singleImage = hd.filter.camera.R.layout.single_image;
     public static int tabbedPageLayout = hd.filter.camera.R.layout.tabbed_page;
     public static int editLayout = hd.filter.camera.R.layout.edit_layout;
-    // end part: infra
 }

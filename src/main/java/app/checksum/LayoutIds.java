@@ -6,5 +6,4 @@ package app.checksum;
 public abstract class LayoutIds {
     public static int layoutMain = 2130969095;
     public static int activityTerms = hd.filter.camera.R.layout.activity_terms;
-    // end part: settings
 }

@@ -147,5 +147,4 @@ public abstract class StringResources {
     public static int pausedText = hd.filter.camera.R.string.preview_paused_camera;
     public static int settingsTitle = hd.filter.camera.R.string.settings_title;
     public static int pendingDownload = hd.filter.camera.R.string.settings_pending_download;
-    // end part: settings
 }

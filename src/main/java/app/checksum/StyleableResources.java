@@ -136,7 +136,6 @@ public abstract class StyleableResources {
     public static int styleableTrackColor = hd.filter.camera.R.styleable.CircleProgressBar_cpbTrackColor;
     public static int styleableProgressAngle = hd.filter.camera.R.styleable.CircleProgressBar_cpbProgressAngle;
     public static int styleableMaxProgress = hd.filter.camera.R.styleable.CircleProgressBar_cpbMaxProgress;
-    // end part: settings
     // fu_ui ColorfulCircleView: colours 1-4 are its primary (upper right), secondary (upper left), tertiary (lower right) and quaternary (lower left) sectors
     public static int[] styleableColorfulCircleView = hd.filter.camera.R.styleable.ColorfulCircleView;
     public static int styleableColor1 = hd.filter.camera.R.styleable.ColorfulCircleView_circleQuadrantOneColor;
@@ -144,5 +143,4 @@ public abstract class StyleableResources {
     public static int styleableColor3 = hd.filter.camera.R.styleable.ColorfulCircleView_circleQuadrantFourColor;
     public static int styleableColor4 = hd.filter.camera.R.styleable.ColorfulCircleView_circleQuadrantThreeColor;
     public static int styleableFillMode = hd.filter.camera.R.styleable.ColorfulCircleView_circleFillMode;
-    // end part: camera
 }

@@ -517,7 +517,6 @@ public abstract class ViewIds {
     public static int editGlSurface = hd.filter.camera.R.id.edit_gl_surface;
     public static int editStatusPanel = hd.filter.camera.R.id.edit_status_panel;
     public static int editStatusIcon = hd.filter.camera.R.id.edit_status_icon;
-    // end part: infra
     // capture preview (app.camera.PreviewFragment) buttons, in preview_media_page
     public static int goBack = hd.filter.camera.R.id.header_layout;
     public static int save = hd.filter.camera.R.id.profile_layout;
@@ -531,7 +530,6 @@ public abstract class ViewIds {
     public static int toolbarId = hd.filter.camera.R.id.terms_toolbar;
     public static int backButtonId = hd.filter.camera.R.id.terms_back;
     public static int webViewId = hd.filter.camera.R.id.terms_web_view;
-    // end part: settings
     // The beauty panel's buttons, face_beauty_panel, beauty_recover, beauty_category_panel.
     public static int backButton = hd.filter.camera.R.id.back_button;
     public static int resetButton = hd.filter.camera.R.id.level_text;
@@ -543,5 +541,4 @@ public abstract class ViewIds {
     public static int categoryCloseButton = hd.filter.camera.R.id.dismiss_button;
     /** The custom makeup cell's badge (ImageTextItemBinding.badgeImage). */
     public static int badge_image = hd.filter.camera.R.id.top_left_badge;
-    // end part: panels
 }

@@ -19,5 +19,4 @@ public abstract class ColorResIds {
     public static int recyclerPanel = hd.filter.camera.R.layout.export_recycler_panel;
     public static int videoPlayer = hd.filter.camera.R.layout.export_video_player;
     public static int zoomImage = hd.filter.camera.R.layout.export_zoom_image;
-    // end part: infra
 }

@@ -34,5 +34,4 @@ public abstract class DrawableResIds {
     public static int ic_share_whatsapp = drawableH;
     public static int ic_share_x = drawableI;
     public static int ic_share_youtube = drawableJ;
-    // end part: editor
 }

@@ -8,5 +8,4 @@ public abstract class MiscResIds {
      */
     public static int miscId = 2131165500;
     public static int itemSpacing = miscId;
-    // end part: editor
 }

@@ -35,5 +35,4 @@ public abstract class StringResIds {
     public static int doneText = stringH;
     public static int shareText = stringI;
     public static int share_chooser_title = stringJ;
-    // end part: editor
 }

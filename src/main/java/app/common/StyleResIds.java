@@ -13,5 +13,4 @@ public abstract class StyleResIds {
     public static int alertDialogTheme = styleA;
     public static int alert_dialog_theme = styleB;
     public static int dialogTheme = styleC;
-    // end part: editor
 }

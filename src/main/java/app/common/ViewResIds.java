@@ -55,7 +55,6 @@ public abstract class ViewResIds {
     public static int viewX = 2131363504;
 
     public static int viewY = 2131363595;
-    // end part: infra
     public static int closeButton = viewB;
     public static int playButton = viewE;
     public static int dismissButton = viewI;
@@ -67,5 +66,4 @@ public abstract class ViewResIds {
     public static int viewPlayPause = viewK;
     public static int fragmentContainer = viewM;
     public static int viewVideoContainer = viewR;
-    // end part: editor
 }

@@ -29,6 +29,5 @@ public abstract class ViewIds {
     public static int stub_image_two = hd.filter.camera.R.id.stub_image_two;
     public static int stub_shape_image_two = hd.filter.camera.R.id.stub_shape_image_two;
     public static int stub_text = hd.filter.camera.R.id.stub_text;
-    // end part: infra
     public static int makeup_item_more_option = hd.filter.camera.R.id.stub_image_two;
 }
