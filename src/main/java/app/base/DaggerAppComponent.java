@@ -401,11 +401,11 @@ public final class DaggerAppComponent {
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
             app.camera.CapturePreviewInjector, app.camera.FuEditActivityInjector,
-            core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
-            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
-            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */,
-            app.gallery.select.SelectDetailListener /* part: album */,
-            com.fenvaro.photos.gallery.simple.ui.detail.DetailActivity_GeneratedInjector /* part: gallery */ {
+            core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector,
+            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector,
+            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener,
+            app.gallery.select.SelectDetailListener,
+            com.fenvaro.photos.gallery.simple.ui.detail.DetailActivity_GeneratedInjector {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -509,15 +509,15 @@ public final class DaggerAppComponent {
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector /* part: camera */,
+            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector,
             app.camera.EditorFieldInjector,
-            core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent /* part: detail */,
+            core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent,
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
             app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
             app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
-            app.gallery.select.SelectListener /* part: album */,
+            app.gallery.select.SelectListener,
             app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
             app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector,
             app.sticker.ui.BeautyEffectDialogFragmentInjector, app.sticker.ui.BeautyEffectFragmentInjector,
