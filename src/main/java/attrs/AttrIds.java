@@ -119,7 +119,7 @@ public abstract class AttrIds
      * A zero-length array shared by all callers. It is set before the static block runs, because
      * field initializers come first in text order.
      */
-    // part: makeup (the makeup option tags of res/xml/makeup_*.xml; attrIdList is the MakeupBean array)
+    // The makeup option tags of res/xml/makeup_*.xml; attrIdList is the MakeupBean array.
     public static int keyAttr = hd.filter.camera.R.styleable.MakeupBean_mkKey;
     public static int resourceAttr = hd.filter.camera.R.styleable.MakeupBean_mkResource;
     public static int iconAttr = hd.filter.camera.R.styleable.MakeupBean_mkIcon;
@@ -199,7 +199,6 @@ public abstract class AttrIds
     public static int attrClearFoundation = hd.filter.camera.R.styleable.MakeupSubOption_mkClearFoundation;
     public static int attrClearHighLight = hd.filter.camera.R.styleable.MakeupSubOption_mkClearHighLight;
     public static int attrClearShadow = hd.filter.camera.R.styleable.MakeupSubOption_mkClearShadow;
-    // end part: makeup
     public static int[] emptyAttrIds = new int[0];
 
     static {
@@ -349,14 +348,12 @@ public abstract class AttrIds
         };
     }
 
-    // part: makeup
     static {
         // aapt (v1) gives attributes the type byte 0x01, so the 0x7f04 numbers above name no
         // attribute in this build: the MakeupBean array is the one R holds for its styleable.
         AttrIds.attrIdList = hd.filter.camera.R.styleable.MakeupBean;
     }
-    // end part: makeup
-    // part: panels (the F1 names of the same makeup attributes: app/makeup/model; the style groups and styles of res/xml/styles_panels.xml)
+    // The F1 names of the same makeup attributes: app/makeup/model; the style groups and styles of res/xml/styles_panels.xml.
     public static int key = hd.filter.camera.R.styleable.MakeupBean_mkKey;
     public static int title = hd.filter.camera.R.styleable.MakeupBean_mkResource;
     public static int resId = hd.filter.camera.R.styleable.MakeupBean_mkIcon;
@@ -416,5 +413,4 @@ public abstract class AttrIds
     public static int attrStyleResId = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupIcon;
     public static int attrMode = hd.filter.camera.R.styleable.MakeupCombinationGroup_styleGroupVersion;
     public static int[] combinationAttrIdList = hd.filter.camera.R.styleable.MakeupCombinationGroup;
-    // end part: panels
 }

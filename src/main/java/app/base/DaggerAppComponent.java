@@ -54,19 +54,14 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import worker.AppWorkerFactory;
-// part: camera
 import app.camera.settings.CameraSettingsStore;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
-// end part: camera
-// part: services
 import ads.AdController;
 import app.ads.AdBannerController;
 import billing.InAppBillingAndAdsManager;
 import promo.PromotionAds;
-// end part: services
-// part: makeup
 import app.beauty2.BeautyViewModel;
 import app.beauty2.StickerViewModel;
 import app.context.ContextLoader;
@@ -120,13 +115,10 @@ import sticker.HotAndProMixStickersUseCase;
 import sticker.LatestStickersUseCase;
 import sticker.LocalStickersUseCase;
 import sticker.StickerByBundleNameUseCase;
-// end part: makeup
-// part: panels
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService;
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-// end part: panels
 
 /**
  * The application's generated component, written out: the singleton component with the activity,
@@ -185,11 +177,8 @@ public final class DaggerAppComponent {
         /** One creator per worker class name; each part adds its workers here. */
         private Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> workerCreators() {
             Map<String, kotlin.jvm.functions.Function2<Context, androidx.work.WorkerParameters, androidx.work.ListenableWorker>> creators = new HashMap<>();
-            // part: panels
             creators.put(MakeupCombDownloadWorker.class.getName(), (ctx, params) ->
                     new MakeupCombDownloadWorker(ctx, params, ossDataService(), cdnDataService(), appDatabase().makeupDao()));
-            // end part: panels
-            // part: services
             creators.put(com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork.class.getName(), (ctx, params) ->
                     new com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork(ctx, params, stickerRepository(),
                             appDatabase().stickerRecordDao(), ossDataService(), cdnDataService()));
@@ -197,7 +186,6 @@ public final class DaggerAppComponent {
                     new com.faceunity.fu_ui.data.remote.RemoteUseCountAnalysisWork(ctx, params, stickerRepository()));
             creators.put(com.faceunity.fu_ui.data.remote.StickerDownloadWorker.class.getName(), (ctx, params) ->
                     new com.faceunity.fu_ui.data.remote.StickerDownloadWorker(ctx, params, stickerRepository(), cdnDataService()));
-            // end part: services
             return creators;
         }
 
@@ -237,18 +225,13 @@ public final class DaggerAppComponent {
             };
         }
 
-        // part: start
-        // end part: start
 
-        // part: settings
         /** No @DisableFragmentGetContextFix binding: the Hilt fragment bases keep Hilt's default. */
         @Override
         public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
             return Collections.emptySet();
         }
-        // end part: settings
 
-        // part: camera
         private final Provider<CameraSettingsStore> cameraSettingsStoreProvider = DoubleCheck.provider(
                 () -> new CameraSettingsStore(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
 
@@ -256,9 +239,7 @@ public final class DaggerAppComponent {
         public CameraSettingsStore cameraSettingsStore() {
             return cameraSettingsStoreProvider.get();
         }
-        // end part: camera
 
-        // part: infra
         private final Provider<AppDatabase> appDatabaseProvider = DoubleCheck.provider(
                 () -> Room.databaseBuilder(context(), AppDatabase.class, "app_database").build());
 
@@ -266,9 +247,7 @@ public final class DaggerAppComponent {
         public AppDatabase appDatabase() {
             return appDatabaseProvider.get();
         }
-        // end part: infra
 
-        // part: gallery
         private final Provider<gallery.MediaStoreSource> mediaStoreSourceProvider = DoubleCheck.provider(
                 () -> app.di.MediaStoreSourceProvider_Factory.createMediaStoreSource(context()));
         private final Provider<gallery.CompositeMediaSource> compositeMediaSourceProvider = DoubleCheck.provider(() -> {
@@ -290,9 +269,7 @@ public final class DaggerAppComponent {
         public gallery.CompositeMediaSource compositeMediaSource() {
             return compositeMediaSourceProvider.get();
         }
-        // end part: gallery
 
-        // part: services
         private final Provider<InAppBillingAndAdsManager> inAppBillingAndAdsManagerProvider =
                 DoubleCheck.provider(() -> new PromotionAds(context()));
         private final Provider<AdController> adControllerProvider = DoubleCheck.provider(AdBannerController::new);
@@ -312,9 +289,7 @@ public final class DaggerAppComponent {
             return new app.camera.settings.StickerRepository(appDatabase().stickerDao(), appDatabase().stickerRecordDao(),
                     this::cameraSettingsStore);
         }
-        // end part: services
 
-        // part: makeup
         private final Provider<MakeupSdkController> makeupSdkControllerProvider = DoubleCheck.provider(
                 () -> new MakeupSdkController(render.EffectSessionHolder.Companion.getInstance()));
 
@@ -329,8 +304,6 @@ public final class DaggerAppComponent {
             initializer.inAppBillingAndAdsManager = inAppBillingAndAdsManager();
         }
 
-        // end part: makeup
-        // part: panels
         /** The program's WorkManager initializer (androidx.startup) builds WorkManager on the app's worker factory. */
         @Override
         public void inject(com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer initializer) {
@@ -358,7 +331,6 @@ public final class DaggerAppComponent {
             return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
                     .build().create(FuRemoteDataService.class);
         }
-        // end part: panels
     }
 
     /** Lives as long as an activity's view-model store. */
@@ -429,11 +401,11 @@ public final class DaggerAppComponent {
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
             app.camera.CapturePreviewInjector, app.camera.FuEditActivityInjector,
-            core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector /* part: detail */,
-            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector /* part: detail */,
-            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener /* part: start */,
-            app.gallery.select.SelectDetailListener /* part: album */,
-            com.fenvaro.photos.gallery.simple.ui.detail.DetailActivity_GeneratedInjector /* part: gallery */ {
+            core.GalleryDetailActivityComponent, gallerylibs.GalleryLibsDetailActivity_GeneratedInjector,
+            fenvaro.gallery.ui.base.picker.GalleryPickerActivity_GeneratedInjector,
+            app.camera.SettingsActivityInjector, camera.host.CameraReadyListener,
+            app.gallery.select.SelectDetailListener,
+            com.fenvaro.photos.gallery.simple.ui.detail.DetailActivity_GeneratedInjector {
         final SingletonC singletonC;
         final ActivityRetainedC activityRetainedC;
         final Activity activity;
@@ -487,14 +459,11 @@ public final class DaggerAppComponent {
             };
         }
 
-        // part: start
         /** Camera6MainActivity has no injected fields. */
         @Override
         public void onCameraReady(com.faceunity.camera6.view.Camera6MainActivity activity) {
         }
-        // end part: start
 
-        // part: camera
         @Override
         public void injectCapturePreview(com.faceunity.fu_ui.view.CapturePreviewActivity capturePreviewActivity) {
         }
@@ -503,16 +472,12 @@ public final class DaggerAppComponent {
         @Override
         public void inject(com.faceunity.fu_ui.view.FuEditActivity fuEditActivity) {
         }
-        // end part: camera
 
-        // part: settings
         @Override
         public void inject(com.faceunity.fu_ui.view.SettingsActivity settingsActivity) {
             settingsActivity.inAppBillingAndAdsManager = singletonC.inAppBillingAndAdsManager();
         }
-        // end part: settings
 
-        // part: detail
         @Override
         public void inject(fenvaro.gallery.ui.base.detail.GalleryDetailActivity activity) {
             activity.adController = singletonC.adController();
@@ -527,47 +492,36 @@ public final class DaggerAppComponent {
         @Override
         public void injectGalleryPickerActivity(fenvaro.gallery.ui.base.picker.GalleryPickerActivity activity) {
         }
-        // end part: detail
 
-        // part: album
         @Override
         public void onDetailRequested(fenvaro.gallery.ui.base.select.SelectDetailActivity activity) {
             activity.adController = singletonC.adController();
         }
-        // end part: album
 
-        // part: gallery
         /** The other gallery version's detail screens (simple.ui.detail bases) take the ad controller. */
         @Override
         public void injectDetailActivity(fenvaro.gallery.ui.base.detail.BaseDetailActivity activity) {
             activity.adController = singletonC.adController();
         }
-        // end part: gallery
     }
 
     /** One per fragment. */
     public static final class FragmentC implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector /* part: camera */,
+            app.camera.ListInjector, app.camera.FuViewInjector, app.camera.FragmentInjector,
             app.camera.EditorFieldInjector,
-            core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent /* part: detail */,
-            // part: makeup
+            core.GalleryDetailFragmentComponent, core.MediaDetailFragmentComponent,
             app.fragment.delegates.MakeupEditFragmentInjector, app.fragment.delegates.VideoEditFragmentInjector,
             app.background.FragmentInjector, app.background.DialogFragmentInjector,
             app.makeup.sticker2.FragmentInjector, app.makeup.sticker2.StickerFragmentInjector,
-            // end part: makeup
-            // part: gallery
             app.inject2.DialogFragmentInjector, app.inject2.ListFragmentInjector, app.inject2.FragmentInjector,
             app.gallery.ui.GalleryInjector, album.AlbumFragmentInjector, app.gallery.timelocation.BaseFragment.Injector,
-            app.gallery.select.SelectListener /* part: album */,
-            // end part: gallery
-            // part: panels
+            app.gallery.select.SelectListener,
             app.sticker.ui.CameraFragmentInjector, app.sticker.ui.StickerFragmentInjector,
-            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.BgPickerFragmentInjector,
+            app.sticker.ui.SecondaryBgPickerFragmentInjector, app.sticker.ui.HiltFragmentInjector,
             app.sticker.ui.BeautyEffectDialogFragmentInjector, app.sticker.ui.BeautyEffectFragmentInjector,
             app.sticker.ui.StickerEffectFragmentInjector {
-            // end part: panels
         final ActivityC activityC;
         final Fragment fragment;
 
@@ -576,14 +530,11 @@ public final class DaggerAppComponent {
             this.fragment = fragment;
         }
 
-        // part: album
         @Override
         public void onSelectionChanged(fenvaro.gallery.ui.base.select.MediaSelectFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
         }
-        // end part: album
 
-        // part: detail
         @Override
         public void inject(fenvaro.gallery.ui.base.detail.BaseGalleryDetailFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
@@ -593,7 +544,6 @@ public final class DaggerAppComponent {
         public void inject(fenvaro.gallery.ui.base.detail.MediaDetailFragment fragment) {
             fragment.adController = activityC.singletonC.adController();
         }
-        // end part: detail
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -618,7 +568,6 @@ public final class DaggerAppComponent {
             };
         }
 
-        // part: gallery
         @Override
         public void inject(app.inject2.BaseMediaFragment fragment) {
         }
@@ -645,9 +594,7 @@ public final class DaggerAppComponent {
         public void inject(app.gallery.timelocation.TimeLocationFragment fragment) {
             fragment.mIAdController = activityC.singletonC.adController();
         }
-        // end part: gallery
 
-        // part: makeup
         @Override
         public void injectMakeupEditFragment(app.fragment.delegates.MakeupEditFragment fragment) {
             fragment.photoController = new MakeupViewPresenter(new EditorSdkConfigurator());
@@ -679,9 +626,7 @@ public final class DaggerAppComponent {
             fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             fragment.preferences = new FuUrlProvider(activityC.singletonC.cameraNavigator());
         }
-        // end part: makeup
 
-        // part: camera
         @Override
         public void inject(app.camera.PreviewFragment previewFragment) {
             previewFragment.fuCallback = activityC.singletonC.cameraNavigator();
@@ -701,9 +646,7 @@ public final class DaggerAppComponent {
             app.camera.FragmentFieldInjector.injectFuCallback(editFragment, activityC.singletonC.cameraNavigator());
             app.camera.FragmentFieldInjector.injectInAppBillingAndAdsManager(editFragment, activityC.singletonC.inAppBillingAndAdsManager());
         }
-        // end part: camera
 
-        // part: panels
         @Override
         public void inject(app.sticker.ui.CameraFragment cameraFragment) {
         }
@@ -738,15 +681,12 @@ public final class DaggerAppComponent {
             fragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
             fragment.fuCallback = activityC.singletonC.cameraNavigator();
         }
-        // end part: panels
 
-        // part: settings
         @Override
         public void inject(app.camera.SettingsFragment settingsFragment) {
             settingsFragment.fuCallback = activityC.singletonC.cameraNavigator();
             settingsFragment.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
-        // end part: settings
     }
 
     /** One per view that asks for injection. */
@@ -760,7 +700,6 @@ public final class DaggerAppComponent {
             this.view = view;
         }
 
-        // part: camera
         @Override
         public void injectCameraToolBarView(com.faceunity.fu_ui.widget.camera.CameraToolBarView view) {
             view.fuCallback = activityC.singletonC.cameraNavigator();
@@ -771,7 +710,6 @@ public final class DaggerAppComponent {
             view.fuCallback = activityC.singletonC.cameraNavigator();
             view.inAppBillingAndAdsManager = activityC.singletonC.inAppBillingAndAdsManager();
         }
-        // end part: camera
     }
 
     /** One per view inside a fragment that asks for injection. */
@@ -799,50 +737,33 @@ public final class DaggerAppComponent {
         /** The Hilt view models; the factory builds only these. */
         static Map<Class<?>, Boolean> keySet() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
-            // part: makeup
             keys.put(BeautyViewModel.class, true);
             keys.put(StickerViewModel.class, true);
-            // end part: makeup
-            // part: panels
             keys.put(beauty.viewmodel.MakeupViewModel2.class, true);
             keys.put(beauty.viewmodel.BaseUserPrefsViewModel.class, true);
-            // end part: panels
-            // part: camera
             keys.put(beauty.viewmodel.UserPrefsViewModel.class, true);
-            // end part: camera
-            // part: gallery
             keys.put(app.gallery2.MediaSearchViewModel.class, true);
             keys.put(app.gallery2.CategoryViewModel.class, true);
-            // end part: gallery
             return Collections.unmodifiableMap(keys);
         }
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-            // part: makeup
             map.put(BeautyViewModel.class, this::beautyViewModel);
             map.put(StickerViewModel.class, this::stickerViewModel);
-            // end part: makeup
-            // part: panels
             map.put(beauty.viewmodel.MakeupViewModel2.class, this::makeupViewModel2);
             map.put(beauty.viewmodel.BaseUserPrefsViewModel.class, () -> new beauty.viewmodel.BaseUserPrefsViewModel(singletonC.cameraSettingsStore()));
-            // end part: panels
-            // part: camera
             // The edit screen's beauty panel keeps its combination and custom makeups in memory only.
             map.put(beauty.viewmodel.UserPrefsViewModel.class, () -> new beauty.viewmodel.UserPrefsViewModel(new app.camera.settings.AppStateHolder(
                     CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())))));
-            // end part: camera
-            // part: gallery
             map.put(app.gallery2.MediaSearchViewModel.class, () -> new app.gallery2.MediaSearchViewModel(
                     (android.app.Application) singletonC.context(), singletonC.compositeMediaSource(), singletonC.mediaStoreSource()));
             map.put(app.gallery2.CategoryViewModel.class, () -> new app.gallery2.CategoryViewModel(
                     (android.app.Application) singletonC.context(), singletonC.mediaStoreSource()));
-            // end part: gallery
             return Collections.unmodifiableMap(map);
         }
 
-        // part: panels
         /** The camera panels' custom makeups, makeup classes/combinations (config XML) and stickers. */
         private beauty.viewmodel.MakeupViewModel2 makeupViewModel2() {
             AppDatabase db = singletonC.appDatabase();
@@ -853,9 +774,7 @@ public final class DaggerAppComponent {
                             singletonC::cameraSettingsStore),
                     singletonC.cameraSettingsStore());
         }
-        // end part: panels
 
-        // part: makeup
         private BeautyViewModel beautyViewModel() {
             Context context = singletonC.context();
             MakeupSdkController controller = singletonC.makeupSdkController();
@@ -890,7 +809,6 @@ public final class DaggerAppComponent {
                     new MakeupSdkBinder(controller),
                     new StickerStringRepository(singletonC.appDatabase().stickerRecordDao()), new AppLanguagePreferences());
         }
-        // end part: makeup
 
         @Override
         public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
