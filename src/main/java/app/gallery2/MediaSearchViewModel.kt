@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEmpty
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
@@ -206,7 +207,7 @@ class MediaSearchViewModel(
             query.split(" ", ",", ".").filter { it.isNotEmpty() }.let { names ->
                 names.asFlow().flatMapConcat { name ->
                     mediaRepository.observeMediaByAddress(name)
-                }.mapLatest { media ->
+                }.onEmpty { emit(emptyList()) }.mapLatest { media ->
                     query to media.distinctBy { it.mediaId }.fold(
                         GroupMap<String, MutableList<MediaItem>>(),
                         { results, item ->

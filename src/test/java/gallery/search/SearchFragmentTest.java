@@ -208,6 +208,19 @@ public class SearchFragmentTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    public void aSearchOfOnlyADotTakesTheFoundPlacesAway() throws Exception {
+        photo("IMG_D1.jpg", "Portugal", "Lisbon", null);
+        SearchFragment search = openSearch(LibraryScreens.openLibrary(screens));
+        assertEquals(Integer.valueOf(1), search(search, "Portugal").get("Portugal"));
+
+        ((EditText) search.requireView().findViewById(R.id.search_edit_text)).setText(".");
+        LibraryScreens.idle(1500);
+        RecyclerView groups = search.getChildFragmentManager().findFragmentByTag("SelectedStripFragment").requireView().findViewById(R.id.strip_groups);
+        fenvaro.gallery.ui.base.detail.GalleryDetailActivityTest.waitFor(() -> ((ListAdapter<SearchResultGroupItem, ?>) groups.getAdapter()).getCurrentList().isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void searchByLabelFindsTheLabelledPhotosAndTheLabelCategoriesAreListed() throws Exception {
         int dog = photo("IMG_L1.jpg", null, null, "picnic");
         photo("IMG_L2.jpg", null, null, "picnic");

@@ -61,9 +61,9 @@ public final class FavoriteToggleTask extends MediaBatchTask {
         if (!featuredVideoItems.isEmpty()) {
             mediaDao.updateFeaturedVideoItems(featuredVideoItems);
         }
-        // Only items whose flag actually changed reach deleteMediaFiles.
+        // Only items whose flag actually changed replace their held copies.
         if (changedItems.size() > 0) {
-            dataSource.deleteMediaFiles(changedItems);
+            dataSource.replaceMediaList(changedItems, changedItems);
         }
     }
 
