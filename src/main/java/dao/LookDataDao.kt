@@ -12,4 +12,6 @@ interface LookDataDao {
     suspend fun insert(look: LookEntity)
 
     suspend fun update(look: LookEntity)
+
+    suspend fun delete(look: LookEntity)
 }

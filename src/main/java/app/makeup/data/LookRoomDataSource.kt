@@ -75,6 +75,6 @@ class LookRoomDataSource(
         val json = Gson().toJson(look)
         val id = look.key.substring(16).toInt()
         val entity = LookEntity(id, look.title ?: "Unknown", json)
-        lookDataDao.insert(entity)
+        lookDataDao.delete(entity)
     }
 }

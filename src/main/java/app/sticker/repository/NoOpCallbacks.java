@@ -39,4 +39,9 @@ public final class NoOpCallbacks implements LookDataDao {
     public Object insert(LookEntity look, Continuation continuation) {
         return Unit.INSTANCE;
     }
+
+    @Override
+    public Object delete(LookEntity look, Continuation continuation) {
+        return Unit.INSTANCE;
+    }
 }
