@@ -40,6 +40,8 @@ class ColorfulCircleView : View {
         invalidate()
     }
     constructor(context: Context?) : super(context) {
+        // The same defaults as a view inflated without the attributes.
+        circleFillColor = CircleFillColors(0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, FillMode.SINGLE)
         initPaints()
     }
 
