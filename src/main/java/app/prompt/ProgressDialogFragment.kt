@@ -5,11 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.checksum.IntegerIds
 import app.checksum.ViewIds
 import com.faceunity.fu_ui.widget.custom.CircleNumberProgressBar
 
-class ProgressDialogFragment(private val shouldLast: Long) : CustomDialogFragment() {
+class ProgressDialogFragment() : CustomDialogFragment() {
+    constructor(shouldLast: Long) : this() { arguments = bundleOf("shouldLast" to shouldLast) }
+    private val shouldLast get() = requireArguments().getLong("shouldLast")
     private var dismissListener: CustomDialogFragment.DismissListener? = null
 
     private fun onCancelClick(v: View) {
