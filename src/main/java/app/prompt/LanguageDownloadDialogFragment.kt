@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.checksum.AppConfiguration2
@@ -16,8 +17,8 @@ import app.ui.binding.CircleProgressBinding
 
 class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
 
-    private lateinit var languageTag: String
-    private lateinit var finishCallback: () -> Unit
+    private val languageTag: String get() = requireArguments().getString("languageTag")!!
+    private var finishCallback: (() -> Unit)? = null
     lateinit var binding: CircleProgressBinding
 
     override fun onCreateView(
@@ -57,12 +58,13 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
 
     /**
      * show commits asynchronously, so these fields are set before onCreateView and listener
-     * callbacks run. They are lateinit, and reading them before show2 throws.
+     * callbacks run. The tag is kept in the arguments, so a recreated dialog still has it; the
+     * callback is not, so a recreated dialog closes without it.
      */
     fun show2(languageTag: String, fragmentManager: FragmentManager, finishCallback: () -> Unit) {
         // Every instance uses the same tag, the simple name "DialogFragment".
         super.show(fragmentManager, DialogFragment::class.java.simpleName)
-        this.languageTag = languageTag
+        arguments = bundleOf("languageTag" to languageTag)
         this.finishCallback = finishCallback
     }
 
@@ -96,7 +98,7 @@ class LanguageDownloadDialogFragment : DialogFragment(), LanguageListener {
                 is LanguageStatus.Installed -> {
                     // dismiss() runs before finishCallback.
                     dismiss()
-                    finishCallback.invoke()
+                    finishCallback?.invoke()
                 }
 
                 else -> {

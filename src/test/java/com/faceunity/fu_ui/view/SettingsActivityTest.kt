@@ -197,6 +197,24 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun theLanguageDialogStaysThroughARotationAndClosesWhenThePackIsIn() {
+        MmkvPreferences.encodeValue("key_language_tag", "en")
+        val controller = open()
+        AppConfiguration2.handleState(controller.get(), SplitInstallSessionState.create(1, SplitInstallSessionStatus.DOWNLOADING, 0,
+            13_107_200, 52_428_800, emptyList(), listOf("zh")))
+        choose(controller, "key_language_tag", "zh-TW")
+
+        controller.recreate()
+        settle()
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("DialogFragment") as LanguageDownloadDialogFragment
+        assertEquals("12.50MB/50.00MB", dialog.binding.percentText.text.toString())
+        AppConfiguration2.handleState(controller.get(), SplitInstallSessionState.create(1, SplitInstallSessionStatus.INSTALLED, 0,
+            52_428_800, 52_428_800, emptyList(), listOf("zh")))
+        settle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("DialogFragment"))
+    }
+
+    @Test
     fun nightModeSwitchShowsKeepsAndChangesTheAppliedMode() {
         // First run: nothing is stored and the app starts in night mode; the switch shows it, and
         // opening settings keeps it for the next start.
