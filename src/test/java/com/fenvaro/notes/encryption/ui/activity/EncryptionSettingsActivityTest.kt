@@ -88,6 +88,27 @@ class EncryptionSettingsActivityTest {
         assertEquals("new@example.com", AppLockManager.bindEmail)
     }
 
+    @Test
+    fun leavingDuringTheWrongPinDisplayKeepsTheKeypadWorking() {
+        AppLockManager.password = "1234"
+        AppLockManager.bindEmail = "me@example.com"
+        AppLockManager.savePassword(Password.PIN)
+        AppLockManager.setPinUnlockEnabled(true)
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(EncryptionSettingsActivity::class.java,
+            Intent(app, EncryptionSettingsActivity::class.java)).setup()
+        val settings = controller.get()
+        idle()
+        settings.click(R.id.password_layout)
+        settings.click(R.id.change_password_item)
+        settings.pin(1, 1, 1, 1)
+        // The user leaves and comes back while "wrong PIN" shows.
+        controller.pause().resume()
+        idle(1100)
+        settings.pin(1, 2, 3, 4)
+        assertEquals(settings.getString(R.string.lock_enter_new_pin_title), settings.findViewById<TextView>(R.id.set_number_tip_title_tv).text.toString())
+    }
+
     private fun confirmDialog(settings: EncryptionSettingsActivity, title: Int) {
         val page = settings.supportFragmentManager.findFragmentById(R.id.encryption_nav_host)!!.childFragmentManager.fragments[0]
         val dialog = page.childFragmentManager.findFragmentByTag(MessageDialogFragment::class.java.name) as MessageDialogFragment

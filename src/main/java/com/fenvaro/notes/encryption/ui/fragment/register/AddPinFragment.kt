@@ -144,6 +144,9 @@ class AddPinFragment : Fragment(), View.OnClickListener {
         // This clears both buffers and cancels any pending mismatch coroutine, returning to the
         // first-entry state with Re-enter and Next hidden.
         coroutineJob?.cancel()
+        // A cancelled wrong-PIN display has not reattached the keypad nor restored the title.
+        setListeners()
+        if (isChangeMode) binding.setNumberTipTitleTv.text = getString(StringIds.enterCurrentPinTitle)
         binding.setNumberTipDescTv.text = getString(StringIds.enterPinTip)
         binding.setNumberTipDescTv.visibility = View.VISIBLE
         binding.passwordInput.clear()
