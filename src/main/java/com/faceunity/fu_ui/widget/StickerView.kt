@@ -160,9 +160,9 @@ class StickerView : FrameLayout, ViewTreeObserver.OnGlobalLayoutListener {
         viewTreeObserver.removeOnGlobalLayoutListener(this)
 
         laidOut = true
+        viewHeight = height
 
         if (pendingSetup) {
-            viewHeight = height
             setupViewPager()
             observeData()
         }
