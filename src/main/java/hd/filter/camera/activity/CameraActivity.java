@@ -22,7 +22,6 @@ import android.view.WindowManager;
 
 import hd.filter.camera.R;
 import hd.filter.camera.TuApplication;
-import hd.filter.camera.fragment.CameraComponentFragment;
 import hd.filter.camera.util.CameraOption;
 import hd.filter.camera.util.CustomDialog;
 import hd.filter.camera.util.CustomDialogListener;
@@ -418,18 +417,19 @@ public class CameraActivity extends AppCompatActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A local flag; the field of the same name is untouched.
         boolean falg = true;
+        View shutter = findViewById(R.id.lsq_captureButton);
         // pref_volume defaults to false. When it is set, volume up, down and mute return true, so
         // the system does not change the volume.
         if (TuApplication.me().getGrid("pref_volume")) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    new CameraComponentFragment();
+                    if (shutter != null) shutter.performClick();
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    new CameraComponentFragment();
+                    if (shutter != null) shutter.performClick();
                     break;
                 case KeyEvent.KEYCODE_VOLUME_MUTE:
-                    new CameraComponentFragment();
+                    if (shutter != null) shutter.performClick();
                     break;
                 default:
                     falg = super.onKeyDown(keyCode, event);
