@@ -137,4 +137,27 @@ public class FilterFragmentTest {
         assertEquals(dragged, params.getFilterIntensity(), 1e-9);
         assertEquals(bar.getProgress(), (int) Math.round(dragged * 100));
     }
+
+    @Test
+    public void aChosenFilterStillShowsChosenWhenThePanelsViewIsBuiltAgain() {
+        CameraFragment camera = startCamera();
+        camera.requireView().findViewById(ViewIds.filterTab).performClick();
+        idle(500);
+        FilterFragment panel = (FilterFragment) camera.getChildFragmentManager().findFragmentByTag("FilterFragment");
+        kotlin.ranges.IntRange firstGroup = ((app.makeup5.FilterCategory) panel.getTabItems().get(0)).getRange();
+        int first = firstGroup.getLast() - firstGroup.getFirst() + 1;
+        RecyclerView list = panel.viewBinding.recyclerView;
+        list.scrollToPosition(first);
+        idle(500);
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        idle(500);
+        // The panel keeps its fragment while its view is destroyed and built again.
+        camera.getChildFragmentManager().beginTransaction().detach(panel).commitNow();
+        camera.getChildFragmentManager().beginTransaction().attach(panel).commitNow();
+        idle(500);
+        list = panel.viewBinding.recyclerView;
+        list.scrollToPosition(first);
+        idle(500);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(first).itemView.findViewById(ViewIds.imageContentLayout).getVisibility());
+    }
 }

@@ -65,7 +65,7 @@ abstract class FilterFragment : Fragment() {
      * One selection state is shared by every per-tab adapter, so all groups see the same selected
      * item.
      */
-    private val selectionState = FilterSelectionState()
+    private var selectionState = FilterSelectionState()
     private val currentFilterValue = FaceMakeupStore.FilterSettings()
 
     private val seekBarListener = object : DiscreteSeekBar.OnProgressChangeListener {
@@ -186,6 +186,8 @@ abstract class FilterFragment : Fragment() {
         viewBinding.recyclerView.addOnScrollListener(scrollListener)
 
         viewBinding.backButton.setOnTouchListener { v, event -> onViewTouch(v, event) }
+        // A new state per view, so the adapters of a destroyed view do not stay registered in it.
+        selectionState = FilterSelectionState()
         tabItems.forEach { category ->
             val adapter = KeyedSelectionAdapter(itemListener, selectionState)
             adapterByTab[category] = adapter
