@@ -38,7 +38,7 @@ public class DefaultAppExecutors implements AppExecutors {
     }
 
     @Override
-    public Executor getBackgroundExecutor() {
+    public Executor getMainThreadExecutor() {
         return this.mainThreadExecutor;
     }
 

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DialogBinder {
 
-    public static final <T extends BaseDialogFragment> T bindDismissListener(
+    public static final <T extends BaseDialogFragment> T bindCreateListener(
             T dialog, Fragment fragment,
-            Function1<? super T, Unit> onDismiss) {
+            Function1<? super T, Unit> onCreate) {
         Intrinsics.checkNotNullParameter(dialog, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The class name is used as the tag, so a dialog of the same class is not shown while one
@@ -24,8 +24,8 @@ public abstract class DialogBinder {
             dialog.show(fragment.getChildFragmentManager(), dialog.getClass().getName());
             dialog.setOnCreateListener(it -> {
                 Intrinsics.checkNotNullParameter(it, "it");
-                if (onDismiss != null) {
-                    onDismiss.invoke(dialog);
+                if (onCreate != null) {
+                    onCreate.invoke(dialog);
                 }
                 return Unit.INSTANCE;
             });

@@ -150,7 +150,7 @@ class SendVerifyEmailFragment : Fragment(),View.OnClickListener {
             .setOnCountDownFinishListener (fun (){
                 binding.countDownText.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.primary))
             }).setOnClickListener {
-                DialogBinder.bindDismissListener(
+                DialogBinder.bindCreateListener(
                     ValidationCodeFragment(),
                     this
                 ) { dialog ->

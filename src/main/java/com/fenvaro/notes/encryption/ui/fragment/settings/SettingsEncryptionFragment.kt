@@ -118,7 +118,7 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
                 if (binding.thirdSwitch.isChecked) {
                     if (AppLockManager.isAppLockEnabled) {
                         // 二次确认->关闭笔记加密
-                        DialogBinder.bindDismissListener(
+                        DialogBinder.bindCreateListener(
                             MessageDialogFragment(),
                             this
                         ) { dialog ->
@@ -147,7 +147,7 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
                     // only while note encryption stays on.
                     if (AppLockManager.isNoteEncryptionEnabled) {
                         // 二次确认->关闭应用加密
-                        DialogBinder.bindDismissListener(
+                        DialogBinder.bindCreateListener(
                             MessageDialogFragment(),
                             this
                         ) { dialog ->
@@ -181,7 +181,7 @@ class SettingsEncryptionFragment : Fragment(), View.OnClickListener {
      * host activity. Closing the dialog any other way changes nothing.
      */
     fun showEnableEncryptionDialog() {
-        DialogBinder.bindDismissListener(
+        DialogBinder.bindCreateListener(
             MessageDialogFragment(),
             this
         ) { dialog ->
