@@ -4,6 +4,8 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 
+import androidx.core.content.FileProvider
+
 import java.io.File
 
 /**
@@ -29,6 +31,6 @@ class CacheVideoItem(mediaId: Int) : VideoItem(mediaId) {
 
     override fun getFileUri(context: Context?): Uri? {
         val path = path ?: return null
-        return Uri.fromFile(File(path))
+        return FileProvider.getUriForFile(context!!, context.packageName + ".fileprovider", File(path))
     }
 }
