@@ -144,7 +144,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
     internal lateinit var livePlayer: ExoPlayer
     internal var playable = true
     internal var isLivePhoto = false
-    private var isLiveReady = false
+    internal var isLiveReady = false
 
     private val bottomBarCallback: DetailCallback = object : DetailCallback {
         override fun onDelete() {
@@ -649,7 +649,7 @@ abstract class BaseGalleryDetailFragment : HiltDetailFragment() {
             mDragPath.text = item.path
         }
         mDragTime.text = DateUtils.formatDateTime(item.dateTaken)
-        var size = item.size
+        var size = item.orientation.toLong()
         // A negative size is treated as unknown and read from the file, when a path exists.
         if (size < 0L && item.path != null) {
             size = File(item.path!!).length()

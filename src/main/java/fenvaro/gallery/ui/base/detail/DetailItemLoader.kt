@@ -47,6 +47,7 @@ internal fun BaseGalleryDetailFragment.loadDetailItem(item: ImageItem) {
             }
             // Cleared on every load, so the next item starts from the delayed-play path.
             playable = false
+            isLiveReady = isLive
         }
     }
 }

@@ -109,6 +109,36 @@ public class GalleryDetailActivityTest {
         return uri;
     }
 
+    /** A motion photo as phones save one: a JPEG whose XMP gives the length of the MP4 clip appended to it. */
+    static Uri insertMotionPhoto(ContentResolver resolver, String name) throws Exception {
+        java.io.ByteArrayOutputStream clip = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream mp4 = new java.io.DataOutputStream(clip);
+        mp4.writeInt(16); mp4.writeBytes("ftypisom"); mp4.writeInt(0);
+        mp4.writeInt(116); mp4.writeBytes("moov");
+        mp4.writeInt(108); mp4.writeBytes("mvhd"); mp4.writeInt(0); mp4.writeLong(0); mp4.writeInt(1000); mp4.write(new byte[84]);
+        byte[] xmp = ("http://ns.adobe.com/xap/1.0/\0<x:xmpmeta xmlns:x=\"adobe:ns:meta/\"><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\">"
+                + "<rdf:Description xmlns:GCamera=\"http://ns.google.com/photos/1.0/camera/\" GCamera:MicroVideo=\"1\" GCamera:MicroVideoOffset=\""
+                + clip.size() + "\"/></rdf:RDF></x:xmpmeta>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, image);
+        byte[] jfif = image.toByteArray();
+        int app0End = 4 + ((jfif[4] & 0xFF) << 8 | (jfif[5] & 0xFF));
+        try (java.io.DataOutputStream jpeg = new java.io.DataOutputStream(resolver.openOutputStream(uri))) {
+            // Exif and XMP segments after the JFIF one, then the picture, then the clip.
+            jpeg.write(jfif, 0, app0End);
+            jpeg.writeShort(0xFFE1); jpeg.writeShort(8); jpeg.writeBytes("Exif\0\0");
+            jpeg.writeShort(0xFFE1); jpeg.writeShort(2 + xmp.length); jpeg.write(xmp);
+            jpeg.write(jfif, app0End, jfif.length - app0End);
+            clip.writeTo(jpeg);
+        }
+        return uri;
+    }
+
     /** Opens the detail screen on [uri] within the folder it was saved in, from a camera screen. */
     private GalleryLibsDetailActivity openDetail(Uri uri, String albumPath, int count) throws Exception {
         return openDetail(screens, uri, albumPath, count);
@@ -160,6 +190,17 @@ public class GalleryDetailActivityTest {
         Drawable paused = ((ImageView) play).getDrawable().getCurrent();
         play.performClick();
         assertNotSame(paused, ((ImageView) play).getDrawable().getCurrent());
+    }
+
+    @Test
+    public void tappingTheLiveBadgeOfAMotionPhotoPlaysItsClip() throws Exception {
+        Uri photo = insertMotionPhoto(RuntimeEnvironment.getApplication().getContentResolver(), "live.jpg");
+        GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
+        View live = detail.findViewById(hd.filter.camera.R.id.fragment_detail_live);
+        waitFor(() -> live.getVisibility() == View.VISIBLE);
+        live.performClick();
+        androidx.media3.ui.PlayerView clip = detail.findViewById(hd.filter.camera.R.id.fragment_detail_player_view);
+        assertTrue(((androidx.media3.exoplayer.ExoPlayer) clip.getPlayer()).getExoPlayer().getPlayWhenReady());
     }
 
     @Test
@@ -290,6 +331,15 @@ public class GalleryDetailActivityTest {
         // The size row shows the file's own size (a few hundred bytes).
         assertEquals(new File(item.getPath()).length() + " B",
                 ((TextView) info.requireView().findViewById(hd.filter.camera.R.id.sizeText)).getText().toString());
+    }
+
+    @Test
+    public void theDetailsPanelShowsTheFilesOwnSize() throws Exception {
+        Uri photo = insertPhoto(RuntimeEnvironment.getApplication().getContentResolver(), "b.jpg", 2000);
+        GalleryLibsDetailActivity detail = openDetail(photo, null, 1);
+        String bytes = new File(detail.getDetailFragment().getCurrentMediaItem().getPath()).length() + " B";
+        TextView size = detail.findViewById(hd.filter.camera.R.id.fragment_detail_drag_detail_size);
+        waitFor(() -> size.getText().toString().startsWith(bytes));
     }
 
     @Test
