@@ -77,7 +77,7 @@ class GalleryLibsActivity : BaseGalleryLibsActivity(), PermissionResultListener,
 
     private val selectTopCallback = object : SelectCallback {
         override fun onSelectAll() {
-            getFileManagerHomeFragment().clearSelection()
+            getFileManagerHomeFragment().selectAll()
         }
 
         override fun onCancel() {

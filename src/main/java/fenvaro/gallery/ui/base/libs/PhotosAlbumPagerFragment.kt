@@ -153,7 +153,7 @@ class PhotosAlbumPagerFragment : BasePermissionFragment() {
         EventBusRegistrar.unregister(this)
     }
 
-    fun clearSelection() {
+    fun selectAll() {
         if (photosFragment.isSelectMode()) {
             photosFragment.selectAllItems()
         } else if (albumFragment.isSelectMode()) {
