@@ -70,7 +70,7 @@ import app.look.LookDataFetcher;
 import app.look.LookDataFlowProvider;
 import app.look.LookDataInserter;
 import app.look.LookDataSaver;
-import app.look.LookDataUpdater;
+import app.look.LookDataDeleter;
 import app.look.MakeupLookBuilder;
 import app.makeup.data.BeautyDataRepositoryImpl;
 import app.makeup.data.FilterRepositoryImpl;
@@ -787,7 +787,7 @@ public final class DaggerAppComponent {
                     new MakeupDataLoader(new MakeupRepositoryImpl(new ContextLoader(context))),
                     new BundleDownloader(new MakeupBundleDownloaderImpl()),
                     new LookDataFlowProvider(looks), new LookDataFetcher(looks), new LookDataInserter(looks),
-                    new LookDataSaver(looks), new LookDataUpdater(looks),
+                    new LookDataSaver(looks), new LookDataDeleter(looks),
                     new makeup.filter.FilterDataSource(new FilterRepositoryImpl(new SurveyCatalog())),
                     new FilterApplier(controller), new MakeupLookBuilder(controller), new MakeupStateSyncer(controller),
                     new ShapeStateSyncer(controller));

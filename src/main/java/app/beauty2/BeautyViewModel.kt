@@ -7,7 +7,7 @@ import app.look.LookDataFetcher
 import app.look.LookDataFlowProvider
 import app.look.LookDataInserter
 import app.look.LookDataSaver
-import app.look.LookDataUpdater
+import app.look.LookDataDeleter
 import app.look.MakeupLookBuilder
 import app.makeup5.AlternateLook
 import app.makeup5.FilterBean
@@ -67,7 +67,7 @@ class BeautyViewModel(
 	private val queryLatestCustomLookIdUseCase: LookDataFetcher,
 	private val addCustomLookUseCase: LookDataInserter,
 	private val updateCustomLookUseCase: LookDataSaver,
-	private val deleteCustomLookUseCase: LookDataUpdater,
+	private val deleteCustomLookUseCase: LookDataDeleter,
 	filterDataUseCase: FilterDataSource,
 	private val applyFilterUseCase: FilterApplier,
 	private val getApplyingLookUseCase: MakeupLookBuilder,
@@ -360,7 +360,7 @@ class BeautyViewModel(
 
 	fun deleteCustomLook(look: LookBean) {
 		viewModelScope.launch {
-			deleteCustomLookUseCase.update(look)
+			deleteCustomLookUseCase.delete(look)
 		}
 	}
 
