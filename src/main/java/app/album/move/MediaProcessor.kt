@@ -33,7 +33,7 @@ class MediaProcessor(private val mAppMediaDao: AppMediaDao, private val mContent
                 when {
                     // Items without access are skipped and left out of the result, but progress
                     // still advances for them.
-                    mediaItem.hasAccess(contentResolver) -> {
+                    mediaItem.deleteMedia(contentResolver) -> {
                         when (mediaItem) {
                             is ImageItem -> mAppMediaDao.deleteImage(mediaItem)
                             is VideoItem -> mAppMediaDao.deleteVideo(mediaItem)

@@ -91,7 +91,7 @@ class MoveMediaTask(
                         is VideoItem -> appMediaDao.updateVideo(bean as VideoItem)
                     }
                 }
-                mediaItem.hasAccess(contentResolver)
+                mediaItem.deleteMedia(contentResolver)
             } else {
                 // When the insert returns no uri, the existing row at previewUri is updated
                 // instead.

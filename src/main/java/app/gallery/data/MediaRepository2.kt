@@ -472,7 +472,7 @@ class MediaRepository2(
 
     override suspend fun unhideMedia(list: List<MediaItem>, result: ResultCallback?): List<MediaItem> =
         forEachItem(list, result) { item ->
-            val gone = item.hasAccess(contentResolver)
+            val gone = item.deleteMedia(contentResolver)
             if (gone) {
                 when (item) {
                     is ImageItem -> mediaDao.deleteImage(item)

@@ -3,8 +3,9 @@ package app.gallery.model;
 import android.content.ContentResolver;
 
 /**
- * A single check against a ContentResolver. Implementations decide what counts as access.
+ * Removes an item through a ContentResolver: its MediaStore rows, then its file. True when the
+ * file is gone.
  */
 public interface ContentResolverChecker {
-    boolean hasAccess(ContentResolver resolver);
+    boolean deleteMedia(ContentResolver resolver);
 }

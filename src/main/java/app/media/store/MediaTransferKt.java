@@ -100,7 +100,7 @@ public abstract class MediaTransferKt {
             } else if (mediaItem instanceof VideoItem) {
                 appMediaDao.updateVideo((VideoItem) mediaItem);
             }
-            mediaItem.hasAccess(contentResolver);
+            mediaItem.deleteMedia(contentResolver);
         }
         return true;
     }
@@ -391,7 +391,7 @@ public abstract class MediaTransferKt {
             } else if (mediaItem instanceof VideoItem) {
                 appMediaDao.updateVideo((VideoItem) mediaItem);
             }
-            mediaItem.hasAccess(contentResolver);
+            mediaItem.deleteMedia(contentResolver);
         }
         return true;
     }

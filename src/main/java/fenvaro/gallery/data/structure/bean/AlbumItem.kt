@@ -88,7 +88,7 @@ open class AlbumItem : GroupItem, ContentResolverChecker {
      * ignored), then the folder once it is empty. True when the folder is gone; a null path gives
      * false.
      */
-    override fun hasAccess(resolver: ContentResolver): Boolean {
+    override fun deleteMedia(resolver: ContentResolver): Boolean {
         try {
             resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.BUCKET_ID + "=?", arrayOf(bucketId.toString()))
         } catch (ignore: Exception) {

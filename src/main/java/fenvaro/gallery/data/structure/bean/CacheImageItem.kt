@@ -17,7 +17,7 @@ class CacheImageItem(mediaId: Int) : ImageItem(mediaId) {
      * A null path gives false. Otherwise true if the file is absent or deleted, so this call
      * removes the file.
      */
-    override fun hasAccess(resolver: ContentResolver): Boolean {
+    override fun deleteMedia(resolver: ContentResolver): Boolean {
         val path = path ?: return false
         val file = File(path)
         return !file.exists() || file.delete()

@@ -17,7 +17,7 @@ class CacheVideoItem(mediaId: Int) : VideoItem(mediaId) {
      * A null path gives false. Otherwise true if the file is gone or deleted, so this call removes
      * it.
      */
-    override fun hasAccess(resolver: ContentResolver): Boolean {
+    override fun deleteMedia(resolver: ContentResolver): Boolean {
         val path = path ?: return false
         val file = File(path)
         return !file.exists() || file.delete()

@@ -75,7 +75,7 @@ open class ImageItem : MediaItem {
      * The MediaStore row is deleted first, and any failure is ignored. The result depends only on
      * the file: true if it is already absent or was deleted. A null path gives false.
      */
-    override fun hasAccess(resolver: ContentResolver): Boolean {
+    override fun deleteMedia(resolver: ContentResolver): Boolean {
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         try {
             resolver.delete(uri, MediaStore.Images.Media._ID + "=?", arrayOf(mediaId.toString()))

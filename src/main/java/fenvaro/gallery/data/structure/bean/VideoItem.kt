@@ -180,7 +180,7 @@ open class VideoItem : MediaItem {
         return values
     }
 
-    override fun hasAccess(resolver: ContentResolver): Boolean {
+    override fun deleteMedia(resolver: ContentResolver): Boolean {
         val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         try {
             resolver.delete(uri, MediaStore.Video.Media._ID + "=?", arrayOf(mediaId.toString()))
