@@ -2,6 +2,7 @@ package fenvaro.gallery.ui.base.detail
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -252,5 +253,33 @@ class MediaDetailFragmentTest {
         AlbumScreens.waitFor { timeline(photos).sorted() == listOf("a.jpg", "b.jpg") }
         AlbumScreens.waitFor { AlbumMediaFragmentTest.files(vault).isEmpty() }
         assertFalse(File(AlbumNames.getPrivateDirPath(), "b.jpg").exists())
+    }
+
+    @Test
+    fun aPhotoInThePrivateAlbumIsSharedAsAContentUriOfTheAppsFileProvider() {
+        val app = RuntimeEnvironment.getApplication()
+        AppLockManager.password = "1234"
+        AppLockManager.setPinUnlockEnabled(true)
+        val photo = LibraryScreens.insertPhoto("Pictures/Trip/", "b.jpg", 1700200000000L)
+        val detail = GalleryDetailActivityTest.openDetail(screens, photo, null, 1)
+        detail.findViewById<View>(R.id.moreLayout).performClick()
+        chooseFromPopup(R.string.detail_to_private)
+        GalleryDetailActivityTest.waitFor { shadowOf(detail).lastIntentSenderRequest != null }
+        app.contentResolver.delete(photo, null, null)
+        shadowOf(detail).callOnActivityResult(shadowOf(detail).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        val vaultAlbum = AlbumItem(8, "null", "null", AtomicInteger(0), AtomicInteger(0))
+        GalleryDetailActivityTest.waitFor { runBlocking { MediaRepository3.obtain(app).getAlbumMedia(vaultAlbum, 1) }.any { it.isHidden } }
+
+        // Library > Albums > Private, the PIN, a long press on the photo, share.
+        val library = LibraryScreens.openLibrary(screens)
+        AlbumMediaFragmentTest.openAlbum(library, 8)
+        library.pin(1, 2, 3, 4)
+        LibraryScreens.idle(300)
+        val vault = library.supportFragmentManager.findFragmentById(R.id.fragment_container) as AlbumMediaFragment
+        AlbumScreens.waitFor { AlbumMediaFragmentTest.files(vault) == listOf("b.jpg") }
+        AlbumMediaFragmentTest.select(vault, "b.jpg")
+        vault.mSelectBottomControlBar.findViewById<View>(R.id.shareLayout).performClick()
+        val send = shadowOf(library).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("hd.filter.camera.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 }
