@@ -119,17 +119,13 @@ public class GalleryDetailActivityTest {
         byte[] xmp = ("http://ns.adobe.com/xap/1.0/\0<x:xmpmeta xmlns:x=\"adobe:ns:meta/\"><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\">"
                 + "<rdf:Description xmlns:GCamera=\"http://ns.google.com/photos/1.0/camera/\" GCamera:MicroVideo=\"1\" GCamera:MicroVideoOffset=\""
                 + clip.size() + "\"/></rdf:RDF></x:xmpmeta>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = insertPhoto(resolver, name, 2000);
         java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, image);
         byte[] jfif = image.toByteArray();
         int app0End = 4 + ((jfif[4] & 0xFF) << 8 | (jfif[5] & 0xFF));
-        try (java.io.DataOutputStream jpeg = new java.io.DataOutputStream(resolver.openOutputStream(uri))) {
-            // Exif and XMP segments after the JFIF one, then the picture, then the clip.
+        try (java.io.DataOutputStream jpeg = new java.io.DataOutputStream(resolver.openOutputStream(uri, "wt"))) {
+            // The plain photo is rewritten: Exif and XMP segments after the JFIF one, then the picture, then the clip.
             jpeg.write(jfif, 0, app0End);
             jpeg.writeShort(0xFFE1); jpeg.writeShort(8); jpeg.writeBytes("Exif\0\0");
             jpeg.writeShort(0xFFE1); jpeg.writeShort(2 + xmp.length); jpeg.write(xmp);
