@@ -269,4 +269,27 @@ public class SearchFragmentTest {
         assertEquals(1, category.getMediaItems().size());
         assertEquals(cat, category.getMediaItems().get(0).getMediaId());
     }
+
+    @Test
+    public void aLabelNeitherCountsNorCoversAPhotoInTheRecycleBin() throws Exception {
+        ImageItem kept = new ImageItem(9101);
+        ImageItem trashed = new ImageItem(9102);
+        trashed.setLocked(true); // its row's recycled flag
+        trashed.setSize(2L); // its row's date_modified: the newer photo
+        int[] countAndCover = new int[2];
+        offMainThread(() -> {
+            database().mediaDao().insertImage(kept);
+            database().mediaDao().insertImage(trashed);
+            SupportSQLiteDatabase db = database().getOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT OR REPLACE INTO Label (label_id, title, category_id, label_type) VALUES (?, ?, ?, ?)", new Object[]{73, "Boat", 73, 2});
+            db.execSQL("INSERT INTO ImageLabel (label_id, image_id) VALUES (73, 9101), (73, 9102)");
+            try (android.database.Cursor row = db.query("SELECT count, cover_id FROM LabelWithCover WHERE label_id = 73")) {
+                row.moveToFirst();
+                countAndCover[0] = row.getInt(0);
+                countAndCover[1] = row.getInt(1);
+            }
+        });
+        assertEquals(1, countAndCover[0]);
+        assertEquals(9101, countAndCover[1]);
+    }
 }

@@ -16,6 +16,7 @@ import app.gallery.dao.AppMediaDao;
 import mediadao.AutoMigrationSpec1;
 import mediadao.AutoMigrationSpec2;
 import mediadao.AutoMigrationSpec3;
+import mediadao.AutoMigrationSpec4;
 import app.gallery.dao.MediaDao;
 import app.gallery.dao2.AlbumDao;
 import app.gallery.dao2.AlbumDaoImpl;
@@ -36,7 +37,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room database for AppMediaDatabase, schema version 9: eleven tables and two views. It also holds
+ * Room database for AppMediaDatabase, schema version 10: eleven tables and two views. It also holds
  * one lazily built instance of each DAO. Every table name listed here must stay the same across
  * clearAllTables, the invalidation tracker, createAllTables, dropAllTables and onValidateSchema,
  * or one of them will miss the table.
@@ -118,9 +119,9 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // 9 is the schema version. Room compares it with the version stored in the file to decide
+    // 10 is the schema version. Room compares it with the version stored in the file to decide
     // between migrating, creating and destructive recreation.
-    final RoomOpenHelper _openHelperDelegate = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(9) {
+    final RoomOpenHelper _openHelperDelegate = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(10) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
         // The Cache and Featured tables repeat ImageItem's and VideoItem's columns, with
@@ -153,11 +154,11 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
         // is an inner join. In SQLite, a bare column next to MAX() takes its value from the row
         // that holds the maximum, so cover_id is the most recently modified image.
         db.execSQL("CREATE VIEW `LabelCategoryWithCover` AS SELECT category_id, title, COUNT(image_id) AS count , image_id AS cover_id, MAX(date_modified)\n    FROM (\n        SELECT LabelCategory.category_id, LabelCategory.title, ImageItem._id AS image_id, ImageItem._display_name, ImageItem.date_modified FROM LabelCategory\n        JOIN Label ON LabelCategory.category_id = Label.category_id\n        JOIN ImageLabel ON Label.label_id = ImageLabel.label_id\n        JOIN ImageItem ON ImageLabel.image_id = ImageItem._id AND ImageItem.recycled==0 AND ImageItem.private==0\n        GROUP BY LabelCategory.category_id, image_id\n    )\n    GROUP BY category_id ORDER BY date_modified DESC");
-        // This view neither dedupes nor filters out recycled or private images. Each (label_id,
+        // This view does not dedupe, and leaves out recycled and private images. Each (label_id,
         // image_id) pair can appear only once, because that pair is ImageLabel's primary key. So
         // count is the number of images carrying the label, and cover_id follows
         // MAX(date_modified) as in the category view.
-        db.execSQL("CREATE VIEW `LabelWithCover` AS SELECT label_id, title, COUNT(image_id) AS count , image_id AS cover_id, MAX(date_modified)\n    FROM (\n        SELECT Label.label_id, Label.title, ImageItem._id AS image_id, ImageItem._display_name, ImageItem.date_modified FROM Label\n        JOIN ImageLabel ON Label.label_id = ImageLabel.label_id\n        JOIN ImageItem ON ImageLabel.image_id = ImageItem._id\n    )\n    GROUP BY label_id ORDER BY date_modified DESC");
+        db.execSQL("CREATE VIEW `LabelWithCover` AS SELECT label_id, title, COUNT(image_id) AS count , image_id AS cover_id, MAX(date_modified)\n    FROM (\n        SELECT Label.label_id, Label.title, ImageItem._id AS image_id, ImageItem._display_name, ImageItem.date_modified FROM Label\n        JOIN ImageLabel ON Label.label_id = ImageLabel.label_id\n        JOIN ImageItem ON ImageLabel.image_id = ImageItem._id AND ImageItem.recycled==0 AND ImageItem.private==0\n    )\n    GROUP BY label_id ORDER BY date_modified DESC");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed key 42 keeps a single identity row. INSERT OR REPLACE overwrites it rather
         // than adding a second row when the schema is recreated.
@@ -588,7 +589,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
                   + " Expected:\n" + _infoLabelCategoryWithCover + "\n"
                   + " Found:\n" + _existingLabelCategoryWithCover);
         }
-        final ViewInfo _infoLabelWithCover = new ViewInfo("LabelWithCover", "CREATE VIEW `LabelWithCover` AS SELECT label_id, title, COUNT(image_id) AS count , image_id AS cover_id, MAX(date_modified)\n    FROM (\n        SELECT Label.label_id, Label.title, ImageItem._id AS image_id, ImageItem._display_name, ImageItem.date_modified FROM Label\n        JOIN ImageLabel ON Label.label_id = ImageLabel.label_id\n        JOIN ImageItem ON ImageLabel.image_id = ImageItem._id\n    )\n    GROUP BY label_id ORDER BY date_modified DESC");
+        final ViewInfo _infoLabelWithCover = new ViewInfo("LabelWithCover", "CREATE VIEW `LabelWithCover` AS SELECT label_id, title, COUNT(image_id) AS count , image_id AS cover_id, MAX(date_modified)\n    FROM (\n        SELECT Label.label_id, Label.title, ImageItem._id AS image_id, ImageItem._display_name, ImageItem.date_modified FROM Label\n        JOIN ImageLabel ON Label.label_id = ImageLabel.label_id\n        JOIN ImageItem ON ImageLabel.image_id = ImageItem._id AND ImageItem.recycled==0 AND ImageItem.private==0\n    )\n    GROUP BY label_id ORDER BY date_modified DESC");
         final ViewInfo _existingLabelWithCover = ViewInfo.read(db, "LabelWithCover");
         if (!_infoLabelWithCover.equals(_existingLabelWithCover)) {
           return new RoomOpenHelper.ValidationResult(false, "LabelWithCover(fenvaro.gallery.data.extension.labels.LabelWithCover).\n"
@@ -613,6 +614,7 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
     _autoMigrations.add(new AutoMigrationSpec1());
     _autoMigrations.add(new AutoMigrationSpec2());
     _autoMigrations.add(new AutoMigrationSpec3());
+    _autoMigrations.add(new AutoMigrationSpec4());
     return _autoMigrations;
   }
 
