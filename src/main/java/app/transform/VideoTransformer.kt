@@ -51,6 +51,9 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
 
     private val session = ProgressHolder()
 
+    /** Each running export's own input path, output path and listener, by the composition it was started with. */
+    private val exports = HashMap<Composition, Triple<String?, String?, TransformListener?>>()
+
 
     private var repository: CacheRepository? =
         CacheRepository(appContext)
@@ -59,6 +62,8 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
         composition: Composition, exportResult: ExportResult, exportException: ExportException
     ) {
         super.onError(composition, exportResult, exportException)
+        // This export's own listener, not that of a transform started after it.
+        val listener = exports.remove(composition)?.third ?: this.listener
         exportException.printStackTrace()
         // Clearing composition ends the progress polling loop.
         this.composition = null
@@ -69,6 +74,8 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
 
     override fun onCompleted(composition: Composition, exportResult: ExportResult) {
         super.onCompleted(composition, exportResult)
+        // This export's own paths and listener, not those of a transform started after it.
+        val (inputPath, outputPath, listener) = exports.remove(composition) ?: Triple(this.inputPath, this.outputPath, this.listener)
         this.composition = null
         // Saving the cache entry does file I/O, so it runs on IO; the listener is then called on
         // Main.
@@ -193,8 +200,8 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
             // path reuses the same file, and two paths with equal hash codes share one file.
             val outputFile = File(cacheDir, path.hashCode().toString() + ".mp4")
 
-            // The listener and paths are shared instance state, so a later call replaces them and
-            // onCompleted reports to the most recent caller.
+            // The listener and paths are shared instance state, so a later call replaces them; each
+            // export's completion reports with the values of its own call, kept in exports.
             this@VideoTransformer.listener = listener
             this@VideoTransformer.inputPath = path
             this@VideoTransformer.outputPath = outputFile.path
@@ -224,8 +231,10 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
                         Transformer.Builder(appContext).setVideoMimeType("video/avc")
                             .addListener(this@VideoTransformer)
                             .build()
-                    this@VideoTransformer.composition?.start(compositionBuilder.build(),
-                        outputPath!!)
+                    val export = compositionBuilder.build()
+                    exports[export] = Triple(path, outputFile.path, listener)
+                    this@VideoTransformer.composition?.start(export,
+                        outputFile.path)
 
 
                     // This re-posts itself every 500 ms on the main looper while a transformer is
@@ -253,11 +262,11 @@ class VideoTransformer(private val lifeCycleScope: CoroutineScope, private val a
                 // still match; otherwise no listener method is called.
                 if (TextUtils.equals(entry.inputPath, path)
                     && inputLength == entry.inputLength
-                    && TextUtils.equals(entry.outputPath, this@VideoTransformer.outputPath)
+                    && TextUtils.equals(entry.outputPath, outputFile.path)
                     && outputLength == entry.outputLength
                 ) {
                     lifeCycleScope.launch(Dispatchers.Main) {
-                        listener.onTransformCompleted(this@VideoTransformer.outputPath!!)
+                        listener.onTransformCompleted(outputFile.path)
                     }
                 }
             }

@@ -89,4 +89,28 @@ class VideoTransformerTest {
         process(viewModel, again)
         assertEquals(File(context.getExternalFilesDir("transformer"), second.path.hashCode().toString() + ".mp4").path, again.path)
     }
+
+    @Test
+    fun twoTransformsStartedTogetherEachReportTheirOwnOutput() {
+        val transformer = VideoTransformer(CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate), context)
+        val inputs = listOf("a.mp4", "b.mp4").map { File(context.cacheDir, it).apply { writeBytes(ByteArray(300_000) { (it % 13).toByte() }) } }
+        val reported = inputs.map { ArrayList<String>() }
+        inputs.forEachIndexed { i, input ->
+            transformer.startTransform(input.path, object : VideoTransformer.TransformListener {
+                override fun onTransformFailed() {}
+                override fun onTransformCompleted(resultFile: String) { reported[i].add(resultFile) }
+                override fun onTransformProgress(progress: Int) {}
+            }, 2160)
+        }
+        // Both calls are under way before either export starts on the main thread.
+        Thread.sleep(500)
+        val end = System.currentTimeMillis() + 10000
+        while (reported.any { it.isEmpty() } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val outputs = inputs.map { File(context.getExternalFilesDir("transformer"), it.path.hashCode().toString() + ".mp4").path }
+        assertEquals(outputs.map { listOf(it) }, reported)
+        assertArrayEquals(inputs[0].readBytes(), File(outputs[0]).readBytes())
+    }
 }
