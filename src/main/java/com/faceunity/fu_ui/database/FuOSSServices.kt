@@ -21,7 +21,7 @@ interface FuOSSServices {
      */
     @Streaming
     @GET("{path}")
-    fun downloadSticker(@Path("path") path: String): Call<ResponseBody>
+    fun downloadSticker(@Path("path", encoded = true) path: String): Call<ResponseBody>
 
     companion object
 }

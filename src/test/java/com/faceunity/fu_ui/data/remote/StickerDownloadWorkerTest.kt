@@ -52,6 +52,17 @@ class StickerDownloadWorkerTest {
         assertTrue(sticker.isNewOrUpdate)
     }
 
+    @Test
+    fun theBundleIsAskedForUnderItsFoldersNotAsOneEscapedName() {
+        server.start()
+        MmkvPreferences.putString(CameraNavigatorImpl.KEY_BASE_URL, server.baseUrl())
+
+        // The path the worker hands the service it is given: category/type/name.
+        val call = (app.generatedComponent() as DaggerAppComponent.SingletonC).cdnDataService().downloadSticker("cute/sticker/cat.bundle")
+
+        assertEquals("/sticker/cute/sticker/cat.bundle", call.request().url.encodedPath)
+    }
+
     private fun newSticker() = StickerBean(101, "cute", "sticker", "cat.bundle", "icon.png", false, 1).apply {
         description = "uuid-cat"
         isNewOrUpdate = true

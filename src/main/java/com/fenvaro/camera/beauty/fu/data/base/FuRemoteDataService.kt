@@ -40,11 +40,11 @@ interface FuRemoteDataService {
 
     @Streaming
     @GET("sticker/{path}")
-    fun downloadSticker(@Path("path") path: String): Call<ResponseBody>
+    fun downloadSticker(@Path("path", encoded = true) path: String): Call<ResponseBody>
 
     @Streaming
     @GET("sticker_test/{path}")
-    fun downloadStickerDebug(@Path("path") path: String): Call<ResponseBody>?
+    fun downloadStickerDebug(@Path("path", encoded = true) path: String): Call<ResponseBody>?
 
     @Streaming
     @GET("makeup/comb/{filename}")
