@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.provider.MediaStore
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,12 +17,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.FileProvider
 import dagger.hilt.EntryPoints
 import android.widget.FrameLayout
 import app.ui.binding.ToolbarOptionsBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.faceunity.fu_ui.view.LargePreviewActivity
+import java.io.File
 
 /**
  * Overlay showing a saved photo or video, with back, share, large-preview, close and delete
@@ -111,8 +112,11 @@ class EditPreview @JvmOverloads constructor(
 
         private fun onShareClick(editPreview: EditPreview) {
             val intent = Intent(Intent.ACTION_SEND)
-            val uri = Uri.parse(editPreview.savePath)
+            // The saved file goes out as a content URI of the app's FileProvider, readable by the
+            // app that receives it.
+            val uri = FileProvider.getUriForFile(editPreview.context, editPreview.context.packageName + ".fileprovider", File(editPreview.savePath))
             intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // editMimeType 0 shares as an image; any other value shares as a video.
             intent.type = if (editPreview.editMimeType == 0) "image/*" else "video/*"
             val context = editPreview.context
