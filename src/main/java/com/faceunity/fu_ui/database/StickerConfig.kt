@@ -205,7 +205,12 @@ object StickerConfig {
                     // A null db side means the sticker is new in the config.
                     dbSticker == null -> insertStickerList.add(jsonSticker!!.toDbBean())
                     jsonSticker == null -> deleteStickerList.add(dbSticker)
-                    else -> keepStickerList.add(jsonSticker.toDbBean())
+                    // A kept sticker takes the config's fields but keeps its stored download state
+                    // and use count.
+                    else -> keepStickerList.add(jsonSticker.toDbBean().apply {
+                        downloadState = dbSticker.downloadState
+                        userCount = dbSticker.userCount
+                    })
                 }
             }
             println(
