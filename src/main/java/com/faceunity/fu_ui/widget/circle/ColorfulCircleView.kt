@@ -144,14 +144,14 @@ class ColorfulCircleView : View {
         var heightSize = MeasureSpec.getSize(heightMeasureSpec)
         val measuredWidth = getMeasuredWidth()
         val measuredHeight = getMeasuredHeight()
-        // An AT_MOST side takes defaultSize, without clamping it to the spec size. Otherwise the
-        // size from super.onMeasure is kept.
-        if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
+        // An AT_MOST or UNSPECIFIED side takes defaultSize, without clamping it to the spec size.
+        // Otherwise the size from super.onMeasure is kept.
+        if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
             widthSize = defaultSize
             heightSize = widthSize
-        } else if (widthMode == MeasureSpec.AT_MOST) {
+        } else if (widthMode != MeasureSpec.EXACTLY) {
             widthSize = defaultSize
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else if (heightMode != MeasureSpec.EXACTLY) {
             heightSize = defaultSize
         } else {
             widthSize = measuredWidth

@@ -211,9 +211,9 @@ class ColorfulCircleView : View {
     }
 
     /**
-     * An AT_MOST axis takes defaultSize. Otherwise the spec size, or super's result when neither
-     * axis is AT_MOST, is used. The smaller side becomes the diameter, so the view is always
-     * square. Example: width AT_MOST, height exactly 150px, density 2 gives min(160, 150) = 150.
+     * An AT_MOST or UNSPECIFIED axis takes defaultSize. Otherwise the spec size, or super's result
+     * when both axes are EXACTLY, is used. The smaller side becomes the diameter, so the view is
+     * always square. Example: width AT_MOST, height exactly 150px, density 2 gives min(160, 150) = 150.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -226,12 +226,12 @@ class ColorfulCircleView : View {
         val measuredWidth = measuredWidth
         val measuredHeight = measuredHeight
 
-        if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
+        if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
             width = defaultSize
             height = width
-        } else if (widthMode == MeasureSpec.AT_MOST) {
+        } else if (widthMode != MeasureSpec.EXACTLY) {
             width = defaultSize
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else if (heightMode != MeasureSpec.EXACTLY) {
             height = defaultSize
         } else {
             width = measuredWidth

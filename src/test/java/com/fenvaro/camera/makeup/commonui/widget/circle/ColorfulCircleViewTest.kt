@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View.MeasureSpec
+import android.view.ViewGroup.LayoutParams
+import android.widget.ScrollView
 import com.faceunity.camera6.AppTestRunner
 import com.fenvaro.camera.makeup.commonui.widget.circle.CircleFillColors.FillMode
 import org.junit.Assert.assertEquals
@@ -26,5 +28,18 @@ class ColorfulCircleViewTest {
         assertEquals(size, view.measuredHeight)
         view.layout(0, 0, size, size)
         view.draw(Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
+    }
+
+    @Test
+    fun aWrapContentCircleInAVerticalScrollKeepsItsSize() {
+        val context = RuntimeEnvironment.getApplication()
+        val view = ColorfulCircleView(context)
+        val scroll = ScrollView(context)
+        scroll.addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        val exactly = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY)
+        scroll.measure(exactly, exactly)
+        val size = (80 * context.resources.displayMetrics.density).toInt()
+        assertEquals(size, view.measuredWidth)
+        assertEquals(size, view.measuredHeight)
     }
 }
