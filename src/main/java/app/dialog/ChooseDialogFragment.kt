@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import hd.filter.camera.R
 
@@ -12,7 +13,9 @@ import hd.filter.camera.R
  * Closing it (its button or back) tells the close listener, which stops the save; dismissing it
  * from code does not.
  */
-class ChooseDialogFragment(private val durationMs: Long = 0L) : DialogFragment() {
+class ChooseDialogFragment() : DialogFragment() {
+    constructor(durationMs: Long) : this() { arguments = bundleOf("durationMs" to durationMs) }
+    private val durationMs get() = arguments?.getLong("durationMs") ?: 0L
 
     private var onClose: (() -> Unit)? = null
 
