@@ -94,7 +94,8 @@ public class LargePreviewActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(savedPath), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(edit, "hd.filter.camera.fileprovider", new java.io.File(savedPath)),
+                send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
 
         overlay.findViewById(R.id.option_radio_button_2).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
