@@ -7,7 +7,6 @@ import static com.faceunity.fu_ui.view.CameraFragmentTest.previewArrow;
 import static com.faceunity.fu_ui.view.CameraFragmentTest.savedPhotos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import com.faceunity.camera6.AppTestRunner;
 import com.faceunity.camera6.OpenedScreens;
@@ -107,23 +104,6 @@ public class FuEditActivityTest {
         // A finger on its back arrow closes the edit screen, as system Back does.
         BeautyFragmentTest.tapCentre(previewArrow(overlay));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void sharingTheSavedPhotoSendsAContentUriTheReceivingAppMayRead() throws IOException {
-        FuEditActivity activity = open(screens, savedPhoto(), 0);
-        activity.findViewById(R.id.edit_save_view).performClick();
-        awaitPhotos(1);
-        View overlay = activity.findViewById(R.id.edit_album_view);
-        await(() -> overlay.getVisibility() == View.VISIBLE);
-        overlay.findViewById(R.id.option_icon_1).performClick();
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("hd.filter.camera.fileprovider", photo.getAuthority());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = app.getContentResolver().openInputStream(photo)) {
-            assertEquals(0xFF, in.read());
-        }
     }
 
     @Test

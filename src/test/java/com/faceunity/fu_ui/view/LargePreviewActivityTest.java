@@ -87,15 +87,20 @@ public class LargePreviewActivityTest {
     }
 
     @Test
-    public void shareSendsTheSavedPhotoCloseHidesTheOverlayAndDeleteRestartsTheScreen() {
+    public void shareSendsTheSavedPhotoCloseHidesTheOverlayAndDeleteRestartsTheScreen() throws IOException {
         overlay.findViewById(R.id.option_icon_1).performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(androidx.core.content.FileProvider.getUriForFile(edit, "hd.filter.camera.fileprovider", new java.io.File(savedPath)),
-                send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        // The app that receives it may read the saved photo through the app's FileProvider.
+        Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(edit, "hd.filter.camera.fileprovider", new java.io.File(savedPath)), photo);
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = edit.getContentResolver().openInputStream(photo)) {
+            assertEquals(0xFF, in.read());
+        }
 
         overlay.findViewById(R.id.option_radio_button_2).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
