@@ -39,11 +39,8 @@ class ColorfulCircleView : View {
         quadrantOnePaint.color = circleFillColor.quadrantOneColor
         invalidate()
     }
-    constructor(context: Context?) : super(context) {
-        // The same defaults as a view inflated without the attributes.
-        circleFillColor = CircleFillColors(0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, FillMode.SINGLE)
-        initPaints()
-    }
+    // Made in code, the view takes the same defaults as one inflated without the attributes.
+    constructor(context: Context?) : this(context!!, null, 0)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
         initPaints()
